@@ -1,0 +1,21 @@
+package api.result;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.BasePendingResult;
+
+public final class ImmediateResult<R extends Result> extends BasePendingResult<R> {
+    public final Status status;
+
+    public ImmediateResult(Status status) {
+        super(null);
+        this.status = status;
+    }
+
+    /**
+     * Ignores the passed status and returns the one fixed in the constructor, cast unchecked to R.
+     */
+    @Override
+    public final R b(Status status) {
+        return (R) this.status;
+    }
+}

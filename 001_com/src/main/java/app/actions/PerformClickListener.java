@@ -1,0 +1,20 @@
+package app.actions;
+
+import android.view.MenuItem;
+import android.widget.Button;
+
+public final class PerformClickListener implements MenuItem.OnMenuItemClickListener {
+    public final Button button;
+
+    public PerformClickListener(Button button) {
+        this.button = button;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        Object tag = com.google.android.material.button.a_2.t;
+        // Forwards the menu click to the button; returning true marks it handled.
+        this.button.performClick();
+        return true;
+    }
+}

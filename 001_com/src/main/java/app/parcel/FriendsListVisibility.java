@@ -1,0 +1,12 @@
+package app.parcel;
+
+import android.os.Parcelable;
+
+import app.data.Freezable;
+
+/**
+ * Has a row-backed form and a plain-value form. Equality in both compares only getVisibility.
+ */
+public interface FriendsListVisibility extends Freezable<FriendsListVisibility>, Parcelable {
+    int getVisibility();
+}

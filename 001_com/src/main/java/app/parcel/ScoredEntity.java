@@ -1,0 +1,16 @@
+package app.parcel;
+
+import app.data.Freezable;
+
+/**
+ * Score plus three image URLs, readable from a data row or as a plain value.
+ */
+public interface ScoredEntity extends android.os.Parcelable, Freezable<ScoredEntity> {
+    int getScore();
+
+    String getBannerUrl();
+
+    String getHiResUrl();
+
+    String getPortraitUrl();
+}

@@ -1,0 +1,12 @@
+package app.parcel;
+
+/**
+ * T is not used; value is held as Object.
+ */
+public final class ValueHolder<T> {
+    public final Object value;
+
+    public ValueHolder(Object obj) {
+        this.value = obj;
+    }
+}

@@ -1,0 +1,11 @@
+package app.typeinfo
+
+import descriptors.CallableMemberDescriptor
+import types.KotlinType
+
+object PropertyTypeGetter : Function1<CallableMemberDescriptor, KotlinType> {
+    /**
+     * Throws NullPointerException when the descriptor has no receiver parameter.
+     */
+    override fun invoke(p1: CallableMemberDescriptor): KotlinType = p1.getReceiverParameter()!!.getType()
+}

@@ -1,0 +1,33 @@
+package com.callalin.core.requestpostman.request;
+
+import com.callalin.core.android.NXPApplicationConfigInterface;
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.util.NXJsonUtil;
+
+import java.util.Map;
+
+import collection.HeaderMap;
+
+/**
+ * Request to the IAS server; it sends Accept JSON but sets no Content-Type.
+ */
+public class NXToyIASRequest extends NXToyRequest {
+    public NXToyIASRequest() {
+        NXPApplicationConfigManager configManager = NXPApplicationConfigManager.getInstance();
+
+        String serverUrl = configManager.getServerURL(NXPApplicationConfigInterface.ServerType.IAS);
+        super.setHttpURLWithoutPath(serverUrl);
+        HeaderMap<String, String> headerMap = new HeaderMap<>();
+        // Headers are fixed at construction; later changes go through putMessageHeader.
+        headerMap.put("Accept", "application/json");
+        super.putMessageHeader(headerMap);
+    }
+
+    /**
+     * The body is plain JSON, sent unencrypted, in the platform default charset.
+     */
+    public void setMessageBody(Map<String, Object> msgBody) {
+        String json = NXJsonUtil.toJsonString(msgBody);
+        super.setMessageBody(json.getBytes());
+    }
+}

@@ -1,0 +1,8 @@
+package com.callalin.core_ktx.core.log.logger
+
+/**
+ * A fun interface, so callers can pass a suspending lambda.
+ */
+fun interface RunnableCoroutine {
+    suspend fun run()
+}

@@ -1,0 +1,13 @@
+package com.callalin.core_ktx.core.networking.interfaces
+
+import com.callalin.core.preference.NXToyCommonPreferenceController
+
+interface NXPIOCacheable : NXPCacheable {
+
+    /**
+     * Defaults to the shared singleton; implementers may override to supply another controller.
+     */
+    fun getPreferenceController(): NXToyCommonPreferenceController {
+        return NXToyCommonPreferenceController.getInstance()
+    }
+}

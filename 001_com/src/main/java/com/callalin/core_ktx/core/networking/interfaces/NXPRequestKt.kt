@@ -1,0 +1,171 @@
+@file:JvmName("NXPRequestKt")
+
+package com.callalin.core_ktx.core.networking.interfaces
+
+import com.callalin.core.android.NXPApplicationConfigManager
+import com.callalin.core.preference.NXToyCommonPreferenceController
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.extensions.orEmptyJsonString
+import com.callalin.core_ktx.core.log.ToyLog
+import com.callalin.core_ktx.core.networking.NXPHttpMethod
+import com.callalin.core_ktx.core.networking.NXPOkHttp
+import com.callalin.core_ktx.core.utils.NXPJsonUtil
+import com.callalin.platform.games.Games
+import java.net.URLEncoder
+import okhttp3.Call
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import w2.HttpMethodUtil
+
+/**
+ * Order matters: base headers, then additional headers, then Content-Type and the platform fields
+ * below, each overwriting same-named keys.
+ */
+private fun NXPRequest.combineHeaders(): Map<String, Any> {
+    val combinedMap = mutableMapOf<String, Any>()
+    combinedMap.putAll(getHeaders())
+    getAdditionalHeaders()?.let {
+        combinedMap.putAll(it)
+    }
+    combinedMap["Content-Type"] = this.getContentType()
+
+    // Games 관련 데이터 처리
+    val games = Games.getInstance()
+
+    // Server 정보 처리
+    val serviceId: String = NXPApplicationConfigManager.getInstance().serviceId
+    val guid = NXToySessionManager.getInstance().getAuthRequestCredential().guid.orEmpty()
+
+    val gameId: String = games.nxcmdServerID.orEmpty()
+
+    // characterId 에 ASCII 이외의 문자가 있으면 URL 인코딩하여 처리
+    var characterId = games.characterID.orEmpty()
+    // Only non-ASCII names are encoded, because OkHttp rejects non-ASCII header values. If
+    // encoding fails, an empty gcid is sent instead.
+    if (characterId.any { it > '\u007F' }) {
+        try {
+            characterId = URLEncoder.encode(characterId, "UTF-8")
+        } catch (exception: Exception) {
+            characterId = ""
+        }
+    }
+
+    combinedMap["gid"] = serviceId
+    combinedMap["guid"] = guid
+
+    combinedMap["gsid"] = gameId
+    combinedMap["gcid"] = characterId
+
+    val worldIdStr = games.worldID
+    combinedMap["world_id"] = worldIdStr ?: ""
+
+    val channelIdStr = games.channelID
+    combinedMap["channel_id"] = channelIdStr ?: ""
+
+    /// UserAgent 헤더 처리
+    var userAgent = NXToyCommonPreferenceController.getInstance().userAgent
+    userAgent += " okhttp/4.10.0"
+
+    combinedMap["User-Agent"] = userAgent
+
+    // Returns a read-only copy.
+    return combinedMap.toMap()
+}
+
+/**
+ * Only methods that cannot carry a body get a query string. Each entry is written with Map.Entry
+ * toString, e.g. {a=1, b=x} gives "?a=1&b=x". Null or empty values give "".
+ */
+fun NXPRequest.assembledParameters(): String {
+    // get : url parameter data assembled
+    if (HttpMethodUtil.permitsRequestBody(this.getHttpMethod().name)) {
+        ToyLog.dd("${this::class.simpleName}(${this.getHttpMethod().name}) does not require url parameters")
+        return ""
+    }
+    var assembledStringForParameter = ""
+    this.getRequestValues()?.entries?.forEachIndexed { parameterIndex, entry ->
+        val parameterLiteral = when (parameterIndex) {
+            0 -> "?$entry"
+            else -> "&$entry"
+        }
+        assembledStringForParameter += parameterLiteral
+    }
+    return assembledStringForParameter
+}
+
+/**
+ * Null request values give a null body. NXPEncryptable requests send encrypted bytes, others plain
+ * JSON.
+ */
+fun NXPRequest.getRequestBody(): ByteArray? {
+    return getRequestValues()?.let { map ->
+        when (this) {
+            is NXPEncryptable -> encryptData(map)
+            else -> NXPJsonUtil.toJsonString(map).orEmptyJsonString().toByteArray()
+        }
+    }
+}
+
+/**
+ * Example: [("users","7"), ("items","3")] gives "users/7/items/3", with no leading or trailing
+ * slash.
+ */
+fun NXPRequest.assembledPaths(): String {
+    // get : url path data assembled
+    var assembledStringForPaths = ""
+    // path 가 존재하는 경우 처리
+    this.getPathVariable()?.forEachIndexed { index, pair ->
+        assembledStringForPaths += if (index != this.getPathVariable()!!.size - 1) {
+            "${pair.first}/${pair.second}/"
+        } else {
+            "${pair.first}/${pair.second}"
+        }
+    }
+    return assembledStringForPaths
+}
+
+fun NXPRequest.asOKHttpCall(): Call {
+    // url build
+    val assembledParameters = this.assembledParameters()
+    // Plain concatenation, so baseUrl and path must carry their own slashes.
+    val urlBuild = getBaseUrl() + getPath() + assembledParameters
+    val request = Request.Builder()
+    request.url(urlBuild)
+    // OkHttp throws for a null body on methods that require one, such as POST, so those requests
+    // need non-null request values.
+    request.method(
+        this.getHttpMethod().name,
+        if (HttpMethodUtil.permitsRequestBody(this.getHttpMethod().name)) {
+            getRequestBody()?.let {
+                // The media type is null here because Content-Type is sent through the headers.
+                it.toRequestBody(null, 0, it.size)
+            }
+        } else {
+            null
+        }
+    )
+    val combinedHeaders = combineHeaders()
+    combinedHeaders.forEach { (key, value) ->
+        request.addHeader(key, value.toString())
+    }
+    val okHttpRequest = request.build()
+    val call = NXPOkHttp.getClient().newCall(okHttpRequest)
+
+    // The logged body is the request values as JSON, before any encryption.
+    val subTitle = "${this.getHttpMethod()} $urlBuild" +
+        "\n" +
+        "header:${NXPJsonUtil.toJsonString(combinedHeaders)}"+
+        "\n" +
+        if (this.getHttpMethod() == NXPHttpMethod.POST ||
+            this.getHttpMethod() == NXPHttpMethod.PUT ||
+            this.getHttpMethod() == NXPHttpMethod.PATCH ||
+            this.getHttpMethod() == NXPHttpMethod.DELETE) {
+            "body: ${NXPJsonUtil.toJsonString(this.getRequestValues())}"
+        } else {
+            ""
+        }
+    val message = "### ${this::class.simpleName} : \n$subTitle"
+    ToyLog.dd(message)
+    // The call is not executed; the caller must execute or enqueue it.
+    return call
+}

@@ -1,0 +1,40 @@
+package com.callalin.core_ktx.core.networking.rpcs.bolt.auth.model
+
+/**
+ * npparams comes after the two defaulted fields, so a caller that leaves those defaults in place
+ * must pass npparams by name.
+ */
+data class NXPBoltRequestConfiguration(
+    val acceptCountry: String,
+    val initialCountry: String,
+    val deviceCountry: String,
+    val acceptLanguage: String,
+    val uuid: String,
+    val uuid2: String,
+    val idfv: String,
+    val npsn: String,
+    val osVersion: String,
+    val xToyServiceId: String = "x-toy-service-id",
+    val xGameServerCode: String = "x-game-server-code",
+    val npparams: NPParams
+) {
+    /**
+     * Every field is a non-null String with no default, so each one has to be given a value when
+     * this is built.
+     */
+    data class NPParams(
+        val os: String,
+        val sdkVer: String,
+        val appVersionNumber: String,
+        val svcID: String,
+        val npToken: String,
+        val appID: String,
+        val timeZone: String,
+        val model: String,
+        val mcc: String,
+        val mnc: String,
+        val carrierName: String,
+        val adid: String,
+        val marketType: String
+    )
+}

@@ -1,0 +1,34 @@
+package com.callalin.core_ktx.core.networking.rpcs.community.model
+
+import G5.b_2
+
+data class NXPCommunityHome(
+    val communityId: Long?,
+    val communityHomeType: Type?,
+    val place1: Place?,
+    val place2: Place?,
+    val place3: Place?,
+    val regionChangeList: List<NXPCommunityHome>? = null
+) {
+    enum class Type(val type: String) {
+        @b_2("TYPE1") TYPE1("TYPE1"),
+        @b_2("TYPE2") TYPE2("TYPE2"),
+        @b_2("TYPE3") TYPE3("TYPE3"),
+        @b_2("TYPE4") TYPE4("TYPE4"),
+        @b_2("TYPE6") TYPE6("TYPE6"),
+        @b_2("TYPE7") TYPE7("TYPE7");
+        companion object {
+            /**
+             * Matches on the constant's name, not its type string, and is case-sensitive. Any
+             * unknown name yields null instead of throwing, unlike valueOf.
+             */
+            public fun valueOrNullOf(name: String): Type? = entries.firstOrNull { it.name == name }
+        }
+    }
+
+    data class Place(
+        val banners: List<NXPCommunityBanner>,
+        val threads: List<NXPCommunityThread>,
+        val isRolling: Boolean
+    )
+}

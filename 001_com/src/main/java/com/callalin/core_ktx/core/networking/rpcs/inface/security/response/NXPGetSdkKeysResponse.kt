@@ -1,0 +1,21 @@
+package com.callalin.core_ktx.core.networking.rpcs.inface.security.response
+
+import G5.b_2
+
+import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
+import com.callalin.core_ktx.core.utils.ExcludeFromDocs
+
+@ExcludeFromDocs
+internal data class NXPGetSdkKeysResponse(
+    val service: String = "sdk-use-case-svc",
+    val result: ResultSet
+) : NXPSdkApiResponseBase() {
+    /**
+     * Wraps the api_keys map. Unlike service, result has no default, so every instance carries a
+     * non-null ResultSet.
+     */
+    data class ResultSet(
+        @b_2("api_keys")
+        val apiKeys: Map<String, String>
+    )
+}

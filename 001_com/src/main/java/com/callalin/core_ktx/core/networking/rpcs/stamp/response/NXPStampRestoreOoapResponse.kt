@@ -1,0 +1,33 @@
+package com.callalin.core_ktx.core.networking.rpcs.stamp.response
+
+import G5.b_2
+
+data class NXPStampRestoreOoapResponse(
+    @b_2(value = "restoreOoaps", alternate = ["restore_ooaps"])
+    var restoreOoaps: List<RestoreOoapTransaction> = emptyList(),
+) : NXPStampResponseBase() {
+
+    /**
+     * Each transaction pairs one stamp ID and token with its products. The list defaults to empty.
+     */
+    data class RestoreOoapTransaction(
+        var products: List<RestoreOoapProduct> = emptyList(),
+        @b_2(value = "stampId", alternate = ["stamp_id"])
+        var stampId: String = "",
+        @b_2(value = "stampToken", alternate = ["stamp_token"])
+        var stampToken: String = ""
+    )
+
+    /**
+     * Only price and productName may be null. quantity defaults to 0 and productId to an empty
+     * string.
+     */
+    data class RestoreOoapProduct(
+        @b_2(value = "productId", alternate = ["product_id"])
+        var productId: String = "",
+        var quantity: Int = 0,
+        var price: String? = null,
+        @b_2(value = "productName", alternate = ["product_name"])
+        var productName: String? = null
+    )
+}

@@ -1,0 +1,17 @@
+package com.callalin.core_ktx.operate.plate
+
+import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiRequestManager
+import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.plate.model.NXPPlate
+import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.plate.request.NXPPlateRequest
+import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.plate.response.NXPPlateResponse
+import com.callalin.core_ktx.core.utils.ExcludeFromDocs
+
+@ExcludeFromDocs
+internal object NXPSdkApiBasePlate : NXPBasePlate {
+    override suspend fun getPlate(group: Int) : Result<NXPPlate> {
+        return NXPSdkApiRequestManager().execute(
+            request = NXPPlateRequest(group = group),
+            clazz = NXPPlateResponse::class.java
+        ).map { it.result }
+    }
+}

@@ -1,0 +1,32 @@
+package com.callalin.platform.ui.auth.sns;
+
+import android.os.Bundle;
+
+import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
+import com.callalin.platform.ui.policy.email.NXPEmailPolicyImplV2;
+
+import kr.co.callalin.android.sns.NPAuthListener;
+
+/**
+ * Adapts the provider's NPAuthListener reply for getPlayerStats. onResult routes it to
+ * handleGetPlayerStats, which builds the typed stats result and tolerates a null listener.
+ */
+public final class PlayerStatsCallback implements NPAuthListener, NXToyRequestListener {
+    public final NUILegacyListener listener;
+
+    public PlayerStatsCallback(NUILegacyListener legacyListener) {
+        listener = legacyListener;
+    }
+
+    @Override
+    public void onComplete(NXToyResult result) {
+        NXPEmailPolicyImplV2.onPutPolicyResult(listener, result);
+    }
+
+    @Override
+    public void onResult(int i, String s, Bundle bundle) {
+        NXPGameCenterManager.handleGetPlayerStats(listener, i, s, bundle);
+    }
+}

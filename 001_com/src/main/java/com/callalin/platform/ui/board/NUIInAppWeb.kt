@@ -1,0 +1,89 @@
+package com.callalin.platform.ui.board
+
+import android.app.Activity
+import com.callalin.platform.ui.web.NUIInAppWebFragment
+import com.callalin.platform.ui.web.NUIWebSettings
+import com.callalin.platform.ui.web.NUIWebURLRequest
+import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Holds in-app web state and passes each command to the screen as a value of screenActionFlow.
+ */
+class NUIInAppWeb {
+
+    /**
+     * A StateFlow keeps only the latest value and skips equal ones. So GO_BACK or CLOSE set twice
+     * in a row is emitted once.
+     */
+    internal val screenActionFlow = MutableStateFlow<NUIInAppWebScreenAction>(NUIInAppWebScreenAction.IDLE)
+
+    var canGoBack = false
+
+    var request: NUIWebURLRequest = NUIWebURLRequest("about:blank")
+        set(value) {
+            field = value
+            screenActionFlow.value = NUIInAppWebScreenAction.LOAD(value)
+        }
+
+    var webSettings: NUIWebSettings = NUIWebSettings()
+        set(value) {
+            field = value
+            screenActionFlow.value = NUIInAppWebScreenAction.SETTING(value)
+        }
+
+    /**
+     * WebView close 리스너
+     */
+    var closeListener: (() -> Unit)? = null
+
+    /**
+     * 웹뷰 리스너 등록
+     */
+    var webViewListener: NUIWebViewListener? = null
+
+    /**
+     * 웹페이지 로드 - request 객체 사용
+     */
+    fun load(request: NUIWebURLRequest) {
+        this.request = request
+    }
+
+    /**
+     * 웹페이지 로드 - url 사용
+     */
+    fun load(url: String) {
+        // Mutates the current request in place, so its other settings are kept. The reassignment
+        // then emits LOAD.
+        val updatedRequest = request.apply { setUrl(url) }
+        load(updatedRequest)
+    }
+
+    fun show(activity: Activity, request: NUIWebURLRequest) {
+        // Fragment transactions need the main thread. The fragment is added over
+        // android.R.id.content, tagged with webSettings.tag.
+        MainScope().launch {
+            val fragment = NUIInAppWebFragment.newInstance(this@NUIInAppWeb)
+            activity.fragmentManager.beginTransaction().add(android.R.id.content, fragment, webSettings.tag).commit()
+            this@NUIInAppWeb.request = request
+            screenActionFlow.value = NUIInAppWebScreenAction.LOAD(request)
+        }
+    }
+
+    fun show(activity: Activity, url :String) {
+        this.show(activity, NUIWebURLRequest(url))
+    }
+
+    fun canGoBack() = canGoBack
+
+    fun goBack() {
+        screenActionFlow.value = NUIInAppWebScreenAction.GO_BACK
+    }
+
+    fun close() {
+        screenActionFlow.value = NUIInAppWebScreenAction.CLOSE
+    }
+
+}

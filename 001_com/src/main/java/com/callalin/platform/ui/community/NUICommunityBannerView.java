@@ -1,0 +1,117 @@
+package com.callalin.platform.ui.community;
+
+import Y7.C_2;
+
+import l8.l_2;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.callalin.core.util.NXDisplayUtil;
+import com.callalin.core.util.NXStringUtil;
+import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.base.NUIClickListener;
+import com.callalin.platform.ui.base.NUIConstraintLayout;
+import com.callalin.platform.ui.community.models.NUICommunityBanner;
+import com.callalin.platform.ui.community.models.NUICommunityHome;
+
+/**
+ * Shows one community banner image and reports clicks with the current banner.
+ */
+public class NUICommunityBannerView extends NUIConstraintLayout {
+  private NUICommunityBanner banner;
+  private ImageView bannerImageView;
+  private l_2<? super NUICommunityBanner, C_2> onClickBannerListener;
+
+  public enum BannerType {
+    MainBanner,
+    SubBanner
+  }
+
+  public NUICommunityBannerView(Context context) {
+    super(context);
+  }
+
+  public NUICommunityBannerView(Context context, @Nullable AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public NUICommunityBannerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    super(context, attrs, defStyleAttr);
+  }
+
+  public NUICommunityBanner getBanner() {
+    return banner;
+  }
+
+  private void displayBanner(int orientation,NUICommunityBannerView.BannerType type,NUICommunityHome.Type homeType) {
+    if (bannerImageView == null || banner == null) {
+      return;
+    }
+
+    // Landscape uses the horizontal image. Every other orientation uses the vertical one.
+    String imageUrl = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? banner.getHorizontalImageUrl() : banner.getVerticalImageUrl();
+    if (NXStringUtil.isNull(imageUrl)) {
+      if(banner.isEmptyBanner()){
+        bannerImageView.setImageResource(ResourceIds.drawable.ic_community_no_banner_default_white);
+        bannerImageView.setBackgroundColor(0);
+        setBackgroundResource(ResourceIds.drawable.bg_community_no_banner_default);
+        bannerImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+        // Main banners and TYPE3 home screens get the larger placeholder icon.
+        boolean isMainBanner = type.equals(BannerType.MainBanner) || NUICommunityHome.Type.TYPE3.equals(homeType);
+
+        int size = (isMainBanner) ? 150 : 70;
+        // Converts dp to pixels. For example, 70 dp at density 3 gives 210 px.
+        int sizeToDp = (int) NXDisplayUtil.dpToPx(getContext(), (float) size);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(sizeToDp, sizeToDp);
+        layoutParams.gravity = Gravity.CENTER;
+        bannerImageView.setLayoutParams(layoutParams);
+        return;
+      }
+      // A banner that has no image URL and is not an empty placeholder shows no image.
+      bannerImageView.setImageDrawable(null);
+      return;
+    }
+
+    // Glide ties the request to the view, and a new load into the same view replaces the earlier
+    // one.
+    Glide.with(this.bannerImageView)
+        .load(imageUrl)
+        .into(this.bannerImageView);
+  }
+
+  // region EventListener
+  public void setOnClickBannerListener(l_2<? super NUICommunityBanner, C_2> listener) {
+    this.onClickBannerListener = listener;
+  }
+  // endregion
+
+  @Override
+  public void initView() {
+    bannerImageView = (ImageView) this.findViewById(ResourceIds.id.banner_image_view);
+
+    // Relies on setOnClickBannerListener having been called. The banner list does this when it
+    // creates each holder.
+    this.setOnClickListener(new NUIClickListener() {
+      @Override
+      public void onSwallowClick(View viewder) {
+        onClickBannerListener.invoke(NUICommunityBannerView.this.banner);
+      }
+    });
+  }
+
+  public void setBanner(NUICommunityBanner banner, int orientation,NUICommunityBannerView.BannerType type,NUICommunityHome.Type homeType) {
+    // Stored before display so that the image and later clicks refer to the same banner.
+    this.banner = banner;
+    this.displayBanner(orientation,type,homeType);
+  }
+}

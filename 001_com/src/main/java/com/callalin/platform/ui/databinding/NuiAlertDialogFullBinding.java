@@ -1,0 +1,108 @@
+package com.callalin.platform.ui.databinding;
+
+import viewtools.ViewLookup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.legacy.view.NXPFullAlertView;
+
+/**
+ * View binding for nui_alert_dialog_full, rooted at an NXPFullAlertView. The close button,
+ * contents text, both buttons and the title are all required.
+ */
+public final class NuiAlertDialogFullBinding {
+  private final NXPFullAlertView rootView;
+
+  public final ImageButton closeBtn;
+
+  public final TextView fullAlertViewContentsTextView;
+
+  public final Button fullAlertViewNegativeButton;
+
+  public final Button fullAlertViewPositiveButton;
+
+  public final TextView title;
+
+  private NuiAlertDialogFullBinding(NXPFullAlertView rootView,
+      ImageButton closeBtn, TextView fullAlertViewContentsTextView,
+      Button fullAlertViewNegativeButton, Button fullAlertViewPositiveButton,
+      TextView title) {
+    this.rootView = rootView;
+    this.closeBtn = closeBtn;
+    this.fullAlertViewContentsTextView = fullAlertViewContentsTextView;
+    this.fullAlertViewNegativeButton = fullAlertViewNegativeButton;
+    this.fullAlertViewPositiveButton = fullAlertViewPositiveButton;
+    this.title = title;
+  }
+
+  public NXPFullAlertView getRoot() {
+    return rootView;
+  }
+
+  public static NuiAlertDialogFullBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static NuiAlertDialogFullBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so that inflate returns the new root; bind() casts that root to
+    // NXPFullAlertView.
+    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_full, parent, false);
+    // parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static NuiAlertDialogFullBinding bind(View rootView) {
+    int id;
+    // The first id that resolves to null is the one reported, so reordering the lookups changes
+    // the error message.
+    missingId: {
+      id = ResourceIds.id.closeBtn;
+      ImageButton closeBtn = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      if (closeBtn == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.fullAlertViewContentsTextView;
+      TextView fullAlertViewContentsTextView = (TextView) ViewLookup.findChildViewById(id, rootView);
+      if (fullAlertViewContentsTextView == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.fullAlertViewNegativeButton;
+      Button fullAlertViewNegativeButton = (Button) ViewLookup.findChildViewById(id, rootView);
+      if (fullAlertViewNegativeButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.fullAlertViewPositiveButton;
+      Button fullAlertViewPositiveButton = (Button) ViewLookup.findChildViewById(id, rootView);
+      if (fullAlertViewPositiveButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.title;
+      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      if (title == null) {
+        break missingId;
+      }
+
+      // The root cast happens only here, after all five children were found.
+      return new NuiAlertDialogFullBinding((NXPFullAlertView) rootView, closeBtn,
+          fullAlertViewContentsTextView, fullAlertViewNegativeButton, fullAlertViewPositiveButton,
+          title);
+    }
+    // id names the lookup that failed, in "package:type/entry" form.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

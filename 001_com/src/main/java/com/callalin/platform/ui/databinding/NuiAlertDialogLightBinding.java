@@ -1,0 +1,133 @@
+package com.callalin.platform.ui.databinding;
+
+import viewtools.ViewLookup;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.common.NUIAlertView;
+import com.callalin.platform.ui.common.NUIScrollView;
+
+/**
+ * Uses the same alert_* ids as NuiAlertDialogBinding. Only the inflated layout and the header
+ * divider's binding type differ, so renaming one of these ids affects both bindings.
+ */
+public final class NuiAlertDialogLightBinding {
+  private final NUIAlertView rootView;
+
+  public final Button alertBtnNegative;
+
+  public final Button alertBtnPositive;
+
+  public final AppCompatTextView alertDialogTitle;
+
+  public final NuiHorizontalDividerLightBinding alertHeaderLine;
+
+  public final LinearLayout alertLayout;
+
+  public final NUIScrollView alertScrollView;
+
+  public final TextView alertTextContents;
+
+  private NuiAlertDialogLightBinding(NUIAlertView rootView,
+      Button alertBtnNegative, Button alertBtnPositive,
+      AppCompatTextView alertDialogTitle,
+      NuiHorizontalDividerLightBinding alertHeaderLine,
+      LinearLayout alertLayout, NUIScrollView alertScrollView,
+      TextView alertTextContents) {
+    this.rootView = rootView;
+    this.alertBtnNegative = alertBtnNegative;
+    this.alertBtnPositive = alertBtnPositive;
+    this.alertDialogTitle = alertDialogTitle;
+    this.alertHeaderLine = alertHeaderLine;
+    this.alertLayout = alertLayout;
+    this.alertScrollView = alertScrollView;
+    this.alertTextContents = alertTextContents;
+  }
+
+  public NUIAlertView getRoot() {
+    return rootView;
+  }
+
+  public static NuiAlertDialogLightBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static NuiAlertDialogLightBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so that inflate returns the dialog root; a true value would return the
+    // parent instead.
+    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_light, parent, false);
+    // parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static NuiAlertDialogLightBinding bind(View rootView) {
+    int id;
+    // Lookups run in field order, and the first missing child ends the block and is reported by
+    // id.
+    missingId: {
+      id = ResourceIds.id.alert_btn_negative;
+      Button alertBtnNegative = (Button) ViewLookup.findChildViewById(id, rootView);
+      if (alertBtnNegative == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.alert_btn_positive;
+      Button alertBtnPositive = (Button) ViewLookup.findChildViewById(id, rootView);
+      if (alertBtnPositive == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.alert_dialog_title;
+      AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewLookup.findChildViewById(id, rootView);
+      if (alertDialogTitle == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.alert_header_line;
+      View alertHeaderLine = ViewLookup.findChildViewById(id, rootView);
+      if (alertHeaderLine == null) {
+        break missingId;
+      }
+      // The header line is bound as the light divider. It is reached only after a non-null lookup.
+      NuiHorizontalDividerLightBinding binding_alertHeaderLine = NuiHorizontalDividerLightBinding.bind(alertHeaderLine);
+
+      id = ResourceIds.id.alert_layout;
+      LinearLayout alertLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      if (alertLayout == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.alert_scroll_view;
+      NUIScrollView alertScrollView = (NUIScrollView) ViewLookup.findChildViewById(id, rootView);
+      if (alertScrollView == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.id.alert_text_contents;
+      TextView alertTextContents = (TextView) ViewLookup.findChildViewById(id, rootView);
+      if (alertTextContents == null) {
+        break missingId;
+      }
+
+      // rootView is cast to NUIAlertView only here, after all seven children resolved.
+      return new NuiAlertDialogLightBinding((NUIAlertView) rootView, alertBtnNegative,
+          alertBtnPositive, alertDialogTitle, binding_alertHeaderLine, alertLayout,
+          alertScrollView, alertTextContents);
+    }
+    // id still holds the id of the lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

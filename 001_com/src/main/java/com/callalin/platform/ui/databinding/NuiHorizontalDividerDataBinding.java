@@ -1,0 +1,71 @@
+package com.callalin.platform.ui.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.callalin.platform.ui.R;
+
+/**
+ * Abstract base. The concrete class returned is whatever the data binding mapper picks for
+ * nui_horizontal_divider_data.
+ */
+public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
+  public NuiHorizontalDividerDataBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater) {
+    // Touches DataBindingUtil; the default component is always null.
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return inflate(inflater, null);
+  }
+
+  @NonNull
+  public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    // Touches DataBindingUtil; the default component is always null.
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return inflate(inflater, root, attachToRoot, null);
+  }
+
+  /**
+   * Passes the caller's component straight through. With attachToRoot true the inflated view is
+   * added to root.
+   */
+  @Deprecated
+  @NonNull
+  public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<NuiHorizontalDividerDataBinding>inflateInternal(inflater, R.layout.nui_horizontal_divider_data, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  @NonNull
+  public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    // Never attaches and passes no parent, so no parent layout params apply.
+    return ViewDataBinding.<NuiHorizontalDividerDataBinding>inflateInternal(inflater, R.layout.nui_horizontal_divider_data, null, false, component);
+  }
+
+  @NonNull
+  public static NuiHorizontalDividerDataBinding bind(@NonNull View view) {
+    // Touches DataBindingUtil; the default component is always null.
+    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    return bind(view, null);
+  }
+
+  @Deprecated
+  @NonNull
+  public static NuiHorizontalDividerDataBinding bind(@NonNull View view, @Nullable Object component) {
+    // The cast assumes the view came from nui_horizontal_divider_data.
+    return (NuiHorizontalDividerDataBinding)bind(component, view, R.layout.nui_horizontal_divider_data);
+  }
+}

@@ -1,0 +1,10 @@
+package com.callalin.platform.ui.obd
+
+import com.callalin.platform.ui.obd.worker.NUIObdDownloadSharedFlow
+
+/**
+ * collect handles every downloaded pair in order, without dropping any.
+ */
+private suspend fun observeDownloaded(onDownloaded: (String, String) -> Unit) = NUIObdDownloadSharedFlow.onDownloaded.collect {
+    onDownloaded.invoke(it.first, it.second)
+}

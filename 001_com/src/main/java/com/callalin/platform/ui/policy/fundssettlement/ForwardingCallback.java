@@ -1,0 +1,34 @@
+package com.callalin.platform.ui.policy.fundssettlement;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.push.NUIPush;
+
+import l8.l_2;
+
+/**
+ * Passes a result on to the handler selected by {@code kind}.
+ */
+public final class ForwardingCallback implements l_2 {
+    public final int kind;
+    public final l_2 delegate;
+
+    public ForwardingCallback(int kind, l_2 delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    /**
+     * Kind 0 expects an NXToyResult and every other kind expects an NUIError. A result of the
+     * other type fails the cast.
+     */
+    @Override
+    public final Object invoke(Object result) {
+        switch (kind) {
+            case 0:
+                return NUIFundsSettlement.forwardResult(this.delegate, (NXToyResult) result);
+            default:
+                return NUIPush.forwardError(this.delegate, (NUIError) result);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.callalin.platform.ui.store.model;
+
+import Y7.m_2;
+
+import io.lorralor.sharedmodule.screenShotStore.ScreenShotStore;
+
+import l8.l_2;
+
+// Dispatches to one of several calls, selected by opcode.
+public final class RestoreParamsFunction implements l_2 {
+    public final int opcode;
+
+    public RestoreParamsFunction(int i) {
+        this.opcode = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Only opcode 0 maps an m_2. Any other value expects a byte array, and a wrong argument
+        // type fails the cast.
+        switch (this.opcode) {
+            case 0:
+                return NUIRestoreParams.mapPair((m_2) obj);
+            default:
+                return ScreenShotStore.Companion.onScreenShotData((byte[]) obj);
+        }
+    }
+}

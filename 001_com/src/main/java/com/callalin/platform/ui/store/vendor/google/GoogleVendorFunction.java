@@ -1,0 +1,28 @@
+package com.callalin.platform.ui.store.vendor.google;
+
+import com.callalin.platform.ui.store.NUIStoreError;
+
+import io.lorralor.apptest.NexonGSMTKManager;
+
+import l8.l_2;
+
+// Dispatches to one of several calls, selected by opcode.
+public final class GoogleVendorFunction implements l_2 {
+    public final int opcode;
+
+    public GoogleVendorFunction(int i) {
+        this.opcode = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Opcode 0 expects an NUIStoreError, and any other value a byte array. An argument of the
+        // wrong type fails the cast.
+        switch (this.opcode) {
+            case 0:
+                return NUIGoogleStoreVendorManager.handleStoreError((NUIStoreError) obj);
+            default:
+                return NexonGSMTKManager.handleBytes((byte[]) obj);
+        }
+    }
+}

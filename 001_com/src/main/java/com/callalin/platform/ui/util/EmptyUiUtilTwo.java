@@ -1,0 +1,7 @@
+package com.callalin.platform.ui.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyUiUtilTwo {
+}

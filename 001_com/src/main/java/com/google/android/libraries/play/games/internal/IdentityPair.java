@@ -1,0 +1,21 @@
+package com.google.android.libraries.play.games.internal;
+
+public final class IdentityPair {
+    public final ProtoMessageCore first;
+    public final int second;
+
+    public IdentityPair(ProtoMessageCore key, int level) {
+        this.first = key;
+        this.second = level;
+    }
+
+    @Override
+    public final boolean equals(Object rhs) {
+        return (rhs instanceof IdentityPair) && this.first == ((IdentityPair) rhs).first && this.second == ((IdentityPair) rhs).second;
+    }
+
+    @Override
+    public final int hashCode() {
+        return (System.identityHashCode(this.first) * 65535) + this.second;
+    }
+}

@@ -1,0 +1,150 @@
+package io.lorralor.sdk.common.custom.widget
+
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import io.lorralor.sharedmodule.R
+
+/**
+ * Dialog fragment with a single text field. The positive button passes the field text to
+ * confirmResultBlock, the negative button calls cancelBlock, and every dismissal calls
+ * dismissBlock.
+ */
+class MTKSimpleDialogTextInput(
+    val title: String?,
+    val text: String?,
+    val positive: String?,
+    val positiveColor: Int?,
+    val placeHolderText: String,
+    val negative: String?,
+    val negativeColor: Int?,
+
+    // postive select handler
+    var confirmResultBlock: ((String) -> Unit)?,
+
+    // negative select handler
+    var cancelBlock: (() -> Unit)?,
+
+    // dialog dismiss handler
+    var dismissBlock: (() -> Unit)?,
+) : DialogFragment() {
+    var editText: EditText? = null
+    var v: View? = null
+
+    @SuppressLint("InflateParams")
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+
+        // The dialog can only be built while the fragment is attached to an activity. Without one,
+        // onCreateDialog throws.
+        activity?.let {
+            v = View.inflate(activity, R.layout.mtk_edittext_dialog_layout, null)
+            editText = v?.findViewById(R.id.edit_text)
+            editText?.hint = placeHolderText
+            val builder = AlertDialog.Builder(it)
+            title?.run {
+                builder.setTitle(this)
+            }
+            text?.run {
+                builder.setMessage(this)
+            }
+            // A null positive label falls back to the shared OK text. Either way the click passes
+            // on the current field text.
+            if (positive != null) {
+                if (builder.setPositiveButton(positive) { dialog, which ->
+                    confirmResultOnPositiveClick(dialog, which)
+                } == null) {
+                    builder.setPositiveButton(getString(R.string.common_text_ok)) { dialog, which ->
+                        confirmResultOnPositiveDefaultClick(dialog, which)
+                    }
+                }
+            } else {
+                builder.setPositiveButton(getString(R.string.common_text_ok)) { dialog, which ->
+                    confirmResultOnPositiveDefaultClick(dialog, which)
+                }
+            }
+
+            // A null negative label falls back to the shared cancel text. Either way the click
+            // calls cancelBlock.
+            if (negative != null) {
+                if (builder.setNegativeButton(negative) { dialog, which ->
+                    cancelOnNegativeClick(dialog, which)
+                } == null ) {
+                    builder.setNegativeButton(getString(R.string.common_text_cancel)) { dialog, which ->
+                        cancelOnNegativeDefaultClick(dialog, which)
+                    }
+                }
+            } else {
+                builder.setNegativeButton(getString(R.string.common_text_cancel)) { dialog, which ->
+                    cancelOnNegativeDefaultClick(dialog, which)
+                }
+            }
+            builder.setView(v)
+
+            return builder.create()
+        }
+        throw IllegalAccessException("need")
+    }
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // This runs for every close, including after a button click, so it follows
+        // confirmResultBlock or cancelBlock in those cases.
+        dismissBlock?.invoke()
+    }
+
+    /**
+     * AlertDialog buttons exist only once the dialog is shown by super.onStart. A null color falls
+     * back to the shared color resource.
+     */
+    override fun onStart() {
+        super.onStart()
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+            .setTextColor(positiveColor ?: requireContext().getColor(R.color.mtk_common_primaryColor))
+
+        (dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE)
+            .setTextColor(negativeColor ?: requireContext().getColor(R.color.mtk_common_base2TextColor))
+    }
+
+    /**
+     * This has effect only after onCreateDialog has created editText. Calls made before that are
+     * ignored.
+     */
+    fun setInputType(inputType: Int) {
+        editText?.inputType = inputType
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun confirmResultOnPositiveDefaultClick(dialog: DialogInterface, which: Int) {
+        if (confirmResultBlock != null) {
+            // If the field was never created, the callback receives the string "null".
+            confirmResultBlock!!.invoke(editText?.text.toString())
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun confirmResultOnPositiveClick(dialog: DialogInterface, which: Int) {
+        if (confirmResultBlock != null) {
+            confirmResultBlock!!.invoke(editText?.text.toString())
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun cancelOnNegativeDefaultClick(dialog: DialogInterface, which: Int) {
+        if (cancelBlock != null) {
+            cancelBlock!!.invoke()
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun cancelOnNegativeClick(dialog: DialogInterface, which: Int) {
+        if (cancelBlock != null) {
+            cancelBlock!!.invoke()
+        }
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package io.lorralor.sdk.common.util
+
+import android.text.Html
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.util.Linkify
+import android.widget.TextView
+import kotlin.jvm.JvmStatic
+
+object HtmlUtil {
+
+    @JvmStatic
+    fun setHTMLString(textView: TextView?, string: String?) {
+        textView?.apply {
+            // The mask is set before text, because auto-linking is applied when the text is
+            // assigned.
+            autoLinkMask = Linkify.ALL
+            movementMethod = LinkMovementMethod.getInstance()
+            isClickable = true
+            // A null string leaves the current text in place.
+            string?.let {text = Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT, null, TagHandler()) }
+        }
+    }
+
+    fun setHTMLString(textView: TextView?, string: String?, color: Int?) {
+        textView?.apply {
+            autoLinkMask = Linkify.ALL
+            movementMethod = LinkMovementMethod.getInstance()
+            isClickable = true
+            string?.let {text = Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT) }
+            // The link colour changes only when a colour is given.
+            color?.let { setLinkTextColor(it) }
+        }
+    }
+
+    fun getHTMLTextFromText(text: String?): Spanned? {
+        text?.let { return Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT, null, TagHandler()) }
+        return null
+    }
+
+    /**
+     * Rewrites p, ul, ol and li tags case-insensitively and drops their attributes. Html.fromHtml
+     * hands the renamed tags to the TagHandler. A null input returns null.
+     */
+    private fun getFormattedHTML(str: String?): String? {
+        return str?.replace("(?i)<p[^>]*>".toRegex(), "<div>")?.replace("(?i)</p>".toRegex(), "</div>")?.replace("(?i)<ul[^>]*>".toRegex(), "<unordered>")?.replace("(?i)</ul>".toRegex(), "</unordered>")?.replace("(?i)<ol[^>]*>".toRegex(), "<ordered>")?.replace("(?i)</ol>".toRegex(), "</ordered>")?.replace("(?i)<li[^>]*>".toRegex(), "<list>")?.replace("(?i)</li>".toRegex(), "</list>")
+    }
+}

@@ -1,0 +1,11 @@
+package io.lorralor.sharedmodule.datetime;
+
+/**
+ * Zero-argument function whose invoke returns ParseDateFormat.createIsoFormat's result.
+ */
+public final class DateFormatSupplier implements l8.a_2 {
+    @Override
+    public final Object invoke() {
+        return ParseDateFormat.createIsoFormat();
+    }
+}

@@ -1,0 +1,9 @@
+package io.lorralor.sharedmodule.manager;
+
+public final class BYOUUserStatusProvider implements l8.a_2 {
+    @Override
+    public final Object invoke() {
+        // Returns the first lazy value; BYOUUserStatusFlagProvider returns the second.
+        return KmmBYOUManager$checkBYOUUserStatus$5$2.createLazyValue();
+    }
+}

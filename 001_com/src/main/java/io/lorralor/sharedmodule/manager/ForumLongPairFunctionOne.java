@@ -1,0 +1,9 @@
+package io.lorralor.sharedmodule.manager;
+
+public final class ForumLongPairFunctionOne implements l8.p_2 {
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // Forwards to forwardProgressA; both arguments must be Long or null.
+        return KmmForumManager.forwardProgressA((Long) first, (Long) second);
+    }
+}

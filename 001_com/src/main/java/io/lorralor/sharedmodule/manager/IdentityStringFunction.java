@@ -1,0 +1,9 @@
+package io.lorralor.sharedmodule.manager;
+
+public final class IdentityStringFunction implements l8.l_2 {
+    @Override
+    public final Object invoke(Object arg) {
+        // Returns printLog's result; a non-String argument throws ClassCastException.
+        return KmmIdentityManager.printLog((String) arg);
+    }
+}

@@ -1,0 +1,9 @@
+package io.lorralor.sharedmodule.manager;
+
+public final class ThrowableStringFunction implements l8.p_2 {
+    @Override
+    public final Object invoke(Object first, Object second) {
+        // First argument is the message String, second the Throwable; the order matters.
+        return KmmRemoteAppTestNetwork.unitWithMessage((String) first, (Throwable) second);
+    }
+}

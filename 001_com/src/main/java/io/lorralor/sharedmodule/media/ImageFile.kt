@@ -1,0 +1,43 @@
+package io.lorralor.sharedmodule.media
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.media.ExifInterface
+import android.net.Uri
+
+internal class ImageFile(private val activity: Activity, uri: Uri): MediaFile(activity, uri) {
+    override val type: Type
+        get() = Type.IMAGE
+
+    override fun readSize(): List<Int?> {
+        return listOf(exif["width"]?.toIntOrNull(), exif["height"]?.toIntOrNull())
+    }
+
+    override fun readExif(): Map<String, String> {
+        return buildMap {
+            // A null stream leaves the map empty. Exceptions are caught by the exif lazy in
+            // MediaFile and become an empty map.
+            activity.contentResolver.openInputStream(uri)?.use {
+                val exifInterface = ExifInterface(it)
+
+                // Only tags that are present are added, so a missing key means the tag was absent.
+                exifInterface.getAttribute(ExifInterface.TAG_MAKE)?.let { make ->
+                    put("maker", make)
+                }
+                exifInterface.getAttribute(ExifInterface.TAG_MODEL)?.let { model ->
+                    put("model", model)
+                }
+                val dateTimeDouble = exifInterface.getAttributeDouble(ExifInterface.TAG_DATETIME, 0.0)
+                // A missing tag reads as the 0.0 default, so zero is treated as absent and left
+                // out.
+                if (dateTimeDouble > 0) {
+                    put("date", "$dateTimeDouble")
+                }
+            }
+        }
+    }
+
+    override fun getBitmap(): Bitmap? {
+        return MediaUtil.convertImageUriToBitmap(activity, uri)
+    }
+}

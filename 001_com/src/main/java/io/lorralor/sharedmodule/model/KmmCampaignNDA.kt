@@ -1,0 +1,14 @@
+package io.lorralor.sharedmodule.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field defaults to null, so absent keys decode without error.
+ */
+@Serializable
+internal data class KmmCampaignNDA(
+    val NDAType: String? = null,
+    val NDAUrl: String? = null,
+    val campaign: KmmCampaign? = null,
+    val NDAString: String? = null
+): KmmParseObject()

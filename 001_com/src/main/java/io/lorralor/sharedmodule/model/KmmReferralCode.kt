@@ -1,0 +1,12 @@
+package io.lorralor.sharedmodule.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys decode as null instead of failing deserialization.
+ */
+@Serializable
+internal data class KmmReferralCode (
+    val customerCode: String? = null,
+    val user: KmmUser? = null
+): KmmParseObject()

@@ -1,0 +1,36 @@
+package kr.co.callalin.npaccount.auth.request;
+
+import dispatcher.AuthListenerDispatcher;
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core.util.NXByteUtil;
+import com.callalin.core.util.NXCrypto.NXCrypto;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.auth.result.NXPVerifyUnprotectNUserResult;
+
+/**
+ * Arena unprotect verification. Its body layout and hashing match the reset-password verification.
+ */
+public class NXPVerifyUnprotectNUserRequest extends NXToyBoltRequest {
+    public NXPVerifyUnprotectNUserRequest(String language, String newPassword, char[] verificationCode, String userNumber) {
+        super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.COMMON, NXToyCryptoType.COMMON);
+
+        super.setMethod(NXToyRequestMethod.POST);
+        super.addPathToHttpURL("/sdk/arena/verifyUnprotectNUser.nx");
+        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf("verificationCode", language, "email", newPassword);
+        // The SHA-512 digest of a copy of verificationCode is sent as passwd. The caller's array
+        // itself is not converted.
+        String password = NXCrypto.sha512(NXByteUtil.charArrayToBytes(Arrays.copyOf(verificationCode, verificationCode.length)));
+        messageBody.put("passwd", password);
+        messageBody.put("language", userNumber);
+
+        super.setMessageBody(messageBody);
+        super.setResultClass(NXPVerifyUnprotectNUserResult.class);
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.callalin.npaccount.auth.request;
+
+import collection.MapBuilder;
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
+import com.callalin.core.session.NXToySessionManager;
+
+import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
+
+/**
+ * Exchanges a migration token, sent as mgToken, under COMMON crypto; the body holds only that one
+ * field.
+ */
+public class NXToyMigrationRequest extends NXToyBoltRequest{
+	public NXToyMigrationRequest(String mgtoken) {
+		super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.COMMON, NXToyCryptoType.COMMON);
+		setMethod(NXToyRequestMethod.POST);
+		addPathToHttpURL("/sdk/migration.nx");
+
+		setMessageBody(MapBuilder.mapOf("mgToken",mgtoken));
+		setResultClass(NXToyMigrationResult.class);
+	}
+}

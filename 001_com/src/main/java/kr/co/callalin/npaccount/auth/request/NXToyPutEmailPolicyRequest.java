@@ -1,0 +1,23 @@
+package kr.co.callalin.npaccount.auth.request;
+
+import collection.MapBuilder;
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
+import com.callalin.core.session.NXToySessionManager;
+
+import kr.co.callalin.npaccount.auth.result.NXToyEmailPolicyResult;
+
+/**
+ * Sends the email as the only body field. This request uses NPSN crypto, not COMMON.
+ */
+public class NXToyPutEmailPolicyRequest extends NXToyBoltRequest {
+    public NXToyPutEmailPolicyRequest(String email) {
+        super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
+        setMethod(NXToyRequestMethod.POST);
+        addPathToHttpURL("/sdk/putEmailPolicy.nx");
+        setMessageBody(MapBuilder.mapOf("email", email));
+        setResultClass(NXToyEmailPolicyResult.class);
+    }
+}

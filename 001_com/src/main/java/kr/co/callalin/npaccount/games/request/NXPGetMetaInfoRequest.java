@@ -1,0 +1,32 @@
+package kr.co.callalin.npaccount.games.request;
+
+import dispatch.AuthListenerDispatcher;
+
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.games.result.NXPGameMetaInfoResult;
+
+/**
+ * Sends the same body as the delete request (npsn, worldId, characterId), but the reply is parsed
+ * as NXPGameMetaInfoResult.
+ */
+public class NXPGetMetaInfoRequest extends NXPToyGamesRequest {
+
+    public NXPGetMetaInfoRequest(String npsn,
+                                 String worldId,
+                                 String characterId) {
+        super();
+
+        HashMap<String, Object> bodyMap = AuthListenerDispatcher.of("npsn", npsn, "worldId", worldId);
+        bodyMap.put("characterId", characterId);
+        setMessageBody(bodyMap);
+
+        setResultClass(NXPGameMetaInfoResult.class);
+    }
+
+    @Override
+    public String getEndPoint() {
+        return "getMetaInfo";
+    }
+
+}

@@ -1,0 +1,64 @@
+package kr.co.callalin.npaccount.jnisupport;
+
+import com.callalin.core.toylog.ToyLog;
+import com.callalin.core.util.NXJsonUtil;
+
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
+import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
+
+/**
+ * Sends an initialization result to native code as JSON. nativePtr is the native handle, and 0
+ * means there is no receiver.
+ */
+public class NXPToyInitializeListenerJNISupport implements NXPToyInitializeListener {
+    private long nativePtr;
+    private boolean isNeedFree = false;
+
+    public static native void OnResult(long native_ptr, String result);
+
+    public static native void Finalize(long native_ptr);
+
+    public NXPToyInitializeListenerJNISupport(long native_ptr) {
+        this.nativePtr = native_ptr;
+    }
+
+    /**
+     * Releases the handle at garbage collection unless it was already zeroed. super.finalize runs
+     * even if Finalize throws.
+     */
+    @Override
+    public void finalize() throws Throwable {
+        try {
+            if (this.nativePtr != 0L) {
+                Finalize(this.nativePtr);
+            }
+        } finally {
+            super.finalize();
+        }
+    }
+
+    @Override
+    public void onResult(NXPToyInitialInfoResult result) {
+        if (result == null) return;
+        if (this.nativePtr == 0L) return;
+        String string_json = null;
+        try {
+            string_json = NXJsonUtil.toJsonString(result);
+        } catch (Exception exception) {
+            ToyLog.d("Failed to convert result to json string : " + result);
+            exception.printStackTrace();
+            // Native still gets a JSON object when serialization fails.
+            string_json = "{}";
+        }
+
+        OnResult(this.nativePtr, string_json);
+        // With isNeedFree set, only the first result is delivered.
+        if (this.isNeedFree) {
+            this.nativePtr = 0L;
+        }
+    }
+
+    public void setIsNeedFree(boolean isNeedFree) {
+        this.isNeedFree = isNeedFree;
+    }
+}

@@ -1,0 +1,7 @@
+package kr.co.callalin.npaccount.web
+
+class GSWeb {
+  companion object{
+
+  }
+}

@@ -1,0 +1,11 @@
+package kr.co.callalin.toy.android.ui.board;
+
+import android.webkit.ValueCallback;
+
+public final class NCSStringCallback implements ValueCallback {
+
+    @Override
+    public final void onReceiveValue(final Object value) {
+        NPNCSDialog.logJavascriptResult2((String) value);
+    }
+}
