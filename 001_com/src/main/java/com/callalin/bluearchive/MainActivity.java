@@ -2,6 +2,8 @@ package com.callalin.bluearchive;
 
 import android.content.Intent;
 
+import com.unity3d.player.UnityPlayerActivity;
+
 import kr.co.callalin.npaccount.NPAccount;
 
 /**

@@ -1,0 +1,50 @@
+package com.callalin.bluearchive;
+
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The program's start: does the engine's part and no more. Android (Robolectric) launches the
+ * manifest's launcher activity, the configuration changes once, and what the engine received is
+ * printed; a picture of the screen goes to target/screen.png.
+ * Run: mvn -q install -DskipTests && mvn -q -pl 001_com test -Dtest=StartExample
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartExample {
+    @Test
+    public void run() throws Exception {
+        ActivityController<MxUnityPlayerActivity> controller =
+                Robolectric.buildActivity(MxUnityPlayerActivity.class).setup();
+        MxUnityPlayerActivity activity = controller.get();
+        System.out.println("started " + activity.getLocalClassName());
+
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        for (String[] message : UnityPlayer.sentMessages) {
+            System.out.println("engine received: " + String.join(" ", message));
+        }
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved target/screen.png");
+    }
+}

@@ -1,0 +1,58 @@
+package com.callalin.bluearchive;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+import com.unity3d.player.UnityPlayer;
+
+import kr.co.callalin.npaccount.NPAccount;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Test
+    public void launcherStartsAndConfigurationChangeReachesEngine() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.callalin.bluearchive");
+        assertEquals(MxUnityPlayerActivity.class.getName(), org.robolectric.RuntimeEnvironment
+                .getApplication().getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+
+        ActivityController<MxUnityPlayerActivity> controller =
+                Robolectric.buildActivity(MxUnityPlayerActivity.class).setup();
+        MxUnityPlayerActivity activity = controller.get();
+        assertSame(activity, UnityPlayer.currentActivity);
+        assertFalse(activity.isFinishing());
+
+        UnityPlayer.sentMessages.clear();
+        Configuration changed = new Configuration(activity.getResources().getConfiguration());
+        changed.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(changed);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        assertEquals(1, UnityPlayer.sentMessages.size());
+        assertArrayEquals(new String[] {"GraphicsManager", "OnConfigChanged",
+                metrics.widthPixels + "|" + metrics.heightPixels}, UnityPlayer.sentMessages.get(0));
+    }
+
+    @Test
+    public void activityHooksReachNPAccount() {
+        MxUnityPlayerActivity activity = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
+        NPAccount account = NPAccount.getInstance(activity);
+        assertSame(account, NPAccount.getInstance());
+        // onBackPressed is ignored: the activity stays.
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+}
