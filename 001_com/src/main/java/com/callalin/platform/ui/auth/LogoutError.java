@@ -2,7 +2,7 @@ package com.callalin.platform.ui.auth;
 
 import android.content.Context;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 public enum LogoutError {
     /**
@@ -11,7 +11,7 @@ public enum LogoutError {
      * This error occurs when the logout is canceled during the logout process.
      * </p>
      */
-    SIGN_OUT_USER_CANCELED(10100, ResourceIds.string.npres_logout_cancel_message),
+    SIGN_OUT_USER_CANCELED(10100, R.string.npres_logout_cancel_message),
     ;
 
     /**

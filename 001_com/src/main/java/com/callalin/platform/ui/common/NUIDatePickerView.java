@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUILinearLayout;
 import com.callalin.platform.ui.util.NUIThemeUtils;
@@ -61,13 +61,13 @@ public class NUIDatePickerView extends NUILinearLayout {
 				EditText editText = (EditText)child; 
 
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-					editText.setTextCursorDrawable(ResourceIds.drawable.text_cursor);
+					editText.setTextCursorDrawable(R.drawable.text_cursor);
 				} else {
 					try {
 						Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
 
 						f.setAccessible(true);
-						f.set(editText, ResourceIds.drawable.text_cursor);
+						f.set(editText, R.drawable.text_cursor);
 
 						// The EditText shows only the selected value. The other values on the
 						// wheel are drawn with this Paint, so both need the color, and invalidate
@@ -94,9 +94,9 @@ public class NUIDatePickerView extends NUILinearLayout {
 		year = calendar.get(Calendar.YEAR);
 		month = calendar.get(Calendar.MONTH);
 		TypedValue outValue = new TypedValue();
-		int toyColorOnSurface = NUIThemeUtils.getAttributeData(getContext(), ResourceIds.attr.toyColorOnSurface, outValue, true);
+		int toyColorOnSurface = NUIThemeUtils.getAttributeData(getContext(), R.attr.toyColorOnSurface, outValue, true);
 
-		yearPicker = findViewById(ResourceIds.id.number_picker_year);
+		yearPicker = findViewById(R.id.number_picker_year);
 		if(yearPicker != null) {
 			// With current year Y, the range is Y-150 to Y-1 and the picker starts at Y-21. The
 			// current year itself can never be chosen.
@@ -108,7 +108,7 @@ public class NUIDatePickerView extends NUILinearLayout {
 			yearPicker.setWrapSelectorWheel(false);
 			setTextColor(yearPicker, toyColorOnSurface);
 		}
-		monthPicker = findViewById(ResourceIds.id.number_picker_month);
+		monthPicker = findViewById(R.id.number_picker_month);
 		if(monthPicker != null) {
 			monthPicker.setMinValue(1);
 			monthPicker.setMaxValue(12);
@@ -118,17 +118,17 @@ public class NUIDatePickerView extends NUILinearLayout {
 			setTextColor(monthPicker, toyColorOnSurface);
 		}
 
-		View okBtn = findViewById(ResourceIds.id.number_picker_ok_btn);
+		View okBtn = findViewById(R.id.number_picker_ok_btn);
 		if(okBtn != null) {
 			okBtn.setOnClickListener(onSwallowClickListener);
 		}
 
-		View closeBtn = findViewById(ResourceIds.id.closeBtn);
+		View closeBtn = findViewById(R.id.closeBtn);
 		if(closeBtn != null) {
 			closeBtn.setOnClickListener(onSwallowClickListener);
 		}
 
-		View backBtn = findViewById(ResourceIds.id.backBtn);
+		View backBtn = findViewById(R.id.backBtn);
 		if(backBtn != null) {
 			backBtn.setVisibility(INVISIBLE);
 		}
@@ -150,13 +150,13 @@ public class NUIDatePickerView extends NUILinearLayout {
 				return;
 			}
 
-			if(v.getId() == ResourceIds.id.number_picker_ok_btn) {
+			if(v.getId() == R.id.number_picker_ok_btn) {
 				// Clearing focus commits any value typed into a picker's text field before
 				// getValue reads it.
 				yearPicker.clearFocus();
 				monthPicker.clearFocus();
 				datePickerListener.onConfirm(yearPicker.getValue(), monthPicker.getValue());
-			} else if(v.getId() == ResourceIds.id.closeBtn) {
+			} else if(v.getId() == R.id.closeBtn) {
 				datePickerListener.onCancel();
 			}
 		}

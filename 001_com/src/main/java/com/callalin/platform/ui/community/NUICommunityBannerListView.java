@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 import com.callalin.platform.ui.community.interfaces.NUICommunityContentView;
 import com.callalin.platform.ui.community.models.NUICommunityBanner;
@@ -62,8 +62,8 @@ public class NUICommunityBannerListView extends NUIConstraintLayout implements N
       var layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       bannerView.setLayoutParams(layoutParams);
 
-      bannerImageView = (ImageView) bannerView.findViewById(ResourceIds.id.banner_image_view);
-      communitybannerBackground = (FrameLayout) bannerView.findViewById(ResourceIds.id.community_banner_background);
+      bannerImageView = (ImageView) bannerView.findViewById(R.id.banner_image_view);
+      communitybannerBackground = (FrameLayout) bannerView.findViewById(R.id.community_banner_background);
     }
 
     public void setBanner(NUICommunityBanner banner, int orientation,NUICommunityHome.Type homeType) {
@@ -147,7 +147,7 @@ public class NUICommunityBannerListView extends NUIConstraintLayout implements N
     public BannerItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       var bannerView = (NUICommunityBannerView) LayoutInflater
           .from(getContext())
-          .inflate(ResourceIds.layout.nxp_community_banner_item_light, parent, false);
+          .inflate(R.layout.nxp_community_banner_item_light, parent, false);
       bannerView.setOnClickBannerListener(notifyOnClickBanner);
 
       return new BannerItemViewHolder(bannerView);
@@ -176,7 +176,7 @@ public class NUICommunityBannerListView extends NUIConstraintLayout implements N
   @Override
   public void initView() {
     // Without recycler_view no adapter is created, and the setters below become no-ops.
-    recyclerView = findViewById(ResourceIds.id.recycler_view);
+    recyclerView = findViewById(R.id.recycler_view);
     if (recyclerView == null) {
       return;
     }

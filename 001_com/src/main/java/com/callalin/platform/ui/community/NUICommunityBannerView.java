@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.callalin.core.util.NXDisplayUtil;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 import com.callalin.platform.ui.community.models.NUICommunityBanner;
@@ -61,9 +61,9 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
     String imageUrl = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? banner.getHorizontalImageUrl() : banner.getVerticalImageUrl();
     if (NXStringUtil.isNull(imageUrl)) {
       if(banner.isEmptyBanner()){
-        bannerImageView.setImageResource(ResourceIds.drawable.ic_community_no_banner_default_white);
+        bannerImageView.setImageResource(R.drawable.ic_community_no_banner_default_white);
         bannerImageView.setBackgroundColor(0);
-        setBackgroundResource(ResourceIds.drawable.bg_community_no_banner_default);
+        setBackgroundResource(R.drawable.bg_community_no_banner_default);
         bannerImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
         // Main banners and TYPE3 home screens get the larger placeholder icon.
@@ -97,7 +97,7 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
 
   @Override
   public void initView() {
-    bannerImageView = (ImageView) this.findViewById(ResourceIds.id.banner_image_view);
+    bannerImageView = (ImageView) this.findViewById(R.id.banner_image_view);
 
     // Relies on setOnClickBannerListener having been called. The banner list does this when it
     // creates each holder.

@@ -38,7 +38,7 @@ import com.callalin.core_ktx.core.networking.rpcs.operate.response.NXPExistBatch
 import com.callalin.core_ktx.core.utils.NXPJsonUtil;
 import com.callalin.core_ktx.core.utils.NXPStringUtil;
 import com.callalin.platform.stat.NXPNXLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.insign.NUIInSign;
 import com.callalin.platform.ui.base.NUIDialogBase;
 import com.callalin.platform.ui.board.NUIOperate;
@@ -317,7 +317,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         final NUICommunityDialog dialog = new NUICommunityDialog();
 
         final Bundle args = new Bundle();
-        args.putInt("android:theme", ResourceIds.style.ToyDialogThemeFullScreen);
+        args.putInt("android:theme", R.style.ToyDialogThemeFullScreen);
 
         try {
             // If serialization fails, the argument is left out and communityInfo stays as set
@@ -371,7 +371,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             communityView.setAdapter(null);
             communityView.removeAllContentViews();
         }
-        final NUICommunityView communityView = (NUICommunityView) inflater.inflate(ResourceIds.layout.nui_community_view_light, container, false);
+        final NUICommunityView communityView = (NUICommunityView) inflater.inflate(R.layout.nui_community_view_light, container, false);
         if (communityInfo != null && maintenanceInfo == null) {
             communityView.setBatchNotice(isExistBatchNotice, showBatchNotice, isLoginStatus, selectedTab);
             communityView.loadBatchNoticeUrl(String.valueOf(communityInfo.getCommunityId()));
@@ -464,12 +464,12 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     public View getTabView(NUICommunityTab tab) {
         if (tab == null) return null;
 
-        final NUICommunityTabItemView tabItemView = (NUICommunityTabItemView) getSupportLayoutInflater().inflate(ResourceIds.layout.nui_community_tab_item_light, null);
+        final NUICommunityTabItemView tabItemView = (NUICommunityTabItemView) getSupportLayoutInflater().inflate(R.layout.nui_community_tab_item_light, null);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // In landscape each item gets a fixed height. In portrait the width is split equally by
         // weight.
         if (isLandscape()) {
-            layoutParams.height = getResources().getDimensionPixelSize(ResourceIds.dimen.community_tab_size);
+            layoutParams.height = getResources().getDimensionPixelSize(R.dimen.community_tab_size);
         } else {
             layoutParams.width = 0;
             layoutParams.weight = 1;
@@ -477,21 +477,21 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         tabItemView.setLayoutParams(layoutParams);
         switch (tab) {
             case HOME:
-                tabItemView.setIconResource(ResourceIds.drawable.ic_community_home_light);
+                tabItemView.setIconResource(R.drawable.ic_community_home_light);
                 break;
             case BOARD:
-                tabItemView.setIconResource(ResourceIds.drawable.ic_community_board_light);
+                tabItemView.setIconResource(R.drawable.ic_community_board_light);
                 break;
             case PROFILE:
-                tabItemView.setIconResource(ResourceIds.drawable.ic_community_profile_light);
+                tabItemView.setIconResource(R.drawable.ic_community_profile_light);
                 break;
             case ALARM:
-                tabItemView.setIconResource(ResourceIds.drawable.ic_community_alarm_light);
+                tabItemView.setIconResource(R.drawable.ic_community_alarm_light);
                 // Shows the last alarm count stored by setNewRecordNum.
                 tabItemView.setCount(newRecordNum);
                 break;
             case REGION_CHANGE:
-                tabItemView.setIconResource(ResourceIds.drawable.ic_community_region_change_light);
+                tabItemView.setIconResource(R.drawable.ic_community_region_change_light);
                 break;
         }
         return tabItemView;
@@ -544,18 +544,18 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         }
 
         NUICommunityHomeViewBase homeView = null;
-        int ResourceId = ResourceIds.layout.nui_community_home_view_light;
+        int ResourceId = R.layout.nui_community_home_view_light;
         final boolean is4TypeCommunity = communityInfo.getCommunityHome().getCommunityHomeType().equals(NUICommunityHome.Type.TYPE4);
         final boolean is6TypeCommunity = communityInfo.getCommunityHome().getCommunityHomeType().equals(NUICommunityHome.Type.TYPE6);
         final boolean is7TypeCommunity = communityInfo.getCommunityHome().getCommunityHomeType().equals(NUICommunityHome.Type.TYPE7);
         // Home types other than 4, 6 and 7 use the default layout. Only type 4 gets this dialog as
         // its link handler.
         if (is4TypeCommunity) {
-            ResourceId = ResourceIds.layout.nui_community_home_type4_view_light;
+            ResourceId = R.layout.nui_community_home_type4_view_light;
         } else if (is6TypeCommunity) {
-            ResourceId = ResourceIds.layout.nui_community_home_type6_view_light;
+            ResourceId = R.layout.nui_community_home_type6_view_light;
         } else if (is7TypeCommunity) {
-            ResourceId = ResourceIds.layout.nui_community_home_type7_view_light;
+            ResourceId = R.layout.nui_community_home_type7_view_light;
         }
         homeView = (NUICommunityHomeViewBase) getSupportLayoutInflater().inflate(ResourceId, null);
         if (is4TypeCommunity) {
@@ -598,7 +598,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     }
 
     private View createCommunityRegionChangeView() {
-        final NUICommunityRegionChangeView regionChangeView = (NUICommunityRegionChangeView) getSupportLayoutInflater().inflate(ResourceIds.layout.nui_community_region_change_view_light, null);
+        final NUICommunityRegionChangeView regionChangeView = (NUICommunityRegionChangeView) getSupportLayoutInflater().inflate(R.layout.nui_community_region_change_view_light, null);
         List<NUIRegionChange> regionChangeList = communityInfo.getRegionChangeList();
         regionChangeView.setRegionChangeList(regionChangeList);
         // Preselects the entry for the current community. With no match, the view keeps its own
@@ -611,13 +611,13 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         }
         regionChangeView.setConfirmButtonClickListener(newCommunityId -> {
             NUIAlertDialog alertDialog = new NUIAlertDialog(getActivity(), false, true);
-            alertDialog.setMessage(NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_community_region_change_popup_message));
-            alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.confirm), view -> {
+            alertDialog.setMessage(NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_community_region_change_popup_message));
+            alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(R.string.confirm), view -> {
                 // regionChangeListener is invoked without a null check, so it must be set before
                 // the user can confirm.
                 regionChangeListener.invoke(NUICommunityDialog.this, newCommunityId);
             });
-            alertDialog.setNegativeButton(NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_cancel), null);
+            alertDialog.setNegativeButton(NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_cancel), null);
             alertDialog.create();
             alertDialog.show();
             // Tracked so onDismiss closes it.
@@ -774,8 +774,8 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
                 if (!isMainProviderType) {
                     final Context context = NUILocaleManager.localizedContext(applicationContext);
                     NUIAlertDialog alertDialog = new NUIAlertDialog(getActivity());
-                    alertDialog.setMessage(context.getString(ResourceIds.string.npres_community_guest_not_supported));
-                    alertDialog.setPositiveButton(context.getString(ResourceIds.string.confirm), null);
+                    alertDialog.setMessage(context.getString(R.string.npres_community_guest_not_supported));
+                    alertDialog.setPositiveButton(context.getString(R.string.confirm), null);
                     alertDialog.create();
                     alertDialog.show();
                     alertDialogList.add(alertDialog);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 import com.callalin.platform.ui.community.interfaces.NUICommunityContentView;
 import com.callalin.platform.ui.community.interfaces.NUICommunityRegionChangeButtonClickListener;
@@ -50,26 +50,26 @@ public class NUICommunityRegionChangeView extends NUIConstraintLayout implements
 
     @Override
     public void initView() {
-        confirmButton = findViewById(ResourceIds.id.confirmButton);
-        cancelButton = findViewById(ResourceIds.id.cancelButton);
-        regionChangeSpinner = findViewById(ResourceIds.id.spinnerRegion);
+        confirmButton = findViewById(R.id.confirmButton);
+        cancelButton = findViewById(R.id.cancelButton);
+        regionChangeSpinner = findViewById(R.id.spinnerRegion);
 
-        View topContainer = findViewById(ResourceIds.id.topContainer);
-        ImageButton backBtn = topContainer.findViewById(ResourceIds.id.backBtn);
+        View topContainer = findViewById(R.id.topContainer);
+        ImageButton backBtn = topContainer.findViewById(R.id.backBtn);
         backBtn.setVisibility(View.GONE);
-        ImageButton closeBtn = topContainer.findViewById(ResourceIds.id.closeBtn);
+        ImageButton closeBtn = topContainer.findViewById(R.id.closeBtn);
         closeBtn.setVisibility(View.GONE);
-        TextView title = topContainer.findViewById(ResourceIds.id.title);
-        title.setText(NUILocaleManager.localizedContext(getContext()).getString(ResourceIds.string.npres_community_region_change));
+        TextView title = topContainer.findViewById(R.id.title);
+        title.setText(NUILocaleManager.localizedContext(getContext()).getString(R.string.npres_community_region_change));
 
-        TextView textViewRegionChange = findViewById(ResourceIds.id.textViewRegionChange);
-        textViewRegionChange.setText(NUILocaleManager.localizedContext(getContext()).getString(ResourceIds.string.npres_community_region_change_guide));
+        TextView textViewRegionChange = findViewById(R.id.textViewRegionChange);
+        textViewRegionChange.setText(NUILocaleManager.localizedContext(getContext()).getString(R.string.npres_community_region_change_guide));
 
-        TextView textViewNickNameRecreate = findViewById(ResourceIds.id.textViewNickNameRecreate);
-        textViewNickNameRecreate.setText(NUILocaleManager.localizedContext(getContext()).getString(ResourceIds.string.npres_community_region_change_guide_nickname_warning));
+        TextView textViewNickNameRecreate = findViewById(R.id.textViewNickNameRecreate);
+        textViewNickNameRecreate.setText(NUILocaleManager.localizedContext(getContext()).getString(R.string.npres_community_region_change_guide_nickname_warning));
 
-        TextView textViewChooseCommunity = findViewById(ResourceIds.id.textViewChooseCommunity);
-        textViewChooseCommunity.setText(NUILocaleManager.localizedContext(getContext()).getString(ResourceIds.string.npres_community_select));
+        TextView textViewChooseCommunity = findViewById(R.id.textViewChooseCommunity);
+        textViewChooseCommunity.setText(NUILocaleManager.localizedContext(getContext()).getString(R.string.npres_community_select));
     }
 
     @Override
@@ -88,20 +88,20 @@ public class NUICommunityRegionChangeView extends NUIConstraintLayout implements
                 // The cast assumes both buttons are direct children of a ConstraintLayout. The
                 // margin is written into the existing params object.
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) confirmButton.getLayoutParams();
-                params.rightMargin = getResources().getDimensionPixelSize(ResourceIds.dimen.community_region_change_button_margin_side_landscape);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.community_region_change_button_margin_side_landscape);
             }
             if (cancelButton != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cancelButton.getLayoutParams();
-                params.leftMargin = getResources().getDimensionPixelSize(ResourceIds.dimen.community_region_change_button_margin_side_landscape);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.community_region_change_button_margin_side_landscape);
             }
         } else {
             if (confirmButton != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) confirmButton.getLayoutParams();
-                params.rightMargin = getResources().getDimensionPixelSize(ResourceIds.dimen.community_region_change_button_margin_side_portrait);
+                params.rightMargin = getResources().getDimensionPixelSize(R.dimen.community_region_change_button_margin_side_portrait);
             }
             if (cancelButton != null) {
                 ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cancelButton.getLayoutParams();
-                params.leftMargin = getResources().getDimensionPixelSize(ResourceIds.dimen.community_region_change_button_margin_side_portrait);
+                params.leftMargin = getResources().getDimensionPixelSize(R.dimen.community_region_change_button_margin_side_portrait);
             }
         }
     }
@@ -134,7 +134,7 @@ public class NUICommunityRegionChangeView extends NUIConstraintLayout implements
         for (NUIRegionChange regionChange : this.regionChangeList) {
             titles.add(regionChange.getUserTitle());
         }
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), ResourceIds.layout.nui_community_region_change_spinner_dropdown_item_light, titles);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getContext(), R.layout.nui_community_region_change_spinner_dropdown_item_light, titles);
         regionChangeSpinner.setAdapter(arrayAdapter);
 
         // Each non-empty list replaces the previous listeners. The click reads the spinner
@@ -153,7 +153,7 @@ public class NUICommunityRegionChangeView extends NUIConstraintLayout implements
      * region-change listener is not called.
      */
     private void cancelRegionChange(View v) {
-        String message = NUILocaleManager.localizedContext(getContext()).getString(ResourceIds.string.npres_community_region_change_canceled);
+        String message = NUILocaleManager.localizedContext(getContext()).getString(R.string.npres_community_region_change_canceled);
         NUIToastUtil.show(getContext(), message);
         setSelection(currentCommunityIndex);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 
 /**
@@ -30,8 +30,8 @@ public class NUICommunityTabItemView extends NUIConstraintLayout {
 
     @Override
     public void initView() {
-        icon = this.findViewById(ResourceIds.id.icon);
-        newBadge = this.findViewById(ResourceIds.id.new_badge);
+        icon = this.findViewById(R.id.icon);
+        newBadge = this.findViewById(R.id.new_badge);
         // The badge starts hidden and appears only after a positive count is set.
         hideNewBadge();
     }

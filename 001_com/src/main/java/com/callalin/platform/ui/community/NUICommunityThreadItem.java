@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.callalin.core.util.NXDateUtil;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 import com.callalin.platform.ui.community.models.NUICommunityThread;
@@ -126,13 +126,13 @@ public class NUICommunityThreadItem extends NUIConstraintLayout {
 
     @Override
     public void initView() {
-        boardTitleView = this.findViewById(ResourceIds.id.board_title);
-        threadTitleView = this.findViewById(ResourceIds.id.thread_title);
-        authorView = this.findViewById(ResourceIds.id.author);
-        dateView = this.findViewById(ResourceIds.id.date);
-        pictureIcon = this.findViewById(ResourceIds.id.picture_icon);
-        mediaIcon = this.findViewById(ResourceIds.id.media_icon);
-        surveyIcon = this.findViewById(ResourceIds.id.survey_icon);
+        boardTitleView = this.findViewById(R.id.board_title);
+        threadTitleView = this.findViewById(R.id.thread_title);
+        authorView = this.findViewById(R.id.author);
+        dateView = this.findViewById(R.id.date);
+        pictureIcon = this.findViewById(R.id.picture_icon);
+        mediaIcon = this.findViewById(R.id.media_icon);
+        surveyIcon = this.findViewById(R.id.survey_icon);
 
         // The whole row is the click target.
         setOnClickListener(new NUIClickListener() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIConstraintLayout;
 import com.callalin.platform.ui.community.interfaces.NUICommunityContentView;
 import com.callalin.platform.ui.community.models.NUICommunityThread;
@@ -49,9 +49,9 @@ public class NUICommunityThreadListView extends NUIConstraintLayout implements N
 
     @Override
     public void initView() {
-        this.titleView = this.findViewById(ResourceIds.id.title_view);
+        this.titleView = this.findViewById(R.id.title_view);
 
-        RecyclerView recyclerView = this.findViewById(ResourceIds.id.recycler_view);
+        RecyclerView recyclerView = this.findViewById(R.id.recycler_view);
         // Without a recycler_view in the layout the adapter stays null, and setThreads and
         // setScreenOrientation do nothing.
         if (recyclerView != null) {
@@ -148,7 +148,7 @@ public class NUICommunityThreadListView extends NUIConstraintLayout implements N
             // The cast requires the layout's root to be a NUICommunityThreadItem. attachToRoot is
             // false because RecyclerView adds the row itself.
             NUICommunityThreadItem threadItem = ((NUICommunityThreadItem)LayoutInflater.from(getContext())
-                    .inflate(ResourceIds.layout.nui_community_thread_item_light, parent, false));
+                    .inflate(R.layout.nui_community_thread_item_light, parent, false));
 
             // Rows route clicks through the outer view's listener field, so a listener set later
             // also applies to rows that already exist.

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuChangeView;
 
 /**
@@ -45,7 +45,7 @@ return bind(view, null);
 @Deprecated
 public static NuiAccountMenuChangeBinding bind(
 final View view, final Object bindingComponent) {
-return (NuiAccountMenuChangeBinding) ViewDataBinding.bind(bindingComponent, view, ResourceIds.layout.nui_account_menu_change);
+return (NuiAccountMenuChangeBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.nui_account_menu_change);
 }
 
 /**
@@ -60,7 +60,7 @@ return inflate(inflater, null);
 @Deprecated
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
     final Object bindingComponent) {
-    return (NuiAccountMenuChangeBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_account_menu_change, null, false, bindingComponent);
+    return (NuiAccountMenuChangeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.nui_account_menu_change, null, false, bindingComponent);
 }
 
 /**
@@ -77,7 +77,7 @@ public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot,
     final Object bindingComponent) {
-    return (NuiAccountMenuChangeBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_account_menu_change, root, attachToRoot, bindingComponent);
+    return (NuiAccountMenuChangeBinding) ViewDataBinding.inflateInternal(inflater, R.layout.nui_account_menu_change, root, attachToRoot, bindingComponent);
 }
 
 /**

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuChangeView;
 
 public class NuiAccountMenuChangeBindingImpl extends NuiAccountMenuChangeBinding {
@@ -23,15 +23,15 @@ static {
     // Values are slots in the bindings array from mapBindings. Slots 0 and 1 are absent because
     // those views are found by tag, and the constructor clears those tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_container, 2);
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_separator, 3);
-    sViewsWithIds.put(ResourceIds.id.divider_layout, 4);
-    sViewsWithIds.put(ResourceIds.id.account_menu_change_terms_policy_layout, 5);
-    sViewsWithIds.put(ResourceIds.id.account_menu_selector_title_image, 6);
-    sViewsWithIds.put(ResourceIds.id.account_menu_link_account_desc, 7);
-    sViewsWithIds.put(ResourceIds.id.midContainer, 8);
-    sViewsWithIds.put(ResourceIds.id.nexonPlayContainer, 9);
-    sViewsWithIds.put(ResourceIds.id.btnLoginHistory, 10);
+    sViewsWithIds.put(R.id.account_menu_top_container, 2);
+    sViewsWithIds.put(R.id.account_menu_top_separator, 3);
+    sViewsWithIds.put(R.id.divider_layout, 4);
+    sViewsWithIds.put(R.id.account_menu_change_terms_policy_layout, 5);
+    sViewsWithIds.put(R.id.account_menu_selector_title_image, 6);
+    sViewsWithIds.put(R.id.account_menu_link_account_desc, 7);
+    sViewsWithIds.put(R.id.midContainer, 8);
+    sViewsWithIds.put(R.id.nexonPlayContainer, 9);
+    sViewsWithIds.put(R.id.btnLoginHistory, 10);
 }
 
 private final ConstraintLayout mboundView1;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuGamaniaView;
 import com.callalin.platform.ui.auth.accountmenu.viewmodel.NUIAccountMenuGamaniaViewModel;
 
@@ -42,7 +42,7 @@ return bind(view, null);
 @Deprecated
 public static NuiAccountMenuGamaniaBinding bind(final View view,
     final Object bindingComponent) {
-    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.bind(bindingComponent, view, ResourceIds.layout.nui_account_menu_gamania);
+    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.nui_account_menu_gamania);
 }
 
 /**
@@ -56,7 +56,7 @@ public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater
 @Deprecated
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater,
     final Object bindingComponent) {
-    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_account_menu_gamania, null, false, bindingComponent);
+    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.inflateInternal(inflater, R.layout.nui_account_menu_gamania, null, false, bindingComponent);
 }
 
 /**
@@ -73,7 +73,7 @@ public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot,
     final Object bindingComponent) {
-    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_account_menu_gamania, root, attachToRoot, bindingComponent);
+    return (NuiAccountMenuGamaniaBinding) ViewDataBinding.inflateInternal(inflater, R.layout.nui_account_menu_gamania, root, attachToRoot, bindingComponent);
 }
 
 /**

@@ -13,7 +13,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.adapter.NUIAccountMenuBindingAdapterKt;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuGamaniaView;
 import com.callalin.platform.ui.auth.accountmenu.viewmodel.NUIAccountMenuGamaniaViewModel;
@@ -27,9 +27,9 @@ static {
     // Slots 5 to 7 hold views found by id; slots 0 to 4 are found by tag, and the constructor
     // clears those tags.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_container, 5);
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_separator, 6);
-    sViewsWithIds.put(ResourceIds.id.account_menu_etc, 7);
+    sViewsWithIds.put(R.id.account_menu_top_container, 5);
+    sViewsWithIds.put(R.id.account_menu_top_separator, 6);
+    sViewsWithIds.put(R.id.account_menu_etc, 7);
 }
 
 private long mDirtyFlags = -1L;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuInitialView;
 
 /**
@@ -79,7 +79,7 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
   @Deprecated
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<NuiAccountMenuInitialBinding>inflateInternal(inflater, ResourceIds.layout.nui_account_menu_initial, root, attachToRoot, component);
+    return ViewDataBinding.<NuiAccountMenuInitialBinding>inflateInternal(inflater, R.layout.nui_account_menu_initial, root, attachToRoot, component);
   }
 
   @Deprecated
@@ -87,7 +87,7 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
       Object component) {
     // A null root and attachToRoot false leave the inflated view detached, so the caller has to
     // add it to a parent.
-    return ViewDataBinding.<NuiAccountMenuInitialBinding>inflateInternal(inflater, ResourceIds.layout.nui_account_menu_initial, null, false, component);
+    return ViewDataBinding.<NuiAccountMenuInitialBinding>inflateInternal(inflater, R.layout.nui_account_menu_initial, null, false, component);
   }
 
   /**
@@ -103,6 +103,6 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
   @Deprecated
   public static NuiAccountMenuInitialBinding bind(View view, Object component) {
     // A null result passes the cast unchanged; any other binding type fails the cast.
-    return (NuiAccountMenuInitialBinding)bind(component, view, ResourceIds.layout.nui_account_menu_initial);
+    return (NuiAccountMenuInitialBinding)bind(component, view, R.layout.nui_account_menu_initial);
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Concrete binding with no variables. setVariable accepts any id, field changes are never
@@ -23,13 +23,13 @@ public class NuiAccountMenuInitialBindingImpl extends NuiAccountMenuInitialBindi
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_container, 1);
-    sViewsWithIds.put(ResourceIds.id.account_menu_top_separator, 2);
-    sViewsWithIds.put(ResourceIds.id.account_menu_current_login_type, 3);
-    sViewsWithIds.put(ResourceIds.id.account_menu_desc, 4);
-    sViewsWithIds.put(ResourceIds.id.account_menu_etc, 5);
-    sViewsWithIds.put(ResourceIds.id.account_menu_etc_link_account_btn, 6);
-    sViewsWithIds.put(ResourceIds.id.account_menu_sign_out_btn, 7);
+    sViewsWithIds.put(R.id.account_menu_top_container, 1);
+    sViewsWithIds.put(R.id.account_menu_top_separator, 2);
+    sViewsWithIds.put(R.id.account_menu_current_login_type, 3);
+    sViewsWithIds.put(R.id.account_menu_desc, 4);
+    sViewsWithIds.put(R.id.account_menu_etc, 5);
+    sViewsWithIds.put(R.id.account_menu_etc_link_account_btn, 6);
+    sViewsWithIds.put(R.id.account_menu_sign_out_btn, 7);
   }
 
   /**

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuPlayNowView;
 
 /**
@@ -64,7 +64,7 @@ public final class NuiAccountMenuPlayNowBinding {
     // Inflating with attach false and adding the view afterwards matters: with attach true,
     // inflate returns the parent rather than the new root, and bind() would be handed the wrong
     // view.
-    View root = inflater.inflate(ResourceIds.layout.nui_account_menu_play_now, parent, false);
+    View root = inflater.inflate(R.layout.nui_account_menu_play_now, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -80,31 +80,31 @@ public final class NuiAccountMenuPlayNowBinding {
     // Each lookup stores its id before the null check. The first miss leaves the block with id
     // still naming that view, so the lookup order decides which missing id is reported.
     missingId: {
-      id = ResourceIds.id.account_menu_button_layout;
+      id = R.id.account_menu_button_layout;
       LinearLayout accountMenuButtonLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
       if (accountMenuButtonLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.account_menu_play_now_contents_layout;
+      id = R.id.account_menu_play_now_contents_layout;
       LinearLayout accountMenuPlayNowContentsLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
       if (accountMenuPlayNowContentsLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.account_menu_play_now_description;
+      id = R.id.account_menu_play_now_description;
       TextView accountMenuPlayNowDescription = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (accountMenuPlayNowDescription == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.account_menu_playnow_change_account;
+      id = R.id.account_menu_playnow_change_account;
       Button accountMenuPlaynowChangeAccount = (Button) ViewLookup.findChildViewById(id, rootView);
       if (accountMenuPlaynowChangeAccount == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.account_menu_top_container;
+      id = R.id.account_menu_top_container;
       View accountMenuTopContainer = ViewLookup.findChildViewById(id, rootView);
       if (accountMenuTopContainer == null) {
         break missingId;
@@ -113,7 +113,7 @@ public final class NuiAccountMenuPlayNowBinding {
       // null here.
       NuiTopAppBarBinding binding_accountMenuTopContainer = NuiTopAppBarBinding.bind(accountMenuTopContainer);
 
-      id = ResourceIds.id.account_menu_top_separator;
+      id = R.id.account_menu_top_separator;
       View accountMenuTopSeparator = ViewLookup.findChildViewById(id, rootView);
       if (accountMenuTopSeparator == null) {
         break missingId;

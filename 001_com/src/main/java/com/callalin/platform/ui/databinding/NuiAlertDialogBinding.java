@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAlertView;
 import com.callalin.platform.ui.common.NUIScrollView;
 
@@ -61,7 +61,7 @@ public final class NuiAlertDialogBinding {
   public static NuiAlertDialogBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that inflate returns the dialog root itself and not the parent.
-    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog, parent, false);
+    View root = inflater.inflate(R.layout.nui_alert_dialog, parent, false);
     // A null parent with attachToParent true throws on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -78,25 +78,25 @@ public final class NuiAlertDialogBinding {
     // Lookups run in declaration order, and the first child not found is the one reported in the
     // exception.
     missingId: {
-      id = ResourceIds.id.alert_btn_negative;
+      id = R.id.alert_btn_negative;
       Button alertBtnNegative = (Button) ViewLookup.findChildViewById(id, rootView);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_btn_positive;
+      id = R.id.alert_btn_positive;
       Button alertBtnPositive = (Button) ViewLookup.findChildViewById(id, rootView);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_dialog_title;
+      id = R.id.alert_dialog_title;
       AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewLookup.findChildViewById(id, rootView);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_header_line;
+      id = R.id.alert_header_line;
       View alertHeaderLine = ViewLookup.findChildViewById(id, rootView);
       if (alertHeaderLine == null) {
         break missingId;
@@ -104,19 +104,19 @@ public final class NuiAlertDialogBinding {
       // Reached only with a non-null include root.
       NuiHorizontalDividerBinding binding_alertHeaderLine = NuiHorizontalDividerBinding.bind(alertHeaderLine);
 
-      id = ResourceIds.id.alert_layout;
+      id = R.id.alert_layout;
       LinearLayout alertLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
       if (alertLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_scroll_view;
+      id = R.id.alert_scroll_view;
       NUIScrollView alertScrollView = (NUIScrollView) ViewLookup.findChildViewById(id, rootView);
       if (alertScrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_contents;
+      id = R.id.alert_text_contents;
       TextView alertTextContents = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (alertTextContents == null) {
         break missingId;

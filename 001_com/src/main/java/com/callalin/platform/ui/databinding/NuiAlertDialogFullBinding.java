@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.legacy.view.NXPFullAlertView;
 
 /**
@@ -53,7 +53,7 @@ public final class NuiAlertDialogFullBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that inflate returns the new root; bind() casts that root to
     // NXPFullAlertView.
-    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_full, parent, false);
+    View root = inflater.inflate(R.layout.nui_alert_dialog_full, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -66,31 +66,31 @@ public final class NuiAlertDialogFullBinding {
     // The first id that resolves to null is the one reported, so reordering the lookups changes
     // the error message.
     missingId: {
-      id = ResourceIds.id.closeBtn;
+      id = R.id.closeBtn;
       ImageButton closeBtn = (ImageButton) ViewLookup.findChildViewById(id, rootView);
       if (closeBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.fullAlertViewContentsTextView;
+      id = R.id.fullAlertViewContentsTextView;
       TextView fullAlertViewContentsTextView = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (fullAlertViewContentsTextView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.fullAlertViewNegativeButton;
+      id = R.id.fullAlertViewNegativeButton;
       Button fullAlertViewNegativeButton = (Button) ViewLookup.findChildViewById(id, rootView);
       if (fullAlertViewNegativeButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.fullAlertViewPositiveButton;
+      id = R.id.fullAlertViewPositiveButton;
       Button fullAlertViewPositiveButton = (Button) ViewLookup.findChildViewById(id, rootView);
       if (fullAlertViewPositiveButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.title;
+      id = R.id.title;
       TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (title == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAlertView;
 import com.callalin.platform.ui.common.NUIScrollView;
 
@@ -64,7 +64,7 @@ public final class NuiAlertDialogLightBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so that inflate returns the dialog root; a true value would return the
     // parent instead.
-    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_light, parent, false);
+    View root = inflater.inflate(R.layout.nui_alert_dialog_light, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -77,25 +77,25 @@ public final class NuiAlertDialogLightBinding {
     // Lookups run in field order, and the first missing child ends the block and is reported by
     // id.
     missingId: {
-      id = ResourceIds.id.alert_btn_negative;
+      id = R.id.alert_btn_negative;
       Button alertBtnNegative = (Button) ViewLookup.findChildViewById(id, rootView);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_btn_positive;
+      id = R.id.alert_btn_positive;
       Button alertBtnPositive = (Button) ViewLookup.findChildViewById(id, rootView);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_dialog_title;
+      id = R.id.alert_dialog_title;
       AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewLookup.findChildViewById(id, rootView);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_header_line;
+      id = R.id.alert_header_line;
       View alertHeaderLine = ViewLookup.findChildViewById(id, rootView);
       if (alertHeaderLine == null) {
         break missingId;
@@ -103,19 +103,19 @@ public final class NuiAlertDialogLightBinding {
       // The header line is bound as the light divider. It is reached only after a non-null lookup.
       NuiHorizontalDividerLightBinding binding_alertHeaderLine = NuiHorizontalDividerLightBinding.bind(alertHeaderLine);
 
-      id = ResourceIds.id.alert_layout;
+      id = R.id.alert_layout;
       LinearLayout alertLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
       if (alertLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_scroll_view;
+      id = R.id.alert_scroll_view;
       NUIScrollView alertScrollView = (NUIScrollView) ViewLookup.findChildViewById(id, rootView);
       if (alertScrollView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_contents;
+      id = R.id.alert_text_contents;
       TextView alertTextContents = (TextView) ViewLookup.findChildViewById(id, rootView);
       if (alertTextContents == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Typed references to the views of the permission-confirm layout. bind casts the root to
@@ -57,7 +57,7 @@ public final class NuiAlertDialogPermissionConfirmBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and adds the view itself, so the return value stays the layout root
     // rather than the parent. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_permission_confirm, parent, false);
+    View root = inflater.inflate(R.layout.nui_alert_dialog_permission_confirm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class NuiAlertDialogPermissionConfirmBinding {
    * fails with a ClassCastException only after all five views are found.
    */
   public static NuiAlertDialogPermissionConfirmBinding bind(View rootView) {
-    int id = ResourceIds.id.permissionAgreeButton;
+    int id = R.id.permissionAgreeButton;
     Button permissionAgreeButton = (Button) ViewBindings.findRequiredViewAsType(id, rootView);
     if (permissionAgreeButton != null) {
-      id = ResourceIds.id.permissionConfirmMessage;
+      id = R.id.permissionConfirmMessage;
       TextView permissionConfirmMessage = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
       if (permissionConfirmMessage != null) {
-        id = ResourceIds.id.permissionConfirmMessageBottom;
+        id = R.id.permissionConfirmMessageBottom;
         TextView permissionConfirmMessageBottom = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
         if (permissionConfirmMessageBottom != null) {
-          id = ResourceIds.id.permissionConfirmMessageTop;
+          id = R.id.permissionConfirmMessageTop;
           TextView permissionConfirmMessageTop = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
           if (permissionConfirmMessageTop != null) {
-            id = ResourceIds.id.permissionDisagreeButton;
+            id = R.id.permissionDisagreeButton;
             Button permissionDisagreeButton = (Button) ViewBindings.findRequiredViewAsType(id, rootView);
             if (permissionDisagreeButton != null) {
               return new NuiAlertDialogPermissionConfirmBinding((LinearLayout) rootView, permissionAgreeButton,

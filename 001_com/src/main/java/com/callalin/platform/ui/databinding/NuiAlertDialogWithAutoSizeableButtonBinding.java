@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAutoSizeableButtonAlertView;
 import com.callalin.platform.ui.common.NUIScrollView;
 
@@ -70,7 +70,7 @@ public final class NuiAlertDialogWithAutoSizeableButtonBinding {
       ViewGroup parent, boolean attachToParent) {
     // Always inflates detached and adds the view itself, so the return value stays the layout root
     // rather than the parent. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(ResourceIds.layout.nui_alert_dialog_with_auto_sizeable_button, parent, false);
+    View root = inflater.inflate(R.layout.nui_alert_dialog_with_auto_sizeable_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,16 +80,16 @@ public final class NuiAlertDialogWithAutoSizeableButtonBinding {
   public static NuiAlertDialogWithAutoSizeableButtonBinding bind(View rootView) {
     // id is updated before each lookup, so the first null result leaves id naming the missing view
     // in the thrown message.
-    int id = ResourceIds.id.alert_btn_negative;
+    int id = R.id.alert_btn_negative;
     AppCompatButton alertBtnNegative = (AppCompatButton) ViewBindings.findRequiredViewAsType(id, rootView);
     if (alertBtnNegative != null) {
-      id = ResourceIds.id.alert_btn_positive;
+      id = R.id.alert_btn_positive;
       AppCompatButton alertBtnPositive = (AppCompatButton) ViewBindings.findRequiredViewAsType(id, rootView);
       if (alertBtnPositive != null) {
-        id = ResourceIds.id.alert_dialog_title;
+        id = R.id.alert_dialog_title;
         TextView alertDialogTitle = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
         if (alertDialogTitle != null) {
-          id = ResourceIds.id.alert_header_line;
+          id = R.id.alert_header_line;
           View alertHeaderLine = ViewBindings.findRequiredViewAsType(id, rootView);
           if (alertHeaderLine != null) {
             // The divider's own bind runs before the remaining lookups. If the divider lacks its
@@ -97,13 +97,13 @@ public final class NuiAlertDialogWithAutoSizeableButtonBinding {
             // view or text view.
             NuiHorizontalDividerBinding binding_alertHeaderLine = NuiHorizontalDividerBinding.bind(alertHeaderLine);
 
-            id = ResourceIds.id.alert_layout;
+            id = R.id.alert_layout;
             LinearLayout alertLayout = (LinearLayout) ViewBindings.findRequiredViewAsType(id, rootView);
             if (alertLayout != null) {
-              id = ResourceIds.id.alert_scroll_view;
+              id = R.id.alert_scroll_view;
               NUIScrollView alertScrollView = (NUIScrollView) ViewBindings.findRequiredViewAsType(id, rootView);
               if (alertScrollView != null) {
-                id = ResourceIds.id.alert_text_contents;
+                id = R.id.alert_text_contents;
                 TextView alertTextContents = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
                 if (alertTextContents != null) {
                   // The root cast happens only after every view is found, so a wrong root type

@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.migration.arena.viewmodel.NUIArenaAccountEmailVerificationViewModel;
 
 /**
@@ -88,19 +88,19 @@ public abstract class NuiArenaAccountEmailVerificationViewBinding extends ViewDa
   public static NuiArenaAccountEmailVerificationViewBinding inflate(
       final LayoutInflater inflater, final ViewGroup root,
       final boolean attachToRoot, final Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_arena_account_email_verification_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_arena_account_email_verification_view, root, attachToRoot, component);
   }
 
   @Deprecated
   public static NuiArenaAccountEmailVerificationViewBinding inflate(
       final LayoutInflater inflater, final Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_arena_account_email_verification_view, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_arena_account_email_verification_view, null, false, component);
   }
 
   @Deprecated
   public static NuiArenaAccountEmailVerificationViewBinding bind(final View view,
       final Object component) {
     // The cast assumes the view was inflated from the email verification layout.
-    return (NuiArenaAccountEmailVerificationViewBinding)ViewDataBinding.bind(component, view, ResourceIds.layout.nui_arena_account_email_verification_view);
+    return (NuiArenaAccountEmailVerificationViewBinding)ViewDataBinding.bind(component, view, R.layout.nui_arena_account_email_verification_view);
   }
 }

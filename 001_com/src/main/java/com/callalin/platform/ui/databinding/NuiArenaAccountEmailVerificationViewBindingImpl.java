@@ -12,7 +12,7 @@ import textbinding.TextBindingAdapter;
 import textbinding.TextWatcherAdapter;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.migration.arena.NUIArenaAccountMigrationBindingAdapterKt;
 import com.callalin.platform.ui.generated.callback.AfterTextChanged;
 
@@ -28,10 +28,10 @@ public class NuiArenaAccountEmailVerificationViewBindingImpl extends NuiArenaAcc
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.id.descriptionTextView, 4);
-        sViewsWithIds.put(ResourceIds.id.codeLayout, 5);
-        sViewsWithIds.put(ResourceIds.id.resendBtn, 6);
-        sViewsWithIds.put(ResourceIds.id.cancelClickableTextView, 7);
+        sViewsWithIds.put(R.id.descriptionTextView, 4);
+        sViewsWithIds.put(R.id.codeLayout, 5);
+        sViewsWithIds.put(R.id.resendBtn, 6);
+        sViewsWithIds.put(R.id.cancelClickableTextView, 7);
     }
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -33,11 +33,11 @@ public class NuiArenaAccountSignUpViewBindingImpl extends NuiArenaAccountSignUpV
             1
             , new String[]{"nui_common_input_text_view", "nui_common_input_text_view"}
             , new int[]{4, 5}
-            , new int[]{com.callalin.platform.ui.ResourceIds.layout.nui_common_input_text_view, com.callalin.platform.ui.ResourceIds.layout.nui_common_input_text_view});
+            , new int[]{com.callalin.platform.ui.R.layout.nui_common_input_text_view, com.callalin.platform.ui.R.layout.nui_common_input_text_view});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.callalin.platform.ui.ResourceIds.id.titleTextView, 6);
-        sViewsWithIds.put(com.callalin.platform.ui.ResourceIds.id.subTitleTextView, 7);
-        sViewsWithIds.put(com.callalin.platform.ui.ResourceIds.id.termsNoticeTextView, 8);
+        sViewsWithIds.put(com.callalin.platform.ui.R.id.titleTextView, 6);
+        sViewsWithIds.put(com.callalin.platform.ui.R.id.subTitleTextView, 7);
+        sViewsWithIds.put(com.callalin.platform.ui.R.id.termsNoticeTextView, 8);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;

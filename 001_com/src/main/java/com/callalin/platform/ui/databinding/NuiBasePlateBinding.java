@@ -52,14 +52,14 @@ public abstract class NuiBasePlateBinding extends ViewDataBinding {
   public static NuiBasePlateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, no parent layout params apply and attachToRoot has no effect.
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_base_plate, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiBasePlateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_base_plate, null, false, component);
   }
 
   public static NuiBasePlateBinding bind(@NonNull View view) {
@@ -70,6 +70,6 @@ public abstract class NuiBasePlateBinding extends ViewDataBinding {
   @Deprecated
   public static NuiBasePlateBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a nui_base_plate layout.
-    return (NuiBasePlateBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate);
+    return (NuiBasePlateBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.R.layout.nui_base_plate);
   }
 }

@@ -29,10 +29,10 @@ public class NuiBasePlateBindingImpl extends NuiBasePlateBinding  {
             0
             , new String[]{"nui_top_app_bar_data"}
             , new int[]{2}
-            , new int[]{com.callalin.platform.ui.ResourceIds.layout.nui_top_app_bar_data});
+            , new int[]{com.callalin.platform.ui.R.layout.nui_top_app_bar_data});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.callalin.platform.ui.ResourceIds.id.divider, 1);
-        sViewsWithIds.put(com.callalin.platform.ui.ResourceIds.id.recipe_recycler, 3);
+        sViewsWithIds.put(com.callalin.platform.ui.R.id.divider, 1);
+        sViewsWithIds.put(com.callalin.platform.ui.R.id.recipe_recycler, 3);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -48,14 +48,14 @@ public abstract class NuiBasePlateRecipeItemBinding extends ViewDataBinding {
   public static NuiBasePlateRecipeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, no parent layout params apply and attachToRoot has no effect.
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate_recipe_item, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_base_plate_recipe_item, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiBasePlateRecipeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate_recipe_item, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_base_plate_recipe_item, null, false, component);
   }
 
   public static NuiBasePlateRecipeItemBinding bind(@NonNull View view) {
@@ -66,6 +66,6 @@ public abstract class NuiBasePlateRecipeItemBinding extends ViewDataBinding {
   @Deprecated
   public static NuiBasePlateRecipeItemBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a nui_base_plate_recipe_item layout.
-    return (NuiBasePlateRecipeItemBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.ResourceIds.layout.nui_base_plate_recipe_item);
+    return (NuiBasePlateRecipeItemBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.R.layout.nui_base_plate_recipe_item);
   }
 }

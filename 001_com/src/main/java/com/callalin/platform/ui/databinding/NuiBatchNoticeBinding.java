@@ -53,14 +53,14 @@ public abstract class NuiBatchNoticeBinding extends ViewDataBinding {
   public static NuiBatchNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, no parent layout params apply and attachToRoot has no effect.
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_batch_notice, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiBatchNoticeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_batch_notice, null, false, component);
   }
 
   public static NuiBatchNoticeBinding bind(@NonNull View view) {
@@ -71,6 +71,6 @@ public abstract class NuiBatchNoticeBinding extends ViewDataBinding {
   @Deprecated
   public static NuiBatchNoticeBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a nui_batch_notice layout.
-    return (NuiBatchNoticeBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice);
+    return (NuiBatchNoticeBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.R.layout.nui_batch_notice);
   }
 }

@@ -53,14 +53,14 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, no parent layout params apply and attachToRoot has no effect.
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice_light, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_batch_notice_light, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice_light, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_batch_notice_light, null, false, component);
   }
 
   public static NuiBatchNoticeLightBinding bind(@NonNull View view) {
@@ -71,6 +71,6 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
   @Deprecated
   public static NuiBatchNoticeLightBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a nui_batch_notice_light layout.
-    return (NuiBatchNoticeLightBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.ResourceIds.layout.nui_batch_notice_light);
+    return (NuiBatchNoticeLightBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.R.layout.nui_batch_notice_light);
   }
 }

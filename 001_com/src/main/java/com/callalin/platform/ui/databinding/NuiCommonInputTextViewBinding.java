@@ -61,14 +61,14 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With a null root, no parent layout params apply and attachToRoot has no effect.
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_common_input_text_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_common_input_text_view, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.ResourceIds.layout.nui_common_input_text_view, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, com.callalin.platform.ui.R.layout.nui_common_input_text_view, null, false, component);
   }
 
   public static NuiCommonInputTextViewBinding bind(@NonNull View view) {
@@ -79,6 +79,6 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
   @Deprecated
   public static NuiCommonInputTextViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of a nui_common_input_text_view layout.
-    return (NuiCommonInputTextViewBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.ResourceIds.layout.nui_common_input_text_view);
+    return (NuiCommonInputTextViewBinding)ViewDataBinding.bind(component, view, com.callalin.platform.ui.R.layout.nui_common_input_text_view);
   }
 }

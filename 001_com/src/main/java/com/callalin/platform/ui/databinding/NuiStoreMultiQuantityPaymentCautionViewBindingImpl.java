@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.TextBindingAdapter;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.generated.callback.OnClickListener;
 import com.callalin.platform.ui.store.ui.view.NUIStoreMultiQuantityPaymentCautionView;
@@ -308,8 +308,8 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
         sViewsWithIds = sparseIntArray;
         // Views with an id but no binding expression. The slot numbers must match the casts in the
         // private constructor.
-        sparseIntArray.put(ResourceIds.id.mq_caution_dialog, 6);
-        sViewsWithIds.put(ResourceIds.id.mq_caution_separator, 7);
-        sViewsWithIds.put(ResourceIds.id.button_layout, 8);
+        sparseIntArray.put(R.id.mq_caution_dialog, 6);
+        sViewsWithIds.put(R.id.mq_caution_separator, 7);
+        sViewsWithIds.put(R.id.button_layout, 8);
     }
 }

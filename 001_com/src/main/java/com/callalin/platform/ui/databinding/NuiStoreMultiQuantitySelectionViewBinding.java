@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.store.ui.view.NUIStepper;
 import com.callalin.platform.ui.store.ui.view.NUIStoreMultiQuantitySelectionView;
 
@@ -72,7 +72,7 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
      */
     @Deprecated
     public static NuiStoreMultiQuantitySelectionViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
-        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIds.layout.nui_store_multi_quantity_selection_view, viewGroup, attachToParent, component);
+        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.nui_store_multi_quantity_selection_view, viewGroup, attachToParent, component);
     }
 
     /**
@@ -85,7 +85,7 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
 
     @Deprecated
     public static NuiStoreMultiQuantitySelectionViewBinding inflate(LayoutInflater layoutInflater, Object component) {
-        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.inflateInternal(layoutInflater, ResourceIds.layout.nui_store_multi_quantity_selection_view, null, false, component);
+        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.nui_store_multi_quantity_selection_view, null, false, component);
     }
 
     /**
@@ -99,7 +99,7 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
 
     @Deprecated
     public static NuiStoreMultiQuantitySelectionViewBinding bind(View view, Object component) {
-        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.bind(component, view, ResourceIds.layout.nui_store_multi_quantity_selection_view);
+        return (NuiStoreMultiQuantitySelectionViewBinding) ViewDataBinding.bind(component, view, R.layout.nui_store_multi_quantity_selection_view);
     }
 
     public NUIStoreMultiQuantitySelectionView.ViewModel getViewModel() {

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.TextBindingAdapter;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.generated.callback.OnClickListener;
 import com.callalin.platform.ui.generated.callback.OnStepperValueChangedListener;
@@ -302,9 +302,9 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
         sViewsWithIds = sparseIntArray;
         // Views with an id but no binding expression. The slot numbers must match the casts in the
         // private constructor.
-        sparseIntArray.put(ResourceIds.id.mq_selection_dialog, 6);
-        sViewsWithIds.put(ResourceIds.id.mq_selection_separator, 7);
-        sViewsWithIds.put(ResourceIds.id.mq_selection_layout, 8);
-        sViewsWithIds.put(ResourceIds.id.button_layout, 9);
+        sparseIntArray.put(R.id.mq_selection_dialog, 6);
+        sViewsWithIds.put(R.id.mq_selection_separator, 7);
+        sViewsWithIds.put(R.id.mq_selection_layout, 8);
+        sViewsWithIds.put(R.id.button_layout, 9);
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding class for the terms agreement view layout.
@@ -123,7 +123,7 @@ public final class NuiTermsAgreementViewBinding {
         // The parent is passed only to build layout parameters for the root, and attaching is done
         // by addView below. With attachToParent true, a null parent throws NullPointerException
         // there.
-        View root = inflater.inflate(ResourceIds.layout.nui_terms_agreement_view, parent, false);
+        View root = inflater.inflate(R.layout.nui_terms_agreement_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -142,13 +142,13 @@ public final class NuiTermsAgreementViewBinding {
         // several are missing.
         int id;
         missingId: {
-            id = ResourceIds.id.dividerView;
+            id = R.id.dividerView;
             View dividerView = ViewBindings.findChildViewById(id, rootView);
             if (dividerView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.filledButton;
+            id = R.id.filledButton;
             // Only presence is checked. Each cast throws ClassCastException if a view with this ID
             // has a different type.
             AppCompatButton filledButton = (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
@@ -156,19 +156,19 @@ public final class NuiTermsAgreementViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.fixedHeaderDescription;
+            id = R.id.fixedHeaderDescription;
             TextView fixedHeaderDescription = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (fixedHeaderDescription == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.footerView;
+            id = R.id.footerView;
             LinearLayout footerView = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
             if (footerView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.headerNavigationView;
+            id = R.id.headerNavigationView;
             View headerNavigationView = ViewBindings.findChildViewById(id, rootView);
             if (headerNavigationView == null) {
                 break missingId;
@@ -178,19 +178,19 @@ public final class NuiTermsAgreementViewBinding {
             // inner ID, and the message below is never reached.
             NuiTopAppBarBinding bindHeaderNavigationView = NuiTopAppBarBinding.bind(headerNavigationView);
 
-            id = ResourceIds.id.outlinedButton;
+            id = R.id.outlinedButton;
             Button outlinedButton = (Button) ViewBindings.findChildViewById(id, rootView);
             if (outlinedButton == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.termsRecyclerView;
+            id = R.id.termsRecyclerView;
             RecyclerView termsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
             if (termsRecyclerView == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.termsVisibleLayout;
+            id = R.id.termsVisibleLayout;
             ConstraintLayout termsVisibleLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
             if (termsVisibleLayout == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding class for the terms recycler item layout.
@@ -89,7 +89,7 @@ public final class NuiTermsRecyclerItemBinding {
             boolean attachToParent) {
         // The parent only supplies layout parameters here; attaching happens through addView,
         // which throws NullPointerException if attachToParent is true and parent is null.
-        View root = inflater.inflate(ResourceIds.layout.nui_terms_recycler_item, parent, false);
+        View root = inflater.inflate(R.layout.nui_terms_recycler_item, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -107,7 +107,7 @@ public final class NuiTermsRecyclerItemBinding {
         // description, then guide.
         int id;
         missingId: {
-            id = ResourceIds.id.arrowButton;
+            id = R.id.arrowButton;
             // A view found under this ID but of another type throws ClassCastException instead of
             // breaking out.
             Button arrowButton = (Button) ViewBindings.findChildViewById(id, rootView);
@@ -115,19 +115,19 @@ public final class NuiTermsRecyclerItemBinding {
                 break missingId;
             }
 
-            id = ResourceIds.id.checkBox;
+            id = R.id.checkBox;
             CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.description;
+            id = R.id.description;
             TextView description = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (description == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nptermsGuide;
+            id = R.id.nptermsGuide;
             View nptermsGuide = ViewBindings.findChildViewById(id, rootView);
             if (nptermsGuide == null) {
                 break missingId;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding class for the text field layout.
@@ -88,7 +88,7 @@ public final class NuiTextFieldBinding {
             boolean attachToParent) {
         // The parent only supplies layout parameters. With attachToParent true and a null parent,
         // addView throws NullPointerException.
-        View root = inflater.inflate(ResourceIds.layout.nui_text_field, parent, false);
+        View root = inflater.inflate(R.layout.nui_text_field, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -106,13 +106,13 @@ public final class NuiTextFieldBinding {
         // edit text, then message area.
         int id;
         missingId: {
-            id = ResourceIds.id.clear_btn;
+            id = R.id.clear_btn;
             ImageButton clearBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
             if (clearBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.common_edit_text;
+            id = R.id.common_edit_text;
             EditText commonEditText = (EditText) ViewBindings.findChildViewById(id, rootView);
             if (commonEditText == null) {
                 break missingId;
@@ -122,7 +122,7 @@ public final class NuiTextFieldBinding {
             // cast fails unless the layout's root is a RelativeLayout.
             RelativeLayout editTextContainer = (RelativeLayout) rootView;
 
-            id = ResourceIds.id.tvMessageArea;
+            id = R.id.tvMessageArea;
             TextView tvMessageArea = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (tvMessageArea == null) {
                 break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding class for the top app bar layout.
@@ -78,7 +78,7 @@ public final class NuiTopAppBarBinding {
             boolean attachToParent) {
         // The parent only supplies layout parameters. Attaching with a null parent throws
         // NullPointerException at addView.
-        View root = inflater.inflate(ResourceIds.layout.nui_top_app_bar, parent, false);
+        View root = inflater.inflate(R.layout.nui_top_app_bar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -97,19 +97,19 @@ public final class NuiTopAppBarBinding {
         // caller.
         int id;
         missingId: {
-            id = ResourceIds.id.backBtn;
+            id = R.id.backBtn;
             ImageButton backBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
             if (backBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.closeBtn;
+            id = R.id.closeBtn;
             ImageButton closeBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
             if (closeBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (title == null) {
                 break missingId;

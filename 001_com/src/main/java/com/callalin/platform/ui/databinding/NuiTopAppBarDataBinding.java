@@ -12,7 +12,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.model.NUICommonTitleBarInfo;
 
 /**
@@ -115,7 +115,7 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // The layout ID must match the one used in bind(), or a view inflated here could not be
         // bound back to this class.
-        return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_top_app_bar_data, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.nui_top_app_bar_data, null, false, component);
     }
 
     /**
@@ -131,7 +131,7 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
             boolean attachToRoot, @Nullable Object component) {
         // attachToRoot with a null root has no container to attach to.
-        return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_top_app_bar_data, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.nui_top_app_bar_data, root, attachToRoot, component);
     }
 
     /**
@@ -158,6 +158,6 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding bind(@NonNull View view, @Nullable Object component) {
         // The cast assumes the view's binding is a NuiTopAppBarDataBinding for
         // nui_top_app_bar_data.
-        return (NuiTopAppBarDataBinding) ViewDataBinding.bind(component, view, ResourceIds.layout.nui_top_app_bar_data);
+        return (NuiTopAppBarDataBinding) ViewDataBinding.bind(component, view, R.layout.nui_top_app_bar_data);
     }
 }

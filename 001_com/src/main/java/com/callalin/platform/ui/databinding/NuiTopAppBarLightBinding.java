@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding class for the light top app bar layout.
@@ -78,7 +78,7 @@ public final class NuiTopAppBarLightBinding {
             boolean attachToParent) {
         // The parent only supplies layout parameters. With attachToParent true and a null parent,
         // addView throws NullPointerException.
-        View root = inflater.inflate(ResourceIds.layout.nui_top_app_bar_light, parent, false);
+        View root = inflater.inflate(R.layout.nui_top_app_bar_light, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -96,19 +96,19 @@ public final class NuiTopAppBarLightBinding {
         // close button, then title.
         int id;
         missingId: {
-            id = ResourceIds.id.backBtn;
+            id = R.id.backBtn;
             ImageButton backBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
             if (backBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.closeBtn;
+            id = R.id.closeBtn;
             ImageButton closeBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
             if (closeBtn == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.title;
+            id = R.id.title;
             TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (title == null) {
                 break missingId;

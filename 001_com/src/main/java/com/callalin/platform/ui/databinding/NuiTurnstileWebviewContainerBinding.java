@@ -11,7 +11,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Data binding for a layout whose only bound view is the FrameLayout container. The layout
@@ -55,14 +55,14 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
     @Deprecated
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_turnstile_webview_container, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.nui_turnstile_webview_container, null, false, component);
     }
 
     @Deprecated
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
         boolean attachToRoot, @Nullable Object component) {
-        return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_turnstile_webview_container, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.nui_turnstile_webview_container, root, attachToRoot, component);
     }
 
 
@@ -77,6 +77,6 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
     @NonNull
     public static NuiTurnstileWebviewContainerBinding bind(@NonNull android.view.View view, @Nullable Object component) {
         // The cast assumes the view was inflated from nui_turnstile_webview_container.
-        return (NuiTurnstileWebviewContainerBinding)bind(component, view, ResourceIds.layout.nui_turnstile_webview_container);
+        return (NuiTurnstileWebviewContainerBinding)bind(component, view, R.layout.nui_turnstile_webview_container);
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding for the consent list layout: a root ConstraintLayout, a RecyclerView of entries, an
@@ -57,14 +57,14 @@ public abstract class NuiUserConsentListViewBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // root and attachToRoot follow LayoutInflater rules: when attachToRoot is false, root only
     // supplies layout params.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_list_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_list_view, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static NuiUserConsentListViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_list_view, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_list_view, null, false, component);
   }
 
   public static NuiUserConsentListViewBinding bind(@NonNull View view) {
@@ -74,6 +74,6 @@ public abstract class NuiUserConsentListViewBinding extends ViewDataBinding {
   @Deprecated
   public static NuiUserConsentListViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast relies on the view being the root of nui_user_consent_list_view.
-    return (NuiUserConsentListViewBinding)bind(component, view, ResourceIds.layout.nui_user_consent_list_view);
+    return (NuiUserConsentListViewBinding)bind(component, view, R.layout.nui_user_consent_list_view);
   }
 }

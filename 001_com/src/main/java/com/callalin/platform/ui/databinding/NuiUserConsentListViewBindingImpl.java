@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Dirty bit 0x1 tracks the included title binding. Bit 0x2 requests a full pass.
@@ -28,10 +28,10 @@ public class NuiUserConsentListViewBindingImpl extends NuiUserConsentListViewBin
     // size passed to mapBindings.
     sIncludes = new ViewDataBinding.IncludedLayouts(4);
     // The root, slot 0, hosts the included app bar, which is stored at slot 2.
-    sIncludes.setIncludes(0, new String[]{"nui_top_app_bar_data"}, new int[]{2}, new int[]{ResourceIds.layout.nui_top_app_bar_data});
+    sIncludes.setIncludes(0, new String[]{"nui_top_app_bar_data"}, new int[]{2}, new int[]{R.layout.nui_top_app_bar_data});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(ResourceIds.id.user_consent_list_top_seperator, 1);
-    sViewsWithIds.put(ResourceIds.id.recyclerViewConsentList, 3);
+    sViewsWithIds.put(R.id.user_consent_list_top_seperator, 1);
+    sViewsWithIds.put(R.id.recyclerViewConsentList, 3);
   }
 
   public NuiUserConsentListViewBindingImpl(

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.board.NUIUserConsentListDialog;
 
 /**
@@ -116,14 +116,14 @@ public abstract class NuiUserConsentListViewItemBinding extends ViewDataBinding 
   public static NuiUserConsentListViewItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_list_view_item, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_list_view_item, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static NuiUserConsentListViewItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_list_view_item, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_list_view_item, null, false, component);
   }
 
   public static NuiUserConsentListViewItemBinding bind(@NonNull View view) {
@@ -134,6 +134,6 @@ public abstract class NuiUserConsentListViewItemBinding extends ViewDataBinding 
   public static NuiUserConsentListViewItemBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The cast relies on the view being the root of nui_user_consent_list_view_item.
-    return (NuiUserConsentListViewItemBinding)bind(component, view, ResourceIds.layout.nui_user_consent_list_view_item);
+    return (NuiUserConsentListViewItemBinding)bind(component, view, R.layout.nui_user_consent_list_view_item);
   }
 }

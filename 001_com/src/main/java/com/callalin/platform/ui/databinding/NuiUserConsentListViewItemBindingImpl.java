@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import adapters.TextBindingAdapter;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.board.NUIUserConsentListDialog;
 import com.callalin.platform.ui.generated.callback.OnClickListener;
 
@@ -33,8 +33,8 @@ public class NuiUserConsentListViewItemBindingImpl extends NuiUserConsentListVie
     sViewsWithIds = new SparseIntArray();
     // Id-only views get slots 5 and 6. Tagged views fill 0 to 4: root, subtitle, switch, link,
     // description.
-    sViewsWithIds.put(ResourceIds.id.subTitleView, 5);
-    sViewsWithIds.put(ResourceIds.id.groupView, 6);
+    sViewsWithIds.put(R.id.subTitleView, 5);
+    sViewsWithIds.put(R.id.groupView, 6);
   }
   @Nullable
   private final View.OnClickListener mCallback14;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.userconsent.response.NXPGetConsentPopupResponse;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
 /**
@@ -94,14 +94,14 @@ public abstract class NuiUserConsentViewBinding extends ViewDataBinding {
   public static NuiUserConsentViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // With attachToRoot false, root only supplies layout params.
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_view, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_view, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static NuiUserConsentViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.inflateInternal(inflater, ResourceIds.layout.nui_user_consent_view, null, false, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.nui_user_consent_view, null, false, component);
   }
 
   public static NuiUserConsentViewBinding bind(@NonNull View view) {
@@ -111,6 +111,6 @@ public abstract class NuiUserConsentViewBinding extends ViewDataBinding {
   @Deprecated
   public static NuiUserConsentViewBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast relies on the view being the root of nui_user_consent_view.
-    return (NuiUserConsentViewBinding)bind(component, view, ResourceIds.layout.nui_user_consent_view);
+    return (NuiUserConsentViewBinding)bind(component, view, R.layout.nui_user_consent_view);
   }
 }

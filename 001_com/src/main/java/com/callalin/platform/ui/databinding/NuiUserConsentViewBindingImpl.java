@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.userconsent.response.NXPGetConsentPopupResponse;
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
 /**
@@ -29,8 +29,8 @@ public class NuiUserConsentViewBindingImpl extends NuiUserConsentViewBinding imp
         // These views have ids but no binding expressions. The number is each view's slot in the
         // bindings array: contentView 5, scrollViewContents 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(ResourceIds.id.contentView, 5);
-        sViewsWithIds.put(ResourceIds.id.scrollViewContents, 6);
+        sViewsWithIds.put(R.id.contentView, 5);
+        sViewsWithIds.put(R.id.scrollViewContents, 6);
     }
     @Nullable
     private final android.view.View.OnClickListener mCallback19;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding for nui_web_float_toolbar: a ConstraintLayout root holding back and close Buttons.
@@ -50,7 +50,7 @@ public final class NuiWebFloatToolbarBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attach false and then adds the view itself. If attachToParent is true with a
     // null parent, addView throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.nui_web_float_toolbar, parent, false);
+    View root = inflater.inflate(R.layout.nui_web_float_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class NuiWebFloatToolbarBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view. A view of the
     // wrong type fails the cast with ClassCastException instead.
     missingId: {
-      id = ResourceIds.id.backBtn;
+      id = R.id.backBtn;
       Button backBtn = (Button) q_2.m(id, rootView);
       if (backBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.closeBtn;
+      id = R.id.closeBtn;
       Button closeBtn = (Button) q_2.m(id, rootView);
       if (closeBtn == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Abstract data-binding base for nui_web_toolbar. It holds the back and close ImageViews and
@@ -53,14 +53,14 @@ public abstract class NuiWebToolbarBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id passed here decides which binding class inflateInternal produces, and the
     // result is typed as this class.
-    return ViewDataBinding.<NuiWebToolbarBinding>inflateInternal(inflater, ResourceIds.layout.nui_web_toolbar, root, attachToRoot, component);
+    return ViewDataBinding.<NuiWebToolbarBinding>inflateInternal(inflater, R.layout.nui_web_toolbar, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static NuiWebToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<NuiWebToolbarBinding>inflateInternal(inflater, ResourceIds.layout.nui_web_toolbar, null, false, component);
+    return ViewDataBinding.<NuiWebToolbarBinding>inflateInternal(inflater, R.layout.nui_web_toolbar, null, false, component);
   }
 
   @Deprecated
@@ -68,6 +68,6 @@ public abstract class NuiWebToolbarBinding extends ViewDataBinding {
   public static NuiWebToolbarBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds an already-inflated view against the nui_web_toolbar layout id, then casts the result
     // to this class.
-    return (NuiWebToolbarBinding)bind(component, view, ResourceIds.layout.nui_web_toolbar);
+    return (NuiWebToolbarBinding)bind(component, view, R.layout.nui_web_toolbar);
   }
 }

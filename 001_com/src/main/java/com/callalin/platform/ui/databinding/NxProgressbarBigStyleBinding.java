@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding whose only named view is the root itself.
@@ -41,7 +41,7 @@ public final class NxProgressbarBigStyleBinding implements ViewBinding {
   @NonNull
   public static NxProgressbarBigStyleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nx_progressbar_big_style, parent, false);
+    View root = inflater.inflate(R.layout.nx_progressbar_big_style, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.community.NUICommunityBannerView;
 
 /**
@@ -49,7 +49,7 @@ public final class NxpCommunityBannerItemLightBinding implements ViewBinding {
   @NonNull
   public static NxpCommunityBannerItemLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_community_banner_item_light, parent, false);
+    View root = inflater.inflate(R.layout.nxp_community_banner_item_light, parent, false);
     // If attachToParent is true with a null parent, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -64,13 +64,13 @@ public final class NxpCommunityBannerItemLightBinding implements ViewBinding {
     // banner_image_view is checked first, so if both views are missing the message names
     // banner_image_view.
     missingId: {
-      id = ResourceIds.id.banner_image_view;
+      id = R.id.banner_image_view;
       ImageView bannerImageView = (ImageView) q_2.m(id, rootView);
       if (bannerImageView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.community_banner_background;
+      id = R.id.community_banner_background;
       FrameLayout communityBannerBackground = (FrameLayout) q_2.m(id, rootView);
       if (communityBannerBackground == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.guestmigration.view.NXPDataBackupView;
 
 /**
@@ -57,7 +57,7 @@ public final class NxpDataBackupViewBinding implements ViewBinding {
   @NonNull
   public static NxpDataBackupViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_data_backup_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_data_backup_view, parent, false);
     // If attachToParent is true with a null parent, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -72,25 +72,25 @@ public final class NxpDataBackupViewBinding implements ViewBinding {
     // Views are checked in the order descCode, expirationDate, mgToken, topContainer. The first
     // one missing is the one reported.
     missingId: {
-      id = ResourceIds.id.descCode;
+      id = R.id.descCode;
       TextView descCode = (TextView) q_2.m(id, rootView);
       if (descCode == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.expirationDate;
+      id = R.id.expirationDate;
       TextView expirationDate = (TextView) q_2.m(id, rootView);
       if (expirationDate == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.mgToken;
+      id = R.id.mgToken;
       TextView mgToken = (TextView) q_2.m(id, rootView);
       if (mgToken == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       // topContainer is found as a plain View. Checking its children is left to
       // NuiTopAppBarBinding.bind.
       View topContainer = q_2.m(id, rootView);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.legacy.view.NXPEditText;
 
 /**
@@ -36,7 +36,7 @@ public final class NxpDataRestoreEditTextBinding implements ViewBinding {
   @NonNull
   public static NxpDataRestoreEditTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_data_restore_edit_text, parent, false);
+    View root = inflater.inflate(R.layout.nxp_data_restore_edit_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.guestmigration.view.NXPDataRestoreView;
 
 /**
@@ -79,7 +79,7 @@ public final class NxpDataRestoreViewBinding implements ViewBinding {
   @NonNull
   public static NxpDataRestoreViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_data_restore_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_data_restore_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -93,25 +93,25 @@ public final class NxpDataRestoreViewBinding implements ViewBinding {
     // The lookup order decides which id is reported. A nested binding is built as soon as its view
     // is found, so if a later view is missing, the bindings already built are dropped.
     missingId: {
-      id = ResourceIds.id.dataRestoreCodeLoginBtn;
+      id = R.id.dataRestoreCodeLoginBtn;
       Button dataRestoreCodeLoginBtn = (Button) q_2.m(id, rootView);
       if (dataRestoreCodeLoginBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.dataRestoreErrorDescription;
+      id = R.id.dataRestoreErrorDescription;
       TextView dataRestoreErrorDescription = (TextView) q_2.m(id, rootView);
       if (dataRestoreErrorDescription == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.descCode;
+      id = R.id.descCode;
       TextView descCode = (TextView) q_2.m(id, rootView);
       if (descCode == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.migrationCodeEditText1;
+      id = R.id.migrationCodeEditText1;
       View migrationCodeEditText1 = q_2.m(id, rootView);
       if (migrationCodeEditText1 == null) {
         break missingId;
@@ -120,28 +120,28 @@ public final class NxpDataRestoreViewBinding implements ViewBinding {
       // missing-view message.
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText1 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText1);
 
-      id = ResourceIds.id.migrationCodeEditText2;
+      id = R.id.migrationCodeEditText2;
       View migrationCodeEditText2 = q_2.m(id, rootView);
       if (migrationCodeEditText2 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText2 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText2);
 
-      id = ResourceIds.id.migrationCodeEditText3;
+      id = R.id.migrationCodeEditText3;
       View migrationCodeEditText3 = q_2.m(id, rootView);
       if (migrationCodeEditText3 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText3 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText3);
 
-      id = ResourceIds.id.migrationCodeEditText4;
+      id = R.id.migrationCodeEditText4;
       View migrationCodeEditText4 = q_2.m(id, rootView);
       if (migrationCodeEditText4 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText4 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText4);
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = q_2.m(id, rootView);
       if (topContainer == null) {
         break missingId;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.policy.fundssettlement.legacy.view.NXPDatePickerView;
 
 /**
@@ -60,7 +60,7 @@ public final class NxpDatePickerViewBinding implements ViewBinding {
   @NonNull
   public static NxpDatePickerViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_date_picker_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_date_picker_view, parent, false);
     // If attachToParent is true with a null parent, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -75,25 +75,25 @@ public final class NxpDatePickerViewBinding implements ViewBinding {
     // Views are checked in the order month, OK button, year, layout. This is not their order on
     // screen, and the first one missing is the one reported.
     missingId: {
-      id = ResourceIds.id.number_picker_month;
+      id = R.id.number_picker_month;
       NumberPicker numberPickerMonth = (NumberPicker) q_2.m(id, rootView);
       if (numberPickerMonth == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.number_picker_ok_btn;
+      id = R.id.number_picker_ok_btn;
       Button numberPickerOkBtn = (Button) q_2.m(id, rootView);
       if (numberPickerOkBtn == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.number_picker_year;
+      id = R.id.number_picker_year;
       NumberPicker numberPickerYear = (NumberPicker) q_2.m(id, rootView);
       if (numberPickerYear == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.picker_layout;
+      id = R.id.picker_layout;
       LinearLayout pickerLayout = (LinearLayout) q_2.m(id, rootView);
       if (pickerLayout == null) {
         break missingId;

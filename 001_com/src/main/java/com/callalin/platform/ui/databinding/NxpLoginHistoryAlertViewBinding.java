@@ -9,7 +9,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.history.NXPLoginHistoryAlertType;
 
 /**
@@ -69,18 +69,18 @@ public abstract class NxpLoginHistoryAlertViewBinding extends ViewDataBinding {
   @Deprecated
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<NxpLoginHistoryAlertViewBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_alert_view, root, attachToRoot, component);
+    return ViewDataBinding.<NxpLoginHistoryAlertViewBinding>inflateInternal(inflater, R.layout.nxp_login_history_alert_view, root, attachToRoot, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<NxpLoginHistoryAlertViewBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_alert_view, null, false, component);
+    return ViewDataBinding.<NxpLoginHistoryAlertViewBinding>inflateInternal(inflater, R.layout.nxp_login_history_alert_view, null, false, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryAlertViewBinding bind(View view,
       Object component) {
-    return (NxpLoginHistoryAlertViewBinding)bind(component, view, ResourceIds.layout.nxp_login_history_alert_view);
+    return (NxpLoginHistoryAlertViewBinding)bind(component, view, R.layout.nxp_login_history_alert_view);
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.history.NXPLoginHistoryAlertType;
 import com.callalin.platform.ui.auth.history.NXPLoginHistoryUIBindingAdapter;
 
@@ -22,7 +22,7 @@ public class NxpLoginHistoryAlertViewBindingImpl extends NxpLoginHistoryAlertVie
     sViewsWithIds = new SparseIntArray();
     // line has no binding expression, so it is found by id and stored at index 3, after root (0),
     // guide (1) and tvDesc (2).
-    sViewsWithIds.put(ResourceIds.id.line, 3);
+    sViewsWithIds.put(R.id.line, 3);
   }
   private final ScrollView mboundView0;
 

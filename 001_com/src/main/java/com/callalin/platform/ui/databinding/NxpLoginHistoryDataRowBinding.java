@@ -13,7 +13,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.gridlayout.widget.GridLayout;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 import kr.co.callalin.npaccount.auth.result.model.NXPToyLoginHistory;
 
@@ -95,18 +95,18 @@ public abstract class NxpLoginHistoryDataRowBinding extends ViewDataBinding {
   @Deprecated
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<NxpLoginHistoryDataRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_data_row, root, attachToRoot, component);
+    return ViewDataBinding.<NxpLoginHistoryDataRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_data_row, root, attachToRoot, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<NxpLoginHistoryDataRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_data_row, null, false, component);
+    return ViewDataBinding.<NxpLoginHistoryDataRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_data_row, null, false, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryDataRowBinding bind(View view,
       Object component) {
-    return (NxpLoginHistoryDataRowBinding)bind(component, view, ResourceIds.layout.nxp_login_history_data_row);
+    return (NxpLoginHistoryDataRowBinding)bind(component, view, R.layout.nxp_login_history_data_row);
   }
 }

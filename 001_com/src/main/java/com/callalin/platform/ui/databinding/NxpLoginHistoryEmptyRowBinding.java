@@ -9,7 +9,7 @@ import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding for the row shown when there is no login history. It has no variables, only the tvNoData
@@ -49,18 +49,18 @@ public abstract class NxpLoginHistoryEmptyRowBinding extends ViewDataBinding {
   @Deprecated
   public static NxpLoginHistoryEmptyRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<NxpLoginHistoryEmptyRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_empty_row, root, attachToRoot, component);
+    return ViewDataBinding.<NxpLoginHistoryEmptyRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_empty_row, root, attachToRoot, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryEmptyRowBinding inflate(LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<NxpLoginHistoryEmptyRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_empty_row, null, false, component);
+    return ViewDataBinding.<NxpLoginHistoryEmptyRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_empty_row, null, false, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryEmptyRowBinding bind(View view,
       Object component) {
-    return (NxpLoginHistoryEmptyRowBinding)bind(component, view, ResourceIds.layout.nxp_login_history_empty_row);
+    return (NxpLoginHistoryEmptyRowBinding)bind(component, view, R.layout.nxp_login_history_empty_row);
   }
 }

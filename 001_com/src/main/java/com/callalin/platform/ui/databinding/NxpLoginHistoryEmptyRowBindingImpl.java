@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import adapters.TextBindingAdapter;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
 public class NxpLoginHistoryEmptyRowBindingImpl extends NxpLoginHistoryEmptyRowBinding {
@@ -83,8 +83,8 @@ public class NxpLoginHistoryEmptyRowBindingImpl extends NxpLoginHistoryEmptyRowB
     // The text is looked up through NUILocaleManager's localized context on each full refresh. A
     // locale change shows only after invalidateAll.
     if ((dirtyFlags & 0x1L) != 0) {
-        // read NUILocaleManager.localizedContext(getRoot().getContext()).getString(ResourceIds.string.npres_login_history_no_data)
-        noDataText = NUILocaleManager.localizedContext(getRoot().getContext()).getString(ResourceIds.string.npres_login_history_no_data);
+        // read NUILocaleManager.localizedContext(getRoot().getContext()).getString(R.string.npres_login_history_no_data)
+        noDataText = NUILocaleManager.localizedContext(getRoot().getContext()).getString(R.string.npres_login_history_no_data);
     }
     if ((dirtyFlags & 0x1L) != 0) {
         TextBindingAdapter.setText(this.tvNoData, noDataText);

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding for the footer row: clFooter, a bottom description, and a text that the click listener
@@ -102,18 +102,18 @@ public abstract class NxpLoginHistoryFooterRowBinding extends ViewDataBinding {
   @Deprecated
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
-    return ViewDataBinding.<NxpLoginHistoryFooterRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_footer_row, root, attachToRoot, component);
+    return ViewDataBinding.<NxpLoginHistoryFooterRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_footer_row, root, attachToRoot, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater,
       Object component) {
-    return ViewDataBinding.<NxpLoginHistoryFooterRowBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_footer_row, null, false, component);
+    return ViewDataBinding.<NxpLoginHistoryFooterRowBinding>inflateInternal(inflater, R.layout.nxp_login_history_footer_row, null, false, component);
   }
 
   @Deprecated
   public static NxpLoginHistoryFooterRowBinding bind(View view,
       Object component) {
-    return (NxpLoginHistoryFooterRowBinding)bind(component, view, ResourceIds.layout.nxp_login_history_footer_row);
+    return (NxpLoginHistoryFooterRowBinding)bind(component, view, R.layout.nxp_login_history_footer_row);
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUIBindingAdapter;
 
 /**
@@ -123,7 +123,7 @@ public class NxpLoginHistoryListViewBindingImpl extends NxpLoginHistoryListViewB
         boolean isPortrait = false;
 
         if ((dirtyFlags & 0x2L) != 0) {
-            loginHistoryListDivider = ResourceIds.drawable.nxp_shape_list_divider;
+            loginHistoryListDivider = R.drawable.nxp_shape_list_divider;
         }
         // 0x3 means orientation or invalidate-all. Example: after setOrientation alone, dirtyFlags
         // is 0x1, so the sizes are recomputed but the divider block (0x2) is skipped.
@@ -139,9 +139,9 @@ public class NxpLoginHistoryListViewBindingImpl extends NxpLoginHistoryListViewB
                 }
             }
 
-                loginHistoryDialogWidth = isPortrait ? rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_portrait) : rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_landscape);
-                loginHistoryDialogMaxHeight = isPortrait ? rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_list_max_height_portrait) : rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_list_max_height_landscape);
-                loginHistoryDialogMinHeight = isPortrait ? rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_list_min_height_portrait) : rvLoginHistory.getResources().getDimension(ResourceIds.dimen.np_login_history_list_min_height_landscape);
+                loginHistoryDialogWidth = isPortrait ? rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_portrait) : rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_landscape);
+                loginHistoryDialogMaxHeight = isPortrait ? rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_list_max_height_portrait) : rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_list_max_height_landscape);
+                loginHistoryDialogMinHeight = isPortrait ? rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_list_min_height_portrait) : rvLoginHistory.getResources().getDimension(R.dimen.np_login_history_list_min_height_landscape);
         }
         if ((dirtyFlags & 0x2L) != 0) {
 

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Base binding for the login history dialog. It holds the views and four bindable variables.
@@ -105,12 +105,12 @@ public abstract class NxpLoginHistoryViewBinding extends ViewDataBinding {
     public static NxpLoginHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Every inflate path loads nxp_login_history_view. The root only matters together with
         // attachToRoot.
-        return androidx.databinding.ViewDataBinding.<NxpLoginHistoryViewBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_view, null, false, bindingComponent);
+        return androidx.databinding.ViewDataBinding.<NxpLoginHistoryViewBinding>inflateInternal(inflater, R.layout.nxp_login_history_view, null, false, bindingComponent);
     }
     @NonNull
     @Deprecated
     public static NxpLoginHistoryViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return androidx.databinding.ViewDataBinding.<NxpLoginHistoryViewBinding>inflateInternal(inflater, ResourceIds.layout.nxp_login_history_view, root, attachToRoot, bindingComponent);
+        return androidx.databinding.ViewDataBinding.<NxpLoginHistoryViewBinding>inflateInternal(inflater, R.layout.nxp_login_history_view, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static NxpLoginHistoryViewBinding bind(@NonNull View view) {
@@ -120,6 +120,6 @@ public abstract class NxpLoginHistoryViewBinding extends ViewDataBinding {
     public static NxpLoginHistoryViewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
         // Binds against nxp_login_history_view, so the view must come from that layout for the
         // cast to hold.
-        return (NxpLoginHistoryViewBinding)bind(bindingComponent, view, ResourceIds.layout.nxp_login_history_view);
+        return (NxpLoginHistoryViewBinding)bind(bindingComponent, view, R.layout.nxp_login_history_view);
     }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import bindingadapters.TextBindingAdapter;
 
 import com.callalin.platform.ui.BR;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUIBindingAdapter;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
@@ -27,8 +27,8 @@ public class NxpLoginHistoryViewBindingImpl extends NxpLoginHistoryViewBinding i
         sViewsWithIds = new android.util.SparseIntArray();
         // flHistory and llButton are matched by id into slots 7 and 8. Their tags are not cleared
         // and no bindings touch them.
-        sViewsWithIds.put(ResourceIds.id.flHistory, 7);
-        sViewsWithIds.put(ResourceIds.id.llButton, 8);
+        sViewsWithIds.put(R.id.flHistory, 7);
+        sViewsWithIds.put(R.id.llButton, 8);
     }
     // views
     @NonNull
@@ -225,7 +225,7 @@ public class NxpLoginHistoryViewBindingImpl extends NxpLoginHistoryViewBinding i
 
             // The title is resolved through the localized context only on a full invalidation. A
             // later locale change shows only after invalidateAll.
-            flBackString1 = NUILocaleManager.localizedContext(getRoot().getContext()).getString(ResourceIds.string.npres_login_history_check);
+            flBackString1 = NUILocaleManager.localizedContext(getRoot().getContext()).getString(R.string.npres_login_history_check);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             // read orientation != null
@@ -239,12 +239,12 @@ public class NxpLoginHistoryViewBindingImpl extends NxpLoginHistoryViewBinding i
                 }
             }
 
-                tvTitleMarginTop = isPortrait ? tvTitle.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_title_top_margin_portrait) : tvTitle.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_title_top_margin_landscape);
-                dialogMaxHeight = isPortrait ? llDialog.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_height_portrait) : llDialog.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_height_landscape);
-                dialogMaxWidth = isPortrait ? llDialog.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_portrait) : llDialog.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_landscape);
+                tvTitleMarginTop = isPortrait ? tvTitle.getResources().getDimension(R.dimen.np_login_history_dialog_title_top_margin_portrait) : tvTitle.getResources().getDimension(R.dimen.np_login_history_dialog_title_top_margin_landscape);
+                dialogMaxHeight = isPortrait ? llDialog.getResources().getDimension(R.dimen.np_login_history_dialog_max_height_portrait) : llDialog.getResources().getDimension(R.dimen.np_login_history_dialog_max_height_landscape);
+                dialogMaxWidth = isPortrait ? llDialog.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_portrait) : llDialog.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_landscape);
                 // The title's minimum width uses the same dimension as the dialog's maximum width
                 // for that orientation.
-                tvTitleMinWidth = isPortrait ? tvTitle.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_portrait) : tvTitle.getResources().getDimension(ResourceIds.dimen.np_login_history_dialog_max_width_landscape);
+                tvTitleMinWidth = isPortrait ? tvTitle.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_portrait) : tvTitle.getResources().getDimension(R.dimen.np_login_history_dialog_max_width_landscape);
         }
         if ((dirtyFlags & 0x10L) != 0) {
 

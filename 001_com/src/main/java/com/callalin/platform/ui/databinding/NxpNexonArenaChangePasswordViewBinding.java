@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.arena.view.NUIArenaChangePasswordView;
 import com.callalin.platform.ui.common.NUIInputEditView;
 
@@ -85,7 +85,7 @@ public final class NxpNexonArenaChangePasswordViewBinding implements ViewBinding
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching, so bind always works on the layout's own root. When
         // attachToParent is true, parent must be non-null or addView throws.
-        View root = inflater.inflate(ResourceIds.layout.nxp_nexon_arena_change_password_view, parent, false);
+        View root = inflater.inflate(R.layout.nxp_nexon_arena_change_password_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -98,50 +98,50 @@ public final class NxpNexonArenaChangePasswordViewBinding implements ViewBinding
         // id always holds the last id looked up. If one is missing, the exception names the first
         // missing view in this lookup order.
         missingId: {
-            id = ResourceIds.id.midContainer;
+            id = R.id.midContainer;
             // A null result for any required id leaves the block and ends in the exception below.
             RelativeLayout midContainer = (RelativeLayout) q_2.m(id, rootView);
             if (midContainer == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_cancel;
+            id = R.id.nexon_arena_change_password_cancel;
             TextView nexonArenaChangePasswordCancel = (TextView) q_2.m(id, rootView);
             if (nexonArenaChangePasswordCancel == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_confirm_password_edit_text;
+            id = R.id.nexon_arena_change_password_confirm_password_edit_text;
             NUIInputEditView nexonArenaChangePasswordConfirmPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
             if (nexonArenaChangePasswordConfirmPasswordEditText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_current_password_edit_text;
+            id = R.id.nexon_arena_change_password_current_password_edit_text;
             NUIInputEditView nexonArenaChangePasswordCurrentPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
             if (nexonArenaChangePasswordCurrentPasswordEditText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_password_edit_text;
+            id = R.id.nexon_arena_change_password_password_edit_text;
             NUIInputEditView nexonArenaChangePasswordPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
             if (nexonArenaChangePasswordPasswordEditText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_reset;
+            id = R.id.nexon_arena_change_password_reset;
             Button nexonArenaChangePasswordReset = (Button) q_2.m(id, rootView);
             if (nexonArenaChangePasswordReset == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.nexon_arena_change_password_title;
+            id = R.id.nexon_arena_change_password_title;
             TextView nexonArenaChangePasswordTitle = (TextView) q_2.m(id, rootView);
             if (nexonArenaChangePasswordTitle == null) {
                 break missingId;
             }
 
-            id = ResourceIds.id.topContainer;
+            id = R.id.topContainer;
             View topContainer = q_2.m(id, rootView);
             if (topContainer == null) {
                 break missingId;

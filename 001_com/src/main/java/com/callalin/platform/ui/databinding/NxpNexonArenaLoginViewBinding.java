@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.arena.view.NUIArenaLoginView;
 import com.callalin.platform.ui.common.NUIInputEditView;
 
@@ -90,7 +90,7 @@ public final class NxpNexonArenaLoginViewBinding {
    */
   public static NxpNexonArenaLoginViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_nexon_arena_login_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_nexon_arena_login_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -105,43 +105,43 @@ public final class NxpNexonArenaLoginViewBinding {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.id.nexon_arena_login_button;
+      id = R.id.nexon_arena_login_button;
       Button nexonArenaLoginButton = (Button) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_button_list_layout;
+      id = R.id.nexon_arena_login_button_list_layout;
       LinearLayout nexonArenaLoginButtonListLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginButtonListLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_create_account_button;
+      id = R.id.nexon_arena_login_create_account_button;
       TextView nexonArenaLoginCreateAccountButton = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginCreateAccountButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_id_input_edit_view;
+      id = R.id.nexon_arena_login_id_input_edit_view;
       NUIInputEditView nexonArenaLoginIdInputEditView = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginIdInputEditView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_password_input_edit_view;
+      id = R.id.nexon_arena_login_password_input_edit_view;
       NUIInputEditView nexonArenaLoginPasswordInputEditView = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginPasswordInputEditView == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_reset_password_button;
+      id = R.id.nexon_arena_login_reset_password_button;
       TextView nexonArenaLoginResetPasswordButton = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginResetPasswordButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_login_title;
+      id = R.id.nexon_arena_login_title;
       ImageView nexonArenaLoginTitle = (ImageView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaLoginTitle == null) {
         break missingId;
@@ -151,7 +151,7 @@ public final class NxpNexonArenaLoginViewBinding {
       // ClassCastException even when topContainer is missing too.
       NUIArenaLoginView rootLayout = (NUIArenaLoginView) rootView;
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = ViewFinder.findChildView(id, rootView);
       if (topContainer == null) {
         break missingId;

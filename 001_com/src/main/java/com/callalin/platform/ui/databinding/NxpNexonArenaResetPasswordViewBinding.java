@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.arena.view.NUIArenaResetPasswordView;
 import com.callalin.platform.ui.common.NUIInputEditView;
 import com.callalin.platform.ui.legacy.view.NXRightClickableEditTextView;
@@ -92,7 +92,7 @@ public final class NxpNexonArenaResetPasswordViewBinding {
    */
   public static NxpNexonArenaResetPasswordViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_nexon_arena_reset_password_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_nexon_arena_reset_password_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -109,55 +109,55 @@ public final class NxpNexonArenaResetPasswordViewBinding {
     missingId: {
       // midContainer and topContainer use ids shared with other layouts, so a lookup only finds
       // the copy inside this rootView.
-      id = ResourceIds.id.midContainer;
+      id = R.id.midContainer;
       RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
       if (midContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_cancel;
+      id = R.id.nexon_arena_reset_password_cancel;
       TextView nexonArenaResetPasswordCancel = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordCancel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_code_edit_text;
+      id = R.id.nexon_arena_reset_password_code_edit_text;
       NXRightClickableEditTextView nexonArenaResetPasswordCodeEditText = (NXRightClickableEditTextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordCodeEditText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_confirm_edit_text;
+      id = R.id.nexon_arena_reset_password_confirm_edit_text;
       NUIInputEditView nexonArenaResetPasswordConfirmEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordConfirmEditText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_main_message;
+      id = R.id.nexon_arena_reset_password_main_message;
       TextView nexonArenaResetPasswordMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordMainMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_password_edit_text;
+      id = R.id.nexon_arena_reset_password_password_edit_text;
       NUIInputEditView nexonArenaResetPasswordPasswordEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordPasswordEditText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_reset;
+      id = R.id.nexon_arena_reset_password_reset;
       Button nexonArenaResetPasswordReset = (Button) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordReset == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_reset_password_title;
+      id = R.id.nexon_arena_reset_password_title;
       AppCompatTextView nexonArenaResetPasswordTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaResetPasswordTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = ViewFinder.findChildView(id, rootView);
       if (topContainer == null) {
         break missingId;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.arena.view.NUIArenaSendCodeView;
 import com.callalin.platform.ui.common.NUIInputEditView;
 
@@ -75,7 +75,7 @@ public final class NxpNexonArenaSendCodeViewBinding {
    */
   public static NxpNexonArenaSendCodeViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_nexon_arena_send_code_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_nexon_arena_send_code_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -90,43 +90,43 @@ public final class NxpNexonArenaSendCodeViewBinding {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.id.midContainer;
+      id = R.id.midContainer;
       RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
       if (midContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_send_code_cancel_message;
+      id = R.id.nexon_arena_send_code_cancel_message;
       TextView nexonArenaSendCodeCancelMessage = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaSendCodeCancelMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_send_code_id_edit_text;
+      id = R.id.nexon_arena_send_code_id_edit_text;
       NUIInputEditView nexonArenaSendCodeIdEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaSendCodeIdEditText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_send_code_main_message;
+      id = R.id.nexon_arena_send_code_main_message;
       TextView nexonArenaSendCodeMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaSendCodeMainMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_send_code_send_code;
+      id = R.id.nexon_arena_send_code_send_code;
       Button nexonArenaSendCodeSendCode = (Button) ViewFinder.findChildView(id, rootView);
       if (nexonArenaSendCodeSendCode == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_send_code_title;
+      id = R.id.nexon_arena_send_code_title;
       TextView nexonArenaSendCodeTitle = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaSendCodeTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = ViewFinder.findChildView(id, rootView);
       if (topContainer == null) {
         break missingId;

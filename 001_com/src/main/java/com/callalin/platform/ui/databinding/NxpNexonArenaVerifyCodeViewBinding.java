@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.arena.view.NUIArenaVerificationCodeView;
 import com.callalin.platform.ui.legacy.view.NXRightClickableEditTextView;
 
@@ -74,7 +74,7 @@ public final class NxpNexonArenaVerifyCodeViewBinding {
    */
   public static NxpNexonArenaVerifyCodeViewBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_nexon_arena_verify_code_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_nexon_arena_verify_code_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -89,43 +89,43 @@ public final class NxpNexonArenaVerifyCodeViewBinding {
     // Each lookup leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = ResourceIds.id.midContainer;
+      id = R.id.midContainer;
       RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
       if (midContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_verify_code_cancel;
+      id = R.id.nexon_arena_verify_code_cancel;
       TextView nexonArenaVerifyCodeCancel = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaVerifyCodeCancel == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_verify_code_code_edit_text;
+      id = R.id.nexon_arena_verify_code_code_edit_text;
       NXRightClickableEditTextView nexonArenaVerifyCodeCodeEditText = (NXRightClickableEditTextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaVerifyCodeCodeEditText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_verify_code_main_message;
+      id = R.id.nexon_arena_verify_code_main_message;
       TextView nexonArenaVerifyCodeMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaVerifyCodeMainMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_verify_code_title;
+      id = R.id.nexon_arena_verify_code_title;
       TextView nexonArenaVerifyCodeTitle = (TextView) ViewFinder.findChildView(id, rootView);
       if (nexonArenaVerifyCodeTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.nexon_arena_verify_code_verify;
+      id = R.id.nexon_arena_verify_code_verify;
       Button nexonArenaVerifyCodeVerify = (Button) ViewFinder.findChildView(id, rootView);
       if (nexonArenaVerifyCodeVerify == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = ViewFinder.findChildView(id, rootView);
       if (topContainer == null) {
         break missingId;

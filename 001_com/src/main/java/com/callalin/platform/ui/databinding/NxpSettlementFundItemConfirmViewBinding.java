@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.policy.fundssettlement.legacy.view.NXPSettlementFundItemConfirmView;
 
 /**
@@ -70,7 +70,7 @@ public final class NxpSettlementFundItemConfirmViewBinding {
     // attachToRoot stays false so the returned view is the layout root, not parent, which bind
     // needs; parent still supplies layout params. With attachToParent true, parent must be
     // non-null or addView throws NullPointerException.
-    View root = inflater.inflate(ResourceIds.layout.nxp_settlement_fund_item_confirm_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_settlement_fund_item_confirm_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,19 +84,19 @@ public final class NxpSettlementFundItemConfirmViewBinding {
     // Lookups run in field order and stop at the first null, so only the earliest absent view is
     // reported.
     missingId: {
-      id = ResourceIds.id.btnConfirm;
+      id = R.id.btnConfirm;
       Button btnConfirm = (Button) q_2.m(id, rootView);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.llItemInfo;
+      id = R.id.llItemInfo;
       LinearLayout llItemInfo = (LinearLayout) q_2.m(id, rootView);
       if (llItemInfo == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = q_2.m(id, rootView);
       if (topContainer == null) {
         break missingId;
@@ -105,19 +105,19 @@ public final class NxpSettlementFundItemConfirmViewBinding {
       // checked, and bypasses the missing-ID message.
       NuiTopAppBarBinding bindingTopContainer = NuiTopAppBarBinding.bind(topContainer);
 
-      id = ResourceIds.id.tvItemName;
+      id = R.id.tvItemName;
       TextView tvItemName = (TextView) q_2.m(id, rootView);
       if (tvItemName == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tvItemPrice;
+      id = R.id.tvItemPrice;
       TextView tvItemPrice = (TextView) q_2.m(id, rootView);
       if (tvItemPrice == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.tvTermsListLayout;
+      id = R.id.tvTermsListLayout;
       LinearLayout tvTermsListLayout = (LinearLayout) q_2.m(id, rootView);
       if (tvTermsListLayout == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * The layout's root is itself the term TextView, so rootView and tvTerm are the same object.
@@ -39,7 +39,7 @@ public final class NxpSettlementFundItemTermsBinding {
   @NonNull
   public static NxpSettlementFundItemTermsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_settlement_fund_item_terms, parent, false);
+    View root = inflater.inflate(R.layout.nxp_settlement_fund_item_terms, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.policy.fundssettlement.legacy.view.NXPSettlementFundView;
 
 /**
@@ -63,7 +63,7 @@ public final class NxpSettlementFundViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the inflated root rather than parent. Attaching is
     // done by addView, which needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(ResourceIds.layout.nxp_settlement_fund_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_settlement_fund_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,27 +75,27 @@ public final class NxpSettlementFundViewBinding {
     // id holds the view being looked up, so the error below names the missing one.
     int id;
     missingId: {
-      id = ResourceIds.id.btnConfirm;
+      id = R.id.btnConfirm;
       Button btnConfirm = (Button) q_2.m(id, rootView);
       if (btnConfirm == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.etBirthDay;
+      id = R.id.etBirthDay;
       // Any TextView subclass under this ID satisfies the cast.
       TextView etBirthDay = (TextView) q_2.m(id, rootView);
       if (etBirthDay == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.separatorbar;
+      id = R.id.separatorbar;
       // separatorbar is kept as a plain View, so any view type with this ID is accepted.
       View separatorbar = q_2.m(id, rootView);
       if (separatorbar == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = q_2.m(id, rootView);
       if (topContainer == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class NxpSettlementFundViewBinding {
       // the missing-ID message below.
       NuiTopAppBarBinding bindingTopContainer = NuiTopAppBarBinding.bind(topContainer);
 
-      id = ResourceIds.id.tvDesc;
+      id = R.id.tvDesc;
       TextView tvDesc = (TextView) q_2.m(id, rootView);
       if (tvDesc == null) {
         break missingId;

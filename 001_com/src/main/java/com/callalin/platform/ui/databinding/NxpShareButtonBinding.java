@@ -8,7 +8,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * The layout is a single Button root with no looked-up children.
@@ -34,7 +34,7 @@ public final class NxpShareButtonBinding {
   @NonNull
   public static NxpShareButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.nxp_share_button, parent, false);
+    View root = inflater.inflate(R.layout.nxp_share_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.sns.view.NXPShareView;
 
 /**
@@ -53,7 +53,7 @@ public final class NxpShareViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind gets the inflated root, not parent. attachToParent true
     // with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(ResourceIds.layout.nxp_share_view, parent, false);
+    View root = inflater.inflate(R.layout.nxp_share_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class NxpShareViewBinding {
     // id holds the view being looked up, so the error below names the missing one.
     int id;
     missingId: {
-      id = ResourceIds.id.npshare_title;
+      id = R.id.npshare_title;
       TextView npshareTitle = (TextView) q_2.m(id, rootView);
       if (npshareTitle == null) {
         break missingId;
@@ -73,13 +73,13 @@ public final class NxpShareViewBinding {
 
       // Resource ID names are case-sensitive, so share_type_Info must match the layout exactly
       // even though the field name drops that casing.
-      id = ResourceIds.id.share_type_Info;
+      id = R.id.share_type_Info;
       GridView shareTypeInfo = (GridView) q_2.m(id, rootView);
       if (shareTypeInfo == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.topContainer;
+      id = R.id.topContainer;
       View topContainer = q_2.m(id, rootView);
       if (topContainer == null) {
         break missingId;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Holds the views of nxp_unregister_nexon_dialog. NxpUnregisterNexonDialogLandBinding swaps two
@@ -104,7 +104,7 @@ public final class NxpUnregisterNexonDialogBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the inflated root rather than parent. Attaching is
     // done afterwards by addView, so attachToParent true requires a non-null parent.
-    View root = inflater.inflate(ResourceIds.layout.nxp_unregister_nexon_dialog, parent, false);
+    View root = inflater.inflate(R.layout.nxp_unregister_nexon_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,63 +118,63 @@ public final class NxpUnregisterNexonDialogBinding {
     // All thirteen child IDs are required. Lookups stop at the first null in the order below, so
     // the reported ID is the earliest absent one, not necessarily the only one.
     missingId: {
-      id = ResourceIds.id.alert_btn_negative;
+      id = R.id.alert_btn_negative;
       Button alertBtnNegative = (Button) q_2.m(id, rootView);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_btn_positive;
+      id = R.id.alert_btn_positive;
       Button alertBtnPositive = (Button) q_2.m(id, rootView);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_dialog_title;
+      id = R.id.alert_dialog_title;
       // A plain TextView under this ID fails with ClassCastException, not the missing-view error.
       AppCompatTextView alertDialogTitle = (AppCompatTextView) q_2.m(id, rootView);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_footer_line;
+      id = R.id.alert_footer_line;
       // Both line views are typed as plain View, so any view type is accepted for them.
       View alertFooterLine = q_2.m(id, rootView);
       if (alertFooterLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_footer_message;
+      id = R.id.alert_footer_message;
       TextView alertFooterMessage = (TextView) q_2.m(id, rootView);
       if (alertFooterMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_header_line;
+      id = R.id.alert_header_line;
       View alertHeaderLine = q_2.m(id, rootView);
       if (alertHeaderLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_play_game_description_message;
+      id = R.id.alert_play_game_description_message;
       TextView alertPlayGameDescriptionMessage = (TextView) q_2.m(id, rootView);
       if (alertPlayGameDescriptionMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_play_game_message;
+      id = R.id.alert_play_game_message;
       TextView alertPlayGameMessage = (TextView) q_2.m(id, rootView);
       if (alertPlayGameMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_header;
+      id = R.id.alert_text_header;
       TextView alertTextHeader = (TextView) q_2.m(id, rootView);
       if (alertTextHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_header_warning;
+      id = R.id.alert_text_header_warning;
       TextView alertTextHeaderWarning = (TextView) q_2.m(id, rootView);
       if (alertTextHeaderWarning == null) {
         break missingId;
@@ -182,19 +182,19 @@ public final class NxpUnregisterNexonDialogBinding {
 
       // Both this field and the root are cast to ConstraintLayout. This one comes from the ID
       // lookup and the root from the argument.
-      id = ResourceIds.id.alert_view_layout;
+      id = R.id.alert_view_layout;
       ConstraintLayout alertViewLayout = (ConstraintLayout) q_2.m(id, rootView);
       if (alertViewLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.button_layout;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = (LinearLayout) q_2.m(id, rootView);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.play_game_list;
+      id = R.id.play_game_list;
       RecyclerView playGameList = (RecyclerView) q_2.m(id, rootView);
       if (playGameList == null) {
         break missingId;

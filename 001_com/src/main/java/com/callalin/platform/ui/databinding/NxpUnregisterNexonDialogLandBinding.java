@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 /**
  * Binding for nxp_unregister_nexon_dialog_land. It has the thirteen views of
@@ -119,7 +119,7 @@ public final class NxpUnregisterNexonDialogLandBinding {
     // attachToRoot stays false so bind receives the inflated root, not parent; parent still
     // provides layout params. attachToParent true with a null parent throws NullPointerException
     // at addView.
-    View root = inflater.inflate(ResourceIds.layout.nxp_unregister_nexon_dialog_land, parent, false);
+    View root = inflater.inflate(R.layout.nxp_unregister_nexon_dialog_land, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -133,32 +133,32 @@ public final class NxpUnregisterNexonDialogLandBinding {
     // Sixteen lookups run in field order. The first null ends the block, and only that ID is named
     // in the exception.
     missingId: {
-      id = ResourceIds.id.alert_bottom_spacing;
+      id = R.id.alert_bottom_spacing;
       // Typed as View, so any view type with this ID passes.
       View alertBottomSpacing = q_2.m(id, rootView);
       if (alertBottomSpacing == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_btn_negative;
+      id = R.id.alert_btn_negative;
       Button alertBtnNegative = (Button) q_2.m(id, rootView);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_btn_positive;
+      id = R.id.alert_btn_positive;
       Button alertBtnPositive = (Button) q_2.m(id, rootView);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_description_layout;
+      id = R.id.alert_description_layout;
       ConstraintLayout alertDescriptionLayout = (ConstraintLayout) q_2.m(id, rootView);
       if (alertDescriptionLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_dialog_title;
+      id = R.id.alert_dialog_title;
       // Only TextView is required here, unlike the AppCompatTextView cast for the same ID in the
       // other dialog binding.
       TextView alertDialogTitle = (TextView) q_2.m(id, rootView);
@@ -166,13 +166,13 @@ public final class NxpUnregisterNexonDialogLandBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_footer_line;
+      id = R.id.alert_footer_line;
       View alertFooterLine = q_2.m(id, rootView);
       if (alertFooterLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_footer_message;
+      id = R.id.alert_footer_message;
       // A plain TextView under this ID throws ClassCastException rather than the missing-view
       // error, and the IDs after it are never checked.
       AppCompatTextView alertFooterMessage = (AppCompatTextView) q_2.m(id, rootView);
@@ -180,25 +180,25 @@ public final class NxpUnregisterNexonDialogLandBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_header_line;
+      id = R.id.alert_header_line;
       View alertHeaderLine = q_2.m(id, rootView);
       if (alertHeaderLine == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_play_game_description_message;
+      id = R.id.alert_play_game_description_message;
       TextView alertPlayGameDescriptionMessage = (TextView) q_2.m(id, rootView);
       if (alertPlayGameDescriptionMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_play_game_message;
+      id = R.id.alert_play_game_message;
       TextView alertPlayGameMessage = (TextView) q_2.m(id, rootView);
       if (alertPlayGameMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_play_list_layout;
+      id = R.id.alert_play_list_layout;
       // Any container other than ConstraintLayout under this ID throws ClassCastException before
       // the remaining IDs are looked up.
       ConstraintLayout alertPlayListLayout = (ConstraintLayout) q_2.m(id, rootView);
@@ -206,31 +206,31 @@ public final class NxpUnregisterNexonDialogLandBinding {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_header;
+      id = R.id.alert_text_header;
       TextView alertTextHeader = (TextView) q_2.m(id, rootView);
       if (alertTextHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_text_header_warning;
+      id = R.id.alert_text_header_warning;
       TextView alertTextHeaderWarning = (TextView) q_2.m(id, rootView);
       if (alertTextHeaderWarning == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.alert_view_layout;
+      id = R.id.alert_view_layout;
       ConstraintLayout alertViewLayout = (ConstraintLayout) q_2.m(id, rootView);
       if (alertViewLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.button_layout;
+      id = R.id.button_layout;
       LinearLayout buttonLayout = (LinearLayout) q_2.m(id, rootView);
       if (buttonLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.play_game_list;
+      id = R.id.play_game_list;
       RecyclerView playGameList = (RecyclerView) q_2.m(id, rootView);
       if (playGameList == null) {
         break missingId;

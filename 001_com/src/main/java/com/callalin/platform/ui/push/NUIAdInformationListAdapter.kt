@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUISimpleRecyclerItem
 import com.callalin.platform.ui.util.NUILocaleManager
 
@@ -41,7 +41,7 @@ class NUIAdInformationListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NUIPushSettingsViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(ResourceIds.layout.nui_simple_recycler_item, parent, false)
+            .inflate(R.layout.nui_simple_recycler_item, parent, false)
         return NUIPushSettingsViewHolder(view)
     }
 
@@ -91,7 +91,7 @@ class NUIAdInformationListAdapter(
                     // language as the subtitle it is searched in.
                     val highlightMessage = NUILocaleManager
                         .localizedContext(binding.root.context.applicationContext)
-                        .getString(ResourceIds.string.npres_exact_alarm_permission_desc_highlight)
+                        .getString(R.string.npres_exact_alarm_permission_desc_highlight)
                     val spannableText = SpannableStringBuilder(title)
                     val subTitleText = SpannableStringBuilder(subTitle)
                     val underlineSpan = UnderlineSpan()

@@ -49,7 +49,7 @@ import com.callalin.platform.auth.util.NXPIdentifierUtil;
 import com.callalin.platform.games.Games;
 import com.callalin.platform.settings.NXPOptionManager;
 import com.callalin.platform.settings.NXPOptions;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.analytics.livestream.NUILivestream;
 import com.callalin.platform.ui.auth.NUIAuth;
 import com.callalin.platform.ui.auth.ban.NXPBanUserHandler;
@@ -180,7 +180,7 @@ public class NUIService implements INXPService {
 			if (clearSession) {
 				NUIAuth.internalSignOut(error -> {
 					ToyLog.d("currentLoginType : " + currentLoginType + ", internalSignOut error: " + error);
-					final String errorText = NUILocaleManager.localizedContext(activity.getApplicationContext()).getString(ResourceIds.string.npres_get_userinfo_fail);
+					final String errorText = NUILocaleManager.localizedContext(activity.getApplicationContext()).getString(R.string.npres_get_userinfo_fail);
 					final int failErrorCode = NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode();
 					listenerWrapper.onResult(new EnterToyResult(failErrorCode, errorText, errorText));
 					return null;
@@ -284,7 +284,7 @@ public class NUIService implements INXPService {
 			if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
 				listener.onResult(result);
 			} else if (currentSession.getType() == NXToyLoginType.LoginTypeNotLogined.getValue()) {
-				final String errorText = context.getString(ResourceIds.string.npres_get_userinfo_fail);
+				final String errorText = context.getString(R.string.npres_get_userinfo_fail);
 				ToyLog.d("Handle EnterToyResult. getLoginType() is LoginTypeNotLogined so set 5001 to errorCode.");
 
 				// The server already reported success here. With no logged-in session the same
@@ -306,7 +306,7 @@ public class NUIService implements INXPService {
 						listener.onResult(finalResult);
 					} else {
 						final l_2<NUIError, C_2> signOutCallback = error -> {
-							final String errorText = context.getString(ResourceIds.string.npres_logincancel);
+							final String errorText = context.getString(R.string.npres_logincancel);
 							finalResult.errorCode = NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode();
 							finalResult.errorText = errorText;
 							finalResult.errorDetail = errorText;
@@ -401,7 +401,7 @@ public class NUIService implements INXPService {
 					NXToySessionManager.getInstance().onUpdateUser(null);
 
 					final Context localizedContext = NUILocaleManager.localizedContext(context);
-					final String errorText = localizedContext.getString(ResourceIds.string.npres_get_userinfo_fail);
+					final String errorText = localizedContext.getString(R.string.npres_get_userinfo_fail);
 					toyErrorCode = NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID;
 
 					listener.onResult(new EnterToyResult(toyErrorCode.value, errorText, errorText));
@@ -649,15 +649,15 @@ public class NUIService implements INXPService {
 			}
 
 			final Context localizedContext = NUILocaleManager.localizedContext(activity.getApplicationContext());
-			final String dialogMessage = localizedContext.getString(ResourceIds.string.npres_exact_alarm_permission_desc);
-			final String dialogHighlightMessage = localizedContext.getString(ResourceIds.string.npres_exact_alarm_permission_desc_highlight);
-			final String subMessage = localizedContext.getString(ResourceIds.string.npres_exact_alarm_permission_desc_sub);
+			final String dialogMessage = localizedContext.getString(R.string.npres_exact_alarm_permission_desc);
+			final String dialogHighlightMessage = localizedContext.getString(R.string.npres_exact_alarm_permission_desc_highlight);
+			final String subMessage = localizedContext.getString(R.string.npres_exact_alarm_permission_desc_sub);
 			final SpannableStringBuilder spannableStringBuilder = getSpannableStringBuilder(dialogMessage,"\u203B " + subMessage, dialogHighlightMessage);
 
 			final NUIAlertDialog dialog = new NUIAlertDialog(activity);
 
 			dialog.setSpannable(spannableStringBuilder);
-			dialog.setPositiveButton(localizedContext.getString(ResourceIds.string.npterms_agree_btn), new NUIClickListener() {
+			dialog.setPositiveButton(localizedContext.getString(R.string.npterms_agree_btn), new NUIClickListener() {
 				@Override
 				public void onSwallowClick(View view) {
 					final Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
@@ -665,7 +665,7 @@ public class NUIService implements INXPService {
 					activity.startActivity(intent);
 				}
 			});
-			dialog.setNegativeButton(localizedContext.getString(ResourceIds.string.npterms_disagree_btn), null);
+			dialog.setNegativeButton(localizedContext.getString(R.string.npterms_disagree_btn), null);
 			// The chain resumes only when the dialog is dismissed, whichever button closed it. The
 			// checked flag is set at that point, so the prompt does not reappear while the flag
 			// stays set.
@@ -865,9 +865,9 @@ public class NUIService implements INXPService {
 		// The session check comes first, then the game server code. Both failures call the
 		// callback synchronously, and nothing is sent to the server.
 		if (sessionManager.getValidSession() == null) {
-			callback.onResult(new CheckMaintenanceResult(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), localizedContext.getString(ResourceIds.string.npres_get_userinfo_fail)));
+			callback.onResult(new CheckMaintenanceResult(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), localizedContext.getString(R.string.npres_get_userinfo_fail)));
 		} else if (NXStringUtil.isNullOrEmpty(gameServerCode)) {
-			callback.onResult(new CheckMaintenanceResult(NXToyErrorCode.CHECK_MAINTENANCE_INVALID_GAME_SERVER_CODE.getCode(), localizedContext.getString(ResourceIds.string.npres_check_maintenance_invalid_game_server_code)));
+			callback.onResult(new CheckMaintenanceResult(NXToyErrorCode.CHECK_MAINTENANCE_INVALID_GAME_SERVER_CODE.getCode(), localizedContext.getString(R.string.npres_check_maintenance_invalid_game_server_code)));
 		} else {
 			// The game server code is stored globally before the request is posted.
 			Games.getInstance().setGameServerCode(gameServerCode);

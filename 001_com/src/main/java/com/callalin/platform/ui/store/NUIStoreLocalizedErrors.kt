@@ -4,7 +4,7 @@ import android.content.Context
 import com.callalin.core.auth.AuthErrorCode
 import com.callalin.core_ktx.store.NXPStampErrorCodeConstants
 import com.callalin.core_ktx.store.NXPStoreErrorCodeConstants
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.util.NUILocaleManager
 
 /**
@@ -34,7 +34,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NXPStoreErrorCodeConstants.ParameterInvalid.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_common_invalid_parameter,
+            R.string.npres_common_invalid_parameter,
             "Parameter is Invalid."
         ),
         failureReason = failureReason,
@@ -51,7 +51,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = AuthErrorCode.InvalidAuth.value,
         errorDescription = localizedString(
-            ResourceIds.string.npres_common_need_to_login,
+            R.string.npres_common_need_to_login,
             "Not logged in user."
         ),
         failureReason = failureReason,
@@ -68,7 +68,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIBillingErrorCodeConstants.ParameterInvalid.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_common_invalid_parameter,
+            R.string.npres_common_invalid_parameter,
             "Billing Parameter is Invalid."
         ),
         failureReason = failureReason,
@@ -81,7 +81,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIBillingErrorCodeConstants.RestoreEmptyTransactions.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_delivery_empty_transactions_message,
+            R.string.npres_store_delivery_empty_transactions_message,
             "Empty Transactions."
         ),
         failureReason = failureReason,
@@ -94,7 +94,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIBillingErrorCodeConstants.RestoreDeliveryError.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_delivery_failed_message,
+            R.string.npres_store_delivery_failed_message,
             "Delivery failed."
         ),
         failureReason = failureReason,
@@ -111,7 +111,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIBillingErrorCodeConstants.PaymentDeliveryError.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_delivery_failed_message,
+            R.string.npres_store_delivery_failed_message,
             "Delivery failed."
         ),
         failureReason = failureReason,
@@ -124,7 +124,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIBillingErrorCodeConstants.RestorePartialDeliveryError.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_delivery_partial_failed_message,
+            R.string.npres_store_delivery_partial_failed_message,
             "Partial delivery failed."
         ),
         failureReason = failureReason,
@@ -138,7 +138,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     fun billingOoapDeliveryRequested(): NUIStoreError = NUIStoreError(
         code = 0,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_ooap_delivery_requested_message,
+            R.string.npres_store_ooap_delivery_requested_message,
             "Your request has been completed."
         )
     )
@@ -149,7 +149,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     fun billingDeliverySuccess(): NUIStoreError = NUIStoreError(
         code = 0,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_delivery_success_message,
+            R.string.npres_store_delivery_success_message,
             "Delivery succeed."
         )
     )
@@ -160,7 +160,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIVendorErrorCodeConstants.PurchaseUserCancel.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_canceled_purchase_message,
+            R.string.npres_store_canceled_purchase_message,
             "User canceled."
         ),
         failureReason = failureReason,
@@ -176,7 +176,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIVendorErrorCodeConstants.ItemNotConsumed.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_not_consumed_item_message,
+            R.string.npres_store_not_consumed_item_message,
             "Item not consumed at vendor yet."
         ),
         failureReason = "Failure to purchase since item is already owned.",
@@ -191,7 +191,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NXPStampErrorCodeConstants.NfdsPaymentBlock.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_stamp_nfds_payment_block_message,
+            R.string.npres_stamp_nfds_payment_block_message,
             "Payment Blocked."
         ),
         value = error
@@ -205,7 +205,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
     ): NUIStoreError = NUIStoreError(
         code = NUIGoogleStoreErrorCodeConstants.PurchasePendingTransaction.rawValue,
         errorDescription = localizedString(
-            ResourceIds.string.npres_store_pending_purchase_for_google_message,
+            R.string.npres_store_pending_purchase_for_google_message,
             "Pending transaction."
         ),
         failureReason = "The purchase is in a PENDING state.",

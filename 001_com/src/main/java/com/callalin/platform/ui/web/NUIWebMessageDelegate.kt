@@ -3,7 +3,7 @@ package com.callalin.platform.ui.web
 import android.app.Activity
 import android.widget.Toast
 import com.callalin.core.util.NXActivityUtil
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.common.NUIAlertDialog
 import com.callalin.platform.ui.util.NUILocaleManager
 import com.callalin.platform.ui.util.NUIToastUtil
@@ -30,7 +30,7 @@ internal open class NUIWebMessageDelegate(val activity: Activity?) {
             NUIAlertDialog(this).run {
                 setMessage(message)
                 val clickLocalizedContext = NUILocaleManager.localizedContext(resizedActivity)
-                setPositiveButton(clickLocalizedContext.getString(ResourceIds.string.confirm), null)
+                setPositiveButton(clickLocalizedContext.getString(R.string.confirm), null)
                 // Each dialog removes itself on dismiss, so the list holds only open alerts.
                 setOnDismissListener {
                     alertDialogList.remove(this)

@@ -18,7 +18,7 @@ import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.networking.NXPError;
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiErrorCode;
 import com.callalin.platform.games.Games;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
@@ -86,7 +86,7 @@ public class NXPGames {
         final String userId = NXToySessionManager.getInstance().getSession().getUserId();
         if (NXStringUtil.isNullOrEmpty(userId)) {
             listener.onResult(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(),
-                    NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail), null);
+                    NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail), null);
             return;
         }
 
@@ -276,7 +276,7 @@ public class NXPGames {
                     key,
                     null,
                     null,
-                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
             );
             return;
         }
@@ -304,7 +304,7 @@ public class NXPGames {
                                     key,
                                     null,
                                     null,
-                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
                             );
                         }
                         else {
@@ -341,7 +341,7 @@ public class NXPGames {
                     null,
                     null,
                     null,
-                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
             );
             return;
         }
@@ -365,7 +365,7 @@ public class NXPGames {
                                     null,
                                     null,
                                     null,
-                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
                             );
                         }
                         else {
@@ -400,7 +400,7 @@ public class NXPGames {
                     key,
                     null,
                     null,
-                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
             );
             return;
         }
@@ -423,7 +423,7 @@ public class NXPGames {
                                     key,
                                     null,
                                     null,
-                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
                             );
                         }
                         else {
@@ -451,7 +451,7 @@ public class NXPGames {
         if (session == null) {
             callback.invoke(
                     null,
-                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
             );
             return;
         }
@@ -487,7 +487,7 @@ public class NXPGames {
         if (errorCode == NXPSdkApiErrorCode.UnauthorizedAuthToken.getCode()) {
             callback.invoke(
                     null,
-                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_get_userinfo_fail))
+                    new NUIError(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), NUILocaleManager.localizedContext(context).getString(R.string.npres_get_userinfo_fail))
             );
             return Unit.INSTANCE;
         }

@@ -14,7 +14,7 @@ import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.auth.NXPAuth;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
 import com.callalin.platform.auth.model.NXPAuthError;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.NUIAuth;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.listener.NUIAlertDialogCallback;
@@ -46,7 +46,7 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
      * with the localized message as both text and detail.
      */
     private NXPAuthError createCancelError() {
-        String string = this.localizedContext.getString(ResourceIds.string.npres_account_deletion_cancel_message);
+        String string = this.localizedContext.getString(R.string.npres_account_deletion_cancel_message);
         return new NXPAuthError(AuthErrorCode.UnregisterNexonAccountCancel.value, string, string);
     }
 
@@ -64,15 +64,15 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
             // relies on that.
             final NXPToyDeleteAccountResult nXPToyDeleteAccountResult = (NXPToyDeleteAccountResult) nXToyResult;
             NUIAlertDialog nUIAlertDialog = new NUIAlertDialog(activity);
-            nUIAlertDialog.setMessage(this.localizedContext.getString(ResourceIds.string.npres_global_account_deletion_cs_alert_message));
-            nUIAlertDialog.setPositiveButton(this.localizedContext.getString(ResourceIds.string.npres_continue), new View.OnClickListener() {
+            nUIAlertDialog.setMessage(this.localizedContext.getString(R.string.npres_global_account_deletion_cs_alert_message));
+            nUIAlertDialog.setPositiveButton(this.localizedContext.getString(R.string.npres_continue), new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
                     String orDefault = NXStringUtil.getOrDefault(nXPToyDeleteAccountResult.result.csUrl, "https://support.example");
                     showArenaCSPage(activity, (orDefault.startsWith("https://") || orDefault.startsWith("https")) ? orDefault : "https://" + orDefault, nUIAccountDeletionCallback);
                 }
             });
-            nUIAlertDialog.setNegativeButton(this.localizedContext.getString(ResourceIds.string.npres_cancel), new View.OnClickListener() {
+            nUIAlertDialog.setNegativeButton(this.localizedContext.getString(R.string.npres_cancel), new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
                     nUIAccountDeletionCallback.onResult(createCancelError());
@@ -101,7 +101,7 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
      */
     private void showArenaCSPage(Activity activity, String url, NUIAccountDeletionCallback nUIAccountDeletionCallback) {
         NUIWebInfo nUIWebInfo = new NUIWebInfo(url);
-        nUIWebInfo.setTitle(this.localizedContext.getString(ResourceIds.string.npres_customer_center));
+        nUIWebInfo.setTitle(this.localizedContext.getString(R.string.npres_customer_center));
         NUIWebDialog nUIWebDialogNewInstance = NUIWebDialog.newInstance(activity, nUIWebInfo, true);
         nUIWebDialogNewInstance.setCloseListener((result, code) -> {
             nUIAccountDeletionCallback.onResult(new NXPAuthError(AuthErrorCode.ArenaCSPageClosed.value, "Arena CS page closed", "Arena CS page closed"));
@@ -115,7 +115,7 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
         final int type = this.session.getType();
         // Guest and not-logged-in sessions are rejected locally, before any network request.
         if (!NXToyLoginType.isMainProviderType(type)) {
-            String string = this.localizedContext.getString(ResourceIds.string.npres_not_used_guest_user_or_not_logined_user_message);
+            String string = this.localizedContext.getString(R.string.npres_not_used_guest_user_or_not_logined_user_message);
             nUIAccountDeletionCallback.onResult(new NXPAuthError(AuthErrorCode.NotUsedGuestUserOrNotLoggedInUser.value, string, string));
         } else {
             NXPAuth.INSTANCE.getServiceListByUser(type, nXToyResult -> {
@@ -123,7 +123,7 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
                 // On failure the server error code is kept, but the text is replaced with a
                 // localized load-failure message.
                 if (nXPGetJoinServiceListByNpsnResult.errorCode != AuthErrorCode.Success.value) {
-                    String string2 = localizedContext.getString(ResourceIds.string.npres_withdrawal_failed_load_playing_game_list);
+                    String string2 = localizedContext.getString(R.string.npres_withdrawal_failed_load_playing_game_list);
                     nUIAccountDeletionCallback.onResult(new NXPAuthError(nXPGetJoinServiceListByNpsnResult.errorCode, string2, string2));
                 } else {
                     // Passes this object as the alert text provider. The confirm button sends the
@@ -148,39 +148,39 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getCancelButtonText() {
-        return this.localizedContext.getString(ResourceIds.string.npres_cancel);
+        return this.localizedContext.getString(R.string.npres_cancel);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getConfirmButtonText() {
-        return this.localizedContext.getString(ResourceIds.string.confirm);
+        return this.localizedContext.getString(R.string.confirm);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getCurrentPlayingGamesText() {
-        return this.localizedContext.getString(ResourceIds.string.npres_account_deletion_alert_play_game_list);
+        return this.localizedContext.getString(R.string.npres_account_deletion_alert_play_game_list);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getDescription() {
-        return this.localizedContext.getString(ResourceIds.string.npres_global_account_deletion_alert_description);
+        return this.localizedContext.getString(R.string.npres_global_account_deletion_alert_description);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getHighlightedText() {
-        return this.localizedContext.getString(ResourceIds.string.npres_global_account_deletion_word);
+        return this.localizedContext.getString(R.string.npres_global_account_deletion_word);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getQuestionText() {
-        return this.localizedContext.getString(ResourceIds.string.npres_global_account_deletion_alert_question_message);
+        return this.localizedContext.getString(R.string.npres_global_account_deletion_alert_question_message);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo
     public String getTitle() {
         // Uses the same resource as getHighlightedText, so the title word is the one that gets
         // highlighted.
-        return this.localizedContext.getString(ResourceIds.string.npres_global_account_deletion_word);
+        return this.localizedContext.getString(R.string.npres_global_account_deletion_word);
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccountDeletionAlertInfo

@@ -20,7 +20,7 @@ import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.auth.NXPUpdatedUser;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.guestmigration.view.NXPDataRestoreView;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
@@ -55,7 +55,7 @@ public class NPDataRestoreDialog extends NPDialogBase {
         public void onResult(final NXToyResult result) {
             String message = null;
             if(result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
-                message = localizedContext.getString(ResourceIds.string.npres_restore_restore_success);
+                message = localizedContext.getString(R.string.npres_restore_restore_success);
             } else {
                 message = result.errorText;
             }
@@ -69,7 +69,7 @@ public class NPDataRestoreDialog extends NPDialogBase {
             NXPFullAlertDialog dialog = new NXPFullAlertDialog(activity);
             dialog.setTitle(getTitle());
             dialog.setMessage(message);
-            dialog.setPositiveButton(localizedContext.getString(ResourceIds.string.confirm), new View.OnClickListener() {
+            dialog.setPositiveButton(localizedContext.getString(R.string.confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dispatch runs before dismiss on both the confirm and cancel paths, so the
@@ -102,7 +102,7 @@ public class NPDataRestoreDialog extends NPDialogBase {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        dataRestoreView = (NXPDataRestoreView) inflater.inflate(ResourceIds.layout.nxp_data_restore_view, container, false);
+        dataRestoreView = (NXPDataRestoreView) inflater.inflate(R.layout.nxp_data_restore_view, container, false);
         Bundle args = getArguments();
         title = args.getString(KEY_TITLE, "");
         // Must be set before getTitle at the setTitle call below, because getTitle falls back to a
@@ -123,8 +123,8 @@ public class NPDataRestoreDialog extends NPDialogBase {
             }
         });
         dataRestoreView.setTitle(getTitle());
-        dataRestoreView.setDescriptionText(localizedContext.getString(ResourceIds.string.npres_restore_description_code));
-        dataRestoreView.setRestoreButtonText(localizedContext.getString(ResourceIds.string.npres_restore));
+        dataRestoreView.setDescriptionText(localizedContext.getString(R.string.npres_restore_description_code));
+        dataRestoreView.setRestoreButtonText(localizedContext.getString(R.string.npres_restore));
 
         return dataRestoreView;
     }
@@ -188,9 +188,9 @@ public class NPDataRestoreDialog extends NPDialogBase {
                     return;
                 }
 
-                final String message = localizedContext.getString(ResourceIds.string.npres_restore_restore);
-                final String positiveText = localizedContext.getString(ResourceIds.string.npres_restore);
-                final String negativeText = localizedContext.getString(ResourceIds.string.npres_cancel);
+                final String message = localizedContext.getString(R.string.npres_restore_restore);
+                final String positiveText = localizedContext.getString(R.string.npres_restore);
+                final String negativeText = localizedContext.getString(R.string.npres_cancel);
                 final Activity activity = getActivity();
                 if(isNotRunningActivity()) {
                     ToyLog.d("activity is null or finishing");
@@ -222,7 +222,7 @@ public class NPDataRestoreDialog extends NPDialogBase {
         if(NXStringUtil.isNotNull(title)) {
             return title;
         }
-        title = localizedContext.getString(ResourceIds.string.npres_data_restore_title);
+        title = localizedContext.getString(R.string.npres_data_restore_title);
         return title;
     }
 
@@ -232,7 +232,7 @@ public class NPDataRestoreDialog extends NPDialogBase {
      */
     @Override
     public void onBackPressed() {
-        String message = localizedContext.getString(ResourceIds.string.npres_cancel);
+        String message = localizedContext.getString(R.string.npres_cancel);
         NXToyResult result = new NXToyResult(NXToyErrorCode.RESTORE_CANCEL.getCode(), message, message);
         result.requestTag = NXToyRequestTag.DataRestore.getValue();
         dispatchDataRestoreCallback(result);

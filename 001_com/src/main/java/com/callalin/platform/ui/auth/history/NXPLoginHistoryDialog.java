@@ -18,7 +18,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.stat.NXPNXLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.history.view.NXPLoginHistoryAlertView;
 import com.callalin.platform.ui.auth.history.view.NXPLoginHistoryListView;
 import com.callalin.platform.ui.auth.history.view.NXPLoginHistoryView;
@@ -104,13 +104,13 @@ public class NXPLoginHistoryDialog extends NPDialogBase {
         public void onSwallowClick(View view) {
             // Each press is logged before it is handled. The back handler clears isEmailInfoShown,
             // and logging after it would report BACK as CLOSE.
-            if (view.getId() == ResourceIds.id.btBack) {
+            if (view.getId() == R.id.btBack) {
                 sendNXLogLoginHistory(LoginHistoryUIButton.BACK);
                 onSwallowClickBackListener.onClick(view);
-            } else if (view.getId() == ResourceIds.id.btCancel) {
+            } else if (view.getId() == R.id.btCancel) {
                 sendNXLogLoginHistory(LoginHistoryUIButton.CANCEL);
                 onSwallowClickCancelListener.onClick(view);
-            } else if (view.getId() == ResourceIds.id.btConfirm) {
+            } else if (view.getId() == R.id.btConfirm) {
                 onSwallowClickConfirmListener.onClick(view);
             }
         }
@@ -143,7 +143,7 @@ public class NXPLoginHistoryDialog extends NPDialogBase {
                         // LOGIN_HISTORY_NO_DATA counts as success, so the list opens even when it
                         // is empty.
                         if (result.errorCode == NXToyErrorCode.LOGIN_HISTORY_EXCEED_NPSN.getCode()) {
-                            NUIToastUtil.show(getActivity(), context.getString(ResourceIds.string.npres_login_history_request_exceed_npsns), Toast.LENGTH_LONG);
+                            NUIToastUtil.show(getActivity(), context.getString(R.string.npres_login_history_request_exceed_npsns), Toast.LENGTH_LONG);
                         } else if (result.errorCode == NXToyErrorCode.LOGIN_HISTORY_NO_DATA.getCode() ||
                                 result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                             sendNXLogLoginHistory(LoginHistoryUIButton.CONFIRM);
@@ -167,7 +167,7 @@ public class NXPLoginHistoryDialog extends NPDialogBase {
                                 }
                             });
                         } else {
-                            NUIToastUtil.show(getActivity(), context.getString(ResourceIds.string.npres_request_failed), Toast.LENGTH_LONG);
+                            NUIToastUtil.show(getActivity(), context.getString(R.string.npres_request_failed), Toast.LENGTH_LONG);
                         }
                     });
                     break;
@@ -189,8 +189,8 @@ public class NXPLoginHistoryDialog extends NPDialogBase {
                         // The listener gets the result and the dialog closes whether the delete
                         // succeeded or failed. Only the toast text differs.
                         String msg = result.errorCode == NXToyErrorCode.SUCCESS.getCode()
-                                ? context.getString(ResourceIds.string.npres_login_history_delete_success)
-                                : context.getString(ResourceIds.string.npres_login_history_delete_failed);
+                                ? context.getString(R.string.npres_login_history_delete_success)
+                                : context.getString(R.string.npres_login_history_delete_failed);
                         NUIToastUtil.show(getActivity(), msg);
 
                         if (listener != null) {
@@ -291,7 +291,7 @@ public class NXPLoginHistoryDialog extends NPDialogBase {
 
         if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             Context context = NUILocaleManager.localizedContext(applicationContext);
-            NUIToastUtil.show(getActivity(), context.getString(ResourceIds.string.npres_check_network), Toast.LENGTH_LONG);
+            NUIToastUtil.show(getActivity(), context.getString(R.string.npres_check_network), Toast.LENGTH_LONG);
         }
 
         if (listener != null) {

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.databinding.NxpLoginHistoryDataRowBinding;
 import com.callalin.platform.ui.databinding.NxpLoginHistoryFooterRowBinding;
@@ -108,21 +108,21 @@ public class NXPLoginHistoryListAdapter extends RecyclerView.Adapter<NXPLoginHis
 
         switch (viewType) {
             case VIEWTYPE_HEADER:
-                view = inflater.inflate(ResourceIds.layout.nxp_login_history_header_row, parent, false);
+                view = inflater.inflate(R.layout.nxp_login_history_header_row, parent, false);
                 c = new HeaderRowViewHolder(view);
                 return c;
             case VIEWTYPE_FOOTER:
-                view = inflater.inflate(ResourceIds.layout.nxp_login_history_footer_row, parent, false);
+                view = inflater.inflate(R.layout.nxp_login_history_footer_row, parent, false);
                 c = new FooterRowViewHolder(view);
                 return c;
             default:
 
                 // isNoData is fixed in the constructor, so every middle row uses the same layout.
                 if(isNoData){
-                    view = inflater.inflate(ResourceIds.layout.nxp_login_history_empty_row, parent, false);
+                    view = inflater.inflate(R.layout.nxp_login_history_empty_row, parent, false);
                     c = new EmptyHistoryRowViewHolder(view);
                 }else{
-                    view = inflater.inflate(ResourceIds.layout.nxp_login_history_data_row, parent, false);
+                    view = inflater.inflate(R.layout.nxp_login_history_data_row, parent, false);
                     c = new HistoryDataRowViewHolder(view);
                 }
                 return c;

@@ -14,7 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import com.callalin.core.util.NXDisplayUtil;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUILoginUtil;
 import com.callalin.platform.ui.util.NUIGraphicUtils;
 import com.callalin.platform.ui.util.NUILocaleManager;
@@ -37,13 +37,13 @@ public class NXPLoginHistoryUIBindingAdapter {
         switch (alertTypeState) {
             case LIST:
                 if (isSelectMode) {
-                    if (button.getId() == ResourceIds.id.btConfirm) {
+                    if (button.getId() == R.id.btConfirm) {
                         button.setVisibility(View.GONE);
                     } else {
                         button.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    if (button.getId() == ResourceIds.id.btCancel) {
+                    if (button.getId() == R.id.btCancel) {
                         button.setVisibility(View.VISIBLE);
                     } else {
                         button.setVisibility(View.GONE);
@@ -54,12 +54,12 @@ public class NXPLoginHistoryUIBindingAdapter {
             case TURNON:
             case TURNOFF:
             case DELETE:
-                if (button.getId() != ResourceIds.id.btBack) {
+                if (button.getId() != R.id.btBack) {
                     button.setVisibility(View.VISIBLE);
                 }
                 break;
             case QUESTION:
-                if (button.getId() == ResourceIds.id.btConfirm) {
+                if (button.getId() == R.id.btConfirm) {
                     button.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -72,8 +72,8 @@ public class NXPLoginHistoryUIBindingAdapter {
         Context lc = NUILocaleManager.localizedContext(button.getContext());
         switch (alertTypeState) {
             case LIST:
-                if (button.getId() == ResourceIds.id.btCancel) {
-                    button.setText(lc.getString(ResourceIds.string.nplogin_close_btn));
+                if (button.getId() == R.id.btCancel) {
+                    button.setText(lc.getString(R.string.nplogin_close_btn));
                 }
                 break;
             case AGREE:
@@ -81,10 +81,10 @@ public class NXPLoginHistoryUIBindingAdapter {
             case TURNOFF:
             case DELETE:
             case QUESTION:
-                if (button.getId() == ResourceIds.id.btConfirm) {
-                    button.setText(lc.getString(ResourceIds.string.confirm));
-                } else if (button.getId() == ResourceIds.id.btCancel) {
-                    button.setText(lc.getString(ResourceIds.string.npres_cancel));
+                if (button.getId() == R.id.btConfirm) {
+                    button.setText(lc.getString(R.string.confirm));
+                } else if (button.getId() == R.id.btCancel) {
+                    button.setText(lc.getString(R.string.npres_cancel));
                 }
                 break;
         }
@@ -94,7 +94,7 @@ public class NXPLoginHistoryUIBindingAdapter {
 
         // The view's layout params must be ConstraintLayout params, or this cast throws.
         ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-        if (view.getId() == ResourceIds.id.tvBottomDescription) {
+        if (view.getId() == R.id.tvBottomDescription) {
             constraintLayoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
             constraintLayoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -104,15 +104,15 @@ public class NXPLoginHistoryUIBindingAdapter {
                 // A width of 0 is match-constraints, so in landscape the width comes from the
                 // constraints set here.
                 constraintLayoutParams.width = 0;
-                constraintLayoutParams.u = ResourceIds.id.tvShowAccountEmailInfo;
+                constraintLayoutParams.u = R.id.tvShowAccountEmailInfo;
             }
-        } else if (view.getId() == ResourceIds.id.tvShowAccountEmailInfo) {
+        } else if (view.getId() == R.id.tvShowAccountEmailInfo) {
             constraintLayoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
             constraintLayoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 constraintLayoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
                 constraintLayoutParams.i = ConstraintLayout.LayoutParams.UNSET;
-                constraintLayoutParams.j = ResourceIds.id.tvBottomDescription;
+                constraintLayoutParams.j = R.id.tvBottomDescription;
                 // The margin is 30 dp in portrait and 0 in landscape, so a switch back to
                 // landscape also clears it.
                 constraintLayoutParams.topMargin = (int) NUIGraphicUtils.dipToPixel(view.getContext(), 30);
@@ -131,7 +131,7 @@ public class NXPLoginHistoryUIBindingAdapter {
         Context lc = NUILocaleManager.localizedContext(textView.getContext());
         // A null or empty email shows the no-email text instead of a blank.
         if (NXStringUtil.isNullOrEmpty(email)) {
-            textView.setText(lc.getString(ResourceIds.string.npres_login_history_no_email_info));
+            textView.setText(lc.getString(R.string.npres_login_history_no_email_info));
             return;
         }
         textView.setText(email);
@@ -142,20 +142,20 @@ public class NXPLoginHistoryUIBindingAdapter {
         // isEmailShown is checked before isNoData, so it wins when both are true.
         if (isHeader) {
             if (isEmailShown) {
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_header_description_3));
+                textView.setText(lc.getString(R.string.npres_login_history_header_description_3));
             } else if (isNoData) {
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_header_description_2));
+                textView.setText(lc.getString(R.string.npres_login_history_header_description_2));
             } else {
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_header_description_1));
+                textView.setText(lc.getString(R.string.npres_login_history_header_description_1));
             }
         } else {
             if (isEmailShown) {
                 // With the email shown, the footer stacks description 3 above description 2.
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_footer_description_3) + "\n" + lc.getString(ResourceIds.string.npres_login_history_footer_description_2));
+                textView.setText(lc.getString(R.string.npres_login_history_footer_description_3) + "\n" + lc.getString(R.string.npres_login_history_footer_description_2));
             } else if (isNoData) {
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_footer_description_2));
+                textView.setText(lc.getString(R.string.npres_login_history_footer_description_2));
             } else {
-                textView.setText(lc.getString(ResourceIds.string.npres_login_history_footer_description_1));
+                textView.setText(lc.getString(R.string.npres_login_history_footer_description_1));
             }
         }
     }
@@ -170,40 +170,40 @@ public class NXPLoginHistoryUIBindingAdapter {
         // as it was.
         switch (alertTypeState) {
             case AGREE:
-                if (textView.getId() == ResourceIds.id.guide) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_request_page_title));
-                } else if (textView.getId() == ResourceIds.id.tvDesc) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_request_page_desc_1) + "\n" + lc.getString(ResourceIds.string.npres_login_history_request_page_desc_2));
+                if (textView.getId() == R.id.guide) {
+                    textView.setText(lc.getString(R.string.npres_login_history_request_page_title));
+                } else if (textView.getId() == R.id.tvDesc) {
+                    textView.setText(lc.getString(R.string.npres_login_history_request_page_desc_1) + "\n" + lc.getString(R.string.npres_login_history_request_page_desc_2));
                     // Keeps the current typeface family but forces the normal style.
                     textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 }
                 break;
             case TURNON:
-                if (textView.getId() == ResourceIds.id.guide) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_on_popup_title));
-                } else if (textView.getId() == ResourceIds.id.tvDesc) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_on_popup_message));
+                if (textView.getId() == R.id.guide) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_on_popup_title));
+                } else if (textView.getId() == R.id.tvDesc) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_on_popup_message));
                 }
                 break;
             case TURNOFF:
-                if (textView.getId() == ResourceIds.id.guide) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_off_popup_title));
-                } else if (textView.getId() == ResourceIds.id.tvDesc) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_off_popup_message));
+                if (textView.getId() == R.id.guide) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_off_popup_title));
+                } else if (textView.getId() == R.id.tvDesc) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_off_popup_message));
                 }
                 break;
             case DELETE:
-                if (textView.getId() == ResourceIds.id.guide) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_delete_popup_title));
-                } else if (textView.getId() == ResourceIds.id.tvDesc) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_delete_popup_message));
+                if (textView.getId() == R.id.guide) {
+                    textView.setText(lc.getString(R.string.npres_login_history_delete_popup_title));
+                } else if (textView.getId() == R.id.tvDesc) {
+                    textView.setText(lc.getString(R.string.npres_login_history_delete_popup_message));
                 }
                 break;
             case QUESTION:
-                if (textView.getId() == ResourceIds.id.guide) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_hint_title));
-                } else if (textView.getId() == ResourceIds.id.tvDesc) {
-                    textView.setText(lc.getString(ResourceIds.string.npres_login_history_exposure_hint_message));
+                if (textView.getId() == R.id.guide) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_hint_title));
+                } else if (textView.getId() == R.id.tvDesc) {
+                    textView.setText(lc.getString(R.string.npres_login_history_exposure_hint_message));
                 }
                 break;
         }

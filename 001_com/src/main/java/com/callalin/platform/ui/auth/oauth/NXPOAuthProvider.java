@@ -9,7 +9,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
@@ -146,7 +146,7 @@ public abstract class NXPOAuthProvider {
                 // string followed by LOGIN_USER_CANCELED's code in parentheses.
                 if (resultCode == 0) {
                     NXToyErrorCode nXToyErrorCode = NXToyErrorCode.LOGIN_USER_CANCELED;
-                    String message = NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_logincancel) + "(" + nXToyErrorCode.getCode() + ")";
+                    String message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_logincancel) + "(" + nXToyErrorCode.getCode() + ")";
                     NXPOAuthProvider.this.onFailure(message);
                     return;
                 }

@@ -18,7 +18,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.constants.NXToyShareType;
 import com.callalin.core.util.NXActivityUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.facebook.NPFacebook;
 import com.callalin.platform.ui.auth.sns.view.NXPShareView;
 import com.callalin.platform.ui.base.NUIClickListener;
@@ -171,22 +171,22 @@ public class NPShareDialog extends NPDialogBase {
 
             switch (type) {
                 case FACEBOOK:
-                    retId = ResourceIds.drawable.ic_share_facebook;
+                    retId = R.drawable.ic_share_facebook;
                     break;
                 case TWITTER:
-                    retId = ResourceIds.drawable.ic_share_x;
+                    retId = R.drawable.ic_share_x;
                     break;
                 case LINE:
-                    retId = ResourceIds.drawable.ic_share_line;
+                    retId = R.drawable.ic_share_line;
                     break;
                 case BAND:
-                    retId = ResourceIds.drawable.ic_share_band;
+                    retId = R.drawable.ic_share_band;
                     break;
                 case SMS:
-                    retId = ResourceIds.drawable.ic_share_sms;
+                    retId = R.drawable.ic_share_sms;
                     break;
                 case EMAIL:
-                    retId = ResourceIds.drawable.ic_share_mail;
+                    retId = R.drawable.ic_share_mail;
                     break;
                 default:
                     break;
@@ -251,7 +251,7 @@ public class NPShareDialog extends NPDialogBase {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        NXPShareView view = (NXPShareView) inflater.inflate(ResourceIds.layout.nxp_share_view, container, false);
+        NXPShareView view = (NXPShareView) inflater.inflate(R.layout.nxp_share_view, container, false);
 
         // title, content and url are set only here, so the share methods depend on createView
         // having run.
@@ -280,8 +280,8 @@ public class NPShareDialog extends NPDialogBase {
         url = getArguments().getString(KEY_URL);
 
         view.setTitle(NXToyCommonPreferenceController.getInstance().getServiceTitle());
-        view.setDescriptionText(localeContext.getString(ResourceIds.string.npshare_text));
-        view.setListAdapter(new NXPShareTypeListAdapter(getActivity(), ResourceIds.layout.nxp_share_button, shareTypeList));
+        view.setDescriptionText(localeContext.getString(R.string.npshare_text));
+        view.setListAdapter(new NXPShareTypeListAdapter(getActivity(), R.layout.nxp_share_button, shareTypeList));
         view.setOnCloseButtonClickListener(new NUIClickListener() {
             @Override
             public void onSwallowClick(View v) {

@@ -20,7 +20,7 @@ import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.auth.AuthCallbackAdapter;
 import com.callalin.core_ktx.auth.CallbackForwarder;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
 import com.callalin.platform.ui.auth.provider.google.NPGoogleGame;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
@@ -524,7 +524,7 @@ public class NXPGameCenterManager {
             // on this path and must be non-null here.
             Context context = activity.getApplicationContext();
             toyResult.errorCode = NXToyErrorCode.GOOGLE_GAME_LOAD_ACHEIVE_FAIL.getCode();
-            toyResult.errorText = NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_load_achievement_data_fail);
+            toyResult.errorText = NUILocaleManager.localizedContext(context).getString(R.string.npres_load_achievement_data_fail);
             toyResult.errorDetail = errorDetail;
         }
 

@@ -22,7 +22,7 @@ import com.callalin.core_ktx.auth.terms.NXPTerms;
 import com.callalin.core_ktx.core.networking.NXPError;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 import com.callalin.platform.ui.board.NUIWeb;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
@@ -212,11 +212,11 @@ public class NXPTermsManager implements TermsManagerDelegate {
                         if (adTerm != null || term.isAgree != 1) {
                             continue;
                         }
-                        adTerm = localeContext.getString(ResourceIds.string.npres_ad_information_toast_on);
+                        adTerm = localeContext.getString(R.string.npres_ad_information_toast_on);
                         continue;
                     }
                     if (str.equals("nightToast") && nightTerm == null && term.isAgree == 1) {
-                        nightTerm = localeContext.getString(ResourceIds.string.npres_night_push_receive_on);
+                        nightTerm = localeContext.getString(R.string.npres_night_push_receive_on);
                     }
                 }
 
@@ -229,7 +229,7 @@ public class NXPTermsManager implements TermsManagerDelegate {
             // Both messages are formatted with the company name first and then today's date as
             // yyyy.MM.dd.
             String currentDate = NXDateUtil.getCurrentTimeFormat("yyyy.MM.dd");
-            String defaultCompanyName = localeContext.getString(ResourceIds.string.npres_default_company_name);
+            String defaultCompanyName = localeContext.getString(R.string.npres_default_company_name);
             String companyName = NXPApplicationConfigManager.getInstance().getCompanyName(defaultCompanyName);
 
             // The Gamania environment overrides the configured company name.

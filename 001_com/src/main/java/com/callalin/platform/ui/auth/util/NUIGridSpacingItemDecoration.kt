@@ -6,7 +6,7 @@ import android.content.res.Configuration.ORIENTATION_PORTRAIT
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 
 internal class NUIGridSpacingItemDecoration(private val context: Context) :
     RecyclerView.ItemDecoration() {
@@ -21,7 +21,7 @@ internal class NUIGridSpacingItemDecoration(private val context: Context) :
         val orientation = NUILoginUtil.getOrientation(context)
         val spanCount = if (orientation == ORIENTATION_PORTRAIT) PORTRAIT_SPAN_COUNT else LANDSCAPE_SPAN_COUNT
         val dimen =
-            context.resources.getDimensionPixelOffset(ResourceIds.dimen.login_selector_item_margin)
+            context.resources.getDimensionPixelOffset(R.dimen.login_selector_item_margin)
         val adapterPosition = parent.getChildAdapterPosition(view)
         // Only rows after the first get a top gap of half the margin. In landscape, positions 0
         // and 1 form the first row, so offsets start at position 2.

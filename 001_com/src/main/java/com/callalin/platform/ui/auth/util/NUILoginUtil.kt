@@ -8,7 +8,7 @@ import com.callalin.core.preference.NXToyCommonPreferenceController
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core_ktx.core.android.NXPDevice
 import com.callalin.core_ktx.localization.NXPLocale
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.util.NUILocaleManager
 
 /**
@@ -23,19 +23,19 @@ object NUILoginUtil {
         // follow its locale. Unlisted types, such as PlayNow, give an empty string.
         return when (NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)) {
             NXToyLoginType.LoginTypeGoogle -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_google
+                R.string.npres_sign_in_google
             )
 
             NXToyLoginType.LoginTypeFaceBook -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_facebook
+                R.string.npres_sign_in_facebook
             )
 
             NXToyLoginType.LoginTypeTwitter -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_twitter
+                R.string.npres_sign_in_twitter
             )
 
             NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXJapan -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_nexon
+                R.string.npres_sign_in_nexon
             )
 
             // The JP label is chosen only when region-based Arena CS is on and the stored country
@@ -46,50 +46,50 @@ object NUILoginUtil {
                 val isUseArenaCSByRegion = controller.useArenaCSByRegion
                 val localeCode = controller.initCountryFlag
                 if (isUseArenaCSByRegion && "JP" == localeCode) {
-                    localizedContext.getString(ResourceIds.string.npres_sign_in_arena_jp)
+                    localizedContext.getString(R.string.npres_sign_in_arena_jp)
                 } else {
-                    localizedContext.getString(ResourceIds.string.npres_sign_in_nexon)
+                    localizedContext.getString(R.string.npres_sign_in_nexon)
                 }
             }
 
             NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_naver
+                R.string.npres_sign_in_naver
             )
 
             NXToyLoginType.LoginTypeGuest -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_guest
+                R.string.npres_sign_in_guest
             )
 
             NXToyLoginType.LoginTypeGameCenter -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_gamecenter
+                R.string.npres_sign_in_gamecenter
             )
 
             NXToyLoginType.LoginTypeApple -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_apple
+                R.string.npres_sign_in_apple
             )
 
             NXToyLoginType.LoginTypeLine -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_line
+                R.string.npres_sign_in_line
             )
 
             NXToyLoginType.LoginTypeBeanfun -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_gamania
+                R.string.npres_sign_in_gamania
             )
 
             NXToyLoginType.LoginTypeNexonPlay -> localizedContext.getString(
-                ResourceIds.string.npres_sign_in_nexonplay
+                R.string.npres_sign_in_nexonplay
             )
 
             NXToyLoginType.LoginTypeKakao -> localizedContext.getString(
-                ResourceIds.string.nplogin_type_kakao_btn
+                R.string.nplogin_type_kakao_btn
             )
 
             NXToyLoginType.LoginTypeMapleId -> localizedContext.getString(
-                ResourceIds.string.nplogin_type_mapleid_btn
+                R.string.nplogin_type_mapleid_btn
             )
 
             NXToyLoginType.LoginTypePlayPark -> localizedContext.getString(
-                ResourceIds.string.nplogin_type_playpark_btn
+                R.string.nplogin_type_playpark_btn
             )
 
             else -> ""
@@ -101,19 +101,19 @@ object NUILoginUtil {
         // Returns -1 when no background exists, including for Kakao, MapleId and PlayPark, which
         // do have button text. -1 is not a valid resource id, so callers must check it before use.
         when (NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)) {
-            NXToyLoginType.LoginTypeGoogle -> return ResourceIds.drawable.bg_signin_google_light
-            NXToyLoginType.LoginTypeFaceBook -> return ResourceIds.drawable.bg_signin_facebook_light
-            NXToyLoginType.LoginTypeTwitter -> return ResourceIds.drawable.bg_signin_x_light
+            NXToyLoginType.LoginTypeGoogle -> return R.drawable.bg_signin_google_light
+            NXToyLoginType.LoginTypeFaceBook -> return R.drawable.bg_signin_facebook_light
+            NXToyLoginType.LoginTypeTwitter -> return R.drawable.bg_signin_x_light
             // Arena always gets the Nexon background here, even where the button text switches to
             // the JP label.
-            NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXArena, NXToyLoginType.LoginTypeNXJapan -> return ResourceIds.drawable.bg_signin_nexon_light
-            NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> return ResourceIds.drawable.bg_signin_naver_light
-            NXToyLoginType.LoginTypeGuest -> return ResourceIds.drawable.bg_signin_guest_light
-            NXToyLoginType.LoginTypeGameCenter -> return ResourceIds.drawable.bg_signin_playgame_light
-            NXToyLoginType.LoginTypeApple -> return ResourceIds.drawable.bg_signin_apple_light
-            NXToyLoginType.LoginTypeLine -> return ResourceIds.drawable.bg_signin_line_light
-            NXToyLoginType.LoginTypeBeanfun -> return ResourceIds.drawable.bg_signin_gamapass_light
-            NXToyLoginType.LoginTypeNexonPlay -> return ResourceIds.drawable.bg_signin_nexonplay_light
+            NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXArena, NXToyLoginType.LoginTypeNXJapan -> return R.drawable.bg_signin_nexon_light
+            NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> return R.drawable.bg_signin_naver_light
+            NXToyLoginType.LoginTypeGuest -> return R.drawable.bg_signin_guest_light
+            NXToyLoginType.LoginTypeGameCenter -> return R.drawable.bg_signin_playgame_light
+            NXToyLoginType.LoginTypeApple -> return R.drawable.bg_signin_apple_light
+            NXToyLoginType.LoginTypeLine -> return R.drawable.bg_signin_line_light
+            NXToyLoginType.LoginTypeBeanfun -> return R.drawable.bg_signin_gamapass_light
+            NXToyLoginType.LoginTypeNexonPlay -> return R.drawable.bg_signin_nexonplay_light
             else -> return -1
         }
     }
@@ -126,55 +126,55 @@ object NUILoginUtil {
     fun getNameFromLoginType(context: Context, loginType: Int): String {
         return when (NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)) {
             NXToyLoginType.LoginTypeGoogle -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_gplus_btn
+                R.string.nplogin_type_gplus_btn
             )
 
             NXToyLoginType.LoginTypeTwitter -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_twitter_btn
+                R.string.nplogin_type_twitter_btn
             )
 
             NXToyLoginType.LoginTypeFaceBook -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_facebook_btn
+                R.string.nplogin_type_facebook_btn
             )
 
             NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXArena, NXToyLoginType.LoginTypeNXJapan -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_nexon_btn
+                R.string.nplogin_type_nexon_btn
             )
 
             NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_naver_btn
+                R.string.nplogin_type_naver_btn
             )
 
             NXToyLoginType.LoginTypeGuest -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_guest_btn
+                R.string.nplogin_type_guest_btn
             )
 
             NXToyLoginType.LoginTypeGameCenter -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_gamecenter_btn
+                R.string.nplogin_type_gamecenter_btn
             )
 
             NXToyLoginType.LoginTypeApple -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_apple_signin_btn
+                R.string.nplogin_type_apple_signin_btn
             )
 
             NXToyLoginType.LoginTypeLine -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_line_btn
+                R.string.nplogin_type_line_btn
             )
 
             NXToyLoginType.LoginTypeBeanfun -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_beanfun_btn
+                R.string.nplogin_type_beanfun_btn
             )
 
             NXToyLoginType.LoginTypeKakao -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_kakao_btn
+                R.string.nplogin_type_kakao_btn
             )
 
             NXToyLoginType.LoginTypeMapleId -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_mapleid_btn
+                R.string.nplogin_type_mapleid_btn
             )
 
             NXToyLoginType.LoginTypePlayPark -> NUILocaleManager.localizedContext(context).getString(
-                ResourceIds.string.nplogin_type_playpark_btn
+                R.string.nplogin_type_playpark_btn
             )
 
             else -> ""
@@ -188,7 +188,7 @@ object NUILoginUtil {
         var orientation: Int = context.resources.configuration.orientation
         // If the window width cannot fit the two columns, orientation is fixed to portrait.
         val loginSelectorWidth =
-            context.resources.getDimensionPixelSize(ResourceIds.dimen.login_selector_login_button_width) * 2
+            context.resources.getDimensionPixelSize(R.dimen.login_selector_login_button_width) * 2
         // This only ever lowers the value to portrait, so a wide window keeps the configuration
         // value and a portrait device is never reported as landscape. For example, with a 300 px
         // button width two columns need 600 px, so a 540 px landscape window reports portrait.
@@ -217,21 +217,21 @@ object NUILoginUtil {
         when (loginType) {
             NXToyLoginType.LoginTypeFaceBook -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_facebook),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_facebook),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeGoogle -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_google),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_google),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeTwitter -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_twitter),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_twitter),
                     userName
                 )
             }
@@ -239,7 +239,7 @@ object NUILoginUtil {
             NXToyLoginType.LoginTypeNXCom,
             NXToyLoginType.LoginTypeNXJapan -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_nxcom),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_nxcom),
                     userName
                 )
             }
@@ -252,12 +252,12 @@ object NUILoginUtil {
                 val localeCode = controller.initCountryFlag
                 return if (isUseArenaCSByRegion && "JP" == localeCode) {
                     String.format(
-                        localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_arena_jp),
+                        localizedContext.getString(R.string.nplogin_login_text_msg_arena_jp),
                         userName
                     )
                 } else {
                     String.format(
-                        localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_nxcom),
+                        localizedContext.getString(R.string.nplogin_login_text_msg_nxcom),
                         userName
                     )
                 }
@@ -266,42 +266,42 @@ object NUILoginUtil {
             NXToyLoginType.LoginTypeNaver,
             NXToyLoginType.LoginTypeNaverChannel -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_naver),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_naver),
                     userName
                 )
             }
 
             // The guest message is returned unformatted and never includes userName.
             NXToyLoginType.LoginTypeGuest -> {
-                return localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_guest)
+                return localizedContext.getString(R.string.nplogin_login_text_msg_guest)
             }
 
             // PlayNow has a greeting and an icon but no button text, background or name, so those
             // lookups return "" or -1.
             NXToyLoginType.LoginTypePlayNow -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_playnow),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_playnow),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeGameCenter -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_gamecenter),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_gamecenter),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeApple -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_apple),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_apple),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeLine -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_line),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_line),
                     userName
                 )
             }
@@ -320,16 +320,16 @@ object NUILoginUtil {
     @JvmStatic
     fun loginIconType(loginType: Int): Int {
         when (NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)) {
-            NXToyLoginType.LoginTypeGoogle -> return ResourceIds.drawable.ic_account_google
-            NXToyLoginType.LoginTypeTwitter -> return ResourceIds.drawable.ic_account_x
-            NXToyLoginType.LoginTypeFaceBook -> return ResourceIds.drawable.ic_account_facebook
-            NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXArena, NXToyLoginType.LoginTypeNXJapan -> return ResourceIds.drawable.ic_account_nexon
-            NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> return ResourceIds.drawable.ic_account_naver
-            NXToyLoginType.LoginTypeGuest, NXToyLoginType.LoginTypePlayNow -> return ResourceIds.drawable.ic_account_guest
-            NXToyLoginType.LoginTypeGameCenter -> return ResourceIds.drawable.ic_account_playgame
-            NXToyLoginType.LoginTypeApple -> return ResourceIds.drawable.ic_account_apple
-            NXToyLoginType.LoginTypeLine -> return ResourceIds.drawable.ic_account_line
-            NXToyLoginType.LoginTypeBeanfun -> return ResourceIds.drawable.ic_account_gamapass
+            NXToyLoginType.LoginTypeGoogle -> return R.drawable.ic_account_google
+            NXToyLoginType.LoginTypeTwitter -> return R.drawable.ic_account_x
+            NXToyLoginType.LoginTypeFaceBook -> return R.drawable.ic_account_facebook
+            NXToyLoginType.LoginTypeNXCom, NXToyLoginType.LoginTypeNXArena, NXToyLoginType.LoginTypeNXJapan -> return R.drawable.ic_account_nexon
+            NXToyLoginType.LoginTypeNaver, NXToyLoginType.LoginTypeNaverChannel -> return R.drawable.ic_account_naver
+            NXToyLoginType.LoginTypeGuest, NXToyLoginType.LoginTypePlayNow -> return R.drawable.ic_account_guest
+            NXToyLoginType.LoginTypeGameCenter -> return R.drawable.ic_account_playgame
+            NXToyLoginType.LoginTypeApple -> return R.drawable.ic_account_apple
+            NXToyLoginType.LoginTypeLine -> return R.drawable.ic_account_line
+            NXToyLoginType.LoginTypeBeanfun -> return R.drawable.ic_account_gamapass
             else -> return -1
         }
     }
@@ -363,21 +363,21 @@ object NUILoginUtil {
         when (loginType) {
             NXToyLoginType.LoginTypeFaceBook -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_facebook),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_facebook),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeGoogle -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_google),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_google),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeTwitter -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_twitter),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_twitter),
                     userName
                 )
             }
@@ -385,7 +385,7 @@ object NUILoginUtil {
             NXToyLoginType.LoginTypeNXCom,
             NXToyLoginType.LoginTypeNXJapan -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_nxcom),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_nxcom),
                     userName
                 )
             }
@@ -397,12 +397,12 @@ object NUILoginUtil {
                 val localeCode = controller.initCountryFlag
                 if (isUseArenaCSByRegion && "JP" == localeCode) {
                     return String.format(
-                        localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_arena_jp),
+                        localizedContext.getString(R.string.nplogin_login_text_msg_arena_jp),
                         userName
                     )
                 } else {
                     return String.format(
-                        localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_nxcom),
+                        localizedContext.getString(R.string.nplogin_login_text_msg_nxcom),
                         userName
                     )
                 }
@@ -411,47 +411,47 @@ object NUILoginUtil {
             NXToyLoginType.LoginTypeNaver,
             NXToyLoginType.LoginTypeNaverChannel -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_naver),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_naver),
                     userName
                 )
             }
 
             // The guest message is returned unformatted and never includes userName.
             NXToyLoginType.LoginTypeGuest -> {
-                return localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_guest)
+                return localizedContext.getString(R.string.nplogin_login_text_msg_guest)
             }
 
             NXToyLoginType.LoginTypePlayNow -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_playnow),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_playnow),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeGameCenter -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_gamecenter),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_gamecenter),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeApple -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_apple),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_apple),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeLine -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_line),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_line),
                     userName
                 )
             }
 
             NXToyLoginType.LoginTypeBeanfun -> {
                 return String.format(
-                    localizedContext.getString(ResourceIds.string.nplogin_login_text_msg_beanfun),
+                    localizedContext.getString(R.string.nplogin_login_text_msg_beanfun),
                     userName
                 )
             }

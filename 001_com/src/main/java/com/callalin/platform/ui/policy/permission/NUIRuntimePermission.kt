@@ -22,7 +22,7 @@ import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Policy
 import com.callalin.core_ktx.core.utils.NXPGooglePlayGamesUtil
 import com.callalin.platform.stat.NXPNXLog
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUIClickListener
 import com.callalin.platform.ui.util.NUILocaleManager
 import kotlinx.coroutines.CoroutineScope
@@ -322,43 +322,43 @@ object NUIRuntimePermission {
         var group_description = ""
         when (group) {
             GROUP_CALENDAR -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_calendar_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_calendar_description)
 
             GROUP_CAMERA -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_camera_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_camera_description)
 
             GROUP_CONTACTS -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_contacts_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_contacts_description)
 
             GROUP_LOCATION -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_location_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_location_description)
 
             GROUP_MICROPHONE -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_microphone_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_microphone_description)
 
             GROUP_PHONE -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_phone_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_phone_description)
 
             GROUP_SENSORS -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_sensors_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_sensors_description)
 
             GROUP_SMS -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_sms_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_sms_description)
 
             GROUP_STORAGE -> {
                 group_description =
                     if (permission == Manifest.permission.READ_EXTERNAL_STORAGE) {
-                        localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_read_storage_description)
+                        localizationContext.getString(R.string.npres_runtime_permission_group_read_storage_description)
                     } else {
-                        localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_write_storage_description)
+                        localizationContext.getString(R.string.npres_runtime_permission_group_write_storage_description)
                     }
             }
 
             GROUP_NOTIFICATIONS -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_notifications_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_notifications_description)
 
             GROUP_ACTIVITY_RECOGNITION -> group_description =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_activity_recognition_description)
+                localizationContext.getString(R.string.npres_runtime_permission_group_activity_recognition_description)
 
             else -> {
             }
@@ -382,37 +382,37 @@ object NUIRuntimePermission {
         var group_name = ""
         when (group) {
             GROUP_CALENDAR -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_calendar)
+                localizationContext.getString(R.string.npres_runtime_permission_group_calendar)
 
             GROUP_CAMERA -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_camera)
+                localizationContext.getString(R.string.npres_runtime_permission_group_camera)
 
             GROUP_CONTACTS -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_contacts)
+                localizationContext.getString(R.string.npres_runtime_permission_group_contacts)
 
             GROUP_LOCATION -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_location)
+                localizationContext.getString(R.string.npres_runtime_permission_group_location)
 
             GROUP_MICROPHONE -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_microphone)
+                localizationContext.getString(R.string.npres_runtime_permission_group_microphone)
 
             GROUP_PHONE -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_phone)
+                localizationContext.getString(R.string.npres_runtime_permission_group_phone)
 
             GROUP_SENSORS -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_sensors)
+                localizationContext.getString(R.string.npres_runtime_permission_group_sensors)
 
             GROUP_SMS -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_sms)
+                localizationContext.getString(R.string.npres_runtime_permission_group_sms)
 
             GROUP_STORAGE -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_storage)
+                localizationContext.getString(R.string.npres_runtime_permission_group_storage)
 
             GROUP_NOTIFICATIONS -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_notifications)
+                localizationContext.getString(R.string.npres_runtime_permission_group_notifications)
 
             GROUP_ACTIVITY_RECOGNITION -> group_name =
-                localizationContext.getString(ResourceIds.string.npres_runtime_permission_group_activity_recognition)
+                localizationContext.getString(R.string.npres_runtime_permission_group_activity_recognition)
 
             else -> {
             }
@@ -811,22 +811,22 @@ object NUIRuntimePermission {
         // scope is not tied to the activity's lifecycle.
         CoroutineScope(Dispatchers.Main).launch() {
             val view = activity.layoutInflater.inflate(
-                ResourceIds.layout.nui_alert_dialog_permission_confirm, null
+                R.layout.nui_alert_dialog_permission_confirm, null
             )
             val agreeButton = view.findViewById<Button>(
-                ResourceIds.id.permissionAgreeButton
+                R.id.permissionAgreeButton
             )
             val disagreeButton = view.findViewById<Button>(
-                ResourceIds.id.permissionDisagreeButton
+                R.id.permissionDisagreeButton
             )
             val titleView = view.findViewById<TextView>(
-                ResourceIds.id.permissionConfirmMessageTop
+                R.id.permissionConfirmMessageTop
             )
             val permissionMessage = view.findViewById<TextView>(
-                ResourceIds.id.permissionConfirmMessage
+                R.id.permissionConfirmMessage
             )
             val titleViewBottom = view.findViewById<TextView>(
-                ResourceIds.id.permissionConfirmMessageBottom
+                R.id.permissionConfirmMessageBottom
             )
             // A null or empty caller title falls back to the default localized title.
             var title: String? = permissionInfo.title
@@ -834,7 +834,7 @@ object NUIRuntimePermission {
                 title = NUILocaleManager.localizedContext(
                     activity.applicationContext
                 ).getString(
-                    ResourceIds.string.npres_runtime_permission_title
+                    R.string.npres_runtime_permission_title
                 )
             }
             titleView.text = title
@@ -844,7 +844,7 @@ object NUIRuntimePermission {
                 "[" + NUILocaleManager.localizedContext(
                     activity.applicationContext
                 ).getString(
-                    ResourceIds.string.npres_runtime_permission_optional
+                    R.string.npres_runtime_permission_optional
                 ) + "]"
             )
             for (permission in permissions) {
@@ -860,18 +860,18 @@ object NUIRuntimePermission {
             val belowText = NUILocaleManager.localizedContext(
                 activity.applicationContext
             ).getString(
-                ResourceIds.string.npres_permission_confirm_optional_permission_footer
+                R.string.npres_permission_confirm_optional_permission_footer
             )
             titleViewBottom.text = belowText
             agreeButton.text = NUILocaleManager.localizedContext(
                 activity.applicationContext
             ).getString(
-                ResourceIds.string.npterms_agree_btn
+                R.string.npterms_agree_btn
             )
             disagreeButton.text = NUILocaleManager.localizedContext(
                 activity.applicationContext
             ).getString(
-                ResourceIds.string.npterms_disagree_btn
+                R.string.npterms_disagree_btn
             )
             // The same string is used for both messages of the denial result.
             val resultError = NXToyResult(
@@ -879,12 +879,12 @@ object NUIRuntimePermission {
                 NUILocaleManager.localizedContext(
                     activity.applicationContext
                 ).getString(
-                    ResourceIds.string.npres_runtime_permission_denied_msg
+                    R.string.npres_runtime_permission_denied_msg
                 ),
                 NUILocaleManager.localizedContext(
                     activity.applicationContext
                 ).getString(
-                    ResourceIds.string.npres_runtime_permission_denied_msg
+                    R.string.npres_runtime_permission_denied_msg
                 )
             )
             val builder = AlertDialog.Builder(activity)

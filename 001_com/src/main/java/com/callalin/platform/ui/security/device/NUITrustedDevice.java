@@ -20,7 +20,7 @@ import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.core_ktx.security.NXPSecurityErrorCode;
 import com.callalin.core_ktx.security.NXPTrustedDeviceKt;
 import com.callalin.core_ktx.service.NXPService;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.security.device.internal.TrustedDeviceError;
@@ -182,7 +182,7 @@ public class NUITrustedDevice {
     }
 
     private void showAlertDialog(Activity activity, String message, Runnable confirmAction, Runnable cancelAction) {
-        String confirmTitle = NUILocaleManager.localizedContext(activity).getString(ResourceIds.string.confirm);
+        String confirmTitle = NUILocaleManager.localizedContext(activity).getString(R.string.confirm);
 
         NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
         alertDialog.setMessage(message);

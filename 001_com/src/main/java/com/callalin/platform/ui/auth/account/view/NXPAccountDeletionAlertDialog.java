@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 
@@ -155,7 +155,7 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
 
         @Override
         public PlayGameItemViewHolder onCreateViewHolder(ViewGroup parent, int ViewType) {
-            return new PlayGameItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.layout.nxp_unregister_nexon_item, parent, false));
+            return new PlayGameItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.nxp_unregister_nexon_item, parent, false));
         }
     }
 
@@ -167,7 +167,7 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
         public PlayGameItemViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            gameTitleTextView = itemView.findViewById(ResourceIds.id.item_text_contents);
+            gameTitleTextView = itemView.findViewById(R.id.item_text_contents);
         }
 
         /**
@@ -186,17 +186,17 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
      * @param mainView 다이얼로그 메인 뷰
      */
     private void initView(View mainView) {
-        TextView titleView = mainView.findViewById(ResourceIds.id.alert_dialog_title);
-        TextView headerView = mainView.findViewById(ResourceIds.id.alert_play_game_message);
-        TextView headerDescMessageView = mainView.findViewById(ResourceIds.id.alert_play_game_description_message);
-        TextView contentsHeaderView = mainView.findViewById(ResourceIds.id.alert_text_header);
-        TextView contentsWarningHeaderView = mainView.findViewById(ResourceIds.id.alert_text_header_warning);
-        TextView bottomMessageView = mainView.findViewById(ResourceIds.id.alert_footer_message);
+        TextView titleView = mainView.findViewById(R.id.alert_dialog_title);
+        TextView headerView = mainView.findViewById(R.id.alert_play_game_message);
+        TextView headerDescMessageView = mainView.findViewById(R.id.alert_play_game_description_message);
+        TextView contentsHeaderView = mainView.findViewById(R.id.alert_text_header);
+        TextView contentsWarningHeaderView = mainView.findViewById(R.id.alert_text_header_warning);
+        TextView bottomMessageView = mainView.findViewById(R.id.alert_footer_message);
 
-        RecyclerView playListView = mainView.findViewById(ResourceIds.id.play_game_list);
+        RecyclerView playListView = mainView.findViewById(R.id.play_game_list);
 
-        positiveButton = mainView.findViewById(ResourceIds.id.alert_btn_positive);
-        negativeButton = mainView.findViewById(ResourceIds.id.alert_btn_negative);
+        positiveButton = mainView.findViewById(R.id.alert_btn_positive);
+        negativeButton = mainView.findViewById(R.id.alert_btn_negative);
 
 
         if (titleView != null) titleView.setText(titleText);
@@ -213,7 +213,7 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
             linearLayoutManager = new LinearLayoutManager(1);
             playListView.setLayoutManager(linearLayoutManager);
 
-            final int itemSize = (int) mainView.getContext().getResources().getDimension(ResourceIds.dimen.common_item_decoration_size);
+            final int itemSize = (int) mainView.getContext().getResources().getDimension(R.dimen.common_item_decoration_size);
             playListView.i(new ItemBottomDecoration(itemSize));
 
             // Rebuilt on every createView call, so the list reflects the fields as they are at
@@ -310,10 +310,10 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
 
         // Any orientation other than landscape, including undefined, gets the portrait layout.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mainView = inflater.inflate(ResourceIds.layout.nxp_unregister_nexon_dialog_land, container, false);
+            mainView = inflater.inflate(R.layout.nxp_unregister_nexon_dialog_land, container, false);
         }
         else {
-            mainView = inflater.inflate(ResourceIds.layout.nxp_unregister_nexon_dialog, container, false);
+            mainView = inflater.inflate(R.layout.nxp_unregister_nexon_dialog, container, false);
         }
 
         initView(mainView);

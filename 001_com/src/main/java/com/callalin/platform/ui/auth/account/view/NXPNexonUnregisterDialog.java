@@ -15,7 +15,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core_ktx.localization.NXPLocale;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.NUIAuth;
 import com.callalin.platform.ui.auth.util.NUILoginUtil;
 import com.callalin.platform.ui.base.NUIClickListener;
@@ -50,7 +50,7 @@ public class NXPNexonUnregisterDialog extends NPUserInfoDialog {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        NXPNexonUnregisterView mainView = (NXPNexonUnregisterView) inflater.inflate(ResourceIds.layout.nxp_unregister_view, container, false);
+        NXPNexonUnregisterView mainView = (NXPNexonUnregisterView) inflater.inflate(R.layout.nxp_unregister_view, container, false);
 
         mainView.setTitle(getArguments().getString("title", "계정 탈퇴"));
 
@@ -109,7 +109,7 @@ public class NXPNexonUnregisterDialog extends NPUserInfoDialog {
                                 activity,
                                 NXPLocale.LOCALE.KO_KR);
 
-                final String confirmText = ktxLocalizedContext.getString(ResourceIds.string.confirm);
+                final String confirmText = ktxLocalizedContext.getString(R.string.confirm);
 
                 NUIAlertDialog nuiAlertDialog = new NUIAlertDialog(activity);
                 nuiAlertDialog.setMessage(error.getMessage());

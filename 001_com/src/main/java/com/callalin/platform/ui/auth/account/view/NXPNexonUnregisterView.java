@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUILoginUtil;
 import com.callalin.platform.ui.base.NUILinearLayout;
 
@@ -40,20 +40,20 @@ public class NXPNexonUnregisterView extends NUILinearLayout {
 
     @Override
     public void initView() {
-        titleTextView = (TextView) findViewById(ResourceIds.id.title);
-        closeButton = (ImageButton) findViewById(ResourceIds.id.closeBtn);
+        titleTextView = (TextView) findViewById(R.id.title);
+        closeButton = (ImageButton) findViewById(R.id.closeBtn);
 
         // INVISIBLE rather than GONE, so the back button still takes its space and the title keeps
         // its position.
-        View backButton = findViewById(ResourceIds.id.backBtn);
+        View backButton = findViewById(R.id.backBtn);
         if (backButton != null) {
             backButton.setVisibility(View.INVISIBLE);
         }
 
-        userNameTextView = (TextView) findViewById(ResourceIds.id.login_text);
-        loginTypeImageView = (ImageView) findViewById(ResourceIds.id.login_type_icon);
+        userNameTextView = (TextView) findViewById(R.id.login_text);
+        loginTypeImageView = (ImageView) findViewById(R.id.login_type_icon);
 
-        nexonUnregisterButton = (Button) findViewById(ResourceIds.id.nexon_unregister_button);
+        nexonUnregisterButton = (Button) findViewById(R.id.nexon_unregister_button);
     }
 
     public void setLoginTypeIcon(int loginType) {

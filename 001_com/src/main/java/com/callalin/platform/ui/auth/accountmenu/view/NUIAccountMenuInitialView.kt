@@ -12,7 +12,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.extensions.toBoldSpannableString
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.accountmenu.adapter.getNameFromLoginType
 import com.callalin.platform.ui.auth.accountmenu.adapter.getUserNameAsLoginTypeText
 import com.callalin.platform.ui.auth.accountmenu.adapter.loginIconType
@@ -36,12 +36,12 @@ class NUIAccountMenuInitialView @JvmOverloads constructor(
     private var closeButtonClickListener: View.OnClickListener? = null
 
     override fun initView() {
-        loginTypeIcon = findViewById(ResourceIds.id.account_menu_current_login_type)
-        accountMenuDescription = findViewById(ResourceIds.id.account_menu_desc)
+        loginTypeIcon = findViewById(R.id.account_menu_current_login_type)
+        accountMenuDescription = findViewById(R.id.account_menu_desc)
         // INVISIBLE rather than GONE keeps the back button's space, so the title layout does not
         // shift.
-        findViewById<View>(ResourceIds.id.backBtn)?.visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.id.closeBtn)?.setOnClickListener(onSwallowClickListener)
+        findViewById<View>(R.id.backBtn)?.visibility = View.INVISIBLE
+        findViewById<View>(R.id.closeBtn)?.setOnClickListener(onSwallowClickListener)
     }
 
     override fun setCloseButtonClickListener(listener: View.OnClickListener) {
@@ -50,15 +50,15 @@ class NUIAccountMenuInitialView @JvmOverloads constructor(
 
     fun setLoginType(loginType: Int) {
         val localizedContext = NUILocaleManager.localizedContext(context)
-        findViewById<TextView>(ResourceIds.id.title)?.run {
-            text = localizedContext.getString(ResourceIds.string.npres_account_menu_title)
+        findViewById<TextView>(R.id.title)?.run {
+            text = localizedContext.getString(R.string.npres_account_menu_title)
         }
 
         accountMenuDescription?.run {
             text = if (NXToyLoginType.LoginTypeGuest.value == loginType) {
-                val full = ((localizedContext.getString(ResourceIds.string.npres_account_menu_desc)
+                val full = ((localizedContext.getString(R.string.npres_account_menu_desc)
                     .format(getNameFromLoginType(localizedContext, loginType))) +
-                        "\n" + localizedContext.getString(ResourceIds.string.npres_account_menu_desc_guset)).trimIndent()
+                        "\n" + localizedContext.getString(R.string.npres_account_menu_desc_guset)).trimIndent()
 
                 // The text between the square brackets is shown in bold
                 val start = full.indexOf("[")
@@ -92,16 +92,16 @@ class NUIAccountMenuInitialView @JvmOverloads constructor(
         if (NXToyCommonPreferenceController.getInstance()
                 .isAvailableGbArenaEnvironment() && loginType != NXToyLoginType.LoginTypeGuest.value
         ) {
-            findViewById<Button>(ResourceIds.id.account_menu_sign_out_btn)?.run {
-                text = localizedContext.getString(ResourceIds.string.npres_logout)
+            findViewById<Button>(R.id.account_menu_sign_out_btn)?.run {
+                text = localizedContext.getString(R.string.npres_logout)
                 visibility = View.VISIBLE
                 setOnClickListener(onSwallowClickListener)
             }
         } else {
-            findViewById<Button>(ResourceIds.id.account_menu_etc_link_account_btn)?.run {
+            findViewById<Button>(R.id.account_menu_etc_link_account_btn)?.run {
                 text = when (loginType) {
-                    NXToyLoginType.LoginTypeGuest.value -> localizedContext.getString(ResourceIds.string.npres_account_menu_link_account_btn)
-                    else -> localizedContext.getString(ResourceIds.string.npres_account_menu_change_account_btn)
+                    NXToyLoginType.LoginTypeGuest.value -> localizedContext.getString(R.string.npres_account_menu_link_account_btn)
+                    else -> localizedContext.getString(R.string.npres_account_menu_change_account_btn)
                 }
                 visibility = View.VISIBLE
                 setOnClickListener(onSwallowClickListener)
@@ -121,7 +121,7 @@ class NUIAccountMenuInitialView @JvmOverloads constructor(
     val onSwallowClickListener: NUIClickListener = object : NUIClickListener() {
         override fun onSwallowClick(view: View) {
             when (view.id) {
-                ResourceIds.id.closeBtn -> closeButtonClickListener?.onClick(view)
+                R.id.closeBtn -> closeButtonClickListener?.onClick(view)
                 else -> buttonClickListener?.onClick(view)
             }
         }

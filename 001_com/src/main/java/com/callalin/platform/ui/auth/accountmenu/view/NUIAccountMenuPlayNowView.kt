@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.callalin.core.util.NXStringUtil
 import com.callalin.core_ktx.core.extensions.toBoldSpannableString
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.accountmenu.interfaces.NUIAccountMenuOnClickListener
 import com.callalin.platform.ui.auth.util.NUILoginUtil
 import com.callalin.platform.ui.base.NUIClickListener
@@ -31,27 +31,27 @@ class NUIAccountMenuPlayNowView @JvmOverloads constructor(
 
     override fun initView() {
         val localizedContext = NUILocaleManager.localizedContext(context)
-        findViewById<View>(ResourceIds.id.backBtn)?.visibility = View.INVISIBLE
-        findViewById<View>(ResourceIds.id.closeBtn)?.setOnClickListener(onSwallowClickListener)
+        findViewById<View>(R.id.backBtn)?.visibility = View.INVISIBLE
+        findViewById<View>(R.id.closeBtn)?.setOnClickListener(onSwallowClickListener)
 
-        findViewById<TextView>(ResourceIds.id.title)?.run {
-            val title = localizedContext.getString(ResourceIds.string.npres_account_menu_title)
+        findViewById<TextView>(R.id.title)?.run {
+            val title = localizedContext.getString(R.string.npres_account_menu_title)
             // An empty localized title leaves the layout's own text in place.
             if (NXStringUtil.isNotEmpty(title)) {
                 text = title
             }
         }
 
-        findViewById<TextView>(ResourceIds.id.account_menu_play_now_description)?.run {
+        findViewById<TextView>(R.id.account_menu_play_now_description)?.run {
             val descText = localizedContext
-                .getString(ResourceIds.string.npres_account_menu_play_now_description).format("Play Now")
+                .getString(R.string.npres_account_menu_play_now_description).format("Play Now")
             val start = descText.indexOf("Play Now")
             val end = descText.indexOf("Play Now") + "Play Now".length
             text = descText.toBoldSpannableString(start, end)
         }
 
-        findViewById<Button>(ResourceIds.id.account_menu_playnow_change_account)?.run {
-            text = localizedContext.getString(ResourceIds.string.npres_account_menu_link_account_btn)
+        findViewById<Button>(R.id.account_menu_playnow_change_account)?.run {
+            text = localizedContext.getString(R.string.npres_account_menu_link_account_btn)
             setOnClickListener(onSwallowClickListener)
         }
 
@@ -65,16 +65,16 @@ class NUIAccountMenuPlayNowView @JvmOverloads constructor(
      * call.
      */
     fun onConfigurationChanged(context: Context) {
-        findViewById<View>(ResourceIds.id.account_menu_top_separator)?.run {
+        findViewById<View>(R.id.account_menu_top_separator)?.run {
             val layoutParams = layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 layoutParams.bottomMargin = resources.getDimensionPixelSize(
-                    ResourceIds.dimen.account_menu_play_now_layout_title_margin_bottom
+                    R.dimen.account_menu_play_now_layout_title_margin_bottom
                 )
             }
         }
 
-        findViewById<LinearLayout>(ResourceIds.id.account_menu_play_now_contents_layout)?.run {
+        findViewById<LinearLayout>(R.id.account_menu_play_now_contents_layout)?.run {
             getLayoutParams()?.run {
                 // Portrait wraps the content. Any other value, landscape or undefined, fills the
                 // parent.
@@ -105,7 +105,7 @@ class NUIAccountMenuPlayNowView @JvmOverloads constructor(
     private val onSwallowClickListener = object : NUIClickListener() {
         override fun onSwallowClick(view: View) {
             when (view.id) {
-                ResourceIds.id.closeBtn -> closeButtonClickListener?.onClick(view)
+                R.id.closeBtn -> closeButtonClickListener?.onClick(view)
                 else -> buttonClickListener?.onClick(view)
             }
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUILinearLayout;
 
@@ -48,18 +48,18 @@ public class NXPDataBackupView extends NUILinearLayout {
      */
     @Override
     public void initView() {
-        titleTextView = (TextView) findViewById(ResourceIds.id.title);
-        descriptionCodeTextView = (TextView) findViewById(ResourceIds.id.descCode);
-        mgTokenTextView = (TextView) findViewById(ResourceIds.id.mgToken);
-        expirationDateTextView = (TextView) findViewById(ResourceIds.id.expirationDate);
+        titleTextView = (TextView) findViewById(R.id.title);
+        descriptionCodeTextView = (TextView) findViewById(R.id.descCode);
+        mgTokenTextView = (TextView) findViewById(R.id.mgToken);
+        expirationDateTextView = (TextView) findViewById(R.id.expirationDate);
 
-        View backButton = this.findViewById(ResourceIds.id.backBtn);
+        View backButton = this.findViewById(R.id.backBtn);
         if(backButton != null) {
             // INVISIBLE rather than GONE keeps the space the back button takes in the header.
             backButton.setVisibility(View.INVISIBLE);
         }
 
-        View closeButton = findViewById(ResourceIds.id.closeBtn);
+        View closeButton = findViewById(R.id.closeBtn);
         if (closeButton != null) {
             closeButton.setOnClickListener(new NUIClickListener() {
                 @Override

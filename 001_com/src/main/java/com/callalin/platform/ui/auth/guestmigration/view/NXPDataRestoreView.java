@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUILinearLayout;
 import com.callalin.platform.ui.legacy.view.NXPEditText;
@@ -29,7 +29,7 @@ public class NXPDataRestoreView extends NUILinearLayout implements NXPEditText.N
     /**
      * The order here sets both the code order in getMigrationCode and the order focus moves in.
      */
-    private List<Integer> mgTokenIdList = Arrays.asList(ResourceIds.id.migrationCodeEditText1, ResourceIds.id.migrationCodeEditText2, ResourceIds.id.migrationCodeEditText3, ResourceIds.id.migrationCodeEditText4);
+    private List<Integer> mgTokenIdList = Arrays.asList(R.id.migrationCodeEditText1, R.id.migrationCodeEditText2, R.id.migrationCodeEditText3, R.id.migrationCodeEditText4);
     private List<NXPEditText> mgTokenEditTextList;
     private TextView titleTextView;
     private TextView descriptionTextView;
@@ -41,11 +41,11 @@ public class NXPDataRestoreView extends NUILinearLayout implements NXPEditText.N
         @Override
         public void onSwallowClick(View view) {
             int vID = view.getId();
-            if (vID == ResourceIds.id.closeBtn) {
+            if (vID == R.id.closeBtn) {
                 if(closeButtonClickListener != null) {
                     closeButtonClickListener.onClick(view);
                 }
-            } else if (vID == ResourceIds.id.dataRestoreCodeLoginBtn) {
+            } else if (vID == R.id.dataRestoreCodeLoginBtn) {
                 if(restoreButtonClickListener != null) {
                     // The previous error is hidden before each attempt, and the listener gets the
                     // boxes joined in order.
@@ -170,20 +170,20 @@ public class NXPDataRestoreView extends NUILinearLayout implements NXPEditText.N
         // Rebuilt on every initView so boxes are never listed twice.
         mgTokenEditTextList = new ArrayList<NXPEditText>();
 
-        View backButton = this.findViewById(ResourceIds.id.backBtn);
+        View backButton = this.findViewById(R.id.backBtn);
         if(backButton != null) {
             backButton.setVisibility(View.INVISIBLE);
         }
 
-        View closeButton = this.findViewById(ResourceIds.id.closeBtn);
+        View closeButton = this.findViewById(R.id.closeBtn);
         if(closeButton != null) closeButton.setOnClickListener(onSwallowClickListener);
 
-        restoreButton = (Button) this.findViewById(ResourceIds.id.dataRestoreCodeLoginBtn);
+        restoreButton = (Button) this.findViewById(R.id.dataRestoreCodeLoginBtn);
         if(restoreButton != null) {
             restoreButton.setOnClickListener(onSwallowClickListener);
         }
-        titleTextView = (TextView) findViewById(ResourceIds.id.title);
-        descriptionTextView = (TextView) findViewById(ResourceIds.id.descCode);
+        titleTextView = (TextView) findViewById(R.id.title);
+        descriptionTextView = (TextView) findViewById(R.id.descCode);
 
         // One array is shared by all boxes. The text is capped at 4 characters, uppercased, and
         // restricted to ASCII letters and digits.
@@ -209,7 +209,7 @@ public class NXPDataRestoreView extends NUILinearLayout implements NXPEditText.N
                 editText.requestFocus();
             }
         }
-        errorDescriptionTextView = (TextView) findViewById(ResourceIds.id.dataRestoreErrorDescription);
+        errorDescriptionTextView = (TextView) findViewById(R.id.dataRestoreErrorDescription);
     }
 
     public void setDescriptionText(CharSequence text) {

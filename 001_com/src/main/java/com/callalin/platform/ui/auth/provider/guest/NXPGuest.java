@@ -20,7 +20,7 @@ import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.inappaccount.presentation.fragment.InAppAccountClickListener;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.listener.NUIAlertDialogCallback;
@@ -137,7 +137,7 @@ public class NXPGuest extends NPAuthPlugin implements NXPSignIn {
 
             @Override
             public void onClickNegativeButton() {
-                listener.onResult(AuthErrorCode.UserCancel.value, localizedContext.getString(ResourceIds.string.npres_logincancel), null);
+                listener.onResult(AuthErrorCode.UserCancel.value, localizedContext.getString(R.string.npres_logincancel), null);
             }
         });
     }
@@ -187,15 +187,15 @@ public class NXPGuest extends NPAuthPlugin implements NXPSignIn {
         // The arena variant has a title and yes/no buttons. The default variant has no title and
         // confirm/cancel buttons.
         if(useGbArena) {
-            title = localizedContext.getString(ResourceIds.string.npres_auth_arena_guest_login_caution_dialog_title_text);
-            message = localizedContext.getString(ResourceIds.string.npres_auth_arena_guest_login_caution_dialog_message);
-            positiveButtonText = localizedContext.getString(ResourceIds.string.yes);
-            negativeButtonText = localizedContext.getString(ResourceIds.string.no);
+            title = localizedContext.getString(R.string.npres_auth_arena_guest_login_caution_dialog_title_text);
+            message = localizedContext.getString(R.string.npres_auth_arena_guest_login_caution_dialog_message);
+            positiveButtonText = localizedContext.getString(R.string.yes);
+            negativeButtonText = localizedContext.getString(R.string.no);
         } else {
             title = "";
-            message = localizedContext.getString(ResourceIds.string.npres_guest_login_alert);
-            positiveButtonText = localizedContext.getString(ResourceIds.string.confirm);
-            negativeButtonText = localizedContext.getString(ResourceIds.string.npres_cancel);
+            message = localizedContext.getString(R.string.npres_guest_login_alert);
+            positiveButtonText = localizedContext.getString(R.string.confirm);
+            negativeButtonText = localizedContext.getString(R.string.npres_cancel);
         }
 
         NUIAlertDialog dialog = new NUIAlertDialog(activity);

@@ -9,7 +9,7 @@ import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
 import kr.co.callalin.android.sns.NPAuthListener;
@@ -70,9 +70,9 @@ public class NXPNexonJapanOAuth {
                         bundle.putString("KEY_ACCESSTOKEN", "");
                         invokeResult(NXToyErrorCode.SUCCESS.getCode(), "", bundle);
                     } else if (resultCode == NXToyErrorCode.CUSTOM_TABS_SUPPORT_NOT_FOUND.getCode()) {
-                        invokeResult(NXToyErrorCode.CUSTOM_TABS_SUPPORT_NOT_FOUND.getCode(), localizedContext.getString(ResourceIds.string.npres_url_call_settings_browser_not_found), null);
+                        invokeResult(NXToyErrorCode.CUSTOM_TABS_SUPPORT_NOT_FOUND.getCode(), localizedContext.getString(R.string.npres_url_call_settings_browser_not_found), null);
                     } else {
-                        invokeResult(90201, localizedContext.getString(ResourceIds.string.npres_logincancel), null);
+                        invokeResult(90201, localizedContext.getString(R.string.npres_logincancel), null);
                     }
                 }
         );

@@ -7,7 +7,7 @@ import broadcast.LocalBroadcaster
 import bundleutil.BundleFactory
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Authentication
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 
 /**
  * For internal usage.
@@ -21,7 +21,7 @@ internal class NUINexonPlayLoginCallbackActivity : Activity() {
         super.onCreate(savedInstanceState)
 
         ToyLog.dd("onCreate(), hashcode: ${this.hashCode()}")
-        setTheme(ResourceIds.style.ToyTheme_AppCompat_Translucent_NoActionBar_Fullscreen)
+        setTheme(R.style.ToyTheme_AppCompat_Translucent_NoActionBar_Fullscreen)
 
         // Must be assigned before handleLoginResult, because the handler is a lateinit property.
         dataHandler = NUINexonPlayDataHandler()

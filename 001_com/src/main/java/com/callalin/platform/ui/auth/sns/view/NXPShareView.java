@@ -9,7 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUILinearLayout;
 
 public class NXPShareView extends NUILinearLayout {
@@ -36,18 +36,18 @@ public class NXPShareView extends NUILinearLayout {
      */
     @Override
     public void initView() {
-        titleTextView = findViewById(ResourceIds.id.title);
-        closeButton = findViewById(ResourceIds.id.closeBtn);
+        titleTextView = findViewById(R.id.title);
+        closeButton = findViewById(R.id.closeBtn);
 
-        View backbtnView = findViewById(ResourceIds.id.backBtn);
+        View backbtnView = findViewById(R.id.backBtn);
 
         if (backbtnView != null) {
             // INVISIBLE rather than GONE keeps the back button's space in the layout.
             backbtnView.setVisibility(View.INVISIBLE);
         }
 
-        descriptionTextView = findViewById(ResourceIds.id.npshare_title);
-        shareGridView = findViewById(ResourceIds.id.share_type_Info);
+        descriptionTextView = findViewById(R.id.npshare_title);
+        shareGridView = findViewById(R.id.share_type_Info);
     }
 
     public void setTitle(String titleText) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUILinearLayout
 
 class NUIStepper : NUILinearLayout {
@@ -118,9 +118,9 @@ class NUIStepper : NUILinearLayout {
      * Each click moves the value by one step down or up.
      */
     private val onClickListener: View.OnClickListener = View.OnClickListener { view ->
-        if(view.id == ResourceIds.id.decreaseButton){
+        if(view.id == R.id.decreaseButton){
             updateValue(-1.0f)
-        } else if(view.id == ResourceIds.id.increaseButton) {
+        } else if(view.id == R.id.increaseButton) {
             updateValue(1.0f)
         }
     }
@@ -131,26 +131,26 @@ class NUIStepper : NUILinearLayout {
      */
     private fun createView(context: Context) {
         // The layout with a visible value text is only used for integer values within a displayable range
-        inflate(context, if (visibilityValue && valueType == ValueType.IntegerValue && minimumValue >= -99999.0f && maximumValue <= 99999.0f) ResourceIds.layout.nui_stepper_visiblie_value else ResourceIds.layout.nui_stepper, this)
+        inflate(context, if (visibilityValue && valueType == ValueType.IntegerValue && minimumValue >= -99999.0f && maximumValue <= 99999.0f) R.layout.nui_stepper_visiblie_value else R.layout.nui_stepper, this)
     }
 
     private fun setAttribute(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
-            val styleAttributes = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NUIStepper, 0, 0)
+            val styleAttributes = context.obtainStyledAttributes(attrs, R.styleable.NUIStepper, 0, 0)
             try {
                 // Min and max setters call updateValue, which does nothing here because the
                 // buttons do not exist yet.
-                value = styleAttributes.getFloat(ResourceIds.styleable.NUIStepper_value, 0.0f).toDouble()
-                minimumValue = styleAttributes.getFloat(ResourceIds.styleable.NUIStepper_minimum, 0.0f).toDouble()
-                maximumValue = styleAttributes.getFloat(ResourceIds.styleable.NUIStepper_maximum, 100.0f).toDouble()
-                stepValue = styleAttributes.getFloat(ResourceIds.styleable.NUIStepper_step, 1.0f).toDouble()
-                wraps = styleAttributes.getBoolean(ResourceIds.styleable.NUIStepper_wrap, false)
-                visibilityValue = styleAttributes.getBoolean(ResourceIds.styleable.NUIStepper_visibility_value, true)
-                val idx = styleAttributes.getInt(ResourceIds.styleable.NUIStepper_value_type, ValueType.IntegerValue.ordinal)
+                value = styleAttributes.getFloat(R.styleable.NUIStepper_value, 0.0f).toDouble()
+                minimumValue = styleAttributes.getFloat(R.styleable.NUIStepper_minimum, 0.0f).toDouble()
+                maximumValue = styleAttributes.getFloat(R.styleable.NUIStepper_maximum, 100.0f).toDouble()
+                stepValue = styleAttributes.getFloat(R.styleable.NUIStepper_step, 1.0f).toDouble()
+                wraps = styleAttributes.getBoolean(R.styleable.NUIStepper_wrap, false)
+                visibilityValue = styleAttributes.getBoolean(R.styleable.NUIStepper_visibility_value, true)
+                val idx = styleAttributes.getInt(R.styleable.NUIStepper_value_type, ValueType.IntegerValue.ordinal)
                 // The index is used as an ordinal, so 0 means IntegerValue and 1 means FloatValue;
                 // any other index throws.
                 valueType = ValueType.values()[idx]
-                isViewEnabled = styleAttributes.getBoolean(ResourceIds.styleable.NUIStepper_android_enabled, true)
+                isViewEnabled = styleAttributes.getBoolean(R.styleable.NUIStepper_android_enabled, true)
             } finally {
                 styleAttributes.recycle()
             }
@@ -208,10 +208,10 @@ class NUIStepper : NUILinearLayout {
     }
 
     override fun initView() {
-        textView = this.findViewById(ResourceIds.id.valueText)
-        decreaseButton = this.findViewById(ResourceIds.id.decreaseButton)
+        textView = this.findViewById(R.id.valueText)
+        decreaseButton = this.findViewById(R.id.decreaseButton)
         decreaseButton.setOnClickListener(onClickListener)
-        increaseButton = this.findViewById(ResourceIds.id.increaseButton)
+        increaseButton = this.findViewById(R.id.increaseButton)
         increaseButton.setOnClickListener(onClickListener)
         // Applying the enabled state resets both buttons, so updateValue must run afterwards to
         // disable any button at a bound.
@@ -221,7 +221,7 @@ class NUIStepper : NUILinearLayout {
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        val layout: LinearLayout = this.findViewById(ResourceIds.id.stepper_layout)
+        val layout: LinearLayout = this.findViewById(R.id.stepper_layout)
         layout?.apply {
             this.isEnabled = enabled
         }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import androidx.databinding.ViewDataBinding
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUIClickListener
 import com.callalin.platform.ui.base.NUIConstraintLayout
 import com.callalin.platform.ui.databinding.NuiStoreMultiQuantityPaymentCautionViewBinding
@@ -22,7 +22,7 @@ class NUIStoreMultiQuantityPaymentCautionView @JvmOverloads constructor(context:
     private fun setBinding(context: Context) {
         val inflater = LayoutInflater.from(context)
         // With a null parent, the root's XML layout_ parameters are not applied before addView.
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, ResourceIds.layout.nui_store_multi_quantity_payment_caution_view, null, false, null)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, R.layout.nui_store_multi_quantity_payment_caution_view, null, false, null)
         // The layout must generate this binding class, or the cast throws.
         this.binding = binding as NuiStoreMultiQuantityPaymentCautionViewBinding
         // The view model is set exactly once here, which is what keeps the !! in the setters from

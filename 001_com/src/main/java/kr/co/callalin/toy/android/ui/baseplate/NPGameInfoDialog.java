@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 
@@ -69,22 +69,22 @@ public class NPGameInfoDialog extends NPDialogBase {
         // Maps the numeric rating code to an icon and label. A null code or any unlisted code gets
         // the all-ages icon and label.
         if ("0".equals(gameInfo.grbRating)) {
-            iconResId = ResourceIds.drawable.ic_rating_all;
+            iconResId = R.drawable.ic_rating_all;
             grbRating = "전체이용가";
         } else if ("12".equals(gameInfo.grbRating)) {
-            iconResId = ResourceIds.drawable.ic_rating_12;
+            iconResId = R.drawable.ic_rating_12;
             grbRating = "12세이용가";
         } else if ("15".equals(gameInfo.grbRating)) {
-            iconResId = ResourceIds.drawable.ic_rating_15;
+            iconResId = R.drawable.ic_rating_15;
             grbRating = "15세이용가";
         } else if ("18".equals(gameInfo.grbRating)) {
-            iconResId = ResourceIds.drawable.ic_rating_juveniles;
+            iconResId = R.drawable.ic_rating_juveniles;
             grbRating = "청소년이용불가";
         } else if ("99".equals(gameInfo.grbRating)) {
-            iconResId = ResourceIds.drawable.ic_rating_test;
+            iconResId = R.drawable.ic_rating_test;
             grbRating = "평가판";
         } else {
-            iconResId = ResourceIds.drawable.ic_rating_all;
+            iconResId = R.drawable.ic_rating_all;
             grbRating = "전체이용가";
         }
 
@@ -95,19 +95,19 @@ public class NPGameInfoDialog extends NPDialogBase {
         // repeated entry adds its icon again.
         for (String grbField : gameInfo.grbField) {
             if ("선정성".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_sexuality);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_sexuality);
             } else if ("폭력성".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_violence);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_violence);
             } else if ("약물".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_drug);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_drug);
             } else if ("공포".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_horror);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_horror);
             } else if ("범죄".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_crime);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_crime);
             } else if ("언어의 부적절성".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_language);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_language);
             } else if ("사행성".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_gambling);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_gambling);
             }
         }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 
@@ -74,27 +74,27 @@ public class NXPGameInfoDialog extends NPDialogBase {
         String ratingCode = gameInfo.ratingType == null ? "" : gameInfo.ratingType;
         switch (ratingCode) {
             case "RATING_12":
-                iconResId = ResourceIds.drawable.ic_rating_12;
+                iconResId = R.drawable.ic_rating_12;
                 grbRating = "12세이용가";
                 break;
             case "RATING_15":
-                iconResId = ResourceIds.drawable.ic_rating_15;
+                iconResId = R.drawable.ic_rating_15;
                 grbRating = "15세이용가";
                 break;
             case "RATING_YOUTH_UNAVAILABLE":
-                iconResId = ResourceIds.drawable.ic_rating_juveniles;
+                iconResId = R.drawable.ic_rating_juveniles;
                 grbRating = "청소년이용불가";
                 break;
             case "RATING_TEST":
-                iconResId = ResourceIds.drawable.ic_rating_test;
+                iconResId = R.drawable.ic_rating_test;
                 grbRating = "평가판";
                 break;
             case "RATING_ALL":
-                iconResId = ResourceIds.drawable.ic_rating_all;
+                iconResId = R.drawable.ic_rating_all;
                 grbRating = "전체이용가";
                 break;
             default:
-                iconResId = ResourceIds.drawable.ic_rating_all;
+                iconResId = R.drawable.ic_rating_all;
                 grbRating = "전체이용가";
                 break;
         }
@@ -107,19 +107,19 @@ public class NXPGameInfoDialog extends NPDialogBase {
         List<String> ratingFields = gameInfo.ratingFields == null ? new ArrayList<>() : gameInfo.ratingFields;
         for (String grbField : ratingFields) {
             if ("SEXUALITY".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_sexuality);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_sexuality);
             } else if ("VIOLENCE".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_violence);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_violence);
             } else if ("DRUG".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_drug);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_drug);
             } else if ("FEAR".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_horror);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_horror);
             } else if ("CRIME".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_crime);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_crime);
             } else if ("INAPPROPRIATE_LANGUAGE".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_language);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_language);
             } else if ("GAMBLING".equals(grbField)) {
-                gameInfoView.addGrbFieldRating(ResourceIds.drawable.ic_rating_gambling);
+                gameInfoView.addGrbFieldRating(R.drawable.ic_rating_gambling);
             }
         }
 

@@ -38,7 +38,7 @@ import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.android.NXPDevice;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.insign.NUIInSign;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.common.NUIAlertDialog;
@@ -248,7 +248,7 @@ abstract public class NPWebDialogBase extends NPDialogBase implements NXWebChrom
 			case WebViewClient.ERROR_CONNECT:
 			case WebViewClient.ERROR_HOST_LOOKUP:
 			case WebViewClient.ERROR_UNKNOWN:
-				return NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_check_network); 
+				return NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_check_network); 
 		}
 		return "";
 	}
@@ -437,7 +437,7 @@ abstract public class NPWebDialogBase extends NPDialogBase implements NXWebChrom
             } else {
             	NUIAlertDialog alertDialog = new NUIAlertDialog( getActivity() );
                 alertDialog.setMessage(description);
-                alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.confirm), new NUIClickListener() {
+                alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(R.string.confirm), new NUIClickListener() {
                     @Override
                     public void onSwallowClick(View v) {
 	                    NPWebDialogBase.this.dismiss();

@@ -22,7 +22,7 @@ import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.platform.auth.playnow.NXPLocalCredential;
 import com.callalin.platform.games.GameIdentifiers;
 import com.callalin.platform.games.Games;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUILocaleManager;
 import com.callalin.platform.ui.util.NUIToastUtil;
 
@@ -272,7 +272,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
         clipboard.setPrimaryClip(clip);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            String message = NUILocaleManager.localizedContext(context).getString(ResourceIds.string.npres_clipboard_copy_completion_message);
+            String message = NUILocaleManager.localizedContext(context).getString(R.string.npres_clipboard_copy_completion_message);
             NUIToastUtil.show(webDialog.getActivity(), message, 1);
         }
 

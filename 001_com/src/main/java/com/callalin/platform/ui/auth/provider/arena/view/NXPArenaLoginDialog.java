@@ -23,7 +23,7 @@ import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.core_ktx.service.NXPService;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.insign.NUIInSign;
 import com.callalin.platform.ui.auth.util.NUIArenaUtil;
 import com.callalin.platform.ui.auth.util.NUILoginUtil;
@@ -157,16 +157,16 @@ public class NXPArenaLoginDialog extends NPDialogBase {
                 // InvalidSignUpCredentials gets the login-retry text. Any other code gets the
                 // generic text with the code appended, e.g. "... (1234)".
                 if (errorCode == AuthErrorCode.InvalidSignUpCredentials.value) {
-                    retryMessage = localizedContext.getString(ResourceIds.string.npres_login_retry_message);
+                    retryMessage = localizedContext.getString(R.string.npres_login_retry_message);
                 } else {
-                    retryMessage = localizedContext.getString(ResourceIds.string.npres_common_error_retry_message) + " ("
+                    retryMessage = localizedContext.getString(R.string.npres_common_error_retry_message) + " ("
                             + errorCode + ")";
                 }
 
                 NUIAlertDialog dialog = new NUIAlertDialog(activity);
 
                 dialog.setMessage(retryMessage);
-                dialog.setPositiveButton(localizedContext.getString(ResourceIds.string.confirm), null);
+                dialog.setPositiveButton(localizedContext.getString(R.string.confirm), null);
                 dialog.show();
             }
         });
@@ -174,7 +174,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        loginView = (NUIArenaLoginView) inflater.inflate(ResourceIds.layout.nxp_nexon_arena_login_view, container,
+        loginView = (NUIArenaLoginView) inflater.inflate(R.layout.nxp_nexon_arena_login_view, container,
                 false);
 
         // The id field is empty the first time, before any login has stored an email.
@@ -190,7 +190,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
                 // This check runs before the password field is cleared, so an offline user keeps
                 // what they typed.
                 if (!NXPDevice.isAvailableNetwork(applicationContext)) {
-                    NUIToastUtil.show(getActivity(), getLocalizedString(ResourceIds.string.npres_check_network),
+                    NUIToastUtil.show(getActivity(), getLocalizedString(R.string.npres_check_network),
                             Toast.LENGTH_SHORT);
                     return;
                 }

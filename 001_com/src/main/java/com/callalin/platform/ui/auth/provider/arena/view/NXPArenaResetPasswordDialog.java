@@ -15,7 +15,7 @@ import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXCharUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUIArenaUtil;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
@@ -63,7 +63,7 @@ public class NXPArenaResetPasswordDialog extends NPDialogBase {
         int errorCode = result.errorCode;
         String message = result.errorText;
         if (errorCode == NXToyErrorCode.SUCCESS.getCode()) {
-            message = localizedContext.getString(ResourceIds.string.npres_auth_arena_send_verification_code_success);
+            message = localizedContext.getString(R.string.npres_auth_arena_send_verification_code_success);
         }
 
         resetPasswordView.clearCode();
@@ -204,18 +204,18 @@ public class NXPArenaResetPasswordDialog extends NPDialogBase {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         final Context localizedContext = NUILocaleManager.localizedContext(applicationContext);
-        resetPasswordView = (NUIArenaResetPasswordView) inflater.inflate(ResourceIds.layout.nxp_nexon_arena_reset_password_view,
+        resetPasswordView = (NUIArenaResetPasswordView) inflater.inflate(R.layout.nxp_nexon_arena_reset_password_view,
                 container, false);
 
         // The mode defaults to 0 when absent, so only an explicit 1 selects the reactivation
         // layout.
         if (getArguments().getInt(KEY_PROTECT_MODE, 0) == 1) {
             resetPasswordView.setTitle(
-                    localizedContext.getString(ResourceIds.string.npres_auth_arena_reactivation_required_title));
+                    localizedContext.getString(R.string.npres_auth_arena_reactivation_required_title));
             resetPasswordView.setBackButtonVisibility(View.GONE);
         } else {
             resetPasswordView
-                    .setTitle(localizedContext.getString(ResourceIds.string.npres_auth_arena_reset_password_title));
+                    .setTitle(localizedContext.getString(R.string.npres_auth_arena_reset_password_title));
         }
 
         resetPasswordView.setBackButtonListener(new NUIClickListener() {
@@ -239,13 +239,13 @@ public class NXPArenaResetPasswordDialog extends NPDialogBase {
                 // leaves both fields as typed. The minimum is 8, so 7 characters is rejected.
                 if (resetPasswordView.getPasswordLength() < 8) {
                     resetPasswordView.setPasswordErrorMessage(
-                            localizedContext.getString(ResourceIds.string.npres_auth_arena_need_pw_length_less_than_eight));
+                            localizedContext.getString(R.string.npres_auth_arena_need_pw_length_less_than_eight));
                     return;
                 }
 
                 if (resetPasswordView.getConfirmPasswordLength() < 8) {
                     resetPasswordView.setConfirmPasswordErrorMessage(
-                            localizedContext.getString(ResourceIds.string.npres_auth_arena_need_pw_length_less_than_eight));
+                            localizedContext.getString(R.string.npres_auth_arena_need_pw_length_less_than_eight));
                     return;
                 }
 
@@ -269,7 +269,7 @@ public class NXPArenaResetPasswordDialog extends NPDialogBase {
                 // 비밀번호와 비밀번호 확인이 일치하지 않는 경우
                 if (!NXCharUtil.equals(passwordChars, confirmPasswordChars)) {
                     resetPasswordView.setConfirmPasswordErrorMessage(
-                            localizedContext.getString(ResourceIds.string.npres_auth_arena_passwords_do_not_match));
+                            localizedContext.getString(R.string.npres_auth_arena_passwords_do_not_match));
 
                     // Both copies are zeroed before returning, because no request is sent.
                     Arrays.fill(passwordChars, (char) 0);

@@ -13,7 +13,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUIArenaUtil;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
@@ -121,7 +121,7 @@ public class NXPArenaSendCodeDialog extends NPDialogBase {
     }
 
     @Override public View createView(LayoutInflater inflater, ViewGroup container) {
-        sendCodeView = (NUIArenaSendCodeView) inflater.inflate(ResourceIds.layout.nxp_nexon_arena_send_code_view, container, false);
+        sendCodeView = (NUIArenaSendCodeView) inflater.inflate(R.layout.nxp_nexon_arena_send_code_view, container, false);
         sendCodeView.setBackButtonListener(new NUIClickListener() {
             @Override public void onSwallowClick(View v) {
                 onBackPressed();
@@ -138,7 +138,7 @@ public class NXPArenaSendCodeDialog extends NPDialogBase {
             @Override public void onSwallowClick(View v) {
                 if(!NXStringUtil.isValidEmail(sendCodeView.getIdText())){
                     Context localizedContext = NUILocaleManager.localizedContext(applicationContext);
-                    sendCodeView.setIdErrorMessage(localizedContext.getString(ResourceIds.string.npres_auth_arena_need_id));
+                    sendCodeView.setIdErrorMessage(localizedContext.getString(R.string.npres_auth_arena_need_id));
                     return;
                 }
 

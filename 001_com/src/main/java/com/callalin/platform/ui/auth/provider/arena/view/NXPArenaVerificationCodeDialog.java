@@ -15,7 +15,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUIArenaUtil;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
@@ -80,7 +80,7 @@ public class NXPArenaVerificationCodeDialog extends NPDialogBase  {
             msg = result.errorText;
         } else {
             Context localizedContext = NUILocaleManager.localizedContext(applicationContext);
-            msg = localizedContext.getString(ResourceIds.string.npres_auth_arena_send_verification_code_success);
+            msg = localizedContext.getString(R.string.npres_auth_arena_send_verification_code_success);
         }
 
         // The entered code is cleared after every resend, so an old code cannot be submitted
@@ -132,7 +132,7 @@ public class NXPArenaVerificationCodeDialog extends NPDialogBase  {
     }
 
     @Override public View createView(LayoutInflater inflater, ViewGroup container) {
-        verifyCodeView = (NUIArenaVerificationCodeView) inflater.inflate(ResourceIds.layout.nxp_nexon_arena_verify_code_view, container, false);
+        verifyCodeView = (NUIArenaVerificationCodeView) inflater.inflate(R.layout.nxp_nexon_arena_verify_code_view, container, false);
         verifyCodeView.setCloseButtonListener(new NUIClickListener() {
             @Override public void onSwallowClick(View v) {
                 onClosePressed();
@@ -144,7 +144,7 @@ public class NXPArenaVerificationCodeDialog extends NPDialogBase  {
                 // Only empty input is rejected here. The code is sent untrimmed.
                 if(NXStringUtil.isNull(verifyCodeView.getVerificationCodeText())) {
                     Context localizedContext = NUILocaleManager.localizedContext(applicationContext);
-                    verifyCodeView.setCodeErrorMessage(localizedContext.getString(ResourceIds.string.npres_auth_arena_need_verification_code));
+                    verifyCodeView.setCodeErrorMessage(localizedContext.getString(R.string.npres_auth_arena_need_verification_code));
                     return;
                 }
 

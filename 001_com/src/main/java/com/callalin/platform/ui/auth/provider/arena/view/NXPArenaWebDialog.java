@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUIArenaUtil;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
@@ -64,7 +64,7 @@ public class NXPArenaWebDialog extends NPDialogBase {
      * here. This must run before anything touches them.
      */
     private void initView(Dialog dialog) {
-        dialog.setContentView(ResourceIds.layout.nui_common_web_legacy);
+        dialog.setContentView(R.layout.nui_common_web_legacy);
 
         webView = new WebView(getActivity());
         webView.getSettings().setJavaScriptEnabled(true);
@@ -75,18 +75,18 @@ public class NXPArenaWebDialog extends NPDialogBase {
 
         webView.setWebViewClient(new NXPWebViewClient());
 
-        webViewContainer = dialog.findViewById(ResourceIds.id.webViewContainer);
+        webViewContainer = dialog.findViewById(R.id.webViewContainer);
         // The WebView is created in code and fills the container from the layout.
         webViewContainer.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        backButton = dialog.findViewById(ResourceIds.id.backBtn);
+        backButton = dialog.findViewById(R.id.backBtn);
         backButton.setOnClickListener(new NUIClickListener() {
             @Override public void onSwallowClick(View v) {
                 onBackPressed();
             }
         });
 
-        closeButton = dialog.findViewById(ResourceIds.id.closeBtn);
+        closeButton = dialog.findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new NUIClickListener() {
             @Override public void onSwallowClick(View v) {
                 dismiss();
@@ -118,7 +118,7 @@ public class NXPArenaWebDialog extends NPDialogBase {
             case WebViewClient.ERROR_HOST_LOOKUP:
             case WebViewClient.ERROR_CONNECT:
             case WebViewClient.ERROR_UNKNOWN:
-                return NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_check_network);
+                return NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_check_network);
         }
 
         return "";

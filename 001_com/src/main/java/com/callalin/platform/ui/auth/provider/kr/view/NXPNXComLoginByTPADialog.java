@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 
@@ -156,9 +156,9 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
         Dialog dialog = getDialog();
-        dialog.setContentView(ResourceIds.layout.nui_common_web_legacy);
+        dialog.setContentView(R.layout.nui_common_web_legacy);
 
-        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(ResourceIds.id.webViewContainer);
+        FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.webViewContainer);
         webView = new WebView(getActivity());
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -166,9 +166,9 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
         );
         frameLayout.addView(webView, flp);
 
-        backButton = dialog.findViewById(ResourceIds.id.backBtn);
+        backButton = dialog.findViewById(R.id.backBtn);
         backButton.setVisibility(View.INVISIBLE);
-        closeButton = dialog.findViewById(ResourceIds.id.closeBtn);
+        closeButton = dialog.findViewById(R.id.closeBtn);
         closeButton.setOnClickListener(new NUIClickListener() {
             @Override
             public void onSwallowClick(View v) {

@@ -27,7 +27,7 @@ import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.kr.NXPNexonComEventDelegate;
 import com.callalin.platform.ui.auth.util.NUILoginUtil;
 import com.callalin.platform.ui.common.NUIAlertDialog;
@@ -64,16 +64,16 @@ public class NXPNXComSignInDialog extends NPDialogBase {
     public View createView(LayoutInflater inflater, ViewGroup container) {
         Bundle args = getArguments();
 
-        nexonLoginView = (NUINexonLoginView) inflater.inflate(ResourceIds.layout.nxp_nexon_login_view, container, false);
+        nexonLoginView = (NUINexonLoginView) inflater.inflate(R.layout.nxp_nexon_login_view, container, false);
 
         Context context = NUILocaleManager.localizedContext(applicationContext);
 
         // ID edit text
-        nexonLoginView.setIdEditHint(context.getString(ResourceIds.string.nplogin_id_hint));
+        nexonLoginView.setIdEditHint(context.getString(R.string.nplogin_id_hint));
         nexonLoginView.setIdTextChangeListener((s, i, i1, i2) -> NXPNXComSignInDialog.this.onChangeIdText(s));
 
         // Password edit text
-        nexonLoginView.setPasswordEditHint(context.getString(ResourceIds.string.nplogin_pw_hint));
+        nexonLoginView.setPasswordEditHint(context.getString(R.string.nplogin_pw_hint));
         nexonLoginView.setPasswordTextChangeListener((charSequence, i, i1, i2) -> NXPNXComSignInDialog.this.onChangePasswordText(charSequence));
 
         // ID text
@@ -84,21 +84,21 @@ public class NXPNXComSignInDialog extends NPDialogBase {
         }
 
         // Sign in button
-        nexonLoginView.setLoginButton(context.getString(ResourceIds.string.nplogin_login), new IndexedClickListener(0, this));
+        nexonLoginView.setLoginButton(context.getString(R.string.nplogin_login), new IndexedClickListener(0, this));
 
         // Sign up button
         supportSignUp = args.getBoolean(KEY_SUPPORT_SIGN_UP, true);
         if (supportSignUp) {
-            nexonLoginView.setSignUpButton(context.getString(ResourceIds.string.nxjoin_description), v -> NXPNXComSignInDialog.this.onClickSignUpButton(v));
+            nexonLoginView.setSignUpButton(context.getString(R.string.nxjoin_description), v -> NXPNXComSignInDialog.this.onClickSignUpButton(v));
         } else {
             nexonLoginView.setSignUpVisibility(View.GONE);
         }
 
         // Search ID button
-        nexonLoginView.setSearchIdButton(context.getString(ResourceIds.string.nplogin_searchid_btn), NXPNXComSignInDialog.this::onClickSearchIdButton);
+        nexonLoginView.setSearchIdButton(context.getString(R.string.nplogin_searchid_btn), NXPNXComSignInDialog.this::onClickSearchIdButton);
 
         // Search password button
-        nexonLoginView.setSearchPwButton(context.getString(ResourceIds.string.nplogin_searchpw_btn), v -> NXPNXComSignInDialog.this.onClickSearchPasswordButton(v));
+        nexonLoginView.setSearchPwButton(context.getString(R.string.nplogin_searchpw_btn), v -> NXPNXComSignInDialog.this.onClickSearchPasswordButton(v));
 
         // Close button
         nexonLoginView.setOnCloseButtonClickListener(NXPNXComSignInDialog.this::onClickCloseButton);
@@ -176,7 +176,7 @@ public class NXPNXComSignInDialog extends NPDialogBase {
         
         if (!NXPDevice.isAvailableNetwork(applicationContext)) {
             Context context = NUILocaleManager.localizedContext(applicationContext);
-            NUIToastUtil.show(getActivity(), context.getString(ResourceIds.string.npres_check_network), Toast.LENGTH_SHORT);
+            NUIToastUtil.show(getActivity(), context.getString(R.string.npres_check_network), Toast.LENGTH_SHORT);
             return;
         }
 
@@ -202,7 +202,7 @@ public class NXPNXComSignInDialog extends NPDialogBase {
     private void signIn(final String id, char[] password) {
         Context context = NUILocaleManager.localizedContext(applicationContext);
         if (NXStringUtil.isNullOrBlank(id)) {
-            nexonLoginView.setErrorMessage(context.getString(ResourceIds.string.nplogin_need_id));
+            nexonLoginView.setErrorMessage(context.getString(R.string.nplogin_need_id));
             if (NXCharUtil.isNotEmpty(password)) {
                 Arrays.fill(password, '\u0000');
             }
@@ -210,7 +210,7 @@ public class NXPNXComSignInDialog extends NPDialogBase {
         }
 
         if (NXCharUtil.isNullOrEmpty(password)) {
-            nexonLoginView.setErrorMessage(context.getString(ResourceIds.string.nplogin_need_pw));
+            nexonLoginView.setErrorMessage(context.getString(R.string.nplogin_need_pw));
             return;
         }
 
@@ -309,14 +309,14 @@ public class NXPNXComSignInDialog extends NPDialogBase {
             String message;
 
             if (errorCode == AuthErrorCode.InvalidSignUpCredentials.value) {
-                message = NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_login_retry_message);
+                message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_login_retry_message);
             } else {
-                message = NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.npres_common_error_retry_message) + " (" + errorCode + ")";
+                message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_common_error_retry_message) + " (" + errorCode + ")";
             }
 
             NUIAlertDialog alertDialog = new NUIAlertDialog(getActivity());
             alertDialog.setMessage(message);
-            alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(ResourceIds.string.confirm), null);
+            alertDialog.setPositiveButton(NUILocaleManager.localizedContext(applicationContext).getString(R.string.confirm), null);
             alertDialog.show();
             return;
         }

@@ -15,7 +15,7 @@ import collectionutil.CollectionCopy
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core_ktx.service.NXPService
-import com.callalin.platform.ui.ResourceIds
+import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.adapter.NUILoginViewAdapter
 import com.callalin.platform.ui.auth.adapter.NUILoginWithNexonPlayViewAdapter
 import com.callalin.platform.ui.auth.util.NUIGridSpacingItemDecoration
@@ -55,20 +55,20 @@ internal class NUILoginSelectView
         // reads the listener fields at click time, so the setters below may be called after
         // initView.
         override fun initView() {
-            loginSelectLayout = findViewById(ResourceIds.id.loginSelectLayout)
-            loginTitleImageView = findViewById(ResourceIds.id.login_title_image)
-            loginTitleTextView = findViewById(ResourceIds.id.tvLoginTitleArea)
-            loginDescriptionTextView = findViewById(ResourceIds.id.tvMessageArea)
-            btnLoginHistory = findViewById(ResourceIds.id.btnLoginHistory)
+            loginSelectLayout = findViewById(R.id.loginSelectLayout)
+            loginTitleImageView = findViewById(R.id.login_title_image)
+            loginTitleTextView = findViewById(R.id.tvLoginTitleArea)
+            loginDescriptionTextView = findViewById(R.id.tvMessageArea)
+            btnLoginHistory = findViewById(R.id.btnLoginHistory)
             btnLoginHistory?.setOnClickListener(onSwallowClickListener)
-            findViewById<View>(ResourceIds.id.closeBtn)
+            findViewById<View>(R.id.closeBtn)
                 ?.setOnClickListener(onSwallowClickListener)
         }
 
         fun setTermsAndPrivacyPolicy(onClickListener: OnClickListener?) {
-            findViewById<NUITermsPrivacyPolicyView>(ResourceIds.id.login_selector_terms_policy_layout)?.apply {
+            findViewById<NUITermsPrivacyPolicyView>(R.id.login_selector_terms_policy_layout)?.apply {
                 setButtonClickListener(onClickListener)
-                setTextColor(resources.getColor(ResourceIds.color.toy_theme_light_onPrimary, null))
+                setTextColor(resources.getColor(R.color.toy_theme_light_onPrimary, null))
                 show()
             }
         }
@@ -136,13 +136,13 @@ internal class NUILoginSelectView
         // call builds the adapter from their values at that moment.
         fun updateMembershipUI(context: Context) {
             val currentOrientation = NUILoginUtil.getOrientation(context)
-            findViewById<RecyclerView>(ResourceIds.id.midContainer)?.let { loginSelectRecyclerView ->
+            findViewById<RecyclerView>(R.id.midContainer)?.let { loginSelectRecyclerView ->
                 loginSelectRecyclerView.layoutManager = GridLayoutManager(if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2)
                 loginSelectRecyclerView.layoutParams?.let {
                     (it as? ViewGroup.MarginLayoutParams)?.apply {
                         topMargin =
                             loginSelectRecyclerView.resources.getDimensionPixelSize(
-                                ResourceIds.dimen.login_selector_scroll_margin_top,
+                                R.dimen.login_selector_scroll_margin_top,
                             )
                     }
                 }
@@ -166,7 +166,7 @@ internal class NUILoginSelectView
 
             // The NexonPlay row and the divider below test the same condition, so they are always
             // shown or hidden together.
-            findViewById<RecyclerView>(ResourceIds.id.nexonPlayContainer)?.apply {
+            findViewById<RecyclerView>(R.id.nexonPlayContainer)?.apply {
                 // Show only when NexonPlay login is available
                 if (membershipList.contains(NXToyLoginType.LoginTypeNexonPlay.value)) {
                     visibility = View.VISIBLE
@@ -184,20 +184,20 @@ internal class NUILoginSelectView
                 }
             }
 
-            findViewById<ConstraintLayout>(ResourceIds.id.divider_layout)?.apply {
+            findViewById<ConstraintLayout>(R.id.divider_layout)?.apply {
                 // Show only when NexonPlay login is available
                 if (membershipList.contains(NXToyLoginType.LoginTypeNexonPlay.value)) {
                     visibility = View.VISIBLE
 
                     layoutParams?.let {
                         (it as? ViewGroup.MarginLayoutParams)?.apply {
-                            topMargin = resources.getDimensionPixelSize(ResourceIds.dimen.login_selector_divider_margin)
-                            bottomMargin = resources.getDimensionPixelSize(ResourceIds.dimen.login_selector_divider_margin)
+                            topMargin = resources.getDimensionPixelSize(R.dimen.login_selector_divider_margin)
+                            bottomMargin = resources.getDimensionPixelSize(R.dimen.login_selector_divider_margin)
                         }
                     }
 
-                    findViewById<TextView>(ResourceIds.id.or_text)?.run {
-                        setTextColor(resources.getColor(ResourceIds.color.toy_theme_light_onPrimary, null))
+                    findViewById<TextView>(R.id.or_text)?.run {
+                        setTextColor(resources.getColor(R.color.toy_theme_light_onPrimary, null))
                     }
                 } else {
                     visibility = View.GONE
@@ -212,16 +212,16 @@ internal class NUILoginSelectView
             object : NUIClickListener() {
                 override fun onSwallowClick(view: View) {
                     when (view.id) {
-                        ResourceIds.id.closeBtn -> {
+                        R.id.closeBtn -> {
                             (closeButtonClickListener)?.onClick(view)
                         }
 
-                        ResourceIds.id.btnLoginHistory -> {
+                        R.id.btnLoginHistory -> {
                             (loginHistoryClickListener)?.onClick(view)
                         }
                         // The login type is taken from the button's tag as a string, so the
                         // adapter has to tag each login_button.
-                        ResourceIds.id.login_button -> {
+                        R.id.login_button -> {
                             (loginButtonClickListener)?.onClick(view.tag.toString())
                         }
                     }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUIRelativeLayout;
 
@@ -82,7 +82,7 @@ public class NUIBannerView extends NUIRelativeLayout implements NXPWebViewClient
         @Override
         public void onSwallowClick(View v) {
             int id = v.getId();
-            if (id == ResourceIds.id.closeBtn) {
+            if (id == R.id.closeBtn) {
                 if (closeButtonClickListener != null) {
                     closeButtonClickListener.onClick(v);
                 }
@@ -134,7 +134,7 @@ public class NUIBannerView extends NUIRelativeLayout implements NXPWebViewClient
         if (workOnButtonLayout != null) {
             workOnButtonLayout.setOnClickListener(onSwallowClickListener);
         }
-        View closeBtn = findViewById(ResourceIds.id.closeBtn);
+        View closeBtn = findViewById(R.id.closeBtn);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(onSwallowClickListener);
         }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUIRelativeLayout;
 
@@ -60,7 +60,7 @@ public class NUIClosingBannerView extends NUIRelativeLayout {
                 if (closingBannerClickListener != null) {
                     closingBannerClickListener.onClick(v);
                 }
-            } else if (id == ResourceIds.id.closeBtn) {
+            } else if (id == R.id.closeBtn) {
                 if (closeButtonClickListener != null) {
                     closeButtonClickListener.onClick(v);
                 }
@@ -88,7 +88,7 @@ public class NUIClosingBannerView extends NUIRelativeLayout {
             customButton.setOnClickListener(onSwallowClickSListener);
         }
 
-        closeButton = findViewById(ResourceIds.id.closeBtn);
+        closeButton = findViewById(R.id.closeBtn);
         if (closeButton != null) {
             closeButton.setOnClickListener(onSwallowClickSListener);
         }

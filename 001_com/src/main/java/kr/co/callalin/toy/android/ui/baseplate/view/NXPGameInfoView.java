@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 import kr.co.callalin.mdev.android.view.NXPLinearLayout;
 
@@ -41,12 +41,12 @@ public class NXPGameInfoView extends NXPLinearLayout {
 
     @Override
     public void initView() {
-        titleTextView = findViewById(ResourceIds.id.title);
-        closeButton = findViewById(ResourceIds.id.closeBtn);
+        titleTextView = findViewById(R.id.title);
+        closeButton = findViewById(R.id.closeBtn);
 
         // The back button is optional in the layout. INVISIBLE keeps its space in the header, so
         // the title does not shift.
-        View backButton = findViewById(ResourceIds.id.backBtn);
+        View backButton = findViewById(R.id.backBtn);
         if (backButton != null) {
             backButton.setVisibility(INVISIBLE);
         }
@@ -61,7 +61,7 @@ public class NXPGameInfoView extends NXPLinearLayout {
     public void setTitle(String title) {
         // The title view is looked up again here, so this also works when called before initView
         // has run.
-        titleTextView = findViewById(ResourceIds.id.title);
+        titleTextView = findViewById(R.id.title);
         if (titleTextView != null) {
             titleTextView.setText(title);
         }

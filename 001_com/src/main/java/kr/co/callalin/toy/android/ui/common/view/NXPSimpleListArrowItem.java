@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 import kr.co.callalin.mdev.android.view.NXPLinearLayout;
 
@@ -26,7 +26,7 @@ public class NXPSimpleListArrowItem extends NXPLinearLayout {
 
     @Override
     public void initView() {
-        textView = (TextView) findViewById(ResourceIds.id.npres_text1);
+        textView = (TextView) findViewById(R.id.npres_text1);
         position = -1;
     }
 

@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 
 import kr.co.callalin.mdev.android.view.NXPLinearLayout;
 
@@ -39,8 +39,8 @@ public class NXPSimpleListSwitchItem extends NXPLinearLayout {
     @Override
     public void initView() {
         position = -1;
-        textView = (TextView) findViewById(ResourceIds.id.npres_text1);
-        switchButton = (Switch) findViewById(ResourceIds.id.npres_switch);
+        textView = (TextView) findViewById(R.id.npres_text1);
+        switchButton = (Switch) findViewById(R.id.npres_switch);
         switchButton.setOnCheckedChangeListener(innerCheckedChangeListener);
     }
 

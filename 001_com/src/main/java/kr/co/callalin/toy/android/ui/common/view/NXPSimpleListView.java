@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callalin.core.toylog.ToyLog;
-import com.callalin.platform.ui.ResourceIds;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
 import kr.co.callalin.mdev.android.view.NXPLinearLayout;
@@ -31,14 +31,14 @@ public class NXPSimpleListView extends NXPLinearLayout {
 
     @Override
     public void initView(){
-        View backButton = findViewById(ResourceIds.id.backBtn);
+        View backButton = findViewById(R.id.backBtn);
         if(backButton != null){
             backButton.setVisibility(View.INVISIBLE);
         }
 
-        listView = findViewById(ResourceIds.id.simple_list_view);
-        titleTextView = findViewById(ResourceIds.id.title);
-        closeButton = findViewById(ResourceIds.id.closeBtn);
+        listView = findViewById(R.id.simple_list_view);
+        titleTextView = findViewById(R.id.title);
+        closeButton = findViewById(R.id.closeBtn);
         if(closeButton != null){
             closeButton.setOnClickListener(new NUIClickListener() {
                 @Override
