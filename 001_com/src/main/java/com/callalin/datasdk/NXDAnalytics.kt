@@ -58,7 +58,7 @@ object NXDAnalytics {
         }
 
         val infoUserLog = NXDAnalyticsManager.getInstance().getInfoUserLog(key, value)
-        infoUserLog.setCallback(callback)
+        infoUserLog.callback = callback
         msgHandlerThread.onHandledLog(10, infoUserLog)
     }
 
@@ -72,7 +72,7 @@ object NXDAnalytics {
         }
 
         val devLog = NXDAnalyticsManager.getInstance().getDevLog(level, message)
-        devLog.setCallback(callback)
+        devLog.callback = callback
         // Code 7 is shared by every plain log enqueue. The callback is attached first so the
         // handler thread can report the outcome of that log.
         msgHandlerThread.onHandledLog(7, devLog)
@@ -88,7 +88,7 @@ object NXDAnalytics {
         }
 
         val errorLog = NXDAnalyticsManager.getInstance().getErrorLog(errorCode, comment)
-        errorLog.setCallback(callback)
+        errorLog.callback = callback
         msgHandlerThread.onHandledLog(7, errorLog)
     }
 
@@ -102,7 +102,7 @@ object NXDAnalytics {
         }
 
         val funnelLog = NXDAnalyticsManager.getInstance().getFunnelLog(funnelName, funnelInfo)
-        funnelLog.setCallback(callback)
+        funnelLog.callback = callback
         msgHandlerThread.onHandledLog(7, funnelLog)
     }
 
@@ -115,7 +115,7 @@ object NXDAnalytics {
             return
         }
         val customLog = NXDAnalyticsManager.getInstance().getCustomLog(type, body)
-        customLog.setCallback(callback)
+        customLog.callback = callback
         msgHandlerThread.onHandledLog(7, customLog)
     }
 
@@ -132,13 +132,13 @@ object NXDAnalytics {
 
         // For summary type 2, checkAndSetOnlyOnceType records the type. A repeat of the same type
         // is dropped but still reports SUCCESS, so the caller cannot tell it was skipped.
-        if(2 == onlyOnceLog.getSummaryType() && !onlyOnceLog.checkAndSetOnlyOnceType(type)) {
+        if(2 == onlyOnceLog.summaryType && !onlyOnceLog.checkAndSetOnlyOnceType(type)) {
             NXDLogger.w("Containers already have that type! Type : $type")
             callbackHandler(callback, NXDErrorUtil.SUCCESS)
             return
         }
 
-        onlyOnceLog.setCallback(callback)
+        onlyOnceLog.callback = callback
         msgHandlerThread.onHandledLog(7, onlyOnceLog)
     }
 
@@ -152,7 +152,7 @@ object NXDAnalytics {
         }
 
         val stageLog = NXDAnalyticsManager.getInstance().getStageLog(stageCode, comment)
-        stageLog.setCallback(callback)
+        stageLog.callback = callback
         msgHandlerThread.onHandledLog(7, stageLog)
     }
 
@@ -169,7 +169,7 @@ object NXDAnalytics {
         }
 
         val systemSnapshotLog = NXDAnalyticsManager.getInstance().getSystemSnapshotLog(extras)
-        systemSnapshotLog.setCallback(callback)
+        systemSnapshotLog.callback = callback
         msgHandlerThread.onHandledLog(7, systemSnapshotLog)
     }
 
@@ -217,10 +217,10 @@ object NXDAnalytics {
             val handlingActionCode: Int
             // Handling code 0 sends the initialize log as is. Code 1 is used only when a custom
             // config was attached to it.
-            if(gameClientInfo.getCustomConfig() == null) {
+            if(gameClientInfo.customConfig == null) {
                 handlingActionCode = 0
             } else {
-                initializeLog.setCustomConfig(gameClientInfo.getCustomConfig())
+                initializeLog.setCustomConfig(gameClientInfo.customConfig)
                 handlingActionCode = 1
             }
             msgHandlerThread.onHandledLog(handlingActionCode, initializeLog)
@@ -252,7 +252,7 @@ object NXDAnalytics {
         }
 
         val extraCommonInfo = NXDAnalyticsManager.getInstance().getExtraCommonInfo(key)
-        extraCommonInfo.setCallback(callback)
+        extraCommonInfo.callback = callback
         msgHandlerThread.onHandledLog(14, extraCommonInfo)
     }
 
@@ -268,7 +268,7 @@ object NXDAnalytics {
         // This empty log only carries the callback to handling code 11. It has no payload of its
         // own.
         val log = NXPLog()
-        log.setCallback(callback)
+        log.callback = callback
         msgHandlerThread.onHandledLog(11, log)
     }
 
@@ -301,8 +301,8 @@ object NXDAnalytics {
             return
         }
 
-        NPALogInfo.putGameClientInfo("applocale", appLocale)
-        NPASystemInfo.setAppLocale(appLocale)
+        NPALogInfo.getInstance().putGameClientInfo("applocale", appLocale)
+        NPASystemInfo.getInstance().setAppLocale(appLocale)
     }
 
     fun setCurrGameState(stateMsg: String?, callback: NXDCallbackManager.Callback? = null) {
@@ -315,7 +315,7 @@ object NXDAnalytics {
         }
 
         val extraBodyInfo = NXDAnalyticsManager.getInstance().getExtraBodyInfo("nasdk_gamestate", stateMsg)
-        extraBodyInfo.setCallback(callback)
+        extraBodyInfo.callback = callback
         msgHandlerThread.onHandledLog(6, extraBodyInfo)
     }
 
@@ -347,7 +347,7 @@ object NXDAnalytics {
         }
 
         val extraCommonInfo = NXDAnalyticsManager.getInstance().getExtraCommonInfo(key, value)
-        extraCommonInfo.setCallback(callback)
+        extraCommonInfo.callback = callback
         msgHandlerThread.onHandledLog(13, extraCommonInfo)
     }
 
@@ -432,7 +432,7 @@ object NXDAnalytics {
 
     private fun triggerUncaughtTestCrash(): Unit {
         NXDLogger.i("[TEST] Running on handler thread: ${Thread.currentThread().name}")
-        NXDLogger.i("[TEST] Exception handler ON: ${NXDExceptionManager.isUncaughtExceptionOn()}")
+        NXDLogger.i("[TEST] Exception handler ON: ${NXDExceptionManager.isUncaughtExceptionOn}")
 
         val testException = RuntimeException("This is a test exception triggered by triggerTestException_ForDebug API")
 

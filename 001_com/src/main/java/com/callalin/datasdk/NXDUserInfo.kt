@@ -85,10 +85,10 @@ class NXDUserInfo() {
     /**
      * Builds a new map on each call, holding only the fields that carry a value.
      */
-    fun info(): MutableMap<String?, Any?> {
+    fun info(): MutableMap<String, Any?> {
         // ConcurrentHashMap rejects null keys and values, so callers must not add nulls to the
-        // returned map despite its nullable types.
-        val dic: MutableMap<String?, Any?> = ConcurrentHashMap<String?, Any?>()
+        // returned map.
+        val dic: MutableMap<String, Any?> = ConcurrentHashMap<String, Any?>()
 
         // Zero counts as unset for npsn and nexonSn, so it is left out like null.
         npsn?.takeIf { it != 0L }?.let { dic[KEY_NPSN] = it }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
-import com.google.android.gms.common.d_2;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.tasks.Tasks;
 import com.callalin.datasdk.feature.config.NPAConfigVo;
 import com.callalin.datasdk.feature.config.NPAConfigurationWorker;
@@ -101,6 +101,7 @@ public class NPAScheduler {
         // The log sender is given the same time-sync worker instance that submitTimeSync runs.
         logSendWorker = new NPALogSendWorker(timeSyncWorker);
         countryNameWorker = new NPACountryNameWorker(onCountryNameReceiver);
+        configurationWorker = new NPAConfigurationWorker(onConfigReceiver);
 
         snapshotWorker = new NPASnapshotWorker();
         logSummaryWorker = new NPALogSummaryWorker();
@@ -160,7 +161,7 @@ public class NPAScheduler {
             if (advertisingIdInfo.getId() != null) {
                 NPALogInfo.getInstance().setAdid(advertisingIdInfo.getId());
             }
-        } catch (d_2 gooPlaySerRepairE) {
+        } catch (GooglePlayServicesRepairableException gooPlaySerRepairE) {
             NPALogInfo.getInstance().setAdid("NotSupported");
             throw new RuntimeException(gooPlaySerRepairE);
         } catch (IOException ioException) {
@@ -323,7 +324,7 @@ public class NPAScheduler {
     public boolean parseAndSetWithConfigInfo(String responseString) {
         NPAConfigVo configInfo;
         try {
-            configInfo = (NPAConfigVo) NPAConvertUtil.gson.c(NPAConfigVo.class, responseString);
+            configInfo = (NPAConfigVo) NPAConvertUtil.gson.fromJson(responseString, NPAConfigVo.class);
         } catch (Exception exception) {
             NPALogger.e("Config Info parse Error : " + exception.toString());
             return false;
@@ -423,7 +424,7 @@ public class NPAScheduler {
 
     public boolean parseAndSetWithCountryNameInfo(String responseString) {
         NPACountryNameVo countryNameVo;
-        try { countryNameVo = (NPACountryNameVo) NPAConvertUtil.gson.c(NPACountryNameVo.class, responseString); }
+        try { countryNameVo = (NPACountryNameVo) NPAConvertUtil.gson.fromJson(responseString, NPACountryNameVo.class); }
         catch (Exception exception) {
             NPALogger.e("Country Name Info parse Error : " +exception.toString());
             return false;
@@ -457,7 +458,7 @@ public class NPAScheduler {
      */
     public boolean parseAndSetWithTimeSyncInfo(String responseString, long startTime) {
         NPATimeSyncVo timeSyncToLoad;
-        try { timeSyncToLoad = (NPATimeSyncVo) NPAConvertUtil.gson.c(NPATimeSyncVo.class, responseString); }
+        try { timeSyncToLoad = (NPATimeSyncVo) NPAConvertUtil.gson.fromJson(responseString, NPATimeSyncVo.class); }
         catch (Exception exception) {
             NPALogger.e("TimeSync Info Parse Error : " + exception.toString());
             return false;

@@ -17,7 +17,7 @@ object NXDDeliveryManager {
     fun deliveryNXLog(logTime: Long, log: NXPLog, timeSync: Boolean, timeDiff: Long, countryName: String?) {
         observer?.let {
             try {
-                val mutableMap: MutableMap<String, Any?> = log.log.toMutableMap()
+                val mutableMap: MutableMap<String?, Any?> = log.log.toMutableMap()
                 mutableMap.put("timesync", timeSync)
                 mutableMap.put("countryname", countryName)
                 // Shifts the local time by the sync offset, e.g. 1000 + 250 gives 1250.

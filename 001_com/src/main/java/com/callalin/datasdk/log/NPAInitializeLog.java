@@ -1,6 +1,5 @@
 package com.callalin.datasdk.log;
 
-import util.MapBuilder;
 
 import android.content.Context;
 import android.os.Build;
@@ -45,7 +44,7 @@ public class NPAInitializeLog extends NXPLog {
 		Context mContext = NPAContextManager.getInstance().getContext();
 
 		// The module version is a string literal here; it is not read from build metadata.
-		HashMap<String, Object> logMap = MapBuilder.create("moduleVersion", "4.6.0");
+		HashMap<String, Object> logMap = new HashMap<>(java.util.Map.of("moduleVersion", "4.6.0"));
 
 		logMap.put("app_name", NPASystemInfo.getApplicationName(mContext));
 		logMap.put("app_version", NPASystemInfo.getAppVersionName(mContext));

@@ -1,7 +1,5 @@
 package com.callalin.datasdk.util;
 
-import text.BundleHelper;
-
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -192,7 +190,7 @@ public class NPAConvertUtil {
             return jsonStr;
         } catch (JsonSyntaxException e) {
             String str = "Can't parse jsonStr : ";
-            NPALogger.e(BundleHelper.concat(str, jsonStr, ", JsonSyntaxException : ") + e.getMessage());
+            NPALogger.e(str + jsonStr + ", JsonSyntaxException : " + e.getMessage());
             return jsonStr;
         }
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.callalin.datasdk.core.NPAMsgHandlerThread;
 import com.callalin.datasdk.log.NPASummaryLog;
 import com.callalin.datasdk.storage.NPALogRepositoryImpl;
+import com.callalin.datasdk.storage.NPASummaryTimeModel;
 import com.callalin.datasdk.util.NPALogger;
 
 import java.util.concurrent.TimeUnit;
@@ -22,7 +23,7 @@ public class NPALogSummaryWorker implements Runnable {
     public static long executeTickTime = 0;
 
     public static boolean initalizeSummaryBeginTime() {
-        String begin = NPALogRepositoryImpl.getInstance().fetchAndUpdateSummaryTime();
+        NPASummaryTimeModel begin = NPALogRepositoryImpl.getInstance().fetchAndUpdateSummaryTime();
         return begin != null;
     }
 

@@ -1,6 +1,5 @@
 package com.callalin.datasdk.storage.mapper;
 
-import mapping.MapBuilder;
 
 import com.callalin.datasdk.storage.NPALogModel;
 import com.callalin.datasdk.storage.NPASummaryModel;
@@ -100,7 +99,7 @@ public enum NPALogMapper {
             summaryInfoList.add(type_count);
         }
         // The total entry is always appended last, after every per-type entry.
-        Map<String, Object> total_type_count = MapBuilder.newHashMapOf("typename", "total");
+        Map<String, Object> total_type_count = new HashMap<>(java.util.Map.of("typename", "total"));
         total_type_count.put("count", total_message_count);
         summaryInfoList.add(total_type_count);
         return summaryInfoList;

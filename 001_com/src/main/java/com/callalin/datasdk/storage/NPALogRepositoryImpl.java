@@ -1,19 +1,17 @@
-package com.callalin.platform.stat.analytics.storage;
+package com.callalin.datasdk.storage;
 
-import com.callalin.platform.stat.analytics.core.NPAExecutorService;
-import com.callalin.platform.stat.analytics.core.NPALogFileInteractor;
-import com.callalin.platform.stat.analytics.core.NPALogInfo;
-import com.callalin.platform.stat.analytics.core.NPALogManager;
-import com.callalin.platform.stat.analytics.core.NPATimeManager;
-import com.callalin.platform.stat.analytics.delivery.NPADeliveryManager;
-import com.callalin.platform.stat.analytics.exception.NPADatabaseException;
-import com.callalin.platform.stat.analytics.exception.NPAExceptionManager;
-import com.callalin.platform.stat.analytics.feature.offline.NPAOfflineInfo;
-import com.callalin.platform.stat.analytics.log.NPALog;
-import com.callalin.platform.stat.analytics.storage.mapper.NPALogMapper;
-import com.callalin.platform.stat.analytics.util.NPAFileManager;
-import com.callalin.platform.stat.analytics.util.NPALogger;
-import com.callalin.platform.stat.analytics.util.NPAStringUtil;
+import com.callalin.datasdk.core.NPALogInfo;
+import com.callalin.datasdk.core.NPALogManager;
+import com.callalin.datasdk.core.NPATimeManager;
+import com.callalin.datasdk.delivery.NXDDeliveryManager;
+import com.callalin.datasdk.exception.NXDDatabaseException;
+import com.callalin.datasdk.exception.NXDExceptionManager;
+import com.callalin.datasdk.feature.offline.NPAOfflineInfo;
+import com.callalin.datasdk.log.NXPLog;
+import com.callalin.datasdk.storage.mapper.NPALogMapper;
+import com.callalin.datasdk.util.NPAConvertUtil;
+import com.callalin.datasdk.util.NPALogger;
+import com.callalin.datasdk.util.NPAStringUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -70,8 +68,8 @@ public class NPALogRepositoryImpl implements NPALogRepository {
                     "(time_diff) VALUES ( %d );", 0L);
             database.executeSqlQuery(sql);
             createdLogKey = database.getLatestLogKey();
-        } catch (NPADatabaseException e) {
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+        } catch (NXDDatabaseException e) {
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return createdLogKey;
     }
@@ -80,9 +78,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
     public void vacuumDatabase() {
         try {
             database.vacuumDatabase();
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
     }
 
@@ -92,9 +90,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         long logKey = 0;
         try {
             logKey = database.getOldestLogKey();
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return logKey;
     }
@@ -104,9 +102,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         long existLogKey = 0;
         try {
             existLogKey = database.getExistLogKeyExceptFor(logKey);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return existLogKey;
     }
@@ -116,57 +114,33 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         int logCount = 0;
         try {
             logCount = database.getLogCount();
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return logCount;
     }
 
     @Override
-    public boolean insertLog(long logKey, NPALog log) {
+    public boolean insertLog(long logKey, NXPLog log) {
         long logTime = NPATimeManager.getInstance().getCurrentTimestamp();
-        String nxLogName = NPAFileManager.getInstance().createNxLogFileName(log.getSequenceNo(), log.getSessionId(), logTime);
-        boolean isSuccess = NPALogFileInteractor.INSTANCE.writeLogFileInSync(NPAExecutorService.getInstance().getInputDiskIoExecutorService(), nxLogName, log);
-        if (!isSuccess) {
+        String contents = NPAConvertUtil.convertMapToString((Map) log.getLog());
+        if (contents == null) {
             NPALogger.e("enqueue core log fail! Database insert isn't");
             return false;
         }
 
-        // The file has already been written. When the key is not positive or the type name is null
-        // or empty, the file stays on disk, no row is inserted and false is returned.
-        if (logKey > 0 && log.getTypeName() != null && !log.getTypeName().isEmpty()) {
+        // When the key is not positive or the type name is null or empty, no row is inserted and
+        // false is returned.
+        if (logKey > 0 && log.getLogType() != null && !log.getLogType().isEmpty()) {
             long timeDiff = NPATimeManager.getInstance().getTimeDiff();
             boolean isTimeSync = NPATimeManager.getInstance().isTimeSync();
             String countryName = NPALogInfo.getInstance().getCountryName();
 
             // Delivery happens before the database insert, so a log is delivered even if the
             // insert then returns false.
-            NPADeliveryManager.getInstance().deliveryNXLog(logTime, log, isTimeSync, timeDiff, countryName);
-            return database.insertLog(nxLogName, logKey, logTime, log.getTypeName(), log.isExternalUserLog(), timeDiff, isTimeSync, countryName);
-        }
-        return false;
-    }
-
-    @Override
-    public boolean insertInternalStageLog(NPALog log) {
-
-        long logKey = NPALogInfo.getInstance().getCurrentLogKey();
-        // This uses the log's own creation time and the current log key from NPALogInfo, and skips
-        // delivery, unlike insertLog.
-        long logTime = log.getCreateLogTime();
-        String nxLogName = NPAFileManager.getInstance().createNxLogFileName(log.getSequenceNo(), log.getSessionId(), logTime);
-        boolean isSuccess = NPALogFileInteractor.INSTANCE.writeLogFileInSync(NPAExecutorService.getInstance().getInputDiskIoExecutorService(), nxLogName, log);
-        if (!isSuccess) {
-            NPALogger.e("enqueue internal stage log fail! Database insert isn't");
-            return false;
-        }
-
-        if (logKey > 0 && log.getTypeName() != null && !log.getTypeName().isEmpty()) {
-            long timeDiff = NPATimeManager.getInstance().getTimeDiff();
-            boolean isTimeSync = NPATimeManager.getInstance().isTimeSync();
-            String countryName = NPALogInfo.getInstance().getCountryName();
-            return database.insertLog(nxLogName, logKey, logTime, log.getTypeName(), log.isExternalUserLog(), timeDiff, isTimeSync, countryName);
+            NXDDeliveryManager.INSTANCE.deliveryNXLog(logTime, log, isTimeSync, timeDiff, countryName);
+            return database.insertLog(contents, logTime, logKey, log.getLogType(), log.isExternalLog(), timeDiff, isTimeSync, countryName);
         }
         return false;
     }
@@ -177,9 +151,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         try {
             database.insertLogKeyWithInfo(logKey, timeDiff, isTimeSync, countryName);
             isSuccess = true;
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return isSuccess;
     }
@@ -190,9 +164,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
             String sql = NPAStringUtil.formatWithUSLocale("UPDATE log_common_info SET time_diff = %d, time_sync = %d " +
                     " WHERE log_key = %d;", timeDiff, isTimeSync ? 1 : 0, logKey);
             database.executeSqlQuery(sql);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
     }
 
@@ -205,9 +179,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
             String sql = NPAStringUtil.formatWithUSLocale("UPDATE log_common_info SET country_name = '%s' " +
                     " WHERE log_key = %d;", escapedCountryName, logKey);
             database.executeSqlQuery(sql);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
     }
 
@@ -216,9 +190,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         List<NPALogModel> logList = null;
         try {
             logList = database.getLatestLogInfo(logCount);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return getLogModels(logList);
     }
@@ -228,22 +202,22 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         List<NPALogModel> logList = null;
         try {
             logList = database.getLogInfo(logKey, logCount);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return getLogModels(logList);
     }
 
     /**
-     * A null list is returned as null. A model whose file cannot be read still gets null contents,
+     * A null list is returned as null. A model whose stored contents cannot be parsed gets null contents,
      * and the time sync and country fields are mapped only when contents exist.
      */
     private List<NPALogModel> getLogModels(List<NPALogModel> nxLogModelList) {
         if (nxLogModelList != null) {
             Map<String, Object> contents;
             for (NPALogModel nxLogModel : nxLogModelList) {
-                contents = NPALogFileInteractor.INSTANCE.readLogFileInSync(NPAExecutorService.getInstance().getOutputDiskIoExecutorService(), nxLogModel.getLogFileName());
+                contents = NPAConvertUtil.fromJson(nxLogModel.getLogFileName());
                 if (contents != null) {
                     NPALogMapper.INSTANCE.mapTimeSyncAndCurrentTime(contents, nxLogModel.isTimeSync(), nxLogModel.getCurrentTime());
                     NPALogMapper.INSTANCE.mapToCountryName(contents, nxLogModel.getCountryName());
@@ -259,11 +233,11 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         List<NPALogModel> logList = null;
         try {
             logList = database.getLogInfo(logCount);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
-        // Unlike the other queries, these rows are returned without reading their log files.
+        // Unlike the other queries, these rows are returned without parsing their contents.
         return logList;
     }
 
@@ -276,9 +250,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
             // A delete is successful only when exactly one row was removed, so a missing key gives
             // false.
             isDeleted = deletedKeyCount == 1;
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return isDeleted;
     }
@@ -289,17 +263,13 @@ public class NPALogRepositoryImpl implements NPALogRepository {
 
         if (logs != null) {
             try {
-                // The summary is recorded first, file deletion is only queued on the output
-                // executor, and then the rows are deleted. The value returned is the row count
+                // The summary is recorded first, and then the rows are deleted. The value returned is the row count
                 // from deleteLog, or 0 when the list is null or a step throws.
                 database.insertBulkSummaryInfo(logs, sendResult);
-                NPALogFileInteractor.INSTANCE.deleteLogFileInAsync(
-                        NPAExecutorService.getInstance().getOutputDiskIoExecutorService(),
-                        NPALogMapper.INSTANCE.mapToLogFileName(logs));
                 return database.deleteLog(NPALogMapper.INSTANCE.mapToLogId(logs));
-            } catch (NPADatabaseException e) {
+            } catch (NXDDatabaseException e) {
                 NPALogManager.getInstance().stopScheduler(-1);
-                NPAExceptionManager.getInstance().writeUncaughtException(e);
+                NXDExceptionManager.INSTANCE.writeUncaughtException(e);
             }
         }
 
@@ -311,9 +281,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         List<NPALogModel> logList = null;
         try {
             logList = database.getLogInfo(removeLogCount);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         if (logList != null) {
             return removeLogInfo(logList, sendResult);
@@ -326,9 +296,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
         List<NPALogModel> logList = null;
         try {
             logList = database.getLogNotExistLogKey();
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         if (logList != null) {
             // Rows whose log key no longer exists are summarised with result code 4 and then
@@ -348,9 +318,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
             String sql = NPAStringUtil.formatWithUSLocale("INSERT INTO summary_info ( log_type, summary_type ) VALUES ( '%s', %d )", escapedTypeName, sendResult);
             database.executeSqlQuery(sql);
             isSuccess = true;
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return isSuccess;
     }
@@ -373,9 +343,9 @@ public class NPALogRepositoryImpl implements NPALogRepository {
                 database.executeSqlQuery(sql);
             }
             summaryTimeModel = new NPASummaryTimeModel(beginTime, endTime);
-        } catch (NPADatabaseException e) {
+        } catch (NXDDatabaseException e) {
             NPALogManager.getInstance().stopScheduler(-1);
-            NPAExceptionManager.getInstance().writeUncaughtException(e);
+            NXDExceptionManager.INSTANCE.writeUncaughtException(e);
         }
         return summaryTimeModel;
     }
