@@ -1,9 +1,5 @@
 package com.callalin.pub.bar;
 
-import notifications.ChannelFactory;
-
-import compat.ChannelSetup;
-
 import app.ui.text.NotificationChannels;
 
 import android.app.Notification;
@@ -39,7 +35,7 @@ public class DispatchLocalPushWorker extends Worker {
         String pushMessage = getInputData().getString("pushMessage");
         dispatchLocalPush(pushMessage);
         // This same result is returned on every path, including when the push is skipped.
-        return new ListenableWorker.Result.c_2();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -66,8 +62,7 @@ public class DispatchLocalPushWorker extends Worker {
         // Channels exist only from API 26. The channel is created once, and it must exist before
         // notify for the notification to show on those versions.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && NotificationChannels.getConnectedChannel(notificationManager) == null) {
-            NotificationChannel notificationChannel = ChannelFactory.create();
-            ChannelSetup.configure(notificationChannel);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
 

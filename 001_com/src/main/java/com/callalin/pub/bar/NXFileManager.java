@@ -520,6 +520,15 @@ class NXFileManager {
 		return (Integer)obj;
 	}
 
+	/**
+	 * The version of one resource group from the version map in the patch directory. Without a
+	 * map, the single version saved before maps existed applies to every group.
+	 */
+	public static int loadPatchVersion(Context context, String resourceName) {
+		int version = loadPatchVersionFromMap(resourceName, patchDirectory(context));
+		return version < 0 ? loadPatchVersion(context) : version;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static int loadPatchVersionFromMap(String mountPoint, File target) {
 		File mapFile = new File(target, NXPatchVersionMapKey);
@@ -548,6 +557,15 @@ class NXFileManager {
 		if(obj == null) return 0;
 		return (Integer)obj;
 	}
+
+	/**
+	 * The version being downloaded for one resource group, from the version map in the temp
+	 * directory (saveTempPatchVersion(context, ver, uri) writes it), else the single temp version.
+	 */
+	public static int loadTempPatchVersion(Context context, String resourceName){
+		int version = loadPatchVersionFromMap(resourceName, tempDirectory(context));
+		return version < 0 ? loadTempPatchVersion(context) : version;
+	}
 	
 	public static void moveFile(String sFile, String dFile) {
 		if(sFile == null || dFile == null) return;
@@ -555,6 +573,48 @@ class NXFileManager {
 		File sPath = new File(sFile);
 		File dPath = new File(dFile);
 		moveFile(sPath, dPath);
+	}
+
+	/**
+	 * A file replaces the target file; a directory is merged into the target directory, child by
+	 * child. A missing source moves nothing.
+	 */
+	public static void moveFile(File source, File target) {
+		if(source == null || target == null || !source.exists()) return;
+
+		if(source.isDirectory()) {
+			if(!target.exists() && !target.mkdirs()) {
+				NXLog.e("Can't create " + target.getPath());
+				return;
+			}
+			File[] children = source.listFiles();
+			if(children != null) {
+				for(File child : children) {
+					moveFile(child, new File(target, child.getName()));
+				}
+			}
+			return;
+		}
+
+		createSubPath(target);
+		if(target.exists()) {
+			deleteFile(target);
+		}
+		if(!source.renameTo(target)) {
+			// rename fails across file systems: copy, then remove the source.
+			try (InputStream in = new FileInputStream(source);
+				 FileOutputStream out = new FileOutputStream(target)) {
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int read;
+				while ((read = in.read(buffer)) > -1) {
+					out.write(buffer, 0, read);
+				}
+			} catch (IOException e) {
+				NXLog.e("Can't move " + source.getPath() + " : " + e);
+				return;
+			}
+			deleteFile(source);
+		}
 	}
 
 	public static void moveHashFileToPatch(Context context) {

@@ -1,6 +1,5 @@
 package com.callalin.pub.bar;
 
-import security.ProviderUpdater;
 
 import android.content.Context;
 import android.os.Handler;
@@ -18,8 +17,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.google.android.gms.common.d_2;
-import com.google.android.gms.common.e_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
@@ -82,11 +82,11 @@ class NXNetwork {
 
     private static void updateProvider(Context context) {
         try {
-            ProviderUpdater.installIfNeeded(context);
-        } catch (e_2 e) {
+            ProviderInstaller.installIfNeeded(context);
+        } catch (GooglePlayServicesRepairableException e) {
             // A failed provider update is only printed, and requests still proceed.
             e.printStackTrace();
-        } catch (d_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
     }

@@ -1,9 +1,5 @@
 package com.callalin.pub.bar;
 
-import collections.CollectionCopy;
-
-import app.listeners.WorkManagerProvider;
-
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,7 +26,7 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
 import com.callalin.pub.bar.util.NXApplicationUtil;
 import com.callalin.pub.bar.util.NXPatcherNXLog;
@@ -1887,26 +1883,24 @@ public class NXPatcher {
         Map<String, Object> keyValue = new HashMap<>();
         keyValue.put("pushMessage", pushText);
 
-        Data inputData = new Data(keyValue);
-        Data.c(inputData);
+        Data inputData = new Data.Builder().putAll(keyValue).build();
 
-        LinkedHashSet contentUriSet = new LinkedHashSet<>();
-        Constraints constraints = new Constraints(NetworkType.UNMETERED, false, false, false, false, -1L, -1L, CollectionCopy.toSet(contentUriSet));
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build();
 
-        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DispatchLocalPushWorker.class);
-        builder.workSpec.input = inputData;
-        builder.workSpec.constraints = constraints;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(DispatchLocalPushWorker.class);
+        builder.setInputData(inputData);
+        builder.setConstraints(constraints);
 
         // If the delay call throws IllegalArgumentException, the exception is logged and the
         // request is still enqueued.
         try {
-            builder.d(delay, TimeUnit.MINUTES);
+            builder.setInitialDelay(delay, TimeUnit.MINUTES);
         } catch (IllegalArgumentException excep) {
             NXLog.e(excep.toString());
         }
 
-        WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
-        workManager.enqueueUniqueWork("DispatchLocalPushWorker", ExistingWorkPolicy.KEEP, Collections.singletonList((OneTimeWorkRequest) builder.a()));
+        WorkManager workManager = WorkManager.getInstance(context);
+        workManager.enqueueUniqueWork("DispatchLocalPushWorker", ExistingWorkPolicy.KEEP, Collections.singletonList(builder.build()));
     }
 
     public static PatchStatus createPatchStatus(Context context, Set<String> groupNameList) {
@@ -1938,7 +1932,7 @@ public class NXPatcher {
 
         if (context != null) {
             _contextRef = new WeakReference<>(context.getApplicationContext());
-            WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
+            WorkManager workManager = WorkManager.getInstance(context);
             // This cancels a pending Wi-Fi reminder queued by
             // registerForWiFiConnectedNotification; startDownloadInternal does the same.
             workManager.cancelUniqueWork("DispatchLocalPushWorker");
@@ -2711,7 +2705,7 @@ public class NXPatcher {
         if (context != null) {
             _contextRef = new WeakReference<>(context.getApplicationContext());
             _appForeground = NXApplicationUtil.isRunningForeground(context);
-            WorkManagerProvider workManager = WorkManagerProvider.getInstance(context);
+            WorkManager workManager = WorkManager.getInstance(context);
             workManager.cancelUniqueWork("DispatchLocalPushWorker");
         }
 

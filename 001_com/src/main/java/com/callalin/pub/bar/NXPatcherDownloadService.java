@@ -1,9 +1,6 @@
 package com.callalin.pub.bar;
 
-import apicompat.ChannelSettings;
-import apicompat.CompatCheck;
 
-import channelcompat.ChannelFactory;
 
 import android.app.Activity;
 import android.app.Application;
@@ -116,9 +113,8 @@ public class NXPatcherDownloadService extends Service {
             // The channel is created only if it does not already exist.
             if(getNotiManager(getApplicationContext()).getNotificationChannel(CHANNEL_ID) == null) {
                 String CHANNEL_TITLE = NXSystemInfo.getAppName(getApplicationContext());
-                CompatCheck.check();
-                NotificationChannel mChannel = ChannelFactory.create(CHANNEL_ID, CHANNEL_TITLE);
-                ChannelSettings.apply(mChannel);
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_TITLE, NotificationManager.IMPORTANCE_DEFAULT);
+                mChannel.setShowBadge(false);
                 getNotiManager(getApplicationContext()).createNotificationChannel(mChannel);
             }
         }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class NXPatcherLocalizationManager {
     /**
      * Each key value is used three ways: as a preference key, as a server-config JSON key and as a
-     * field name of R.string. Renaming a value breaks all three lookups.
+     * field name of ResourceIds.string. Renaming a value breaks all three lookups.
      */
     static final String LocalizationKeyCheckBuildTitle = "check_build_title";
     static final String LocalizationKeyCheckBuildMessage = "check_build_message";
@@ -58,7 +58,7 @@ public class NXPatcherLocalizationManager {
     static final String LocalizationKeyErrorBackgroundUpdateDisabled = "error_background_update_disabled";
     /**
      * The constant's name and its value differ. Only the value is used for preferences, JSON and
-     * R.string.
+     * ResourceIds.string.
      */
     static final String LocalizationKeyErrorServiceTimeout = "error_foreground_service_timeout";
     static final String LocalizationKeyErrorInsufficientSystemResources = "error_insufficient_system_resources";
@@ -128,10 +128,10 @@ public class NXPatcherLocalizationManager {
 
     // Looks up the string resource id by its field name
     private static int getResourceId(String key) {
-        // Stays 0 when the key has no R.string field. 0 is never a valid resource id.
+        // Stays 0 when the key has no ResourceIds.string field. 0 is never a valid resource id.
         int resourceId = 0;
         try{
-            Field field = R.string.class.getDeclaredField(key);
+            Field field = ResourceIds.string.class.getDeclaredField(key);
             // The field is static, so the object argument to getInt is ignored.
             resourceId = field.getInt(field);
         }catch (Exception e){

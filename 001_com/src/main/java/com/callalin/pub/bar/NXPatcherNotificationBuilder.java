@@ -1,7 +1,6 @@
 package com.callalin.pub.bar;
 
-import notification.BigTextStyle;
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -33,13 +32,13 @@ public class NXPatcherNotificationBuilder {
         this.title = context != null ? NXSystemInfo.getAppName(context) : "";
     }
 
-    private NotificationBuilder getDefaultBuilder(Context context) {
-        NotificationBuilder builder = new NotificationBuilder(context, "");
+    private NotificationCompat.Builder getDefaultBuilder(Context context) {
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "");
         // Notification channels exist only from Android O, so older versions get no channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.channelId = CHANNEL_ID;
+            builder.setChannelId(CHANNEL_ID);
         }
-        builder.contentTitle = NotificationBuilder.limitLength(title);
+        builder.setContentTitle(title);
 
         Bitmap largeIcon = getNotificationIcon(context);
         if (largeIcon != null) {
@@ -117,42 +116,42 @@ public class NXPatcherNotificationBuilder {
     }
 
     public Notification buildCompleteNotification(Context context, String body) {
-        NotificationBuilder builder = getDefaultBuilder(context);
+        NotificationCompat.Builder builder = getDefaultBuilder(context);
         if (!TextUtils.isEmpty(body)) {
             builder.setContentText(body);
         }
         builder.setAutoCancel(true);
-        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         PendingIntent pendingIntent = getLaunchingPendingIntent(context, body);
         if (pendingIntent != null) {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
 
         return builder.build();
     }
 
     public Notification buildFailNotification(Context context, String body) {
-        NotificationBuilder builder = getDefaultBuilder(context);
+        NotificationCompat.Builder builder = getDefaultBuilder(context);
         if (!TextUtils.isEmpty(body)) {
             builder.setContentText(body);
         }
         builder.setAutoCancel(true);
-        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         PendingIntent pendingIntent = getLaunchingPendingIntent(context, body);
         if (pendingIntent != null) {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
 
         return builder.build();
     }
 
     public Notification buildForegroundNotification(Context context) {
-        NotificationBuilder builder = getDefaultBuilder(context);
-        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        NotificationCompat.Builder builder = getDefaultBuilder(context);
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         return builder.build();
     }
 
@@ -161,46 +160,45 @@ public class NXPatcherNotificationBuilder {
      * progress and size drive the progress bar.
      */
     public Notification buildProgressNotification(Context context, String title, String body, int size, int progress) {
-        NotificationBuilder builder = getDefaultBuilder(context);
+        NotificationCompat.Builder builder = getDefaultBuilder(context);
         if (!TextUtils.isEmpty(title)) {
             builder.setContentText(title);
         }
 
-        builder.notification.icon = android.R.drawable.stat_sys_download;
-        builder.progress = progress;
-        builder.progressMax = size;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download);
+        builder.setProgress(size, progress, false);
 
         PendingIntent pendingIntent = getLaunchingPendingIntent(context, body);
         if (pendingIntent != null) {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
         return builder.build();
     }
 
     public Notification buildWifiConnectedNotification(Context context, String channelId, String body) {
-        NotificationBuilder builder = getDefaultBuilder(context);
+        NotificationCompat.Builder builder = getDefaultBuilder(context);
         // This replaces the default channel set by getDefaultBuilder.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.channelId = channelId;
+            builder.setChannelId(channelId);
         }
 
         if (!TextUtils.isEmpty(body)) {
             builder.setContentText(body);
-            // The expanded view shows the body through BigTextStyle. Both texts are clipped by
-            // limitLength.
-            BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.bigText = NotificationBuilder.limitLength(body);
+            // The expanded view shows the body through BigTextStyle. Both texts are clipped to
+            // NotificationCompat's length limit.
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(body);
             builder.setStyle(bigTextStyle);
         }
 
-        builder.priority = 1;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true);
-        builder.notification.icon = android.R.drawable.stat_sys_download_done;
+        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         PendingIntent pendingIntent = getLaunchingPendingIntent(context, body);
         if (pendingIntent != null) {
-            builder.contentIntent = pendingIntent;
+            builder.setContentIntent(pendingIntent);
         }
 
         return builder.build();

@@ -1,6 +1,5 @@
 package com.callalin.pub.bar;
 
-import strings.StringUtilsGen;
 
 import android.content.Context;
 import android.os.Handler;
@@ -587,7 +586,7 @@ class NXReport {
 
     private void setLogTypeToBody(JSONObject body, String logTypeCategory) {
         // Every body built in this class gets its log_type from this call.
-        String logType = StringUtilsGen.concat("nxpatcher.sdk.android-", logTypeCategory);
+        String logType = "nxpatcher.sdk.android-" + logTypeCategory;
         try {
             if (!TextUtils.isEmpty(logType)) {
                 body.put(NXReportKeyLogType, logType);

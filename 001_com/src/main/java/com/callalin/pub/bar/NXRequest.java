@@ -94,7 +94,7 @@ class NXRequest<T extends NXRequest.Body> {
 					data.put(NXRequestKeyBuildVersion, NXSystemInfo.getBuildVersion(context));
 					data.put(NXRequestKeyBuildNumber, NXSystemInfo.getBuildNumber(context));
 	                
-					String patchVersion = NXSystemInfo.getPatchVersion(context, "default");
+					String patchVersion = String.valueOf(NXSystemInfo.getPatchVersion(context, "default"));
 					
 					data.put(NXRequestKeyPatchVersion, patchVersion);
 				}

@@ -1,6 +1,5 @@
 package com.callalin.pub.bar.util;
 
-import auth.AuthListenerDispatcher;
 
 import android.text.TextUtils;
 
@@ -178,10 +177,9 @@ public class NXPatcherNXLog {
     public void sendLocalPushNXLog(String subject, String body) {
         // Only the fixed fields are always present. subject and body are added only when
         // non-empty, so receivers must accept a payload without them.
-        HashMap localPush = AuthListenerDispatcher.of(
-                "pushlogtype", "0",
-                "ostype", "1"
-        );
+        HashMap localPush = new HashMap<>();
+        localPush.put("pushlogtype", "0");
+        localPush.put("ostype", "1");
 
         localPush.put("localpushflag", "1");
         localPush.put("pushsourcetype", "nxpatcher");
