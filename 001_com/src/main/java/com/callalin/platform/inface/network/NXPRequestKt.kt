@@ -7,7 +7,7 @@ import okhttp3.Call
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import w2.a_2
+import okhttp3.internal.http.HttpMethod
 
 /**
  * okHttp3 Call Conversion Logic
@@ -31,7 +31,7 @@ fun NXPRequest.asOKHttpCall(): Call {
         url(this@asOKHttpCall.requestUrl)
         method(
             httpMethod,
-            if (a_2.r(this@asOKHttpCall.httpMethod)) requestBody?.toRequestBody(
+            if (HttpMethod.permitsRequestBody(this@asOKHttpCall.httpMethod)) requestBody?.toRequestBody(
                 mediaType
             ) else null
         )
