@@ -1,0 +1,131 @@
+package com.callalin.pub.bar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+import com.callalin.pub.bar.jni.NXPatcherJNICallback;
+import com.callalin.pub.bar.wrapper.JavaPatcherHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import androidx.startup.InitializationProvider;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The game's native plugin drives the patcher through JavaPatcherHandler: init, then checkBuild.
+ * The patch service's hosts are fixed in NXRequest, so the patcher's request queue is given a
+ * stack that sends them to a local server started here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NXPatcherVersionCheckTest {
+    private HttpServer server;
+    private final Map<String, String> received = new ConcurrentHashMap<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            received.put(exchange.getRequestMethod() + " " + path,
+                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String answer = path.equals("/patch/v1.1/version")
+                    ? "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\","
+                            + "\"min_build_version\":\"1.0\",\"min_build_number\":\"100\"}"
+                    : "{}";
+            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void versionCheckReadsTheServersAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's startup provider (it initializes WorkManager) as the app
+        // starts; Robolectric creates providers only when asked.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.callalin.bluearchive.androidx-startup");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 110;
+        NXPatcher.setConfig(NXPatcher.Config.make(app.getFilesDir(), false, "game-1"));
+
+        int port = server.getAddress().getPort();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> {
+            try {
+                return new URL("http", "127.0.0.1", port, new URL(url).getFile()).toString();
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        })));
+        queue.start();
+        Field queueField = NXNetwork.class.getDeclaredField("_queue");
+        queueField.setAccessible(true);
+        queueField.set(null, queue);
+        NXPatcherJNICallback.calls.clear();
+
+        NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
+        Object[] init = awaitCall("nativePatcherInitResult");
+        // The answer holds no patch, so init ends without patch data; the version is kept.
+        assertEquals(false, init[1]);
+        assertEquals(NXPatcher.Error.createPatchDataFailed().getCode(), init[2]);
+
+        JSONObject body = new JSONObject(received.get("POST /patch/v1.1/version"));
+        assertEquals("game-1", body.getString("market_game_id"));
+        assertEquals(110, body.getInt("curr_build_number"));
+
+        NXPatcher.checkBuild(app, JavaPatcherHandler.GetCheckBuildHandler());
+        Object[] build = awaitCall("nativeCheckBuildResult");
+        // Installed 110: below the latest 120, not below the minimum 100.
+        assertEquals(NXPatcher.Status.Build.UpdateAvailable.getCode(), build[1]);
+        assertEquals(0, build[2]);
+    }
+
+    private static Object[] awaitCall(String method) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            // Volley delivers its responses on the main looper.
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Object[]> calls = NXPatcherJNICallback.calls;
+            synchronized (calls) {
+                for (Object[] call : calls) {
+                    if (call[0].equals(method)) {
+                        return call;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError(method + " was not called");
+    }
+}
