@@ -36,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The game's native plugin drives the patcher through JavaPatcherHandler: init, then checkBuild.
+ * The game's native plugin drives the patcher through JavaPatcherHandler: init, checkBuild and
+ * checkPatchVersion.
  * The patch service's hosts are fixed in NXRequest, so the patcher's request queue is given a
  * stack that sends them to a local server started here.
  */
@@ -52,10 +53,14 @@ public class NXPatcherVersionCheckTest {
             String path = exchange.getRequestURI().getPath();
             received.put(exchange.getRequestMethod() + " " + path,
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String answer = path.equals("/patch/v1.1/version")
-                    ? "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\","
-                            + "\"min_build_version\":\"1.0\",\"min_build_number\":\"100\"}"
-                    : "{}";
+            String answer = "{}";
+            if (path.equals("/patch/v1.1/version")) {
+                answer = "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\","
+                        + "\"min_build_version\":\"1.0\",\"min_build_number\":\"100\",\"patch\":{\"patch_version\":3,"
+                        + "\"resource_path\":\"https://cdn.patch-service.example/game-1/3/data.json\",\"bdiff_path\":[]}}";
+            } else if (path.equals("/game-1/3/data.json")) {
+                answer = "{\"patch_version\":\"3\",\"resources\":[]}";
+            }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -96,9 +101,8 @@ public class NXPatcherVersionCheckTest {
 
         NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
         Object[] init = awaitCall("nativePatcherInitResult");
-        // The answer holds no patch, so init ends without patch data; the version is kept.
-        assertEquals(false, init[1]);
-        assertEquals(NXPatcher.Error.createPatchDataFailed().getCode(), init[2]);
+        assertEquals(true, init[1]);
+        assertEquals(0, init[2]);
 
         JSONObject body = new JSONObject(received.get("POST /patch/v1.1/version"));
         assertEquals("game-1", body.getString("market_game_id"));
@@ -109,6 +113,12 @@ public class NXPatcherVersionCheckTest {
         // Installed 110: below the latest 120, not below the minimum 100.
         assertEquals(NXPatcher.Status.Build.UpdateAvailable.getCode(), build[1]);
         assertEquals(0, build[2]);
+
+        NXPatcher.checkPatchVersion(app, JavaPatcherHandler.GetCheckPatchVersionHandler());
+        Object[] patch = awaitCall("nativeOnCheckPatchVersionResult");
+        // Nothing of patch 3 is on the device yet.
+        assertEquals(NXPatcher.Status.Patch.UpdateNeeded.getCode(), patch[1]);
+        assertEquals(0, patch[2]);
     }
 
     private static Object[] awaitCall(String method) throws InterruptedException {
