@@ -1,7 +1,5 @@
 package com.callalin.pub.bar;
 
-
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
