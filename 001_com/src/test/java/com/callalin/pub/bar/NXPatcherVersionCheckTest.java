@@ -45,6 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 public class NXPatcherVersionCheckTest {
     private HttpServer server;
     private final Map<String, String> received = new ConcurrentHashMap<>();
+    private volatile int versionStatus = 200;
+    private volatile String versionAnswer =
+            "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\",\"min_build_version\":\"1.0\","
+            + "\"min_build_number\":\"100\",\"patch\":{\"patch_version\":3,"
+            + "\"resource_path\":\"https://cdn.patch-service.example/game-1/3/data.json\",\"bdiff_path\":[]}}";
 
     @Before
     public void startServer() throws Exception {
@@ -54,16 +59,16 @@ public class NXPatcherVersionCheckTest {
             received.put(exchange.getRequestMethod() + " " + path,
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             String answer = "{}";
+            int status = 200;
             if (path.equals("/patch/v1.1/version")) {
-                answer = "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\","
-                        + "\"min_build_version\":\"1.0\",\"min_build_number\":\"100\",\"patch\":{\"patch_version\":3,"
-                        + "\"resource_path\":\"https://cdn.patch-service.example/game-1/3/data.json\",\"bdiff_path\":[]}}";
+                answer = versionAnswer;
+                status = versionStatus;
             } else if (path.equals("/game-1/3/data.json")) {
                 answer = "{\"patch_version\":\"3\",\"resources\":[]}";
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
@@ -78,27 +83,7 @@ public class NXPatcherVersionCheckTest {
 
     @Test
     public void versionCheckReadsTheServersAnswer() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's startup provider (it initializes WorkManager) as the app
-        // starts; Robolectric creates providers only when asked.
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.callalin.bluearchive.androidx-startup");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 110;
-        NXPatcher.setConfig(NXPatcher.Config.make(app.getFilesDir(), false, "game-1"));
-
-        int port = server.getAddress().getPort();
-        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> {
-            try {
-                return new URL("http", "127.0.0.1", port, new URL(url).getFile()).toString();
-            } catch (Exception e) {
-                throw new IllegalArgumentException(e);
-            }
-        })));
-        queue.start();
-        Field queueField = NXNetwork.class.getDeclaredField("_queue");
-        queueField.setAccessible(true);
-        queueField.set(null, queue);
-        NXPatcherJNICallback.calls.clear();
-
+        Application app = startPatcher();
         NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
         Object[] init = awaitCall("nativePatcherInitResult");
         assertEquals(true, init[1]);
@@ -119,6 +104,50 @@ public class NXPatcherVersionCheckTest {
         // Nothing of patch 3 is on the device yet.
         assertEquals(NXPatcher.Status.Patch.UpdateNeeded.getCode(), patch[1]);
         assertEquals(0, patch[2]);
+    }
+
+    @Test
+    public void unregisteredBuildIsReportedWithItsOwnError() throws Exception {
+        versionStatus = 400;
+        versionAnswer = "{\"error\":{\"code\":90104,\"message\":\"unknown build\"}}";
+        Application app = startPatcher();
+        NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
+        Object[] init = awaitCall("nativePatcherInitResult");
+        assertEquals(false, init[1]);
+        assertEquals(NXPatcher.Error.CodeUnregisteredBuildVersion, init[2]);
+        assertEquals("Unregistered build version.", init[3]);
+    }
+
+    private Application startPatcher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Android creates the manifest's startup provider (it initializes WorkManager) as the app
+        // starts; Robolectric creates providers only when asked.
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.callalin.bluearchive.androidx-startup");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 110;
+        NXPatcher.setConfig(NXPatcher.Config.make(app.getFilesDir(), false, "game-1"));
+
+        int port = server.getAddress().getPort();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> {
+            try {
+                return new URL("http", "127.0.0.1", port, new URL(url).getFile()).toString();
+            } catch (Exception e) {
+                throw new IllegalArgumentException(e);
+            }
+        })));
+        queue.start();
+        setStatic(NXNetwork.class, "_queue", queue);
+        // Robolectric ends each test's looper threads: the patcher starts new ones, as in a new
+        // process.
+        setStatic(NXNetwork.class, "_netHandler", null);
+        setStatic(NXPatcher.class, "_checkVersionHandlerThread", null);
+        NXPatcherJNICallback.calls.clear();
+        return app;
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static Object[] awaitCall(String method) throws InterruptedException {
