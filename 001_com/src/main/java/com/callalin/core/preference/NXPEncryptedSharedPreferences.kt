@@ -1,9 +1,9 @@
 package com.callalin.core.preference
 
-import I0.a_2
-import I0.c_2
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import com.callalin.core.toylog.ToyLog
 
 class NXPEncryptedSharedPreferences(context: Context, fileName: String) : SharedPreferences {
@@ -41,11 +41,13 @@ class NXPEncryptedSharedPreferences(context: Context, fileName: String) : Shared
     }
 
     private fun createEncryptedSharedPreference(context: Context, fileName: String): SharedPreferences {
-        val masterKey = c_2.a(c_2.a)
-        return a_2.a(
-            context,
+        val masterKey = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
+        return EncryptedSharedPreferences.create(
             fileName,
             masterKey,
+            context,
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
         )
     }
 

@@ -1,8 +1,6 @@
 package com.callalin.core.preference;
 
-import util.HashCombiner;
 
-import text.MapBuilder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -11,7 +9,7 @@ import android.provider.Settings;
 
 import com.google.gson.reflect.TypeToken;
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.locale.NXLocale;
+import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.toylog.ToyLog;
@@ -79,7 +77,7 @@ public class NXToyCommonPreferenceController {
     public void initialize(Context context) {
         // Each service id gets its own file, for example "NPACommon." + "abc" gives
         // "NPACommon.abc". Switching service ids therefore starts from an empty set of values.
-        String prefName = MapBuilder.concat("NPACommon.", NXPApplicationConfigManager.getInstance().getServiceId());
+        String prefName = "NPACommon." + NXPApplicationConfigManager.getInstance().getServiceId();
         this.preference = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         androidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -104,7 +102,7 @@ public class NXToyCommonPreferenceController {
         ToyLog.dd("Set default country : " + getCountry());
         if (getLocale().equals("")) {
             String locale = Locale.getDefault().toString();
-            setLocale(NXLocale.getLocaleCode(locale).getLocaleCode());
+            setLocale(NXPLocale.getLocaleCode(locale).getLocaleCode());
         }
         ToyLog.dd("Set default locale : " + getLocale());
 
@@ -210,7 +208,7 @@ public class NXToyCommonPreferenceController {
     public void removePhoneNumberFlag() {
         // Removes every per-gcid flag in a single commit. isInitializedHasPhoneNumberFlag starts
         // with a different prefix and is not removed.
-        Set<Map.Entry<String, ?>> entries = preference.getAll().entrySet();
+        Set<? extends Map.Entry<String, ?>> entries = preference.getAll().entrySet();
         SharedPreferences.Editor editor = preference.edit();
         for (Map.Entry<String, ?> entry : entries) {
             String key = entry.getKey();
@@ -515,7 +513,7 @@ public class NXToyCommonPreferenceController {
      */
     public void setNotShowExpireTimeForBanner(int bannerIndex, long expire) {
         expire /= 1000;
-        getEditor().putLong(HashCombiner.combine(bannerIndex, "banner_time_"), expire).commit();
+        getEditor().putLong("banner_time_" + bannerIndex, expire).commit();
     }
 
     public long getNotShowExpireTimeForBanner(int bannerIndex) {

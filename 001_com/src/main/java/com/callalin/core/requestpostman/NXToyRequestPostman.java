@@ -1,7 +1,5 @@
 package com.callalin.core.requestpostman;
 
-import json.JsonParserUtils;
-
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
@@ -22,6 +20,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -502,7 +501,7 @@ public class NXToyRequestPostman {
             String errorString = new String(volleyError.networkResponse.data);
             JsonObject json;
             try {
-                JsonElement jsonElement = JsonParserUtils.parseJson(errorString);
+                JsonElement jsonElement = JsonParser.parseString(errorString);
                 // Only a JSON object is accepted. Null, arrays and primitives all give PARSE_ERR1.
                 if (jsonElement instanceof JsonNull || !(jsonElement instanceof JsonObject)) {
                     ToyLog.d("Catch Server error, but Error string is null or not Json String. " + errorString);
@@ -666,7 +665,7 @@ public class NXToyRequestPostman {
         JsonObject json = null;
         try
         {
-            JsonElement jsonElement = JsonParserUtils.parseJson(errorString);
+            JsonElement jsonElement = JsonParser.parseString(errorString);
             if(jsonElement instanceof JsonNull || !(jsonElement instanceof JsonObject))
             {
                 // Thrown so that non-object JSON and malformed JSON share one catch block.

@@ -8,6 +8,7 @@ import com.callalin.core.preference.NXPEncryptedSharedPreferences;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.interfaces.NXPPendingAuthRequestCredentialEvent;
+import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent;
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
 import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core.session.model.NXToyUserInfo;
@@ -31,7 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import kr.co.callalin.npaccount.auth.result.internal.model.ArenaUserInfo;
 import kr.co.callalin.npaccount.auth.result.internal.model.NJUserInfo;
 
-public class NXToySessionManager implements NXPUserUpdateEvent, NXPPendingAuthRequestCredentialEvent {
+public class NXToySessionManager implements NXPUserUpdateEvent, NXPPendingAuthRequestCredentialEvent, NXPToyTokenUpdateEvent {
 
     private static final String KEY_SESSION = "toy";
     private static final String KEY_SNS_USER_INFO = "snsUserinfo";

@@ -1,6 +1,6 @@
 package com.callalin.core.util;
 
-import collection.KeyValueMap;
+import androidx.collection.ArrayMap;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -238,13 +238,13 @@ public class NXJsonUtil {
                 // Converts the text into a KeyValueMap so the context can serialize the contents
                 // as plain JSON. On any failure an empty KeyValueMap is serialized instead.
                 String string_json = jsonString.toString();
-                Type mapType = new TypeToken<KeyValueMap<String, Object>>() {
+                Type mapType = new TypeToken<ArrayMap<String, Object>>() {
                 }.getType();
                 Object returnValue;
                 returnValue = new Gson().fromJson(string_json, mapType);
                 return jsonSerializationContext.serialize(returnValue);
             } catch (Exception exception) {
-                KeyValueMap<String, Object> returnValue = new KeyValueMap<>();
+                ArrayMap<String, Object> returnValue = new ArrayMap<>();
                 return jsonSerializationContext.serialize(returnValue);
             }
         }

@@ -1,6 +1,6 @@
 package com.callalin.core.util;
 
-import compat.ActivityDetectionCallback;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -136,7 +136,7 @@ public class NXPackageUtil {
     public static boolean hasPermission(Context context, String... permissions) {
         // Every permission must be granted. An empty list returns true.
         for (String permission : permissions) {
-            if (ActivityDetectionCallback.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -15,7 +15,6 @@ import com.callalin.core.util.NXJsonUtil;
 
 import java.util.Map;
 
-import collection.HeaderMap;
 
 /**
  * Gateway request with a plain JSON body and no npsn encryption. It can refresh an expired token
@@ -56,7 +55,7 @@ public abstract class NXToyGWBoltRequest extends NXToyRequest implements NXPToyT
         String serverUrl = configManager.getServerURL(NXPApplicationConfigInterface.ServerType.GWBolt);
         super.setHttpURLWithoutPath(serverUrl);
 
-        HeaderMap<String, String> headerMap = new HeaderMap<>();
+        java.util.HashMap<String, String> headerMap = new java.util.HashMap<>();
         NXToyCommonPreferenceController preferenceController = NXToyCommonPreferenceController.getInstance();
 
         headerMap.put("Accept", "application/json");
@@ -84,9 +83,8 @@ public abstract class NXToyGWBoltRequest extends NXToyRequest implements NXPToyT
         // Uses the override if set, otherwise the current session credential.
         NXToyCreateNPTokenRequest nxToyRequest = new NXToyCreateNPTokenRequest(getAuthRequestCredential());
 
-        // The adapter routes the result to handleTokenRefreshResult through
-        // onComplete(NXToyResult).
-        NXToyRequestPostman.getInstance().postRequest(nxToyRequest, new CallbackAdapter(callback, failureCallback));
+        // The result goes to handleTokenRefreshResult.
+        NXToyRequestPostman.getInstance().postRequest(nxToyRequest, result -> handleTokenRefreshResult(callback, failureCallback, result));
     }
 
     @Override

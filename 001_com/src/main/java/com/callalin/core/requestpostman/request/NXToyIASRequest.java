@@ -6,7 +6,6 @@ import com.callalin.core.util.NXJsonUtil;
 
 import java.util.Map;
 
-import collection.HeaderMap;
 
 /**
  * Request to the IAS server; it sends Accept JSON but sets no Content-Type.
@@ -17,7 +16,7 @@ public class NXToyIASRequest extends NXToyRequest {
 
         String serverUrl = configManager.getServerURL(NXPApplicationConfigInterface.ServerType.IAS);
         super.setHttpURLWithoutPath(serverUrl);
-        HeaderMap<String, String> headerMap = new HeaderMap<>();
+        java.util.HashMap<String, String> headerMap = new java.util.HashMap<>();
         // Headers are fixed at construction; later changes go through putMessageHeader.
         headerMap.put("Accept", "application/json");
         super.putMessageHeader(headerMap);

@@ -6,7 +6,6 @@ import com.callalin.core.util.NXJsonUtil;
 
 import java.util.Map;
 
-import collection.HeaderMap;
 
 /**
  * Request to the IMS server with a JSON body; both Accept and Content-Type are set to
@@ -18,7 +17,7 @@ public class NXToyIMSRequest extends NXToyRequest {
 
         String serverUrl = configManager.getServerURL(NXPApplicationConfigInterface.ServerType.IMS);
         super.setHttpURLWithoutPath(serverUrl);
-        HeaderMap<String, String> headerMap = new HeaderMap<>();
+        java.util.HashMap<String, String> headerMap = new java.util.HashMap<>();
         headerMap.put("Accept", "application/json");
         headerMap.put("Content-Type", "application/json");
         super.putMessageHeader(headerMap);

@@ -7,7 +7,6 @@ import com.callalin.core.util.NXJsonUtil;
 
 import java.util.Map;
 
-import collection.HeaderMap;
 
 /**
  * Push server request with a JSON body and no auth headers.
@@ -30,7 +29,7 @@ public class NXToyPushRequest extends NXToyRequest {
 
         super.setHttpURLWithoutPath(serverUrl);
 
-        HeaderMap<String, String> headerMap = new HeaderMap<>();
+        java.util.HashMap<String, String> headerMap = new java.util.HashMap<>();
         headerMap.put(CONTENT_TYPE_HEADER_FIELD_NAME, CONTENT_TYPE_HEADER_FIELD_VALUE);
         // The offset is read at construction; a request kept past a time zone change sends the old
         // value.

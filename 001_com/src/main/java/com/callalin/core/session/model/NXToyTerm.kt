@@ -1,6 +1,5 @@
 package com.callalin.core.session.model
 
-import H9.o_2
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
 @ExcludeFromDocs
@@ -30,10 +29,10 @@ data class NXToyTerm (
         // A null value becomes an empty string, so the loop always gets a non-null argument.
         val exposureType = this.exposureType ?: ""
         var type = ExposureType.NORMAL
-        // The first constant whose name passes the o_2.E check wins. If none does, NORMAL is
+        // The first constant whose name equals exposureType, ignoring case, wins. If none does, NORMAL is
         // returned.
         for (e in ExposureType.values()) {
-            if (o_2.E(e.name, exposureType)) {
+            if (e.name.equals(exposureType, ignoreCase = true)) {
                 type = e
                 break
             }

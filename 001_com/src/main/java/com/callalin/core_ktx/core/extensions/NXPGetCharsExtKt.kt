@@ -5,6 +5,6 @@ import android.text.GetChars
 /**
  * The array is sized to length(), and the whole range is copied into it.
  */
-fun GetChars.toCharArray(): CharArray = CharArray(length()).also { chars ->
+fun GetChars.toCharArray(): CharArray = CharArray(length).also { chars ->
     this.getChars(0, chars.size, chars, 0)
 }

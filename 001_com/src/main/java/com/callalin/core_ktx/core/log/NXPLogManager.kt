@@ -93,7 +93,7 @@ object NXPLogManager {
     }
 
     fun getInstanceId(): String {
-        return (loggers[NXPPlexLogger::class.java] as? NXPPlexLogger)?.getInstanceID() ?: ""
+        return (loggers[NXPPlexLogger::class.java] as? NXPPlexLogger)?.instanceID ?: ""
     }
 
     fun log(

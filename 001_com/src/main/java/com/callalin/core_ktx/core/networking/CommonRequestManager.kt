@@ -7,20 +7,20 @@ import com.callalin.core_ktx.core.networking.interfaces.NXPRequest
 import com.callalin.core_ktx.core.networking.interfaces.NXPResponse
 import com.callalin.core_ktx.core.networking.interfaces.convertCustomDeserializeFieldIfNeeded
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
-import la.D_2
+import okhttp3.Response
 
-class CommonRequestManager : NXPNetworkManager() {
+open class CommonRequestManager : NXPNetworkManager() {
     override fun <T : NXPResponse> handleResponse(
-        response: D_2,
+        response: Response,
         responseType: Class<T>,
         request: NXPRequest
     ): Result<T> {
         try {
             // the body is read once and closed afterwards
-            val resultString = response.g?.use { it.e() }
+            val resultString = response.body?.use { it.string() }
 
             ToyLog.dd("### ${responseType.simpleName} : $resultString")
-            val statusCode = response.d
+            val statusCode = response.code
             // Only 2xx bodies are parsed as responseType. A null parse result fails the !! check,
             // and the outer catch turns that into a parse error.
             return if (statusCode in 200..299) {

@@ -9,12 +9,15 @@ open class NXPError @JvmOverloads constructor(
     val errorDetail: String? = null,
     @Transient val underlyingError: String? = null
 ) : Throwable(message = errorText), NXPResponse, NXPStandardError {
-    override fun getStandardErrorCode(): Int = errorCode
+    override val standardErrorCode: Int
+        get() = errorCode
 
     /**
      * A null detail or text is reported as an empty string.
      */
-    override fun getStandardErrorDetail(): String = errorDetail ?: ""
+    override val standardErrorDetail: String
+        get() = errorDetail ?: ""
 
-    override fun getStandardErrorMessage(): String = errorText ?: ""
+    override val standardErrorMessage: String
+        get() = errorText ?: ""
 }

@@ -2,10 +2,10 @@ package com.callalin.core_ktx.core.networking
 
 import com.callalin.core_ktx.core.log.ToyLog
 import java.util.concurrent.TimeUnit
-import la.j
-import la.n_2
-import la.x_2
-import ya.a_2
+import okhttp3.ConnectionPool
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 
 internal object NXPOkHttp {
 
@@ -13,33 +13,30 @@ internal object NXPOkHttp {
      * The client is built on first use, after dispatcher and networkLogger are initialized, and
      * one client is shared by all callers.
      */
-    val client: x_2 by lazy {
+    val client: OkHttpClient by lazy {
         buildClient()
     }
 
-    private val dispatcher = n_2().apply {
-        synchronized(this) { }
-        d()
+    private val dispatcher = Dispatcher().apply {
         // allow up to 20 concurrent requests
-        synchronized(this) { a = 20 }
-        d()
+        maxRequests = 20
     }
 
     /**
      * Every network log line goes to ToyLog.dd with a fixed prefix.
      */
-    private val networkLogger = a_2 { message -> logNetworkMessage(message) }.apply {
-        c = a_2.a_3.BASIC
+    private val networkLogger = HttpLoggingInterceptor { message -> logNetworkMessage(message) }.apply {
+        level = HttpLoggingInterceptor.Level.BASIC
     }
 
-    private fun buildClient(): x_2 = x_2(x_2.a_2().apply {
-        b = j(10)
-        a = dispatcher
-        b(60L, TimeUnit.SECONDS)
-        c(30L, TimeUnit.SECONDS)
-        a(networkLogger)
-        f = false
-    })
+    private fun buildClient(): OkHttpClient = OkHttpClient.Builder()
+        .connectionPool(ConnectionPool(10, 5, TimeUnit.MINUTES))
+        .dispatcher(dispatcher)
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .connectTimeout(30L, TimeUnit.SECONDS)
+        .addInterceptor(networkLogger)
+        .retryOnConnectionFailure(false)
+        .build()
 
     private fun logNetworkMessage(message: String) {
         ToyLog.dd("### HttpLoggingInterceptor : $message")

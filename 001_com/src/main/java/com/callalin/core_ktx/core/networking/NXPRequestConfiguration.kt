@@ -20,7 +20,7 @@ class NXPRequestConfiguration(val gid: String, val clientID: String) {
     val deviceCountry: String
         get() = java.util.Locale.getDefault().country
     val acceptCountry: String
-        get() = NXPDevice.country.countryCode
+        get() = NXPDevice.getCountry().countryCode
     val acceptLanguage: String
         get() = commonPreferenceController.locale
     val termsApiVersion: Int
@@ -28,9 +28,9 @@ class NXPRequestConfiguration(val gid: String, val clientID: String) {
     val policyApiVersion: Int
         get() = commonPreferenceController.policyApiVer
     val uuid: String
-        get() = NXPDevice.uuid
+        get() = NXPDevice.getUuid()
     val uuid2: String
-        get() = NXPDevice.uuid2
+        get() = NXPDevice.getUuid2()
 
     val adid: String
         get() = commonPreferenceController.advertisingId

@@ -99,7 +99,7 @@ object NXPFileUtil {
             val realId = id[1]
             val column = arrayOf(MediaStore.Images.Media.DATA)
             val selection = "_id=?"
-            val cursor: Cursor? = context.contentResolver.query(
+            val cursor: Cursor = context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 column,
                 selection,

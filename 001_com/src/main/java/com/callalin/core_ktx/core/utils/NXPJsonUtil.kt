@@ -1,7 +1,5 @@
 package com.callalin.core_ktx.core.utils
 
-import I5.f_2
-import W0.H_2
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -12,10 +10,13 @@ import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.JsonSyntaxException
+import com.google.gson.internal.Primitives
+import com.google.gson.internal.bind.JsonTreeReader
 import com.google.gson.reflect.TypeToken
 import com.callalin.core.session.NXToySession
 import com.callalin.core_ktx.core.log.ToyLog
@@ -24,11 +25,7 @@ import java.io.IOException
 import java.io.StringWriter
 import java.io.Writer
 import java.lang.reflect.Type
-import l8.a_2
-import l8.l_2
-import l8.p_2
-import l8.q_2
-import l8.r_2
+import androidx.collection.ArrayMap
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -100,7 +97,7 @@ object NXPJsonUtil {
 
     fun fromJsonString(jsonString: String?): JsonObject? {
         try {
-            val jsonElement = H_2.r(jsonString)
+            val jsonElement = JsonParser.parseString(jsonString)
             // Only a JSON object is returned. Arrays, primitives and null give null, and so does a
             // JsonParseException.
             return if (jsonElement is JsonNull || jsonElement !is JsonObject) {
@@ -115,7 +112,7 @@ object NXPJsonUtil {
 
     fun isJsonString(jsonString: String): Boolean {
         return try {
-            val jsonElement = H_2.r(jsonString)
+            val jsonElement = JsonParser.parseString(jsonString)
             // Arrays count as JSON here, primitives do not. Only JsonSyntaxException is caught.
             jsonElement is JsonObject || jsonElement is JsonArray
         } catch (e: JsonSyntaxException) {
@@ -169,7 +166,7 @@ object NXPJsonUtil {
         return try {
             // Input that isn't a JSON object, or fails to parse, is returned unchanged. Null
             // members are dropped from the output.
-            val json = H_2.r(jsonString).asJsonObject
+            val json = JsonParser.parseString(jsonString).asJsonObject
 
             defaultGson.toJson(json)
         } catch (e: Exception) {
@@ -179,7 +176,7 @@ object NXPJsonUtil {
 
     fun toPrettyPrintingJsonString(jsonString: String?): String? {
         return try {
-            val json = H_2.r(jsonString).asJsonObject
+            val json = JsonParser.parseString(jsonString).asJsonObject
 
             prettyGson.toJson(json)
         } catch (e: Exception) {
@@ -195,7 +192,7 @@ object NXPJsonUtil {
     fun toPrettyPrintingJsonString(obj: Any?): String = prettyGson.toJson(obj)
 
     fun <T> fromObject(json: JsonElement, clazz: Class<T>): T? {
-        return w2.a_2.u(clazz).cast(serializeNullsGson.fromJson(f_2(json), clazz))
+        return Primitives.wrap(clazz).cast(serializeNullsGson.fromJson(JsonTreeReader(json), clazz))
     }
 
     fun <T> fromObject(json: JsonElement?, typeOfT: Type?): T? {
@@ -203,7 +200,7 @@ object NXPJsonUtil {
         if (json == null) {
             return null
         }
-        return serializeNullsGson.fromJson(f_2(json), typeOfT)
+        return serializeNullsGson.fromJson(JsonTreeReader(json), typeOfT)
     }
 
     /**
@@ -256,11 +253,11 @@ object NXPJsonUtil {
             // rather than its internal fields.
             registerTypeAdapter(JSONObject::class.java, JSONObjectDeserializer())
             registerTypeAdapter(JSONObject::class.java, JSONObjectSerializer())
-            registerTypeAdapter(a_2::class.java, Function0InstanceCreator())
-            registerTypeAdapter(l_2::class.java, Function1InstanceCreator())
-            registerTypeAdapter(p_2::class.java, Function2InstanceCreator())
-            registerTypeAdapter(q_2::class.java, Function3InstanceCreator())
-            registerTypeAdapter(r_2::class.java, Function4InstanceCreator())
+            registerTypeAdapter(Function0::class.java, Function0InstanceCreator())
+            registerTypeAdapter(Function1::class.java, Function1InstanceCreator())
+            registerTypeAdapter(Function2::class.java, Function2InstanceCreator())
+            registerTypeAdapter(Function3::class.java, Function3InstanceCreator())
+            registerTypeAdapter(Function4::class.java, Function4InstanceCreator())
             disableHtmlEscaping()
         }
     }
@@ -296,12 +293,12 @@ object NXPJsonUtil {
                 val gson = Gson()
                 // Round-trips through the object's text so the context emits plain key/value JSON.
                 // Any failure emits an empty v.a_2.
-                val arrayMapType = object : TypeToken<v.a_2<String?, Any?>>() {}.type
+                val arrayMapType = object : TypeToken<ArrayMap<String?, Any?>>() {}.type
                 val newSrc = gson.fromJson<Any>(json, arrayMapType)
                 return jsonSerializationContext.serialize(newSrc)
             } catch (e: Exception) {
             }
-            val newSrc = v.a_2<String, Any>()
+            val newSrc = ArrayMap<String, Any>()
             return jsonSerializationContext.serialize(newSrc)
         }
     }

@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.service.games
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
@@ -13,7 +13,7 @@ data class NXPGetCloudSaveListResponse(
      * ResultSet holds metaList, which is non-nullable and has no default value.
      */
     data class ResultSet(
-        @b_2(value = "metaList", alternate = ["meta_list"])
+        @SerializedName(value = "metaList", alternate = ["meta_list"])
         val metaList : List<NXPCloudSaveLisInfo>
     )
 }

@@ -3,7 +3,7 @@ package com.callalin.core_ktx.service.games
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 @ExcludeFromDocs
 data class NXPGetCloudSaveResponse(
@@ -15,12 +15,12 @@ data class NXPGetCloudSaveResponse(
      */
     data class ResultSet(
         val guid: String? = null,
-        @b_2(value = "fileKey", alternate = ["file_key"])
+        @SerializedName(value = "fileKey", alternate = ["file_key"])
         val fileKey: String,
         val data: String? = null,
-        @b_2(value = "createdAt", alternate = ["created_at"])
+        @SerializedName(value = "createdAt", alternate = ["created_at"])
         val createdAt: String? = null,
-        @b_2(value = "modifiedAt", alternate = ["modified_at"])
+        @SerializedName(value = "modifiedAt", alternate = ["modified_at"])
         val modifiedAt: String? = null
     )
 }

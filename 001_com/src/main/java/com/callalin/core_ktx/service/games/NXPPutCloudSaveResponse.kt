@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.service.games
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
@@ -14,11 +14,11 @@ data class NXPPutCloudSaveResponse(
      */
     data class ResultSet(
         val guid: String? = null,
-        @b_2("file_key")
+        @SerializedName("file_key")
         val fileKey: String? = null,
-        @b_2("created_at")
+        @SerializedName("created_at")
         val createdAt: String? = null,
-        @b_2("modified_at")
+        @SerializedName("modified_at")
         val modifiedAt: String? = null
     )
 }

@@ -1,6 +1,6 @@
 package com.callalin.platform.auth.playnow;
 
-import R.ValueConsumer;
+import androidx.core.util.Consumer;
 
 import android.content.Context;
 
@@ -47,7 +47,7 @@ public class NXPLocalCredential {
      * Only fills in fields through the generator and never writes them to storage. Call
      * saveLocalCredential to persist the result.
      */
-    public static NXPLocalCredential generate(Context context, ValueConsumer<NXPLocalCredential> generator) {
+    public static NXPLocalCredential generate(Context context, Consumer<NXPLocalCredential> generator) {
         NXPLocalCredential localCredentialObject = new NXPLocalCredential(context);
         generator.accept(localCredentialObject);
         return localCredentialObject;

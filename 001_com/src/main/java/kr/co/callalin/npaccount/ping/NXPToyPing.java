@@ -2,7 +2,7 @@ package kr.co.callalin.npaccount.ping;
 
 import android.content.Context;
 
-import com.callalin.core.locale.NXLocale;
+import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.platform.network.ping.NXPingBridge;
 import com.callalin.platform.stat.NXPNXLog;
@@ -101,7 +101,7 @@ public class NXPToyPing {
      * Every listed country gets the same fixed list of 11 hosts. Any other country gets null,
      * which the caller takes as a reason to skip the test.
      */
-    private static String[] getIPsForCountry(NXLocale.COUNTRY country) {
+    private static String[] getIPsForCountry(NXPLocale.COUNTRY country) {
 
         switch (country) {
             case Indonesia:
@@ -167,7 +167,7 @@ public class NXPToyPing {
      * listed. Otherwise it starts a background worker and returns without waiting. The context is
      * used only for its package name.
      */
-    public static void reportNetworkCondition(Context context, float sampleRate, NXLocale.COUNTRY country, String identifier) {
+    public static void reportNetworkCondition(Context context, float sampleRate, NXPLocale.COUNTRY country, String identifier) {
         if (!onLoaded) {
             return;
         }

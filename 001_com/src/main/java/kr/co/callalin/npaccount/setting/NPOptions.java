@@ -1,6 +1,6 @@
 package kr.co.callalin.npaccount.setting;
 
-import com.callalin.core.util.NXCollectionsUtil;
+import com.callalin.core_ktx.core.utils.NXPCollectionsUtil;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
 import com.callalin.platform.settings.NXPOptions;
@@ -142,7 +142,7 @@ public class NPOptions {
             return false;
 
         NPOptions other = (NPOptions) o;
-        // A null login type list is passed through NXCollectionsUtil.getOrEmptySet before
+        // A null login type list is passed through NXPCollectionsUtil.getOrEmptySet before
         // comparison rather than compared directly.
         return googleSignInInsteadOfGcidLogin == other.googleSignInInsteadOfGcidLogin
                 && useNgsm == other.useNgsm
@@ -150,7 +150,7 @@ public class NPOptions {
                 && useNexonCI == other.useNexonCI
 
                 // compare contents (not references)
-                && NXCollectionsUtil.getOrEmptySet(defaultLoginTypeList).equals(NXCollectionsUtil.getOrEmptySet(other.defaultLoginTypeList));
+                && NXPCollectionsUtil.getOrEmptySet(defaultLoginTypeList).equals(NXPCollectionsUtil.getOrEmptySet(other.defaultLoginTypeList));
     }
 
     

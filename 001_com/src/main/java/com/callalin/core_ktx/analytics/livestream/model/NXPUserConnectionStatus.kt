@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.analytics.livestream.model
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
 /**
@@ -9,25 +9,25 @@ import com.callalin.core_ktx.core.utils.ExcludeFromDocs
  */
 @ExcludeFromDocs
 data class NXPUserConnectionStatus(
-    @b_2("gs_pid")
+    @SerializedName("gs_pid")
     val gsPid: String,
-    @b_2("is_keep")
+    @SerializedName("is_keep")
     val isKeep: Int,
     val gcid: String,
     val gsid: String,
-    @b_2("channel_id")
+    @SerializedName("channel_id")
     val channelId: String,
-    @b_2("client_version")
+    @SerializedName("client_version")
     val clientVersion: String,
-    @b_2("mem_type")
+    @SerializedName("mem_type")
     val memType: Int,
-    @b_2("platform_user_id")
+    @SerializedName("platform_user_id")
     val platformUserId: String,
     val country: String,
     val language: String,
-    @b_2("toy_service_id")
+    @SerializedName("toy_service_id")
     val toyServiceId: String,
-    @b_2("app_id")
+    @SerializedName("app_id")
     val appId: String,
     val uuid: String,
     val uuid2: String,

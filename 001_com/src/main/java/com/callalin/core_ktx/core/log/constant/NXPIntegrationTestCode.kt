@@ -5,7 +5,7 @@ package com.callalin.core_ktx.core.log.constant
  * constant's own name, so renaming a constant changes nothing in logs unless its string is edited
  * too. Every entry keeps the two equal.
  */
-internal enum class NXPIntegrationTestCode(
+enum class NXPIntegrationTestCode(
     val functionName: String
 ) {
 

@@ -69,10 +69,10 @@ internal class NXPLogcatLogger : NXPLogger() {
 
     override fun addLog(
         logLevel: NXPLogLevel,
-        category: NXPLogCategory,
+        category: NXPLogCategory?,
         integrationTestCode: String?,
         message: String?,
-        featureMap: Map<Any, Any>?,
+        featureMap: Map<Any, Any?>?,
         stackTraceInfo: NXPStackTraceInfo
     ) {
         // A null or empty message drops the whole entry, including featureMap and stack info.

@@ -1,7 +1,7 @@
 package com.callalin.core_ktx.core.log.logger
 
-import K9.CoroutineScope
-import K9.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 import android.os.Build
 
@@ -12,13 +12,13 @@ import com.callalin.core_ktx.core.log.model.NXPStackTraceInfo
 import com.callalin.core_ktx.core.log.model.NXPToyLog
 import com.callalin.core_ktx.core.networking.rpcs.log.NXPPlexLoggingRequest
 
-import la.Call
-import la.Callback
-import la.MediaType.Companion.toMediaTypeOrNull
-import la.OkHttpClient
-import la.Request
-import la.RequestBody.Companion.toRequestBody
-import la.Response
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
 
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -97,8 +97,8 @@ internal object NXPPlexLogger : NXPLogger() {
         }
 
         CoroutineScope(Dispatchers.IO).scheduleCoroutineAtFixedRate(initialDelay = 0.seconds) {
-            val _map = maskPersonalDataInObject(featureMap)
-            val mutableData = _map.toMutableMap()
+            val _map = maskPersonalDataInObject(featureMap) as? Map<*, *> ?: emptyMap<Any?, Any?>()
+            val mutableData = HashMap<Any?, Any?>(_map)
             val validMessage = if (!message.isNullOrBlank()) message else ""
 
             mutableData["message"] = validMessage
@@ -112,7 +112,7 @@ internal object NXPPlexLogger : NXPLogger() {
 
             // INFO and DEBUG share the "-debug" suffix. The when is exhaustive, so a new level
             // needs a branch here.
-            mutableData["log_type"] = NXPLogBaseData.plexIndexPatternKey + "-" + when (logLevel) {
+            mutableData["log_type"] = NXPLogBaseData.getPlexIndexPatternKey() + "-" + when (logLevel) {
                 NXPLogLevel.ERROR -> "error"
                 NXPLogLevel.INFO, NXPLogLevel.DEBUG -> "debug"
                 NXPLogLevel.DEVELOP, NXPLogLevel.VERBOSE -> "verbose"
@@ -123,13 +123,13 @@ internal object NXPPlexLogger : NXPLogger() {
             mutableData["lineNumber"] = stackTraceInfo.lineNumber
 
             mutableData["instanceID"] = instanceID
-            mutableData["uuid"] = NXPLogBaseData.uuid
-            mutableData["uuid2"] = NXPLogBaseData.uuid2
+            mutableData["uuid"] = NXPLogBaseData.getUuid()
+            mutableData["uuid2"] = NXPLogBaseData.getUuid2()
             // Added only when the code is not blank after trimming.
             integrationTestCode?.let { if (it.trim().isNotEmpty()) mutableData["integrationTestCode"] = integrationTestCode }
 
-            mutableData["serviceID"] = NXPLogBaseData.serviceId
-            mutableData["npsn"] = NXPLogBaseData.userId
+            mutableData["serviceID"] = NXPLogBaseData.getServiceId()
+            mutableData["npsn"] = NXPLogBaseData.getUserId()
 
             mutableData["deviceModel"] = Build.MODEL
             mutableData["systemVersion"] = Build.VERSION.RELEASE

@@ -141,13 +141,12 @@ internal fun maskPersonalDataInObject(sourceObjects: Any?): Any? {
  * @param action 실행할 작업
  *
  */
-fun scheduleCoroutineAtFixedRate(
-    scope: CoroutineScope,
-    period: Duration,
+fun CoroutineScope.scheduleCoroutineAtFixedRate(
+    period: Duration = Duration.ZERO,
     initialDelay: Duration = Duration.ZERO,
     action: RunnableCoroutine
 ) {
-    scope.launch {
+    launch {
         delay(initialDelay)  // Launch the delay inside a coroutine
         while (true) {
             // Each run is a child coroutine, so a slow action does not push back the next tick;

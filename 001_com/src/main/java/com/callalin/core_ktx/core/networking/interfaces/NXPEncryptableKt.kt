@@ -12,5 +12,5 @@ fun NXPEncryptable.encryptData(data: Map<String, Any>): ByteArray {
     val json = NXPJsonUtil.toJsonString(data).orEmptyJsonString()
     // Kotlin's toByteArray encodes UTF-8 by default.
     val bytes = json.toByteArray()
-    return CipherUtil.encrypt(bytes, getCryptoType(), getCryptoKey())
+    return CipherUtil.encrypt(bytes, cryptoType, cryptoKey)
 }

@@ -7,7 +7,6 @@ interface NXPIOCacheable : NXPCacheable {
     /**
      * Defaults to the shared singleton; implementers may override to supply another controller.
      */
-    fun getPreferenceController(): NXToyCommonPreferenceController {
-        return NXToyCommonPreferenceController.getInstance()
-    }
+    val preferenceController: NXToyCommonPreferenceController
+        get() = NXToyCommonPreferenceController.getInstance()
 }

@@ -19,25 +19,25 @@ import com.callalin.core_ktx.core.networking.NXPHttpMethod
  *
  */
 interface NXPRequest {
-    fun getBaseUrl(): String
-    fun getPath(): String
+    val baseUrl: String
+    val path: String
     /**
      * Default of 2 retries; override per request.
      */
-    fun getRetryCount(): Int { return 2 }
+    val retryCount: Int get() = 2
     /**
      * Each pair becomes "first/second" path segments; null adds none.
      */
-    fun getPathVariable(): List<Pair<String, String>>?
-    fun getHttpMethod(): NXPHttpMethod { return NXPHttpMethod.POST }
-    fun getContentType(): String { return "application/json; charset=utf-8" }
+    val pathVariable: List<Pair<String, String>>?
+    val httpMethod: NXPHttpMethod get() = NXPHttpMethod.POST
+    val contentType: String get() = "application/json; charset=utf-8"
     /**
      * Null means no body and no query string; the empty default still serializes an empty map.
      */
-    fun getRequestValues(): Map<String, Any>? { return emptyMap() }
-    fun getHeaders(): Map<String, Any>
+    val requestValues: Map<String, Any>? get() = emptyMap()
+    val headers: Map<String, Any>
     /**
      * Entries here are applied after getHeaders and replace duplicate keys; null adds nothing.
      */
-    fun getAdditionalHeaders(): Map<String, Any>?
+    val additionalHeaders: Map<String, Any>?
 }

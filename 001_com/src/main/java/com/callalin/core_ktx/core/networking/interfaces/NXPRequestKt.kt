@@ -15,7 +15,7 @@ import java.net.URLEncoder
 import okhttp3.Call
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import w2.HttpMethodUtil
+import okhttp3.internal.http.HttpMethod
 
 /**
  * Order matters: base headers, then additional headers, then Content-Type and the platform fields
@@ -23,11 +23,11 @@ import w2.HttpMethodUtil
  */
 private fun NXPRequest.combineHeaders(): Map<String, Any> {
     val combinedMap = mutableMapOf<String, Any>()
-    combinedMap.putAll(getHeaders())
-    getAdditionalHeaders()?.let {
+    combinedMap.putAll(headers)
+    additionalHeaders?.let {
         combinedMap.putAll(it)
     }
-    combinedMap["Content-Type"] = this.getContentType()
+    combinedMap["Content-Type"] = this.contentType
 
     // Games 관련 데이터 처리
     val games = Games.getInstance()
@@ -78,12 +78,12 @@ private fun NXPRequest.combineHeaders(): Map<String, Any> {
  */
 fun NXPRequest.assembledParameters(): String {
     // get : url parameter data assembled
-    if (HttpMethodUtil.permitsRequestBody(this.getHttpMethod().name)) {
-        ToyLog.dd("${this::class.simpleName}(${this.getHttpMethod().name}) does not require url parameters")
+    if (HttpMethod.permitsRequestBody(this.httpMethod.name)) {
+        ToyLog.dd("${this::class.simpleName}(${this.httpMethod.name}) does not require url parameters")
         return ""
     }
     var assembledStringForParameter = ""
-    this.getRequestValues()?.entries?.forEachIndexed { parameterIndex, entry ->
+    this.requestValues?.entries?.forEachIndexed { parameterIndex, entry ->
         val parameterLiteral = when (parameterIndex) {
             0 -> "?$entry"
             else -> "&$entry"
@@ -98,7 +98,7 @@ fun NXPRequest.assembledParameters(): String {
  * JSON.
  */
 fun NXPRequest.getRequestBody(): ByteArray? {
-    return getRequestValues()?.let { map ->
+    return requestValues?.let { map ->
         when (this) {
             is NXPEncryptable -> encryptData(map)
             else -> NXPJsonUtil.toJsonString(map).orEmptyJsonString().toByteArray()
@@ -114,8 +114,8 @@ fun NXPRequest.assembledPaths(): String {
     // get : url path data assembled
     var assembledStringForPaths = ""
     // path 가 존재하는 경우 처리
-    this.getPathVariable()?.forEachIndexed { index, pair ->
-        assembledStringForPaths += if (index != this.getPathVariable()!!.size - 1) {
+    this.pathVariable?.forEachIndexed { index, pair ->
+        assembledStringForPaths += if (index != this.pathVariable!!.size - 1) {
             "${pair.first}/${pair.second}/"
         } else {
             "${pair.first}/${pair.second}"
@@ -128,14 +128,14 @@ fun NXPRequest.asOKHttpCall(): Call {
     // url build
     val assembledParameters = this.assembledParameters()
     // Plain concatenation, so baseUrl and path must carry their own slashes.
-    val urlBuild = getBaseUrl() + getPath() + assembledParameters
+    val urlBuild = baseUrl + path + assembledParameters
     val request = Request.Builder()
     request.url(urlBuild)
     // OkHttp throws for a null body on methods that require one, such as POST, so those requests
     // need non-null request values.
     request.method(
-        this.getHttpMethod().name,
-        if (HttpMethodUtil.permitsRequestBody(this.getHttpMethod().name)) {
+        this.httpMethod.name,
+        if (HttpMethod.permitsRequestBody(this.httpMethod.name)) {
             getRequestBody()?.let {
                 // The media type is null here because Content-Type is sent through the headers.
                 it.toRequestBody(null, 0, it.size)
@@ -149,18 +149,18 @@ fun NXPRequest.asOKHttpCall(): Call {
         request.addHeader(key, value.toString())
     }
     val okHttpRequest = request.build()
-    val call = NXPOkHttp.getClient().newCall(okHttpRequest)
+    val call = NXPOkHttp.client.newCall(okHttpRequest)
 
     // The logged body is the request values as JSON, before any encryption.
-    val subTitle = "${this.getHttpMethod()} $urlBuild" +
+    val subTitle = "${this.httpMethod} $urlBuild" +
         "\n" +
         "header:${NXPJsonUtil.toJsonString(combinedHeaders)}"+
         "\n" +
-        if (this.getHttpMethod() == NXPHttpMethod.POST ||
-            this.getHttpMethod() == NXPHttpMethod.PUT ||
-            this.getHttpMethod() == NXPHttpMethod.PATCH ||
-            this.getHttpMethod() == NXPHttpMethod.DELETE) {
-            "body: ${NXPJsonUtil.toJsonString(this.getRequestValues())}"
+        if (this.httpMethod == NXPHttpMethod.POST ||
+            this.httpMethod == NXPHttpMethod.PUT ||
+            this.httpMethod == NXPHttpMethod.PATCH ||
+            this.httpMethod == NXPHttpMethod.DELETE) {
+            "body: ${NXPJsonUtil.toJsonString(this.requestValues)}"
         } else {
             ""
         }

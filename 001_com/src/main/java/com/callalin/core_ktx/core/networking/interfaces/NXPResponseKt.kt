@@ -8,9 +8,9 @@ import org.json.JSONObject
 /**
  * 서버에 대해 오류 처리할 필드 값을 설정한다.
  */
-fun convertCustomDeserializeFieldIfNeeded(originalJson: String, deserializeRule: NXPCustomDeserializeField): String {
+fun String.convertCustomDeserializeFieldIfNeeded(deserializeRule: NXPCustomDeserializeField): String {
     // NXPCustomDeserializeField 에 정의된 필드를 errorCode, errorText, errorDetail field 로 변환
-    val jsonObj = JSONObject(originalJson)
+    val jsonObj = JSONObject(this)
     // JSONObject throws JSONException unless the input is a JSON object. Each key is read and
     // removed before the standard name is written, so an alternate equal to the standard name
     // keeps its value.

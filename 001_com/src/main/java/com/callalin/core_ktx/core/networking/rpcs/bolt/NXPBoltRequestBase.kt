@@ -143,7 +143,7 @@ abstract class NXPBoltRequestBase(
                 NXPRequestKeys.NPTOKEN_HEADER_FIELD_NAME to this.npToken,
                 NXPRequestKeys.APP_VERSION_CODE_HEADER_FILED_NAME to requestConfiguration.appVersionCode,
                 NXPRequestKeys.APP_ID_HEADER_FIELD_NAME to requestConfiguration.applicationID,
-                NXPRequestKeys.TIME_ZONE_UTC_HEADER_FIELD_NAME to NXPDateUtil.currentTimeZoneOffset,
+                NXPRequestKeys.TIME_ZONE_UTC_HEADER_FIELD_NAME to NXPDateUtil.getCurrentTimeZoneOffset(),
                 NXPRequestKeys.ANDROID_ADVERTISING_ID_HEADER_FIELD_NAME to requestConfiguration.adid,
                 NXPRequestKeys.MNC_HEADER_FIELD_NAME to requestConfiguration.mnc,
                 NXPRequestKeys.MCC_HEADER_FIELD_NAME to requestConfiguration.mcc,
@@ -179,8 +179,9 @@ abstract class NXPBoltRequestBase(
     /**
      * Taken from the body delegate on every read, not cached.
      */
+    @Suppress("UNCHECKED_CAST")
     override val requestValues: Map<String, Any>
-        get() = messageBody()
+        get() = messageBody() as Map<String, Any>
 
     override val pathVariable: List<Pair<String, String>>?
         get() = null

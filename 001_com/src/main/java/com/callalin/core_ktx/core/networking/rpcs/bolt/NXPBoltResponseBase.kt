@@ -11,7 +11,7 @@ import com.callalin.core_ktx.core.networking.interfaces.NXPDecryptable
 /**
  * The response of the BOLT server
  */
-internal abstract class NXPBoltResponseBase : NXPError(), NXPDecryptable {
+abstract class NXPBoltResponseBase : NXPError(), NXPDecryptable {
 
     /**
      * decrypt bolt response data

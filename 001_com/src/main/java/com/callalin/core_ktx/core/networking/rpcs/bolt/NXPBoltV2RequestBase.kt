@@ -3,7 +3,7 @@ package com.callalin.core_ktx.core.networking.rpcs.bolt
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential
 import com.callalin.core_ktx.core.networking.NXPRequestConfiguration
 
-internal abstract class NXPBoltV2RequestBase(
+abstract class NXPBoltV2RequestBase(
     authRequestCredential: NXPAuthRequestCredential,
     requestConfiguration: NXPRequestConfiguration,
 ) : NXPBoltRequestBase(authRequestCredential, requestConfiguration) {

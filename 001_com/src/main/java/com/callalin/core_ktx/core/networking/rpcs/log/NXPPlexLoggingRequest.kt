@@ -3,7 +3,7 @@ package com.callalin.core_ktx.core.networking.rpcs.log
 import com.callalin.core_ktx.core.log.model.NXPToyLog
 import com.callalin.core_ktx.core.networking.interfaces.NXPRequest
 
-class NXPPlexLoggingRequest(var toyLog: NXPToyLog, var isSentLog: Boolean = false) : NXPRequest {
+class NXPPlexLoggingRequest(var toyLog: NXPToyLog, var sentLog: Boolean = false) : NXPRequest {
 
     override val headers: Map<String, Any> = LinkedHashMap()
 

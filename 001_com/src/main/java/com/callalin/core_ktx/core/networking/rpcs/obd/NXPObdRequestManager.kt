@@ -65,8 +65,8 @@ class NXPObdRequestManager : NXPNetworkManager() {
                     // empty success.
                     Result.failure(
                         NXPError(
-                            code = NXPErrorCode.NGM_UNAUTHORIZED_USER.code,
-                            reason = "Test user web token authentication failed.",
+                            errorCode = NXPErrorCode.NGM_UNAUTHORIZED_USER.code,
+                            errorText = "Test user web token authentication failed.",
                         )
                     )
                 }
@@ -144,8 +144,8 @@ class NXPObdRequestManager : NXPNetworkManager() {
                     when (statusCode) {
                         403, 404 -> Result.failure(
                             NXPError(
-                                code = NXPErrorCode.NGM_FILE_NOT_FOUND.code,
-                                reason = "HTTP 404: Requested resource not found.",
+                                errorCode = NXPErrorCode.NGM_FILE_NOT_FOUND.code,
+                                errorText = "HTTP 404: Requested resource not found.",
                             )
                         )
 

@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.core.networking.rpcs.community.model
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NXPCommunityHome(
     val communityId: Long?,
@@ -11,12 +11,12 @@ data class NXPCommunityHome(
     val regionChangeList: List<NXPCommunityHome>? = null
 ) {
     enum class Type(val type: String) {
-        @b_2("TYPE1") TYPE1("TYPE1"),
-        @b_2("TYPE2") TYPE2("TYPE2"),
-        @b_2("TYPE3") TYPE3("TYPE3"),
-        @b_2("TYPE4") TYPE4("TYPE4"),
-        @b_2("TYPE6") TYPE6("TYPE6"),
-        @b_2("TYPE7") TYPE7("TYPE7");
+        @SerializedName("TYPE1") TYPE1("TYPE1"),
+        @SerializedName("TYPE2") TYPE2("TYPE2"),
+        @SerializedName("TYPE3") TYPE3("TYPE3"),
+        @SerializedName("TYPE4") TYPE4("TYPE4"),
+        @SerializedName("TYPE6") TYPE6("TYPE6"),
+        @SerializedName("TYPE7") TYPE7("TYPE7");
         companion object {
             /**
              * Matches on the constant's name, not its type string, and is case-sensitive. Any

@@ -43,8 +43,8 @@ abstract class NXPSdkApiRequestBase : NXPInfaceRequestBase(), NXPToyTokenExpiryH
     }
 
     override fun refreshToken(
-        successCallback: NXPToyTokenExpiryHandler.TokenRefreshSuccessCallback,
-        failureCallback: NXPToyTokenExpiryHandler.TokenRefreshFailureCallback
+        successCallback: NXPToyTokenExpiryHandler.TokenRefreshSuccessCallback?,
+        failureCallback: NXPToyTokenExpiryHandler.TokenRefreshFailureCallback?
     ) {
         // Each call starts its own MainScope that is never cancelled, so both callbacks run on the
         // main thread.
@@ -52,14 +52,14 @@ abstract class NXPSdkApiRequestBase : NXPInfaceRequestBase(), NXPToyTokenExpiryH
             // A missing authToken still counts as success and is passed on as an empty string.
             // Failures must be NXPError for the cast below to hold.
             createRefreshToken().onSuccess { response ->
-                successCallback.onSuccess(response.result.authToken ?: "")
+                successCallback?.onSuccess(response.result.authToken ?: "")
             }.onFailure { err ->
                 err as NXPError
                 ToyLog.e(
                     DefaultCategory.COMMON,
                     "Refresh token failed. errorCode: ${err.errorCode}, errorText: ${err.errorText}, errorDetail: ${err.errorDetail}"
                 )
-                failureCallback.onFailed(err.errorCode, err.errorText, err.errorDetail)
+                failureCallback?.onFailed(err.errorCode, err.errorText.orEmpty(), err.errorDetail.orEmpty())
             }
         }
     }

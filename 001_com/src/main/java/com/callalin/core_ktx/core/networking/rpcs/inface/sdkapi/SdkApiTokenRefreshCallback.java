@@ -28,6 +28,6 @@ public final class SdkApiTokenRefreshCallback implements NXPToyTokenExpiryHandle
      */
     @Override
     public final void onSuccess(String accessToken) {
-        NXPSdkApiRequestManager$enqueue$1.enqueueWithRefreshedToken(this.requestManager, this.request, this.responseClass, this.callback, accessToken);
+        this.requestManager.enqueueWithRefreshedToken(this.request, this.responseClass, this.callback, accessToken);
     }
 }

@@ -11,22 +11,23 @@ import com.callalin.core_ktx.core.utils.NXPDateUtil
  */
 internal abstract class NXPPushRequestBase : NXPRequest {
 
-    override val headers: Map<String, Any>
+    final override val headers: Map<String, Any>
 
     override val additionalHeaders: Map<String, Any>
         get() {
             return emptyMap()
         }
 
-    override val baseUrl: String
+    override val baseUrl: String =
+        NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Push)
 
     /**
      * Runs before subclass property initializers, so these values are fixed before any subclass
-     * field exists. NXPPushLogRequest overrides baseUrl.
+     * field exists. NXPPushLogRequest overrides baseUrl, which is set with its declaration.
      */
     init {
         //local time zone
-        val timezone = NXPDateUtil.currentTimeZoneOffset
+        val timezone = NXPDateUtil.getCurrentTimeZoneOffset()
 
         //serviceId
         val serviceId = NXPApplicationConfigManager.getInstance().serviceId
@@ -35,8 +36,5 @@ internal abstract class NXPPushRequestBase : NXPRequest {
         headers = mutableMapOf(
             "timeZone" to timezone,
             "x-toy-service-id" to serviceId)
-
-        //server base url
-        baseUrl = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Push)
     }
 }

@@ -12,9 +12,9 @@ import com.callalin.core_ktx.core.utils.NXPDateUtil
  * share the ticket and device headers built below.
  */
 internal sealed class NXPStampRequestBase(val ticket: String) : NXPRequest {
-    override val headers: Map<String, Any>
+    final override val headers: Map<String, Any>
 
-    override val baseUrl: String
+    final override val baseUrl: String
 
     init {
         val instance = NXToyCommonPreferenceController.getInstance()

@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.core.networking.rpcs.stamp.response
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * histories defaults to an empty list, so a response built without it holds no entries instead of
@@ -17,15 +17,15 @@ data class NXPStampPurchaseHistoriesResponse(
     data class PurchaseHistory(
         val price: String,
         val currency: String,
-        @b_2(value = "productID", alternate = ["product_id"])
+        @SerializedName(value = "productID", alternate = ["product_id"])
         val productID: String,
-        @b_2(value = "purchaseDate", alternate = ["purchase_date"])
+        @SerializedName(value = "purchaseDate", alternate = ["purchase_date"])
         val purchaseDate: Long,
-        @b_2(value = "orderID", alternate = ["order_id"])
+        @SerializedName(value = "orderID", alternate = ["order_id"])
         val orderID: String,
-        @b_2(value = "productName", alternate = ["product_name"])
+        @SerializedName(value = "productName", alternate = ["product_name"])
         val productName: String,
-        @b_2(value = "marketType", alternate = ["market_type"])
+        @SerializedName(value = "marketType", alternate = ["market_type"])
         val marketType: String,
     )
 }

@@ -1,9 +1,9 @@
 package com.callalin.core_ktx.core.networking.rpcs.stamp.response
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 data class NXPStampRestoreOoapResponse(
-    @b_2(value = "restoreOoaps", alternate = ["restore_ooaps"])
+    @SerializedName(value = "restoreOoaps", alternate = ["restore_ooaps"])
     var restoreOoaps: List<RestoreOoapTransaction> = emptyList(),
 ) : NXPStampResponseBase() {
 
@@ -12,9 +12,9 @@ data class NXPStampRestoreOoapResponse(
      */
     data class RestoreOoapTransaction(
         var products: List<RestoreOoapProduct> = emptyList(),
-        @b_2(value = "stampId", alternate = ["stamp_id"])
+        @SerializedName(value = "stampId", alternate = ["stamp_id"])
         var stampId: String = "",
-        @b_2(value = "stampToken", alternate = ["stamp_token"])
+        @SerializedName(value = "stampToken", alternate = ["stamp_token"])
         var stampToken: String = ""
     )
 
@@ -23,11 +23,11 @@ data class NXPStampRestoreOoapResponse(
      * string.
      */
     data class RestoreOoapProduct(
-        @b_2(value = "productId", alternate = ["product_id"])
+        @SerializedName(value = "productId", alternate = ["product_id"])
         var productId: String = "",
         var quantity: Int = 0,
         var price: String? = null,
-        @b_2(value = "productName", alternate = ["product_name"])
+        @SerializedName(value = "productName", alternate = ["product_name"])
         var productName: String? = null
     )
 }

@@ -13,16 +13,8 @@ class NXPCreateNPTokenRequest(
     /**
      * Uses PRIVATE crypto, unlike the COMMON type used by the country and initialize requests.
      */
-    private val cryptoType: NXPCryptoType = NXPCryptoType.PRIVATE
-    private val path: String = "/sdk/createNPToken.nx"
-
-    override fun getCryptoType(): NXPCryptoType {
-        return cryptoType
-    }
-
-    override fun getPath(): String {
-        return path
-    }
+    override val cryptoType: NXPCryptoType = NXPCryptoType.PRIVATE
+    override val path: String = "/sdk/createNPToken.nx"
 
     /**
      * The body is empty, so this call sends no per-call fields.

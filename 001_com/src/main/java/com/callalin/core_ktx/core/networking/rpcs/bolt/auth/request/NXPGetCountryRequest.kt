@@ -16,16 +16,8 @@ class NXPGetCountryRequest(
     val mcc: Int
 ): NXPBoltRequestBase(authRequestCredential, requestConfiguration) {
 
-    private val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
-    private val path: String = "/sdk/getCountry.nx"
-
-    override fun getCryptoType(): NXPCryptoType {
-        return cryptoType
-    }
-
-    override fun getPath(): String {
-        return path
-    }
+    override val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
+    override val path: String = "/sdk/getCountry.nx"
 
     /**
      * mapOf keeps insertion order, so the body lists mnc before mcc.

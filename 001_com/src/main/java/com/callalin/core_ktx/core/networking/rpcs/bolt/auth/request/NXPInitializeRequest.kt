@@ -15,19 +15,14 @@ class NXPInitializeRequest(
     val mcc: Int
 ): NXPBoltRequestBase(authRequestCredential, requestConfiguration) {
 
-    private val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
+    override val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
     /**
      * A var, so setPath can send this same body to another endpoint. It defaults to enterToy.
      */
-    private var path: String = "/sdk/enterToy.nx"
+    private var requestPath: String = "/sdk/enterToy.nx"
 
-    override fun getCryptoType(): NXPCryptoType {
-        return cryptoType
-    }
-
-    override fun getPath(): String {
-        return path
-    }
+    override val path: String
+        get() = requestPath
 
     /**
      * Adds the terms and policy API versions from the configuration alongside the network codes.
@@ -45,6 +40,6 @@ class NXPInitializeRequest(
      * Only getPath calls made after this see the new path, so set it before the request is sent.
      */
     fun setPath(path: String) {
-        this.path = path
+        this.requestPath = path
     }
 }

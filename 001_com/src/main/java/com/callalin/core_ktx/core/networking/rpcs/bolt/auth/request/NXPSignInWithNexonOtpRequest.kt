@@ -14,28 +14,20 @@ class NXPSignInWithNexonOtpRequest(
     requestConfiguration: NXPRequestConfiguration
 ): NXPBoltRequestBase(authRequestCredential, requestConfiguration), NXPAuthCredentialRequest {
 
-    private val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
-    private val path: String = "/sdk/signInWithNexonOTP.nx"
+    override val cryptoType: NXPCryptoType = NXPCryptoType.COMMON
+    override val path: String = "/sdk/signInWithNexonOTP.nx"
     override var userID: String = ""
     override var password: String = ""
     override var autoLogin: Boolean? = null // null is Default.
     override var providerCode: Int = 0
     override var facebookBizToken: String? = null
-    override var email: String? = null
+    override var email: String = ""
     override var securityToken: String? = null
     override var memberSN: String? = null
     override var refreshToken: String? = null
     override var platformType: String? = null
     override var platformUserID: String? = null
     override var securityState: Long? = null
-
-    override fun getCryptoType(): NXPCryptoType {
-        return cryptoType
-    }
-
-    override fun getPath(): String {
-        return path
-    }
 
     override fun messageBody(): Map<String, Any> {
         return buildMap<String, Any> {
@@ -53,8 +45,8 @@ class NXPSignInWithNexonOtpRequest(
             // for missing values. The four after it are added only when non-null.
             var optionalParams: MutableMap<String,Any> = mutableMapOf<String,Any>()
             optionalParams.put("fbBizToken", facebookBizToken ?: "")
-            optionalParams.put("carrierName", NXPDevice.carrierName)
-            optionalParams.put("device", NXPDevice.deviceModel)
+            optionalParams.put("carrierName", NXPDevice.getCarrierName())
+            optionalParams.put("device", NXPDevice.getDeviceModel())
             optionalParams.put("name", "")
             // An email that fails isValidEmail is sent as an empty string, the same as a null
             // email.

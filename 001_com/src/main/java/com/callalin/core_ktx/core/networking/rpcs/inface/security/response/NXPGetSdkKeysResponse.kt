@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.core.networking.rpcs.inface.security.response
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
@@ -15,7 +15,7 @@ internal data class NXPGetSdkKeysResponse(
      * non-null ResultSet.
      */
     data class ResultSet(
-        @b_2("api_keys")
+        @SerializedName("api_keys")
         val apiKeys: Map<String, String>
     )
 }

@@ -1,6 +1,6 @@
 package com.callalin.core_ktx.core.networking.rpcs.inface.security.response
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiResponseBase
 
@@ -14,9 +14,9 @@ internal data class NXPValidateTrustedDeviceResponse(
 ) : NXPSdkApiResponseBase() {
     data class ResultSet(
         val status: Int,
-        @b_2("current_device_count")
+        @SerializedName("current_device_count")
         val currentDeviceCount: Int,
-        @b_2("max_device_count")
+        @SerializedName("max_device_count")
         val maxDeviceCount: Int
     )
 }

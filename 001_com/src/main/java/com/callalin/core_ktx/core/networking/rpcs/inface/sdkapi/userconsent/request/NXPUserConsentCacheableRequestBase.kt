@@ -68,7 +68,7 @@ internal abstract class NXPUserConsentCacheableRequestBase(
         // Reloads and rewrites the full map so entries for other placements survive this save.
         val hexCacheValue: String = preferenceController.getCachedResponse(identifier)
         val cacheHashMap: HashMap<String, NXPGetConsentPopupResponse> = hexCacheValue.makeCacheHashMap()
-        cacheHashMap[placementCode] = NXPJsonUtil.fromObject(nxpResponse.toJsonString(), NXPGetConsentPopupResponse::class.java)
+        cacheHashMap[placementCode] = NXPJsonUtil.fromObject(nxpResponse.toJsonString(), NXPGetConsentPopupResponse::class.java)!!
         preferenceController.setCachedResponse(identifier, cacheHashMap.toHexByteString())
         ToyLog.dd("### saveCacheIfNeeded is completed")
     }

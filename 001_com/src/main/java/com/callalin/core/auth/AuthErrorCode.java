@@ -1,4 +1,4 @@
-package kr.co.callalin.npaccount.auth;
+package com.callalin.core.auth;
 
 /**
  * Auth result codes, each keyed by its numeric server value. Numbers not listed here map to
@@ -40,7 +40,22 @@ public enum AuthErrorCode {
     /**
      * Need auth
      */
+    /**
+     * The token the request carried is no longer valid; the session's token is dropped.
+     */
+    InvalidAuth(2001),
+
+    /**
+     * The token the request carried has expired; a new one is issued and the request sent again.
+     */
+    TokenExpired(2002),
+
     NeedAuth(2012),
+
+    /**
+     * The sign-in passed human verification and must be sent again with the verification token.
+     */
+    NeedToSwapWithCfToken(2015),
 
     /**
      * NEED_CHANNELING_AGREE
