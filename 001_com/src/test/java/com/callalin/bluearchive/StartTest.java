@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 
 import com.unity3d.player.UnityPlayer;
 
+import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.npaccount.NPAccount;
 
 import org.junit.Test;
@@ -54,5 +55,13 @@ public class StartTest {
         // onBackPressed is ignored: the activity stays.
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+
+        // An activity result reaches the callback registered for its request code, once.
+        int[] received = new int[2];
+        NPActivityResultManager.getInstance().registerActivityResultCallback(9001,
+                (requestCode, resultCode, data) -> received[requestCode == 9001 ? 0 : 1] += resultCode);
+        activity.onActivityResult(9001, 7, new Intent());
+        activity.onActivityResult(9001, 7, new Intent());
+        assertArrayEquals(new int[] {7, 0}, received);
     }
 }

@@ -256,6 +256,8 @@ public class NXToySessionManager implements NXPUserUpdateEvent, NXPPendingAuthRe
         synchronized (sessionLock) {
             loadSession();
         }
+        // The session keeps the token the servers renew or drop.
+        addToyTokenUpdateEventListener();
     }
 
     @Override

@@ -5,8 +5,6 @@ import com.callalin.core_ktx.core.networking.NXPCryptoType;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -14,9 +12,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The encryption of Bolt bodies and npparams, and of the secure preferences: AES-128 in CBC mode
- * with PKCS#5 padding; a random 16-byte IV goes before the ciphertext. The key of a crypto type is
- * the first 16 bytes of SHA-256 over the type's secret, and for PRIVATE also over the user's npsn,
- * so only that user's requests open with it. NONE leaves the bytes as they are.
+ * with PKCS#5 padding. Key and IV are the two halves of SHA-256 over the secret, so the same bytes
+ * always encrypt the same way (the secure preferences look up their encrypted key names). The
+ * secret of a crypto type is the type's own, and for PRIVATE also the user's npsn, so only that
+ * user's requests open with it. NONE leaves the bytes as they are.
  */
 public final class CipherUtil {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
@@ -25,8 +24,6 @@ public final class CipherUtil {
     private static final String COMMON_SECRET = "BOLT_COMMON_CRYPTO_KEY";
     private static final String PRIVATE_SECRET = "BOLT_NPSN_CRYPTO_KEY";
     private static final String NXCOMSIGNUP_SECRET = "BOLT_NXCOMSIGNUP_CRYPTO_KEY";
-
-    private static final SecureRandom random = new SecureRandom();
 
     private CipherUtil() {
     }
@@ -49,29 +46,26 @@ public final class CipherUtil {
     }
 
     public static byte[] encryptWithAES128(byte[] key, byte[] data) {
-        try {
-            byte[] iv = new byte[BLOCK_SIZE];
-            random.nextBytes(iv);
-            Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey(key), "AES"), new IvParameterSpec(iv));
-            byte[] encrypted = cipher.doFinal(data);
-            byte[] result = Arrays.copyOf(iv, BLOCK_SIZE + encrypted.length);
-            System.arraycopy(encrypted, 0, result, BLOCK_SIZE, encrypted.length);
-            return result;
-        } catch (GeneralSecurityException e) {
-            return null;
-        }
+        return run(Cipher.ENCRYPT_MODE, key, data);
     }
 
+    /**
+     * Null when the bytes were not made with this key.
+     */
     public static byte[] decryptWithAES128(byte[] key, byte[] data) {
-        if (data == null || data.length <= BLOCK_SIZE || data.length % BLOCK_SIZE != 0) {
+        if (data == null || data.length == 0 || data.length % BLOCK_SIZE != 0) {
             return null;
         }
+        return run(Cipher.DECRYPT_MODE, key, data);
+    }
+
+    private static byte[] run(int mode, byte[] secret, byte[] data) {
         try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(secret);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey(key), "AES"),
-                    new IvParameterSpec(data, 0, BLOCK_SIZE));
-            return cipher.doFinal(data, BLOCK_SIZE, data.length - BLOCK_SIZE);
+            cipher.init(mode, new SecretKeySpec(digest, 0, BLOCK_SIZE, "AES"),
+                    new IvParameterSpec(digest, BLOCK_SIZE, BLOCK_SIZE));
+            return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
             return null;
         }
@@ -86,9 +80,5 @@ public final class CipherUtil {
             default:
                 return COMMON_SECRET.getBytes(StandardCharsets.UTF_8);
         }
-    }
-
-    private static byte[] aesKey(byte[] secret) throws GeneralSecurityException {
-        return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(secret), BLOCK_SIZE);
     }
 }

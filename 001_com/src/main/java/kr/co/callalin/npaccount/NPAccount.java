@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
+
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -40,6 +42,7 @@ public class NPAccount {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onNewIntent(Intent intent) {

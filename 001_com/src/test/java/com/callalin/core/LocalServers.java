@@ -1,0 +1,54 @@
+package com.callalin.core;
+
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.android.NXPApplicationManager;
+import com.callalin.core.android.NXPDefaultApplicationConfig;
+import com.callalin.core.util.CipherUtil;
+import com.callalin.core_ktx.core.networking.NXPCryptoType;
+import com.callalin.stubs.server.PlatformServer;
+
+import java.io.IOException;
+
+/**
+ * Starts the server stand-in with the app's own Bolt cipher and points every server of the app
+ * config at it, through the config hook the app has.
+ */
+public final class LocalServers {
+    private LocalServers() {
+    }
+
+    public static PlatformServer start() throws IOException {
+        PlatformServer server = PlatformServer.start(new PlatformServer.BoltCipher() {
+            @Override
+            public byte[] encrypt(byte[] data, int cryptoType, long npsn) {
+                return CipherUtil.encrypt(data, NXPCryptoType.values()[cryptoType], npsn);
+            }
+
+            @Override
+            public byte[] decrypt(byte[] data, int cryptoType, long npsn) {
+                return CipherUtil.decrypt(data, NXPCryptoType.values()[cryptoType], npsn);
+            }
+        });
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url()));
+        return server;
+    }
+
+    /** The default config with every server at the stand-in. */
+    public static class Config extends NXPDefaultApplicationConfig {
+        private final String serverUrl;
+
+        public Config(String serverUrl) {
+            super(NXPApplicationManager.getInstance());
+            this.serverUrl = serverUrl;
+        }
+
+        private Config() {
+            this("");
+        }
+
+        @Override
+        public String getServerURL(ServerType serverType) {
+            return serverUrl;
+        }
+    }
+}
