@@ -1,0 +1,51 @@
+package kr.co.callalin.npaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.callalin.core_ktx.localization.NXPLocale;
+import com.callalin.platform.games.GameIdentifiersObserver;
+import com.callalin.platform.games.Games;
+
+import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NPAccountConfigTest {
+
+    @Test
+    public void serviceKeyAndCountryGoThroughNPAccount() {
+        NPAccount account = NPAccount.getInstance();
+        assertTrue(account.setServiceKey("2079.c2VydmljZQ.game"));
+        assertEquals("2079", account.getServiceId());
+
+        // A key without its three parts is refused and the config stays.
+        assertFalse(account.setServiceKey("2080.broken"));
+        assertEquals("2079.c2VydmljZQ.game", account.getServiceKey());
+
+        account.setCountry(NXPLocale.getCountryFromCodeNumber(392));
+        assertEquals("JP", account.getCountryLetterCode());
+    }
+
+    @Test
+    public void gameIdentifiersFromTheEngineReachObserversOncePerChange() {
+        List<String> worlds = new ArrayList<>();
+        GameIdentifiersObserver observer = identifiers -> worlds.add(identifiers.getWorldID());
+        Games.getInstance().addGameIdentifiersChangeObserver(observer);
+        try {
+            NPGameJNISupport.setWorldID("w-7");
+            NPGameJNISupport.setWorldID("w-7");
+            assertEquals(Collections.singletonList("w-7"), worlds);
+        } finally {
+            Games.getInstance().removeGameIdentifiersChangeObserver(observer);
+        }
+    }
+}
