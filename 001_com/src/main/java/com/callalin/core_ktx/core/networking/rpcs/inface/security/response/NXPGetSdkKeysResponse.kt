@@ -6,7 +6,7 @@ import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiRespons
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
 @ExcludeFromDocs
-internal data class NXPGetSdkKeysResponse(
+data class NXPGetSdkKeysResponse(
     val service: String = "sdk-use-case-svc",
     val result: ResultSet
 ) : NXPSdkApiResponseBase() {

@@ -8,7 +8,7 @@ import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiRespons
  * Both fields default to null, so callers must check result before reading status or device
  * counts.
  */
-internal data class NXPValidateTrustedDeviceResponse(
+data class NXPValidateTrustedDeviceResponse(
     val service: String? = null,
     val result: ResultSet? = null
 ) : NXPSdkApiResponseBase() {
