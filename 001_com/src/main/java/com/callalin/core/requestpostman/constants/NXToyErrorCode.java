@@ -213,9 +213,11 @@ public enum NXToyErrorCode {
     WEBVIEW_UNSUPPORTED_SCHEME(91313);
 
     private final int code;
+    public final int value;
 
     NXToyErrorCode(int code) {
         this.code = code;
+        this.value = code;
     }
 
     public int getCode() {
