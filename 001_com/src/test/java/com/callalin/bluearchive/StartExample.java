@@ -5,7 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.callalin.core.LocalServers;
+import com.callalin.platform.games.Games;
+import com.callalin.stubs.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
 
 import java.io.FileOutputStream;
 
@@ -46,5 +52,20 @@ public class StartExample {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/screen.png");
+
+        // The platform's servers are the stand-in on localhost; the app config points at it.
+        PlatformServer server = LocalServers.start();
+        try {
+            NPAccount account = NPAccount.getInstance(activity);
+            System.out.println("serviceId " + account.getServiceId() + ", uuid " + account.getUUID()
+                    + ", country " + account.getCountryLetterCode() + ", locale " + account.getLocaleLetterCode());
+            NPGameJNISupport.setWorldID("1");
+            NPGameJNISupport.setChannelID("7");
+            NPGameJNISupport.setCharacterID("hero");
+            System.out.println("game world " + Games.getInstance().getWorldID() + ", channel "
+                    + Games.getInstance().getChannelID() + ", character " + Games.getInstance().getCharacterID());
+        } finally {
+            server.stop();
+        }
     }
 }
