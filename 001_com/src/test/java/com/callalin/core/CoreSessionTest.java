@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Looper;
 
+import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
+import com.callalin.core.requestpostman.request.NXToyCreateNPTokenRequest;
+import com.callalin.core.requestpostman.result.NXToyCreateTokenResult;
+import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
@@ -92,6 +97,24 @@ public class CoreSessionTest {
             assertEquals(Arrays.asList("/sdk/getCountry.nx", "/sdk/createNPToken.nx", "/sdk/getCountry.nx"),
                     server.requestedPaths());
             assertNotEquals(oldToken, sessions.getSession().getNptoken());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void legacyPostmanSendsEncryptedBoltRequestAndReadsTheReply() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            NXToyResult[] outcome = new NXToyResult[1];
+            NXToyRequestPostman.getInstance().postRequest(
+                    new NXToyCreateNPTokenRequest(new NXPAuthRequestCredential("1002", "")), result -> outcome[0] = result);
+            for (int i = 0; i < 500 && outcome[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(0, outcome[0].errorCode);
+            assertEquals("token-1002-1", ((NXToyCreateTokenResult) outcome[0]).result.npToken);
         } finally {
             server.stop();
         }
