@@ -2,37 +2,27 @@ package com.callalin.core_ktx.core.utils
 
 import android.os.Build
 import android.view.Window
-import cutout.CutoutHelper
-import insets.DecorViewHolder
-import insets.InsetsControllerApi30
-import insets.InsetsControllerApi35
-import insets.InsetsControllerLegacy
-import insets.ResultHolder
-import insets.WindowDecorHelper
-import systembars.SystemBarsController
+import android.view.WindowManager
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 
 object NXPUIUtil {
     // Fullscreen
     @JvmStatic
     fun hideSystemUI(window: Window) {
         val compatController = createSystemBarController(window)
-        WindowDecorHelper.setDecorFitsSystemWindows(window, false)
-        compatController.hideBars()
-        compatController.setImmersiveBehavior()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        compatController.hide(WindowInsetsCompat.Type.systemBars())
+        compatController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
 
-    private fun createSystemBarController(window: Window): SystemBarsController {
-        val decorViewHolder = DecorViewHolder(window.decorView)
-        return when {
-            // Window.insetsController exists only from API 30, so the two newest branches take it
-            // and are given the window after construction.
-            Build.VERSION.SDK_INT >= 35 -> InsetsControllerApi35(window.insetsController, decorViewHolder).apply { this.window = window }
-            Build.VERSION.SDK_INT >= 30 -> InsetsControllerApi30(window.insetsController, decorViewHolder).apply { this.window = window }
-            // API 26 to 29 uses ResultHolder and anything older uses InsetsControllerLegacy. Both
-            // receive the window directly.
-            Build.VERSION.SDK_INT >= 26 -> ResultHolder(window, decorViewHolder)
-            else -> InsetsControllerLegacy(window, decorViewHolder)
-        }
+    /**
+     * The compat controller picks the window's insets controller from API 30 and the decor view's
+     * system UI flags below it.
+     */
+    private fun createSystemBarController(window: Window): WindowInsetsControllerCompat {
+        return WindowInsetsControllerCompat(window, window.decorView)
     }
 
     // Cutout mode
@@ -41,7 +31,7 @@ object NXPUIUtil {
         // The display cutout layout mode exists on WindowManager.LayoutParams only from API 28, so
         // older devices are left unchanged.
         if (Build.VERSION.SDK_INT >= 28) {
-            CutoutHelper.applyShortEdges(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
     }
 }
