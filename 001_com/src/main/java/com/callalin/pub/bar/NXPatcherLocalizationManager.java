@@ -131,7 +131,7 @@ public class NXPatcherLocalizationManager {
         // Stays 0 when the key has no R.string field. 0 is never a valid resource id.
         int resourceId = 0;
         try{
-            Field field = R.string.class.getDeclaredField(key);
+            Field field = ResourceIds.string.class.getDeclaredField(key);
             // The field is static, so the object argument to getInt is ignored.
             resourceId = field.getInt(field);
         }catch (Exception e){

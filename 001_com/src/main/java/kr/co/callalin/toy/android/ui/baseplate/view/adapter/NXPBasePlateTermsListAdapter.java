@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 
 import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
 import java.util.List;
