@@ -14,8 +14,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.unity3d.player.UnityPlayer
-import io.lorralor.apptest.utility.Log
-import io.lorralor.apptest.utility.SessionManager
+import io.lorralor.android.apptest.utility.SessionManager
+import io.lorralor.sdk.rtc.util.Log
 import io.lorralor.sdk.common.util.Util
 
 @SuppressLint("StaticFieldLeak")
@@ -32,7 +32,7 @@ object MTKApplicationTracker {
         private set
 
     val sessionId: String
-        get() = SessionManager.getSessionId()
+        get() = SessionManager.sessionId
 
     // region Track activity
 

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule
 
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.enum_.KmmInterviewStatus
 import io.lorralor.sharedmodule.manager.KmmIdentityManager
 import io.lorralor.sharedmodule.manager.KmmThinkerDataManager
@@ -11,7 +11,7 @@ import io.lorralor.sharedmodule.model.KmmMobileUX
 import io.lorralor.sharedmodule.model.KmmMobileUXTaskComplete
 import io.lorralor.sharedmodule.utils.KmmUtility
 
-actual class KmmProjectParser {
+class KmmProjectParser {
 
 	/**
 	 * Builds the map returned to callers. The keys are fixed, and importance runs from 1 to 9.
@@ -37,7 +37,7 @@ actual class KmmProjectParser {
 	 * Project Invitation (non-participating project)
 	 * Join Interview Now
 	 */
-	actual fun participantActionStatusFor(participant: KmmCampaignParticipant?): Map<String, Any> {
+	fun participantActionStatusFor(participant: KmmCampaignParticipant?): Map<String, Any> {
 		var statusString: String = "common_text_no_event"
 		var themeColor: String = "base3GrayColor"
 		var textColor: String = "base2TextColor"
@@ -56,7 +56,7 @@ actual class KmmProjectParser {
 			val interviewStatusList: List<KmmInterviewStatus>? = interviews?.map {
 				// Without a signed-in user id, every interview maps to INTERVIEW_UNKNOWN_STATUS,
 				// which none of the checks below match.
-				val myUserId = KmmIdentityManager.myUserId
+				val myUserId = KmmIdentityManager.getMyUserId()
 				val statusEnum: KmmInterviewStatus?
 				if (myUserId != null) {
 					statusEnum = KmmInterviewParser().parseInterviewStatus(it, projectId, myUserId)

@@ -9,14 +9,14 @@ import android.os.Looper
 import android.provider.Settings
 import android.telephony.SubscriptionManager
 import android.telephony.TelephonyManager
-import com.google.gson.j
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.ktor.client.HttpClient
-import io.ktor.client.engine.android.Android
+import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.UserAgent
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.serialization.kotlinx.json.json
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.manager.KmmNetworkManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -24,10 +24,10 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.random.Random
 
-actual object Platform {
+object Platform {
 
     @SuppressLint("ServiceCast")
-    actual fun getTelephoneCountryCode(context: Any): String {
+    fun getTelephoneCountryCode(context: Any): String {
         val telephonyManager = (context as Context).getSystemService(Context.TELEPHONY_SERVICE)
         // The "Unknown" fallback applies only when the service is absent or the ISO is null; an
         // empty ISO is returned as is.
@@ -38,7 +38,7 @@ actual object Platform {
         }
     }
 
-    actual fun httpClient(): HttpClient = HttpClient(Android) {
+    fun httpClient(): HttpClient = HttpClient(OkHttp) {
         install(ContentNegotiation) {
             json(KmmNetworkManager.json)
         }
@@ -49,7 +49,7 @@ actual object Platform {
         expectSuccess = true
     }
 
-    actual fun getRandomGenerator(): Random {
+    fun getRandomGenerator(): Random {
         // Below API 33 the generator is seeded with the current time; from API 33 the shared
         // default instance is used.
         return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -59,35 +59,35 @@ actual object Platform {
         }
     }
 
-    actual val platform: String = "Android " + Build.VERSION.SDK_INT
+    val platform: String = "Android " + Build.VERSION.SDK_INT
 
-    actual val systemCountryCode: String? = Locale.getDefault().country
+    val systemCountryCode: String? = Locale.getDefault().country
 
     /**
      * The country name is always in US English, whatever the device language.
      */
-    actual val systemCountryName: String =
+    val systemCountryName: String =
         systemCountryCode?.let { Locale("en", it).getDisplayCountry(Locale("en", "US")) } ?: "Unknown"
 
-    actual val locale: String = Locale.getDefault().language
+    val locale: String = Locale.getDefault().language
 
-    actual val system: String = "android"
+    val system: String = "android"
 
     /**
      * Until init runs, this is "unknown/" followed by today's date as yyyyMMdd.
      */
-    actual var version: String = "unknown/" + today()
+    var version: String = "unknown/" + today()
         private set
 
-    actual val systemTimeZone: String = TimeZone.getDefault().id
+    val systemTimeZone: String = TimeZone.getDefault().id
 
-    actual val fullLocale: String = Locale.getDefault().toString()
+    val fullLocale: String = Locale.getDefault().toString()
 
-    actual val osVersion: String = Build.VERSION.RELEASE
+    val osVersion: String = Build.VERSION.RELEASE
 
-    actual val modelName: String = Build.MODEL
+    val modelName: String = Build.MODEL
 
-    actual val useLibsodium: Boolean
+    val useLibsodium: Boolean
         get() {
             if (libsodiumAvailable == null) {
                 // The lookup runs once; any Throwable, including a missing class, caches false.
@@ -104,7 +104,7 @@ actual object Platform {
     /**
      * 앱버전을 설정
      */
-    actual fun init(context: Any?) {
+    fun init(context: Any?) {
         val appVersion = context.getPackageInfo()?.versionName ?: "unknown"
         // Without a Context, the build part falls back to today's yyyyMMdd.
         val buildVersion = context.getPackageInfo()?.let { getVersionCode(it) } ?: today()
@@ -113,11 +113,11 @@ actual object Platform {
     }
 
     // true when a radio version is present but blank
-    actual fun isOnEmulator() = Build.getRadioVersion()?.takeIf { it.isBlank() } != null
+    fun isOnEmulator() = Build.getRadioVersion()?.takeIf { it.isBlank() } != null
 
     // Login Attempts
 
-    actual fun getLoginAttempts(context: Any?): Map<String, Any>? {
+    fun getLoginAttempts(context: Any?): Map<String, Any>? {
         // get login attempts
         val sharedPreferences = (context as? Context)?.getSharedPreferences("MTK_LOGIN_ATTEMPTS", Context.MODE_PRIVATE)
 
@@ -135,7 +135,7 @@ actual object Platform {
         return null
     }
 
-    actual fun setLoginAttempts(context: Any?) {
+    fun setLoginAttempts(context: Any?) {
         // get login attempts
         val sharedPreferences = (context as? Context)?.getSharedPreferences("MTK_LOGIN_ATTEMPTS", Context.MODE_PRIVATE)
 
@@ -166,19 +166,19 @@ actual object Platform {
     }
 
     // 안드로이드 아이디 가져오기
-    actual fun getUUID(context: Any?): String {
+    fun getUUID(context: Any?): String {
         // A non-Context argument throws ClassCastException.
         return Settings.Secure.getString((context as Context).contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     @SuppressLint("MissingPermission")
-    actual fun getSimInfo(context: Any): List<Map<String, String>> {
+    fun getSimInfo(context: Any): List<Map<String, String>> {
         var simInfos = listOf<Map<String, String>>()
         try {
             // Any failure here, such as a missing permission, leaves the empty list.
             val subscriptionManager = (context as Context).getSystemService(SubscriptionManager::class.java)
 
-            subscriptionManager.activeSubscriptionInfoList?.let {
+            subscriptionManager?.activeSubscriptionInfoList?.let {
                 simInfos = it.map { subscriptionInfo ->
                     hashMapOf(
                         "carrierCountryCode" to subscriptionInfo.countryIso.uppercase(),
@@ -193,7 +193,7 @@ actual object Platform {
     }
 
     // Get Persistent 'String' Data On Device
-    actual fun getPersistentStringOnDevice(context: Any?, sharedPreferencesName: String?, key: String): String? {
+    fun getPersistentStringOnDevice(context: Any?, sharedPreferencesName: String?, key: String): String? {
         val sharedPreferences =
             (context as? Context)?.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE) ?: return null
         return sharedPreferences.getString(key, null)
@@ -202,7 +202,7 @@ actual object Platform {
 
     // Get Persistent 'String' Map Data On Device
     @Suppress("UNCHECKED_CAST")
-    actual fun getPersistentStringObjectOnDevice(context: Any?, sharedPreferencesName: String?, key: String?): Map<String, String>? {
+    fun getPersistentStringObjectOnDevice(context: Any?, sharedPreferencesName: String?, key: String?): Map<String, String>? {
         val sharedPreferences =
             (context as? Context)?.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE) ?: return null
 
@@ -210,10 +210,10 @@ actual object Platform {
         // The TypeToken keeps the Map<String, String> type argument, which would otherwise be
         // erased at runtime.
         val type = object : TypeToken<Map<String, String>>() {}.type
-        return j().d(mapString, type) as Map<String, String>?
+        return Gson().fromJson<Map<String, String>>(mapString, type) as Map<String, String>?
     }
 
-    actual fun setPersistentStringOnDevice(context: Any?, sharedPreferencesName: String?, key: String?, value: String?) {
+    fun setPersistentStringOnDevice(context: Any?, sharedPreferencesName: String?, key: String?, value: String?) {
         val sharedPreferences =
             (context as? Context)?.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE) ?: return
         val edit = sharedPreferences.edit()
@@ -221,19 +221,19 @@ actual object Platform {
         edit.commit()
     }
 
-    actual fun setPersistentStringObjectOnDevice(
+    fun setPersistentStringObjectOnDevice(
         context: Any?, sharedPreferencesName: String?, key: String?, values: Map<String, String>?
     ) {
         val sharedPreferences =
             (context as? Context)?.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE) ?: return
 
-        val strValues = j().i(values)
+        val strValues = Gson().toJson(values)
         val edit = sharedPreferences.edit()
         edit.putString(key, strValues)
         edit.commit()
     }
 
-    actual fun removePersistentDataOnDevice(context: Any?, sharedPreferencesName: String?, key: String?) {
+    fun removePersistentDataOnDevice(context: Any?, sharedPreferencesName: String?, key: String?) {
         val sharedPreferences =
             (context as? Context)?.getSharedPreferences(sharedPreferencesName, Context.MODE_PRIVATE) ?: return
         val edit = sharedPreferences.edit()
@@ -241,19 +241,19 @@ actual object Platform {
         edit.commit()
     }
 
-    actual fun convertHttpResponse(value: Any?) = try {
-        (j().c(HashMap::class.java, value as? String) as HashMap<*, *>?)?.let {
+    fun convertHttpResponse(value: Any?) = try {
+        (Gson().fromJson(value as? String, HashMap::class.java) as HashMap<*, *>?)?.let {
             it["result"] ?: it
         } ?: value
     } catch (e: Throwable) {
         null
     }
 
-    actual fun getOSPrefix(code: String): String {
+    fun getOSPrefix(code: String): String {
         return "android_$code"
     }
 
-    actual fun runOnUiThread(callback: () -> Unit) {
+    fun runOnUiThread(callback: () -> Unit) {
         // The callback is always posted, even from the main thread, so it never runs inline.
         Handler(Looper.getMainLooper()).post { callback() }
     }
@@ -279,6 +279,6 @@ actual object Platform {
 
     private var libsodiumAvailable: Boolean? = null
 
-    actual fun isAndroid(): Boolean = true
+    fun isAndroid(): Boolean = true
 
 }

@@ -8,10 +8,11 @@ import android.util.Log
 import android.view.SurfaceView
 import android.view.View
 import io.lorralor.android.apptest.manager.NexonGSRTCManager
+import io.lorralor.apptest.MTKApplicationTracker
 import io.lorralor.android.apptest.utility.JobManager
 import io.lorralor.android.apptest.utility.SessionManager
 import io.lorralor.sdk.common.util.Util
-import io.lorralor.sdk.mtk_client_rtc.Util.MTKRTCDebugLogger
+import io.lorralor.sdk.rtc.util.MTKRTCDebugLogger
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity
 import io.lorralor.sharedmodule.enum_.KmmEnvironmentType
 import io.lorralor.sharedmodule.enum_.KmmOSType
@@ -24,6 +25,7 @@ import io.lorralor.sharedmodule.manager.KmmRemoteAppTestDataManager
 import io.lorralor.sharedmodule.manager.KmmTOYManager
 import io.lorralor.sharedmodule.model.KmmJob
 import io.lorralor.sharedmodule.screenShotStore.ScreenShotStore
+import io.lorralor.sharedmodule.screenShotStore.ScreenShotStore.Companion.add
 
 object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActionHandler {
 
@@ -136,7 +138,7 @@ object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActio
         // A null callback leaves any previously installed loggers in place.
         cb ?: return
 
-        KmmIdentityManager.debugLoggerCallback = { message -> cb(message) }
+        KmmIdentityManager.setDebugLoggerCallback { message -> cb(message) }
 
         printExtraLog = { message -> cb(message) }
 
@@ -205,7 +207,7 @@ object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActio
         // Capture errors are swallowed so that one failed frame does not break the repeating
         // timer.
         try {
-            Util.takeScreenShot(view) { }
+            Util.takeScreenShot(view) { it.add() }
         } catch (_: Throwable) {}
     }
 
@@ -219,7 +221,7 @@ object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActio
     // In App Template Related Actions
     ////////////////////////////////////////////////////////////////////////////////////////////////
     private fun showInAppSurveyIfNeeded() {
-        val surveyPack = KmmRemoteAppTestDataManager.getCurrentSurveyPackToShow() ?: return
+        val surveyPack = KmmRemoteAppTestDataManager.currentSurveyPackToShow ?: return
         val activity = MTKApplicationTracker.topActivity ?: return
 
         // This prevents opening a survey on top of an already visible survey screen.

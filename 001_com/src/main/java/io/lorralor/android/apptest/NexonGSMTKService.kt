@@ -32,7 +32,7 @@ internal class NexonGSMTKService() : Service() {
 
             // With no top activity nothing starts and isRun stays false, so a later call can
             // retry.
-            MTKApplicationTracker.getTopActivity()?.let { activity ->
+            MTKApplicationTracker.topActivity?.let { activity ->
                 isRun = true
                 val service = Intent(activity, NexonGSMTKService::class.java)
                 // From API 26 a service started this way must call startForeground soon, which
@@ -52,7 +52,7 @@ internal class NexonGSMTKService() : Service() {
             // onStop is cleared after this call, so the onStop in onDestroy becomes a no-op.
             onStop()
             this.onStop = {}
-            MTKApplicationTracker.getTopActivity()?.let { activity ->
+            MTKApplicationTracker.topActivity?.let { activity ->
                 val service = Intent(activity, NexonGSMTKService::class.java)
                 // A failing stopService is ignored, and isRun is reset only in onDestroy.
                 runCatching { activity.stopService(service) }
@@ -67,7 +67,7 @@ internal class NexonGSMTKService() : Service() {
 
     private fun showForegroundServiceNotification() {
         // Without a top activity, neither startForeground nor startStreaming runs.
-        MTKApplicationTracker.getTopActivity() ?: return
+        MTKApplicationTracker.topActivity ?: return
 
         createNotificationChannel()
         // Failures here are swallowed, and startStreaming is then skipped.
@@ -107,9 +107,9 @@ internal class NexonGSMTKService() : Service() {
         val notification = getNotificationBuilder()
             .setLargeIcon(icon.toBitmap())
             .setSmallIcon(smallIcon)
-            .setContentTitle(appName)
-            .setContentText(getString(R.string.patcher_msg_short_resume_app_test))
-            .setStyle(NotificationCompat.BigTextStyle().bigText(getString(R.string.patcher_msg_long_resume_app_test)))
+            .contentTitle = appName
+            .contentText = getString(R.string.patcher_msg_short_resume_app_test)
+            .style = NotificationCompat.BigTextStyle().bigText(getString(R.string.patcher_msg_long_resume_app_test))
             .setOngoing(true)
             .build()
         return notification

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class MtkUploadProgressViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progress_text_view;
-      TextView progressTextView = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView progressTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressTextView == null) {
         break missingId;
       }

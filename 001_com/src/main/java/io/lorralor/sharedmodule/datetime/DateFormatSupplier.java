@@ -3,7 +3,7 @@ package io.lorralor.sharedmodule.datetime;
 /**
  * Zero-argument function whose invoke returns ParseDateFormat.createIsoFormat's result.
  */
-public final class DateFormatSupplier implements l8.a_2 {
+public final class DateFormatSupplier implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         return ParseDateFormat.createIsoFormat();

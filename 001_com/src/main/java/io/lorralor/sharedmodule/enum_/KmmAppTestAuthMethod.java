@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmAppTestAuthMethod {
     USER_CODE,
@@ -13,9 +13,9 @@ public enum KmmAppTestAuthMethod {
     /**
      * Built once from values(), so entries follow the declaration order.
      */
-    private static final a_2<KmmAppTestAuthMethod> entries = m_2.t(values());
+    private static final EnumEntries<KmmAppTestAuthMethod> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmAppTestAuthMethod> getEntries() {
+    public static EnumEntries<KmmAppTestAuthMethod> getEntries() {
         return entries;
     }
 }

@@ -1,17 +1,17 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmAutoCapitalizeType {
     ALL,
     WORDS,
     SENTENCE;
 
-    private static final a_2<KmmAutoCapitalizeType> entries = m_2.t(values());
+    private static final EnumEntries<KmmAutoCapitalizeType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmAutoCapitalizeType> getEntries() {
+    public static EnumEntries<KmmAutoCapitalizeType> getEntries() {
         return entries;
     }
 }

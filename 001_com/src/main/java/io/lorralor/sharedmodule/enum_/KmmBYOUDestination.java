@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmBYOUDestination {
     GIG,
@@ -12,9 +12,9 @@ public enum KmmBYOUDestination {
     /**
      * Built once from values(); reordering constants changes the entries order.
      */
-    private static final a_2<KmmBYOUDestination> entries = m_2.t(values());
+    private static final EnumEntries<KmmBYOUDestination> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmBYOUDestination> getEntries() {
+    public static EnumEntries<KmmBYOUDestination> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmInAppDestination {
     HOME,
@@ -13,9 +13,9 @@ public enum KmmInAppDestination {
     /**
      * Filled from values() once, so its order is the declaration order.
      */
-    private static final a_2<KmmInAppDestination> entries = m_2.t(values());
+    private static final EnumEntries<KmmInAppDestination> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmInAppDestination> getEntries() {
+    public static EnumEntries<KmmInAppDestination> getEntries() {
         return entries;
     }
 }

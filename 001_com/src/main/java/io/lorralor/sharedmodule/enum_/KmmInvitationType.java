@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmInvitationType {
     /**
@@ -12,9 +12,9 @@ public enum KmmInvitationType {
     accept,
     publicAccept;
 
-    private static final a_2<KmmInvitationType> entries = m_2.t(values());
+    private static final EnumEntries<KmmInvitationType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmInvitationType> getEntries() {
+    public static EnumEntries<KmmInvitationType> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmKeyboardType {
     CLASSIC,
@@ -13,9 +13,9 @@ public enum KmmKeyboardType {
     /**
      * Built once from values(); entries keep the declaration order shown.
      */
-    private static final a_2<KmmKeyboardType> entries = m_2.t(values());
+    private static final EnumEntries<KmmKeyboardType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmKeyboardType> getEntries() {
+    public static EnumEntries<KmmKeyboardType> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmLocale {
     EN,
@@ -17,9 +17,9 @@ public enum KmmLocale {
     /**
      * Created once from values(), in the order the constants appear.
      */
-    private static final a_2<KmmLocale> entries = m_2.t(values());
+    private static final EnumEntries<KmmLocale> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmLocale> getEntries() {
+    public static EnumEntries<KmmLocale> getEntries() {
         return entries;
     }
 }

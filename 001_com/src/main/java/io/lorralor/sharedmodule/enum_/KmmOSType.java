@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmOSType {
     IOS,
@@ -12,9 +12,9 @@ public enum KmmOSType {
     /**
      * Filled once from values(); reordering the constants reorders the entries.
      */
-    private static final a_2<KmmOSType> entries = m_2.t(values());
+    private static final EnumEntries<KmmOSType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmOSType> getEntries() {
+    public static EnumEntries<KmmOSType> getEntries() {
         return entries;
     }
 }

@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmParseResponseType {
     JSON_OBJECT,
@@ -14,9 +14,9 @@ public enum KmmParseResponseType {
     /**
      * Built from values() once, so entries follow declaration order.
      */
-    private static final a_2<KmmParseResponseType> entries = m_2.t(values());
+    private static final EnumEntries<KmmParseResponseType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmParseResponseType> getEntries() {
+    public static EnumEntries<KmmParseResponseType> getEntries() {
         return entries;
     }
 }

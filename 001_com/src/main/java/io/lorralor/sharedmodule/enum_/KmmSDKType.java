@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmSDKType {
     NATIVE,
@@ -13,9 +13,9 @@ public enum KmmSDKType {
     /**
      * Created once from values(); entry order equals declaration order.
      */
-    private static final a_2<KmmSDKType> entries = m_2.t(values());
+    private static final EnumEntries<KmmSDKType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmSDKType> getEntries() {
+    public static EnumEntries<KmmSDKType> getEntries() {
         return entries;
     }
 }

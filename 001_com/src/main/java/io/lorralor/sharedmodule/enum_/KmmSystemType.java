@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.enum_;
 
-import A2.m_2;
+import kotlin.enums.EnumEntriesKt;
 
-import f8.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum KmmSystemType {
     APP,
@@ -14,9 +14,9 @@ public enum KmmSystemType {
     /**
      * Built once from values(); entries mirror the constant order above.
      */
-    private static final a_2<KmmSystemType> entries = m_2.t(values());
+    private static final EnumEntries<KmmSystemType> entries = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<KmmSystemType> getEntries() {
+    public static EnumEntries<KmmSystemType> getEntries() {
         return entries;
     }
 }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class BYOUBooleanStringFunction implements l8.p_2 {
+public final class BYOUBooleanStringFunction implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // Null throws NullPointerException on unboxing; the arguments are forwarded in reversed

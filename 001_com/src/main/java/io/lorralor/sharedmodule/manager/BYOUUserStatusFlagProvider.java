@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class BYOUUserStatusFlagProvider implements l8.a_2 {
+public final class BYOUUserStatusFlagProvider implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // Second lazy value of the holder whose first BYOUUserStatusProvider returns.

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class BYOUUserStatusProvider implements l8.a_2 {
+public final class BYOUUserStatusProvider implements kotlin.jvm.functions.Function0 {
     @Override
     public final Object invoke() {
         // Returns the first lazy value; BYOUUserStatusFlagProvider returns the second.

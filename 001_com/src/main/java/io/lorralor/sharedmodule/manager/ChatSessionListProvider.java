@@ -4,13 +4,13 @@ import io.lorralor.sharedmodule.model.KmmChatSession;
 
 import java.util.List;
 
-public final class ChatSessionListProvider implements l8.a_2 {
+public final class ChatSessionListProvider implements kotlin.jvm.functions.Function0 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
-    public final l8.p_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
     public final Object argument;
 
-    public ChatSessionListProvider(l8.p_2 callback, Object argument, int variant) {
+    public ChatSessionListProvider(kotlin.jvm.functions.Function2 callback, Object argument, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.argument = argument;

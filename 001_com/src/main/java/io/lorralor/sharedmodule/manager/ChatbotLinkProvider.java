@@ -2,13 +2,13 @@ package io.lorralor.sharedmodule.manager;
 
 import io.lorralor.sharedmodule.model.KmmChatSession;
 
-public final class ChatbotLinkProvider implements l8.a_2 {
+public final class ChatbotLinkProvider implements kotlin.jvm.functions.Function0 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
-    public final l8.p_2 callback;
+    public final kotlin.jvm.functions.Function2 callback;
     public final Object argument;
 
-    public ChatbotLinkProvider(l8.p_2 callback, Object argument, int variant) {
+    public ChatbotLinkProvider(kotlin.jvm.functions.Function2 callback, Object argument, int variant) {
         this.variant = variant;
         this.callback = callback;
         this.argument = argument;

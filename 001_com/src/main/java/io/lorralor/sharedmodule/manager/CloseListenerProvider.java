@@ -5,7 +5,7 @@ import java.util.Map;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.web.GSInAppWeb;
 
-public final class CloseListenerProvider implements l8.a_2 {
+public final class CloseListenerProvider implements kotlin.jvm.functions.Function0 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
     public final Object callback;
@@ -22,11 +22,11 @@ public final class CloseListenerProvider implements l8.a_2 {
 
     @Override
     public final Object invoke() {
-        // Variant 0 needs an l8.p_2 callback and a Map; every other variant needs an
+        // Variant 0 needs an kotlin.jvm.functions.Function2 callback and a Map; every other variant needs an
         // NPCloseListener and a GSInAppWeb argument.
         switch (variant) {
             case 0:
-                return KmmParseCloud.notifyMap((l8.p_2) callback, (Map) this.argument);
+                return KmmParseCloud.notifyMap((kotlin.jvm.functions.Function2) callback, (Map) this.argument);
             default:
                 {
                     GSInAppWeb web = (GSInAppWeb) this.argument;

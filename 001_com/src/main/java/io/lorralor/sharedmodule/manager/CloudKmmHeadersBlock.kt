@@ -16,26 +16,26 @@ internal class CloudKmmHeadersBlock(
             val header = "Content-Type"
             val value = "application/json"
             // Content-Type is always set; every other header depends on a non-null value.
-            h(header, value)
+            append(header, value)
         }
-        sessionToken?.let { headersBuilder.h("X-Parse-Session-Token", it) }
+        sessionToken?.let { headersBuilder.append("X-Parse-Session-Token", it) }
         KmmIdentityManager.clientKey?.let {
-            headersBuilder.h("X-Parse-Client-Key", it) }
+            headersBuilder.append("X-Parse-Client-Key", it) }
         KmmIdentityManager.restAPIKey?.let {
-            headersBuilder.h("X-Parse-REST-API-Key", it) }
+            headersBuilder.append("X-Parse-REST-API-Key", it) }
         KmmIdentityManager.applicationId?.let {
-            headersBuilder.h("X-Parse-Application-Id", it) }
+            headersBuilder.append("X-Parse-Application-Id", it) }
         // Project and user-code headers are sent only for APP_TEST_PATCHER.
         if (KmmIdentityManager.systemType == KmmSystemType.APP_TEST_PATCHER) {
             KmmIdentityManager.campaignId?.let {
-                headersBuilder.h("project-name", it)
+                headersBuilder.append("project-name", it)
             }
             userInfo?.get("userCode")?.let {
                 // A non-String userCode throws ClassCastException here.
                 val userCode = it as String
                 // Blank codes are skipped, so an empty user-code header is never sent.
                 if (!userCode.isBlank()) {
-                    headersBuilder.h("user-code", userCode)
+                    headersBuilder.append("user-code", userCode)
                 }
             }
         }

@@ -1,10 +1,10 @@
 package io.lorralor.sharedmodule.manager;
 
-import c8.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class ContinuationUtils {
-    public static void resumeWithError(String str, f_2 continuation2) {
+    public static void resumeWithError(String str, Continuation continuation2) {
         // Wraps str in a new Throwable with no cause before resuming continuation2.
-        continuation2.resumeWith(Y7.o_2.a(new Throwable(str)));
+        continuation2.resumeWith(kotlin.ResultKt.createFailure(new Throwable(str)));
     }
 }

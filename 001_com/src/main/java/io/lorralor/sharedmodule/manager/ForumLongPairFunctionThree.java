@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class ForumLongPairFunctionThree implements l8.p_2 {
+public final class ForumLongPairFunctionThree implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // Forwards to forwardProgressC; both arguments must be Long or null.

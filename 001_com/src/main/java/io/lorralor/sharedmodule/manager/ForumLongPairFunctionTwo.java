@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class ForumLongPairFunctionTwo implements l8.p_2 {
+public final class ForumLongPairFunctionTwo implements kotlin.jvm.functions.Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // Forwards to forwardProgressD, not B; both arguments must be Long or null.

@@ -24,10 +24,10 @@ suspend fun getSurveySectionCall(
     val client = Platform.httpClient()
     try {
         val manager = KmmIdentityManager
-        val response = client.post(manager.getServerUrlStr() + routePath) {
+        val response = client.post(manager.serverUrlStr + routePath) {
             headers(GetSurveySectionCall1Headers(manager.getUserCode()))
             contentType(ContentType.Application.Json)
-            setBody(parameters)
+            body = parameters
         }
         val parsed = response.body<ParseCloudCallObjectResponse>()
         Platform.runOnUiThread(GetSurveySectionCall1Resume(callback, parsed))

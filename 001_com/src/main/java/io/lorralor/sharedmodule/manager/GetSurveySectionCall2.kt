@@ -24,10 +24,10 @@ suspend fun getSurveySectionCall2 (
     val client = Platform.httpClient()
     try {
         val manager = KmmIdentityManager
-        val response = client.post(manager.getServerUrlStr() + routePath) {
+        val response = client.post(manager.serverUrlStr + routePath) {
             headers(GetSurveySectionCall2Headers(manager.getUserCode()))
             contentType(ContentType.Application.Json)
-            setBody(parameters)
+            body = parameters
         }
         val parsed = response.body<JsonObject>()
         Platform.runOnUiThread(GetSurveySectionCall2Resume(callback, parsed))

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class IdentityStringFunction implements l8.l_2 {
+public final class IdentityStringFunction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object arg) {
         // Returns printLog's result; a non-String argument throws ClassCastException.

@@ -8,7 +8,7 @@ public interface KmmActionHandler {
     /**
      * Only onRecording receives a callback; the other handlers get just the job.
      */
-    void onRecording(KmmJob kmmJob, l8.l_2<? super String, Y7.C_2> function1);
+    void onRecording(KmmJob kmmJob, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> function1);
     void onScreenCapture(KmmJob kmmJob);
     void onSurvey(KmmJob kmmJob);
 

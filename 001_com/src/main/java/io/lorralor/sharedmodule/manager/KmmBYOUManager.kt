@@ -1,7 +1,7 @@
 package io.lorralor.sharedmodule.manager
 
 import io.lorralor.sharedmodule.Platform
-import io.lorralor.sharedmodule.datetime.TimeZone
+import kotlinx.datetime.TimeZone
 import io.lorralor.sharedmodule.enum_.KmmBYOUDestination
 import io.lorralor.sharedmodule.enum_.KmmParseResponseType
 import io.lorralor.sharedmodule.model.KmmCampaignParticipant
@@ -210,7 +210,7 @@ object KmmBYOUManager {
         return KmmParseCloud.notNullParams(mapOf(
             "invitedUser" to invitedUser,
             "sessionToken" to sessionToken
-        ))
+        )) ?: emptyMap()
     }
     
     // MARK: - Screener Validation
@@ -434,7 +434,7 @@ object KmmBYOUManager {
         verificationCode: String?
     ) {
         try {
-            val response = KmmParseCloud.validateBYOUAccountVerificationCode(verificationCode, accountEmail)
+            val response = KmmParseCloud.validateBYOUAccountVerificationCode(accountEmail, verificationCode)
             val token = response?.token
             
             // A token ends the flow through the result callback. No token reports success with a
@@ -453,17 +453,17 @@ object KmmBYOUManager {
             when (errorMessage) {
                 "code not matched", "user not found" -> {
                     withContext(Dispatchers.Main) {
-                        showVerificationCodeNotMatched(navController, verificationCode)
+                        showVerificationCodeNotMatched(navController, accountEmail)
                     }
                 }
                 "expired" -> {
                     withContext(Dispatchers.Main) {
-                        showVerificationCodeExpired(navController, verificationCode)
+                        showVerificationCodeExpired(navController, accountEmail)
                     }
                 }
                 else -> {
                     withContext(Dispatchers.Main) {
-                        showVerificationError(navController, errorMessage, verificationCode)
+                        showVerificationError(navController, errorMessage, accountEmail)
                     }
                 }
             }
@@ -497,7 +497,7 @@ object KmmBYOUManager {
         }
         
         // Locale and time zone id are sent on every status check, whatever else is present.
-        params["deviceLocale"] = Platform.getLocale()
+        params["deviceLocale"] = Platform.locale
         params["timeZoneStr"] = TimeZone.currentSystemDefault().id
         
         try {
@@ -630,7 +630,7 @@ object KmmBYOUManager {
         }
     }
     
-    private suspend fun requestBYOUVerificationCode(navController: Any?, email: String, completion: ((success: Boolean, token: String?) -> Unit)?) {
+    internal suspend fun requestBYOUVerificationCode(navController: Any?, email: String, completion: ((success: Boolean, token: String?) -> Unit)?) {
         // A null completion keeps whatever code callback is already set.
         if (completion != null) {
             verificationCodeCallback = completion
@@ -647,7 +647,7 @@ object KmmBYOUManager {
         }
     }
     
-    private suspend fun showBYOUVerificationCodeInput(navController: Any?, email: String) {
+    internal suspend fun showBYOUVerificationCodeInput(navController: Any?, email: String) {
         kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
             showVerificationCodeInput(navController, email)
         }
@@ -693,6 +693,80 @@ object KmmBYOUManager {
         }
     }
     
+    private suspend fun showBYOUApplicationSuccess(navController: Any?) {
+        showSuccessfullyAppliedPopup(navController, null)
+    }
+
+    private suspend fun showApplicationResultPopup(navController: Any?, title: String?, message: String?) {
+        KmmUtility.showAlert(navController, title, message, null, KmmStrings.ok(navController))
+    }
+
+    private suspend fun showAppliedPopup(navController: Any?, title: String?, message: String?): Boolean =
+        KmmUtility.showAlert(navController, title, message, null, KmmStrings.ok(navController))
+
+    private suspend fun showVerificationCodeNotMatched(navController: Any?, email: String?) {
+        if (email != null) showInvalidCodeThenInput(navController, email) else showUserNotMatchedAlert(navController)
+    }
+
+    private suspend fun showVerificationCodeExpired(navController: Any?, email: String?) {
+        if (email != null) sendNewCodeAndRequest(navController, email)
+    }
+
+    private suspend fun showVerificationError(navController: Any?, errorMessage: String, email: String?) {
+        if (email != null) showToastThenCodeInput(navController, errorMessage, email)
+        else KmmUtility.showToast(navController, errorMessage, 3)
+    }
+
+    private suspend fun showVerificationRequestError(navController: Any?, error: Throwable) {
+        KmmUtility.showAlert(navController, null, KmmCommonUtil.getDisplayMessage(error), null, KmmStrings.ok(navController))
+    }
+
+    private suspend fun showVerificationCodeInput(navController: Any?, email: String) {
+        val code = KmmUtility.showSingleInputAlert(navController, null, email,
+            placeholder = KmmStrings.get(navController, "common_text_verification_code"),
+            cancelBtnText = KmmStrings.cancel(navController), btnText = KmmStrings.confirm(navController))
+        if (code != null) validateBYOUVerificationCode(navController, email, code)
+        else verificationCodeCallback?.invoke(false, null)
+    }
+
+    private suspend fun showAccountError(navController: Any?, errorText: String?) {
+        KmmUtility.showAlert(navController, null, errorText, null, KmmStrings.ok(navController))
+    }
+
+    private suspend fun showAccountErrorWithUser(navController: Any?, errorText: String?, invitedUser: KmmInvitedUser?, screenName: String?) {
+        showAccountError(navController, errorText)
+        showEmailAndScreenNamePrompt(navController, invitedUser, screenName)
+    }
+
+    private suspend fun showAccountErrorNine(navController: Any?, invitedUser: KmmInvitedUser?, screenName: String?) {
+        showUserNotMatchedAlert(navController)
+        showEmailAndScreenNamePrompt(navController, invitedUser, screenName)
+    }
+
+    private suspend fun showAccountErrorWithAction(navController: Any?, errorText: String?, actionText: String) {
+        KmmUtility.showAlert(navController, null, errorText, KmmStrings.cancel(navController), actionText)
+    }
+
+    private suspend fun showAccountErrorDefault(navController: Any?, errorText: String?) {
+        showAccountError(navController, errorText)
+    }
+
+    private suspend fun showUnexpectedError(navController: Any?, error: Throwable) {
+        showAccountError(navController, KmmCommonUtil.getDisplayMessage(error))
+    }
+
+    private suspend fun showInviteCodeDialog(navController: Any?): String? =
+        KmmUtility.showSingleInputAlert(navController, null, KmmStrings.get(navController, "common_text_invite_code"),
+            cancelBtnText = KmmStrings.cancel(navController), btnText = KmmStrings.confirm(navController))
+
+    private suspend fun showEmailAndScreenNameInputs(navController: Any?, placeHolders: List<String>, screenName: String?): List<String>? =
+        KmmUtility.showMultiInputAlert(navController, null, null, placeHolders, listOf("", screenName ?: ""),
+            cancelBtnText = KmmStrings.cancel(navController), btnText = KmmStrings.confirm(navController))
+
+    private suspend fun showCancelConfirmation(navController: Any?): Boolean =
+        KmmUtility.showAlert(navController, null, KmmStrings.get(navController, "common_msg_cancel_process"),
+            KmmStrings.cancel(navController), KmmStrings.confirm(navController))
+
     // MARK: - Inner Classes
     
     @Serializable

@@ -4,7 +4,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.request.get
 import io.ktor.http.Headers
 import io.lorralor.sharedmodule.Platform
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -91,7 +91,7 @@ class KmmFraudDetector {
         }
 
         headers["cloudfront-viewer-country-name"]?.let {
-            info["country"] = compareValues(it, Platform.getSystemCountryName())
+            info["country"] = compareValues(it, Platform.systemCountryName)
         }
 
         headers["cloudfront-viewer-country-region-name"]?.let {
@@ -103,14 +103,14 @@ class KmmFraudDetector {
         }
 
         headers["cloudfront-viewer-time-zone"]?.let {
-            info["timeZone"] = compareValues(it, Platform.getSystemTimeZone())
+            info["timeZone"] = compareValues(it, Platform.systemTimeZone)
         }
 
-        val os = Platform.getSystem()
+        val os = Platform.system
         val simInfo = Platform.getSimInfo(tmSelf)
         val isOnEmulator = Platform.isOnEmulator()
         info["system"] = mapOf( "os" to os, "simInfo" to simInfo, "isOnEmulator" to isOnEmulator)
-        KmmIdentityManager.getMyKmmUser()?.let {
+        KmmIdentityManager.myKmmUser?.let {
             // The key is written only when the flag is true. Otherwise it is absent, not false.
             if(it.useMockLocation == true)
                 info["useMockLocation"] = true
@@ -127,7 +127,7 @@ class KmmFraudDetector {
         val detectedCode = detectedCountry.toCallingCode()
         val detected = "$detectedCountry, $detectedCode"
         // Without a stored phone number, the returned map has no "match" key.
-        val system = KmmIdentityManager.getUnHashedPhoneNumber()
+        val system = KmmIdentityManager.unHashedPhoneNumber
             ?: return mapOf("detected" to detected, "system" to "not provided")
         // If either the country or its calling code is "Unknown", detection counts as failed and
         // match is always false.

@@ -1,10 +1,11 @@
 package io.lorralor.sharedmodule.manager
 
-import F7.l_2
+import io.ktor.http.HeadersBuilder
 import io.lorralor.sharedmodule.Platform
 import io.lorralor.sharedmodule.enum_.KmmAppTestAuthMethod
 import io.lorralor.sharedmodule.enum_.KmmEnvironmentType
 import io.lorralor.sharedmodule.enum_.KmmOSType
+import io.lorralor.sharedmodule.enum_.KmmPlatformType
 import io.lorralor.sharedmodule.enum_.KmmSDKType
 import io.lorralor.sharedmodule.enum_.KmmSystemType
 import io.lorralor.sharedmodule.model.KmmCampaignParticipant
@@ -67,9 +68,10 @@ object KmmIdentityManager {
     var firebaseCallback: ((Throwable) -> Unit)? = null
     var sessionTokenCallback: (() -> Unit)? = null
 
+    var platform: KmmPlatformType = KmmPlatformType.LORRALOR
     var nexon_guid: String = ""
     var nexon_service_id: String = ""
-    var nexon_toy_locale: String = Platform.getFullLocale()
+    var nexon_toy_locale: String = Platform.fullLocale
     var nexon_member_sn: String? = null
     var nexon_os_type: KmmOSType = KmmOSType.UNDEFINED
     var nexon_pc_sdk_type: KmmSDKType = KmmSDKType.UNDEFINED
@@ -237,7 +239,7 @@ object KmmIdentityManager {
         return myKmmUser?.let {
             // Returns false when there is no user, when convertType is "BYOU", or when the user is
             // anonymous.
-            it.convertType != "BYOU" && !it.isAnonymous()
+            it.convertType != "BYOU" && !it.isAnonymous
         } ?: false
     }
 
@@ -288,10 +290,10 @@ object KmmIdentityManager {
         this.debugLoggerCallback = callback ?: { str -> println(str) }
     }
 
-    fun l_2.setToySdkHeaders() {
-        h("nexon-member-sn", nexon_guid)
-        h("nexon-service-id", nexon_service_id)
-        h("nexon-toy-locale", nexon_toy_locale)
+    fun setToySdkHeaders(headers: HeadersBuilder) {
+        headers.append("nexon-member-sn", nexon_guid)
+        headers.append("nexon-service-id", nexon_service_id)
+        headers.append("nexon-toy-locale", nexon_toy_locale)
     }
 
     /**

@@ -33,7 +33,7 @@ object KmmInAppSurveyManager {
                     }
                 }?.let {
                     // A question that has answers but a null objectId throws here.
-                    answers[question.objectId!!] = it
+                    answers[question.objectId!!] = it as List<Any>
                 }
             }
             // Sections without an objectId, or with no answered questions, are dropped. A

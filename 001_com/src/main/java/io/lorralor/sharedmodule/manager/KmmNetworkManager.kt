@@ -1,13 +1,25 @@
 package io.lorralor.sharedmodule.manager
 
-import W0.H_2
+import kotlinx.coroutines.SupervisorJob
 import io.lorralor.sharedmodule.Platform
 import io.lorralor.sharedmodule.enum_.KmmParseResponseType
 import io.lorralor.sharedmodule.enum_.KmmSystemType
 import io.lorralor.sharedmodule.model.KmmAnswer
 import io.lorralor.sharedmodule.model.KmmBranchLogic
 import io.lorralor.sharedmodule.utils.KmmUtility
+import io.ktor.client.HttpClient
+import io.ktor.client.request.get
+import io.ktor.client.request.headers
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.serialization.serializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,15 +41,110 @@ object KmmNetworkManager {
      * Every request helper runs in this scope, off the caller's coroutine, and reports back
      * through the captured continuation.
      */
-    val scope = CoroutineScope(H_2.b() + Dispatchers.Default)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     val json = Json { createJsonConfig(this) }
 
     // KMM에서 직접 호출 시도 하는 함수
-    suspend inline fun <reified T, reified K> sdkCall(name: String, params: T?): K {
+    suspend inline fun <reified K, reified T> sdkCall(name: String, params: T?): K {
         return suspendCoroutine { continuation ->
             scope.launch {
+                try {
+                    val body = params?.let { json.encodeToJsonElement(serializer<T>(), it) }
+                    val response = request(Platform.httpClient(), name, body, null)
+                    val result: K = if (K::class == Unit::class) Unit as K else json.decodeFromString(serializer<K>(), response)
+                    continuation.resume(result)
+                } catch (e: Throwable) {
+                    continuation.resumeWithException(getPureErrorMessage(e))
+                }
             }
+        }
+    }
+
+    // Map params (values of any type) go through convertMapToJson.
+    suspend inline fun <reified K> sdkCall(name: String, params: Map<String, Any?>?): K =
+        sdkCall<K, JsonObject>(name, params as? JsonObject ?: convertMapToJson(params?.filterValues { it != null } as Map<String, Any>?))
+
+    /**
+     * Posts to the SDK server (KmmIdentityManager.serverUrlStr + urlPath) with the TOY SDK headers
+     * and returns the response body. A Map body goes through convertMapToJson.
+     */
+    suspend fun request(httpClient: HttpClient, urlPath: String, params: Any?, token: String?): String {
+        val body: JsonElement? = when (params) {
+            null -> null
+            is JsonElement -> params
+            is Map<*, *> -> convertMapToJson(params as Map<String, Any>) ?: JsonObject(emptyMap())
+            else -> throw IllegalArgumentException("Unsupported body: $params")
+        }
+        val path = if (urlPath.startsWith("/")) urlPath else "/$urlPath"
+        val response = httpClient.post((KmmIdentityManager.serverUrlStr ?: "") + path) {
+            headers {
+                KmmIdentityManager.setToySdkHeaders(this)
+                token?.let { append("Authorization", "Bearer $it") }
+                customHeaders.forEach { (key, value) -> append(key, value) }
+            }
+            contentType(ContentType.Application.Json)
+            body?.let { setBody(it) }
+        }
+        return response.bodyAsText()
+    }
+
+    private suspend fun simpleHttpRequest(url: String, headers: Map<String, Any>?, continuation: Continuation<String>) {
+        try {
+            val response = Platform.httpClient().get(url) {
+                headers { headers?.forEach { (key, value) -> append(key, value.toString()) } }
+            }
+            continuation.resume(response.bodyAsText())
+        } catch (e: Throwable) {
+            continuation.resumeWithException(getPureErrorMessage(e))
+        }
+    }
+
+    private suspend fun routeCallRequest(name: String, params: Map<String, Any?>?, useMasterKey: Boolean, continuation: Continuation<Any?>) {
+        try {
+            val base = KmmIdentityManager.serverUrlStr ?: KmmParseCloud.parseServer()
+            val response = Platform.httpClient().post("$base/$name") {
+                headers {
+                    CloudKmmHeadersBlock(KmmIdentityManager.sessionToken, null).invoke(this)
+                    if (useMasterKey) append("use-master-key", "true")
+                }
+                setBody(convertMapToJson(KmmParseCloud.notNullParams(params)) ?: JsonObject(emptyMap()))
+            }
+            continuation.resume(json.parseToJsonElement(response.bodyAsText()))
+        } catch (e: Throwable) {
+            continuation.resumeWithException(getPureErrorMessage(e))
+        }
+    }
+
+    /**
+     * Calls the cloud function `type` and resumes with its "result" as encodeType says: a JsonObject,
+     * a JsonArray, a String, a Boolean, or null for NONE.
+     */
+    private suspend fun parseCloudKmmRequest(
+        type: String,
+        params: Map<String, Any?>?,
+        cloudManager: HttpClient,
+        encodeType: KmmParseResponseType,
+        sessionToken: String?,
+        userInfo: Map<String, Any?>?,
+        continuation: Continuation<Any?>
+    ) {
+        try {
+            val response = cloudManager.post(KmmParseCloud.parseServer() + "/functions/" + type) {
+                headers { CloudKmmHeadersBlock(sessionToken, KmmParseCloud.notNullParams(userInfo)).invoke(this) }
+                setBody(convertMapToJson(KmmParseCloud.notNullParams(params)) ?: JsonObject(emptyMap()))
+            }
+            val result = (json.parseToJsonElement(response.bodyAsText()) as? JsonObject)?.get("result")
+            val value: Any? = when (encodeType) {
+                KmmParseResponseType.JSON_OBJECT -> result as? JsonObject
+                KmmParseResponseType.JSON_ARRAY -> result as? JsonArray
+                KmmParseResponseType.STRING -> (result as? JsonPrimitive)?.content
+                KmmParseResponseType.BOOLEAN -> (result as? JsonPrimitive)?.content?.toBoolean()
+                KmmParseResponseType.NONE -> null
+            }
+            continuation.resume(value)
+        } catch (e: Throwable) {
+            continuation.resumeWithException(getPureErrorMessage(e))
         }
     }
 
@@ -71,7 +178,7 @@ object KmmNetworkManager {
             else
                 null
             val cloudManager = Platform.httpClient()
-            val userId = KmmIdentityManager.myUserId
+            val userId = KmmIdentityManager.getMyUserId()
             // A caller-supplied non-null "id" wins; otherwise the current user id is added, e.g.
             // {"a":1} with user "u9" becomes {"a":1,"id":"u9"}. With no user id, params pass
             // through unchanged.
@@ -150,7 +257,7 @@ object KmmNetworkManager {
         return JsonArray(jsonObject)
     }
 
-    internal fun getPureErrorMessage(e: Throwable) : Throwable {
+    fun getPureErrorMessage(e: Throwable) : Throwable {
         // e.g. {"code":141,"error":"Bad input"} splits into a tail of Bad input"}, and trimming at
         // the last quote leaves Bad input.
         e.message?.split("\"error\":\"")?.toTypedArray()?.let {
@@ -169,10 +276,10 @@ object KmmNetworkManager {
     }
 
     private fun applyJsonSettings(config: JsonBuilder) {
-        config.c = true
-        config.d = true
-        config.e = true
-        config.g = true
-        config.l = true
+        config.ignoreUnknownKeys = true
+        config.isLenient = true
+        config.encodeDefaults = true
+        config.coerceInputValues = true
+        config.explicitNulls = false
     }
 }

@@ -52,8 +52,8 @@ object KmmParseCloud {
     suspend fun addEssayToApplication(applicationId: String, essay: String, campaignGigId: String): KmmTaskApplication {
         // The platform's system name is always sent as "os" along with the caller's three values.
         val result = KmmNetworkManager.parseCloudKMM(
-            funcName = "addEssayToApplication",
-            params = notNullParams(
+            "addEssayToApplication",
+            notNullParams(
                 mapOf(
                     "applicationId" to applicationId,
                     "essay" to essay,
@@ -61,7 +61,7 @@ object KmmParseCloud {
                     "os" to Platform.system
                 )
             ),
-            type = KmmParseResponseType.JSON_OBJECT
+            KmmParseResponseType.JSON_OBJECT
         )
         // The cast throws ClassCastException when the reply is not a JSON object, and decoding
         // never runs.
@@ -70,18 +70,18 @@ object KmmParseCloud {
 
     suspend fun applicationPreCheck(gigId: String): _ApplicationPreCheck {
         val result = KmmNetworkManager.parseCloudKMM(
-            funcName = "applicationPreCheck",
-            params = notNullParams(mapOf("gigId" to gigId)),
-            type = KmmParseResponseType.JSON_OBJECT
+            "applicationPreCheck",
+            notNullParams(mapOf("gigId" to gigId)),
+            KmmParseResponseType.JSON_OBJECT
         )
         return KmmNetworkManager.json.decodeFromJsonElement(_ApplicationPreCheck.serializer(), result as JsonObject)
     }
 
     suspend fun checkEmailAvailability(email: String): _CheckEmailResponse? {
         val result = KmmNetworkManager.parseCloudKMM(
-            funcName = "checkEmailAvailability",
-            params = notNullParams(mapOf("email" to email)),
-            type = KmmParseResponseType.JSON_OBJECT
+            "checkEmailAvailability",
+            notNullParams(mapOf("email" to email)),
+            KmmParseResponseType.JSON_OBJECT
         )
         return KmmNetworkManager.json.decodeFromJsonElement(_CheckEmailResponse.serializer().nullable, result as JsonObject)
     }
@@ -100,19 +100,19 @@ object KmmParseCloud {
         // The reply is expected to be a String. If it is not, the cast throws and no session token
         // is stored.
         val sessionToken = KmmNetworkManager.parseCloudKMM(
-            funcName = "createAnonymousUser",
-            params = notNullParams(
+            "createAnonymousUser",
+            notNullParams(
                 mapOf(
                     "os" to os,
                     "authData" to authData,
                     "installationId" to installationId
                 )
             ),
-            type = KmmParseResponseType.STRING
+            KmmParseResponseType.STRING
         ) as String
         // The token is stored before it is returned, so the caller only receives a token that has
         // already been set.
-        KmmIdentityManager.setSessionToken(sessionToken)
+        KmmIdentityManager.sessionToken = sessionToken
         return sessionToken
     }
 
@@ -121,9 +121,9 @@ object KmmParseCloud {
      */
     suspend fun createBookmarkJanus(params: Map<String, Any?>): KmmBookmark {
         val result = KmmNetworkManager.parseCloudKMM(
-            funcName = "createBookmarkJanus",
-            params = notNullParams(params),
-            type = KmmParseResponseType.JSON_OBJECT
+            "createBookmarkJanus",
+            notNullParams(params),
+            KmmParseResponseType.JSON_OBJECT
         )
         return KmmNetworkManager.json.decodeFromJsonElement(KmmBookmark.serializer(), result as JsonObject)
     }
@@ -134,9 +134,9 @@ object KmmParseCloud {
     suspend fun createChatObject(params: Map<String, Any?>): KmmChatObject {
         // The cloud function called is createChatS3Object, whose name differs from this method's.
         val result = KmmNetworkManager.parseCloudKMM(
-            funcName = "createChatS3Object",
-            params = notNullParams(params),
-            type = KmmParseResponseType.JSON_OBJECT
+            "createChatS3Object",
+            notNullParams(params),
+            KmmParseResponseType.JSON_OBJECT
         )
         return KmmNetworkManager.json.decodeFromJsonElement(KmmChatObject.serializer(), result as JsonObject)
     }
@@ -355,9 +355,9 @@ object KmmParseCloud {
             }
 
             val result = KmmNetworkManager.parseCloudKMM(
-                functionName = "getAnnouncementImageAssets",
-                params = mapOf("announcementIds" to announcementIds),
-                resultType = KmmParseResponseType.JSON_OBJECT
+                "getAnnouncementImageAssets",
+                mapOf("announcementIds" to announcementIds),
+                KmmParseResponseType.JSON_OBJECT
             ) as? JsonObject
 
             result?.let { json ->
@@ -388,23 +388,22 @@ object KmmParseCloud {
         // This throws instead of calling back. A non-object result or a missing "url" ends up at
         // the caller.
         return (KmmNetworkManager.parseCloudKMM(
-            functionName = "getAppDownloadUrl",
-            params =
+            "getAppDownloadUrl",
             mapOf(
                 "participantId" to participantId,
                 "modelName" to Platform.modelName,
                 "osVersion" to Platform.osVersion,
                 "uuid" to Platform.getUUID(context)
             ).notNullParams(),
-            resultType = KmmParseResponseType.JSON_OBJECT
+            KmmParseResponseType.JSON_OBJECT
         ) as JsonObject)["url"]?.jsonPrimitive?.content ?: throw Throwable("getAppDownloadUrl - no url")
     }
 
     suspend fun getAppTestBuildSetting(campaignId: String?): KmmAppTestBuildSetting {
         val setting = KmmNetworkManager.parseCloudKMM(
-            functionName = "getAppTestBuildSetting",
-            params = mapOf("campaignId" to campaignId),
-            resultType = KmmParseResponseType.JSON_OBJECT
+            "getAppTestBuildSetting",
+            mapOf("campaignId" to campaignId),
+            KmmParseResponseType.JSON_OBJECT
         ) as JsonObject
         val response = KmmNetworkManager.json.decodeFromJsonElement(KmmAppTestBuildSetting.serializer(), setting)
         // The participant is found by the response's campaign id. If there is no match, a null id
@@ -417,9 +416,9 @@ object KmmParseCloud {
                                         block: (KmmBookmark?, Throwable?) -> Unit) {
         try {
             val bookmark = KmmNetworkManager.parseCloudKMM(
-                functionName = "getBookmarkWithObjectId",
-                params = params,
-                resultType = KmmParseResponseType.JSON_OBJECT
+                "getBookmarkWithObjectId",
+                params,
+                KmmParseResponseType.JSON_OBJECT
             ) as? JsonObject
             bookmark?.let { json ->
                 block(KmmNetworkManager.json.decodeFromJsonElement(KmmBookmark.serializer(), json), null)
@@ -436,9 +435,9 @@ object KmmParseCloud {
                                      block: (KmmCampaignGig?, Throwable?) -> Unit) {
         try {
             val gig = KmmNetworkManager.parseCloudKMM(
-                functionName = "getCampaignGigObject",
-                params = params,
-                resultType = KmmParseResponseType.JSON_OBJECT
+                "getCampaignGigObject",
+                params,
+                KmmParseResponseType.JSON_OBJECT
             ) as? JsonObject
 
             gig?.let { result ->
@@ -462,9 +461,9 @@ object KmmParseCloud {
         // A non-object result or a decode failure throws to the caller.
         return KmmNetworkManager.json.decodeFromJsonElement(_CampaignNDAResponse.serializer(),
             KmmNetworkManager.parseCloudKMM(
-                functionName = "getCampaignNDA",
-                params = mapOf("campaignId" to campaignId).notNullParams(),
-                resultType = KmmParseResponseType.JSON_OBJECT
+                "getCampaignNDA",
+                mapOf("campaignId" to campaignId).notNullParams(),
+                KmmParseResponseType.JSON_OBJECT
             ) as JsonObject)
     }
 
@@ -621,7 +620,7 @@ object KmmParseCloud {
 
         try {
 
-            val data: JsonObject? = KmmNetworkManager.parseCloudKMM(cloudFunctionName = "getJanusRoomObject", params = notNullParams(map), KmmParseResponseType.JSON_OBJECT) as? JsonObject
+            val data: JsonObject? = KmmNetworkManager.parseCloudKMM("getJanusRoomObject", notNullParams(map), KmmParseResponseType.JSON_OBJECT) as? JsonObject
 
             // A missing result is reported as an error, so callers always get exactly one of
             // result or error.
@@ -638,7 +637,7 @@ object KmmParseCloud {
     suspend fun getMyCampaignParticipants(): List<KmmCampaignParticipant>{
         // A hard cast with no catch: a non-array response or a decode failure is thrown to the
         // caller.
-        val data: JsonArray = KmmNetworkManager.parseCloudKMM("getMyCampaignParticipants", params = null, KmmParseResponseType.JSON_ARRAY) as JsonArray
+        val data: JsonArray = KmmNetworkManager.parseCloudKMM("getMyCampaignParticipants", null, KmmParseResponseType.JSON_ARRAY) as JsonArray
 
         val cpList = data.map { KmmNetworkManager.json.decodeFromJsonElement<KmmCampaignParticipant>(it) };
 
@@ -651,7 +650,7 @@ object KmmParseCloud {
     suspend fun getMyChatSessions(map: Map<String, Any?>?,  callback: (result: List<KmmChatSession>?, e: Throwable?) -> Unit) {
 
         try {
-            val data: JsonArray? = KmmNetworkManager.parseCloudKMM("getMyChatSessions", params = notNullParams(map), KmmParseResponseType.JSON_ARRAY) as? JsonArray
+            val data: JsonArray? = KmmNetworkManager.parseCloudKMM("getMyChatSessions", notNullParams(map), KmmParseResponseType.JSON_ARRAY) as? JsonArray
 
             // Unlike the other callback methods, a missing result here reports neither sessions
             // nor an error.
@@ -675,7 +674,7 @@ object KmmParseCloud {
     }
 
     suspend fun getMyCreditHistory(): _PayoutHistory {
-        val data: JsonObject = KmmNetworkManager.parseCloudKMM("getMyCreditHistory", params = null, KmmParseResponseType.JSON_OBJECT) as JsonObject
+        val data: JsonObject = KmmNetworkManager.parseCloudKMM("getMyCreditHistory", null, KmmParseResponseType.JSON_OBJECT) as JsonObject
 
         return KmmNetworkManager.json.decodeFromJsonElement<_PayoutHistory>(data);
     }
@@ -687,7 +686,7 @@ object KmmParseCloud {
 
             val map = mapOf(Pair("participantId", participantId), Pair("campaignId", campaignId))
 
-            val data: JsonObject = KmmNetworkManager.parseCloudKMM("checkMyCurrentProjectStatus", params = map, KmmParseResponseType.JSON_OBJECT) as JsonObject
+            val data: JsonObject = KmmNetworkManager.parseCloudKMM("checkMyCurrentProjectStatus", map, KmmParseResponseType.JSON_OBJECT) as JsonObject
 
             return KmmNetworkManager.json.decodeFromJsonElement<ProjectStatusObject>(data);
         }
@@ -697,7 +696,7 @@ object KmmParseCloud {
 
     suspend fun getMyEmailAddress(): String? {
 
-        val data: String? = KmmNetworkManager.parseCloudKMM("getMyEmailAddress", params = null, KmmParseResponseType.STRING) as? String
+        val data: String? = KmmNetworkManager.parseCloudKMM("getMyEmailAddress", null, KmmParseResponseType.STRING) as? String
 
         if (data != null) {
 
@@ -714,7 +713,7 @@ object KmmParseCloud {
 
         try {
 
-            val data: JsonArray? = KmmNetworkManager.parseCloudKMM("getMyHistoricalCampaignParticipants", params = notNullParams(map), KmmParseResponseType.JSON_ARRAY) as? JsonArray
+            val data: JsonArray? = KmmNetworkManager.parseCloudKMM("getMyHistoricalCampaignParticipants", notNullParams(map), KmmParseResponseType.JSON_ARRAY) as? JsonArray
 
             if (data == null) callback.invoke(null, Throwable("getMyHistoricalCampaignParticipants - no result"))
             else {
@@ -898,7 +897,7 @@ object KmmParseCloud {
     @Throws(Throwable::class)
     suspend fun getProfileSurveyPacks(): Map<String, List<Any>> {
         return try {
-            val deviceLocale = Platform.getLocale()
+            val deviceLocale = Platform.locale
             val params = mapOf("deviceLocale" to deviceLocale)
             val details = KmmNetworkManager.parseCloudKMM("getProfileSurveyPacks", params, KmmParseResponseType.JSON_OBJECT) as JsonObject
             val all = details["all"]?.let {
@@ -1130,10 +1129,10 @@ object KmmParseCloud {
             // A missing or non-array field gives an empty list. A non-string element makes
             // decoding throw, which the catch reports.
             val moderators = (result["moderators"] as? JsonArray)?.map {
-                KmmNetworkManager.getJson().decodeFromJsonElement<String>(it)
+                KmmNetworkManager.json.decodeFromJsonElement<String>(it)
             } ?: listOf()
             val participants = (result["participants"] as? JsonArray)?.map {
-                KmmNetworkManager.getJson().decodeFromJsonElement<String>(it)
+                KmmNetworkManager.json.decodeFromJsonElement<String>(it)
             } ?: listOf()
             onComplete(mapOf("moderators" to moderators, "participants" to participants), null)
         } catch(e: Throwable) {
@@ -1153,7 +1152,7 @@ object KmmParseCloud {
 
             val result = response as? JsonObject
             if(result != null) {
-                val updatedChatSession = KmmNetworkManager.getJson().decodeFromJsonElement<KmmChatSession>(result)
+                val updatedChatSession = KmmNetworkManager.json.decodeFromJsonElement<KmmChatSession>(result)
                 // The cache is updated before the callback runs, so the callback already sees the
                 // new session.
                 KmmThinkerDataManager.updateChatSessionsWithNewObject(updatedChatSession)
@@ -1180,7 +1179,7 @@ object KmmParseCloud {
                 return
             }
             val users = result.map {
-                KmmNetworkManager.getJson().decodeFromJsonElement<KmmUser>(it)
+                KmmNetworkManager.json.decodeFromJsonElement<KmmUser>(it)
             }
 
             // Only non-business users whose screen names are not resolved yet need unhashing
@@ -1257,13 +1256,13 @@ object KmmParseCloud {
                 notNullParams,
                 KmmParseResponseType.JSON_OBJECT
             )
-            return KmmNetworkManager.getJson().decodeFromJsonElement<_MTKLoginResponse>(response as JsonObject)
+            return KmmNetworkManager.json.decodeFromJsonElement<_MTKLoginResponse>(response as JsonObject)
         } catch(e: Throwable) {
             // Any failure here, including the cast below, is assumed to carry a JSON `_ParseError`
             // in its message. A null message is rethrown, and a message that is not valid
             // `_ParseError` JSON makes decodeFromString throw out of this function.
             val message = e.message ?: throw e
-            val error = KmmNetworkManager.getJson().decodeFromString(_ParseError.serializer(), message)
+            val error = KmmNetworkManager.json.decodeFromString(_ParseError.serializer(), message)
             // A rejected login comes back as a response holding only the error, not as an
             // exception.
             _MTKLoginResponse(null, null, null, error)
@@ -1326,12 +1325,12 @@ object KmmParseCloud {
     }
 
     suspend fun makeAppDeepLink(campaignId: String?, targetType: String?, targetObjectId: String?): String? {
-        val result = KmmNetworkManager.parseCloudKMM(functionName = "makeAppDeepLink",
-            params = notNullParams(mapOf("campaignId" to campaignId,
+        val result = KmmNetworkManager.parseCloudKMM("makeAppDeepLink",
+            notNullParams(mapOf("campaignId" to campaignId,
                 "targetObjectId" to targetObjectId,
                 "targetType" to targetType
             )),
-            type = KmmParseResponseType.JSON_OBJECT) as JsonObject
+            KmmParseResponseType.JSON_OBJECT) as JsonObject
 
         // Every value in the response must be a string, or decoding throws; a missing "url" key
         // returns null.
@@ -1348,7 +1347,7 @@ object KmmParseCloud {
         try {
             // The safe cast means a non-object result is reported through the "no result" callback
             // instead of throwing a ClassCastException.
-            val result = KmmNetworkManager.parseCloudKMM(functionName = "redeemCode", params = notNullParams(params), type = KmmParseResponseType.JSON_OBJECT) as? JsonObject
+            val result = KmmNetworkManager.parseCloudKMM("redeemCode", notNullParams(params), KmmParseResponseType.JSON_OBJECT) as? JsonObject
             if(result != null) {
                 callback(KmmNetworkManager.json.decodeFromJsonElement(KmmReferralCodeRedemption.serializer(), result), null)
             } else {
@@ -1362,7 +1361,7 @@ object KmmParseCloud {
 
     suspend fun makeAnnouncementsChecked(params: Map<String, Any>?, callback: (KmmCampaignParticipant?, Throwable?) -> Unit) {
         try {
-            val result = KmmNetworkManager.parseCloudKMM(functionName = "makeAnnouncementsChecked", params = params, type = KmmParseResponseType.JSON_OBJECT) as? JsonObject
+            val result = KmmNetworkManager.parseCloudKMM("makeAnnouncementsChecked", params, KmmParseResponseType.JSON_OBJECT) as? JsonObject
             if(result != null) {
                 val participant = KmmNetworkManager.json.decodeFromJsonElement(KmmCampaignParticipant.serializer(), result)
                 // The shared participant is updated before the callback runs, so the callback
@@ -1380,7 +1379,7 @@ object KmmParseCloud {
 
     suspend fun makeSignatureObject(params: Map<String, Any>?, callback: (KmmCampaignParticipant?, Throwable?) -> Unit) {
         try {
-            val result = KmmNetworkManager.parseCloudKMM(functionName = "makeSignatureObject", params = params, type = KmmParseResponseType.JSON_OBJECT) as? JsonObject
+            val result = KmmNetworkManager.parseCloudKMM("makeSignatureObject", params, KmmParseResponseType.JSON_OBJECT) as? JsonObject
             if(result != null) {
                 val participant = KmmNetworkManager.json.decodeFromJsonElement(KmmCampaignParticipant.serializer(), result)
                 KmmThinkerDataManager.updateParticipant(participant)
@@ -1402,6 +1401,18 @@ object KmmParseCloud {
      * an empty map.
      */
     fun notNullParams(map: Map<String, Any?>?): Map<String, Any>? = map?.filterNotNullValues()
+
+    @JvmName("notNullParamsOf")
+    fun Map<String, Any?>.notNullParams(): Map<String, Any>? = notNullParams(this)
+
+    @JvmName("filterNotNullValuesOf")
+    fun <K, V> filterNotNullValues(map: Map<K, V?>): Map<K, V> = map.filterNotNullValues()
+
+    @JvmName("printErrorOf")
+    fun Throwable?.printError() = printError(this)
+
+    private fun <T> runListOnUiThread(callback: (List<T>?, Throwable?) -> Unit, list: List<T>) =
+        Platform.runOnUiThread { callback(list, null) }
 
     fun printError(error: Throwable?) {
         // A null error prints nothing.
@@ -1829,10 +1840,10 @@ object KmmParseCloud {
     )
 
 
-    private fun parseServer(): String {
+    internal fun parseServer(): String {
         // Any mode other than the four listed, including an unrecognised one, falls back to the
         // dev2 host.
-        val server = when (KmmConfig.instance.getMode()) {
+        val server = when (KmmConfig.instance.mode) {
             "dev" -> "dev.api.example"
             "dev2" -> "dev2.api.example"
             "live" -> "api.example"
@@ -1844,7 +1855,7 @@ object KmmParseCloud {
 
     private fun formatUrl(url: String?): String? {
         // A null url stays null and is not formatted.
-        return url?.let { formatImageUrl(it) }
+        return url?.let { KmmCommonUtil.safeURLForNEXONMedia(it) }
     }
 
     @Serializable

@@ -75,14 +75,14 @@ object KmmPayoutManager {
         // The verification flag is copied only when an email is stored; otherwise completed keeps
         // its default.
         if (user.paypalEmail != null) {
-            paypalPayout.completed = user.isPaypalEmailVerified
+            paypalPayout.isCompleted = user.isPaypalEmailVerified
         }
         payouts.add(paypalPayout)
 
         // add amazon
         val amazonPayout = KmmMyPayoutMethod("amazon")
         if (user.amazonEmail != null) {
-            amazonPayout.completed = user.isAmazonEmailVerified
+            amazonPayout.isCompleted = user.isAmazonEmailVerified
         }
         payouts.add(amazonPayout)
 
@@ -128,7 +128,7 @@ object KmmPayoutManager {
                 }
                 // Stored bank info marks the method completed even when the connected bank is not
                 // found in bankInfos.
-                bankPayout.completed = true
+                bankPayout.isCompleted = true
             }
 
             payouts.add(bankPayout)

@@ -1,8 +1,8 @@
 package io.lorralor.sharedmodule.manager
 
-import login.LoginResult
+import kotlinx.serialization.json.JsonObject
 
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.enum_.KmmAppTestAuthMethod
 import io.lorralor.sharedmodule.model.KmmJanusRoomInfo
 import io.lorralor.sharedmodule.model.KmmSurveyPack
@@ -31,7 +31,7 @@ object KmmRemoteAppTestDataManager {
     }
 
     // region login apis
-    fun initWithLoginResult(loginResult: LoginResult) {
+    fun initWithLoginResult(loginResult: JsonObject) {
         loginData = LogInData(loginResult)
         loginEpochSeconds = Clock.System.now().epochSeconds
     }

@@ -196,7 +196,7 @@ object KmmRemoteAppTestNetwork {
             // Uses sdkCall with commandID and locale instead of sendHttpRequest. Failures are only
             // printed, not passed to printError.
             val result : KmmJanusRoomInfo = KmmNetworkManager.sdkCall("/getJanusRoomInfo", KmmParseCloud.notNullParams(mapOf("commandID" to commandID, "locale" to KmmIdentityManager.nexon_toy_locale)))
-            KmmRemoteAppTestDataManager.setJanusRoomInfo(result)
+            KmmRemoteAppTestDataManager.janusRoomInfo = result
             onResult(result, null)
         } catch (e: Throwable) {
             println(e)
@@ -536,7 +536,7 @@ object KmmRemoteAppTestNetwork {
                     "nexonId" -> KmmAppTestAuthMethod.NEXON_ID
                     else -> KmmAppTestAuthMethod.USER_ID
                 }
-                KmmRemoteAppTestDataManager.setAuthMethod(authMethod)
+                KmmRemoteAppTestDataManager.authMethod = authMethod
                 println("client authMethod set :${KmmRemoteAppTestDataManager.authMethod}")
             }
 
@@ -548,7 +548,7 @@ object KmmRemoteAppTestNetwork {
 
     fun setGetJanusRoomInfo(result: String?): String? {
         return try {
-            KmmRemoteAppTestDataManager.setJanusRoomInfo(convertToJanusRoomInfo(result))
+            KmmRemoteAppTestDataManager.janusRoomInfo = convertToJanusRoomInfo(result)
             null // No error
         } catch (e: Throwable) {
             e.message ?: "No Error Message  - InAppAnswer"

@@ -1,7 +1,7 @@
 package io.lorralor.sharedmodule.manager
 
 import io.lorralor.sharedmodule.Platform
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.enum_.KmmParseResponseType
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType
 import io.lorralor.sharedmodule.enum_.KmmSystemType
@@ -851,20 +851,20 @@ object KmmSurveyDataManager {
             "sequence" to sectionSequence.toString())
         // Stored per user under one key. Each call overwrites the stored object with these three
         // entries.
-        Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.myUserId, sectionInProgress)
+        Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), sectionInProgress)
     }
 
     fun removeSectionInProgress(obj: Any?, packId: String?) {
         if (packId == null) return
-        Platform.getPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.myUserId)?.also {
+        Platform.getPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())?.also {
             val copy = it.toMutableMap()
             copy.remove(packId)
             // When nothing is left, the stored object is deleted rather than kept as an empty map.
             if (copy.isNotEmpty()) {
-                Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.myUserId, copy)
+                Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), copy)
             }
             else {
-                Platform.removePersistentDataOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.myUserId)
+                Platform.removePersistentDataOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())
             }
         }
     }

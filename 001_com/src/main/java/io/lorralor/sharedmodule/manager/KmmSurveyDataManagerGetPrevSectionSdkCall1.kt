@@ -1,6 +1,5 @@
 package io.lorralor.sharedmodule.manager
 
-import H9.s_2
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
 import io.ktor.client.request.post
@@ -21,17 +20,17 @@ suspend fun CoroutineScope.getPrevSectionSdkCall1(
 ) {
 	val client = Platform.httpClient()
 	try {
-		val responseBody = client.post(KmmIdentityManager.getServerUrlStr() + sectionPath) {
+		val responseBody = client.post(KmmIdentityManager.serverUrlStr + sectionPath) {
 			headers {
 				// A null user code or campaign ID leaves that header out.
 				KmmIdentityManager.getUserCode()?.let { append("user-code", it) }
-				KmmIdentityManager.getCampaignId()?.let { append("project-name", it) }
-				append("app-system", Platform.getSystem())
-				append("app-version", Platform.getVersion())
+				KmmIdentityManager.campaignId?.let { append("project-name", it) }
+				append("app-system", Platform.system)
+				append("app-version", Platform.version)
 				KmmIdentityManager.setToySdkHeaders(this)
 
 				// 커스텀 헤더 추가
-				KmmNetworkManager.getCustomHeaders().forEach { (key, value) ->
+				KmmNetworkManager.customHeaders.forEach { (key, value) ->
 					append(key, value)
 				}
 			}
@@ -52,7 +51,7 @@ suspend fun CoroutineScope.getPrevSectionSdkCall1(
 			// A part of five characters or fewer falls back to the raw message, or "Unknown Error"
 			// when there is none.
 			if(msg != null && msg.size > 1 && msg[1].length > 5) {
-				continuation.resumeWith(Result.failure(Throwable(s_2.k0(msg[1]))))
+				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBeforeLast("\""))))
 			} else {
 				resumeWithErrorMessage(be.message ?: "Unknown Error", continuation)
 			}

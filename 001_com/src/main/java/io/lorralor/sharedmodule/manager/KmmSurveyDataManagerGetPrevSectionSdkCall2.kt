@@ -1,6 +1,5 @@
 package io.lorralor.sharedmodule.manager
 
-import H9.s_2
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
 import io.ktor.client.request.post
@@ -21,18 +20,18 @@ suspend fun CoroutineScope.getPrevSectionSdkCall2(
 ) {
 	val client = Platform.httpClient()
 	try {
-		val responseBody = client.post(KmmIdentityManager.getServerUrlStr() + sectionPath) {
+		val responseBody = client.post(KmmIdentityManager.serverUrlStr + sectionPath) {
 			headers {
 				KmmIdentityManager.getUserCode()?.let { append("user-code", it) }
-				KmmIdentityManager.getCampaignId()?.let { append("project-name", it) }
-				append("app-system", Platform.getSystem())
-				append("app-version", Platform.getVersion())
+				KmmIdentityManager.campaignId?.let { append("project-name", it) }
+				append("app-system", Platform.system)
+				append("app-version", Platform.version)
 				// Custom headers come last; a name already set above gets a second value instead
 				// of replacing the first.
 				KmmIdentityManager.setToySdkHeaders(this)
 
 				// 커스텀 헤더 추가
-				KmmNetworkManager.getCustomHeaders().forEach { (key, value) ->
+				KmmNetworkManager.customHeaders.forEach { (key, value) ->
 					append(key, value)
 				}
 			}
@@ -48,10 +47,10 @@ suspend fun CoroutineScope.getPrevSectionSdkCall2(
 		be.printStackTrace()
 		val msg = be.message?.split("\"error\":\"")
 		Platform.runOnUiThread {
-			// Only text longer than five characters after the "error":" key goes to s_2.k0;
+			// Only text longer than five characters after the "error":" key is used (up to its closing quote);
 			// otherwise the raw message is used.
 			if(msg != null && msg.size > 1 && msg[1].length > 5) {
-				continuation.resumeWith(Result.failure(Throwable(s_2.k0(msg[1]))))
+				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBeforeLast("\""))))
 			} else {
 				resumeWithErrorMessage(be.message ?: "Unknown Error", continuation)
 			}

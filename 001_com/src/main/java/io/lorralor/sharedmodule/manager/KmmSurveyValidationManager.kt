@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager
 
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.model.KmmCampaignParticipant
 import io.lorralor.sharedmodule.model.KmmSurveyPack
 import io.lorralor.sharedmodule.model.KmmSurveyQuestion
@@ -41,7 +41,7 @@ object KmmSurveyValidationManager {
         // The check mode stays on after this returns, because nothing here turns it off.
         KmmSurveyDataManager.setInvalidQuestionCheckMode(true)
 
-        val list = KmmSurveyDataManager.getDataObjects()
+        val list = KmmSurveyDataManager.dataObjects
             ?.filterIsInstance<KmmSurveyQuestion>()
 
         // Returns null when there are no data objects, and an empty list when every question
@@ -51,7 +51,7 @@ object KmmSurveyValidationManager {
     }
 
     fun validAnswerObjectCount(): Int {
-        val questionObjects = KmmSurveyDataManager.getDataObjects()
+        val questionObjects = KmmSurveyDataManager.dataObjects
             ?.filterIsInstance<KmmSurveyQuestion>()
             ?: return 0
 

@@ -3,7 +3,7 @@ package io.lorralor.sharedmodule.manager
 import io.lorralor.constant.KmmEnvConstant
 import io.lorralor.sharedmodule.Platform
 import io.lorralor.sharedmodule.SodiumUtil
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.enum_.KmmSystemType
 import io.lorralor.sharedmodule.utils.KmmStrings
 import io.lorralor.sharedmodule.utils.KmmUtility

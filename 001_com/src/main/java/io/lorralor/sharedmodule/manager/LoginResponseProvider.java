@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class LoginResponseProvider implements l8.a_2 {
+public final class LoginResponseProvider implements kotlin.jvm.functions.Function0 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
 

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class LongPairCallback implements l8.p_2 {
+public final class LongPairCallback implements kotlin.jvm.functions.Function2 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
 

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager
 
-import io.lorralor.sharedmodule.datetime.System
+import kotlinx.datetime.Clock.System
 import io.lorralor.sharedmodule.model.KmmJob
 
 class RecordingJob(private val job: KmmJob? = null) {

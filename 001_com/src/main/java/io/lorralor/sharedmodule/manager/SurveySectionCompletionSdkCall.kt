@@ -1,6 +1,5 @@
 package io.lorralor.sharedmodule.manager
 
-import H9.s_2
 import io.ktor.client.call.body
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.headers
@@ -61,7 +60,7 @@ suspend fun CoroutineScope.surveySectionCompletionSdkCall(
                 // With no marker, or five characters or fewer after it, the raw exception message
                 // is used instead.
                 if (it.size > 1 && it[1].length > 5) {
-                    continuation.resumeWith(Result.failure(Throwable(s_2.k0(it[1]))))
+                    continuation.resumeWith(Result.failure(Throwable(it[1].substringBeforeLast("\""))))
                     return@runOnUiThread
                 }
             }

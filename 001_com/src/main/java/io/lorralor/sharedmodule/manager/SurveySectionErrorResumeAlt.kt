@@ -1,6 +1,5 @@
 package io.lorralor.sharedmodule.manager
 
-import H9.s_2
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +15,7 @@ class SurveySectionErrorResumeAlt(
             // Server text is used only if something follows the first error marker and is longer
             // than five characters.
             if (it.size > 1 && it[1].length > 5) {
-                continuation.resumeWith(Result.failure(Throwable(s_2.k0(it[1]))))
+                continuation.resumeWith(Result.failure(Throwable(it[1].substringBeforeLast("\""))))
                 return
             }
         }

@@ -5,7 +5,7 @@ import java.util.List;
 import kr.co.callalin.npaccount.obd.NPObd;
 import kr.co.callalin.toy.listener.NPListener;
 
-public final class ThinkerCallbackAdapter implements l8.p_2 {
+public final class ThinkerCallbackAdapter implements kotlin.jvm.functions.Function2 {
     // Selects which of the shared function bodies invoke runs.
     public final int variant;
     public final Object callback;
@@ -17,14 +17,14 @@ public final class ThinkerCallbackAdapter implements l8.p_2 {
 
     @Override
     public final Object invoke(Object first, Object second) {
-        // Variant 0 expects (List, Throwable) with an l8.a_2 callback; every other value expects
+        // Variant 0 expects (List, Throwable) with an kotlin.jvm.functions.Function0 callback; every other value expects
         // (Integer, String) with an NPListener.
         switch (variant) {
             case 0:
                 {
                     List list = (List) first;
                     Throwable e = (Throwable) second;
-                    return KmmThinkerDataManager.handleThinkerResult((l8.a_2) callback, list, e);
+                    return KmmThinkerDataManager.handleThinkerResult((kotlin.jvm.functions.Function0) callback, list, e);
                 }
             default:
                 {

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.manager;
 
-public final class ThrowableFunction implements l8.l_2 {
+public final class ThrowableFunction implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object arg) {
         // Single-argument form; the argument must be a Throwable or null.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so absent keys decode without error.
  */
 @Serializable
-internal data class KmmCampaignNDA(
+data class KmmCampaignNDA(
     val NDAType: String? = null,
     val NDAUrl: String? = null,
     val campaign: KmmCampaign? = null,

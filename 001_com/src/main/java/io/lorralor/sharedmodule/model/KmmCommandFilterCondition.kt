@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.model
 
-import io.lorralor.sharedmodule.datetime.Instant
+import kotlinx.datetime.Instant
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonPrimitive

@@ -30,7 +30,7 @@ data class KmmForumComment(
      */
     fun markAs(marked: Boolean) {
         // With no signed-in user id, likedUsers stays unchanged.
-        KmmIdentityManager.getUserId()?.let {userId ->
+        KmmIdentityManager.userId?.let {userId ->
             likedUsers = if (marked)
                 (likedUsers + userId).distinct()
             else

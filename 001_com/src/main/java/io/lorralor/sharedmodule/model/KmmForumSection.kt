@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.model
 
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import kotlinx.serialization.Serializable
 
 /**

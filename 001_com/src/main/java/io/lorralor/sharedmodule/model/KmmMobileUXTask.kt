@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.model
 
-import io.lorralor.sharedmodule.`enum`.KmmMobileUXTaskStatus
+import io.lorralor.sharedmodule.enum_.KmmMobileUXTaskStatus
 import kotlinx.serialization.Serializable
 
 @Serializable

@@ -10,7 +10,7 @@ data class KmmParseDate(val iso: String? = null) {
     var epoch: Long = 0
     init {
         if(iso != null) {
-            epoch = io.lorralor.sharedmodule.datetime.Instant.parse(iso).epochSeconds
+            epoch = kotlinx.datetime.Instant.parse(iso).epochSeconds
         }
     }
 }

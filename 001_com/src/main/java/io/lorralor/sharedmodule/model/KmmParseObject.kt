@@ -20,10 +20,10 @@ abstract class KmmParseObject(
     var klassName: String? = null
     init {
         createdAt?.let {
-            epochCreated = io.lorralor.sharedmodule.datetime.Instant.parse(it).epochSeconds
+            epochCreated = kotlinx.datetime.Instant.parse(it).epochSeconds
         }
         updatedAt?.let {
-            epochUpdated = io.lorralor.sharedmodule.datetime.Instant.parse(it).epochSeconds
+            epochUpdated = kotlinx.datetime.Instant.parse(it).epochSeconds
         }
         // Holds the runtime subclass name, e.g. KmmNEXONPhoneAuth, not KmmParseObject.
         klassName = this::class.simpleName

@@ -90,7 +90,7 @@ data class KmmQuestion(
     fun shouldShowProfileQuestionToUser(): Boolean {
         return KmmSurveyDataManager.currentSurveyPack?.packType != "profile"
                 || KmmSurveyDataManager.currentSurveyPack?.localizedLocales == null
-                || !KmmThinkerDataManager.isMyLocaleLocalized
+                || !KmmThinkerDataManager.isMyLocaleLocalized()
                 || localizedText?.hasMyLocaleLocalization() == true
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields default to null, so decoding tolerates absent keys.
  */
 @Serializable
-internal data class KmmRecording(
+data class KmmRecording(
     val type: String? = null,
     val surveyQuestion: KmmQuestion? = null
 ): KmmParseObject()

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Missing keys decode as null instead of failing deserialization.
  */
 @Serializable
-internal data class KmmReferralCode (
+data class KmmReferralCode (
     val customerCode: String? = null,
     val user: KmmUser? = null
 ): KmmParseObject()

@@ -123,7 +123,7 @@ data class KmmUser(
         // The current user's name comes from the identity manager. Other users come from the
         // cached dictionary, which gives null if it is not loaded or has no entry.
         if(this.objectId == KmmIdentityManager.userId) {
-            return KmmIdentityManager.getUnHashedScreenName()
+            return KmmIdentityManager.unHashedScreenName
         } else {
             return KmmThinkerDataManager.unHashedScreenNameDic?.get(this.objectId)
         }

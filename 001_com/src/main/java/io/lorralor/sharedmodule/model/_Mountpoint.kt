@@ -15,7 +15,7 @@ public data class _Mountpoint(
     public val US: _MountpointInfo? = null,
     public val EU: _MountpointInfo? = null,
     public val KR: _MountpointInfo? = null
-): Any {
+): Any() {
     /**
      * Each region key holds its nested map, or null when that region is unset, before the whole
      * map goes through KmmParseCloud.notNullParams.
@@ -25,6 +25,6 @@ public data class _Mountpoint(
             "US" to US?.toMap(),
             "EU" to EU?.toMap(),
             "KR" to KR?.toMap()
-        ))
+        )) ?: emptyMap()
     }
 }

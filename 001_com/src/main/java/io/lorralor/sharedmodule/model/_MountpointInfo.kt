@@ -34,6 +34,6 @@ data class _MountpointInfo(
                 "description" to description,
                 "region" to region,
             )
-        )
+        ) ?: emptyMap()
     }
 }

@@ -24,23 +24,23 @@ data class _ParseError(val code: Int = 200, val error: String? = null) {
      * properties are left out of data-class equals and copy.
      */
     init {
-        this.userId = KmmIdentityManager.getUserId()
-        this.screenName = KmmIdentityManager.getUnHashedScreenName()
-        this.participantId = KmmIdentityManager.getParticipant()?.getObjectId()
-        this.participantName = KmmRemoteAppTestDataManager.getLoginData()?.screenName
+        this.userId = KmmIdentityManager.userId
+        this.screenName = KmmIdentityManager.unHashedScreenName
+        this.participantId = KmmIdentityManager.participant?.objectId
+        this.participantName = KmmRemoteAppTestDataManager.loginData?.screenName
 
-        val campaignIdValue = KmmIdentityManager.getCampaignId()
+        val campaignIdValue = KmmIdentityManager.campaignId
 
         if (campaignIdValue != null) {
             this.campaignId = campaignIdValue
-            this.campaignName = KmmRemoteAppTestDataManager.getLoginData()?.campaignName
+            this.campaignName = KmmRemoteAppTestDataManager.loginData?.campaignName
         } else {
             // Fallback when no campaign id is set; if this also finds nothing, both campaign
             // fields stay null.
             val campaignObject = KmmThinkerDataManager.getCampaignObject(this.participantId)
             if (campaignObject != null) {
-                this.campaignId = campaignObject.getObjectId()
-                this.campaignName = campaignObject.getLocalizedName()
+                this.campaignId = campaignObject.objectId
+                this.campaignName = campaignObject.localizedName
             }
         }
     }
@@ -61,7 +61,7 @@ data class _ParseError(val code: Int = 200, val error: String? = null) {
             }
         }
 
-        val mapToJson = KmmNetworkManager.convertMapToJson(truncatedMap)
+        val mapToJson = KmmNetworkManager.convertMapToJson(truncatedMap as Map<String, Any>?)
         this.params = mapToJson?.toString()
     }
 

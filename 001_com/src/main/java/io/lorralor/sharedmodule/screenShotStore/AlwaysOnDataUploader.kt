@@ -1,6 +1,5 @@
 package io.lorralor.sharedmodule.screenShotStore
 
-import H9.k0
 import io.ktor.client.call.body
 import io.ktor.client.request.headers
 import io.ktor.client.request.post
@@ -10,7 +9,7 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
 import io.lorralor.sharedmodule.Platform
-import io.lorralor.sharedmodule.datetime.Clock
+import kotlinx.datetime.Clock
 import io.lorralor.sharedmodule.manager.ContinuationUtils
 import io.lorralor.sharedmodule.manager.KmmIdentityManager
 import io.lorralor.sharedmodule.manager.KmmNetworkManager
@@ -45,7 +44,7 @@ class AlwaysOnDataUploader<T>(
     fun clear() {
         // Must run before clear(). Otherwise the list is already empty and onRemove never sees the
         // dropped entries.
-        dataStore.list.forEach(::onRemoveAlwaysOnData)
+        dataStore.getList().forEach(::onRemoveAlwaysOnData)
         dataStore.clear()
     }
 
@@ -62,7 +61,7 @@ class AlwaysOnDataUploader<T>(
         val currentToStartDiff = currentTimestamp - sessionStartTimestamp
         // Only entries passing this timestamp filter are uploaded. send() never removes anything
         // from the store, whether it succeeds or fails.
-        val list = dataStore.list.filter { it.ts >= currentToStartDiff }
+        val list = dataStore.getList().filter { it.ts >= currentToStartDiff }
         // Every failure, including a missing session header or a failed upload, ends in this catch
         // and is only logged. The caller never sees an exception.
         try {
@@ -104,7 +103,7 @@ class AlwaysOnDataUploader<T>(
                                     // The extracted text is used only when it is longer than five
                                     // characters. Otherwise the whole exception message is passed
                                     // on.
-                                    if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].k0()))
+                                    if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
                                     else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                                 }
                             }
@@ -159,7 +158,7 @@ class AlwaysOnDataUploader<T>(
                     // Picks the server's error message out of a JSON error body, if present
                     val error = e.message?.split("\"error\":\"")?.toTypedArray()
                     Platform.runOnUiThread {
-                        if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].k0()))
+                        if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
                         else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                     }
                 }

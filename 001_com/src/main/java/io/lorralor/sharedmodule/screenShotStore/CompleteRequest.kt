@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Serialized body carrying a command ID and its list of S3UploadCompleteInfo entries.
  */
 @Serializable
-private data class CompleteRequest(
+internal data class CompleteRequest(
 	val commandID: String,
 	val uploadInfoList: List<S3UploadCompleteInfo>
 )

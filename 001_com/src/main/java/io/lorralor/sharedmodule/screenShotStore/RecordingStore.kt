@@ -3,6 +3,7 @@ package io.lorralor.sharedmodule.screenShotStore
 import io.lorralor.sharedmodule.utils.KmmUploaderHelper
 import io.lorralor.sharedmodule.utils.KmmUtility
 import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.writeFully
 import io.ktor.utils.io.writer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -30,7 +30,7 @@ interface ScreenShotStore {
 		@JvmOverloads
 		fun Any?.add(quality: Int = 0) {
 			this?.let {
-				KmmUtility.convertToByteArray(data = it, quality = quality)?.let { ba ->
+				KmmUtility.convertToByteArray(it, quality)?.let { ba ->
 					dataStore.add(ba)
 				}
 			}

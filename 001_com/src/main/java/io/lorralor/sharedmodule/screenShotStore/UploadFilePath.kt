@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * kotlinx.serialization.
  */
 @Serializable
-private data class UploadFilePath(
+internal data class UploadFilePath(
     val commandID: String,
     val fileList: List<String>
 )

@@ -4,18 +4,16 @@ import io.lorralor.sharedmodule.Platform
 import io.lorralor.sharedmodule.enum_.KmmSystemType
 import io.lorralor.sharedmodule.manager.KmmIdentityManager
 import io.lorralor.sharedmodule.manager.KmmNetworkManager
-import io.lorralor.sharedmodule.manager.KmmNetworkManager.convertMapToJson
 import io.lorralor.sharedmodule.manager.KmmThinkerDataManager
 import io.lorralor.sharedmodule.model.KmmPushNotification
 import io.lorralor.sharedmodule.model.KmmUser
 import io.lorralor.sharedmodule.model._ParseError
 import io.lorralor.sharedmodule.utils.KmmStrings.get
-import io.lorralor.sharedmodule.utils.KmmUtility.showToast
 import kotlinx.serialization.builtins.nullable
 
 object KmmCommonUtil {
 
-    private val randomGenerator = Platform.randomGenerator
+    private val randomGenerator = Platform.getRandomGenerator()
 
     private fun isNameTooLong(name: String?): Boolean {
         // A null name counts as length 0.
@@ -32,7 +30,7 @@ object KmmCommonUtil {
      */
     fun convertMapToPushObject(object_: Map<String, Any?>?): KmmPushNotification? {
         return object_?.let {
-            it.convertMapToJson()?.let { json ->
+            KmmNetworkManager.convertMapToJson(it as Map<String, Any>)?.let { json ->
                 KmmNetworkManager.json.decodeFromJsonElement(KmmPushNotification.serializer().nullable, json)
             } ?: throw Throwable("Json error")
         }
@@ -59,6 +57,9 @@ object KmmCommonUtil {
      * A message that parses as _ParseError shows its error field, or the raw message if that field
      * is null. A message that doesn't parse is shown as is.
      */
+    @JvmName("displayMessageOf")
+    fun getDisplayMessage(error: Throwable): String = error.getDisplayMessage()
+
     fun Throwable.getDisplayMessage(): String {
         message?.let { message ->
             return try {
@@ -143,7 +144,7 @@ object KmmCommonUtil {
         } else if (targetUser.initialRole == "business") {
             context.get("common_text_nexon_manager")
         } else {
-            targetUser.unHashedScreenName ?: targetUser.screenName ?: context.get("common_text_unknown")
+            targetUser.getUnHashedScreenName() ?: targetUser.screenName ?: context.get("common_text_unknown")
         }
     }
 
@@ -153,11 +154,11 @@ object KmmCommonUtil {
      */
     suspend fun showScreenNameValidationError(context: Any?, screenName: String?, callback: (() -> Unit)?) {
         if (isNameTooLong(screenName)) {
-            context.showToast(context.get("common_msg_enter_name_length_guide"), 2)
+            KmmUtility.showToast(context, context.get("common_msg_enter_name_length_guide"), 2)
         } else if (hasSpecialCharacter(screenName)) {
-            context.showToast(context.get("common_msg_special_character_not_allowed"), 2)
+            KmmUtility.showToast(context, context.get("common_msg_special_character_not_allowed"), 2)
         } else if (isNumericOnly(screenName)) {
-            context.showToast(context.get("common_msg_only_number_not_allowed"), 2)
+            KmmUtility.showToast(context, context.get("common_msg_only_number_not_allowed"), 2)
         } else {
             // The callback runs whether or not a toast was shown. This return only keeps it from
             // being called twice.

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import io.lorralor.sharedmodule.utils.KmmStrings.get
 import io.lorralor.sharedmodule.widget.SimplePopup
 
 object KmmPermissionManager {
@@ -55,7 +56,7 @@ object KmmPermissionManager {
         val builder = StringBuilder()
         builder.run {
             // appName fills the header placeholder, so set it before calling this.
-            append(String.format(context.getString("android_msg_company_need_permission"), appName))
+            append(String.format(context.get("android_msg_company_need_permission"), appName))
             append("\n\n")
 
             var permissionsCopied = ArrayList<String>(permissionsNotEmpty)
@@ -71,15 +72,15 @@ object KmmPermissionManager {
             for (permission in permissionsCopied) {
                 when (permission) {
                     Manifest.permission.BLUETOOTH_CONNECT -> {
-                        append(String.format("\u2022 %s : %s\n", context.getString("common_text_bluetooth"), context.getString("common_msg_android_permission_bluetooth_connect")))
+                        append(String.format("\u2022 %s : %s\n", context.get("common_text_bluetooth"), context.get("common_msg_android_permission_bluetooth_connect")))
                     } Manifest.permission.RECORD_AUDIO -> {
-                        append(String.format("\u2022 %s : %s\n", context.getString("common_text_microphone"), context.getString("common_msg_android_permission_audio_recording")))
+                        append(String.format("\u2022 %s : %s\n", context.get("common_text_microphone"), context.get("common_msg_android_permission_audio_recording")))
                     } Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE -> {
-                        append(String.format("\u2022 %s : %s\n", context.getString("common_text_nexon_storage_desc"), context.getString("common_msg_android_permission_storage")))
+                        append(String.format("\u2022 %s : %s\n", context.get("common_text_nexon_storage_desc"), context.get("common_msg_android_permission_storage")))
                     } Manifest.permission.CAMERA -> {
-                        append(String.format("\u2022 %s : %s\n", context.getString("common_text_camera"), context.getString("common_msg_android_permission_camera")))
+                        append(String.format("\u2022 %s : %s\n", context.get("common_text_camera"), context.get("common_msg_android_permission_camera")))
                     } Manifest.permission.ACCESS_COARSE_LOCATION -> {
-                        append(String.format("\u2022 %s : %s\n", context.getString("common_text_location"), context.getString("common_msg_android_permission_location")))
+                        append(String.format("\u2022 %s : %s\n", context.get("common_text_location"), context.get("common_msg_android_permission_location")))
                     }
                 }
             }

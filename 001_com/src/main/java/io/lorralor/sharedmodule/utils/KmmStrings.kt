@@ -44,4 +44,20 @@ object KmmStrings {
 
     fun Any?.unknown() = get("common_text_unknown")
 
+    // The same lookups called with the context as the first argument.
+    @JvmName("getWith")
+    fun get(context: Any?, strId: String): String = context.get(strId)
+
+    @JvmName("formatWith")
+    fun format(context: Any?, strId: String, formatArgs: List<Any>): String = context.format(strId, formatArgs)
+
+    @JvmName("okWith")
+    fun ok(context: Any?): String = context.ok()
+
+    @JvmName("cancelWith")
+    fun cancel(context: Any?): String = context.cancel()
+
+    @JvmName("confirmWith")
+    fun confirm(context: Any?): String = context.confirm()
+
 }

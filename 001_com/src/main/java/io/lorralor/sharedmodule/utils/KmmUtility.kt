@@ -271,13 +271,13 @@ fun Activity.showSnackBar(msg: String?, title: String?, action: ((Unit) -> Unit)
     val message = msg ?: "NO MESSAGE"
     // DEBUG snackbars stay until dismissed; other environments hide them after the long duration.
     val snackBar = if (KmmIdentityManager.environment == KmmEnvironmentType.DEBUG) {
-        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_INDEFINITE)
     } else {
-        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
+        Snackbar.make(findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG)
     }
     val snackBarView = snackBar.view
 
-    val snackBarActionView: TextView = snackBarView.findViewById(R.id.snackbar_action)
+    val snackBarActionView: TextView = snackBarView.findViewById<TextView>(R.id.snackbar_action)!!
     // Allows a long action label to wrap to five lines.
     snackBarActionView.maxLines = 5
 

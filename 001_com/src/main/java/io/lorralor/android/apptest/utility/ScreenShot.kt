@@ -4,7 +4,7 @@ import android.util.Base64
 import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
-import io.lorralor.android.apptest.MTKApplicationTracker
+import io.lorralor.apptest.MTKApplicationTracker
 import io.lorralor.sdk.common.util.Util
 import java.util.Stack
 import kotlin.coroutines.resume
@@ -17,7 +17,7 @@ import kotlin.coroutines.suspendCoroutine
 object ScreenShot {
     fun take(onSuccess: (ByteArray) -> Unit) {
         val view = getViewForScreenshot() ?: return
-        Util.takeScreenShot(view, onSuccess)
+        Util.takeScreenShot(view) { it?.let(onSuccess) }
     }
 
     /**
@@ -33,7 +33,7 @@ object ScreenShot {
     fun ByteArray.toBase64(): String = Base64.encodeToString(this, 0)
 
     private fun getViewForScreenshot(): View? {
-        val decorView = MTKApplicationTracker.getTopActivity()?.window?.decorView
+        val decorView = MTKApplicationTracker.topActivity?.window?.decorView
         // Captures the first SurfaceView found under the decor view, and falls back to the decor
         // view itself when none exists.
         return decorView?.let { findSurfaceView(it) } ?: decorView

@@ -1,5 +1,6 @@
 package io.lorralor.android.apptest.utility
 
+import io.lorralor.apptest.utility.SharedPreferenceManager
 import io.lorralor.sharedmodule.manager.KmmIdentityManager
 import io.lorralor.sharedmodule.manager.KmmRemoteAppTestDataManager
 import io.lorralor.sharedmodule.manager.KmmRemoteAppTestNetwork
@@ -85,7 +86,7 @@ object SessionManager {
     }
 
     fun onForeground() {
-        if (!KmmRemoteAppTestDataManager.isLoggedIn() && !KmmIdentityManager.hasAuth()) return
+        if (!KmmRemoteAppTestDataManager.isLoggedIn && !KmmIdentityManager.hasAuth()) return
 
         val time = getTime()
         // If the current span was already sent, a new one starts now. If it wasn't and it lasted
@@ -110,7 +111,7 @@ object SessionManager {
     fun onBackground() {
         // Stored before the login check, so the end time moves even when nothing is sent.
         sessionEndTime = getTime()
-        if (!KmmRemoteAppTestDataManager.isLoggedIn() && !KmmIdentityManager.hasAuth()) return
+        if (!KmmRemoteAppTestDataManager.isLoggedIn && !KmmIdentityManager.hasAuth()) return
 
         if ((sessionEndTime - sessionStartTime) > MINIMUM_SEND_ELAPSED_SEC) {
             sendLog(sessionId, sessionStartTime, sessionEndTime)

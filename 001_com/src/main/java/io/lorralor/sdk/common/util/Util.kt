@@ -1,7 +1,7 @@
 package io.lorralor.sdk.common.util
 
-import K.a_2
-import K.b_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import android.animation.Animator
 import android.app.Activity
 import android.content.Context
@@ -170,8 +170,8 @@ object Util {
   fun getImageColorFilter(gradientColor: Int): ColorFilter? {
     // On API 29 and above either step may yield null, and then this returns null.
     return if (Build.VERSION.SDK_INT >= 29) {
-      b_2.a()?.let { mode ->
-        a_2.a(gradientColor, mode)
+      BlendModeCompat.SRC_ATOP?.let { mode ->
+        BlendModeColorFilterCompat.createBlendModeColorFilterCompat(gradientColor, mode)
       }
     } else {
       PorterDuff.Mode.SRC_ATOP?.let { mode ->
@@ -234,9 +234,9 @@ object Util {
   fun showToastMessage(context: Context, message: String?, longDuration: Boolean) {
     message?.takeIf { it.isNotEmpty() }?.let {
       val duration = if (longDuration) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
-      // Kind 0 is the toast branch of TaskRunnable. Posting to the main looper lets this be called
-      // from any thread. A null or empty message shows nothing.
-      Handler(Looper.getMainLooper()).post(TaskRunnable(context, it, duration, 0))
+      // Posting to the main looper lets this be called from any thread. A null or empty message
+      // shows nothing.
+      Handler(Looper.getMainLooper()).post { Toast.makeText(context, it, duration).show() }
     }
   }
 

@@ -3,9 +3,9 @@ package io.lorralor.sdk.common.custom.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.KeyEvent
-import o.j
+import androidx.appcompat.widget.AppCompatEditText
 
-class MTKEditText(context: Context, attrs: AttributeSet?) : j(context, attrs) {
+class MTKEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
     /**
      * Back clears focus before the IME handles the key.
      */

@@ -34,9 +34,9 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
     }
 
     fun onBind(context: Context, question: KmmSurveyQuestion, callback: (KmmSurveyQuestion) -> Unit) {
-        setHeaderArea(question)
-        setAttachmentInteractions()
-        setQuestionNumberAndGuideText(context, question)
+        headerArea = question
+        attachmentInteractions = 
+        questionNumberAndGuideText = context, question
 
         // The header and question number are set first, so they still show when the question body
         // is missing.

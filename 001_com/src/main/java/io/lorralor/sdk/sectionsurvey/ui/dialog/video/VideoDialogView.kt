@@ -228,7 +228,7 @@ class VideoDialogView(
     override fun startCameraRecorder(path: String?) {
         path?.let {
             Util.runOnMainThread {
-                cameraRecorder?.setPath(it)
+                cameraRecorder?.path = it
                 cameraRecorder?.start()
             }
         }

@@ -1,0 +1,114 @@
+package io.lorralor.sdk.sectionsurvey.ui
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType
+import io.lorralor.sharedmodule.manager.KmmSurveyDataManager
+import io.lorralor.sharedmodule.model.KmmSurveyQuestion
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+/**
+ * The section survey screen: loads the pack's current section from the server, lists its
+ * questions with an answer field each, and posts the answers as the section's completion. A
+ * completion that is not finished brings the next section.
+ */
+class MTKSectionSurveyActivity : Activity() {
+
+    companion object {
+        const val EXTRA_SOURCE = "source"
+        const val EXTRA_SURVEY_ID = "surveyId"
+        const val EXTRA_PARTICIPANT_ID = "participantId"
+        const val EXTRA_SCROLL_TYPE = "scrollType"
+
+        fun getIntent(
+            context: Context,
+            source: String,
+            surveyId: String?,
+            participantId: String?,
+            scrollType: KmmSurveyScrollType
+        ): Intent = Intent(context, MTKSectionSurveyActivity::class.java)
+            .putExtra(EXTRA_SOURCE, source)
+            .putExtra(EXTRA_SURVEY_ID, surveyId)
+            .putExtra(EXTRA_PARTICIPANT_ID, participantId)
+            .putExtra(EXTRA_SCROLL_TYPE, scrollType.ordinal)
+    }
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private lateinit var container: LinearLayout
+    private val answerFields = mutableMapOf<String, EditText>()
+
+    private val surveyId: String? get() = intent.getStringExtra(EXTRA_SURVEY_ID)
+    private val participantId: String? get() = intent.getStringExtra(EXTRA_PARTICIPANT_ID)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        container = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        setContentView(ScrollView(this).apply { addView(container) })
+        KmmSurveyDataManager.resetSurveyData()
+        scope.launch {
+            KmmSurveyDataManager.getSurveySection(params(), null) { error -> showSection(error) }
+        }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    private fun params(): Map<String, Any?> = mapOf(
+        "surveyPackId" to surveyId,
+        "participantId" to participantId
+    )
+
+    private fun showSection(error: Throwable?) {
+        container.removeAllViews()
+        answerFields.clear()
+        if (error != null) {
+            container.addView(TextView(this).apply { text = error.message })
+            return
+        }
+        KmmSurveyDataManager.getSurveyQuestionsOnly().forEach { question -> addQuestion(question) }
+        container.addView(Button(this).apply {
+            text = "OK"
+            setOnClickListener { submit() }
+        })
+    }
+
+    private fun addQuestion(question: KmmSurveyQuestion) {
+        val text = question.question?.localizedText?.getLocalizedString() ?: question.question?.text
+        container.addView(TextView(this).apply { this.text = text })
+        val id = question.objectId ?: return
+        val field = EditText(this)
+        answerFields[id] = field
+        container.addView(field)
+    }
+
+    private fun submit() {
+        answerFields.forEach { (id, field) ->
+            val answer = field.text.toString()
+            if (answer.isNotEmpty()) {
+                KmmSurveyDataManager.addAnswerToDataStore(KmmSurveyDataManager.getSurveyQuestionWithId(id), listOf(answer))
+            }
+        }
+        val params = params() + mapOf(
+            "sectionId" to KmmSurveyDataManager.section?.objectId,
+            "answers" to KmmSurveyDataManager.getFinalAnswersFromQuestionObjects()
+        )
+        scope.launch {
+            KmmSurveyDataManager.surveySectionCompletion(params, null) { completion, error ->
+                if (error == null && completion?.isFinished != false) finish() else showSection(error)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package io.lorralor.sharedmodule.enum_
+
+enum class KmmSurveyScrollType {
+    SINGLE,
+    VERTICAL_SCROLL,
+    HORIZONTAL_PAGING
+}

@@ -1,0 +1,3 @@
+package io.lorralor.sharedmodule.model
+
+typealias KmmTaskParticipant = KmmCampaignParticipant

@@ -1,0 +1,7 @@
+package io.lorralor.sharedmodule.utils
+
+import okio.FileSystem
+
+object KmmUploaderHelper {
+    val defaultFileSystem: FileSystem = FileSystem.SYSTEM
+}
