@@ -1,0 +1,124 @@
+package io.lorralor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.callalin.stubs.server.ResearchServer;
+
+import io.lorralor.android.apptest.NexonGSMTKManager;
+import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
+import io.lorralor.sharedmodule.manager.KmmTOYManager;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LorralorResearchTest {
+    private static final String SURVEY_ON_STAGE_3 = "[{\"commandID\":\"survey-stage\","
+            + "\"filter\":{\"nxlogTypeName\":\"stage\",\"conditions\":[{\"operator\":\"EQUAL\","
+            + "\"valueType\":\"LONG\",\"key\":\"stage_no\",\"value\":\"3\"}]},\"action\":{\"type\":\"SURVEY\"}}]";
+
+    private ResearchServer server;
+    private Activity game;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ResearchServer.start();
+        KmmTOYManager.INSTANCE.logout();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // What the host does once its session is ready: track the app, then log in to the SDK server.
+    private void initialize(String commands) {
+        server.setCommands(commands);
+        Application app = RuntimeEnvironment.getApplication();
+        NexonGSMTKManager.INSTANCE.initContext(app);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        NexonGSMTKManager.INSTANCE.toyInitialize("svc", "member-1", "np-token", server.url(),
+                false, true, false, null, "debug");
+        await(() -> !KmmTOYManager.INSTANCE.getCommandList().isEmpty());
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void initializeLogsInWithMemberAndGetsCommands() {
+        initialize(SURVEY_ON_STAGE_3);
+
+        assertEquals("survey-stage", KmmTOYManager.INSTANCE.getCommandList().get(0).getCommandID());
+        assertTrue(server.lastBody("/login").contains("\"survey\":true"));
+    }
+
+    @Test
+    public void nxLogMatchingTriggerOpensTheSurvey() {
+        server.setSurveyPack("survey-stage", "{\"objectId\":\"pack-1\",\"triggerRule\":{\"type\":\"event\"}}");
+        initialize(SURVEY_ON_STAGE_3);
+
+        NexonGSMTKManager.INSTANCE.handleNXLog("{\"type\":\"stage\",\"stage\":{\"stage_no\":3}}");
+
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(MTKSectionSurveyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("pack-1", started.getStringExtra(MTKSectionSurveyActivity.EXTRA_SURVEY_ID));
+        // A survey is a one-time trigger: the command is used up.
+        assertTrue(KmmTOYManager.INSTANCE.getCommandList().isEmpty());
+    }
+
+    @Test
+    public void nxLogFailingConditionAsksForNoSurvey() {
+        initialize(SURVEY_ON_STAGE_3);
+
+        NexonGSMTKManager.INSTANCE.handleNXLog("{\"type\":\"stage\",\"stage\":{\"stage_no\":2}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(server.requests().contains("POST /getSurveyPack"));
+        assertEquals(1, KmmTOYManager.INSTANCE.getCommandList().size());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenCaptureCommandUploadsTheScreen() {
+        initialize("[{\"commandID\":\"capture-1\",\"filter\":{\"nxlogTypeName\":\"boss_clear\"},"
+                + "\"action\":{\"type\":\"SCREEN_CAPTURE\"}}]");
+
+        NexonGSMTKManager.INSTANCE.handleNXLog("{\"type\":\"boss_clear\",\"boss_clear\":{}}");
+
+        await(() -> server.requests().contains("POST /screenCapture/complete"));
+        String complete = server.lastBody("/screenCapture/complete");
+        assertNotNull(complete);
+        assertTrue(complete.contains("\"commandID\":\"capture-1\""));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/capture-1/")));
+    }
+}
