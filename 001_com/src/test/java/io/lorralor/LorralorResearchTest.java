@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.callalin.stubs.server.ResearchServer;
 
 import io.lorralor.android.apptest.NexonGSMTKManager;
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
+import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType;
 import io.lorralor.sharedmodule.manager.KmmTOYManager;
 
 import java.util.function.BooleanSupplier;
@@ -120,5 +125,36 @@ public class LorralorResearchTest {
         assertNotNull(complete);
         assertTrue(complete.contains("\"commandID\":\"capture-1\""));
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("PUT /upload/capture-1/")));
+    }
+
+    @Test
+    public void surveyAnswerIsPostedAsTheSectionCompletion() {
+        initialize(SURVEY_ON_STAGE_3);
+        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}");
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                KmmSurveyScrollType.HORIZONTAL_PAGING);
+        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
+
+        await(() -> find(survey.getWindow().getDecorView(), EditText.class) != null);
+        find(survey.getWindow().getDecorView(), EditText.class).setText("Too hard");
+        find(survey.getWindow().getDecorView(), Button.class).performClick();
+
+        await(survey::isFinishing);
+        String completion = server.lastBody("/surveySectionCompletion");
+        assertTrue(completion.contains("\"sectionId\":\"section-1\""));
+        assertTrue(completion.contains("\"q-1\":[\"Too hard\"]"));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
