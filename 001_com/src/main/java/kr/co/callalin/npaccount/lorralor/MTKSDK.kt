@@ -7,9 +7,7 @@ import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core_ktx.core.android.NXPEngine
 import com.callalin.core_ktx.lorralor.NXPMTKStringCallback
-import com.callalin.platform.ui.board.NUIWeb
-import com.callalin.platform.ui.web.NUIWebInfo
-import io.lorralor.apptest.NexonGSMTKManager
+import io.lorralor.android.apptest.NexonGSMTKManager
 import s7.UpdaterHolder
 
 /**
@@ -68,15 +66,7 @@ object MTKSDK {
         return try {
             // 클래스 초기화를 위해 참조합니다.
             UpdaterHolder.updater
-            // MTK SDK가 요청한 URL을 현재 Activity의 웹 화면으로 엽니다.
-            NexonGSMTKManager.initContext(context) { url ->
-                val currentActivity = activityTracker.activity ?: return@initContext
-                NUIWeb.showWeb(
-                    currentActivity,
-                    NUIWebInfo(url!!, false),
-                    true
-                ) { _, _ -> NexonGSMTKManager.onSurveyClosed() }
-            }
+            NexonGSMTKManager.initContext(context)
             // SurfaceView screenshots are used only when running under an engine.
             NexonGSMTKManager.setUseSurfaceViewScreenshot(NXPEngine.isEngine())
             NexonGSMTKManager.setupDebugMessageBlock(::handleDebugMessage)

@@ -5,7 +5,7 @@ import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.session.NXPToySessionObserver
 import com.callalin.core.session.NXToySession
 import com.callalin.core.toylog.ToyLog
-import io.lorralor.apptest.NexonGSMTKManager
+import io.lorralor.android.apptest.NexonGSMTKManager
 
 /**
  * 세션 변경에 따라 메씽크스(Lorralor) SDK를 초기화/갱신하는 역할을 합니다.
@@ -69,7 +69,7 @@ class MTKToySessionManager : NXPToySessionObserver {
                 lorralorUsage.useStreaming,
                 lorralorUsage.useSurvey,
                 lorralorUsage.useScreenshot,
-                env
+                serverEnvironment = env
             )
             // isReady becomes true only after toyInitialize returns. If that call throws, the
             // previous value remains.
