@@ -107,7 +107,7 @@ class KmmFraudDetector {
         }
 
         val os = Platform.system
-        val simInfo = Platform.getSimInfo(tmSelf)
+        val simInfo = Platform.getSimInfo(tmSelf!!)
         val isOnEmulator = Platform.isOnEmulator()
         info["system"] = mapOf( "os" to os, "simInfo" to simInfo, "isOnEmulator" to isOnEmulator)
         KmmIdentityManager.myKmmUser?.let {
@@ -123,7 +123,7 @@ class KmmFraudDetector {
     }
 
     private fun buildPhoneInfo(tmSelf: Any?): Map<String, Any> {
-        val detectedCountry = Platform.getTelephoneCountryCode(tmSelf)
+        val detectedCountry = Platform.getTelephoneCountryCode(tmSelf!!)
         val detectedCode = detectedCountry.toCallingCode()
         val detected = "$detectedCountry, $detectedCode"
         // Without a stored phone number, the returned map has no "match" key.

@@ -114,10 +114,10 @@ object KmmThinkerDataManager {
     /**
      * The survey packs of a participation; with completed false only those not completed yet.
      */
-    fun getSurveyItems(participantId: String?, completed: Boolean): List<KmmSurveyPack>? {
-        val detail = participantDetails.values.firstOrNull { it.participant?.objectId == participantId } ?: return null
+    fun getSurveyItems(participantId: String?, completed: Boolean): List<KmmSurveyPack> {
+        val detail = participantDetails.values.firstOrNull { it.participant?.objectId == participantId } ?: return emptyList()
         val done = detail.participant?.surveyCompleted ?: emptyList()
-        return detail.surveyPacks?.filter { done.contains(it.objectId) == completed }
+        return detail.surveyPacks?.filter { done.contains(it.objectId) == completed } ?: emptyList()
     }
 
     fun getItems(participantId: String?, kind: String): List<Any>? = participantItems[participantId]?.get(kind)

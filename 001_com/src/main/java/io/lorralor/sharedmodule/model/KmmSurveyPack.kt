@@ -16,5 +16,9 @@ data class KmmSurveyPack(
     val localizedLocales: List<String>? = null,
     val allowPrev: Boolean = false,
     val endDate: KmmParseDate? = null,
-    val defaultLocale: String? = null
+    val defaultLocale: String? = null,
+    val startAvailable: KmmParseDate? = null,
+    val unlockBySessionTime: Boolean = false,
+    val ignoreSurveySequence: Boolean = false,
+    val blockRedo: Boolean = false
 ) : KmmParseObject()
