@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
+import io.lorralor.apptest.MTKApplicationTracker
 import io.lorralor.sdk.common.R
 
 internal class NexonGSMTKService() : Service() {
@@ -107,9 +108,9 @@ internal class NexonGSMTKService() : Service() {
         val notification = getNotificationBuilder()
             .setLargeIcon(icon.toBitmap())
             .setSmallIcon(smallIcon)
-            .contentTitle = appName
-            .contentText = getString(R.string.patcher_msg_short_resume_app_test)
-            .style = NotificationCompat.BigTextStyle().bigText(getString(R.string.patcher_msg_long_resume_app_test))
+            .setContentTitle(appName)
+            .setContentText(getString(R.string.patcher_msg_short_resume_app_test))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(getString(R.string.patcher_msg_long_resume_app_test)))
             .setOngoing(true)
             .build()
         return notification

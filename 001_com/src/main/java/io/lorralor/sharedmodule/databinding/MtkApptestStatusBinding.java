@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,31 +83,31 @@ public final class MtkApptestStatusBinding {
       id = R.id.apptest_status_date;
       // A null result counts as missing. Ids are checked in the order listed, so the error names
       // the first absent one.
-      TextView apptestStatusDate = (TextView) q_2.m(id, rootView);
+      TextView apptestStatusDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusDate == null) {
         break missingId;
       }
 
       id = R.id.apptest_status_desc;
-      MTKAppTestStatusItem apptestStatusDesc = (MTKAppTestStatusItem) q_2.m(id, rootView);
+      MTKAppTestStatusItem apptestStatusDesc = (MTKAppTestStatusItem) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusDesc == null) {
         break missingId;
       }
 
       id = R.id.apptest_status_required;
-      MTKAppTestStatusItem apptestStatusRequired = (MTKAppTestStatusItem) q_2.m(id, rootView);
+      MTKAppTestStatusItem apptestStatusRequired = (MTKAppTestStatusItem) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusRequired == null) {
         break missingId;
       }
 
       id = R.id.apptest_status_today;
-      MTKAppTestStatusItem apptestStatusToday = (MTKAppTestStatusItem) q_2.m(id, rootView);
+      MTKAppTestStatusItem apptestStatusToday = (MTKAppTestStatusItem) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusToday == null) {
         break missingId;
       }
 
       id = R.id.apptest_status_total;
-      MTKAppTestStatusItem apptestStatusTotal = (MTKAppTestStatusItem) q_2.m(id, rootView);
+      MTKAppTestStatusItem apptestStatusTotal = (MTKAppTestStatusItem) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusTotal == null) {
         break missingId;
       }

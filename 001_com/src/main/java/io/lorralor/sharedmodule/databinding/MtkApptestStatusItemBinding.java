@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class MtkApptestStatusItemBinding {
     int id;
     missingId: {
       id = R.id.apptest_status_detail;
-      TextView apptestStatusDetail = (TextView) q_2.m(id, rootView);
+      TextView apptestStatusDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusDetail == null) {
         break missingId;
       }
 
       id = R.id.apptest_status_title;
-      TextView apptestStatusTitle = (TextView) q_2.m(id, rootView);
+      TextView apptestStatusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (apptestStatusTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class MtkAttachedImageViewBinding {
     missingId: {
       id = R.id.image_view;
       // image_view is looked up first, so when both views are absent the error names it.
-      RoundedImageView imageView = (RoundedImageView) q_2.m(id, rootView);
+      RoundedImageView imageView = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.progress_circular;
-      CircularProgressIndicator progressCircular = (CircularProgressIndicator) q_2.m(id, rootView);
+      CircularProgressIndicator progressCircular = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressCircular == null) {
         break missingId;
       }

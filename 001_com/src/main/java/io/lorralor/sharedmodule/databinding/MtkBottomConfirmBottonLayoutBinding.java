@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class MtkBottomConfirmBottonLayoutBinding {
       id = R.id.confirm_button_internal;
       // The button is checked before the spinner. A null from the lookup stops binding and reports
       // this id.
-      Button confirmButtonInternal = (Button) q_2.m(id, rootView);
+      Button confirmButtonInternal = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmButtonInternal == null) {
         break missingId;
       }
 
       id = R.id.loading_spinner;
-      ProgressBar loadingSpinner = (ProgressBar) q_2.m(id, rootView);
+      ProgressBar loadingSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinner == null) {
         break missingId;
       }

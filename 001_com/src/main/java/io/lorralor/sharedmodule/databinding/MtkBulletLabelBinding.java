@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class MtkBulletLabelBinding {
     missingId: {
       id = R.id.circular;
       // circular is checked first, so it is the one named if both views are absent.
-      CardView circular = (CardView) q_2.m(id, rootView);
+      CardView circular = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (circular == null) {
         break missingId;
       }
 
       id = R.id.lorralor_patch_label;
-      TextView lorralorPatchLabel = (TextView) q_2.m(id, rootView);
+      TextView lorralorPatchLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lorralorPatchLabel == null) {
         break missingId;
       }

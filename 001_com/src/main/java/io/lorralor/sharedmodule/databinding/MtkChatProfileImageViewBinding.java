@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class MtkChatProfileImageViewBinding {
       id = R.id.group_image_view;
       // Lookups run in the order group image, image, text. The first null stops binding and is the
       // id reported.
-      ImageView groupImageView = (ImageView) q_2.m(id, rootView);
+      ImageView groupImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (groupImageView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      ImageView imageView = (ImageView) q_2.m(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView textView = (TextView) q_2.m(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

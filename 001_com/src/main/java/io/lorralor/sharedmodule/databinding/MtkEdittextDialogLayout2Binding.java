@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,13 +62,13 @@ public final class MtkEdittextDialogLayout2Binding {
     int id;
     missingId: {
       id = R.id.edit_text1;
-      EditText editText1 = (EditText) q_2.m(id, rootView);
+      EditText editText1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
 
       id = R.id.edit_text2;
-      EditText editText2 = (EditText) q_2.m(id, rootView);
+      EditText editText2 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;
       }

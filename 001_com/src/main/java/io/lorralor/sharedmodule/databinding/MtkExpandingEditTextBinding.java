@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public final class MtkExpandingEditTextBinding {
     int id;
     missingId: {
       id = R.id.base_layout;
-      MTKRoundCornerLayout baseLayout = (MTKRoundCornerLayout) q_2.m(id, rootView);
+      MTKRoundCornerLayout baseLayout = (MTKRoundCornerLayout) ViewBindings.findChildViewById(rootView, id);
       if (baseLayout == null) {
         break missingId;
       }
@@ -71,7 +71,7 @@ public final class MtkExpandingEditTextBinding {
       id = R.id.edit_text;
       // If a view with this id exists but is not an MTKEditText, the cast throws
       // ClassCastException instead of the missing-view error.
-      MTKEditText editText = (MTKEditText) q_2.m(id, rootView);
+      MTKEditText editText = (MTKEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,25 +84,25 @@ public final class MtkNavigationAppbarLayoutBinding implements ViewBinding {
     // decides which view is named when several are missing.
     missingId: {
       id = R.id.loading_indicator;
-      LinearProgressIndicator loadingIndicator = (LinearProgressIndicator) ViewLookup.findChildView(id, rootView);
+      LinearProgressIndicator loadingIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.toolbar_image_view;
-      ImageView toolbarImageView = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView toolbarImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (toolbarImageView == null) {
         break missingId;
       }
 
       id = R.id.toolbar_internal;
-      MaterialToolbar toolbarInternal = (MaterialToolbar) ViewLookup.findChildView(id, rootView);
+      MaterialToolbar toolbarInternal = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbarInternal == null) {
         break missingId;
       }
 
       id = R.id.toolbar_right_button;
-      ImageButton toolbarRightButton = (ImageButton) ViewLookup.findChildView(id, rootView);
+      ImageButton toolbarRightButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (toolbarRightButton == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class MtkRoundBulletBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.num_label;
-      TextView numLabel = (TextView) ViewLookup.findChildView(id, rootView);
+      TextView numLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (numLabel == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class MtkSharedEdittextDialogLayoutBinding implements ViewBinding {
     missingId: {
       // edit_text1 is checked first, so if both fields are missing the error names edit_text1.
       id = R.id.edit_text1;
-      EditText editText1 = (EditText) ViewLookup.findChildView(id, rootView);
+      EditText editText1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText1 == null) {
         break missingId;
       }
 
       id = R.id.edit_text2;
-      EditText editText2 = (EditText) ViewLookup.findChildView(id, rootView);
+      EditText editText2 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editText2 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,25 +83,25 @@ public final class MtkTextInputLayoutBinding implements ViewBinding {
       // Both containers are looked up before either field. When a container and a field are both
       // missing, the container's id is the one reported.
       id = R.id.base_layout_internal;
-      TextInputLayout baseLayoutInternal = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      TextInputLayout baseLayoutInternal = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (baseLayoutInternal == null) {
         break missingId;
       }
 
       id = R.id.base_layout_internal_autocomplete;
-      TextInputLayout baseLayoutInternalAutocomplete = (TextInputLayout) ViewLookup.findChildView(id, rootView);
+      TextInputLayout baseLayoutInternalAutocomplete = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (baseLayoutInternalAutocomplete == null) {
         break missingId;
       }
 
       id = R.id.text_field_internal;
-      MTKTextInputEditText textFieldInternal = (MTKTextInputEditText) ViewLookup.findChildView(id, rootView);
+      MTKTextInputEditText textFieldInternal = (MTKTextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (textFieldInternal == null) {
         break missingId;
       }
 
       id = R.id.text_field_internal_autocomplete;
-      MTKInstantAutoCompleteTextView textFieldInternalAutocomplete = (MTKInstantAutoCompleteTextView) ViewLookup.findChildView(id, rootView);
+      MTKInstantAutoCompleteTextView textFieldInternalAutocomplete = (MTKInstantAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFieldInternalAutocomplete == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,19 +75,19 @@ public final class MtkVideoPlayerViewBinding implements ViewBinding {
       // The close button is checked first, then the progress bar, then the video view. The first
       // null in that order is the one reported.
       id = R.id.close_button;
-      MTKRoundImageButton closeButton = (MTKRoundImageButton) ViewLookup.findChildView(id, rootView);
+      MTKRoundImageButton closeButton = (MTKRoundImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.video_player_progress_circular;
-      MTKProgressBarRound videoPlayerProgressCircular = (MTKProgressBarRound) ViewLookup.findChildView(id, rootView);
+      MTKProgressBarRound videoPlayerProgressCircular = (MTKProgressBarRound) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerProgressCircular == null) {
         break missingId;
       }
 
       id = R.id.video_view;
-      VideoView videoView = (VideoView) ViewLookup.findChildView(id, rootView);
+      VideoView videoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

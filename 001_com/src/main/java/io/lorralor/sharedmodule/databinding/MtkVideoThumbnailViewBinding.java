@@ -1,6 +1,6 @@
 package io.lorralor.sharedmodule.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,25 +81,25 @@ public final class MtkVideoThumbnailViewBinding implements ViewBinding {
       // Lookups run in field order, and the first missing view stops the rest. If only
       // video_thumbnail_view is absent, the three earlier lookups still run before the error.
       id = R.id.video_play_button;
-      ImageView videoPlayButton = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView videoPlayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayButton == null) {
         break missingId;
       }
 
       id = R.id.video_thumbnail_progress_circular;
-      CircularProgressIndicator videoThumbnailProgressCircular = (CircularProgressIndicator) ViewLookup.findChildView(id, rootView);
+      CircularProgressIndicator videoThumbnailProgressCircular = (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailProgressCircular == null) {
         break missingId;
       }
 
       id = R.id.video_thumbnail_video_view;
-      VideoView videoThumbnailVideoView = (VideoView) ViewLookup.findChildView(id, rootView);
+      VideoView videoThumbnailVideoView = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailVideoView == null) {
         break missingId;
       }
 
       id = R.id.video_thumbnail_view;
-      ImageView videoThumbnailView = (ImageView) ViewLookup.findChildView(id, rootView);
+      ImageView videoThumbnailView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoThumbnailView == null) {
         break missingId;
       }

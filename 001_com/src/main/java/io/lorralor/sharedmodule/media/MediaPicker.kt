@@ -67,8 +67,10 @@ class MediaPicker(val activity: ComponentActivity) {
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         if (requestCode != REQUEST_CODE) return false
 
-        KmmPermissionManager.handleDeniedPermissions(activity, permissions, grantResults) {
-            permissionCallback(it)
+        with(KmmPermissionManager) {
+            activity.handleDeniedPermissions(permissions as Array<String>, grantResults) {
+                permissionCallback(it)
+            }
         }
 
         return true

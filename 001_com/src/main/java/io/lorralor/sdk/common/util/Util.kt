@@ -301,6 +301,9 @@ object Util {
     }
   }
 
+  @JvmName("addHapticTo")
+  fun addHaptic(view: View?) = view.addHaptic()
+
   fun View?.addHaptic() {
     // Feedback is skipped only when the preference is explicitly false. A null receiver passes
     // this check and returns on the next line.

@@ -14,26 +14,6 @@ class MTKAppTestStatusItem @JvmOverloads constructor(
     private val binding = MtkApptestStatusItemBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
-     * binding is declared above this block, so it already exists when the setters below run.
-     */
-    init {
-        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MTKAppTestStatusItem)
-
-        try {
-            // The defaults apply only when the attribute is absent from the XML.
-            title = typedArray.getString(R.styleable.MTKAppTestStatusItem_mtk_status_title) ?: "Completed"
-            detail = typedArray.getString(R.styleable.MTKAppTestStatusItem_mtk_status_detail) ?: "10 minutes"
-            detailColor = typedArray.getColor(
-                R.styleable.MTKAppTestStatusItem_mtk_status_color,
-                context.getColor(R.color.mtk_common_primaryColor))
-        } finally {
-            // recycle() runs in finally so the TypedArray is released even if reading an attribute
-            // throws.
-            typedArray.recycle()
-        }
-    }
-
-    /**
      * These properties have no backing field, so assigning them in init only writes through to the
      * views.
      */
@@ -54,4 +34,24 @@ class MTKAppTestStatusItem @JvmOverloads constructor(
         set(value) {
             binding.apptestStatusDetail.setTextColor(value)
         }
+
+    /**
+     * Declared after the properties it sets (they write through to binding, declared above).
+     */
+    init {
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MTKAppTestStatusItem)
+
+        try {
+            // The defaults apply only when the attribute is absent from the XML.
+            title = typedArray.getString(R.styleable.MTKAppTestStatusItem_mtk_status_title) ?: "Completed"
+            detail = typedArray.getString(R.styleable.MTKAppTestStatusItem_mtk_status_detail) ?: "10 minutes"
+            detailColor = typedArray.getColor(
+                R.styleable.MTKAppTestStatusItem_mtk_status_color,
+                context.getColor(R.color.mtk_common_primaryColor))
+        } finally {
+            // recycle() runs in finally so the TypedArray is released even if reading an attribute
+            // throws.
+            typedArray.recycle()
+        }
+    }
 }

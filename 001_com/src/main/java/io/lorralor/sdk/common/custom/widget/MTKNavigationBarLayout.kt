@@ -32,7 +32,7 @@ class MTKNavigationBarLayout : AppBarLayout {
         toolbar = findViewById<MaterialToolbar>(R.id.toolbar_internal)
         imageView = findViewById<ImageView>(R.id.toolbar_image_view)
         rightImageButton = findViewById<ImageButton>(R.id.toolbar_right_button)
-        toolbar?.titleTextColor = context.getColor(R.color.mtk_common_baseTextColor)
+        toolbar?.setTitleTextColor(context.getColor(R.color.mtk_common_baseTextColor))
         loadingIndicator = findViewById<LinearProgressIndicator>(R.id.loading_indicator)
 
         attrs?.let {
@@ -53,7 +53,7 @@ class MTKNavigationBarLayout : AppBarLayout {
                     toolbar?.navigationIcon = context.getDrawable(R.drawable.mtk_common_ic_baseline_arrow_back_24)
                 }
             }
-            toolbar?.navigationIconTint = context.getColor(R.color.mtk_common_base2TextColor)
+            toolbar?.setNavigationIconTint(context.getColor(R.color.mtk_common_base2TextColor))
             // Recycle only after every attribute has been read; reading after recycle is invalid.
             typedArray.recycle()
         }
@@ -112,7 +112,7 @@ class MTKNavigationBarLayout : AppBarLayout {
                 loadingIndicator?.visibility = View.VISIBLE
                 loadingIndicator?.isIndeterminate = false
                 loadingIndicator?.showAnimationBehavior = BaseProgressIndicator.SHOW_NONE
-                loadingIndicator?.progress = progress, true
+                loadingIndicator?.setProgressCompat(progress, true)
             }
         }
     }
