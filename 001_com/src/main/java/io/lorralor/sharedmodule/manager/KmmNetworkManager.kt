@@ -53,9 +53,9 @@ object KmmNetworkManager {
                     val body = params?.let { json.encodeToJsonElement(serializer<T>(), it) }
                     val response = request(Platform.httpClient(), name, body, null)
                     val result: K = if (K::class == Unit::class) Unit as K else json.decodeFromString(serializer<K>(), response)
-                    continuation.resume(result)
+                    Platform.runOnUiThread { continuation.resume(result) }
                 } catch (e: Throwable) {
-                    continuation.resumeWithException(getPureErrorMessage(e))
+                    Platform.runOnUiThread { continuation.resumeWithException(getPureErrorMessage(e)) }
                 }
             }
         }
@@ -66,8 +66,9 @@ object KmmNetworkManager {
         sdkCall<K, JsonObject>(name, params as? JsonObject ?: convertMapToJson(params?.filterValues { it != null } as Map<String, Any>?))
 
     /**
-     * Posts to the SDK server (KmmIdentityManager.serverUrlStr + urlPath) with the TOY SDK headers
-     * and returns the response body. A Map body goes through convertMapToJson.
+     * Posts to the SDK server (KmmIdentityManager.serverUrlStr + urlPath) with the headers the
+     * inlined copies of sdkCall send (user code, project, app system and version, TOY SDK headers,
+     * custom headers) and returns the response body. A Map body goes through convertMapToJson.
      */
     suspend fun request(httpClient: HttpClient, urlPath: String, params: Any?, token: String?): String {
         val body: JsonElement? = when (params) {
@@ -77,8 +78,13 @@ object KmmNetworkManager {
             else -> throw IllegalArgumentException("Unsupported body: $params")
         }
         val path = if (urlPath.startsWith("/")) urlPath else "/$urlPath"
+        val userCode = KmmIdentityManager.getUserCode()
         val response = httpClient.post((KmmIdentityManager.serverUrlStr ?: "") + path) {
             headers {
+                userCode?.let { append("user-code", it) }
+                KmmIdentityManager.campaignId?.let { append("project-name", it) }
+                append("app-system", Platform.system)
+                append("app-version", Platform.version)
                 KmmIdentityManager.setToySdkHeaders(this)
                 token?.let { append("Authorization", "Bearer $it") }
                 customHeaders.forEach { (key, value) -> append(key, value) }
