@@ -1,0 +1,8 @@
+package com.callalin.platform.ui.listener
+
+/**
+ * Told each time the text of an input view changes.
+ */
+interface NUITextViewChangeListener {
+    fun onTextViewChanged(sequence: CharSequence)
+}
