@@ -8,7 +8,7 @@ import com.callalin.platform.ui.interfaces.NUIAlertViewInterface
 /**
  * Alert views get the LinearLayout inflate hook plus the alert interface contract.
  */
-internal abstract class NUIAlertViewBase @JvmOverloads constructor(
+abstract class NUIAlertViewBase @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

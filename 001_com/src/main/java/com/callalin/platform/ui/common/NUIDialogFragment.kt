@@ -60,7 +60,7 @@ open class NUIDialogFragment : DialogFragment() {
         )
     }
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog? {
         // Routes the back key to the fragment's onBackPressed so subclasses can override it.
         return object : Dialog(activity, theme) {
             override fun onBackPressed() {

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.ProgressBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.ColorUtils
 
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.util.NUIThemeUtils
@@ -24,22 +25,22 @@ class NUIProgressBar @JvmOverloads constructor(
         isClickable = true
         isFocusable = true
         setBackgroundColor(
-            K.c_2.d(
+            ColorUtils.setAlphaComponent(
                 NUIThemeUtils.getAttributeData(context, R.attr.toyColorSecondaryHigh),
                 77
             )
         )
 
         val progressBar = ProgressBar(context).apply {
-            layoutParams = ConstraintLayout.a_2(
-                ConstraintLayout.a_2.WRAP_CONTENT,
-                ConstraintLayout.a_2.WRAP_CONTENT
+            layoutParams = ConstraintLayout.LayoutParams(
+                ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                ConstraintLayout.LayoutParams.WRAP_CONTENT
             ).apply {
                 // constraints to the parent
-                i = 0
-                t = 0
-                v = 0
-                l = 0
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             }
             indeterminateDrawable = (resources.getDrawable(
                 R.drawable.nx_progress_big_icon, null
