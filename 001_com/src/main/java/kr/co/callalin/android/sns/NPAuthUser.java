@@ -9,7 +9,7 @@ public class NPAuthUser {
     public String accountName;
     public String firstName;
     public String lastName;
-    public String gender;
+    public int gender;
     public String pictureURL;
     public String birthDay;
     public int agerangeMin;
