@@ -35,7 +35,6 @@ public final class AuthListenerAdapter implements NPListener, NPAuthListener, NU
 
     @Override
     public void onResult(NXToyResult result) {
-        // Here authManager must be an NXToyAuthManager$15, not an NXToyAuthManager.
-        NXToyAuthManager$15.onListenerResult((NXToyAuthManager$15) this.authManager, (NPListener) this.target, result);
+        NXToyAuthManager.notifyListenerResult((NPListener) this.target, result);
     }
 }

@@ -4,11 +4,9 @@ import android.view.View;
 
 import com.callalin.platform.ui.listener.NUIAlertDialogCallback;
 
-import kr.co.callalin.npaccount.auth.NXToyAuthManager;
-
 /**
  * Routes a button click by kind: 0 goes to the guest negative handler, and any other value goes to
- * NXToyAuthManager.
+ * the guest positive handler.
  */
 public final class GuestDialogClickListener implements View.OnClickListener {
 
@@ -27,7 +25,7 @@ public final class GuestDialogClickListener implements View.OnClickListener {
                 NXPGuest.invokeNegativeClick(callback, v);
                 break;
             default:
-                NXToyAuthManager.handleAlertDialogButtonClick(callback, v);
+                NXPGuest.invokePositiveClick(callback, v);
                 break;
         }
     }
