@@ -103,7 +103,7 @@ public class NPAccount {
     }
 
     public void showInAppAccountDialog(Activity activity, NPInAppLoginListener listener) {
-        NPInAppAccount.Companion.getInstance().showInAppAccountDialog(activity, listener::onResult);
+        NPInAppAccount.getInstance().showInAppAccountDialog(activity, listener::onResult);
     }
 
     public void showDataRestore(Activity activity, NPListener listener) {
