@@ -29,7 +29,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 NUIInAppAccountFragment.onActionClick((l8.a_2) this.target, view);
                 return;
             case 1:
-                NXPGuest.onAlertButtonClick((NUIAlertDialogCallback) this.target, view);
+                NXPGuest.invokePositiveClick((NUIAlertDialogCallback) this.target, view);
                 return;
             case 2:
                 NPGetNexonSNDialog.handleViewClick((NPGetNexonSNDialog) this.target, view);
