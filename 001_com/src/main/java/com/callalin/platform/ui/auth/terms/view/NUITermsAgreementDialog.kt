@@ -165,7 +165,7 @@ internal class NUITermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIPro
                     // nothing.
                     termsViewModel.listOfRequiringConsent.get()?.let {
                         it.forEach { checkBox ->
-                            checkBox.setChecked(true)
+                            checkBox.checked = true
                         }
 
                         if (termsViewModel.didAgreeAllRequiringTerms.get()) {
