@@ -15,11 +15,13 @@ import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
 import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
 import kr.co.callalin.npaccount.listener.NPInAppLoginListener;
 import kr.co.callalin.npaccount.listener.NPSignOutListener;
+import kr.co.callalin.npaccount.listener.NXPToyCreateMGTokenListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
 
@@ -114,6 +116,26 @@ public class NPAccount {
         NPDataRestoreDialog dialog = NPDataRestoreDialog.newInstance(activity, title);
         dialog.setResultListener(listener::onResult);
         dialog.showDialog(activity, NPDataRestoreDialog.TAG);
+    }
+
+    public void getGuestBackupCode(NXPToyCreateMGTokenListener listener) {
+        NXToyAuthManager.getInstance().getGuestBackupCode(listener::onResult);
+    }
+
+    /**
+     * Checks a guest backup code before the data is restored with it.
+     */
+    public void validateGuestBackupCode(String backupCode, NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyValidateMGTokenRequest(backupCode),
+                result -> deliverResult(listener, result));
+    }
+
+    public void showDataBackup(Activity activity, NPListener listener) {
+        showDataBackup(activity, null, listener);
+    }
+
+    public void showDataBackup(Activity activity, String title, NPListener listener) {
+        NXToyAuthManager.getInstance().showDataBackup(activity, title, listener);
     }
 
     public void restoreGuestData(String mergedToken, NXPToyRestoreGuestDataListener listener) {

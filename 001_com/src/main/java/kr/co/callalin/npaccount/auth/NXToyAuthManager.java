@@ -27,6 +27,7 @@ import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPTurnstileProviderAuthenticationInfo;
 import com.callalin.platform.ui.auth.NUIAuth;
 import com.callalin.platform.ui.auth.ban.NXPBanUserHandler;
+import com.callalin.platform.ui.auth.guestmigration.NPDataBackupDialog;
 import com.callalin.platform.ui.auth.ial.interfaces.NUIPrimaryPlatformChangeObserver;
 import com.callalin.platform.ui.auth.inappaccount.NUIInAppAccountKt;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
@@ -41,10 +42,12 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import kotlin.Unit;
+import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
+import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 import kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper;
@@ -598,8 +601,34 @@ public class NXToyAuthManager {
         callback.onResult(migrationResult);
     }
 
+    /**
+     * Creates a backup code for the signed-in guest.
+     */
+    public void getGuestBackupCode(GuestBackupCodeCallback callback) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyCreateMGTokenRequest(),
+                new AuthTaskResultListener(1, callback));
+    }
+
     public static void onGuestBackupCodeComplete(GuestBackupCodeCallback callback, NXToyResult result) {
         callback.onResult(result);
+    }
+
+    /**
+     * Creates a backup code and shows it (or why there is none); the listener gets the result when
+     * the screen closes.
+     */
+    public void showDataBackup(Activity activity, String title, NPListener listener) {
+        getGuestBackupCode(result -> {
+            NPDataBackupDialog dialog;
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode() && result instanceof NXToyCreateMGTokenResult) {
+                NXToyCreateMGTokenResult tokenResult = (NXToyCreateMGTokenResult) result;
+                dialog = NPDataBackupDialog.newInstance(activity, title, tokenResult.result.mgToken, tokenResult.result.expirationDate);
+            } else {
+                dialog = NPDataBackupDialog.newInstanceForDescription(activity, title, result.errorText);
+            }
+            dialog.setResultInfo(listener::onResult, result);
+            dialog.showDialog(activity, NPDataBackupDialog.TAG);
+        });
     }
 
     // ---------------------------------------------------------------------------------------------
