@@ -56,11 +56,9 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
             NUIThemeUtils.toCurrentColorSystemUri(NUIOperate.getBatchNoticeUri(), activity).toString()
 
 
-        setWebInfo(
-            NUIWebInfo(
-                batchNoticeUri,
-                false
-            )
+        webInfo = NUIWebInfo(
+            batchNoticeUri,
+            false
         )
 
         // The client is installed before loadURL, so the first navigation already goes through
@@ -76,9 +74,9 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
         // Initial sizing only; later rotations arrive through onConfigurationChanged.
         updateLayoutParams(Resources.getSystem().configuration.orientation)
 
-        setCloseButton(binding.btnClose.apply {
+        closeButton = binding.btnClose.apply {
             setOnClickListener { dismissAllowingStateLoss() }
-        })
+        }
     }
 
     private fun batchNoticeWebViewClient(requestUri: String) =

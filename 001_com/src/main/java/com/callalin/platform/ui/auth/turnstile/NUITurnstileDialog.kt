@@ -54,9 +54,8 @@ class NUITurnstileDialog : NUIWebDialogBase() {
         return currentWebView
     }
 
-    override fun getScreenName(): String {
-        return TAG
-    }
+    override val screenName: String
+        get() = TAG
 
     override fun initContent(dialog: Dialog) {
         // Falls back to "{}" when the argument is absent.

@@ -66,7 +66,7 @@ class NUIShopWebDialog : NUIWebDialogBase() {
 
         // Before initContent assigns webInfo, no toolbar listener is attached; initContent
         // attaches it to currentWebView itself.
-        if (!isWebInfoInitialized) {
+        if (!isWebInfoInitialized()) {
             return nuiWebView
         }
 
@@ -95,10 +95,10 @@ class NUIShopWebDialog : NUIWebDialogBase() {
             setHasTitleBar(false)
             webViewContainer
                 .addView(currentWebView)
-            setWebViewContainer(webViewContainer)
+            this@NUIShopWebDialog.webViewContainer = webViewContainer
 
             // FloatToolbar 설정 - NUIWebFloatToolbarBinding 사용
-            setToolbar(toolbar)
+            this@NUIShopWebDialog.toolbar = toolbar
             val inflater = LayoutInflater.from(toolbar.context)
             
             // WebView 컨테이너를 화면 전체 높이로 확장
@@ -114,8 +114,8 @@ class NUIShopWebDialog : NUIWebDialogBase() {
             
             // backBtn 초기 visibility INVISIBLE
             toolbarBinding.backBtn.visibility = View.INVISIBLE
-            setBackButton(toolbarBinding.backBtn)
-            setCloseButton(toolbarBinding.closeBtn)
+            this@NUIShopWebDialog.backButton = toolbarBinding.backBtn
+            this@NUIShopWebDialog.closeButton = toolbarBinding.closeBtn
 
             // 툴바 터치 이벤트 제어
             setToolbarVisibleControlListener(currentWebView.webView)
@@ -261,7 +261,7 @@ class NUIShopWebDialog : NUIWebDialogBase() {
                 putInt("android:theme", NUIDialogBase.getToyDefaultTheme(activity))
                 putString(KEY_WEB_INFO, NXPJsonUtil.toJsonString(webInfo))
             }
-            setSchemeActions(webInfo.schemeActions)
+            schemeActions = webInfo.schemeActions
         }
     }
 }
