@@ -1,7 +1,7 @@
 package com.callalin.platform.auth.model
 
 /**
- * Credentials that carry a Turnstile human-verification token for the sign-in request.
+ * Sign-in information that carries the tokens of a passed human verification (Turnstile).
  */
 interface NXPTurnstileVerificationInfo {
     val cfToken: String
