@@ -43,8 +43,8 @@ class NUILocaleManager {
                 override fun onFailure(nxpError: NXPError) {
                     ToyLog.d(Localization.COUNTRY, "loadLocatedCountry result(failed):${nxpError}")
                     //fail 의 경우 NXPDevice 의 국가 정보를 제공합니다.
-                    val countryCode = NXPDevice.country.countryCode
-                    val countryCodeNumber = NXPDevice.country.countryCodeNumber
+                    val countryCode = NXPDevice.getCountry().countryCode
+                    val countryCodeNumber = NXPDevice.getCountry().countryCodeNumber
                     listener?.invoke(nxpError, countryCode, countryCodeNumber)
                 }
 
@@ -67,7 +67,7 @@ class NUILocaleManager {
          */
         @JvmStatic
         @JvmOverloads
-        fun localizedContext(context: Context, locale: NXPLocale.LOCALE = NXPDevice.locale): Context {
+        fun localizedContext(context: Context, locale: NXPLocale.LOCALE = NXPDevice.getLocale()): Context {
             // Starts from an empty Configuration, so only the locale is set on the returned
             // context.
             val configuration = Configuration()
@@ -82,7 +82,7 @@ class NUILocaleManager {
          * @param resourceId
          */
         fun getString(context: Context, resourceId: Int): String {
-            return getString(context, resourceId, NXPDevice.locale.localeCode)
+            return getString(context, resourceId, NXPDevice.getLocale().localeCode)
         }
 
         /**
@@ -138,4 +138,12 @@ class NUILocaleManager {
             return context.createConfigurationContext(configuration).getString(strResourceID)
         }
     }
+}
+
+/**
+ * The Java locale of a platform locale code ("ko_KR" gives language ko, country KR).
+ */
+private fun NXPLocale.LOCALE.toStandardLocale(): Locale {
+    val parts = localeCode.split("_")
+    return Locale(parts[0], parts.getOrElse(1) { "" })
 }
