@@ -19,10 +19,19 @@ public class NXToyResult {
         this(0, "", "");
     }
 
+    public NXToyResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
+    }
+
     public NXToyResult(int errorCode, String errorText, String errorDetail) {
         this.errorCode = errorCode;
         this.errorText = errorText;
         this.errorDetail = errorDetail;
+    }
+
+    public NXToyResult(int errorCode, String errorText, String errorDetail, int requestTag) {
+        this(errorCode, errorText, errorDetail);
+        this.requestTag = requestTag;
     }
 
     @NonNull
