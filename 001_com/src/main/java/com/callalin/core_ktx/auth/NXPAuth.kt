@@ -108,15 +108,13 @@ object NXPAuth {
 
         // A null error is logged as code 0 with an empty message, so every entry still carries all
         // three keys.
-        val json = orEmptyJsonString(
-            NXPJsonUtil.toPrettyPrintingJsonString(
-                mapOf(
-                    "toyautherrorcode" to (error?.standardErrorCode ?:0),
-                    "toyautherrormessage" to (error?.standardErrorMessage ?:""),
-                    "toyauthflow" to type.value
-                )
+        val json = NXPJsonUtil.toPrettyPrintingJsonString(
+            mapOf(
+                "toyautherrorcode" to (error?.standardErrorCode ?:0),
+                "toyautherrormessage" to (error?.standardErrorMessage ?:""),
+                "toyauthflow" to type.value
             )
-        )
+        ).orEmptyJsonString()
 
         NXPNXLog.sendNXLog(
             logName = "TOY_Auth",
@@ -124,7 +122,7 @@ object NXPAuth {
         )
 
         // The same JSON sent to NXLog is also written to the local log.
-        ToyLog.log("[TOY_Auth] nxlog:" ,json)
+        ToyLog.d(message = "[TOY_Auth] nxlog:$json")
     }
 
     /**

@@ -26,6 +26,6 @@ open class NXPAuthCredentials(
     @Throws(UnsupportedEncodingException::class, InvalidKeyException::class, NoSuchAlgorithmException::class)
     open fun prepareAuthCredentialRequest(request: NXPAuthCredentialRequest) {
         request.providerCode = providerCode.value
-        request.email = email
+        request.email = email.orEmpty()
     }
 }

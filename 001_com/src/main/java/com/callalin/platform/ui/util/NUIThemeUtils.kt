@@ -135,7 +135,7 @@ object NUIThemeUtils {
             // When the metadata is absent or unreadable, -1 is passed and its mapping is left to
             // NUIUserInterfaceStyle.valueOf.
             readUIStyleMetaData(context)
-                .onFailure { exception -> ToyLog.d("[Theme] Meta Data Read Failed: ${exception.message}") }
+                .onFailure { exception -> ToyLog.d(message = "[Theme] Meta Data Read Failed: ${exception.message}") }
                 .getOrNull()
                 .run { NUIUserInterfaceStyle.valueOf(this ?: -1) }
         }

@@ -33,7 +33,7 @@ class NXPNexonAuthCredential(val userID: String, val passwordChars: CharArray) :
         // and "" otherwise.
         super.prepareAuthCredentialRequest(request)
 
-        request.setUserID(userID)
+        request.userID = userID
         // E-mail IDs send an HMAC-SHA256 hex digest of the password; other IDs send it as is.
         val encryptedPassword = if (userID.isValidEmail()) {
             // Converts a copy, so passwordChars itself is never handed to the conversion.
@@ -46,7 +46,7 @@ class NXPNexonAuthCredential(val userID: String, val passwordChars: CharArray) :
         } else {
             String(passwordChars)
         }
-        request.setPassword(encryptedPassword)
+        request.password = encryptedPassword
     }
 
     companion object {

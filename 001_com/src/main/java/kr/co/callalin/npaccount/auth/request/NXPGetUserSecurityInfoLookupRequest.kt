@@ -23,7 +23,7 @@ internal class NXPGetUserSecurityInfoLookupRequest(
         addPathToHttpURL("/sdk/getUserSecurityInfoLookup.nx")
         // The map mixes String and Int values, so securityState is sent as an Int.
         setMessageBody(
-            hashMapOf(
+            hashMapOf<String, Any>(
                 "authIdentifier" to authIdentifier,
                 "deviceIdentifier" to deviceIdentifier,
                 "securityId" to securityId,
