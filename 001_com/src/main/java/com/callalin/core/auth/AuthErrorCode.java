@@ -113,6 +113,50 @@ public enum AuthErrorCode {
      * ArenaCSPageClosed
      */
     ArenaCSPageClosed(90060),
+
+    // Server answers to a sign-in (the stand-in server answers with the same numbers).
+    /** A sanction of the service blocks the user. */
+    NsrrsCommonBlock(1207),
+    /** The partner membership has locked the account (two lock kinds). */
+    BanGamaniaLocktype1(1208),
+    BanGamaniaLocktype2(1209),
+    /** The sign-in must pass human verification (Turnstile) first. */
+    NeedTurnstileVerification(2016),
+    /** The user has to choose a primary platform before the sign-in completes. */
+    NeedToSelectPrimaryPlatform(2101),
+    NeedToSelectPrimaryPlatformForAccountChange(2102),
+    NeedToSelectPrimaryPlatformWithoutGuid(2103),
+    /** Arena account states the sign-in cannot go past on its own. */
+    ArenaAuthAlreadyExistID(21001),
+    ArenaAuthNeedEmailVerification(21002),
+    ArenaAuthPasswordResetRequired(21003),
+    ArenaAuthReactivationRequired(21004),
+    NeedToCreateArenaAccount(21005),
+    MintRocketAccountDeletionInProgress(21040),
+    NeedToVerifyEmailForMSUWallet(21050),
+
+    // Outcomes decided on the device, numbered as NXToyErrorCode numbers the same outcome.
+    UserCancel(93023),
+    InternalLogicError(93021),
+    Unsupported(93022),
+    AlreadyRunningInAnotherProcess(93002),
+    CustomTabsSupportNotFound(93007),
+    OTPInternalError(91113),
+    OTPSchemeParsingFailed(91115),
+    // Outcomes decided on the device that NXToyErrorCode does not name.
+    CanceledNexonPlayAppInstall(90070),
+    CanceledDueToNexonPlayAppInstall(90071),
+    InAppAccountUserCanceled(90080),
+    InsignTurnstileUserCancel(90090),
+    InsignTurnstileVerificationFail(90091),
+    TurnstilePageTimeout(90092),
+    MSUAuthenticationFailedByEmailVerificationPage(90100),
+    PlayNowInvalidLocalCredential(90110),
+    PlayNowLocalCredentialNotFound(90111),
+    PlayNowNotExistUser(90112),
+    PlayNowNotFoundGuid(90113),
+    VerifyParentalIdentityCancel(90120),
+    NoActionRequired(90130),
     /**
      * This semicolon ends the constant list, so new constants go above it. The list is not sorted
      * by value (2091 comes before 2023).
