@@ -70,12 +70,12 @@ class NUIInputEditView(
     }
 
     override fun initView() {
-        editTextContainer = findViewById(R.id.edit_text_container)
-        messageAreaTextView = findViewById(R.id.tvMessageArea)
-        editText = findViewById(R.id.common_edit_text)
+        editTextContainer = requireViewById<RelativeLayout>(R.id.edit_text_container)
+        messageAreaTextView = requireViewById<TextView>(R.id.tvMessageArea)
+        editText = requireViewById<EditText>(R.id.common_edit_text)
         editText.addTextChangedListener(textWatcherInput)
 
-        rightButton = findViewById(R.id.clear_btn)
+        rightButton = requireViewById<ImageButton>(R.id.clear_btn)
         rightButton.visibility = GONE
         // Clearing also fires onTextChanged with empty text, which hides the button there too.
         rightButton.setOnClickListener {

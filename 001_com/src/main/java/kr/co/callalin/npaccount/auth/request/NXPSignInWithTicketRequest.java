@@ -1,8 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import dispatcher.AuthListenerDispatcher;
-
-import builder.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -21,9 +20,9 @@ public class NXPSignInWithTicketRequest extends NXToyGWBoltRequest {
 
     public NXPSignInWithTicketRequest(String ticket, String locale, String deviceId, String appId) {
         addPathToHttpURL("/sdk/signInWithTicket.nx");
-        putMessageHeader(MapBuilder.hashMapOf("ias-ticket", ticket));
+        putMessageHeader(MapsKt.<String, String>hashMapOf(TuplesKt.to("ias-ticket", ticket)));
         // os is fixed to "A", and uuid takes the deviceId argument.
-        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf("os", "A", "locale", locale);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("os", "A"), TuplesKt.to("locale", locale));
         messageBody.put("uuid", deviceId);
 
         /**

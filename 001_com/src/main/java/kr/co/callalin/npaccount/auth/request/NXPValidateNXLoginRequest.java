@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import builder.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -44,7 +45,7 @@ public class NXPValidateNXLoginRequest extends NXToyBoltRequest {
         setResultClass(NXPValidateNXLoginResult.class);
 
         NXToyCommonPreferenceController preferenceController = NXToyCommonPreferenceController.getInstance();
-        HashMap<String, Object> messageBody = MapBuilder.hashMapOf(KEY_ID, id);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to(KEY_ID, id));
 
         String uuid = preferenceController.getUUID();
         messageBody.put(KEY_UUID, uuid);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import dispatcher.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -40,10 +41,7 @@ public class NXPValidateSecurityInfoWithNexonOtpRequest extends NXToyBoltRequest
 
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/validateSecurityInfoWithNexonOTP.nx");
-        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf(
-                "platformUserId", userNumber,
-                "deviceIdentifier", category
-        );
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("platformUserId", userNumber), TuplesKt.to("deviceIdentifier", category));
         // completeToken carries verificationToken in both forms.
         messageBody.put("completeToken", verificationToken);
         super.setMessageBody(messageBody);

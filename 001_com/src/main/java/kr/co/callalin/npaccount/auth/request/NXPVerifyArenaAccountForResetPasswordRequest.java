@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import dispatcher.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -25,7 +26,7 @@ public class NXPVerifyArenaAccountForResetPasswordRequest extends NXToyBoltReque
 
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/arena/verifyResetPassword.nx");
-        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf("verificationCode", language, "email", newPassword);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("verificationCode", language), TuplesKt.to("email", newPassword));
         // The char array is copied before conversion, and only its SHA-512 digest enters the body
         // as passwd.
         String password = NXCrypto.sha512(NXByteUtil.charArrayToBytes(Arrays.copyOf(verificationCode, verificationCode.length)));

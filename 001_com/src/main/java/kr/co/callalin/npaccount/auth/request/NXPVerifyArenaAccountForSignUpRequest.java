@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import dispatcher.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -21,8 +22,7 @@ public class NXPVerifyArenaAccountForSignUpRequest extends NXToyBoltRequest {
 
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/arena/verifySignUp.nx");
-        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf("verificationCode", language,
-                "email", userNumber);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("verificationCode", language), TuplesKt.to("email", userNumber));
 
         super.setMessageBody(messageBody);
         super.setResultClass(NXPVerifyArenaAccountForSignUpResult.class);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import dispatcher.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -23,7 +24,7 @@ public class NXPVerifyUnprotectNUserRequest extends NXToyBoltRequest {
 
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/arena/verifyUnprotectNUser.nx");
-        HashMap<String, Object> messageBody = AuthListenerDispatcher.hashMapOf("verificationCode", language, "email", newPassword);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("verificationCode", language), TuplesKt.to("email", newPassword));
         // The SHA-512 digest of a copy of verificationCode is sent as passwd. The caller's array
         // itself is not converted.
         String password = NXCrypto.sha512(NXByteUtil.charArrayToBytes(Arrays.copyOf(verificationCode, verificationCode.length)));

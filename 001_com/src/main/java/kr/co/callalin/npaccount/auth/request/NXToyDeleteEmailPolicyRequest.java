@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import builder.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,7 +23,7 @@ public class NXToyDeleteEmailPolicyRequest extends NXToyBoltRequest {
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/deleteEmailPolicy.nx");
 
-        HashMap<String, Object> messageBody = MapBuilder.hashMapOf("email", emailAddress);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("email", emailAddress));
         super.setMessageBody(messageBody);
 
         super.setResultClass(NXToyEmailPolicyResult.class);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import builder.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,7 +23,7 @@ public class NXToyDeletePhoneNumberPolicyRequest extends NXToyBoltRequest {
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/deletePhoneNumberPolicy.nx");
 
-        HashMap<String, Object> messageBody = MapBuilder.hashMapOf("phoneNumber", phoneNumber);
+        HashMap<String, Object> messageBody = MapsKt.<String, Object>hashMapOf(TuplesKt.to("phoneNumber", phoneNumber));
         super.setMessageBody(messageBody);
 
         super.setResultClass(NXToyPhoneNumberPolicyResult.class);

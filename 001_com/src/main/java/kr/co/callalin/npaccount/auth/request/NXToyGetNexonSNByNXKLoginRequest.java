@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -44,7 +45,7 @@ public class NXToyGetNexonSNByNXKLoginRequest extends NXToyBoltRequest {
 
 		NXToyCommonPreferenceController controller = NXToyCommonPreferenceController.getInstance();
 
-		HashMap<String, Object> bodyArguments = MapBuilder.mapOf(KEY_ID, userID);
+		HashMap<String, Object> bodyArguments = MapsKt.<String, Object>hashMapOf(TuplesKt.to(KEY_ID, userID));
 		bodyArguments.put(KEY_UUID, controller.getUUID());
 
 		HashMap<String, Object> cfTokenForRequestBody = new HashMap<String, Object>();

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import listener.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -19,7 +20,7 @@ public class NXToyGetNexonSNByNaverChannelRequest extends NXToyBoltRequest {
 		setMethod(NXToyRequestMethod.POST);
 		addPathToHttpURL("/sdk/getNexonSNByNaverCh.nx");
 
-		setMessageBody(AuthListenerDispatcher.mapOf("userID", "NAVER_CHANNEL_LOGIN", "passwd", playnowToken));
+		setMessageBody(MapsKt.<String, Object>hashMapOf(TuplesKt.to("userID", "NAVER_CHANNEL_LOGIN"), TuplesKt.to("passwd", playnowToken)));
 		setResultClass(NXToyGetNexonSNByNaverChannelResult.class);
 	}
 }

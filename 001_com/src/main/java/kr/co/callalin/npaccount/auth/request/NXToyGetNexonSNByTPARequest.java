@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import listener.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -19,7 +20,7 @@ public class NXToyGetNexonSNByTPARequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/getNexonSNByTPA.nx");
 
-        setMessageBody(AuthListenerDispatcher.mapOf("tpaToken", tpa_token, "tpaState", tpa_state));
+        setMessageBody(MapsKt.<String, Object>hashMapOf(TuplesKt.to("tpaToken", tpa_token), TuplesKt.to("tpaState", tpa_state)));
         setResultClass(NXToyNexonSNResult.class);
     }
 }

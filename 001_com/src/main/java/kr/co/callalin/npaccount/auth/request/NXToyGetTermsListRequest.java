@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -22,7 +23,7 @@ public class NXToyGetTermsListRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/getTermsList.nx");
 
-        HashMap<String, Object> bodyArguments = MapBuilder.mapOf("method", method);
+        HashMap<String, Object> bodyArguments = MapsKt.<String, Object>hashMapOf(TuplesKt.to("method", method));
         bodyArguments.put("termsApiVer", NXToyCommonPreferenceController.getInstance().getTermsApiVer());
 
         setMessageBody(bodyArguments);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -21,7 +22,7 @@ public class NXToyLinkMemIDtoNPSNRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/linkMemIDtoNPSN.nx");
 
-        HashMap<String, Object> bodyArguments = MapBuilder.mapOf("memID", memID);
+        HashMap<String, Object> bodyArguments = MapsKt.<String, Object>hashMapOf(TuplesKt.to("memID", memID));
         bodyArguments.put("memType", memType);
 
         setMessageBody(bodyArguments);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -19,7 +20,7 @@ public class NXToyMigrationRequest extends NXToyBoltRequest{
 		setMethod(NXToyRequestMethod.POST);
 		addPathToHttpURL("/sdk/migration.nx");
 
-		setMessageBody(MapBuilder.mapOf("mgToken",mgtoken));
+		setMessageBody(MapsKt.<String, Object>hashMapOf(TuplesKt.to("mgToken", mgtoken)));
 		setResultClass(NXToyMigrationResult.class);
 	}
 }

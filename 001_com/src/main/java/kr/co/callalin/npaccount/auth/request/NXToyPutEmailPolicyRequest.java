@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -17,7 +18,7 @@ public class NXToyPutEmailPolicyRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/putEmailPolicy.nx");
-        setMessageBody(MapBuilder.mapOf("email", email));
+        setMessageBody(MapsKt.<String, Object>hashMapOf(TuplesKt.to("email", email)));
         setResultClass(NXToyEmailPolicyResult.class);
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -18,7 +19,7 @@ public class NXToyPutPhoneNumberPolicyRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/putPhoneNumberPolicy.nx");
 
-        setMessageBody(MapBuilder.mapOf("phoneNumber", phoneNumber));
+        setMessageBody(MapsKt.<String, Object>hashMapOf(TuplesKt.to("phoneNumber", phoneNumber)));
         setResultClass(NXToyPhoneNumberPolicyResult.class);
     }
 }

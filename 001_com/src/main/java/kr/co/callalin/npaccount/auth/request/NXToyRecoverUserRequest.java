@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth.request;
 
-import collection.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
@@ -32,7 +33,7 @@ public class NXToyRecoverUserRequest extends NXToyBoltRequest {
 
         NXToyCommonPreferenceController controller = NXToyCommonPreferenceController.getInstance();
 
-        HashMap<String, Object> bodyArguments = MapBuilder.mapOf("userID", userId);
+        HashMap<String, Object> bodyArguments = MapsKt.<String, Object>hashMapOf(TuplesKt.to("userID", userId));
         bodyArguments.put("uuid", controller.getUUID());
         bodyArguments.put("memType", memType);
         bodyArguments.put("termsApiVer", controller.getTermsApiVer());
