@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.datepicker.r_2;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.listener.NUITextViewChangeListener;
 
@@ -56,7 +55,7 @@ public class NUICommonInputTextView extends ConstraintLayout {
             this.editText = (EditText) findViewById(R.id.inputEditText);
             ImageButton imageButton = (ImageButton) findViewById(R.id.clearBtn);
             this.clearButton = imageButton;
-            imageButton.setOnClickListener(new r_2(4, this));
+            imageButton.setOnClickListener(v -> onClearButtonClick(this, v));
             this.editText.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
                     // The listener is notified before the button visibility updates, and a null

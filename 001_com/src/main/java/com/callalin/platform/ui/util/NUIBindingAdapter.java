@@ -28,8 +28,8 @@ public class NUIBindingAdapter {
         // Only for views whose parent is a ConstraintLayout. Other parent params fail this cast.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
-        layoutParams.P = (int)maxWidth;
-        layoutParams.Q = (int)maxHeight;
+        layoutParams.matchConstraintMaxWidth = (int)maxWidth;
+        layoutParams.matchConstraintMaxHeight = (int)maxHeight;
         // Setting the params again makes the view lay out anew with the changed fields.
         view.setLayoutParams(layoutParams);
     }
@@ -37,8 +37,8 @@ public class NUIBindingAdapter {
     public static void setFlexibleConstraintMinSize(View view, float minWidth, float minHeight) {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
 
-        layoutParams.N = (int)minWidth;
-        layoutParams.O = (int)minHeight;
+        layoutParams.matchConstraintMinWidth = (int)minWidth;
+        layoutParams.matchConstraintMinHeight = (int)minHeight;
         view.setLayoutParams(layoutParams);
     }
 
@@ -83,6 +83,6 @@ public class NUIBindingAdapter {
     }
 
     public static void setItemDecoration(RecyclerView recyclerView, int size, boolean isFirstRv) {
-        recyclerView.i(new NUISimpleDivideDecorator(recyclerView.getContext(), size, isFirstRv));
+        recyclerView.addItemDecoration(new NUISimpleDivideDecorator(recyclerView.getContext(), size, isFirstRv));
     }
 }
