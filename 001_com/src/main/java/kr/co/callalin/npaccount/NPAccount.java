@@ -10,18 +10,12 @@ import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 
-import kr.co.callalin.npaccount.auth.NXToyAuthManager;
-import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
-import kr.co.callalin.npaccount.listener.NPInAppLoginListener;
-import kr.co.callalin.npaccount.listener.NPSignOutListener;
-import kr.co.callalin.npaccount.listener.NXPToyCreateMGTokenListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -83,54 +77,8 @@ public class NPAccount {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Sign-in, account (NXToyAuthManager and NUIAuth do the work)
+    // Account (the sign-in members that go through NXToyAuthManager come in with the auth UI)
     // ---------------------------------------------------------------------------------------------
-
-    public void login(Activity activity, NPListener listener) {
-        NXToyAuthManager.getInstance().login(activity, listener);
-    }
-
-    public void login(Activity activity, int loginType, NPListener listener) {
-        NXToyAuthManager.getInstance().loginWithType(activity, loginType, listener);
-    }
-
-    public void NXLogin(Activity activity, String id, char[] password, NPListener listener) {
-        NXToyAuthManager.getInstance().NXLogin(activity, id, password, listener);
-    }
-
-    public void logout(NPListener listener) {
-        NXToyAuthManager.getInstance().logout(listener);
-    }
-
-    public void signOut(Activity activity, NPSignOutListener listener) {
-        NXToyAuthManager.getInstance().signOut(activity, listener::onResult);
-    }
-
-    public void deleteAccount(Activity activity, NPListener listener) {
-        NXToyAuthManager.getInstance().deleteAccount(activity, listener);
-    }
-
-    public void showAccountMenu(Activity activity, NPListener listener) {
-        NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
-    }
-
-    public void showInAppAccountDialog(Activity activity, NPInAppLoginListener listener) {
-        NPInAppAccount.getInstance().showInAppAccountDialog(activity, listener::onResult);
-    }
-
-    public void showDataRestore(Activity activity, NPListener listener) {
-        showDataRestore(activity, null, listener);
-    }
-
-    public void showDataRestore(Activity activity, String title, NPListener listener) {
-        NPDataRestoreDialog dialog = NPDataRestoreDialog.newInstance(activity, title);
-        dialog.setResultListener(listener::onResult);
-        dialog.showDialog(activity, NPDataRestoreDialog.TAG);
-    }
-
-    public void getGuestBackupCode(NXPToyCreateMGTokenListener listener) {
-        NXToyAuthManager.getInstance().getGuestBackupCode(listener::onResult);
-    }
 
     /**
      * Checks a guest backup code before the data is restored with it.
@@ -138,18 +86,6 @@ public class NPAccount {
     public void validateGuestBackupCode(String backupCode, NPListener listener) {
         NXToyRequestPostman.getInstance().postRequest(new NXToyValidateMGTokenRequest(backupCode),
                 result -> deliverResult(listener, result));
-    }
-
-    public void showDataBackup(Activity activity, NPListener listener) {
-        showDataBackup(activity, null, listener);
-    }
-
-    public void showDataBackup(Activity activity, String title, NPListener listener) {
-        NXToyAuthManager.getInstance().showDataBackup(activity, title, listener);
-    }
-
-    public void restoreGuestData(String mergedToken, NXPToyRestoreGuestDataListener listener) {
-        NXToyAuthManager.getInstance().restoreGuestData(mergedToken, result -> onRestoreGuestDataResult(listener, result));
     }
 
     public static void onRestoreGuestDataResult(NXPToyRestoreGuestDataListener listener, NXToyMigrationResult result) {
@@ -207,6 +143,8 @@ public class NPAccount {
         if (listener != null) {
             listener.onResult(result);
         }
+    }
+
     public String getServiceId() {
         return NXPApplicationConfigManager.getInstance().getServiceId();
     }

@@ -6,6 +6,7 @@ import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXByteUtil;
