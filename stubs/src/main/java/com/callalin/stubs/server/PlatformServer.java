@@ -136,14 +136,15 @@ public class PlatformServer {
             json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else {
-            json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
+            String accountJson = accountReply(path, plainBody, npsn, npToken);
+            json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
     }
 
     /** The crypto type each request class of the app sends with; COMMON for the others. */
     private static int requestCryptoType(String path) {
-        if (path.endsWith("/createNPToken.nx")) {
+        if (path.endsWith("/createNPToken.nx") || isNpsnAccountPath(path)) {
             return CRYPTO_NPSN;
         }
         return CRYPTO_COMMON;
@@ -151,7 +152,7 @@ public class PlatformServer {
 
     /** The crypto type each response class of the app reads with; COMMON for the others. */
     private static int responseCryptoType(String path) {
-        if (path.endsWith("/createNPToken.nx")) {
+        if (path.endsWith("/createNPToken.nx") || isNpsnAccountPath(path)) {
             return CRYPTO_NPSN;
         }
         if (path.endsWith("/enterToy.nx")) {
@@ -237,5 +238,110 @@ public class PlatformServer {
             out.write(body);
         }
         exchange.close();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Accounts: sign-in (guest and id/password), user info, logout, deletion, terms, guest backup
+    // ---------------------------------------------------------------------------------------------
+
+    /** Error code of a sign-in without id or password (the app's INVALID_ARGS). */
+    public static final int ERROR_INVALID_ARGS = 10005;
+    private static final int MEM_TYPE_GUEST = 9999;
+    private static final Pattern USER_ID = Pattern.compile("\"userID\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern PASSWD = Pattern.compile("\"passwd\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern MEM_TYPE = Pattern.compile("\"memType\"\\s*:\\s*(-?\\d+)");
+    private static final Pattern MG_TOKEN = Pattern.compile("\"mgToken\"\\s*:\\s*\"([^\"]*)\"");
+
+    private final AtomicInteger npsnSequence = new AtomicInteger(1000);
+    /** npsn of each signed-up member, by "memType:userID" (guests have a fresh one each time). */
+    private final Map<String, Long> members = new ConcurrentHashMap<>();
+    private final Map<Long, String> memberNames = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> memberTypes = new ConcurrentHashMap<>();
+    /** Guest backup codes and the guest each restores. */
+    private final Map<String, Long> backupCodes = new ConcurrentHashMap<>();
+
+    /** The paths whose request and reply go with the user's (npsn) crypto. */
+    private static boolean isNpsnAccountPath(String path) {
+        return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
+                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx");
+    }
+
+    private String accountReply(String path, String body, long npsn, String npToken) {
+        if (path.endsWith("/signIn.nx")) {
+            return signIn(body);
+        }
+        if (path.endsWith("/getUserInfo.nx")) {
+            if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
+                return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+            }
+            return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"npsn\":" + npsn
+                    + ",\"guid\":\"" + npsn + "\",\"npsnString\":\"" + npsn + "\",\"npsnUserInfo\":{\"npsn\":" + npsn
+                    + ",\"guid\":\"" + npsn + "\",\"memType\":" + memberTypes.getOrDefault(npsn, 0)
+                    + ",\"name\":\"" + memberNames.getOrDefault(npsn, "") + "\"}}}";
+        }
+        if (path.endsWith("/logoutSVC.nx")) {
+            currentTokens.remove(npsn);
+            return ok("{}");
+        }
+        if (path.endsWith("/deleteAccount.nx")) {
+            currentTokens.remove(npsn);
+            memberTypes.remove(npsn);
+            members.values().remove(npsn);
+            return ok("{}");
+        }
+        if (path.endsWith("/getTermsList.nx")) {
+            return ok("{\"terms\":[]}");
+        }
+        if (path.endsWith("/agreeTerms.nx")) {
+            return ok("{\"npToken\":\"" + issueToken(npsn) + "\"}");
+        }
+        if (path.endsWith("/createMGToken.nx")) {
+            String code = "MG" + npsn + "X" + tokenSequence.incrementAndGet();
+            backupCodes.put(code, npsn);
+            return ok("{\"mgToken\":\"" + code + "\",\"expirationDate\":" + (System.currentTimeMillis() + 86_400_000L) + "}");
+        }
+        if (path.endsWith("/validateMGToken.nx") || path.endsWith("/migration.nx")) {
+            Matcher code = MG_TOKEN.matcher(body);
+            Long guest = code.find() ? backupCodes.get(code.group(1)) : null;
+            if (guest == null) {
+                return error(ERROR_INVALID_ARGS, "Invalid backup code.", "No guest has this backup code.");
+            }
+            if (path.endsWith("/validateMGToken.nx")) {
+                return ok("{\"guid\":\"" + guest + "\"}");
+            }
+            backupCodes.values().remove(guest);
+            return ok("{\"guid\":\"" + guest + "\",\"npToken\":\"" + issueToken(guest) + "\"}");
+        }
+        return null;
+    }
+
+    /**
+     * A guest gets a new user each time; a member (memType and userID) gets the same user each
+     * time, once a password is given. The reply carries the user's id and a new token.
+     */
+    private String signIn(String body) {
+        Matcher typeMatch = MEM_TYPE.matcher(body);
+        int memType = typeMatch.find() ? Integer.parseInt(typeMatch.group(1)) : 0;
+        Matcher idMatch = USER_ID.matcher(body);
+        String userId = idMatch.find() ? idMatch.group(1) : "";
+        long npsn;
+        if (memType == MEM_TYPE_GUEST && userId.isEmpty()) {
+            npsn = npsnSequence.incrementAndGet();
+        } else {
+            Matcher passwd = PASSWD.matcher(body);
+            String password = passwd.find() ? passwd.group(1) : "";
+            if (userId.isEmpty() || (memType != MEM_TYPE_GUEST && password.isEmpty())) {
+                return error(ERROR_INVALID_ARGS, "Invalid arguments.", "The sign-in needs an id and a password.");
+            }
+            npsn = members.computeIfAbsent(memType + ":" + userId, key -> (long) npsnSequence.incrementAndGet());
+            memberNames.put(npsn, userId);
+        }
+        memberTypes.put(npsn, memType);
+        return ok("{\"guid\":\"" + npsn + "\",\"npSN\":" + npsn + ",\"npToken\":\"" + issueToken(npsn)
+                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0}");
+    }
+
+    private static String ok(String result) {
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":" + result + "}";
     }
 }
