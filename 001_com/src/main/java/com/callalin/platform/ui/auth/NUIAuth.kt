@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth
 
-import session.LoginTypeResolver
 
 import android.app.Activity
 import android.content.Context
@@ -407,7 +406,7 @@ object NUIAuth {
 
     @JvmStatic
     fun deleteAccount(activity: Activity, callback: (NUIError?) -> Unit) {
-        val toyLoginType = LoginTypeResolver.getCurrentLoginType()
+        val toyLoginType = NXToySessionManager.getInstance().session.type
 
         // PlayNow users are rejected before the environment or account lookup happens.
         if (NXToyLoginType.LoginTypePlayNow.value == toyLoginType) {
@@ -501,7 +500,7 @@ object NUIAuth {
     ) {
         val localizedContext = NUILocaleManager.localizedContext(activity.applicationContext)
 
-        val toyLoginType = LoginTypeResolver.getCurrentLoginType()
+        val toyLoginType = NXToySessionManager.getInstance().session.type
         // PlayNow sessions cannot sign out here; the caller gets Unsupported with a localized
         // message.
         if (NXToyLoginType.LoginTypePlayNow.value == toyLoginType) {

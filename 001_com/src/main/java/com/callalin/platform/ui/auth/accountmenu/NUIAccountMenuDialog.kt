@@ -1,5 +1,7 @@
 package com.callalin.platform.ui.auth.accountmenu
 
+import com.callalin.core.session.NXToySessionManager
+
 import android.app.Activity
 import android.content.res.Configuration
 import android.os.Bundle
@@ -27,7 +29,6 @@ import com.callalin.platform.ui.interfaces.NUIProgressView
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener
 import com.callalin.platform.ui.util.NUILocaleManager
 
-import loginstate.LoginTypeResolver
 
 /**
  * A dialog for managing user account menus.
@@ -67,7 +68,7 @@ internal class NUIAccountMenuDialog : NUIDialogBase(), NUIProgressView<NUIProgre
         ): NUIAccountMenuDialog {
             // PlayNow login is checked before the Gamania environment, so a PlayNow login always
             // opens the PlayNow state, even under Gamania.
-            val initialState = if (NXToyLoginType.LoginTypePlayNow.value == LoginTypeResolver.getLoginType()) {
+            val initialState = if (NXToyLoginType.LoginTypePlayNow.value == NXToySessionManager.getInstance().session.type) {
                 AccountMenuInitialState.PLAYNOW_STATE
             } else if (NXPAuthenticationEnvironment.GAMANIA == NXPService.INSTANCE.authenticationEnvironment) {
                 AccountMenuInitialState.GAMANIA_STATE

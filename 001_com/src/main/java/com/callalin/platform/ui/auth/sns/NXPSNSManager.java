@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.sns;
 
-import logintype.LoginTypeResolver;
 
 import android.app.Activity;
 import android.app.Application;
@@ -254,7 +253,7 @@ public class NXPSNSManager {
             return;
         }
 
-        int loginType = LoginTypeResolver.getCurrentLoginType();
+        int loginType = NXToySessionManager.getInstance().getSession().getType();
 
         if (!NXToyLoginType.isValidLoginType(loginType)) {
             if (null != listener) {
@@ -408,7 +407,7 @@ public class NXPSNSManager {
             return;
         }
 
-        int loginType = LoginTypeResolver.getCurrentLoginType();
+        int loginType = NXToySessionManager.getInstance().getSession().getType();
 
         if(!NXToyLoginType.isValidLoginType(loginType)){
             if(null != listener) {
@@ -647,7 +646,7 @@ public class NXPSNSManager {
     public void getFriends(final Context context, final String filterType, final NUILegacyListener listener) {
         // The SNS is taken from the current login type, so a guest or unsupported login gets a
         // failure result with the detail "guest".
-        final int snsType = LoginTypeResolver.getCurrentLoginType();
+        final int snsType = NXToySessionManager.getInstance().getSession().getType();
         ToyLog.it(NXToyIntegrationTestCode.GetSNSFriendList, "NXPSnsManager.getFriends(), filterType:" + filterType + ", snsType:" + snsType);
 
         if (listener == null) {

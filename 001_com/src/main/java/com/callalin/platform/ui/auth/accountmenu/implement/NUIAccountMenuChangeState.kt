@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.auth.accountmenu.implement
 
-import resolver.LoginTypeResolver
+import com.callalin.core.session.NXToySessionManager
+
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -71,7 +72,7 @@ class NUIAccountMenuChangeState : NUIAccountMenuState {
         accountMenuDialog = dialog
         activity = dialog.activity
         listener = accountMenuDialog.toyResultListener
-        val accountDesc = LoginTypeResolver.accountDescription()
+        val accountDesc = NXToySessionManager.getInstance().session.type
         localizedContext = NUILocaleManager.localizedContext(activity.applicationContext)
 
         binding = DataBindingUtil.inflate(
