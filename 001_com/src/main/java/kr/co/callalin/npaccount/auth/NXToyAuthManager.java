@@ -260,7 +260,7 @@ public class NXToyAuthManager {
     public void signInWithPendingAuthenticationInfo(Activity activity, NPListener listener) {
         NXPPendingAuthenticationInfo pendingInfo = NXToySessionManager.getInstance().getPendingAuthenticationInfo();
         if (pendingInfo == null || pendingInfo.getProviderAuthenticationInfo() == null) {
-            postListenerResult(this, listener, new ToyLoginResult(NXToyErrorCode.TOY_SDK_INTERNAL_LOGIC_ERROR.getCode(),
+            postListenerResult(this, listener, new ToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(),
                     "No pending authentication info", "", NXToyRequestTag.LoginWithNX.getValue()));
             return;
         }
