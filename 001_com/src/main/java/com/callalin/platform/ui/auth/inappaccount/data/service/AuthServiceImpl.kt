@@ -59,9 +59,9 @@ internal class AuthServiceImpl(
         }
 
         provider.authenticateWithOtpForCachedSession(
-            activity = activity,
-            cachedSession = cachedSession,
-            listener = object : NXPProviderAuthenticationListener {
+            activity,
+            cachedSession,
+            object : NXPProviderAuthenticationListener {
                 override fun onSuccess(authInfo: NXPProviderAuthenticationInfo) {
                     continuation.safeResume(Result.success(authInfo))
                 }

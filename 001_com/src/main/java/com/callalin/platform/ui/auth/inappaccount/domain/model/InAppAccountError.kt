@@ -17,9 +17,9 @@ object InAppAccountError {
     @JvmStatic
     fun inAppAccountUserCanceled(): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.InAppAccountUserCanceled.value,
-            errorMessage = "inAppAccount user canceled",
-            reason = "",
+            code = AuthErrorCode.InAppAccountUserCanceled.value,
+            message = "inAppAccount user canceled",
+            detail = "",
         )
 
     /**
@@ -32,10 +32,10 @@ object InAppAccountError {
         cause: Throwable? = null,
     ): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.Unknown.value,
-            errorMessage = message,
-            reason = detail,
-            nxException = cause,
+            code = AuthErrorCode.Unknown.value,
+            message = message,
+            detail = detail,
+            cause = cause,
         )
 
     /**
@@ -45,9 +45,9 @@ object InAppAccountError {
     @JvmStatic
     fun activityNotAvailable(action: String): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.InternalLogicError.value,
-            errorMessage = "Activity not available",
-            reason = action,
+            code = AuthErrorCode.InternalLogicError.value,
+            message = "Activity not available",
+            detail = action,
         )
 
     /**
@@ -57,9 +57,9 @@ object InAppAccountError {
     @JvmStatic
     fun unexpectedLoginResultType(resultType: String): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.InternalLogicError.value,
-            errorMessage = "Unexpected login result type",
-            reason = resultType,
+            code = AuthErrorCode.InternalLogicError.value,
+            message = "Unexpected login result type",
+            detail = resultType,
         )
 
     /**
@@ -69,9 +69,9 @@ object InAppAccountError {
     @JvmStatic
     fun alreadyLoggedIn(userId: String): NUIError =
         NUIError(
-            errorCode = NXToyErrorCode.ALREADY_LOGIN.value,
-            errorMessage = "User already logged in: $userId",
-            reason = "",
+            code = NXToyErrorCode.ALREADY_LOGIN.value,
+            message = "User already logged in: $userId",
+            detail = "",
         )
 
     /**
@@ -81,9 +81,9 @@ object InAppAccountError {
     @JvmStatic
     fun sessionActivationFailed(detail: String = ""): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.InternalLogicError.value,
-            errorMessage = "Failed to complete account switch",
-            reason = detail,
+            code = AuthErrorCode.InternalLogicError.value,
+            message = "Failed to complete account switch",
+            detail = detail,
         )
 
     /**
@@ -93,9 +93,9 @@ object InAppAccountError {
     @JvmStatic
     fun unsupportedOtpEnvironment(): NUIError =
         NUIError(
-            errorCode = AuthErrorCode.UnsupportedEnvironment.value,
-            errorMessage = "OTP provider not available",
-            reason = "OTP service is not enabled for this environment",
+            code = AuthErrorCode.UnsupportedEnvironment.value,
+            message = "OTP provider not available",
+            detail = "OTP service is not enabled for this environment",
         )
 
     /**
