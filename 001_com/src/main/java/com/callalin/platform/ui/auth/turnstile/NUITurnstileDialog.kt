@@ -33,13 +33,11 @@ class NUITurnstileDialog : NUIWebDialogBase() {
     override fun createWindow(): NUIWebView {
         val activity = activity
         val webView = NUIWebView(activity).apply {
-            setWebViewClient(
-                NUITurnstileWebViewClient(activity).apply {
-                    setSchemeActions(this@NUITurnstileDialog.schemeActions)
-                    setWebViewListener(this@NUITurnstileDialog)
-                }
-            )
-            chromeClient.setDelegate(this@NUITurnstileDialog)
+            webViewClient = NUITurnstileWebViewClient(activity).apply {
+                schemeActions = this@NUITurnstileDialog.schemeActions
+                webViewListener = this@NUITurnstileDialog
+            }
+            chromeClient.delegate = this@NUITurnstileDialog
             layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -78,7 +76,7 @@ class NUITurnstileDialog : NUIWebDialogBase() {
         const val TAG = "NUITurnstileDialog"
 
         @JvmStatic
-        fun newInstance(activity: Activity, webInfo: NUIWebInfo): NUITurnstileDialog {
+        internal fun newInstance(activity: Activity, webInfo: NUIWebInfo): NUITurnstileDialog {
             return NUITurnstileDialog().apply {
                 arguments = Bundle().apply {
                     // The theme and the JSON-encoded web info travel in arguments. schemeActions
