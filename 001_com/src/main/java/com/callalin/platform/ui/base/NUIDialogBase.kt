@@ -22,7 +22,7 @@ abstract class NUIDialogBase : NUIDialogFragment() {
 
     // implement method
 
-    abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View
+    abstract fun createView(inflater: LayoutInflater, container: ViewGroup?): View?
 
     // override
 

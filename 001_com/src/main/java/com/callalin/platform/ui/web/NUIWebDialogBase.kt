@@ -61,19 +61,11 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
     }
 
     /**
-     * initContent gives the dialog its content; that content is the fragment's view.
+     * initContent gives the dialog its content, so the fragment has no view of its own.
      */
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
         initContent(dialog)
-        val content = dialog.findViewById<ViewGroup>(android.R.id.content)
-        return content.getChildAt(0)
-    }
-
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // DialogFragment sets the fragment's view as the dialog's content, and refuses a view that
-        // already has a parent, so the content initContent set is detached first.
-        (view?.parent as? ViewGroup)?.removeView(view)
-        super.onActivityCreated(savedInstanceState)
+        return null
     }
 
     /**

@@ -70,7 +70,7 @@ internal class NUIAccountMenuDialog : NUIDialogBase(), NUIProgressView<NUIProgre
             // opens the PlayNow state, even under Gamania.
             val initialState = if (NXToyLoginType.LoginTypePlayNow.value == NXToySessionManager.getInstance().session.type) {
                 AccountMenuInitialState.PLAYNOW_STATE
-            } else if (NXPAuthenticationEnvironment.GAMANIA == NXPService.INSTANCE.authenticationEnvironment) {
+            } else if (NXPAuthenticationEnvironment.GAMANIA == NXPService.getAuthenticationEnvironment()) {
                 AccountMenuInitialState.GAMANIA_STATE
             } else {
                 AccountMenuInitialState.GENERAL_STATE

@@ -49,7 +49,7 @@ import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult
  * Account-change screen of the account menu dialog. createView must run before any other member is
  * used, because it fills the lateinit fields.
  */
-class NUIAccountMenuChangeState : NUIAccountMenuState {
+internal class NUIAccountMenuChangeState : NUIAccountMenuState {
     private lateinit var accountMenuDialog: NUIAccountMenuDialog
     private lateinit var localizedContext: Context
     private lateinit var binding: NuiAccountMenuChangeBinding

@@ -73,7 +73,7 @@ internal class NUIAccountMenuGamaniaState : NUIAccountMenuState {
         }
 
         // 게스트 로그인 상태에서 beanfun 계정이 연동되어 있으면 beanfun 로그인 타입으로 표시한다.
-        val session = NXToySessionManager.instance.session
+        val session = NXToySessionManager.getInstance().session
         val loginType = if (NXToyLoginType.LoginTypeGuest.value == session.type && session.isBindBeanfun ) {
             NXToyLoginType.LoginTypeBeanfun.value
         } else if(NXToyLoginType.LoginTypeGuest.value == session.type) {

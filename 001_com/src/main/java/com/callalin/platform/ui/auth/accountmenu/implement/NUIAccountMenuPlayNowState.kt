@@ -8,7 +8,7 @@ import com.callalin.platform.ui.auth.accountmenu.NUIAccountMenuDialog
 import com.callalin.platform.ui.auth.accountmenu.interfaces.NUIAccountMenuState
 import com.callalin.platform.ui.auth.accountmenu.view.NUIAccountMenuPlayNowView
 
-class NUIAccountMenuPlayNowState : NUIAccountMenuState {
+internal class NUIAccountMenuPlayNowState : NUIAccountMenuState {
     private lateinit var playNowView: NUIAccountMenuPlayNowView
     override fun createView(dialog: NUIAccountMenuDialog): View {
         playNowView = dialog.supportLayoutInflater.inflate(R.layout.nui_account_menu_play_now, null) as NUIAccountMenuPlayNowView
