@@ -11,7 +11,7 @@ import kr.co.callalin.npaccount.auth.result.NXToyAgreeTermResult
  */
 class NUILegacyCompatibleTerms {
 
-    interface NUIUpdateNpTokenCallback {
+    fun interface NUIUpdateNpTokenCallback {
         fun onUpdate(npToken: String)
     }
 
@@ -41,14 +41,14 @@ class NUILegacyCompatibleTerms {
             termsList,
             alertWhenCancel,
             ticket,
-            invokeFunction = { agreedTermsList, npTokenOrNull ->
+            successCallback = { agreedTermsList, npTokenOrNull ->
                 (npTokenOrNull ?: "").takeIf { it.isNotEmpty() }?.let { npToken ->
                     updateCallback.onUpdate(npToken)
                 }
                 updateAgreementState(termsList, agreedTermsList.associateBy { it.termID })
                 listener.onResult(NXToyAgreeTermResult())
             },
-            rejectFunction = { error ->
+            failureCallback = { error ->
                 listener.onResult(NXToyAgreeTermResult(error.code, error.message, error.detail))
             }
         )
@@ -65,10 +65,10 @@ class NUILegacyCompatibleTerms {
             activity,
             policyTermsList,
             signUpTermsList,
-            invokeFunction = { _, _ ->
+            successCallback = { _, _ ->
                 listener.onResult(NXToyResult())
             },
-            rejectFunction = { error ->
+            failureCallback = { error ->
                 listener.onResult(NXToyAgreeTermResult(error.code, error.message, error.detail))
             }
         )

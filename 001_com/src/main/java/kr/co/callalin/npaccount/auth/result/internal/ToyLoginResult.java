@@ -49,5 +49,10 @@ public class ToyLoginResult extends NXToyResult {
         public List<NXToyTerm> termsAgree;
         public NexonUserInfo nkUserInfo;
         public NsrrsPenaltyInfo nsrrsPenaltyInfo;
+        /** A sign-in that asks to migrate an earlier account: its token and the earlier user. */
+        public String token;
+        public String prevGuid;
+        public String prevMemberId;
+        public int prevMemberType;
     }
 }

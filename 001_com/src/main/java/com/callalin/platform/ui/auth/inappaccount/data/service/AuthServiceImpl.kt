@@ -47,8 +47,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun authenticateWithOtp(
-        activity: Activity?,
-        cachedSession: NXToySession?
+        activity: Activity,
+        cachedSession: NXToySession
     ): Result<NXPProviderAuthenticationInfo> = suspendCancellableCoroutine { continuation ->
         val provider = resolveOtpProvider()
         // Without a provider the call fails at once and no listener is registered.
@@ -75,8 +75,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun showUserAgreementDialog(
-        activity: Activity?,
-        termsList: List<NXToyTerm>?,
+        activity: Activity,
+        termsList: List<NXToyTerm>,
         alertWhenCancel: Boolean,
         ticket: String?
     ): Result<AuthService.TermsAgreementResult> = suspendCancellableCoroutine { continuation ->
@@ -93,17 +93,17 @@ internal class AuthServiceImpl(
             termsList = termsList,
             alertWhenCancel = alertWhenCancel,
             ticket = ticket,
-            agreedCallback = { agreedTermsList, agreedTicket ->
+            successCallback = { agreedTermsList, agreedTicket ->
                 continuation.safeResume(
                     Result.success(
                         AuthService.TermsAgreementResult(
                             agreedTermsList = agreedTermsList,
-                            ticket = agreedTicket
+                            accessToken = agreedTicket
                         )
                     )
                 )
             },
-            failCallback = { error ->
+            failureCallback = { error ->
                 ToyLog.dd("showUserAgreementDialog:failed | code=${error.code}, message=${error.message}")
                 continuation.safeResume(Result.failure(error))
             }
