@@ -31,13 +31,14 @@ open class NUIDialogFragment : DialogFragment() {
     }
 
     @Suppress("DEPRECATION")
-    fun getSupportLayoutInflater(): LayoutInflater {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return layoutInflater
+    val supportLayoutInflater: LayoutInflater
+        get() {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                return layoutInflater
+            }
+            // Below API 26 the fragment has no getLayoutInflater, so the activity's inflater is used.
+            return activity.layoutInflater
         }
-        // Below API 26 the fragment has no getLayoutInflater, so the activity's inflater is used.
-        return activity.layoutInflater
-    }
 
     open fun isLandscape(): Boolean {
         return (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)

@@ -162,9 +162,8 @@ internal class NUIAccountMenuDialog : NUIDialogBase(), NUIProgressView<NUIProgre
     /**
      * Returns the listener that receives the dialog's results.
      */
-    fun getToyResultListener(): NUILegacyListener {
-        return listener
-    }
+    val toyResultListener: NUILegacyListener
+        get() = listener
 
     /**
      * Initializes the dialog and creates its content view.

@@ -44,7 +44,7 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
     private var loginTitleImageView: ImageView? = null
     private var btnLoginHistory: ImageButton? = null
 
-    private val onSwallowClickListener: NUIClickListener = object : NUIClickListener {
+    private val onSwallowClickListener: NUIClickListener = object : NUIClickListener() {
         override fun onSwallowClick(view: View) {
             // Only the close and history buttons have their own listeners. The back button and
             // every item the adapters bind with this handler fall through to buttonClickListener.
@@ -99,8 +99,8 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
 
     fun setLoginHistoryButtonToRight() {
         (btnLoginHistory?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            t = ConstraintLayout.LayoutParams.UNSET
-            v = ConstraintLayout.LayoutParams.PARENT_ID
+            startToStart = ConstraintLayout.LayoutParams.UNSET
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
         }
     }
 

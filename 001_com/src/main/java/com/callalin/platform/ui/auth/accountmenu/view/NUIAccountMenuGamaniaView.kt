@@ -31,7 +31,7 @@ class NUIAccountMenuGamaniaView @JvmOverloads constructor(
     private var buttonClickListener: OnClickListener? = null
 
     private val clickHandler =
-        object : NUIClickListener {
+        object : NUIClickListener() {
             override fun onSwallowClick(view: View) {
                 // Any id other than the two account buttons and close is ignored, so the back
                 // button, hidden in initView, dispatches nothing.
