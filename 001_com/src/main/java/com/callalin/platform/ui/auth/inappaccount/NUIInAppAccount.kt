@@ -195,8 +195,8 @@ class NUIInAppAccount(
      */
     fun removeCachedAccount(cachedSession: NXToySession): Boolean {
         val isHardRemoved = removeCachedAccountUseCase.execute(
-            cachedSession = cachedSession,
-            isHardRemove = true
+            session = cachedSession,
+            expireServerToken = true
         )
         ToyLog.dd(
             "removeCachedAccount:${if (isHardRemoved) "removed" else "notFound"} " +
@@ -260,8 +260,8 @@ class NUIInAppAccount(
             }
 
         val updated = accountCacheRepository.setCachedAccountDisplayName(
-            userId = nexonSn,
-            displayName = normalizedDisplayName
+            nexonSn,
+            normalizedDisplayName
         )
         ToyLog.dd("setDisplayName:${if (updated) "updated" else "rejected"} | userId=$nexonSn")
         return updated
@@ -286,7 +286,7 @@ class NUIInAppAccount(
 
         val dialog = NUIInAppAccountDialog.newInstance(
             activity = activity,
-            primaryPlatformViewDelegate = loginViewDelegate
+            loginViewDelegate = loginViewDelegate
         )
         // Forwards the dialog outcome unchanged. Only failures are logged here.
         dialog.callback = object : NUIInAppAccountDialog.Callback {

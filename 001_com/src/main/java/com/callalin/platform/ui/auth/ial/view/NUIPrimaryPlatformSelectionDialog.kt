@@ -90,7 +90,7 @@ internal class NUIPrimaryPlatformSelectionDialog : NUIDialogBase(), NUIProgressV
      * Starts from the orientation at first use. onConfigurationChanged keeps it current so the
      * binding can adjust the layout.
      */
-    private val isLandScapeObservable: ObservableBoolean by lazy { ObservableBoolean(isLandscape) }
+    private val isLandScapeObservable: ObservableBoolean by lazy { ObservableBoolean(isLandscape()) }
 
     /**
      * One callback serves all three view model fields and branches on which one fired. A null
@@ -344,14 +344,14 @@ internal class NUIPrimaryPlatformSelectionDialog : NUIDialogBase(), NUIProgressV
                             if (it.nexonLayout.isSelected) {
                                 primaryPlatformViewModel.updatePrimaryPlatform(
                                     ppToken = ppToken,
-                                    primaryPlatformType = nexonPlatformType,
-                                    primaryPlatformUserId = nexonPlatformUserId
+                                    platformType = nexonPlatformType,
+                                    platformUserID = nexonPlatformUserId
                                 )
                             } else {
                                 primaryPlatformViewModel.updatePrimaryPlatform(
                                     ppToken = ppToken,
-                                    primaryPlatformType = primaryPlatformType,
-                                    primaryPlatformUserId = primaryPlatformUserId
+                                    platformType = primaryPlatformType,
+                                    platformUserID = primaryPlatformUserId
                                 )
                             }
                         }

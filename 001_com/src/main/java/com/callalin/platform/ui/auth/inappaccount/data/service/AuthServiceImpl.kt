@@ -111,8 +111,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun signInWithAuthInfo(
-        activity: Activity?,
-        authInfo: NXPProviderAuthenticationInfo?
+        activity: Activity,
+        authInfo: NXPProviderAuthenticationInfo
     ): Result<NXToySession> = suspendCancellableCoroutine { continuation ->
         loginViewDelegate.signInWithAuthInfo(activity, authInfo) { result ->
             if (result.errorCode != 0) {
@@ -158,9 +158,9 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun updateV2Policy(
-        activity: Activity?,
-        loginTermsList: List<NXToyTerm>?,
-        newTermsList: List<NXToyTerm>?
+        activity: Activity,
+        loginTermsList: List<NXToyTerm>,
+        newTermsList: List<NXToyTerm>
     ): Result<Unit> = suspendCancellableCoroutine { continuation ->
         NUIAuth.updateV2Policy(
             activity,
