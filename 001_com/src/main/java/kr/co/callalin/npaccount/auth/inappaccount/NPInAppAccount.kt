@@ -203,7 +203,7 @@ class NPInAppAccount {
     }
 
     fun getInAppAccountInfoList(): List<NPInAppAccountInfo> {
-        return inAppAccountInfoListWithSession(this.nuiInAppAccount.cachedAccountList)
+        return inAppAccountInfoListWithSession(this.nuiInAppAccount.getCachedAccountList())
     }
 
     private fun inAppAccountInfoListWithSession(sessions: List<NXToySession>): List<NPInAppAccountInfo> {
@@ -213,12 +213,12 @@ class NPInAppAccount {
             // value.
             val emailId = nxToySession.emailId ?: ""
             NPInAppAccountInfo(
-                id = nxToySession.userId,
-                guid = nxToySession.nptoken ?: "",
+                guid = nxToySession.userId,
+                npToken = nxToySession.nptoken ?: "",
                 email = emailId,
                 maskedEmail = NXStringUtil.getMaskedEmail(emailId),
                 loginType = nxToySession.type,
-                platformUserId = findPlatformUserId(nxToySession)
+                platformUserID = findPlatformUserId(nxToySession)
             )
         }
     }

@@ -45,7 +45,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
      * The view model is created with the fragment instance, so its state lasts exactly as long as
      * that instance.
      */
-    private val signUpViewModel: NUIArenaSignUpViewModel = NUIArenaSignUpViewModel()
+    internal val signUpViewModel: NUIArenaSignUpViewModel = NUIArenaSignUpViewModel()
     private val clickHandler = ClickHandler()
     var emailCache: String? = null
     var encryptedPasswordCache: String? = null
