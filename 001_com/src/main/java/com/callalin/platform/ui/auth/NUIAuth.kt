@@ -794,9 +794,9 @@ object NUIAuth {
                 successCallback()
             }
 
-            override fun onFailure(errorCode: Int, errorMessage: String) {
+            override fun onFailure(errorCode: Int, errorMessage: String?) {
                 NXToySessionManager.getInstance().onDiscardCredential()
-                failCallback(errorCode, errorMessage)
+                failCallback(errorCode, errorMessage ?: "")
             }
         }
         dialog.showDialog(activity, "NUIArenaAccountMigrationDialog")
