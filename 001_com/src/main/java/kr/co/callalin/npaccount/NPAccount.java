@@ -4,6 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.callalin.core.requestpostman.NXToyRequestPostman;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySession;
+import com.callalin.core.session.NXToySessionManager;
+
+import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
+import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
+import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -60,6 +74,75 @@ public class NPAccount {
     }
 
     public void billingDispose() {
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Account (the sign-in members that go through NXToyAuthManager come in with the auth UI)
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Checks a guest backup code before the data is restored with it.
+     */
+    public void validateGuestBackupCode(String backupCode, NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyValidateMGTokenRequest(backupCode),
+                result -> deliverResult(listener, result));
+    }
+
+    public static void onRestoreGuestDataResult(NXPToyRestoreGuestDataListener listener, NXToyMigrationResult result) {
+        listener.onResult(result);
+    }
+
+    /**
+     * The login type of the current session (NXToyLoginType value; not logged in is -1).
+     */
+    public int getLoginType() {
+        return NXToySessionManager.getInstance().getSession().getType();
+    }
+
+    public void getUserInfo(Activity activity, NPListener listener) {
+        getUserInfo(listener);
+    }
+
+    /**
+     * Asks the server for the signed-in user.
+     */
+    public void getUserInfo(NPListener listener) {
+        NXToySession session = NXToySessionManager.getInstance().getSession();
+        NXToyGetUserInfoRequest request = new NXToyGetUserInfoRequest(session.getNptoken(), session.getSessionToken());
+        NXToyRequestPostman.getInstance().postRequest(request, result -> {
+            if (result instanceof ToyUserInfoResult) {
+                onUserInfoResult(listener, (ToyUserInfoResult) result);
+            } else {
+                deliverResult(listener, new NXToyUserInfoResult(result.errorCode, result.errorText, result.errorDetail));
+            }
+        });
+    }
+
+    /**
+     * The server's user turned into the result the game reads.
+     */
+    public static void onUserInfoResult(NPListener listener, ToyUserInfoResult result) {
+        NXToyUserInfoResult userInfoResult = new NXToyUserInfoResult(result.errorCode, result.errorText, result.errorDetail);
+        if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+            userInfoResult.result.npsn = result.result.npsn;
+            userInfoResult.result.guid = result.result.guid;
+            userInfoResult.result.userInfo = result.result.npsnUserInfo;
+        }
+        deliverResult(listener, userInfoResult);
+    }
+
+    public static void onBanUserHandled(NPAccount account, NPListener listener, boolean handled, NXToyResult result) {
+        deliverResult(listener, result);
+    }
+
+    public static void onLegacyResult(NPListener listener, NXToyResult result) {
+        deliverResult(listener, result);
+    }
+
+    public static void deliverResult(NPListener listener, NXToyResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
     }
 
     public String getServiceId() {
