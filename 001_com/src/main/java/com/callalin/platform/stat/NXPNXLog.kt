@@ -3,6 +3,7 @@ package com.callalin.platform.stat
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -22,10 +23,11 @@ import com.callalin.core_ktx.core.utils.NXPStringUtil.isNotEmpty
 import com.callalin.core_ktx.core.utils.NXPStringUtil.isNull
 import com.callalin.core_ktx.service.NXPService
 import com.callalin.datasdk.NXDAnalytics
-import com.callalin.datasdk.NXDAnalyticsCodeState
 import com.callalin.datasdk.NXDAnalyticsResult
 import com.callalin.datasdk.NXDGameClientInfo
 import com.callalin.datasdk.NXDUserInfo
+import com.callalin.datasdk.core.NXDCallbackManager
+import com.callalin.datasdk.util.NXDErrorUtil
 import com.callalin.datasdk.feature.logfilter.NXDFieldFilterType
 import com.callalin.platform.games.GameIdentifiers
 import com.callalin.platform.games.GameIdentifiersObserver
@@ -38,10 +40,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import com.callalin.platform.stat.setUserInfo as pushUserInfo
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal object NXPNXLog {
-    private var isInitialized = false
+    internal var isInitialized = false
     private var needToRestartLogSender = false
     private var lastToyUserId: String? = null
 
@@ -73,7 +76,10 @@ internal object NXPNXLog {
      * Uses the session's current userId rather than lastToyUserId, so it does not depend on the
      * session observer having run.
      */
-    private val gameIdentifiersObserver = GameIdentifiersObserver { gameIdentifiers ->
+    private val gameIdentifiersObserver: GameIdentifiersObserver = GameIdentifiersLogObserver()
+
+    @JvmStatic
+    fun onGameIdentifiersChanged(gameIdentifiers: GameIdentifiers) {
         sendNXCommandInfo(
             guid = NXToySessionManager.getInstance().session.userId,
             gameIdentifiers = gameIdentifiers
@@ -84,13 +90,13 @@ internal object NXPNXLog {
         private fun updateUserInfo(session: NXToySession?) {
             val isGuidChanged: Boolean
             if (session != null) {
-                val newGuid = session.userId.getOrEmpty()
-                val lastGuid = lastToyUserId.getOrEmpty()
+                val newGuid = getOrEmpty(session.userId)
+                val lastGuid = getOrEmpty(lastToyUserId)
                 isGuidChanged = (newGuid != lastGuid)
                 // Clears only when switching from one known guid to another; on a first login
                 // lastToyUserId is empty and there is nothing to clear. Clear and set both queue
                 // on the single-slot dispatcher, so the clear is applied before the new user info.
-                if (isGuidChanged && lastToyUserId.isNotEmpty()) {
+                if (isGuidChanged && isNotEmpty(lastToyUserId)) {
                     clearUserInfo()
                 }
                 if (isGuidChanged) {
@@ -121,7 +127,10 @@ internal object NXPNXLog {
     /**
      * The code is sent as a JSON string value, e.g. 403 becomes "403".
      */
-    private val wafErrorObserver = NXPWAFErrorObserver { wafErrorCode ->
+    private val wafErrorObserver: NXPWAFErrorObserver = WafErrorLogObserver()
+
+    @JvmStatic
+    fun onWafError(wafErrorCode: Int) {
         val logData = mapOf("waferrorcode" to wafErrorCode.toString())
             .let {
                 NXPJsonUtil.toPrettyPrintingJsonString(it)
@@ -136,7 +145,10 @@ internal object NXPNXLog {
     }
 
     // Only foreground/background transitions of the process are reported.
-    private val processLifecycleObserver = LifecycleEventObserver { _, event ->
+    private val processLifecycleObserver: LifecycleEventObserver = LifecycleLogObserver()
+
+    @JvmStatic
+    fun onProcessLifecycleEvent(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_START,
             Lifecycle.Event.ON_STOP -> reportProcessLifecycleLog(event)
@@ -185,9 +197,7 @@ internal object NXPNXLog {
     }
 
     init {
-        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(
-            applicationLifecycleCallbacks = applicationLifecycleCallback
-        )
+        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(applicationLifecycleCallback)
 
         // LifecycleRegistry requires addObserver on the main thread, so this object must first be
         // accessed there. The observer is brought up to the current state at once, so an ON_START
@@ -220,13 +230,7 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener? = null
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
-            } else {
-                NXDAnalytics.sendLog(type, logData)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendNXLog(listener, type, logData)
         }
     }
 
@@ -236,13 +240,11 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener?
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.enqueueLog(type, logData)
+                NXDAnalytics.enqueueLog(type, logData) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
@@ -252,49 +254,41 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener? = null
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.enqueueLogOnlyOnce(type, logData)
+                NXDAnalytics.enqueueLogOnlyOnce(type, logData) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueErrorLog(errorCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.enqueueErrorLog(errorCode, comment)
+                NXDAnalytics.enqueueErrorLog(errorCode, comment) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueStageLog(stageCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.enqueueStageLog(stageCode, comment)
+                NXDAnalytics.enqueueStageLog(stageCode, comment) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueSystemInfoLog(extraInfo: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.enqueueSystemInfoLog(extraInfo)
+                NXDAnalytics.enqueueSystemInfoLog(extraInfo) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
@@ -303,124 +297,59 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener?
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
-            } else {
-                NXDAnalytics.setCurrentGameState(stateMessage = stateMessage)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.setCurrentGameState(listener, stateMessage)
         }
     }
 
     fun assignInfoUser(key: String?, value: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                NXDAnalytics.assignInfoUser(key, value)
+                NXDAnalytics.assignInfoUser(key, value) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun removeInfoUserLogBody(listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.removeInfoUserLogBody()
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.removeInfoUserLogBody(listener)
         }
     }
 
     fun setUserExtraInfo(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.setUserExtraInfo(key = key, value = value)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setUserExtraInfo(listener, key, value)
         }
     }
 
     fun sendDevLog(level: Int, message: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.sendDevLog(level, message)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendDevLog(listener, level, message)
         }
     }
 
     fun setDevLogLevel(level: Int, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.setDevLogLevel(level)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setDevLogLevel(listener, level)
         }
     }
 
     fun sendFunnel(funnelName: String?, funnelInfo: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.sendFunnel(funnelName, funnelInfo)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendFunnel(listener, funnelInfo, funnelName)
         }
     }
 
     fun setExtraCommonField(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.setExtraCommonField(key = key, value = value)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setExtraCommonField(listener, key, value)
         }
     }
 
     fun removeExtraCommonField(key: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
-            } else {
-                NXDAnalytics.removeExtraCommonField(key = key)
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.removeExtraCommonField(listener, key)
         }
     }
 
@@ -429,10 +358,7 @@ internal object NXPNXLog {
      */
     fun setAppLocale(appLocale: String?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            if (!isInitialized) {
-                return@launch
-            }
-            NXDAnalytics.setAppLocale(appLocale)
+            com.callalin.platform.stat.setAppLocale(appLocale)
         }
     }
 
@@ -446,11 +372,7 @@ internal object NXPNXLog {
                 return@launch
             }
             ToyLog.dd("NXLog : setUserInfo. accountNo:${userInfo.accountNo}, sessionId:${userInfo.sessionId}")
-
-            val session = NXToySessionManager.getInstance().session
-            userInfo.npsn = getNexonSN(session)
-            ToyLog.dd("NXLog : setUserInfo. npsn:${userInfo.npsn}, nexonSN:${userInfo.nexonSn}")
-            NXDAnalytics.changeUserInfo(userInfo)
+            pushUserInfo()
         }
     }
 
@@ -461,17 +383,17 @@ internal object NXPNXLog {
             }
             ToyLog.dd("NXLog clearUserInfo")
 
-            NXDAnalytics.changeUserInfo(null)
+            NXDAnalytics.setUserInfo(null)
         }
     }
 
     /**
      * Returns null on malformed input instead of throwing.
      */
-    private fun convertDataToMap(data: String): Map<String, Any?>? {
+    private fun convertDataToMap(data: String): Map<String, Any>? {
         return try {
-            val type = object : TypeToken<Map<String, Any?>>() {}.type
-            Gson().fromJson<Map<String, Any?>>(data, type)
+            val type = object : TypeToken<Map<String, Any>>() {}.type
+            Gson().fromJson<Map<String, Any>>(data, type)
         } catch (e: Exception) {
             ToyLog.dd("NXLog convertDataToMap exception: ${e.message}")
             null
@@ -483,11 +405,11 @@ internal object NXPNXLog {
      */
     private fun sendNXCommandInfo(guid: String?, gameIdentifiers: GameIdentifiers) {
         val gid = NXPApplicationConfigManager.getInstance().serviceId
-        val gsid = gameIdentifiers.nxcmdServerID.getOrEmpty()
-        val guid = guid.getOrEmpty()
-        val gcid = gameIdentifiers.characterID.getOrEmpty()
-        val worldId = gameIdentifiers.worldID.getOrEmpty()
-        val channelId = gameIdentifiers.channelID.getOrEmpty()
+        val gsid = getOrEmpty(gameIdentifiers.nxcmdServerID)
+        val guid = getOrEmpty(guid)
+        val gcid = getOrEmpty(gameIdentifiers.characterID)
+        val worldId = getOrEmpty(gameIdentifiers.worldID)
+        val channelId = getOrEmpty(gameIdentifiers.channelID)
 
         val logData = mapOf(
             KEY_REASON to "",
@@ -534,12 +456,10 @@ internal object NXPNXLog {
      * Listeners are always called on the main thread; with a null listener the result is
      * discarded.
      */
-    private fun dispatchResult(analyticsResult: NXDAnalyticsResult, listener: NXPAnalyticsListener?) {
+    internal fun dispatchResult(analyticsResult: NXDAnalyticsResult, listener: NXPAnalyticsListener?) {
         listener?.let {
             CoroutineScope(context = Dispatchers.Main).launch {
-                listener.onAnalyticsResult(
-                    nxdAnalyticsResult = analyticsResult
-                )
+                listener.onComplete(analyticsResult.errorCode, analyticsResult.errorText, analyticsResult.success)
             }
         }
     }
@@ -604,8 +524,8 @@ internal object NXPNXLog {
 
         // On this return isInitialized stays false, so every later call fails with
         // NX_LOG_NOT_INITIALIZED or is skipped.
-        if (analyticsServiceId.isNull() || toyServiceID.isNull() || analyticsServiceId == "NotUsed") {
-            ToyLog.d(msg = "NXLog : context or analyticsServiceId or toyServiceID is null, NXlog init fail.")
+        if (isNull(analyticsServiceId) || isNull(toyServiceID) || analyticsServiceId == "NotUsed") {
+            ToyLog.d(message = "NXLog : context or analyticsServiceId or toyServiceID is null, NXlog init fail.")
             return
         }
 
@@ -646,7 +566,7 @@ internal object NXPNXLog {
         NXToySessionManager.getInstance().addToySessionObserver(sessionObserver)
         NXToyRequestPostman.getInstance().addWafErrorObserver(wafErrorObserver)
 
-        ToyLog.d(msg = "NXLog : initialized with Toy service ID : $toyServiceID, analyticsServiceId : $analyticsServiceId, nxlog version : 4.6.0")
+        ToyLog.d(message = "NXLog : initialized with Toy service ID : $toyServiceID, analyticsServiceId : $analyticsServiceId, nxlog version : 4.6.0")
 
         // Reset so the first session with a non-empty userId counts as a guid change without
         // clearing user info.
@@ -656,7 +576,7 @@ internal object NXPNXLog {
         isInitialized = true
     }
 
-    private fun getAuthEnvironment(): String? {
+    internal fun getAuthEnvironment(): String? {
         return when (NXPService.getAuthenticationEnvironment()) {
             NXPAuthenticationEnvironment.KRPC -> "KRPC"
             NXPAuthenticationEnvironment.JPPC -> "JPPC"
@@ -671,7 +591,7 @@ internal object NXPNXLog {
      * both cases. force only raises needToRestartLogSender, which is never cleared, so once set
      * every later call checks the restart state.
      */
-    private fun restartLogSenderIfNeeded(force: Boolean): Boolean {
+    internal fun restartLogSenderIfNeeded(force: Boolean): Boolean {
         if (force) {
             needToRestartLogSender = true
         }
@@ -686,7 +606,7 @@ internal object NXPNXLog {
             // and return true.
             if (!restartedLogSender.getAndSet(true)) {
                 if (!NXDAnalytics.restartLogSender(LOG_SENDER_PERIOD, LOG_SENDER_TIME_UNIT)) {
-                    ToyLog.d(msg = "NXLog : failed to restartLogSender.")
+                    ToyLog.d(message = "NXLog : failed to restartLogSender.")
                     // Rolled back so the next call retries the restart instead of treating it as
                     // done.
                     restartedLogSender.set(false)
