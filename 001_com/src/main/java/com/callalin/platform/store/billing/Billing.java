@@ -12,9 +12,9 @@ import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.platform.store.billing.request.NXToyCheckCountryRequest;
 import com.callalin.platform.store.billing.result.NXToyCheckCountryResult;
 import com.callalin.platform.store.billing.vendor.VendorHolder;
-import com.callalin.platform.store.billing.vendor.interfaces.ProductInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.PurchaseInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorInterface;
+import com.callalin.platform.store.vendor.interfaces.ProductInterface;
+import com.callalin.platform.store.vendor.interfaces.PurchaseInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorInterface;
 import com.callalin.platform.store.internal.LoadingProgressBar;
 import com.callalin.platform.store.internal.Utility;
 
@@ -339,9 +339,9 @@ public class Billing {
 			return;
 		}
 
-		vendorInstance.checkPurchasableProduct(productId, new VendorInterface.CheckPurchasableProductCallback() {
+		vendorInstance.checkPurchasableProduct(productId, new VendorInterface.IABPurchasableProductCallback() {
 			@Override
-			public void onCompleted(ProductInterface productInfo, Constants.ErrorCode error) {
+			public void onResult(ProductInterface productInfo, Constants.ErrorCode error) {
 				if (error != null) {
 					transaction.setError(Error.createError(error));
 					transaction.setState(Transaction.State.Failed);

@@ -2,8 +2,8 @@ package com.callalin.platform.store.billing;
 
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.platform.store.billing.vendor.VendorHolder;
-import com.callalin.platform.store.billing.vendor.interfaces.ProductInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorInterface;
+import com.callalin.platform.store.vendor.interfaces.ProductInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorInterface;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,9 +23,9 @@ class OrderPromotionVendorCheckState extends OrderState
 		String productId = transaction.getProductId();
 		final VendorInterface vendorInstance = VendorHolder.get();
 
-		vendorInstance.checkPurchasableProduct(productId, new VendorInterface.CheckPurchasableProductCallback() {
+		vendorInstance.checkPurchasableProduct(productId, new VendorInterface.IABPurchasableProductCallback() {
 			@Override
-			public void onCompleted(ProductInterface productInfo, Constants.ErrorCode error)
+			public void onResult(ProductInterface productInfo, Constants.ErrorCode error)
 			{
 				if (error != null) {
 					transaction.setError(Error.createError(error));

@@ -8,7 +8,7 @@ import com.callalin.core.toylog.ToyLog;
 import com.callalin.platform.store.billing.request.NXToyPurchaseRequest;
 import com.callalin.platform.store.billing.result.NXToyPurchaseResult;
 import com.callalin.platform.store.billing.vendor.VendorHolder;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorInterface;
 import com.callalin.platform.store.internal.Utility;
 
 import org.json.JSONException;

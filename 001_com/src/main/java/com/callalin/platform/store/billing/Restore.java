@@ -11,10 +11,10 @@ import com.callalin.platform.store.billing.request.NXToyRestoreRequest;
 import com.callalin.platform.store.billing.result.NXToyGetSubscriptionsResult;
 import com.callalin.platform.store.billing.result.NXToyRestoreResult;
 import com.callalin.platform.store.billing.vendor.VendorHolder;
-import com.callalin.platform.store.billing.vendor.interfaces.PurchaseInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.SubscriptionPurchaseInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorSubscriptionInterface;
+import com.callalin.platform.store.vendor.interfaces.PurchaseInterface;
+import com.callalin.platform.store.vendor.interfaces.SubscriptionPurchaseInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorSubscriptionInterface;
 import com.callalin.platform.store.internal.Utility;
 
 import java.util.LinkedList;

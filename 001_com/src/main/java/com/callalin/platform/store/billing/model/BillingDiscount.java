@@ -1,0 +1,18 @@
+package com.callalin.platform.store.billing.model;
+
+/** An introductory offer of a subscription: its mode, period, number of cycles and price. */
+public class BillingDiscount {
+    public enum Mode {
+        PayAsYouGo, PayUpFront, FreeTrial
+    }
+
+    public final BillingPeriod period;
+    public final int cycles;
+    public final BillingPrice price;
+
+    public BillingDiscount(BillingPeriod period, int cycles, BillingPrice price) {
+        this.period = period;
+        this.cycles = cycles;
+        this.price = price;
+    }
+}

@@ -1,0 +1,21 @@
+package com.callalin.platform.store.billing.result;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+import java.util.List;
+
+/** Stamp server answer listing the user's subscriptions. */
+public class NXToyGetSubscriptionsResult extends NXToyResult {
+    public List<StampSubscription> subscriptions;
+
+    public static class StampSubscription {
+        public String subscription_key;
+        public String user_id;
+        public String product_id;
+
+        @Override
+        public String toString() {
+            return "subscription_key:" + subscription_key + ", user_id:" + user_id + ", product_id:" + product_id;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.callalin.platform.store.billing.result;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+/** Stamp server answer, fields named as in its JSON. */
+public class NXToySubscriptionLinkResult extends NXToyResult {
+    public String subscription_id;
+    public String user_id;
+}
