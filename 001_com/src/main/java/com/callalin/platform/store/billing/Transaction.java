@@ -8,17 +8,17 @@ import org.json.JSONObject;
 public class Transaction {
     public enum State {
         Initialized(0),
-        VendorChecked(1),
-        Issued(2),
-        VendorPurchased(3),
-        Purchased(4),
-        PaymentCompleted(5),
-        Verified(6),
-        Finished(7),
-        Canceled(8),
-        Failed(9),
-        PromotionInitialized(10),
-        RecoverInitialized(11);
+        PromotionInitialized(1),
+        RecoverInitialized(2),
+        VendorChecked(10),
+        Issued(20),
+        VendorPurchased(25),
+        Purchased(30),
+        PaymentCompleted(35),
+        Verified(40),
+        Finished(50),
+        Canceled(98),
+        Failed(99);
 
         private final int value;
 
