@@ -1,0 +1,8 @@
+package com.callalin.core_ktx.core.networking.rpcs.incart
+
+import com.callalin.core_ktx.core.networking.NXPNetworkManager
+
+/**
+ * Sends cart requests to the incart server.
+ */
+class NXPIncartRequestManager : NXPNetworkManager()
