@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.store.billing
 
-import S.BundleHelper
 import com.callalin.core_ktx.core.log.model.Store
 import com.callalin.core_ktx.core.networking.NXPError
 import com.callalin.core_ktx.core.networking.rpcs.stamp.NXPStampApi
@@ -38,13 +37,7 @@ internal class NUIBillingServerlessHandler {
                 NUIStoreLog.dd("[finish - success]")
             }.onFailure {
                 val nxError = it as NXPError
-                BundleHelper.logStoreFeature(
-                    StoreFeatureKey.StoreError,
-                    nxError.toJsonString().toString(),
-                    NUIStoreLog,
-                    Store.BILLING,
-                    "[finish - fail]"
-                )
+                NUIStoreLog.i(Store.BILLING, "[finish - fail]", mapOf(StoreFeatureKey.StoreError to nxError.toJsonString().toString()))
             }
             if (response.isFailure) {
                 // Failures are rewrapped as a stamp store error. On success the response payload

@@ -15,7 +15,6 @@ import com.callalin.platform.ui.store.model.NUIGetOoapEntitlementsParams
 import com.callalin.platform.ui.store.model.NUIOoapDeliveryStep
 import com.callalin.platform.ui.store.model.NUIOoapEntitlement
 import com.callalin.platform.ui.store.model.NUIPurchaseProduct
-import S.BundleHelper
 import java.util.regex.Pattern
 
 // Internal handler class, not part of the public API.
@@ -70,13 +69,7 @@ internal class NUIOoapHandler {
                 NUIStoreLog.dd("[ooap/claim - success] stampId:$stampId")
             }.onFailure {
                 val nxError = it as NXPError
-                BundleHelper.logStoreFeature(
-                    StoreFeatureKey.StoreError,
-                    nxError.toJsonString().toString(),
-                    NUIStoreLog,
-                    Store.STAMP,
-                    "[ooap/claim - fail]"
-                )
+                NUIStoreLog.i(Store.STAMP, "[ooap/claim - fail]", mapOf(StoreFeatureKey.StoreError to nxError.toJsonString().toString()))
             }
 
             if (response.isFailure) {
@@ -158,13 +151,7 @@ internal class NUIOoapHandler {
             },
             onFailure = { error ->
                 val nxError = error as NXPError
-                BundleHelper.logStoreFeature(
-                    StoreFeatureKey.StoreError,
-                    nxError.toJsonString().toString(),
-                    NUIStoreLog,
-                    Store.RESTORE,
-                    "[restore/ooap - fail]"
-                )
+                NUIStoreLog.i(Store.RESTORE, "[restore/ooap - fail]", mapOf(StoreFeatureKey.StoreError to nxError.toJsonString().toString()))
                 Result.failure(NUIStoreErrors.stampError(nxError))
             }
         )

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.store.vendor.one.client
 
-import S.BundleHelper
 
 import android.app.Activity
 import android.content.Context
@@ -84,13 +83,7 @@ internal class OneStorePurchaseClientHelper(
             purchaseClient!!.consumeAsync(consumeParams, object : ConsumeListener {
                 override fun onConsumeResponse(iapResult: IapResult, purchaseData: PurchaseData) {
                     if (iapResult.isSuccess.not()) {
-                        BundleHelper.logWithFeature(
-                            NUIStoreLog.StoreFeatureKey.StoreError,
-                            iapResult.toString(),
-                            NUIStoreLog,
-                            Store.VENDOR,
-                            "Consume async got an error."
-                        )
+                        NUIStoreLog.i(Store.VENDOR, "Consume async got an error.", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to iapResult.toString()))
 
                         continuation.resume(Result.failure(OneStoreErrorConverter.convertCode(iapResult)))
                         return
@@ -125,13 +118,7 @@ internal class OneStorePurchaseClientHelper(
             purchaseClient!!.getStoreInfoAsync(object : StoreInfoListener {
                 override fun onStoreInfoResponse(iapResult: IapResult, storeInfo: String) {
                     if (iapResult.isSuccess.not()) {
-                        BundleHelper.logWithFeature(
-                            NUIStoreLog.StoreFeatureKey.StoreError,
-                            iapResult.toString(),
-                            NUIStoreLog,
-                            Store.VENDOR,
-                            "Get StoreInfo got an error."
-                        )
+                        NUIStoreLog.i(Store.VENDOR, "Get StoreInfo got an error.", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to iapResult.toString()))
 
                         continuation.resume(Result.failure(OneStoreErrorConverter.convertCode(iapResult)))
                         return
@@ -217,13 +204,7 @@ internal class OneStorePurchaseClientHelper(
             if (iapResult.responseCode == 1) {
                 NUIStoreLog.v("onPurchasesUpdated() - User canceled the purchase.")
             } else {
-                BundleHelper.logWithFeature(
-                    NUIStoreLog.StoreFeatureKey.StoreError,
-                    iapResult.toString(),
-                    NUIStoreLog,
-                    Store.VENDOR,
-                    "onPurchasesUpdated() - Got an error"
-                )
+                NUIStoreLog.i(Store.VENDOR, "onPurchasesUpdated() - Got an error", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to iapResult.toString()))
             }
 
             invokePurchaseUpdated(Result.failure(OneStoreErrorConverter.convertCode(iapResult)))
@@ -247,13 +228,7 @@ internal class OneStorePurchaseClientHelper(
                 override fun onProductDetailsResponse(iapResult: IapResult, productDetails: List<ProductDetail>) {
 
                     if (iapResult.isSuccess.not()) {
-                        BundleHelper.logWithFeature(
-                            NUIStoreLog.StoreFeatureKey.StoreError,
-                            iapResult.toString(),
-                            NUIStoreLog,
-                            Store.VENDOR,
-                            "ProductDetailsResponse($productType) - Got an error."
-                        )
+                        NUIStoreLog.i(Store.VENDOR, "ProductDetailsResponse($productType) - Got an error.", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to iapResult.toString()))
                         continuation.resume(Result.failure(OneStoreErrorConverter.convertCode(iapResult)))
                         return
                     }
@@ -275,13 +250,7 @@ internal class OneStorePurchaseClientHelper(
             purchaseClient!!.queryPurchasesAsync(productType, object : QueryPurchasesListener {
                 override fun onPurchasesResponse(iapResult: IapResult, purchases: MutableList<PurchaseData>) {
                     if (iapResult.isSuccess.not()) {
-                        BundleHelper.logWithFeature(
-                            NUIStoreLog.StoreFeatureKey.StoreError,
-                            iapResult.toString(),
-                            NUIStoreLog,
-                            Store.VENDOR,
-                            "Querying purchases($productType) got an error."
-                        )
+                        NUIStoreLog.i(Store.VENDOR, "Querying purchases($productType) got an error.", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to iapResult.toString()))
 
                         continuation.resume(Result.failure(OneStoreErrorConverter.convertCode(iapResult)))
                         return

@@ -1,0 +1,6 @@
+// Stand-in for the ONE store IAP SDK v2 (no registry serves it): a listener.
+package com.gaa.sdk.iap;
+
+public interface QueryPurchasesListener {
+    void onPurchasesResponse(IapResult iapResult, java.util.List<PurchaseData> purchases);
+}

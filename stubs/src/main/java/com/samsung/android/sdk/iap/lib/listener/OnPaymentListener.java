@@ -1,0 +1,10 @@
+// Stand-in for the Samsung in-app purchase library (no registry serves it): a listener.
+package com.samsung.android.sdk.iap.lib.listener;
+
+import com.samsung.android.sdk.iap.lib.vo.*;
+
+import java.util.ArrayList;
+
+public interface OnPaymentListener {
+    void onPayment(ErrorVo errorVo, PurchaseVo purchaseVo);
+}
