@@ -1,18 +1,13 @@
 package com.callalin.platform.ui.store.vendor.google.review
 
 import android.app.Activity
-import android.content.Intent
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
+import com.google.android.play.core.review.ReviewException
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.callalin.core_ktx.core.log.model.Store
 import com.callalin.platform.ui.store.NUIStoreLog
-import reviewflow.ReviewFlowManagerFactory
-import v4.ReviewFlowException
-import v4.ReviewFlowInfo
-import v4.ReviewFlowManager
-import v4.ReviewResultReceiver
 
 internal class GoogleStoreReviewManager {
     companion object {
@@ -25,33 +20,19 @@ internal class GoogleStoreReviewManager {
         }
 
         private fun onReviewRequestComplete(
-            reviewManager: ReviewFlowManager,
+            reviewManager: ReviewManager,
             activity: Activity,
-            task: Task<ReviewFlowInfo>
+            task: Task<ReviewInfo>
         ) {
             if (task.isSuccessful) {
                 //result
-                val reviewInfo: ReviewFlowInfo = task.result
+                val reviewInfo: ReviewInfo = task.result
 
                 NUIStoreLog.dd("OnComplete() reviewInfo = 0")
 
-                // Launch the review flow through the Play Core dialog activity unless there is nothing to show
-                val flow: Task<Void> = if (reviewInfo.isNoOp) {
-                    // An already-completed task, so the listeners below still run and log success
-                    // even though no dialog was shown.
-                    Tasks.forResult(null)
-                } else {
-                    val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", reviewInfo.confirmationIntent)
-                    // Hands the caller's current system UI visibility bits to the dialog activity.
-                    intent.putExtra("window_flags", activity.window.decorView.windowSystemUiVisibility)
-                    val source = TaskCompletionSource<Void>()
-                    // The returned task stays pending until source is completed through this
-                    // receiver.
-                    intent.putExtra("result_receiver", ReviewResultReceiver(reviewManager.handler, source))
-                    activity.startActivity(intent)
-                    source.task
-                }
+                // Launch the review flow; the task completes when the flow ends (at once when
+                // there is nothing to show).
+                val flow: Task<Void> = reviewManager.launchReviewFlow(activity, reviewInfo)
                 // Runs on every completion, failed ones included, so a failure logs through both
                 // listeners.
                 flow.addOnCompleteListener { stepTask ->
@@ -62,7 +43,7 @@ internal class GoogleStoreReviewManager {
                 }
             } else {
                 //exception
-                val reviewErrorCode = (task.exception as ReviewFlowException).status.code
+                val reviewErrorCode = (task.exception as ReviewException).errorCode
                 NUIStoreLog.e(
                     Store.VENDOR, "requestStoreReview() call was failed. " +
                             "message[$reviewErrorCode]"
@@ -77,7 +58,7 @@ internal class GoogleStoreReviewManager {
         fun requestStoreReview(activity: Activity) {
             try {
                 NUIStoreLog.dd("requestStoreReview()")
-                val reviewManager = ReviewFlowManagerFactory.create(activity)
+                val reviewManager = ReviewManagerFactory.create(activity)
                 val request = reviewManager.requestReviewFlow()
                 request.addOnCompleteListener { task ->
                     onReviewRequestComplete(reviewManager, activity, task)
