@@ -12,6 +12,28 @@ import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.billing.NPDeliverOoapEntitlementInfo;
+import kr.co.callalin.npaccount.billing.NPGetOoapEntitlementsInfo;
+import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.cart.NPCart;
+import kr.co.callalin.npaccount.cart.NPCartItem;
+import kr.co.callalin.npaccount.coupon.NPCoupon;
+import kr.co.callalin.npaccount.coupon.NPRedeemCouponInfo;
+import kr.co.callalin.npaccount.coupon.NPWebRedeemCouponInfo;
+import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.listener.NPDeliverOoapEntitlementListener;
+import kr.co.callalin.npaccount.listener.NPGetOoapEntitlementsListener;
+import kr.co.callalin.npaccount.listener.NXPBillingCheckPurchasableItemListener;
+import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
+import kr.co.callalin.npaccount.listener.NXPInitCartListener;
+import kr.co.callalin.npaccount.store.NPStore;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
 import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
@@ -68,6 +90,7 @@ public class NPAccount {
     }
 
     public void billingDispose() {
+        store.dispose();
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -175,5 +198,122 @@ public class NPAccount {
         if (listener != null) {
             listener.onResult(result);
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Store, cart and coupon (NPStore, NPCart and NPCoupon do the work)
+    // ---------------------------------------------------------------------------------------------
+
+    private final NPStore store = new NPStore();
+
+    public void billingRequestProducts(List<String> skus, NPListener listener) {
+        store.requestProduct(applicationContext, skus, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingPayment(NXPPaymentInfo paymentInfo, Activity activity, NPListener listener) {
+        store.requestPayment(activity, paymentInfo, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingPaymentV2(NXPPaymentInfoV2 paymentInfo, Activity activity, NPListener listener) {
+        store.requestPaymentV2(activity, paymentInfo, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingRestore(NXPRestoreInfo restoreInfo, boolean showProgressIndicator, Activity activity, NPListener listener) {
+        store.restore(activity, restoreInfo, showProgressIndicator, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingFinishForServerless(String stampToken, NPListener listener) {
+        store.finish(stampToken, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void checkPurchasableItem(String itemCode, NXPBillingCheckPurchasableItemListener listener) {
+        store.checkPurchasableItem(applicationContext, itemCode, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void setOutOfAppPurchasesObserver(NXPBillingOutOfAppPurchasesObserver observer) {
+        store.setOutOfAppPurchaseObserver(applicationContext, observer);
+    }
+
+    public void getOoapEntitlements(NPGetOoapEntitlementsInfo info, NPGetOoapEntitlementsListener listener) {
+        store.getOoapEntitlements(applicationContext, info, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void deliverOoapEntitlement(NPDeliverOoapEntitlementInfo info, NPDeliverOoapEntitlementListener listener) {
+        store.deliverOoapEntitlement(applicationContext, info, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void openSubscriptionManagement(Activity activity, String productId) {
+        store.openSubscriptionManagement(activity, productId);
+    }
+
+    public void openPaymentMethodsManagement(Activity activity) {
+        store.openPaymentMethodsManagement(activity);
+    }
+
+    public void requestStoreReview(Activity activity) {
+        store.requestStoreReview(activity);
+    }
+
+    public static void notifyBillingResult(NPListener listener, NXToyBillingResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    public void initCart(Activity activity, String shopId, NXPInitCartListener listener) {
+        new NPCart().initCart(activity, shopId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void addCartItem(Activity activity, String cartId, List<NPCartItem> items, NPListener listener) {
+        new NPCart().addCartItem(activity, cartId, items, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCartProductCount(Activity activity, String cartId, NXPGetCartProductCountListener listener) {
+        new NPCart().getCartProductCount(activity, cartId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showCart(Activity activity, String cartId, NPCloseListener listener) {
+        new NPCart().showCart(activity, cartId, listener);
+    }
+
+    public void redeemCoupon(Context context, NPRedeemCouponInfo info, NPListener listener) {
+        new NPCoupon().redeemCoupon(context, info, listener);
+    }
+
+    public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener listener) {
+        new NPCoupon().showCouponRedemptionWeb(activity, info, listener);
     }
 }
