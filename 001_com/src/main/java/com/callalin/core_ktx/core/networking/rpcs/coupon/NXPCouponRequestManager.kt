@@ -1,8 +1,8 @@
 package com.callalin.core_ktx.core.networking.rpcs.coupon
 
-import com.callalin.core_ktx.core.networking.NXPNetworkManager
+import com.callalin.core_ktx.core.networking.CommonRequestManager
 
 /**
  * Sends coupon requests to the coupon API server.
  */
-class NXPCouponRequestManager : NXPNetworkManager()
+class NXPCouponRequestManager : CommonRequestManager()

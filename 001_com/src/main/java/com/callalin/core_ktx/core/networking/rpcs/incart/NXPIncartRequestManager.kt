@@ -1,8 +1,8 @@
 package com.callalin.core_ktx.core.networking.rpcs.incart
 
-import com.callalin.core_ktx.core.networking.NXPNetworkManager
+import com.callalin.core_ktx.core.networking.CommonRequestManager
 
 /**
  * Sends cart requests to the incart server.
  */
-class NXPIncartRequestManager : NXPNetworkManager()
+class NXPIncartRequestManager : CommonRequestManager()
