@@ -25,6 +25,6 @@ internal suspend fun NUIStoreClientImpl.getOoapEntitlementsResult(
 	val ooapHandler = NUIOoapHandler()
 	// the nptoken from the current session replaces any value the caller put in params
 	return ooapHandler.getEntitlements(
-		params.copy(nptoken = session.nptoken),
+		params.copy(npToken = session.nptoken),
 	)
 }

@@ -70,15 +70,15 @@ public class NUIStore {
             get() = _store ?: run {
                 // The store is built on first access and cached in _store until dispose(). The
                 // vendor type is read only at that moment.
-                val vendorType = NUIVendorHolder.get.getType()
+                val vendorType = NUIVendorHolder.get.type
                 val newStore = when (vendorType){
                     NUIVendorType.GOOGLE,
                     NUIVendorType.ONE,
                     NUIVendorType.SAMSUNG -> NUIStoreClientImpl()
                     else -> {
                         val errorInfo = NUIVendorHolder.get.reasonError
-                        NUIStoreNotInitializedImpl(errorInfo = NUIStoreErrors.storeInitializeFailError(errorMessage =
-                            errorInfo.errorDescription + " (reason:${errorInfo.failureReason})", rawError = errorInfo))
+                        NUIStoreNotInitializedImpl(reasonError = NUIStoreErrors.storeInitializeFailError(failureReason =
+                            errorInfo.errorDescription + " (reason:${errorInfo.failureReason})", error = errorInfo))
                     }
                 }
                 NUIStoreLog.dd("Store.init(). store:$newStore, vendor:$vendorType")

@@ -60,7 +60,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
     init {
         // While needRestore is true, later callbacks are ignored, so several out-of-app purchases
         // raise one observer event rather than one each.
-        NUIStoreOutOfAppPurchasesProcessor.callback = {
+        NUIStoreOutOfAppPurchasesProcessor.setCallback {
             if (!needRestore) {
                 needRestore = true
                 dispatchOutOfAppPurchasesEvent()
@@ -119,7 +119,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
     }
 
     // NOTE: Stamp, Vendor 초기화.
-    private suspend fun initialize(context: Context) : Result<Unit> {
+    internal suspend fun initialize(context: Context) : Result<Unit> {
         // Stamp enter must succeed before the vendor is touched. A stamp failure is returned as is
         // and vendor initialization is skipped.
         val stampResult = stampInitialize()
@@ -129,7 +129,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
         return vendorInitialize(context)
     }
 
-    override suspend fun setOutOfAppPurchasesObserver(context: Context, observer: () -> Unit) {
+    override suspend fun setOutOfAppPurchasesObserver(context: Context, observer: (() -> Unit)?) {
         serialJobManager.submit {
             outOfAppPurchasesObserver = observer
             // Replays an event that arrived before any observer was set: needRestore may already
@@ -156,13 +156,13 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
         }
     }
 
-    override suspend fun purchase(activity: Activity, params: NUIPurchaseParams): Pair<NUIStoreError?, NUIStoreTransaction?> {
+    override suspend fun purchase(activity: Activity, params: NUIPurchaseParams): Pair<NUIStoreError?, NUIStoreTransaction> {
         // Each call gets its own billing handler through the factory lambda.
-        return serialJobManager.submit { purchase(activity = activity, params = params, { NUIBillingHandler() }) }
+        return serialJobManager.submit { purchaseResult(activity = activity, params = params) }
     }
 
-    override suspend fun restore(activity: Activity, params: NUIRestoreParams): Pair<NUIStoreError?, List<NUIStoreTransaction>> {
-        return serialJobManager.submit { restore(activity = activity, params = params, { NUIBillingHandler() }) }
+    override suspend fun restore(activity: Activity?, params: NUIRestoreParams): Pair<NUIStoreError?, List<NUIStoreTransaction>> {
+        return serialJobManager.submit { NUIStoreClientImplRestore(activity, this, params)() }
     }
 
     override fun requestStoreReview(activity: Activity) {
@@ -173,11 +173,11 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
     override var deliveryVersion: Int = 0
 
     override suspend fun getOoapEntitlements(context: Context, params: NUIGetOoapEntitlementsParams): Result<List<NUIOoapEntitlement>> {
-        return serialJobManager.submit { getOoapEntitlements(context = context, params = params, { NUIBillingServerlessHandler() }) }
+        return serialJobManager.submit { getOoapEntitlementsResult(context = context, params = params) }
     }
 
     override suspend fun deliverOoapEntitlement(context: Context, params: NUIDeliverOoapEntitlementParams): NUIStoreError? {
-        return serialJobManager.submit { deliverOoapEntitlement(context = context, params = params, { NUIBillingServerlessHandler() }) }
+        return serialJobManager.submit { deliverOoapEntitlementResult(context = context, params = params) }
     }
 
     /**
@@ -195,17 +195,17 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
         }
 
         NUIStoreLog.dd("nexon-store initialize. " + "clientId:${NUIStore.clientId}, type:${NUIStore.marketType}")
-        return NXPStampApiService().enter(request = NXPStampApi.Sdk(NXPStampApi.SdkApi.Enter(ticket = NUIStore.ticket, clientType = NUIStore.marketType, clientId = NUIStore.clientId, packageName = NUIStore.packageName))).fold(
+        return NXPStampApiService().enter(api = NXPStampApi.Sdk(NXPStampApi.SdkApi.Enter(ticket = NUIStore.ticket, marketType = NUIStore.marketType, clientId = NUIStore.clientId, packageName = NUIStore.packageName))).fold(
             onSuccess = { enterSuccess ->
                 NUIStoreLog.dd("[enter - success] responseObject:${enterSuccess}")
-                enterSuccess.publicKeyData?.let { NXPStorePreference.licenseKeyForOneStore = it }
+                enterSuccess.publicKeyData?.let { NXPStorePreference.setLicenseKeyForOneStore(it) }
                 deliveryVersion = if (enterSuccess.isDeliveryV2) 2 else 1
                 storeInitialized = true
                 Result.success(Unit)
             },
             onFailure = { error ->
                 val enterFailure = error as NXPError
-                NUIStoreLog.i(NUIStoreLog.StoreFeatureKey.StoreError, enterFailure.toJsonString().toString(), Store.STAMP, tag = "[enter - fail]")
+                NUIStoreLog.i(Store.STAMP, "[enter - fail]", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to enterFailure.toJsonString().toString()))
                 Result.failure(NUIStoreErrors.stampError(enterFailure))
             }
         )
@@ -286,31 +286,31 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
         // invalidUser even for a blank code.
         val session = NXToySessionManager.getInstance().getValidSession()
         if (session == null) {
-            return Result.failure(NUIStoreLocalizedErrors(context).invalidUser(debugMessage = "not logged in user."))
+            return Result.failure(NUIStoreLocalizedErrors(context).invalidUser("not logged in user."))
         }
         if (itemCode.isBlank()) {
-            return Result.failure(NUIStoreLocalizedErrors(context).parameterInvalid(debugMessage = "invalid itemCode."))
+            return Result.failure(NUIStoreLocalizedErrors(context).parameterInvalid("invalid itemCode."))
         }
 
         // The caller's user id is sent, and the server decides purchasability. No stamp or vendor
         // initialization is done here.
         return NXPStampApiService().checkCountry(
-            request = NXPStampApi.Sdk(
+            api = NXPStampApi.Sdk(
                 NXPStampApi.SdkApi.CheckCountry(
                     ticket = NUIStore.ticket,
                     clientId = NUIStore.clientId,
-                    userKey = session.userId,
+                    userId = session.userId,
                     itemCode = itemCode
                 )
             )
         ).fold(
             onSuccess = { checkSuccess ->
                 NUIStoreLog.dd("[check/country - success] responseObject:${checkSuccess}")
-                Result.success(NUIStoreItem(sku = itemCode, isPurchasable = checkSuccess.isPurchasable))
+                Result.success(NUIStoreItem(itemCode = itemCode, isPurchasable = checkSuccess.isPurchasable))
             },
             onFailure = { error ->
                 val checkFailure = error as NXPError
-                NUIStoreLog.i(NUIStoreLog.StoreFeatureKey.StoreError, checkFailure.toJsonString().toString(), Store.STAMP, tag = "[check/country - fail]")
+                NUIStoreLog.i(Store.STAMP, "[check/country - fail]", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to checkFailure.toJsonString().toString()))
                 Result.failure(NUIStoreErrors.stampError(checkFailure))
             }
         )

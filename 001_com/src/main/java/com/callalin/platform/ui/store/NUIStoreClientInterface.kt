@@ -18,7 +18,7 @@ import com.callalin.platform.ui.store.model.NUIVendorType
  */
 interface NUIStoreClientInterface {
     val marketType: String
-    val vendorType: NUIVendorType?
+    val vendorType: NUIVendorType
     val vendorInitialized: Boolean
     var storeInitialized: Boolean
     var deliveryVersion: Int

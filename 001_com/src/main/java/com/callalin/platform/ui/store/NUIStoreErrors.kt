@@ -38,9 +38,9 @@ class NUIStoreErrors {
                     // they are, with no recoverySuggestion and the full error serialized to JSON.
                     NUIStoreError(
                             code = error.errorCode,
-                            message = error.errorText,
+                            errorDescription = error.errorText,
                             failureReason = error.errorDetail,
-                            error = error.toJsonString()
+                            underlyingError = error.toJsonString()
                     )
                 }
             }
@@ -107,10 +107,10 @@ class NUIStoreErrors {
             // callers must interpret it together with the store it came from.
             return NUIStoreError(
                 code = code.rawValue,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
                 recoverySuggestion = recoverySuggestion,
-                error = error
+                underlyingError = error
             )
         }
         /**
@@ -207,10 +207,10 @@ class NUIStoreErrors {
             }
             return NUIStoreError(
                 code = code.rawValue,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
                 recoverySuggestion = recoverySuggestion,
-                error = error
+                underlyingError = error
             )
         }
         /**
@@ -271,10 +271,10 @@ class NUIStoreErrors {
             }
             return NUIStoreError(
                 code = code.rawValue,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
                 recoverySuggestion = recoverySuggestion,
-                error = error
+                underlyingError = error
             )
         }
         /**
@@ -290,9 +290,9 @@ class NUIStoreErrors {
             val message = "Not support."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun storeLibraryNotFoundError(
@@ -303,9 +303,9 @@ class NUIStoreErrors {
             val message = "Cannot find store library."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun storeInitializeFailError(
@@ -316,9 +316,9 @@ class NUIStoreErrors {
             val message = "Store can't initialize."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun storeUserSettingError(
@@ -329,9 +329,9 @@ class NUIStoreErrors {
             val message = "User setting error occur in nexon store."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorNotInitializedError(
@@ -342,9 +342,9 @@ class NUIStoreErrors {
             val message = "Vendor not initialized."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorParameterInvalidError(
@@ -355,9 +355,9 @@ class NUIStoreErrors {
             val message = "The vendor parameter is invalid."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorAnotherInProgressError(
@@ -368,9 +368,9 @@ class NUIStoreErrors {
             val message = "Another operation in progress."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorEmptyProductIdentifiersError(
@@ -381,9 +381,9 @@ class NUIStoreErrors {
             val message = "Empty productIdentifiers."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorUnregisteredProductError(
@@ -394,9 +394,9 @@ class NUIStoreErrors {
             val message = "Unregistered product."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorPurchaseUserCancelError(
@@ -407,9 +407,9 @@ class NUIStoreErrors {
             val message = "User canceled."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         /**
@@ -421,7 +421,7 @@ class NUIStoreErrors {
             val message = "Not available to purchase."
             return NUIStoreError(
                 code = code,
-                message = message
+                errorDescription = message
             )
         }
         fun vendorUnhandledError(
@@ -432,9 +432,9 @@ class NUIStoreErrors {
             val message = "Internal error. Unhandled."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorItemNotOwnedError(
@@ -445,9 +445,9 @@ class NUIStoreErrors {
             val message = "Item not owned in store account."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun vendorItemNotConsumedError(
@@ -460,9 +460,9 @@ class NUIStoreErrors {
             val failureReason = "Failure to purchase since item is already owned."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         
@@ -474,9 +474,9 @@ class NUIStoreErrors {
             val message = "The billing parameter is invalid."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun billingInvalidTransactionStateError(
@@ -487,9 +487,9 @@ class NUIStoreErrors {
             val message = "The billing transaction state is not valid."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun billingInvalidFailStateError(
@@ -500,9 +500,9 @@ class NUIStoreErrors {
             val message = "Internal error. Unknown error."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         fun billingUnknownOrderStateError(
@@ -513,9 +513,9 @@ class NUIStoreErrors {
             val message = "Internal error. Unknown next state."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         
@@ -531,7 +531,7 @@ class NUIStoreErrors {
             val failureReason = "Invalid delivery status(${status})."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason
             )
         }
@@ -543,9 +543,9 @@ class NUIStoreErrors {
             val message = "Force stop checking delivery."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         
@@ -560,9 +560,9 @@ class NUIStoreErrors {
             val message = "Internal parsing error."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         
@@ -575,7 +575,7 @@ class NUIStoreErrors {
             val message = "Exceed retry count."
             return NUIStoreError(
                 code = code,
-                message = message
+                errorDescription = message
             )
         }
         
@@ -587,9 +587,9 @@ class NUIStoreErrors {
             val message = "Unknown error occurred."
             return NUIStoreError(
                 code = code,
-                message = message,
+                errorDescription = message,
                 failureReason = failureReason,
-                error = error
+                underlyingError = error
             )
         }
         
@@ -604,8 +604,8 @@ class NUIStoreErrors {
             val message = "Network error occurred."
             return NUIStoreError(
                 code = code,
-                message = message,
-                error = error
+                errorDescription = message,
+                underlyingError = error
             )
         }
         /**
@@ -616,7 +616,7 @@ class NUIStoreErrors {
             val message = "Server response data is invalid."
             return NUIStoreError(
                 code = code,
-                message = message
+                errorDescription = message
             )
         }
     }

@@ -38,7 +38,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Parameter is Invalid."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -55,7 +55,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Not logged in user."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -72,7 +72,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Billing Parameter is Invalid."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     fun billingRestoreEmptyTransactions(
@@ -85,7 +85,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Empty Transactions."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     fun billingRestoreDeliveryError(
@@ -98,7 +98,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Delivery failed."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -115,7 +115,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Delivery failed."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     fun billingRestorePartialDeliveryError(
@@ -128,7 +128,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Partial delivery failed."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -164,7 +164,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "User canceled."
         ),
         failureReason = failureReason,
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -180,7 +180,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Item not consumed at vendor yet."
         ),
         failureReason = "Failure to purchase since item is already owned.",
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -194,7 +194,7 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             R.string.npres_stamp_nfds_payment_block_message,
             "Payment Blocked."
         ),
-        value = error
+        underlyingError = error
     )
 
     /**
@@ -209,6 +209,6 @@ internal class NUIStoreLocalizedErrors(private val context: Context? = null) {
             "Pending transaction."
         ),
         failureReason = "The purchase is in a PENDING state.",
-        value = error
+        underlyingError = error
     )
 }

@@ -45,8 +45,8 @@ internal class NUIStoreNotInitializedImpl(
         return Pair(
             reasonError,
             NUIStoreTransaction(
-                failureReason = reasonError,
-                finalStatus = NUIStoreTransactionFinalStatus.Failed,
+                error = reasonError,
+                status = NUIStoreTransactionFinalStatus.Failed,
                 products = params.products,
             )
         )
@@ -67,7 +67,7 @@ internal class NUIStoreNotInitializedImpl(
      *
      * Returns an error with empty transactions.
      */
-    override suspend fun restore(activity: Activity, params: NUIRestoreParams): Pair<NUIStoreError?, List<NUIStoreTransaction>> {
+    override suspend fun restore(activity: Activity?, params: NUIRestoreParams): Pair<NUIStoreError?, List<NUIStoreTransaction>> {
         // Restore yields an empty list, never null, next to the error.
         return Pair(reasonError, emptyList())
     }
@@ -97,7 +97,7 @@ internal class NUIStoreNotInitializedImpl(
      *
      * Does nothing.
      */
-    override suspend fun setOutOfAppPurchasesObserver(context: Context, observer: () -> Unit) {
+    override suspend fun setOutOfAppPurchasesObserver(context: Context, observer: (() -> Unit)?) {
         // no-op for not initialized implementation
     }
 

@@ -43,7 +43,7 @@ internal suspend fun NUIStoreClientImpl.purchaseResult(
 		// userId and os always come from the session and client, not from the caller's params
 		billingHandler.purchase(activity, params.copy(
 			userId = session.userId,
-			os = systemType,
+			systemType = systemType,
 		), this)
 	}
 	// delivery version 1 returns the raw transaction error, possibly null, with no mapping and no

@@ -88,7 +88,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         CoroutineScope(Dispatchers.Main).launch {
             val requestProducts = NUIProductsParams.Builder(productIds).build()
 
-            val storeResult = NUIStore.getStore().getProducts(context, requestProducts)
+            val storeResult = NUIStore.store.getProducts(context, requestProducts)
             var errorCode : NUIStoreError ? = null
             // The failure is cast to NUIStoreError. Once an error has been reported, the launch
             // returns, so the callback runs exactly once.
@@ -129,7 +129,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         CoroutineScope(Dispatchers.Main).launch {
             // The store returns an error and a transaction together. The transaction is still
             // converted when an error is present, so callers can get both.
-            val (error, result) = NUIStore.getStore().purchase(activity, params)
+            val (error, result) = NUIStore.store.purchase(activity, params)
             val resultToy = makeBillingResult(listOf(result), NXToyRequestTag.BillingPayment)
             // Error fields are copied before the delivery-version check, so clearing the list
             // below keeps them.
@@ -139,7 +139,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
                 resultToy.errorDetail = toString()
             }
             // v2 deliveryVersion 사용시 거래 목록을 비워서 전달함
-            if (NUIStore.getDeliveryVersion() == 2) {
+            if (NUIStore.deliveryVersion == 2) {
                 resultToy.result.billingTransactions = listOf()
             }
 
@@ -178,7 +178,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
     ) {
         CoroutineScope(Dispatchers.Main).launch {
             // Transactions are kept even when an error is returned, the same as in purchase.
-            val (error, transactions) = NUIStore.getStore().restore(activity, params)
+            val (error, transactions) = NUIStore.store.restore(activity, params)
             val result = makeBillingResult(transactions, NXToyRequestTag.BillingRestore)
             error?.run {
                 result.errorCode = code
@@ -187,7 +187,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
             }
 
             // v2 deliveryVersion 사용시 거래 목록을 비워서 전달함
-            if (NUIStore.getDeliveryVersion() == 2) {
+            if (NUIStore.deliveryVersion == 2) {
                 result.result.billingTransactions = listOf()
             }
 
@@ -202,7 +202,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         callback: (NXToyBillingCheckPurchasableItemResult) -> Unit
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            val storeResult = NUIStore.getStore().checkPurchasableItem(context, itemCode)
+            val storeResult = NUIStore.store.checkPurchasableItem(context, itemCode)
 
             // A Result holds either an exception or a value, so only one of these two blocks
             // fires.
@@ -225,15 +225,15 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
     }
 
     override fun openSubscriptionManagement(activity: Activity, productId: String?) {
-        NUIStore.getStore().openSubscriptionManagement(activity, productId)
+        NUIStore.store.openSubscriptionManagement(activity, productId)
     }
 
     override fun openPaymentMethodsManagement(activity: Activity) {
-        NUIStore.getStore().openPaymentMethodsManagement(activity)
+        NUIStore.store.openPaymentMethodsManagement(activity)
     }
 
     override fun requestStoreReview(activity: Activity) {
-        NUIStore.getStore().requestStoreReview(activity)
+        NUIStore.store.requestStoreReview(activity)
     }
 
     override fun dispose() {
@@ -244,7 +244,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         // Only stores that implement NUIStoreServerlessInterface can finish a transaction. Any
         // other store gets BILLING_STORE_NOT_SUPPORT_ERR right away, on the caller's thread rather
         // than the main dispatcher.
-        val store = NUIStore.getStore() as? NUIStoreServerlessInterface
+        val store = NUIStore.store as? NUIStoreServerlessInterface
         if (store == null) {
             callback(NXToyBillingResult(NXToyErrorCode.BILLING_STORE_NOT_SUPPORT_ERR.code, "Not support.", "", NXToyRequestTag.BillingFinish.value))
             return
@@ -293,7 +293,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         CoroutineScope(Dispatchers.Main).launch {
             // The returned value's fields are copied whatever the outcome, so success and failure
             // differ only in the code and text they carry.
-            val error = NUIStore.getStore().deliverOoapEntitlement(context, params)
+            val error = NUIStore.store.deliverOoapEntitlement(context, params)
             val result = NPDeliverOoapEntitlementResult().apply {
                 errorCode = error.code
                 errorText = error.errorDescription
@@ -319,7 +319,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         callback: (NPGetOoapEntitlementsResult) -> Unit
     ) {
         CoroutineScope(Dispatchers.Main).launch {
-            val entitlementResult = NUIStore.getStore().getOoapEntitlements(context, params)
+            val entitlementResult = NUIStore.store.getOoapEntitlements(context, params)
 
             val result = NPGetOoapEntitlementsResult()
 
@@ -350,7 +350,7 @@ object NPStoreAndroidImpl: NPStoreForAndroid, NPStoreForTestSupport {
         CoroutineScope(Dispatchers.Main).launch {
             // The observer's onPurchasesUpdated is handed to the store by method reference, so the
             // store keeps a reference to the observer.
-            NUIStore.getStore().setOutOfAppPurchasesObserver(context, observer::onPurchasesUpdated)
+            NUIStore.store.setOutOfAppPurchasesObserver(context, observer::onPurchasesUpdated)
         }
     }
 

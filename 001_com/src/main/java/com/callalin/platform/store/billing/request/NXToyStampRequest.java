@@ -1,7 +1,5 @@
 package com.callalin.platform.store.billing.request;
 
-import com.callalin.core.android.NXPApplicationConfigInterface;
-import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyStoreRequest;
 import com.callalin.core.requestpostman.result.NXToyResult;
@@ -13,12 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A request to the stamp (store) server: the store server URL plus the path, the purchase ticket
+ * A request to the stamp (store) server: the path under the store server URL, the purchase ticket
  * header and a JSON body.
  */
 abstract class NXToyStampRequest extends NXToyStoreRequest {
     NXToyStampRequest(String path, NXToyRequestMethod method, Class<? extends NXToyResult> resultClass) {
-        super.setHttpURLWithoutPath(NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Store));
         super.addPathToHttpURL(path);
         super.setMethod(method);
         super.setResultClass(resultClass);

@@ -34,7 +34,7 @@ internal class NUIBillingDeliverer(private val deliveryTransactions: LinkedList<
         // An empty stampId fails only this transaction, and the run goes on to the next one.
         if (stampId.isEmpty()) {
             transaction.error = NUIStoreErrors.billingParameterInvalidError(
-                message = "Parameter is invalid. stampId:$stampId",
+                failureReason = "Parameter is invalid. stampId:$stampId",
             )
             transaction.status = NUIStoreTransactionStatus.Failed
             resultTransactions.add(transaction)
@@ -81,7 +81,7 @@ internal class NUIBillingDeliverer(private val deliveryTransactions: LinkedList<
                     NUIStoreLog.e(
                         category = Store.DELIVERY,
                         message = "Failure during processing delivery. code:${error.code}, message:${error.errorDescription}",
-                        feature = mapOf(
+                        features = mapOf(
                             NUIStoreLog.StoreFeatureKey.StoreTransaction to transaction.toString(),
                         ),
                     )
@@ -92,7 +92,7 @@ internal class NUIBillingDeliverer(private val deliveryTransactions: LinkedList<
 
                 // fail and clear the remaining delivery transactions
                 val failureError = NUIStoreErrors.innerCheckDeliveryForceStopError(
-                    message = "Tracker deactivated. please try again later.",
+                    failureReason = "Tracker deactivated. please try again later.",
                 )
 
                 // Any status other than Refund or Finished ends the run: every still-queued
@@ -109,7 +109,7 @@ internal class NUIBillingDeliverer(private val deliveryTransactions: LinkedList<
                     NUIStoreLog.e(
                         category = Store.DELIVERY,
                         message = "Failure during processing delivery(Tracker deactivated). code:${failureError.code}, message:${failureError.errorDescription}",
-                        feature = mapOf(
+                        features = mapOf(
                             NUIStoreLog.StoreFeatureKey.StoreTransaction to list.toString(),
                         ),
                     )

@@ -54,13 +54,13 @@ internal class NUIBillingHandler {
             return NUIStoreTransaction(
                 status = NUIStoreTransactionFinalStatus.Failed,
                 products = params.products,
-                errorInfo = NUIStoreErrors.storeNotSupportError("Payment in mobile does not support MP(Multi Products).")
+                error = NUIStoreErrors.storeNotSupportError("Payment in mobile does not support MP(Multi Products).")
             )
         } else if (params.products.isEmpty()) {
             return NUIStoreTransaction(
                 status = NUIStoreTransactionFinalStatus.Failed,
                 products = params.products,
-                errorInfo = NUIStoreErrors.billingParameterInvalidError("transaction.products is empty.")
+                error = NUIStoreErrors.billingParameterInvalidError("transaction.products is empty.")
             )
         }
 
@@ -78,7 +78,7 @@ internal class NUIBillingHandler {
         }
     }
 
-    suspend fun restore(activity: Activity, params: NUIRestoreParams): List<NUIStoreTransaction> {
+    suspend fun restore(activity: Activity?, params: NUIRestoreParams): List<NUIStoreTransaction> {
         NUIStoreLog.dd("restore params:$params")
 
         // With the indicator off, no progress bar is created and nothing is hidden afterwards.

@@ -172,11 +172,11 @@ internal data class NUIStoreMutableTransaction(
     fun get() = NUIStoreTransaction(
         status = status.toFinalStatus(),
         products = products,
-        transactionType = type,
+        type = type,
         stampId = stampId,
         stampToken = stampToken,
         servicePayload = servicePayload,
-        nuiError = error
+        error = error
     )
 
 

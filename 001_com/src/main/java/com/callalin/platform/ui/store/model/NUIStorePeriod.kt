@@ -4,7 +4,7 @@ package com.callalin.platform.ui.store.model
  * Makes copy() internal, matching the constructor's visibility.
  */
 @ConsistentCopyVisibility
-internal data class NUIStorePeriod internal constructor(
+data class NUIStorePeriod internal constructor(
     val numberOfPeriods: Int,
     val unit: NUIPeriodUnit
 )

@@ -15,7 +15,7 @@ import com.callalin.platform.ui.store.vendor.samsung.NUISamsungStoreVendorManage
  * As a data class, equals, hashCode and toString use only vendor and type; reasonError is
  * excluded.
  */
-data class NUIVendorHolder(
+internal data class NUIVendorHolder(
     val vendor: NUIVendor,
     val type: NUIVendorType
 ) : Disposable {

@@ -35,7 +35,7 @@ import com.callalin.core_ktx.core.networking.rpcs.stamp.response.NXPStampSubscri
  * Each method wraps one typed NXPStampApi descriptor in its matching request class and hands it to
  * a request manager. The class has no fields, so any instance can be shared or recreated freely.
  */
-class NXPStampApiService {
+internal class NXPStampApiService {
 
     /**
      * The descriptor's type argument pins each method to one endpoint. A descriptor built for

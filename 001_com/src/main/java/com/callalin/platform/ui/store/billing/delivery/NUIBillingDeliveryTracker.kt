@@ -24,7 +24,7 @@ internal class NUIBillingDeliveryTracker(
     private val stampId: String
 ) : NUIPollingRequestFetcher<NXPStampStatusResponse>,
     NUIPollingReceiver<NXPStampStatusResponse>,
-    NXPProcessLifecycleObserver {
+    NXPProcessLifecycleObserver() {
 
     private var trackerContinuation: Continuation<Pair<NXPStampStatus, NUIStoreError?>>? = null
     private var pollingHandler: NUIPollingHandler<NXPStampStatusResponse>? = null
@@ -83,7 +83,7 @@ internal class NUIBillingDeliveryTracker(
         val api = NXPStampApi.Sdk(
             NXPStampApi.SdkApi.StampStatus(
                 ticket = NUIStore.ticket,
-                id = stampId
+                stampId = stampId
             )
         )
 

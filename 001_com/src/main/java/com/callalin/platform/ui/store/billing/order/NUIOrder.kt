@@ -18,7 +18,7 @@ internal class NUIOrder(
 ) {
     private val stateHandler: NUIOrderStateHandler = NUIOrderStateHandlerFactory.create(
         transaction = transaction,
-        requestAPIProductType = requestAPIType.rawValue
+        requestAPIType = requestAPIType.rawValue
     )
 
     enum class RequestAPIType(val rawValue: String) {

@@ -34,14 +34,14 @@ internal class NUIOrderStateFactory {
          */
         private fun getPurchaseList(transaction: NUIStoreMutableTransaction): List<NUIOrderState> = when (transaction.status) {
             NUIStoreTransactionStatus.VendorPurchased -> listOf(
-                PurchaseState(transaction = transaction, processType = NXPStampDeliveryType.Restore),
+                PurchaseState(transaction = transaction, deliveryType = NXPStampDeliveryType.Restore),
                 VendorConsumeState(transaction = transaction)
             )
 
             else -> listOf(
-                VendorCheckState(transaction = transaction, isRestore = true),
-                IssueState(transaction = transaction, processType = NXPStampIssueType.Restore),
-                PurchaseState(transaction = transaction, processType = NXPStampDeliveryType.Restore),
+                VendorCheckState(transaction = transaction, isRecover = true),
+                IssueState(transaction = transaction, issueType = NXPStampIssueType.Restore),
+                PurchaseState(transaction = transaction, deliveryType = NXPStampDeliveryType.Restore),
                 VendorConsumeState(transaction = transaction)
             )
         }
@@ -62,8 +62,8 @@ internal class NUIOrderStateFactory {
             )
 
             else -> listOf(
-                VendorCheckState(transaction = transaction, isRestore = true),
-                SubscriptionIssueState(transaction = transaction, processType = NXPStampIssueType.Restore),
+                VendorCheckState(transaction = transaction, isRecover = true),
+                SubscriptionIssueState(transaction = transaction, issueType = NXPStampIssueType.Restore),
                 SubscriptionLinkState(transaction = transaction),
                 VendorConsumeState(transaction = transaction)
             )
@@ -95,18 +95,18 @@ internal class NUIOrderStateFactory {
 
                 // These types skip the product info and quantity checks.
                 NUIProductType.NonConsumable, NUIProductType.NonRenewable -> listOf(
-                    IssueState(transaction = transaction, processType = NXPStampIssueType.Normal),
+                    IssueState(transaction = transaction, issueType = NXPStampIssueType.Normal),
                     VendorPurchaseState(transaction = transaction, activity = activity),
-                    PurchaseState(transaction = transaction, processType = NXPStampDeliveryType.Normal),
+                    PurchaseState(transaction = transaction, deliveryType = NXPStampDeliveryType.Normal),
                     VendorConsumeState(transaction = transaction)
                 )
 
                 else -> listOf(
                     ProductInfoCheckState(transaction = transaction),
                     QuantityCheckState(transaction = transaction, activity = activity, viewDelegate = viewDelegate),
-                    IssueState(transaction = transaction, processType = NXPStampIssueType.Normal),
+                    IssueState(transaction = transaction, issueType = NXPStampIssueType.Normal),
                     VendorPurchaseState(transaction = transaction, activity = activity),
-                    PurchaseState(transaction = transaction, processType = NXPStampDeliveryType.Normal),
+                    PurchaseState(transaction = transaction, deliveryType = NXPStampDeliveryType.Normal),
                     VendorConsumeState(transaction = transaction)
                 )
             }

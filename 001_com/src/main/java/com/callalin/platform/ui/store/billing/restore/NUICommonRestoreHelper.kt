@@ -18,7 +18,7 @@ internal class NUICommonRestoreHelper {
 
         val transaction = mutableTransactions.removeAt(0)
         val currentOrder = NUIOrder(
-            orderTransaction = transaction, apiType =  NUIOrder.RequestAPIType.Restore
+            transaction = transaction, requestAPIType =  NUIOrder.RequestAPIType.Restore
         )
         currentOrder.process {
             NUIOrderStateFactory.getRestoreList(transaction)

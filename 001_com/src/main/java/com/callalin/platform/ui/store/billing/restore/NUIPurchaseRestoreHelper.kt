@@ -27,9 +27,9 @@ internal class NUIPurchaseRestoreHelper(private val params: NUIRestoreParams) {
 
         if (purchases.isNotEmpty()) {
             NUIStoreLog.i(
-                feature = Store.RESTORE,
+                category = Store.RESTORE,
                 message = "callback queryPurchases.",
-                objects = mapOf(NUIStoreLog.StoreFeatureKey.StoreVendorPurchase to purchases.toString())
+                features = mapOf(NUIStoreLog.StoreFeatureKey.StoreVendorPurchase to purchases.toString())
             )
         }
 
@@ -46,9 +46,9 @@ internal class NUIPurchaseRestoreHelper(private val params: NUIRestoreParams) {
                     this.vendorCountryCode = NUIVendorHolder.get.vendor.countryCode
                 }.also {
                     NUIStoreLog.i(
-                        feature = Store.RESTORE,
+                        category = Store.RESTORE,
                         message = "in createTransaction, Vendor Restore(stampId).",
-                        objects = mapOf(NUIStoreLog.StoreFeatureKey.StoreTransaction to it.toString())
+                        features = mapOf(NUIStoreLog.StoreFeatureKey.StoreTransaction to it.toString())
                     )
                 }
             } else {
@@ -58,9 +58,9 @@ internal class NUIPurchaseRestoreHelper(private val params: NUIRestoreParams) {
                     this.vendorCountryCode = NUIVendorHolder.get.vendor.countryCode
                 }.also {
                     NUIStoreLog.i(
-                        feature = Store.RESTORE,
+                        category = Store.RESTORE,
                         message = "in createTransaction, Vendor Restore(unknown).",
-                        objects = mapOf(NUIStoreLog.StoreFeatureKey.StoreTransaction to it.toString())
+                        features = mapOf(NUIStoreLog.StoreFeatureKey.StoreTransaction to it.toString())
                     )
                 }
             }
@@ -69,10 +69,10 @@ internal class NUIPurchaseRestoreHelper(private val params: NUIRestoreParams) {
 
     internal suspend fun delivery(): List<NUIStoreMutableTransaction> {
         val request = NXPStampApi.Sdk(
-            body = NXPStampApi.SdkApi.Restore(
+            api = NXPStampApi.SdkApi.Restore(
                 ticket = NUIStore.ticket,
                 userId = params.userId,
-                sandboxMode = "toy",
+                userType = "toy",
                 marketType = NUIStore.marketType
             )
         )
@@ -80,9 +80,9 @@ internal class NUIPurchaseRestoreHelper(private val params: NUIRestoreParams) {
         // A failed restore call is logged and yields an empty list, so no delivery happens.
         val responseObject: NXPStampRestoreResponse = NXPStampApiService().restore(request).getOrElse { error ->
             NUIStoreLog.i(
-                feature = Store.RESTORE,
+                category = Store.RESTORE,
                 message = "[restore - fail]",
-                objects = mapOf(NUIStoreLog.StoreFeatureKey.StoreError to (error as NXPError).toJsonString().toString())
+                features = mapOf(NUIStoreLog.StoreFeatureKey.StoreError to (error as NXPError).toJsonString().toString())
             )
             return emptyList()
         }

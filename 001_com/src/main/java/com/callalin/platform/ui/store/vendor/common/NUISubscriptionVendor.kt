@@ -8,6 +8,6 @@ import android.app.Activity
 internal interface NUISubscriptionVendor {
     suspend fun querySubscriptions(): Result<List<NUIVendorPurchase>>
     suspend fun acknowledgePurchase(acknowledgeToken: String): Result<Unit>
-    fun openSubscriptionManagement(activity: Activity, productId: String)
+    fun openSubscriptionManagement(activity: Activity, productId: String?)
     fun openPaymentMethodsManagement(activity: Activity)
 }

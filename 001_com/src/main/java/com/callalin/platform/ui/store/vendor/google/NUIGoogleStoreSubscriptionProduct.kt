@@ -140,7 +140,7 @@ internal data class NUIGoogleStoreSubscriptionProduct(val original: ProductDetai
         return if (workPeriod.startsWith("P").not()) {
             NUIStoreLog.e(Store.VENDOR, "failed to create billing period. period:$workPeriod")
             NUIStorePeriod(
-                cycleCount = 0,
+                numberOfPeriods = 0,
                 unit = NUIPeriodUnit.Day,
             )
         } else {
@@ -181,7 +181,7 @@ internal data class NUIGoogleStoreSubscriptionProduct(val original: ProductDetai
                     // Integer division by the milliseconds in a day drops any partial day.
                     val diffMillis = target.timeInMillis - current.timeInMillis
                     NUIStorePeriod(
-                        cycleCount = (diffMillis.div(86400000)).toInt(),
+                        numberOfPeriods = (diffMillis.div(86400000)).toInt(),
                         unit = NUIPeriodUnit.Day,
                     )
                 }
@@ -189,7 +189,7 @@ internal data class NUIGoogleStoreSubscriptionProduct(val original: ProductDetai
                 else -> {
                     NUIStoreLog.e(Store.VENDOR, "failed to create billing period. period:$workPeriod")
                     NUIStorePeriod(
-                        cycleCount = 0,
+                        numberOfPeriods = 0,
                         unit = NUIPeriodUnit.Day,
                     )
                 }
@@ -209,13 +209,13 @@ internal data class NUIGoogleStoreSubscriptionProduct(val original: ProductDetai
         val offer = if (priceAmountMicros == 0L) {
             NUIStoreSubscriptionOffer(
                 period = parsePeriod(pricingPhase.billingPeriod),
-                cycleCount = pricingPhase.billingCycleCount,
+                cycles = pricingPhase.billingCycleCount,
                 price = null,
             )
         } else {
             NUIStoreSubscriptionOffer(
                 period = parsePeriod(pricingPhase.billingPeriod),
-                cycleCount = pricingPhase.billingCycleCount,
+                cycles = pricingPhase.billingCycleCount,
                 price = NUIStorePrice(
                     localizedPrice = pricingPhase.formattedPrice,
                     priceAmountMicros = priceAmountMicros,
@@ -226,7 +226,7 @@ internal data class NUIGoogleStoreSubscriptionProduct(val original: ProductDetai
         return offer
     }
 
-    override fun hashCode(): Int = original.a.hashCode()
+    override fun hashCode(): Int = original.hashCode()
 
     override fun equals(other: Any?): Boolean {
         return when {

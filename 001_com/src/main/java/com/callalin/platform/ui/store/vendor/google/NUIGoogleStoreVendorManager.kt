@@ -30,15 +30,15 @@ import com.callalin.platform.ui.store.vendor.common.PromotionType
 import com.callalin.platform.ui.store.vendor.google.client.GoogleStoreBillingClientHelper
 import com.callalin.platform.ui.store.vendor.google.review.GoogleStoreReviewManager
 
-class NUIGoogleStoreVendorManager :
+internal class NUIGoogleStoreVendorManager :
     NUIVendor,
     NUISubscriptionVendor,
     NUIPromotionVendor,
     NUIReviewVendor,
     NUITestSupportVendor {
 
-    private val marketType: String = NUIMarketType.Google.rawValue
-    private val name: String = "GoogleStore"
+    override val marketType: String = NUIMarketType.Google.rawValue
+    override val name: String = "GoogleStore"
 
     private var billingClientHelper: GoogleStoreBillingClientHelper? = null
 
@@ -96,7 +96,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun acknowledgePurchase(acknowledgeToken: String): Result<Unit> {
         NUIStoreLog.dd("[acknowledgePurchase] acknowledgeToken:${acknowledgeToken}")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -119,7 +119,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun checkPurchasableProduct(productId: String): Result<NUIVendorProduct> {
         NUIStoreLog.dd("[checkPurchasableProduct] productId:${productId}")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -156,7 +156,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun clearTransactions() {
         NUIStoreLog.dd("[TestSupport] call clearTransactions().")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             NUIStoreLog.e(Store.VENDOR, "[TestSupport] In clearTransactions, Failed clearTransactions. $notInitializedFailureReason")
             return
         }
@@ -178,7 +178,7 @@ class NUIGoogleStoreVendorManager :
         consumeToken: String
     ): Result<Unit> {
         NUIStoreLog.dd("[consumePurchase] consumeToken:${consumeToken}")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -209,17 +209,14 @@ class NUIGoogleStoreVendorManager :
     /**
      * An empty string is returned when there is no helper.
      */
-    override fun getCountryCode(): String = billingClientHelper?.getCountryCode() ?: ""
+    override val countryCode: String get() = billingClientHelper?.countryCode ?: ""
 
-    override fun getInternalInfo(): String {
+    override val internalInfo: String get() {
         return mapOf(
             "vendorIAPVersion" to "8.3.0",
-            "vendorCountryCode" to getCountryCode()
+            "vendorCountryCode" to countryCode
         ).toString()
     }
-
-    override fun getMarketType(): String = marketType
-    override fun getName(): String = name
 
     override fun getPromotionType(purchase: NUIVendorPurchase): PromotionType? {
         var googlePurchase: NUIGoogleStorePurchase? = null
@@ -232,8 +229,8 @@ class NUIGoogleStoreVendorManager :
 
         googlePurchase?.let {
             orderId = it.orderId
-            accountId = it.obfuscatedAccountId
-            profileId = it.obfuscatedProfileId
+            accountId = it.getObfuscatedAccountId()
+            profileId = it.getObfuscatedProfileId()
         }
 
         NUIStoreLog.dd("In isPromotionPurchase, parsed orderId:$orderId, accountId:$accountId")
@@ -273,12 +270,12 @@ class NUIGoogleStoreVendorManager :
     ): Result<Unit> {
         // A ready helper is kept, so repeated initialize calls do not reconnect or replace the
         // purchase callback.
-        if (isReadyVendor()) {
+        if (isReadyVendor) {
             return Result.success(Unit)
         }
 
         // Connection states: 0 = disconnected, 1 = connecting, 3 = closed
-        val connectionState = billingClientHelper?.getConnectionState()
+        val connectionState = billingClientHelper?.connectionState
         // When the helper is already connecting, a second setup is refused. A closed or
         // disconnected helper is destroyed before it is replaced, and a null helper or any other
         // state falls through to a fresh setup.
@@ -311,9 +308,9 @@ class NUIGoogleStoreVendorManager :
         return billingClientHelper!!.startServiceConnection(context)
     }
 
-    override fun isNotReadyVendor(): Boolean = isReadyVendor().not()
+    override val isNotReadyVendor: Boolean get() = isReadyVendor.not()
 
-    override fun isReadyVendor(): Boolean = billingClientHelper?.isReady() ?: false
+    override val isReadyVendor: Boolean get() = billingClientHelper?.isReady() ?: false
 
     override fun openPaymentMethodsManagement(activity: Activity) {
         val url = "https://play.google.com/store/paymentmethods"
@@ -350,11 +347,11 @@ class NUIGoogleStoreVendorManager :
         activity: Activity,
         productId: String,
         quantity: Int,
-        payload: String?,
-        encryptedUserId: String?,
+        payload: String,
+        encryptedUserId: String,
     ): Result<NUIVendorPurchase> {
         NUIStoreLog.dd("[purchaseProduct] productId:$productId quantity:$quantity payload:$payload activity:$activity")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -394,7 +391,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun queryPurchases(): Result<List<NUIVendorPurchase>> {
         NUIStoreLog.dd("[queryPurchases]")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -413,7 +410,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun querySubscriptions(): Result<List<NUIVendorPurchase>> {
         NUIStoreLog.dd("[querySubscriptionPurchase]")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -433,7 +430,7 @@ class NUIGoogleStoreVendorManager :
 
     override suspend fun requestProducts(productIds: List<String>): Result<List<NUIVendorProduct>> {
         NUIStoreLog.dd("[requestProducts] productIds:$productIds")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -478,7 +475,7 @@ class NUIGoogleStoreVendorManager :
         isPromotion: Boolean
     ): Boolean {
         NUIStoreLog.dd("[TestSupport] call simulateOutOfAppPayment().")
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             NUIStoreLog.e(Store.VENDOR, "[TestSupport] In simulateOutOfAppPayment, Failed simulateOutOfAppPayment. $notInitializedFailureReason")
             return false
         }

@@ -9,7 +9,7 @@ internal data class NUIOneStoreProduct(val original: ProductDetail) : NUIVendorP
     override val id: String = original.productId
     override val valid: Boolean = true
 
-    override fun getType(): NUIProductType {
+    override val type: NUIProductType get() {
         // Only the exact type "subscription" is auto-renewable. Every other value, unknown ones
         // included, is treated as consumable.
         return if (original.type == "subscription") {

@@ -18,17 +18,17 @@ internal data class NUIOneStorePurchase(
     /**
      * Every purchase reports consumable, whatever the product's own type.
      */
-    override fun getProductType(): NUIProductType = NUIProductType.Consumable
+    override val productType: NUIProductType get() = NUIProductType.Consumable
 
     override val quantity: Int = original.quantity
 
     override val vendorToken: String = original.purchaseToken ?: ""
 
     /**
-     * This reads properties declared further down. That works because it is a function called
+     * This reads properties declared further down. That works because it is a getter called
      * after construction. As a property initializer it would see them still unset.
      */
-    override fun getPurchaseData(): String = JSONObject().also {
+    override val purchaseData: String get() = JSONObject().also {
         it.put("order_id", purchaseId)
         it.put("product_id", productId)
         it.put("receipt", originalJson)
@@ -36,7 +36,7 @@ internal data class NUIOneStorePurchase(
         it.put("onestore_market", storeCode)
     }.base64EncodeStr()
 
-    override fun getRestoreToken(): String {
+    override val restoreToken: String get() {
         var restoreToken = ""
         val tmpRestoreToken: String? = original.developerPayload
 

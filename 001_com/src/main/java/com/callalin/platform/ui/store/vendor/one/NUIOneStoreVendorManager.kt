@@ -28,7 +28,7 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     ): Result<Unit> {
         // An already-ready helper is kept as is, so calling initialize again neither reconnects
         // nor replaces it.
-        if (isReadyVendor()) {
+        if (isReadyVendor) {
             return Result.success(Unit)
         }
 
@@ -37,7 +37,7 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
         // state falls through, and a new helper overwrites the field.
         purchaseClientHelper?.let { helper ->
             // 0 and 3: disconnected or closed, 1: connecting
-            when (val clientConnectionState = helper.connectionState) {
+            when (val clientConnectionState = helper.getConnectionState()) {
                 0,
                 3 -> {
                     NUIStoreLog.dd("In initialize, Failed to BillingClient setup Close or Disconnected(.$clientConnectionState)")
@@ -62,7 +62,7 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
         // operation returns the not-initialized error.
         if (licenseKey.isEmpty()) {
             val failureReason = "Unknown licenseKey."
-            NUIStoreLog.e(message = "Unknown licenseKey. licenseKey is empty.", tag = Store.VENDOR)
+            NUIStoreLog.e(message = "Unknown licenseKey. licenseKey is empty.", category = Store.VENDOR)
             return Result.failure(NUIStoreErrors.storeInitializeFailError(failureReason))
         }
 
@@ -72,12 +72,12 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
         return purchaseClientHelper!!.startServiceConnection(context)
     }
 
-    override fun isNotReadyVendor(): Boolean = !isReadyVendor()
+    override val isNotReadyVendor: Boolean get() = !isReadyVendor
 
     /**
      * Check if the Vendor is initialized.
      */
-    override fun isReadyVendor(): Boolean {
+    override val isReadyVendor: Boolean get() {
         // A null helper (before the first initialize) counts as not ready. Every public operation
         // checks this before using the helper with `!!`.
         purchaseClientHelper?.let {
@@ -111,12 +111,12 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     /**
      * Vendor's country code.
      */
-    override fun getCountryCode(): String = ""
+    override val countryCode: String = ""
 
     /**
      * Vendor Internal Information.
      */
-    override fun getInternalInfo(): String {
+    override val internalInfo: String get() {
         val information = mapOf(
             "vendorIAPVersion" to "21.04.00",
         )
@@ -130,7 +130,7 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     override suspend fun requestProducts(productIds: List<String>): Result<List<NUIVendorProduct>> {
         NUIStoreLog.dd("[requestProducts] productIds:$productIds")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -179,13 +179,13 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     ): Result<NUIVendorPurchase> {
         NUIStoreLog.dd("[purchaseProduct] productId:$productId quantity:$quantity payload:$payload activity:$activity")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
         if (productId.trim().isEmpty()) {
             val failureReason = "In purchaseProduct, productId parameter is invalid. productId:$productId"
-            NUIStoreLog.e(message = failureReason, tag = Store.VENDOR)
+            NUIStoreLog.e(message = failureReason, category = Store.VENDOR)
             return Result.failure(NUIStoreErrors.vendorEmptyProductIdentifiersError(failureReason))
         }
 
@@ -212,13 +212,13 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     override suspend fun consumePurchase(consumeToken: String): Result<Unit> {
         NUIStoreLog.dd("[consumePurchase] consumeToken:$consumeToken")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
         if (consumeToken.isEmpty()) {
             val consumePurchaseErrorLog = "In consumePurchase, consumeToken parameter is invalid."
-            NUIStoreLog.e(message = consumePurchaseErrorLog, tag = Store.VENDOR)
+            NUIStoreLog.e(message = consumePurchaseErrorLog, category = Store.VENDOR)
             return Result.failure(NUIStoreErrors.vendorParameterInvalidError(consumePurchaseErrorLog))
         }
 
@@ -248,7 +248,7 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     override suspend fun queryPurchases(): Result<List<NUIVendorPurchase>> {
         NUIStoreLog.dd("[queryPurchases]")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -277,13 +277,13 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     override suspend fun checkPurchasableProduct(productId: String): Result<NUIVendorProduct> {
         NUIStoreLog.dd("[checkPurchasableProduct] productId:$productId")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
         if (productId.trim().isEmpty()) {
             val invalidProductIdErrorLog = "In checkPurchasableProduct, productId parameter is invalid. productId:$productId"
-            NUIStoreLog.e(message = invalidProductIdErrorLog, tag = Store.VENDOR)
+            NUIStoreLog.e(message = invalidProductIdErrorLog, category = Store.VENDOR)
             return Result.failure(NUIStoreErrors.vendorEmptyProductIdentifiersError(invalidProductIdErrorLog))
         }
 
@@ -310,8 +310,8 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     override suspend fun clearTransactions() {
         NUIStoreLog.dd("[TestSupport] call clearTransactions().")
 
-        if (isNotReadyVendor()) {
-            NUIStoreLog.e(message = "[TestSupport] In clearTransactions, Failed clearTransactions. $notInitializedFailureReason", tag = Store.VENDOR)
+        if (isNotReadyVendor) {
+            NUIStoreLog.e(message = "[TestSupport] In clearTransactions, Failed clearTransactions. $notInitializedFailureReason", category = Store.VENDOR)
             return
         }
 
@@ -341,8 +341,8 @@ internal class NUIOneStoreVendorManager : NUIVendor, NUITestSupportVendor {
     ): Boolean {
         NUIStoreLog.dd("[TestSupport] call simulateOutOfAppPayment().")
 
-        if (isNotReadyVendor()) {
-            NUIStoreLog.e(message = "[TestSupport] In simulateOutOfAppPayment, Failed simulateOutOfAppPayment. $notInitializedFailureReason", tag = Store.VENDOR)
+        if (isNotReadyVendor) {
+            NUIStoreLog.e(message = "[TestSupport] In simulateOutOfAppPayment, Failed simulateOutOfAppPayment. $notInitializedFailureReason", category = Store.VENDOR)
             return false
         }
 

@@ -45,17 +45,18 @@ class NUISamsungStoreVendorManager :
     /**
      * A null helper, meaning before initialize(), counts as not ready.
      */
-    override fun isReadyVendor(): Boolean =
-        iapClientHelper?.let {
-            return it.isReady()
-        } ?: false
+    override val isReadyVendor: Boolean
+        get() = iapClientHelper?.isReady() ?: false
+
+    override val isNotReadyVendor: Boolean
+        get() = !isReadyVendor
 
     /**
      * Returns early while the current helper is ready. Otherwise a new helper replaces the field,
      * and the result is whatever its service connection reports.
      */
     override suspend fun initialize(context: Context): Result<Unit> {
-        if (isReadyVendor()) {
+        if (isReadyVendor) {
             return Result.success(Unit)
         }
         NUIStoreLog.dd("samsung-store iap sdk version: [" + HelperConstants.HELPER_VERSION + "]")
@@ -73,7 +74,7 @@ class NUISamsungStoreVendorManager :
     override suspend fun requestProducts(productIds: List<String>): Result<List<NUIVendorProduct>> {
         NUIStoreLog.dd("[requestProducts] productIds:$productIds")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -110,7 +111,7 @@ class NUISamsungStoreVendorManager :
     override suspend fun checkPurchasableProduct(productId: String): Result<NUIVendorProduct> {
         NUIStoreLog.dd("[checkPurchasableProduct] productId:$productId")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -143,7 +144,7 @@ class NUISamsungStoreVendorManager :
     ): Result<NUIVendorPurchase> {
         NUIStoreLog.dd("[purchaseProduct] productId:$productId quantity:$quantity payload:$payload activity:$activity")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -177,7 +178,7 @@ class NUISamsungStoreVendorManager :
     override suspend fun queryPurchases(): Result<List<NUIVendorPurchase>> {
         NUIStoreLog.dd("[queryPurchases]")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -201,7 +202,7 @@ class NUISamsungStoreVendorManager :
     override suspend fun consumePurchase(consumeToken: String): Result<Unit> {
         NUIStoreLog.dd("[consumePurchase] consumeToken:$consumeToken")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             return Result.failure(notInitializedError)
         }
 
@@ -225,7 +226,7 @@ class NUISamsungStoreVendorManager :
     override suspend fun clearTransactions() {
         NUIStoreLog.dd("[TestSupport] call clearTransactions().")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             NUIStoreLog.e(Store.VENDOR, "[TestSupport] In clearTransactions, Failed clearTransactions. $notInitializedFailureReason")
             return
         }
@@ -250,7 +251,7 @@ class NUISamsungStoreVendorManager :
     ): Boolean {
         NUIStoreLog.dd("[TestSupport] call simulateOutOfAppPayment().")
 
-        if (isNotReadyVendor()) {
+        if (isNotReadyVendor) {
             NUIStoreLog.e(Store.VENDOR, "[TestSupport] In simulateOutOfAppPayment, Failed simulateOutOfAppPayment. $notInitializedFailureReason")
             return false
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 // Debug wrapper that asks for confirmation before each state is handed to the real handler.
-class NUIOrderProxyStateHandler(private val handler: NUIOrderStateHandler) : NUIOrderStateHandler {
+internal class NUIOrderProxyStateHandler(private val handler: NUIOrderStateHandler) : NUIOrderStateHandler {
     override val transaction: NUIStoreMutableTransaction = handler.transaction
 
     private suspend fun checkContinue(title: String, visibleNoButton: Boolean): Boolean {
@@ -38,7 +38,7 @@ class NUIOrderProxyStateHandler(private val handler: NUIOrderStateHandler) : NUI
 
     override suspend fun process(state: NUIOrderState) {
         var title = state.stateName
-        val isFailState = isFailState(state)
+        val isFailState = state.isFailState()
         if (isFailState) {
             transaction.error?.let {
                 title += "(${it.code})"

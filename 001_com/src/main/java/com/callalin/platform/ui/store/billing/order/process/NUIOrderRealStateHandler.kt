@@ -8,7 +8,7 @@ import com.callalin.platform.ui.store.NUIStoreLog
 import com.callalin.platform.ui.store.billing.order.state.interfaces.NUIOrderState
 import com.callalin.platform.ui.store.model.NUIStoreMutableTransaction
 
-class NUIOrderRealStateHandler(
+internal class NUIOrderRealStateHandler(
     override var transaction: NUIStoreMutableTransaction,
     val requestAPIType: String
 ) : NUIOrderStateHandler {
@@ -64,7 +64,7 @@ class NUIOrderRealStateHandler(
             "error_code" to (transaction.error?.code ?: 0),
             "error_message" to (transaction.error?.errorDescription ?: ""),
             "failure_reason" to (transaction.error?.failureReason ?: ""),
-            "underlying_error" to (transaction.error?.underlyingError?.let { base64EncodeStr(it.toString()) }
+            "underlying_error" to (transaction.error?.underlyingError?.let { it.toString().base64EncodeStr() }
                 ?: "")
         )
 

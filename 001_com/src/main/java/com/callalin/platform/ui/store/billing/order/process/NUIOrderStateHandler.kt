@@ -7,7 +7,7 @@ import com.callalin.platform.ui.store.model.NUIStoreMutableTransaction
  * Runs order states against one shared transaction. processFail is the entry point for failure
  * states.
  */
-interface NUIOrderStateHandler {
+internal interface NUIOrderStateHandler {
     val transaction: NUIStoreMutableTransaction
 
     suspend fun process(state: NUIOrderState)

@@ -36,7 +36,7 @@ internal class DeliveryCheckState(
         // An empty stampId cannot be tracked, so it fails as a parameter error before any lookup.
         if (stampId.isEmpty()) {
             val errorMsg = "[delivery check - failed] Parameter is invalid. stampId:${stampId}"
-            NUIStoreLog.i(StoreFeatureKey.StoreTransaction, transaction.toString(), Store.BILLING, errorMsg)
+            NUIStoreLog.i(Store.BILLING, errorMsg, mapOf(StoreFeatureKey.StoreTransaction to transaction.toString()))
             throw NUIStoreErrors.billingParameterInvalidError("Parameter is invalid. stampId:${stampId}")
         }
 

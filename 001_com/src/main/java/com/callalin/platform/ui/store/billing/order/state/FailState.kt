@@ -28,7 +28,7 @@ internal class FailState(
         transaction.error?.let {
             // A user cancel is an expected outcome, so it is not logged as a failure.
             if (it.code != NUIVendorErrorCodeConstants.PurchaseUserCancel.rawValue) {
-                NUIStoreLog.i(StoreFeatureKey.StoreTransaction, transaction.toString(), Store.BILLING, "Failure during processing. code:${it.code}, message:${it.errorDescription}")
+                NUIStoreLog.i(Store.BILLING, "Failure during processing. code:${it.code}, message:${it.errorDescription}", mapOf(StoreFeatureKey.StoreTransaction to transaction.toString()))
             }
         }
     }

@@ -41,19 +41,19 @@ internal class IssueState(
         // Product fields come from the first product, buyer and payload fields from the
         // transaction, and session fields from NUIStore.
         val param = NXPStampApi.Sdk(
-            params = NXPStampApi.SdkApi.Issue(
+            api = NXPStampApi.SdkApi.Issue(
                 ticket = NUIStore.ticket,
                 clientId = NUIStore.clientId,
                 packageName = NUIStore.packageName,
                 userId = transaction.userId,
-                campaignName = "toy",
+                userType = "toy",
                 marketType = NUIStore.marketType,
                 productId = purchaseProduct.productId,
                 issueType = issueType.rawValue,
-                name = purchaseProduct.name,
+                productName = purchaseProduct.name,
                 price = purchaseProduct.price,
-                meta = purchaseProduct.meta,
-                csMeta = transaction.csMeta,
+                productMeta = purchaseProduct.meta,
+                gameMeta = transaction.csMeta,
                 servicePayload = transaction.servicePayload,
                 stampPayload = transaction.stampPayload,
                 presentFlag = transaction.presentFlag,
@@ -79,7 +79,7 @@ internal class IssueState(
             transaction.encryptedUserId = it.encryptedUserId
         }.onFailure {
             val error = it as NXPError
-            NUIStoreLog.i(StoreFeatureKey.StoreError, error.toJsonString().toString(), Store.BILLING, "[issue - fail]")
+            NUIStoreLog.i(Store.BILLING, "[issue - fail]", mapOf(StoreFeatureKey.StoreError to error.toJsonString().toString()))
             // The raw error is logged as JSON, then wrapped in a store error.
             throw NUIStoreErrors.stampError(error = error)
         }

@@ -32,7 +32,7 @@ internal class ProductInfoCheckState(
         }
 
         val param = NXPStampApi.Sdk(
-            params = NXPStampApi.SdkApi.Product(
+            api = NXPStampApi.SdkApi.Product(
                 ticket = NUIStore.ticket,
                 marketType = NUIStore.marketType,
                 productId = purchaseProduct.productId
@@ -48,7 +48,7 @@ internal class ProductInfoCheckState(
             purchaseProduct.restricted = it.restricted
         }.onFailure {
             val error = it as NXPError
-            NUIStoreLog.i(StoreFeatureKey.StoreError, error.toJsonString().toString(), Store.BILLING, "[product info - fail]")
+            NUIStoreLog.i(Store.BILLING, "[product info - fail]", mapOf(StoreFeatureKey.StoreError to error.toJsonString().toString()))
             // Any request failure stops the order here, and no limits are written.
             throw NUIStoreErrors.stampError(error = error)
         }

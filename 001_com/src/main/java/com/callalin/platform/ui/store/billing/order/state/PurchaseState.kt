@@ -19,7 +19,7 @@ import com.callalin.platform.ui.store.model.NUIStoreTransactionStatus
  * Order state that registers the vendor purchase with the stamp server and keeps the returned
  * stamp token on the transaction.
  */
-class PurchaseState(
+internal class PurchaseState(
     override val transaction: NUIStoreMutableTransaction,
     private val deliveryType: NXPStampDeliveryType,
 ) : NUIOrderState, NUIForceConsumeState {

@@ -16,7 +16,7 @@ import kotlin.math.max
  * Order state that shows a quantity dialog by vendor: a caution dialog for Google, a selection
  * dialog for ONE. Other vendor types pass through unchanged.
  */
-class QuantityCheckState(
+internal class QuantityCheckState(
     override val transaction: NUIStoreMutableTransaction,
     private val activity: Activity,
     private val viewDelegate: NUIStoreViewDelegate

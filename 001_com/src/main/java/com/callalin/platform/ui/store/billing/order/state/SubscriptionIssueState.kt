@@ -53,7 +53,7 @@ internal class SubscriptionIssueState(
         }.onFailure {
             // Every failure is logged and then rethrown as a stamp error, so process() returns
             // normally only on success.
-            NUIStoreLog.i(NUIStoreLog.StoreFeatureKey.StoreError, (it as NXPError).toJsonString().toString(), Store.BILLING, "[subscription issue - fail]")
+            NUIStoreLog.i(Store.BILLING, "[subscription issue - fail]", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to (it as NXPError).toJsonString().toString()))
             throw NUIStoreErrors.stampError(it)
         }
     }

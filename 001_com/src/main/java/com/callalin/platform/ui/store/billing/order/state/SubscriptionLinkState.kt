@@ -22,9 +22,7 @@ internal class SubscriptionLinkState(override val transaction: NUIStoreMutableTr
         // Both values must be non-empty before any request is sent. stampId comes from the issue
         // step, and purchaseData from the completed purchase.
         if (stampId.isEmpty() || purchaseData.isEmpty()) {
-            NUIStoreLog.i(
-                NUIStoreLog.StoreFeatureKey.StoreTransaction, transaction.toString(), Store.BILLING, "[purchase - failed] Parameter is invalid. stampId:$stampId, purchaseData:$purchaseData"
-            )
+            NUIStoreLog.i(Store.BILLING, "[purchase - failed] Parameter is invalid. stampId:$stampId, purchaseData:$purchaseData", mapOf(NUIStoreLog.StoreFeatureKey.StoreTransaction to transaction.toString()))
             throw NUIStoreErrors.billingParameterInvalidError("Parameter is invalid. stampId:$stampId, purchaseData:$purchaseData")
         }
 
@@ -44,7 +42,7 @@ internal class SubscriptionLinkState(override val transaction: NUIStoreMutableTr
             transaction.stampId = it.subscriptionId
         }.onFailure {
             // Failures are logged and rethrown as a stamp error, so the order stops here.
-            NUIStoreLog.i(NUIStoreLog.StoreFeatureKey.StoreError, (it as NXPError).toJsonString().toString(), Store.BILLING, "[subscription link - fail]")
+            NUIStoreLog.i(Store.BILLING, "[subscription link - fail]", mapOf(NUIStoreLog.StoreFeatureKey.StoreError to (it as NXPError).toJsonString().toString()))
             throw NUIStoreErrors.stampError(it)
         }
     }

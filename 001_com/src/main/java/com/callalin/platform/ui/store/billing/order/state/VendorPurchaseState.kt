@@ -32,10 +32,10 @@ internal class VendorPurchaseState(
 
         val result = NUIVendorHolder.get.vendor.purchaseProduct(
             activity = activity,
-            vendorProductId = productId,
+            productId = productId,
             quantity = product.quantity,
-            stampId = transaction.stampId,
-            encryptedUserId = transaction.encryptedUserId
+            payload = transaction.stampId,
+            encryptedUserId = transaction.encryptedUserId ?: ""
         )
 
         // Record the vendor's country code whatever the result

@@ -24,49 +24,49 @@ internal class GoogleStoreErrorConverter {
                     // error.
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.ServiceUnavailable,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 -1 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.ServiceDisconnected,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 -2 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.FeatureNotSupported,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 3 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.BillingUnavailable,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 4 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.ItemUnavailable,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 5 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.DeveloperError,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
                 6 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.Error,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
@@ -77,13 +77,13 @@ internal class GoogleStoreErrorConverter {
                 }
 
                 8 -> {
-                    NUIStoreErrors.vendorItemNotOwnedError(billingResult = billingResult)
+                    NUIStoreErrors.vendorItemNotOwnedError(error = billingResult)
                 }
 
                 12 -> {
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.NetworkError,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
 
@@ -91,7 +91,7 @@ internal class GoogleStoreErrorConverter {
                     // Any code not listed above, negative or positive, ends up here.
                     NUIStoreErrors.googleStoreError(
                         NUIGoogleStoreErrorCodeConstants.UnknownError,
-                        billingResult = billingResult
+                        error = billingResult
                     )
                 }
             }

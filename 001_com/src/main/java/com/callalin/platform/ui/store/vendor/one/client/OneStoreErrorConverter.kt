@@ -23,23 +23,23 @@ internal class OneStoreErrorConverter {
                     error = iapResult
                 )
                 2 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.ServiceUnavailable,
+                    code = NUIOneStoreErrorCodeConstants.ServiceUnavailable,
                     error = iapResult
                 )
                 3 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.BillingUnavailable,
+                    code = NUIOneStoreErrorCodeConstants.BillingUnavailable,
                     error = iapResult
                 )
                 4 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.ItemUnavailable,
+                    code = NUIOneStoreErrorCodeConstants.ItemUnavailable,
                     error = iapResult
                 )
                 5 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.DeveloperError,
+                    code = NUIOneStoreErrorCodeConstants.DeveloperError,
                     error = iapResult
                 )
                 6 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.Error,
+                    code = NUIOneStoreErrorCodeConstants.Error,
                     error = iapResult
                 )
                 7 -> NUIStoreErrors.vendorItemNotConsumedError(
@@ -47,79 +47,79 @@ internal class OneStoreErrorConverter {
                 )
                 8 -> NUIStoreErrors.vendorItemNotOwnedError(error = iapResult)
                 9 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.PurchaseFailed,
+                    code = NUIOneStoreErrorCodeConstants.PurchaseFailed,
                     error = iapResult
                 )
                 10 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.NeedLogin,
+                    code = NUIOneStoreErrorCodeConstants.NeedLogin,
                     error = iapResult
                 )
                 11 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.NeedUpdate,
+                    code = NUIOneStoreErrorCodeConstants.NeedUpdate,
                     error = iapResult
                 )
                 12 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.SecurityError,
+                    code = NUIOneStoreErrorCodeConstants.SecurityError,
                     error = iapResult
                 )
                 13 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.BlockedApp,
+                    code = NUIOneStoreErrorCodeConstants.BlockedApp,
                     error = iapResult
                 )
                 14 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.NotSupportSandbox,
+                    code = NUIOneStoreErrorCodeConstants.NotSupportSandbox,
                     error = iapResult
                 )
                 // This code sits among the small codes, but branch order in this when has no
                 // effect because every branch is a distinct constant.
                 99999 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.EmergencyError,
+                    code = NUIOneStoreErrorCodeConstants.EmergencyError,
                     error = iapResult
                 )
                 // The 1001 to 1010 block maps one-to-one, by name, onto
                 // NUIOneStoreErrorCodeConstants.
                 1001 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.DataParsing,
+                    code = NUIOneStoreErrorCodeConstants.DataParsing,
                     error = iapResult
                 )
                 1002 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.SignatureVerification,
+                    code = NUIOneStoreErrorCodeConstants.SignatureVerification,
                     error = iapResult
                 )
                 1003 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.IllegalArgument,
+                    code = NUIOneStoreErrorCodeConstants.IllegalArgument,
                     error = iapResult
                 )
                 1004 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.UndefinedCode,
+                    code = NUIOneStoreErrorCodeConstants.UndefinedCode,
                     error = iapResult
                 )
                 1005 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.SignatureNotValidation,
+                    code = NUIOneStoreErrorCodeConstants.SignatureNotValidation,
                     error = iapResult
                 )
                 1006 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.PaymentModuleUpdateOrInstallFailed,
+                    code = NUIOneStoreErrorCodeConstants.PaymentModuleUpdateOrInstallFailed,
                     error = iapResult
                 )
                 1007 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.ServiceDisconnected,
+                    code = NUIOneStoreErrorCodeConstants.ServiceDisconnected,
                     error = iapResult
                 )
                 1008 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.FeatureNotSupported,
+                    code = NUIOneStoreErrorCodeConstants.FeatureNotSupported,
                     error = iapResult
                 )
                 1009 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.ServiceTimeout,
+                    code = NUIOneStoreErrorCodeConstants.ServiceTimeout,
                     error = iapResult
                 )
                 1010 -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.ClientNotEnabled,
+                    code = NUIOneStoreErrorCodeConstants.ClientNotEnabled,
                     error = iapResult
                 )
                 else -> NUIStoreErrors.oneStoreError(
-                    errorCode = NUIOneStoreErrorCodeConstants.UnknownError,
+                    code = NUIOneStoreErrorCodeConstants.UnknownError,
                     error = iapResult
                 )
             }

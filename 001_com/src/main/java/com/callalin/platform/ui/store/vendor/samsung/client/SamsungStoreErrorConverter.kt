@@ -55,7 +55,7 @@ class SamsungStoreErrorConverter {
                         errorString.contains("7002") -> {
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.BlockedSuspiciousTransaction,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
@@ -68,34 +68,34 @@ class SamsungStoreErrorConverter {
                                 errorString.contains("100010") -> {
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.DeveloperError,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
                         errorString.contains("9010") -> {
                             NUIStoreErrors.vendorItemNotConsumedError(
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
                         errorString.contains("9701") -> {
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.CertificationFailed,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
                         errorString.contains("100001") -> {
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.UnexpectedError,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
                         errorString.contains("100008") -> {
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.DisagreeRuntimePermission,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
 
@@ -104,15 +104,15 @@ class SamsungStoreErrorConverter {
                             // such as -1002, 9122 or 9200, end up here as ServiceUnavailable.
                             NUIStoreErrors.samsungStoreError(
                                 NUISamsungStoreErrorCodeConstants.ServiceUnavailable,
-                                debugMessage = debugMessage
+                                error = debugMessage
                             )
                         }
                     }
                 }
 
                 1 -> NUIStoreErrors.vendorPurchaseUserCancelError(
-                    message = "User pressed back or canceled a dialog.",
-                    debugMessage = debugMessage
+                    failureReason = "User pressed back or canceled a dialog.",
+                    error = debugMessage
                 )
 
                 -1000,
@@ -121,7 +121,7 @@ class SamsungStoreErrorConverter {
                 10001 -> {
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.InitializationError,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
 
@@ -138,7 +138,7 @@ class SamsungStoreErrorConverter {
                 9202 -> {
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.ItemUnavailable,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
 
@@ -146,7 +146,7 @@ class SamsungStoreErrorConverter {
                 -1006 -> {
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.ServiceUnavailable,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
 
@@ -156,7 +156,7 @@ class SamsungStoreErrorConverter {
                 9259 -> {
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.NotSupportCountry,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
 
@@ -166,7 +166,7 @@ class SamsungStoreErrorConverter {
                 100000 -> {
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.NetworkError,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
 
@@ -175,7 +175,7 @@ class SamsungStoreErrorConverter {
                     // the fall-through default of ServiceUnavailable.
                     NUIStoreErrors.samsungStoreError(
                         NUISamsungStoreErrorCodeConstants.UnknownError,
-                        debugMessage = debugMessage
+                        error = debugMessage
                     )
                 }
             }

@@ -17,7 +17,7 @@ import com.callalin.platform.ui.store.model.NUIStoreTransactionStatus
  * The main processing logic is implemented in the process() function,
  * which should handle the specific state's logic.
  */
-interface NUIOrderState {
+internal interface NUIOrderState {
 
     /**
      * Retrieves a mutable transaction object for the current order.
@@ -50,5 +50,5 @@ interface NUIOrderState {
      *
      * @return The name of the state.
      */
-    fun getStateName() = this::class.java.simpleName
+    val stateName: String get() = this::class.java.simpleName
 }
