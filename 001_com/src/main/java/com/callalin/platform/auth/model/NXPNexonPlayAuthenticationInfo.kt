@@ -3,8 +3,7 @@ package com.callalin.platform.auth.model
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 
 /**
- * Credentials signed in through the membership app on behalf of another provider: the provider
- * that really authenticated the user.
+ * Sign-in information that stands in for another provider's, naming the provider really used.
  */
 interface NXPNexonPlayAuthenticationInfo {
     val realLoginType: NXToyLoginType
