@@ -79,7 +79,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
     val systemType: NUIStoreSystemType get() {
         // Only GAMANIA maps to Gamania. Every other environment, including any added later, falls
         // to Universal.
-        return when (NXPService.authenticationEnvironment) {
+        return when (NXPService.getAuthenticationEnvironment()) {
             NXPAuthenticationEnvironment.GAMANIA -> NUIStoreSystemType.Gamania
             else -> NUIStoreSystemType.Universal
         }
@@ -162,7 +162,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
     }
 
     override suspend fun restore(activity: Activity?, params: NUIRestoreParams): Pair<NUIStoreError?, List<NUIStoreTransaction>> {
-        return serialJobManager.submit { NUIStoreClientImplRestore(activity, this, params)() }
+        return serialJobManager.submit { NUIStoreClientImplRestore(activity, this@NUIStoreClientImpl, params)() }
     }
 
     override fun requestStoreReview(activity: Activity) {
@@ -176,7 +176,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
         return serialJobManager.submit { getOoapEntitlementsResult(context = context, params = params) }
     }
 
-    override suspend fun deliverOoapEntitlement(context: Context, params: NUIDeliverOoapEntitlementParams): NUIStoreError? {
+    override suspend fun deliverOoapEntitlement(context: Context, params: NUIDeliverOoapEntitlementParams): NUIStoreError {
         return serialJobManager.submit { deliverOoapEntitlementResult(context = context, params = params) }
     }
 

@@ -39,6 +39,6 @@ interface NUIStoreClientInterface {
     fun openPaymentMethodsManagement(activity: Activity)
     fun openSubscriptionManagement(activity: Activity, productId: String?)
     suspend fun getOoapEntitlements(context: Context, params: NUIGetOoapEntitlementsParams): kotlin.Result<List<NUIOoapEntitlement>>
-    suspend fun deliverOoapEntitlement(context: Context, params: NUIDeliverOoapEntitlementParams): NUIStoreError?
+    suspend fun deliverOoapEntitlement(context: Context, params: NUIDeliverOoapEntitlementParams): NUIStoreError
     fun requestStoreReview(activity: Activity)
 }

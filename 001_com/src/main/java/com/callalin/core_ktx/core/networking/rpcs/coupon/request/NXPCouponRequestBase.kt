@@ -15,7 +15,7 @@ abstract class NXPCouponRequestBase : NXPRequest {
         .let { session ->
             val nptoken = session?.nptoken ?: ""
             // A locale code such as "ko_KR" becomes "ko-kr".
-            val lang = NXPDevice.locale.localeCode.replace('_', '-').lowercase()
+            val lang = NXPDevice.getLocale().localeCode.replace('_', '-').lowercase()
             mapOf(
                 "game_token" to nptoken,
                 "lang" to lang,

@@ -3,8 +3,8 @@ package com.callalin.core_ktx.core.networking.rpcs.coupon.request
 import com.callalin.core_ktx.core.networking.NXPHttpMethod
 
 class NXPRedeemCouponRequest(
-    orderId: String,
-    pin: String,
+    orderId: String?,
+    pin: String?,
     gcName: String?,
     worldName: String?,
     gcLevel: Int?,
@@ -18,8 +18,8 @@ class NXPRedeemCouponRequest(
      * missing level becomes 0, so every key is present.
      */
     override var requestValues: Map<String, Any> = mapOf(
-        "orderId" to orderId,
-        "pin" to pin,
+        "orderId" to (orderId ?: ""),
+        "pin" to (pin ?: ""),
         "gcName" to (gcName ?: ""),
         "worldName" to (worldName ?: ""),
         "gcLevel" to (gcLevel ?: 0),
