@@ -52,7 +52,7 @@ class NUIStoreMultiQuantitySelectionDialog : NUIDialogBase() {
             } else if (view.id == R.id.purchaseButton) {
                 // The quantity is read at tap time from the latest selectionView, which is the one
                 // on screen.
-                purchaseButtonCallback?.invoke(selectionView.quantity)
+                purchaseButtonCallback?.invoke(selectionView.getQuantity())
                 dismiss()
             }
         }

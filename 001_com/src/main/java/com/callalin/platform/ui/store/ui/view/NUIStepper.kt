@@ -209,9 +209,9 @@ class NUIStepper : NUILinearLayout {
 
     override fun initView() {
         textView = this.findViewById(R.id.valueText)
-        decreaseButton = this.findViewById(R.id.decreaseButton)
+        decreaseButton = this.findViewById<ImageButton>(R.id.decreaseButton)!!
         decreaseButton.setOnClickListener(onClickListener)
-        increaseButton = this.findViewById(R.id.increaseButton)
+        increaseButton = this.findViewById<ImageButton>(R.id.increaseButton)!!
         increaseButton.setOnClickListener(onClickListener)
         // Applying the enabled state resets both buttons, so updateValue must run afterwards to
         // disable any button at a bound.
@@ -221,7 +221,7 @@ class NUIStepper : NUILinearLayout {
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        val layout: LinearLayout = this.findViewById(R.id.stepper_layout)
+        val layout: LinearLayout? = this.findViewById<LinearLayout>(R.id.stepper_layout)
         layout?.apply {
             this.isEnabled = enabled
         }

@@ -43,7 +43,7 @@ class NUIStoreMultiQuantitySelectionView @JvmOverloads constructor(
 
     fun setMaxQuantity(maxQuantity: Int) {
         // The maximum goes straight to the stepper, not through the view model.
-        binding.mqSelectionStepper.maximumValue = maxQuantity
+        binding.mqSelectionStepper.maximumValue = maxQuantity.toDouble()
     }
 
     fun setHeaderDescription(text: String) {
