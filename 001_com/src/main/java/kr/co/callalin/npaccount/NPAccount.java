@@ -22,17 +22,9 @@ import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
-import kr.co.callalin.npaccount.cart.NPCart;
-import kr.co.callalin.npaccount.cart.NPCartItem;
-import kr.co.callalin.npaccount.coupon.NPCoupon;
-import kr.co.callalin.npaccount.coupon.NPRedeemCouponInfo;
-import kr.co.callalin.npaccount.coupon.NPWebRedeemCouponInfo;
-import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPDeliverOoapEntitlementListener;
 import kr.co.callalin.npaccount.listener.NPGetOoapEntitlementsListener;
 import kr.co.callalin.npaccount.listener.NXPBillingCheckPurchasableItemListener;
-import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
-import kr.co.callalin.npaccount.listener.NXPInitCartListener;
 import kr.co.callalin.npaccount.store.NPStore;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
 import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
@@ -223,7 +215,7 @@ public class NPAccount {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Store, cart and coupon (NPStore, NPCart and NPCoupon do the work)
+    // Store (NPStore does the work)
     // ---------------------------------------------------------------------------------------------
 
     private final NPStore store = new NPStore();
@@ -304,38 +296,5 @@ public class NPAccount {
         if (listener != null) {
             listener.onResult(result);
         }
-    }
-
-    public void initCart(Activity activity, String shopId, NXPInitCartListener listener) {
-        new NPCart().initCart(activity, shopId, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
-
-    public void addCartItem(Activity activity, String cartId, List<NPCartItem> items, NPListener listener) {
-        new NPCart().addCartItem(activity, cartId, items, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
-
-    public void getCartProductCount(Activity activity, String cartId, NXPGetCartProductCountListener listener) {
-        new NPCart().getCartProductCount(activity, cartId, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
-
-    public void showCart(Activity activity, String cartId, NPCloseListener listener) {
-        new NPCart().showCart(activity, cartId, listener);
-    }
-
-    public void redeemCoupon(Context context, NPRedeemCouponInfo info, NPListener listener) {
-        new NPCoupon().redeemCoupon(context, info, listener);
-    }
-
-    public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener listener) {
-        new NPCoupon().showCouponRedemptionWeb(activity, info, listener);
     }
 }
