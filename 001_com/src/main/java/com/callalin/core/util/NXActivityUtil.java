@@ -5,43 +5,40 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.Looper;
+
+import com.callalin.core_ktx.core.utils.NXPActivityUtil;
 
 /**
- * Activity and main-thread helpers: whether an activity can still show UI, running work on the
- * main thread, whether an intent has an activity to go to.
+ * Main-thread and Activity-state helpers for the Java parts; the main handler is NXPActivityUtil's.
  */
 public final class NXActivityUtil {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-
     private NXActivityUtil() {
     }
 
     public static Handler getMainHandler() {
-        return mainHandler;
+        return NXPActivityUtil.INSTANCE.getMainHandler();
     }
 
-    /** Runs the work now when already on the main thread, else posts it there. */
-    public static void runOnUiThread(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler.post(runnable);
-        }
+    public static void runOnUiThread(Runnable action) {
+        NXPActivityUtil.INSTANCE.runOnUiThread(action);
     }
 
-    /** A null, finishing or destroyed activity cannot show UI. */
-    public static boolean isNotRunningActivity(Activity activity) {
-        return activity == null || activity.isFinishing() || activity.isDestroyed();
-    }
-
+    /**
+     * True while the Activity can still show UI: not null, not finishing and not destroyed.
+     */
     public static boolean isRunningActivity(Activity activity) {
-        return !isNotRunningActivity(activity);
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
     }
 
+    public static boolean isNotRunningActivity(Activity activity) {
+        return !isRunningActivity(activity);
+    }
+
+    /**
+     * True when some installed Activity can handle the Intent.
+     */
     public static boolean isIntentAvailable(Context context, Intent intent) {
-        return !context.getPackageManager()
+        return context != null && !context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).isEmpty();
     }
 }
