@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,20 +75,20 @@ public final class NuiStepperBinding implements ViewBinding {
     // result records its id and breaks out.
     missingId: {
       id = R.id.decreaseButton;
-      ImageButton decreaseButton = (ImageButton) q_2.m(R.id.decreaseButton, rootView);
+      ImageButton decreaseButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.decreaseButton);
       if (decreaseButton == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // divider is kept as a plain View, so any view type carrying this id passes.
-      View divider = q_2.m(R.id.divider, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.increaseButton;
-      ImageButton increaseButton = (ImageButton) q_2.m(R.id.increaseButton, rootView);
+      ImageButton increaseButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.increaseButton);
       if (increaseButton == null) {
         break missingId;
       }

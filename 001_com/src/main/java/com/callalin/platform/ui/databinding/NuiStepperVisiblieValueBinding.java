@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,13 +76,13 @@ public final class NuiStepperVisiblieValueBinding implements ViewBinding {
     // id and breaks out.
     missingId: {
       id = R.id.decreaseButton;
-      ImageButton decreaseButton = (ImageButton) q_2.m(R.id.decreaseButton, rootView);
+      ImageButton decreaseButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.decreaseButton);
       if (decreaseButton == null) {
         break missingId;
       }
 
       id = R.id.increaseButton;
-      ImageButton increaseButton = (ImageButton) q_2.m(R.id.increaseButton, rootView);
+      ImageButton increaseButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.increaseButton);
       if (increaseButton == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class NuiStepperVisiblieValueBinding implements ViewBinding {
       id = R.id.valueText;
       // The cast assumes valueText is a TextView in the layout; a different type throws
       // ClassCastException instead of the missing-view error.
-      TextView valueText = (TextView) q_2.m(R.id.valueText, rootView);
+      TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, R.id.valueText);
       if (valueText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -205,7 +205,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 if (cautionDescription != null) {
                     // With no view model or field the value stays null, and null is what reaches
                     // the text adapter.
-                    cautionDescriptionValue = (String) cautionDescription.a;
+                    cautionDescriptionValue = (String) cautionDescription.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0L) {
@@ -215,7 +215,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 }
                 updateRegistration(1, cancelButtonText);
                 if (cancelButtonText != null) {
-                    cancelButtonTextValue = (String) cancelButtonText.a;
+                    cancelButtonTextValue = (String) cancelButtonText.get();
                 }
             }
             if ((dirtyFlags & 0x64L) != 0L) {
@@ -225,7 +225,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 }
                 updateRegistration(2, footerDescription);
                 if (footerDescription != null) {
-                    footerDescriptionValue = (String) footerDescription.a;
+                    footerDescriptionValue = (String) footerDescription.get();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0L) {
@@ -235,7 +235,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 }
                 updateRegistration(3, headerDescription);
                 if (headerDescription != null) {
-                    headerDescriptionValue = (String) headerDescription.a;
+                    headerDescriptionValue = (String) headerDescription.get();
                 }
             }
             if ((dirtyFlags & 0x70L) != 0L) {
@@ -245,7 +245,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 }
                 updateRegistration(4, purchaseButtonText);
                 if (purchaseButtonText != null) {
-                    purchaseButtonTextValue = (String) purchaseButtonText.a;
+                    purchaseButtonTextValue = (String) purchaseButtonText.get();
                 }
             }
         }
@@ -256,19 +256,19 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
             this.purchaseButton.setOnClickListener(this.mCallback18);
         }
         if ((dirtyFlags & 0x62L) != 0L) {
-            TextBindingAdapter.setText(this.cancelButton, cancelButtonTextValue);
+            TextViewBindingAdapter.setText(this.cancelButton, cancelButtonTextValue);
         }
         if ((dirtyFlags & 0x61L) != 0L) {
-            TextBindingAdapter.setText(this.mqCautionDescription, cautionDescriptionValue);
+            TextViewBindingAdapter.setText(this.mqCautionDescription, cautionDescriptionValue);
         }
         if ((dirtyFlags & 0x64L) != 0L) {
-            TextBindingAdapter.setText(this.mqCautionFooterDescription, footerDescriptionValue);
+            TextViewBindingAdapter.setText(this.mqCautionFooterDescription, footerDescriptionValue);
         }
         if ((dirtyFlags & 0x68L) != 0L) {
-            TextBindingAdapter.setText(this.mqCautionHeaderDescription, headerDescriptionValue);
+            TextViewBindingAdapter.setText(this.mqCautionHeaderDescription, headerDescriptionValue);
         }
         if ((dirtyFlags & 0x70L) != 0L) {
-            TextBindingAdapter.setText(this.purchaseButton, purchaseButtonTextValue);
+            TextViewBindingAdapter.setText(this.purchaseButton, purchaseButtonTextValue);
         }
     }
 
@@ -282,7 +282,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
                 if (viewModel != null) {
                     ObservableField onClickListener = viewModel.getOnClickListener();
                     if (onClickListener != null) {
-                        NUIClickListener listener = (NUIClickListener) onClickListener.a;
+                        NUIClickListener listener = (NUIClickListener) onClickListener.get();
                         if (listener != null) {
                             listener.onClick(this.purchaseButton);
                         }
@@ -294,7 +294,7 @@ public class NuiStoreMultiQuantityPaymentCautionViewBindingImpl extends NuiStore
             if (viewModel != null) {
                 ObservableField onClickListener = viewModel.getOnClickListener();
                 if (onClickListener != null) {
-                    NUIClickListener listener = (NUIClickListener) onClickListener.a;
+                    NUIClickListener listener = (NUIClickListener) onClickListener.get();
                     if (listener != null) {
                         listener.onClick(this.cancelButton);
                     }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -61,14 +60,12 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
     }
 
     public static NuiStoreMultiQuantitySelectionViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(layoutInflater, viewGroup, attachToParent, null);
+        return inflate(layoutInflater, viewGroup, attachToParent, DataBindingUtil.getDefaultComponent());
     }
 
     /**
      * The component is handed to inflateInternal as the binding component. The non-deprecated
-     * overload passes null.
+     * overload passes the default component.
      */
     @Deprecated
     public static NuiStoreMultiQuantitySelectionViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
@@ -79,8 +76,7 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
      * Inflates with no parent and does not attach, so the caller must add the root view itself.
      */
     public static NuiStoreMultiQuantitySelectionViewBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return inflate(layoutInflater, null);
+        return inflate(layoutInflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
@@ -93,8 +89,7 @@ public abstract class NuiStoreMultiQuantitySelectionViewBinding extends ViewData
      * nui_store_multi_quantity_selection_view.
      */
     public static NuiStoreMultiQuantitySelectionViewBinding bind(View view) {
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
-        return bind(view, null);
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -193,7 +193,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
                 // rebinds.
                 updateRegistration(0, cancelButtonText);
                 if (cancelButtonText != null) {
-                    cancelButtonTextValue = (String) cancelButtonText.a;
+                    cancelButtonTextValue = (String) cancelButtonText.get();
                 }
             }
             if ((dirtyFlags & 0x32L) != 0L) {
@@ -203,7 +203,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
                 }
                 updateRegistration(1, quantityLabel);
                 if (quantityLabel != null) {
-                    quantityLabelValue = (String) quantityLabel.a;
+                    quantityLabelValue = (String) quantityLabel.get();
                 }
             }
             if ((dirtyFlags & 0x34L) != 0L) {
@@ -213,7 +213,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
                 }
                 updateRegistration(2, headerDescription);
                 if (headerDescription != null) {
-                    headerDescriptionValue = (String) headerDescription.a;
+                    headerDescriptionValue = (String) headerDescription.get();
                 }
             }
             if ((dirtyFlags & 0x38L) != 0L) {
@@ -223,7 +223,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
                 }
                 updateRegistration(3, purchaseButtonText);
                 if (purchaseButtonText != null) {
-                    purchaseButtonTextValue = (String) purchaseButtonText.a;
+                    purchaseButtonTextValue = (String) purchaseButtonText.get();
                 }
             }
         }
@@ -235,16 +235,16 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
             this.purchaseButton.setOnClickListener(this.mCallback13);
         }
         if ((dirtyFlags & 0x31L) != 0L) {
-            TextBindingAdapter.setText(this.cancelButton, cancelButtonTextValue);
+            TextViewBindingAdapter.setText(this.cancelButton, cancelButtonTextValue);
         }
         if ((dirtyFlags & 0x34L) != 0L) {
-            TextBindingAdapter.setText(this.mqSelectionHeaderDescription, headerDescriptionValue);
+            TextViewBindingAdapter.setText(this.mqSelectionHeaderDescription, headerDescriptionValue);
         }
         if ((dirtyFlags & 0x32L) != 0L) {
-            TextBindingAdapter.setText(this.mqSelectionQuantityLabel, quantityLabelValue);
+            TextViewBindingAdapter.setText(this.mqSelectionQuantityLabel, quantityLabelValue);
         }
         if ((dirtyFlags & 0x38L) != 0L) {
-            TextBindingAdapter.setText(this.purchaseButton, purchaseButtonTextValue);
+            TextViewBindingAdapter.setText(this.purchaseButton, purchaseButtonTextValue);
         }
     }
 
@@ -258,7 +258,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
                 if (viewModel != null) {
                     ObservableField onClickListener = viewModel.getOnClickListener();
                     if (onClickListener != null) {
-                        NUIClickListener listener = (NUIClickListener) onClickListener.a;
+                        NUIClickListener listener = (NUIClickListener) onClickListener.get();
                         if (listener != null) {
                             listener.onClick(this.purchaseButton);
                         }
@@ -270,7 +270,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
             if (viewModel != null) {
                 ObservableField onClickListener = viewModel.getOnClickListener();
                 if (onClickListener != null) {
-                    NUIClickListener listener = (NUIClickListener) onClickListener.a;
+                    NUIClickListener listener = (NUIClickListener) onClickListener.get();
                     if (listener != null) {
                         listener.onClick(this.cancelButton);
                     }
@@ -289,7 +289,7 @@ public class NuiStoreMultiQuantitySelectionViewBindingImpl extends NuiStoreMulti
         if (viewModel != null) {
             ObservableField onStepperValueChangedListener = viewModel.getOnStepperValueChangedListener();
             if (onStepperValueChangedListener != null) {
-                NUIStepper.OnStepperValueChangedListener listener = (NUIStepper.OnStepperValueChangedListener) onStepperValueChangedListener.a;
+                NUIStepper.OnStepperValueChangedListener listener = (NUIStepper.OnStepperValueChangedListener) onStepperValueChangedListener.get();
                 if (listener != null) {
                     listener.onStepperValueChanged(this.mqSelectionStepper);
                 }
