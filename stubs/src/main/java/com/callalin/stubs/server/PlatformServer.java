@@ -55,6 +55,8 @@ public class PlatformServer {
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger tokenSequence = new AtomicInteger();
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
+    /** The stamp (store), cart and coupon routes. */
+    public final StampRoutes stamp = new StampRoutes();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
@@ -101,8 +103,13 @@ public class PlatformServer {
         requestedPaths.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         try {
+            StampRoutes.Reply stampReply = path.startsWith("/v1/")
+                    ? stamp.handle(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8))
+                    : null;
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (stampReply != null) {
+                reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
             }

@@ -12,7 +12,7 @@ public class VendorHolder {
     private static String storeType = "gps";
 
     public static synchronized void setStoreType(String type) {
-        String newType = "one".equals(type) ? "one" : "gps";
+        String newType = "one".equalsIgnoreCase(type) ? "one" : "gps";
         if (!newType.equals(storeType)) {
             if (vendor != null) {
                 vendor.dispose();
