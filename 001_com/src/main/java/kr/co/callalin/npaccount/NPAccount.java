@@ -68,6 +68,7 @@ public class NPAccount {
         NPAccount account = getInstance();
         if (activity != null && account.applicationContext == null) {
             account.applicationContext = activity.getApplicationContext();
+            account.store.initializeIAP(account.applicationContext);
         }
         return account;
     }

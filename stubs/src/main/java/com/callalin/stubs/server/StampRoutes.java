@@ -188,8 +188,15 @@ public class StampRoutes {
         return ok(new JSONObject().put("cart_id", cartId));
     }
 
-    /** /v1/carts/{id}/items adds the products' quantities; /v1/carts/{id}/count answers the total. */
+    /**
+     * /v1/{market}/product/{id} answers a product sold one at a time; /v1/carts/{id}/items adds the
+     * products' quantities; /v1/carts/{id}/count answers the total.
+     */
     private Reply cart(String method, String path, JSONObject in) throws JSONException {
+        String[] productPath = path.split("/");
+        if (productPath.length == 5 && "product".equals(productPath[3])) {
+            return ok(new JSONObject().put("remain_quantity", 1).put("mq", false).put("restrict", false));
+        }
         if (!path.startsWith("/v1/carts/")) {
             return null;
         }

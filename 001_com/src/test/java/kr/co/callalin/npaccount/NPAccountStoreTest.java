@@ -1,0 +1,103 @@
+package kr.co.callalin.npaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
+import com.callalin.platform.ui.store.NUIStore;
+import com.callalin.stubs.server.PlatformServer;
+import com.callalin.stubs.server.StampRoutes;
+import com.gaa.sdk.iap.ProductDetail;
+import com.gaa.sdk.iap.PurchaseClient;
+
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class NPAccountStoreTest {
+    /** The vendor's code for a purchase the user did not pay (NUIVendorErrorCodeConstants.PurchaseUserCancel). */
+    private static final int VENDOR_PURCHASE_USER_CANCEL = 100200;
+
+    private PlatformServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.start();
+        // The ONE store stand-in is the vendor: it sells only what a test lists and pays nothing.
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config(server.url()) {
+            @Override
+            public String getStoreType() {
+                return "ONE";
+            }
+        });
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NUIStore.Companion.initializeIAP(activity);
+    }
+
+    @After
+    public void tearDown() {
+        PurchaseClient.products.clear();
+        PurchaseClient.ownedPurchases.clear();
+        server.stop();
+    }
+
+    @Test
+    public void productListWithoutIdsIsRefused() {
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingRequestProducts(Arrays.asList(" ", ""), result::set);
+
+        assertEquals(NUIBillingErrorCodeConstants.ParameterInvalid.getRawValue(), await(result).errorCode);
+    }
+
+    @Test
+    public void unpaidPurchaseEndsInTheVendorCancelAndLeavesTheStampUnpaid() {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
+
+        assertEquals(VENDOR_PURCHASE_USER_CANCEL, await(result).errorCode);
+        // The stamp was issued for the purchase, and no purchase reached the stamp server.
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+        assertEquals("gem_100", stamp.productId);
+        assertNull(stamp.stampToken);
+    }
+
+    /** Runs the main looper until the store answers on it. */
+    private static NXToyResult await(AtomicReference<NXToyResult> result) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertNotNull("no answer from the store", result.get());
+        return result.get();
+    }
+}
