@@ -3,6 +3,7 @@ package kr.co.callalin.npaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.core_ktx.service.INXPService;
+import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
 import com.callalin.platform.ui.store.NUIStore;
@@ -21,6 +25,8 @@ import com.callalin.stubs.server.StampRoutes;
 import com.gaa.sdk.iap.ProductDetail;
 import com.gaa.sdk.iap.PurchaseClient;
 
+import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.auth.result.model.NXToyBillingTransaction;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 
 import org.junit.After;
@@ -51,6 +57,7 @@ public class NPAccountStoreTest {
                 return "ONE";
             }
         });
+        NXPService.INSTANCE.bindService(new TestService());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NUIStore.Companion.initializeIAP(activity);
     }
@@ -59,6 +66,7 @@ public class NPAccountStoreTest {
     public void tearDown() {
         PurchaseClient.products.clear();
         PurchaseClient.ownedPurchases.clear();
+        PurchaseClient.payNextPurchase = false;
         server.stop();
     }
 
@@ -84,6 +92,39 @@ public class NPAccountStoreTest {
         StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
         assertEquals("gem_100", stamp.productId);
         assertNull(stamp.stampToken);
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedByTheStampServerAndConsumed() {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+        PurchaseClient.payNextPurchase = true;
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
+
+        NXToyBillingResult billing = (NXToyBillingResult) await(result);
+        assertEquals(0, billing.errorCode);
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+        NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
+        assertEquals(stamp.stampId, transaction.stampId);
+        assertEquals(stamp.stampToken, transaction.stampToken);
+        // The store's purchase went to the stamp server and was then consumed at the store.
+        assertNotNull(stamp.purchaseData);
+        assertTrue(PurchaseClient.ownedPurchases.isEmpty());
+    }
+
+    /** The game service's settings that the store reads: the universal billing system. */
+    private static final class TestService implements INXPService {
+        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
+        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
+        @Override public boolean useNexonOTP() { return false; }
+        @Override public boolean useArenaSimpleSignUp() { return false; }
+        @Override public boolean useKrpcSimpleSignUp() { return false; }
+        @Override public boolean useArena2FA() { return false; }
+        @Override public boolean canDeleteGlobalAccount() { return false; }
+        @Override public boolean canDeleteKRPCAccount() { return false; }
     }
 
     /** Runs the main looper until the store answers on it. */
