@@ -66,7 +66,7 @@ class NUIStoreMultiQuantityPaymentCautionDialog : NUIDialogBase() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val context = supportLayoutInflater.context
+        val context = layoutInflater.context
         dialog.setContentView(createView(context))
     }
 

@@ -61,7 +61,7 @@ class NUIStoreMultiQuantitySelectionDialog : NUIDialogBase() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val context = supportLayoutInflater.context
+        val context = layoutInflater.context
         // The view is rebuilt with a new selectionView, and the earlier selection is not copied
         // over.
         dialog.setContentView(createView(context))
