@@ -28,6 +28,7 @@ import com.gaa.sdk.iap.PurchaseClient;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingTransaction;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,14 +81,7 @@ public class NPAccountStoreTest {
 
     @Test
     public void unpaidPurchaseEndsInTheVendorCancelAndLeavesTheStampUnpaid() {
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
-        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
-
-        AtomicReference<NXToyResult> result = new AtomicReference<>();
-        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
-
-        assertEquals(VENDOR_PURCHASE_USER_CANCEL, await(result).errorCode);
+        assertEquals(VENDOR_PURCHASE_USER_CANCEL, buyGems(false).errorCode);
         // The stamp was issued for the purchase, and no purchase reached the stamp server.
         StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
         assertEquals("gem_100", stamp.productId);
@@ -96,15 +90,7 @@ public class NPAccountStoreTest {
 
     @Test
     public void paidPurchaseIsVerifiedByTheStampServerAndConsumed() {
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
-        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
-        PurchaseClient.payNextPurchase = true;
-
-        AtomicReference<NXToyResult> result = new AtomicReference<>();
-        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
-
-        NXToyBillingResult billing = (NXToyBillingResult) await(result);
+        NXToyBillingResult billing = (NXToyBillingResult) buyGems(true);
         assertEquals(0, billing.errorCode);
         StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
         NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
@@ -113,6 +99,33 @@ public class NPAccountStoreTest {
         // The store's purchase went to the stamp server and was then consumed at the store.
         assertNotNull(stamp.purchaseData);
         assertTrue(PurchaseClient.ownedPurchases.isEmpty());
+    }
+
+    @Test
+    public void restoreDeliversThePaidStampTheServerHolds() {
+        buyGems(true);
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingRestore(new NXPRestoreInfo(), false, activity, result::set);
+
+        NXToyBillingResult billing = (NXToyBillingResult) await(result);
+        assertEquals(1, billing.result.billingTransactions.size());
+        NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
+        assertEquals(stamp.stampToken, transaction.stampToken);
+        assertEquals(NXToyBillingTransaction.State.PaymentCompleted, transaction.state);
+    }
+
+    /** A signed-in user buys one "gem_100" from the ONE store stand-in, which pays only when told. */
+    private NXToyResult buyGems(boolean paid) {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+        PurchaseClient.payNextPurchase = paid;
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
+        return await(result);
     }
 
     /** The game service's settings that the store reads: the universal billing system. */

@@ -119,7 +119,9 @@ public class StampRoutes {
         if (userId.isEmpty() || productId.isEmpty()) {
             return error(ERROR_INVALID_PARAMETER, "Invalid parameter.", "user_id and product_id are required.");
         }
-        String stampId = "S" + sequence.incrementAndGet();
+        // The stamp server's id form: "t", 13 digits of issue time, 32 hex digits, the market type.
+        String stampId = String.format("t%013d:%032x:%s", System.currentTimeMillis(), sequence.incrementAndGet(),
+                in.optString("market_type"));
         stamps.put(stampId, new Stamp(stampId, userId, productId, in.optString("service_payload")));
         String payload = base64(new JSONObject().put("stamp_id", stampId).put("user_id", userId).toString());
         String idKey = path.contains("subscription") ? "subscription_id" : "stamp_id";
