@@ -23,7 +23,7 @@ class NXPCart {
      * @param cartId 인카트 아이디
      * @param products 인카트에 등록할 product 정보들의 데이터
      */
-    internal suspend fun addCartItem(cartId: String, products: List<Map<String, Any>>): Result<NXPEmptyResponse> {
+    internal suspend fun addCartItem(cartId: String, products: List<Map<String, Any?>>): Result<NXPEmptyResponse> {
         val requestBuilder = NXPAddCartItemRequest(cartId, products)
 
         // A fresh manager is built on every call, and the outcome, success or failure, comes back

@@ -103,7 +103,7 @@ class NUICart {
         // fetching it fails, the call returns before initCart runs.
         val incartKey = NUISecurity.getSdkKey(context, "incart")
         incartKey.onSuccess { key ->
-                NXPCart.setIncartApiKey(key)
+                NXPCart.incartApiKey = key
             }
             .onFailure {
                 return Result.failure(NUIError((it as NXPError).errorCode, it.errorText ?: "", it.errorDetail ?: ""))
@@ -168,8 +168,8 @@ class NUICart {
             val targetUrl = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Commerce) + serviceUrl
             ToyLog.dd("showCart url: $targetUrl")
             val webInfo = NUIWebInfo(targetUrl).apply {
-                setHasTitleBar(false)
-                setInSignSSO(true)
+                hasTitleBar = false
+                inSignSSO = true
             }
 
             val dialog = NUIWebDialog.newInstance(activity, webInfo, false)

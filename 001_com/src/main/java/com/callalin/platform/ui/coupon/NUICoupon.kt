@@ -26,7 +26,7 @@ import java.net.URLEncoder
 class NUICoupon {
     private fun createWebInfo(queryParameters: Map<String, String?>): NUIWebInfo {
         // A locale code such as "en_US" becomes "en-us" for the URL path segment.
-        val locale = NXPDevice.getLocale().getLocaleCode().replace('_', '-').lowercase()
+        val locale = NXPDevice.getLocale().localeCode.replace('_', '-').lowercase()
         // Entries with null values are dropped, so absent fields add no key. Keys and values are
         // form-encoded in UTF-8, so spaces become '+'.
         val params = queryParameters.filterValues { it != null }

@@ -49,7 +49,7 @@ class NPCart {
             val response = NUICart().addCartItem(
                 context = context,
                 cartId = cartId,
-                cartItems = items.map { product ->
+                items = items.map { product ->
                     NUICartItem(
                         productId = product.productId,
                         quantity = maxOf(product.quantity, 1),
@@ -101,9 +101,9 @@ class NPCart {
                 val error = throwable as NUIError
                 callback(
                     NPGetCartProductCountResult(
-                        errorCode = error.code,
-                        errorText = error.message,
-                        errorDetail = error.detail
+                        code = error.code,
+                        text = error.message,
+                        detail = error.detail
                     )
                 )
             }
@@ -137,9 +137,9 @@ class NPCart {
                 val error = throwable as NUIError
                 callback(
                     NPInitCartResult(
-                        errorCode = error.code,
-                        errorText = error.message,
-                        errorDetail = error.detail
+                        code = error.code,
+                        text = error.message,
+                        detail = error.detail
                     )
                 )
             }
@@ -167,7 +167,7 @@ class NPCart {
         CoroutineScope(Dispatchers.Main).launch {
             val response = NUICart().showCart(
                 activity = activity,
-                delegate = NPStoreDelegateImpl(cartId)
+                storeDelegate = NPStoreDelegateImpl(cartId)
             )
 
             response.onFailure { throwable ->

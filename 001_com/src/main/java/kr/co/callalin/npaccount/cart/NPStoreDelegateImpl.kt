@@ -22,14 +22,14 @@ class NPStoreDelegateImpl(
     override fun getProducts(
         context: Context,
         productIds: List<String>,
-        callback: (Int?, String, String, List<Any?>?) -> Unit
+        callback: (Int, String, String, List<Any?>?) -> Unit
     ) {
         // Error code, text, detail and the product list are passed back unchanged; the list may be
         // null.
         NPStore().requestProduct(
             context = context,
             productIds = productIds,
-            listener = { result ->
+            callback = { result ->
                 callback(
                     result.errorCode,
                     result.errorText,
@@ -45,7 +45,7 @@ class NPStoreDelegateImpl(
         products: List<Map<String, String>>,
         csMeta: String,
         servicePayload: String,
-        callback: (Int?, String, String) -> Unit
+        callback: (Int, String, String) -> Unit
     ) {
         NPStore().requestPayment(
             activity = activity,
@@ -67,7 +67,7 @@ class NPStoreDelegateImpl(
                 null,
                 cartId,
             ).build(),
-            listener = { result ->
+            callback = { result ->
                 callback(
                     result.errorCode,
                     result.errorText,
