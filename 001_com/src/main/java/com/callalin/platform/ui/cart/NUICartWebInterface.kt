@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Bridge exposed to page script as "Commerce". Each call takes Base64-encoded JSON and answers
  * through the page function named in its callback field.
  */
-class NUICartWebInterface(
+internal class NUICartWebInterface(
     private val activity: Activity,
     private val webDialog: NUIWebDialog,
     private val storeDelegate: NUIStoreDelegate,
