@@ -99,7 +99,7 @@ internal class NUIAccountMenuChangeState : NUIAccountMenuState {
         (binding.root as NUIAccountMenuChangeView).apply {
             setAccountDescription(accountDesc)
             setMembershipList(membershipList)
-            setFormerLoginType(formerMembershipType)
+            this.formerLoginType = formerMembershipType
             updateMembershipUI(activity)
 
             /*뒤로가기 버튼, 로그인 타입 버튼*/

@@ -171,7 +171,7 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
                         viewList,
                         formerLoginType,
                         onSwallowClickListener,
-                        NXPService.authenticationEnvironment
+                        NXPService.getAuthenticationEnvironment()
                     )
                 )
                 addItemDecoration(NUIGridSpacingItemDecoration(context))

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collectionutil.CollectionCopy
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core_ktx.service.NXPService
@@ -86,8 +85,8 @@ internal class NUILoginSelectView
         fun setLoginHistoryButtonToRight() {
             btnLoginHistory?.layoutParams?.let {
                 (it as? ConstraintLayout.LayoutParams)?.apply {
-                    e = -1
-                    h = 0
+                    startToStart = ConstraintLayout.LayoutParams.UNSET
+                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
         }
@@ -155,10 +154,10 @@ internal class NUILoginSelectView
                 } ?: run {
                     loginSelectRecyclerView.adapter =
                         NUILoginViewAdapter(
-                            CollectionCopy.copy(membershipList),
+                            ArrayList(membershipList),
                             formerLoginType,
                             onSwallowClickListener,
-                            NXPService.authenticationEnvironment,
+                            NXPService.getAuthenticationEnvironment(),
                         )
                     loginSelectRecyclerView.addItemDecoration(NUIGridSpacingItemDecoration(context))
                 }
