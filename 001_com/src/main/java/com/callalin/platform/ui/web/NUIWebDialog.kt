@@ -58,8 +58,8 @@ internal class NUIWebDialog : NUIWebDialogBase() {
         binding.headerToolbar.apply {
             commonTitleBarInfo = NUICommonTitleBarInfo(
                 title = webInfo.title ?: "",
-                backBtnVisibility = View.INVISIBLE,
-                closeBtnVisibility = View.VISIBLE,
+                backButtonVisibility = View.INVISIBLE,
+                closeButtonVisibility = View.VISIBLE,
                 clickListener = object : NUIClickListener() {
                     override fun onSwallowClick(view: View) {
                         // One listener serves both buttons: backBtn goes back, any other view
