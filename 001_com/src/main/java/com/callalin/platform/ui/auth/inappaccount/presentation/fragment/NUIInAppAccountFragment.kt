@@ -81,7 +81,7 @@ class NUIInAppAccountFragment : NUIFragment() {
 
     private fun configureNavigation() {
         navigationController?.run {
-            setBackButtonVisibility(View.INVISIBLE)
+            backButtonVisibility = View.INVISIBLE
         }
     }
 
@@ -493,7 +493,7 @@ class NUIInAppAccountFragment : NUIFragment() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            setNavigationTitle(spannable)
+            navigationTitle = spannable
         }
     }
 }
