@@ -11,6 +11,20 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
 
+import java.util.List;
+
+import kotlin.Unit;
+import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.billing.NPDeliverOoapEntitlementInfo;
+import kr.co.callalin.npaccount.billing.NPGetOoapEntitlementsInfo;
+import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.listener.NPDeliverOoapEntitlementListener;
+import kr.co.callalin.npaccount.listener.NPGetOoapEntitlementsListener;
+import kr.co.callalin.npaccount.listener.NXPBillingCheckPurchasableItemListener;
+import kr.co.callalin.npaccount.store.NPStore;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
@@ -47,6 +61,7 @@ public class NPAccount {
         NPAccount account = getInstance();
         if (activity != null && account.applicationContext == null) {
             account.applicationContext = activity.getApplicationContext();
+            account.store.initializeIAP(account.applicationContext);
         }
         return account;
     }
@@ -74,6 +89,7 @@ public class NPAccount {
     }
 
     public void billingDispose() {
+        store.dispose();
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -140,6 +156,90 @@ public class NPAccount {
     }
 
     public static void deliverResult(NPListener listener, NXToyResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Store (NPStore does the work)
+    // ---------------------------------------------------------------------------------------------
+
+    private final NPStore store = new NPStore();
+
+    public void billingRequestProducts(List<String> skus, NPListener listener) {
+        store.requestProduct(applicationContext, skus, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingPayment(NXPPaymentInfo paymentInfo, Activity activity, NPListener listener) {
+        store.requestPayment(activity, paymentInfo, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingPaymentV2(NXPPaymentInfoV2 paymentInfo, Activity activity, NPListener listener) {
+        store.requestPaymentV2(activity, paymentInfo, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingRestore(NXPRestoreInfo restoreInfo, boolean showProgressIndicator, Activity activity, NPListener listener) {
+        store.restore(activity, restoreInfo, showProgressIndicator, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingFinishForServerless(String stampToken, NPListener listener) {
+        store.finish(stampToken, result -> {
+            notifyBillingResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void checkPurchasableItem(String itemCode, NXPBillingCheckPurchasableItemListener listener) {
+        store.checkPurchasableItem(applicationContext, itemCode, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void setOutOfAppPurchasesObserver(NXPBillingOutOfAppPurchasesObserver observer) {
+        store.setOutOfAppPurchaseObserver(applicationContext, observer);
+    }
+
+    public void getOoapEntitlements(NPGetOoapEntitlementsInfo info, NPGetOoapEntitlementsListener listener) {
+        store.getOoapEntitlements(applicationContext, info, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void deliverOoapEntitlement(NPDeliverOoapEntitlementInfo info, NPDeliverOoapEntitlementListener listener) {
+        store.deliverOoapEntitlement(applicationContext, info, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void openSubscriptionManagement(Activity activity, String productId) {
+        store.openSubscriptionManagement(activity, productId);
+    }
+
+    public void openPaymentMethodsManagement(Activity activity) {
+        store.openPaymentMethodsManagement(activity);
+    }
+
+    public void requestStoreReview(Activity activity) {
+        store.requestStoreReview(activity);
+    }
+
+    public static void notifyBillingResult(NPListener listener, NXToyBillingResult result) {
         if (listener != null) {
             listener.onResult(result);
         }
