@@ -102,6 +102,12 @@ public class NXDAnalyticsTest {
         initialize();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        // The SDK starts on its own threads: wait until it records touches (a busy machine is slow).
+        long ready = System.currentTimeMillis() + 20000;
+        while (!NPADisplayEventInfo.getInstance().isTouchEventOn() && System.currentTimeMillis() < ready) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12f, 34f, 0);
