@@ -20,7 +20,7 @@ object NXPPush {
      * Country and locale are read from the preferences on every call, so a later change to them is
      * sent only on the next registration.
      */
-    fun registerPush(pushToken: String, npToken: String?, callback: NXPNetworkCallback<NXPEmptyResponse>) {
+    internal fun registerPush(pushToken: String, npToken: String?, callback: NXPNetworkCallback<NXPEmptyResponse>) {
         val request = NXPRegisterTokenRequest(
             NXPApplicationConfigManager.getInstance().serviceId,
             pushToken,
@@ -35,7 +35,7 @@ object NXPPush {
      * There is no caller callback. Failures are only logged, so the caller never learns whether
      * the ack was delivered.
      */
-    fun sendAck(message: Map<String, Any>) {
+    fun sendAck(message: Map<String, Any?>) {
         val request = NXPPushAckRequest(message)
         NXPPushRequestManager().enqueue(request, NXPEmptyResponse::class.java, object : NXPNetworkCallback<NXPEmptyResponse> {
             override fun onFailure(nxpError: NXPError) {
@@ -52,7 +52,7 @@ object NXPPush {
      * The callback is optional. Each outcome is logged first and then forwarded, so a null
      * callback still leaves a log entry.
      */
-    fun sendClickEventAck(pushId: String, messageId: String, callback: NXPNetworkCallback<NXPEmptyResponse>? = null) {
+    internal fun sendClickEventAck(pushId: String, messageId: String, callback: NXPNetworkCallback<NXPEmptyResponse>? = null) {
         val request = NXPPushClickRequest(pushId, messageId)
         NXPPushRequestManager().enqueue(request, NXPEmptyResponse::class.java, object : NXPNetworkCallback<NXPEmptyResponse> {
             override fun onFailure(nxpError: NXPError) {
@@ -71,7 +71,7 @@ object NXPPush {
      * The npsn default is evaluated per call. It falls back to "0" when no valid session exists,
      * so logs sent before login still carry a user field.
      */
-    fun sendPushLog(logObject: Map<String, Any>, npsn: String = NXToySessionManager.getInstance().validSession?.userId ?: "0", message: Map<String, Any>? = null) {
+    fun sendPushLog(logObject: Map<String, Any?>, npsn: String = NXToySessionManager.getInstance().validSession?.userId ?: "0", message: Map<String, Any?>? = null) {
         val applicationController = NXPApplicationConfigManager.getInstance()
         val analyticsRegionHost = applicationController.analyticsRegionHost
 
@@ -98,7 +98,7 @@ object NXPPush {
      * Like the ack, this upstream action reports its result only to the log and never to the
      * caller.
      */
-    fun sendUpstream(url: String, buttonInfo: Map<String, Any>, message: Map<String, Any>) {
+    fun sendUpstream(url: String, buttonInfo: Map<String, Any?>, message: Map<String, Any?>) {
         val request = NXPUpstreamRequest(url, buttonInfo, message)
         NXPPushRequestManager().enqueue(request, NXPEmptyResponse::class.java, object : NXPNetworkCallback<NXPEmptyResponse> {
             override fun onFailure(nxpError: NXPError) {

@@ -79,7 +79,7 @@ class NUILocalPushService : IntentService("ToyLocalPushService") {
             GNPersistent.deleteAll(context)
         }
 
-        fun getLocalNotifications(context: Context): SparseArray<NUINotificationData> {
+        fun getLocalNotifications(context: Context): SparseArray<NUINotificationData?> {
             return GNPersistent.getAll(context)
         }
 

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.localpush
 
-import builders.PushLogBuilder
-
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -17,7 +15,7 @@ import com.callalin.platform.ui.push.model.NUINotificationMessage
 
 class NUINotification {
     private fun localPushReceivedLog(bundle: Bundle) {
-        val logParams = PushLogBuilder()
+        val logParams = HashMap<String, Any>()
 
         logParams.put("pushlogtype", "0")
         logParams.put("toyserviceid", NXPApplicationConfigManager.getInstance().serviceId)
@@ -42,7 +40,7 @@ class NUINotification {
         logParams.put("pushsourcetype", "toy")
 
         // A missing npsn is sent as "0".
-        NXPPush.sendPushLog(logParams.build(), bundle.getString("npsn") ?: "0")
+        NXPPush.sendPushLog(logParams, bundle.getString("npsn") ?: "0")
     }
 
     private fun sendReceiveClass(context: Context, data: NUINotificationData, npsn: String?) {

@@ -44,7 +44,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
      * back into the four-argument notifyNotification.
      */
     private val fcmInterface: FcmInterface by lazy {
-        if (NXPEngine.isEngine()) NUIFcmEngineImpl(this)
+        if (NXPEngine.isEngine) NUIFcmEngineImpl(this)
         else NUIFcmNativeImpl(this)
     }
 
@@ -116,7 +116,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
                     true,
                     NXPDateUtil.changeHour(null, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", 0),
                     null,
-                    NUIUserActivitySharedPreference(context).getPreviousActionInfo(),
+                    NUIUserActivitySharedPreference(context).previousActionInfo,
                     null,
                     false
                 )
@@ -179,7 +179,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
         NUIPush.getInstance().onPushReceive(context, message, activityDetectionInfo)
         if (NXApplicationUtil.isRunningForeground(context)) {
             ToyLog.d(Push.PUSH, "Received message on foreground.")
-            if (NXPEngine.isEngine()) {
+            if (NXPEngine.isEngine) {
                 ToyLog.d(Push.PUSH, "Engine received notification. message is $bundle")
                 fcmInterface.notifyNotification(context, message, bundle)
             }

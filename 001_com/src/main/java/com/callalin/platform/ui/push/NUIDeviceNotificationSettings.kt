@@ -29,7 +29,7 @@ object NUIDeviceNotificationSettings {
      * @param listener The callback that provides the notification status
      */
     private fun addProcessLifecycleObserver(activity: Activity, listener: ((status: NUIDeviceNotificationStatus) -> Unit)?) {
-        NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(object : NXPProcessLifecycleObserver {
+        NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(object : NXPProcessLifecycleObserver() {
             // When the application returns to foreground
             override fun onResume() {
                 // Removing itself on the first resume makes this a one-shot callback; otherwise

@@ -3,7 +3,7 @@ package com.callalin.platform.ui.push
 /**
  * Codes skip 0: Unknown is -1, Denied 1, Authorized 2.
  */
-internal enum class NUIDeviceNotificationStatus(val code: Int) {
+enum class NUIDeviceNotificationStatus(val code: Int) {
 
     /**
      * Notification 권한 요청 여부를 알 수 없는 상태

@@ -2,6 +2,7 @@ package com.callalin.platform.ui.push
 
 import android.Manifest
 import android.app.Activity
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
@@ -9,10 +10,6 @@ import android.content.pm.PackageManager
 import android.media.AudioAttributes
 import android.net.Uri
 import android.os.Build
-import bitter.jnibridge.ChannelBridge
-import channelfactory.NotificationChannelFactory
-import channelprep.ChannelPreparation
-import channelsetup.ChannelSetup
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GoogleApiAvailabilityLight
@@ -82,8 +79,7 @@ class NUIFcmUtil {
                     }
                 }
 
-                ChannelPreparation.prepare()
-                val channel = NotificationChannelFactory.create(channelId, channelName)
+                val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
                 if (soundResName != null && soundResName.isNotEmpty()) {
                     val soundUri = Uri.parse("android.resource://${context.packageName}/raw/$soundResName")
                     ToyLog.d(Push.PUSH, "soundUri = $soundUri")
@@ -95,8 +91,6 @@ class NUIFcmUtil {
                     )
                 }
 
-                ChannelSetup.applyDefaults(channel)
-                ChannelBridge.applySettings(channel)
                 notificationManager.createNotificationChannel(channel)
             }
         }

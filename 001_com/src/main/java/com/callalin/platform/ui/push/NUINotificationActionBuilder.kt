@@ -7,7 +7,7 @@ import android.os.Build
 import com.callalin.platform.ui.push.model.NUINotificationActionInfo
 import com.callalin.platform.ui.push.model.NUINotificationButtonInfo
 import com.callalin.platform.ui.push.model.NUINotificationMessage
-import notificationaction.NotificationAction
+import androidx.core.app.NotificationCompat
 
 class NUINotificationActionBuilder {
     /**
@@ -46,7 +46,7 @@ class NUINotificationActionBuilder {
         }
     }
 
-    fun build(context: Context, buttonInfo: NUINotificationButtonInfo, message: NUINotificationMessage, notificationId: Int, reqCode: Int): NotificationAction {
+    fun build(context: Context, buttonInfo: NUINotificationButtonInfo, message: NUINotificationMessage, notificationId: Int, reqCode: Int): NotificationCompat.Action {
         // Non-Upstream buttons on Android P and later open activities directly. Upstream buttons,
         // and every button before P, go through a broadcast instead.
         if (buttonInfo.actionInfo.action != NUINotificationActionInfo.Action.Upstream && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
@@ -67,7 +67,7 @@ class NUINotificationActionBuilder {
                 pendingIntentFlag
             )
 
-            return NotificationAction.Builder(buttonInfo.name, pendingIntent).build()
+            return NotificationCompat.Action.Builder(0, buttonInfo.name, pendingIntent).build()
         } else {
             // The broadcast carries the same action extras as baseIntent above, so both paths
             // expose the same button, message and notification id.
@@ -80,7 +80,7 @@ class NUINotificationActionBuilder {
                 pendingIntentFlag
             )
 
-            return NotificationAction.Builder(buttonInfo.name, pendingIntent).build()
+            return NotificationCompat.Action.Builder(0, buttonInfo.name, pendingIntent).build()
         }
     }
 }

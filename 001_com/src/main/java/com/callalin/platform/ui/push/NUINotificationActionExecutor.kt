@@ -91,20 +91,20 @@ class NUINotificationActionExecutor(val context: Context) {
         val logCustomMap = map.toMutableMap()
         when (buttonInfo.actionInfo.action) {
             NUINotificationActionInfo.Action.AppLaunch -> {
-                NXPPush.sendPushLog(logCustomMap, messageMap = message.asMap())
+                NXPPush.sendPushLog(logCustomMap, message = message.asMap())
                 return
             }
             NUINotificationActionInfo.Action.DeepLink -> {
                 logCustomMap["actiontype"] = buttonInfo.actionInfo.actionType.type
                 logCustomMap["actionurl"] = buttonInfo.actionInfo.url
-                NXPPush.sendPushLog(logCustomMap, messageMap = message.asMap())
+                NXPPush.sendPushLog(logCustomMap, message = message.asMap())
                 return
             }
             NUINotificationActionInfo.Action.WebLink,
             NUINotificationActionInfo.Action.AppLink,
             NUINotificationActionInfo.Action.Upstream -> {
                 logCustomMap["actionurl"] = buttonInfo.actionInfo.url
-                NXPPush.sendPushLog(logCustomMap, messageMap = message.asMap())
+                NXPPush.sendPushLog(logCustomMap, message = message.asMap())
                 return
             }
             else -> return

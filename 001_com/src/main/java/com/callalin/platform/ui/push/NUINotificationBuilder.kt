@@ -139,7 +139,7 @@ internal class NUINotificationBuilder(val context: Context) {
                 }
             }
 
-            val pushIntent = NUIBaseFcmMessagingServiceImpl.Companion.getCustomPushIntent() ?: NUINotificationIntentBuilder().getLaunchingIntent(context)
+            val pushIntent = NUIBaseFcmMessagingServiceImpl.customPushIntent ?: NUINotificationIntentBuilder().getLaunchingIntent(context)
 
             pushIntent?.let {
                 // Copying keeps the extras and action below off the shared custom or launch

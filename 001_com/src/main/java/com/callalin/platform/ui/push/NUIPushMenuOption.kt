@@ -1,7 +1,7 @@
 package com.callalin.platform.ui.push
 
+import android.os.Parcel
 import android.os.Parcelable
-import kotlinx.parcelize.Parcelize
 
 /**
  * 푸시 메뉴 설정 옵션을 정의하는 data class입니다.
@@ -12,7 +12,6 @@ import kotlinx.parcelize.Parcelize
  * @property nightPushLabelName 야간 푸시 수신 설정 문구 입니다.
  * @property emailLabelName 이메일 수신 설정 문구 입니다.
  */
-@Parcelize
 data class NUIPushMenuOption @JvmOverloads constructor(
     val title: String? = "",
     val pushLabelName: String? = "",
@@ -27,5 +26,23 @@ data class NUIPushMenuOption @JvmOverloads constructor(
      */
     override fun toString(): String {
         return "NUIPushMenuOption(title=$title, pushLabelName=$pushLabelName, smsLabelName=$smsLabelName, nightPushLabelName=$nightPushLabelName, emailLabelName=$emailLabelName)"
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(title)
+        parcel.writeString(pushLabelName)
+        parcel.writeString(smsLabelName)
+        parcel.writeString(nightPushLabelName)
+        parcel.writeString(emailLabelName)
+    }
+
+    companion object CREATOR : Parcelable.Creator<NUIPushMenuOption> {
+        override fun createFromParcel(parcel: Parcel): NUIPushMenuOption = NUIPushMenuOption(
+            parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString()
+        )
+
+        override fun newArray(size: Int): Array<NUIPushMenuOption?> = arrayOfNulls(size)
     }
 }

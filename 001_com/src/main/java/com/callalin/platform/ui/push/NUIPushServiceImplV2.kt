@@ -129,7 +129,7 @@ class NUIPushServiceImplV2: NUIPushService {
             put("ispushtimeout", if (activityDetectionInfo.isPushTimeout) 1 else 0) // activity detection log end
         }
 
-        NXPPush.sendPushLog(pushLog, extras = notificationMessage.asMap())
+        NXPPush.sendPushLog(pushLog, message = notificationMessage.asMap())
     }
 
     /**
@@ -184,7 +184,7 @@ class NUIPushServiceImplV2: NUIPushService {
     }
 
     override fun registerPush(context: Context, pushToken: String, npToken: String?, npListener: ((NUIError) -> Unit)?) {
-        NXPPush.registerPush(pushToken, npToken, object : NXPNetworkCallback<NXPEmptyResponse>() {
+        NXPPush.registerPush(pushToken, npToken, object : NXPNetworkCallback<NXPEmptyResponse> {
             override fun onSuccess(response: NXPEmptyResponse) {
                 savePushRegistrationConditionalValues(pushToken, npToken)
                 npListener?.invoke(NUIError(0, ""))

@@ -157,7 +157,7 @@ class NUIPushSettingImplV2: NUIPushSetting {
     }
 
     private fun makeGamePolicyParams(policies: NUIPushPolicies): MutableMap<String, Any> {
-        val gamePolicyList = policies.gamePolicyList
+        val gamePolicyList = policies.getGamePolicyList()
         // LinkedHashMap keeps the list order in the request; if a key repeats, the last policy
         // wins.
         val params = LinkedHashMap<String, Any>()
@@ -207,7 +207,7 @@ class NUIPushSettingImplV2: NUIPushSetting {
         if (adPushEnabled == true) {
             adPolicy?.also {
                 if (!it.enable) {
-                    policies.enableNightPolicy = false
+                    policies.setEnableNightPolicy(false)
                 }
             }
             return null

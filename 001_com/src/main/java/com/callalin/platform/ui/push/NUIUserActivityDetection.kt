@@ -1,8 +1,10 @@
 package com.callalin.platform.ui.push
 
-import com.google.android.gms.common.api.GoogleApi
-import com.google.android.gms.common.api.a_2
-import com.google.android.gms.common.api.internal.q_2
+import com.google.android.gms.location.ActivityRecognition
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionRequest
+import com.google.android.gms.location.ActivityTransitionResult
 import com.google.android.gms.tasks.Task
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
@@ -41,13 +43,13 @@ class NUIUserActivityDetection {
     private val NOTI_TYPE_SPECIFIC_CHANGE_POINT = "SPECIFIC_CHANGE_POINT"
 
     // IN_VEHICLE, ON_BICYCLE, STILL, WALKING, RUNNING, ON_FOOT, each with ENTER (0) and EXIT (1) transitions
-    private val activityTransitionList: List<G3.c_2> =
+    private val activityTransitionList: List<ActivityTransition> =
         listOf(0, 1, 3, 7, 8, 2).flatMap { activityType ->
             listOf(0, 1).map { transitionType ->
-                G3.c_2.E1(transitionType)
-                Z2.o_2.k("Activity type not set.", activityType != -1)
-                Z2.o_2.k("Activity transition type not set.", transitionType != -1)
-                G3.c_2(activityType, transitionType)
+                ActivityTransition.Builder()
+                    .setActivityType(activityType)
+                    .setActivityTransition(transitionType)
+                    .build()
             }
         }
 
@@ -65,17 +67,17 @@ class NUIUserActivityDetection {
         }
     }
 
-    private fun getActivityInfo(events: List<G3.d_2>): String {
+    private fun getActivityInfo(events: List<ActivityTransitionEvent>): String {
         // For example, WALKING then STILL gives "[WALKING,STILL]". This exact string is what the
         // duplicate check compares.
-        return events.joinToString(",", "[", "]") { event -> getActivityType(event.a) }
+        return events.joinToString(",", "[", "]") { event -> getActivityType(event.activityType) }
     }
 
     fun isPushDelay(context: Context): Boolean {
         val sharedPreference = NUIUserActivitySharedPreference(context)
-        val enableActivityDetection = sharedPreference.getEnableActivityDetection()
-        val requestActivityDetectionResult = sharedPreference.getRequestActivityDetectionResult()
-        var grantedActivityDetection = sharedPreference.getGrantedActivityDetection()
+        val enableActivityDetection = sharedPreference.enableActivityDetection
+        val requestActivityDetectionResult = sharedPreference.requestActivityDetectionResult
+        var grantedActivityDetection = sharedPreference.grantedActivityDetection
 
         // From Q on, the saved grant is rechecked against the runtime permission, since the user
         // can revoke it later.
@@ -109,7 +111,7 @@ class NUIUserActivityDetection {
         pushInfoList.forEach { (key, value) ->
             try {
                 val serverCalendar = Calendar.getInstance()
-                serverCalendar.time = sdf.parse(value.getActivityDetectionLogInfo().getServerToClientTime())!!
+                serverCalendar.time = sdf.parse(value.activityDetectionLogInfo.serverToClientTime)!!
                 val diffTime = calendar.timeInMillis - serverCalendar.timeInMillis
                 val diffMinute = TimeUnit.MILLISECONDS.toMinutes(diffTime)
                 ToyLog.dd("[$key] Time difference : $diffMinute")
@@ -172,7 +174,7 @@ class NUIUserActivityDetection {
         // listener gets false.
         if (NXPGooglePlayGamesUtil.isHpePlatform(activity.applicationContext)) {
             ToyLog.dd("Not supported permission with GPG platform.(ActivityDetection)")
-            sharedPreference.setGrantedActivityDetection(false)
+            sharedPreference.grantedActivityDetection = false
 
             listener(false)
             return
@@ -180,8 +182,8 @@ class NUIUserActivityDetection {
 
         // After the first ask, no dialog is shown again and the saved answer is returned,
         // rechecked on Q+.
-        if (sharedPreference.getFirstTimeAskingActivityDetection()) {
-            var hasPermission = sharedPreference.getGrantedActivityDetection()
+        if (sharedPreference.firstTimeAskingActivityDetection) {
+            var hasPermission = sharedPreference.grantedActivityDetection
             if (hasPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 hasPermission = NUIRuntimePermission.checkGrantedPermission(
                     activity.applicationContext,
@@ -194,7 +196,7 @@ class NUIUserActivityDetection {
             // is turned off.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                 !NUIRuntimePermission.isPermissionFromManifest(activity,"com.google.android.gms.permission.ACTIVITY_RECOGNITION")) {
-                sharedPreference.setGrantedActivityDetection(false)
+                sharedPreference.grantedActivityDetection = false
                 listener(false)
                 return
             }
@@ -207,10 +209,10 @@ class NUIUserActivityDetection {
                 arrayOf(Manifest.permission.ACTIVITY_RECOGNITION)
             ) {
                 val granted = it.errorCode == NXToyErrorCode.SUCCESS.code
-                sharedPreference.setFirstTimeAskingActivityDetection(true)
+                sharedPreference.firstTimeAskingActivityDetection = true
                 // The saved grant reflects the explanation dialog. The system prompt result only
                 // goes to the log and the listener.
-                sharedPreference.setGrantedActivityDetection(granted)
+                sharedPreference.grantedActivityDetection = granted
                 if (granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     NUIRuntimePermission.requestPermissionsWithoutExplanation(
                         activity,
@@ -251,19 +253,15 @@ class NUIUserActivityDetection {
 
                 val sharedPreference = NUIUserActivitySharedPreference(activity.applicationContext)
                 val defaultTypes = activityTransitionList
-                val request = G3.e_2(defaultTypes, null, null, null)
+                val request = ActivityTransitionRequest(defaultTypes)
 
                 // Register the transition updates through the activity recognition client
-                val client = G3.b_2(activity, activity, G3.g_2.a, a_2.d_2.V, GoogleApi.a_2.c)
-                request.d = client.b
-                val callBuilder = q_2.a()
-                callBuilder.a = G3.x_2(request, pendingIntent)
-                callBuilder.d = 2405
-                val task: Task<Void> = client.d(1, callBuilder.a())
+                val client = ActivityRecognition.getClient(activity)
+                val task: Task<Void> = client.requestActivityTransitionUpdates(request, pendingIntent)
                 task.addOnSuccessListener { _: Void? ->
                     ToyLog.dd("User activity detection registration successful.")
-                    sharedPreference.setRequestActivityDetectionResult(true)
-                    sharedPreference.setNotificationType(notificationType)
+                    sharedPreference.requestActivityDetectionResult = true
+                    sharedPreference.notificationType = notificationType
 
                     // A null parse is stored as an empty list, and then SPECIFIC_CHANGE_POINT
                     // never notifies.
@@ -271,7 +269,7 @@ class NUIUserActivityDetection {
                     sharedPreference.saveDetectionConditionList(detectionConditionList ?: listOf())
                 }.addOnFailureListener {
                     ToyLog.e(Push.ACTIVITY_DETECTION_PUSH, "User activity detection registration failure : ${it.localizedMessage}")
-                    sharedPreference.setRequestActivityDetectionResult(false)
+                    sharedPreference.requestActivityDetectionResult = false
                 }
             }
             
@@ -286,12 +284,11 @@ class NUIUserActivityDetection {
         // timeout alarm.
         if (intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")) {
             // Read the parcelled transition result from the intent extra
-            var result: G3.f_2? = null
+            var result: ActivityTransitionResult? = null
             if (intent.hasExtra("com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")) {
-                val creator = G3.f_2.CREATOR
+                val creator = ActivityTransitionResult.CREATOR
                 val bytes = intent.getByteArrayExtra("com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT")
                 if (bytes != null) {
-                    Z2.o_2.i(creator)
                     val parcel = Parcel.obtain()
                     parcel.unmarshall(bytes, 0, bytes.size)
                     // After unmarshall the position is at the end, so it must be reset before
@@ -302,13 +299,13 @@ class NUIUserActivityDetection {
                 }
             }
             result?.let {
-                val events: List<G3.d_2>? = it.a
+                val events: List<ActivityTransitionEvent>? = it.transitionEvents
                 if (events != null) {
                     val info = getActivityInfo(events)
                     ToyLog.dd("Activity transition events : $info")
 
-                    if (sharedPreference.getNotificationType() == NOTI_TYPE_ALWAYS_CHANGE_POINT) {
-                        val afterInfo = sharedPreference.getPreviousActionInfo()
+                    if (sharedPreference.notificationType == NOTI_TYPE_ALWAYS_CHANGE_POINT) {
+                        val afterInfo = sharedPreference.previousActionInfo
                         // An identical batch does not notify again. The saved info changes only
                         // when a notification is sent.
                         if (info != afterInfo) { // same info check
@@ -317,9 +314,9 @@ class NUIUserActivityDetection {
                                 previousAction = afterInfo,
                                 afterAction = info
                             )
-                            sharedPreference.setPreviousActionInfo(info)
+                            sharedPreference.previousActionInfo = info
                         }
-                    } else if (sharedPreference.getNotificationType() == NOTI_TYPE_SPECIFIC_CHANGE_POINT) {
+                    } else if (sharedPreference.notificationType == NOTI_TYPE_SPECIFIC_CHANGE_POINT) {
                         val conditionList = sharedPreference.getDetectionConditionList()
                         // A condition fires only when its before type is directly followed by its
                         // after type. Any other event in between clears the flag. Flags are saved
@@ -327,23 +324,23 @@ class NUIUserActivityDetection {
                         // STILL and after WALKING, STILL sets the flag and a later WALKING
                         // notifies and clears it.
                         events.forEach { activity ->
-                            val type = getActivityType(activity.a)
+                            val type = getActivityType(activity.activityType)
                             for (condition in conditionList) {
-                                if (condition.isPreviousActivityDetected() && type == condition.getAfter()) {
+                                if (condition.isPreviousActivityDetected && type == condition.after) {
                                     notifyNotification(
                                         context = context,
-                                        previousAction = condition.getBefore(),
-                                        afterAction = condition.getAfter()
+                                        previousAction = condition.before,
+                                        afterAction = condition.after
                                     )
-                                    condition.setPreviousActivityDetected(false) // Initialize
+                                    condition.isPreviousActivityDetected = false // Initialize
                                     // Once one condition notifies, the remaining conditions are
                                     // not updated for this event.
                                     break
                                 }
-                                if (condition.getBefore() == type) {
-                                    condition.setPreviousActivityDetected(true)
+                                if (condition.before == type) {
+                                    condition.isPreviousActivityDetected = true
                                 } else {
-                                    condition.setPreviousActivityDetected(false)
+                                    condition.isPreviousActivityDetected = false
                                 }
                             }
                         }
@@ -359,7 +356,7 @@ class NUIUserActivityDetection {
                 notifyNotification(
                     context = context,
                     pushId = it,
-                    previousAction = sharedPreference.getPreviousActionInfo(),
+                    previousAction = sharedPreference.previousActionInfo,
                     afterAction = "UNKNOWN",
                     isPushTimeout = true
                 )
@@ -416,18 +413,18 @@ class NUIUserActivityDetection {
         // A push already shown or expired is no longer stored, so a late alarm or transition for
         // it does nothing.
         if (pushMessage != null) {
-            pushMessage.getActivityDetectionLogInfo().setNotificationTime(NXPDateUtil.changeHour(null, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", 0))
-            pushMessage.getActivityDetectionLogInfo().setPreviousActionInfo(previousAction)
-            pushMessage.getActivityDetectionLogInfo().setAfterActionInfo(afterAction)
-            pushMessage.getActivityDetectionLogInfo().setPushTimeout(isPushTimeout)
+            pushMessage.activityDetectionLogInfo.notificationTime = NXPDateUtil.changeHour(null, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", 0)
+            pushMessage.activityDetectionLogInfo.previousActionInfo = previousAction
+            pushMessage.activityDetectionLogInfo.afterActionInfo = afterAction
+            pushMessage.activityDetectionLogInfo.isPushTimeout = isPushTimeout
 
             val bundle = Bundle()
             // Every value is stored in the bundle as its string form.
-            pushMessage.getBundleMap().forEach { (key, value) ->
+            pushMessage.bundleMap.forEach { (key, value) ->
                 bundle.putString(key, value.toString())
             }
 
-            NUIBaseFcmMessagingServiceImpl().notifyNotification(context, pushMessage.getMessage(), bundle, pushMessage.getActivityDetectionLogInfo(), true)
+            NUIBaseFcmMessagingServiceImpl().notifyNotification(context, pushMessage.message, bundle, pushMessage.activityDetectionLogInfo, true)
             // Removing the push after showing it means each push notifies at most once.
             sharedPreference.removePushInfo(pushId)
         }

@@ -13,7 +13,7 @@ import java.util.Map;
 @Deprecated
 public class NXToyPostPolicyRequest extends NXToyPushRequest {
 
-    public NXToyPostPolicyRequest(Map<String, Map<String, Boolean>> push, Map<String, Boolean> kind) {
+    public NXToyPostPolicyRequest(Map<String, Object> push, Map<String, Object> kind) {
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/push/policy");
 

@@ -18,7 +18,7 @@ interface NUIPushService {
      * @param npToken NXToy페이지에서 받은 토큰
      * @param npListener 콜백. npToken 무결성 확인에 사용됨.
      */
-    fun registerPush(context: Context, pushToken: String, npToken: String, npListener: (NUIError?) -> (Unit))
+    fun registerPush(context: Context, pushToken: String, npToken: String?, npListener: ((NUIError) -> Unit)?)
 
     /**
      * 해당 함수를 이용해 푸시 전송 실패 시 재등록을 시도한다.
@@ -27,7 +27,7 @@ interface NUIPushService {
      * @param currentNpToken 현재 사용자의 토큰
      * @return 재등록해야하는 토큰이 존재하면 true 아니면 false
      */
-    fun hasCache(context: Context, pushToken: String, currentNpToken: String): Boolean
+    fun hasCache(context: Context, pushToken: String, currentNpToken: String?): Boolean
 
     /**
      * Receives the message together with its activity-detection data. In that data, action info

@@ -8,7 +8,7 @@ import com.callalin.platform.ui.push.NUIPushPolicies
 interface NUIPushSetting {
     fun getPolicy(
         context: Context,
-        listener: (NUIError?, NUIPushPolicies?) -> Unit
+        listener: ((NUIError?, NUIPushPolicies?) -> Unit)?
     )
 
     /**
@@ -18,6 +18,6 @@ interface NUIPushSetting {
         context: Context,
         policies: NUIPushPolicies,
         pushKey: String,
-        listener: (NUIError?) -> Unit
+        listener: ((NUIError) -> Unit)?
     )
 }

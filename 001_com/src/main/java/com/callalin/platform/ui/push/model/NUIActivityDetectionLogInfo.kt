@@ -5,9 +5,9 @@ import com.callalin.core_ktx.core.utils.NXPJsonUtil
 data class NUIActivityDetectionLogInfo(
     val isActivityDetection: Boolean = false,
     val serverToClientTime: String = "",
-    var notificationTime: String = "",
-    var previousActionInfo: String = "UNKNOWN",
-    var afterActionInfo: String = "UNKNOWN",
+    var notificationTime: String? = "",
+    var previousActionInfo: String? = "UNKNOWN",
+    var afterActionInfo: String? = "UNKNOWN",
     var isPushTimeout: Boolean = false
 ) {
     /**

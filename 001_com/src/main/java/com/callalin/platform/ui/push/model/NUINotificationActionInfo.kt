@@ -5,6 +5,8 @@ import android.os.Parcelable
 import com.google.gson.JsonObject
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
+import com.callalin.core_ktx.core.utils.NXPJsonUtil.getIntOrElse
+import com.callalin.core_ktx.core.utils.NXPJsonUtil.getStringFromJsonObject
 
 /**
  * Parcelable by hand, so writeToParcel and CREATOR must stay in matching field order.
@@ -83,12 +85,12 @@ data class NUINotificationActionInfo @JvmOverloads constructor(
         fun from(jsonObject: JsonObject): NUINotificationActionInfo {
             // Store-specific links apply only to DeepLink and AppLink. AppLaunch, Video and
             // NotDefined always get an empty url.
-            val action = Action.of(NXPJsonUtil.getIntOrElse(jsonObject, "action"))
+            val action = Action.of(jsonObject.getIntOrElse("action"))
             val urls = jsonObject.getAsJsonObject("urls")
             // action에 따라 urls에서 사용할 URL을 선택
             val txtLink = when (action) {
                 Action.WebLink -> {
-                    NXPJsonUtil.getStringFromJsonObject(urls, "webUrl")
+                    urls.getStringFromJsonObject("webUrl")
                 }
 
                 Action.DeepLink, Action.AppLink -> {
@@ -97,15 +99,15 @@ data class NUINotificationActionInfo @JvmOverloads constructor(
                     val storeType: String = NXPApplicationConfigManager.getInstance().getStoreType()
                     when {
                         storeType.equals("samsung", true) -> {
-                            NXPJsonUtil.getStringFromJsonObject(urls, "galaxyUrl")
+                            urls.getStringFromJsonObject("galaxyUrl")
                         }
 
                         storeType.equals("one", true) -> {
-                            NXPJsonUtil.getStringFromJsonObject(urls, "oneUrl")
+                            urls.getStringFromJsonObject("oneUrl")
                         }
 
                         storeType.equals("google", true) -> {
-                            NXPJsonUtil.getStringFromJsonObject(urls, "playUrl")
+                            urls.getStringFromJsonObject("playUrl")
                         }
 
                         else -> ""
@@ -113,13 +115,13 @@ data class NUINotificationActionInfo @JvmOverloads constructor(
                 }
 
                 Action.Upstream -> {
-                    NXPJsonUtil.getStringFromJsonObject(urls, "upUrl")
+                    urls.getStringFromJsonObject("upUrl")
                 }
 
                 else -> ""
             }
             val actionType =
-                ActionType.of(NXPJsonUtil.getIntOrElse(jsonObject, "actionType"))
+                ActionType.of(jsonObject.getIntOrElse("actionType"))
 
             return NUINotificationActionInfo(action, actionType, txtLink)
         }

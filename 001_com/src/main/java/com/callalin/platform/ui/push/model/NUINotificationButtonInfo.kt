@@ -8,6 +8,8 @@ import com.callalin.core_ktx.core.extensions.orEmptyJsonString
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.DefaultCategory
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
+import com.callalin.core_ktx.core.utils.NXPJsonUtil.getIntOrElse
+import com.callalin.core_ktx.core.utils.NXPJsonUtil.getStringFromJsonObject
 
 data class NUINotificationButtonInfo(
     val name: String,
@@ -49,7 +51,7 @@ data class NUINotificationButtonInfo(
         @Suppress("unused")
         fun from(jsonObject: JsonObject, index: Int): NUINotificationButtonInfo {
             return NUINotificationButtonInfo(
-                NXPJsonUtil.getStringFromJsonObject(jsonObject, "title"),
+                jsonObject.getStringFromJsonObject("title"),
                 index,
                 NUINotificationActionInfo.from(jsonObject)
             )
@@ -63,7 +65,7 @@ data class NUINotificationButtonInfo(
         return NXPJsonUtil.toJsonString(this).orEmptyJsonString().let {
             try {
                 val type = object : TypeToken<Map<String, Any>>() {}.type
-                NXPJsonUtil.getSerializeNullsGson().fromJson<Map<String, Any>>(it, type)
+                NXPJsonUtil.serializeNullsGson.fromJson<Map<String, Any>>(it, type)
             } catch (e: Exception) {
                 ToyLog.e(DefaultCategory.COMMON, "NXPJsonUtil.fromObject exception $e\n originalJsonString:${it}")
                 null
