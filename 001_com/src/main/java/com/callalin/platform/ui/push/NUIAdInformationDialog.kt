@@ -306,7 +306,7 @@ class NUIAdInformationDialog : NUIDialogBase(),
         adInformationItems.forEach {
             // Only the first row with view order 2 is updated, then the method returns.
             if (it.adInformationViewOrder == 2) {
-                it.isEnabled = isEnabled
+                it.setEnabled(isEnabled)
                 if (isEnabled.not()) { it.isChecked = false }
 
                 val index = adInformationListAdapter.itemList.indexOfFirst { newItem ->
@@ -339,7 +339,7 @@ class NUIAdInformationDialog : NUIDialogBase(),
         return (policyStatus == 1)
     }
 
-    override fun onClickItem(v: CompoundButton?, adInformationItem: NUIAdInformationItem) {
+    override fun onClickItem(v: CompoundButton, adInformationItem: NUIAdInformationItem) {
         // Item 5 always passes. The others act only when the switch state differs from the model,
         // so a rebind that resets the switch does not send a second request.
         if (adInformationItem.adInformationViewOrder == 5 || v?.isChecked != adInformationItem.isChecked) {

@@ -15,7 +15,7 @@ import com.callalin.platform.ui.base.NUISimpleRecyclerItem
 import com.callalin.platform.ui.util.NUILocaleManager
 
 class NUIAdInformationListAdapter(
-    var itemList: List<NUIAdInformationItem>,
+    var itemList: MutableList<NUIAdInformationItem>,
     val itemClickListener: ItemClickListener
 ) : RecyclerView.Adapter<NUIAdInformationListAdapter.NUIPushSettingsViewHolder>() {
 

@@ -13,7 +13,7 @@ import com.callalin.platform.ui.model.NUIError
  */
 interface PolicyManagerDelegate {
 
-    fun getPhoneNumberAfterGrantPermission(activity: Activity, listener: (NUIError?, String?) -> Unit)
+    fun getPhoneNumberAfterGrantPermission(activity: Activity, listener: (NUIError, String) -> Unit)
 
     fun getPolicyStatus(signUpTermsList: List<NXToyTerm>, policy: NXPPolicy): Int
 
@@ -22,24 +22,24 @@ interface PolicyManagerDelegate {
      */
     fun getPolicyTermsListFromLoginTermsList(
         loginTermsList: List<NXToyTerm>,
-        phoneNumberPolicy: NXPPolicy
-    ): List<NXToyTerm>?
+        phoneNumberPolicy: NXPPolicy?
+    ): List<NXToyTerm>
 
-    fun getPolicyListV2(context: Context, listener: (NUIError?, List<NXPPolicy>) -> Unit)
+    fun getPolicyListV2(context: Context, listener: (NUIError, List<NXPPolicy>) -> Unit)
 
     /**
      * Show notice dialog to turn on system permission
      */
-    fun showPermissionNoticeDialog(activity: Activity, listener: (NUIError?) -> Unit)
+    fun showPermissionNoticeDialog(activity: Activity, listener: (NUIError) -> Unit)
 
-    fun setPushPolicy(context: Context, pushPolicies: NUIPushPolicies, listener: (NUIError?) -> Unit)
+    fun setPushPolicy(context: Context, pushPolicies: NUIPushPolicies?, listener: (NUIError) -> Unit)
 
     /**
      * For management a phone authentication account
      */
     fun putPhoneNumberPolicy(
         phoneNumber: String,
-        listener: (NUIError?, Int, Int, Int) -> Unit
+        listener: (NUIError, Int, Int, Int) -> Unit
     )
 
     /**
@@ -47,16 +47,16 @@ interface PolicyManagerDelegate {
      */
     fun deletePhoneNumberPolicy(
         phoneNumber: String,
-        listener: (NUIError?, Int, Int, Int) -> Unit
+        listener: (NUIError, Int, Int, Int) -> Unit
     )
 
     /**
      * For management a email authentication account
      */
-    fun putEmailPolicy(email: String, listener: (NUIError?, Int, Int, Int) -> Unit)
+    fun putEmailPolicy(email: String, listener: (NUIError, Int, Int, Int) -> Unit)
 
     /**
      * Mirrors putEmailPolicy and uses the same listener shape.
      */
-    fun deleteEmailPolicy(email: String, listener: (NUIError?, Int, Int, Int) -> Unit)
+    fun deleteEmailPolicy(email: String, listener: (NUIError, Int, Int, Int) -> Unit)
 }

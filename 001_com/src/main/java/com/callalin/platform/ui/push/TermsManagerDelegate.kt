@@ -9,5 +9,5 @@ interface TermsManagerDelegate {
     /**
      * loginTermsList may be null; the only result is a nullable NUIError.
      */
-    fun showTermsAgreementFromPolicyDialog(activity: Activity, termsList: List<NXToyTerm>, loginTermsList: List<NXToyTerm>?, function: (NUIError?) -> Unit)
+    fun showTermsAgreementFromPolicyDialog(activity: Activity, termsList: List<NXToyTerm>?, loginTermsList: List<NXToyTerm>?, function: (NUIError) -> Unit)
 }
