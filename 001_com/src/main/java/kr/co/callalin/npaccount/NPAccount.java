@@ -35,6 +35,24 @@ import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 
 
+import com.callalin.platform.ui.localpush.NUINotification;
+import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.push.NUIDeviceNotificationSettings;
+import com.callalin.platform.ui.push.NUIFcmUtil;
+import com.callalin.platform.ui.push.NUIPush;
+import com.callalin.platform.ui.push.NUIPushPolicies;
+import com.callalin.core_ktx.core.utils.NXPJsonUtil;
+
+import kotlin.Unit;
+import kr.co.callalin.npaccount.listener.NPGCMListener;
+import kr.co.callalin.npaccount.listener.NXPDeviceNotificationStatusListener;
+import kr.co.callalin.npaccount.listener.NXPPushTokenListener;
+import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
+import kr.co.callalin.npaccount.push.NPGetPushPolicyResult;
+import kr.co.callalin.npaccount.push.NPPushInitializeListener;
+import kr.co.callalin.npaccount.push.NPPushInitializeResult;
+import kr.co.callalin.npaccount.push.NPPushPolicies;
+
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
  * activity and by the engine bridge (NPAccountJNISupport). Each member hands on to the class that
@@ -265,5 +283,138 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Push and local push (NUIPush, NUIFcmUtil and NUINotification do the work)
+    // ---------------------------------------------------------------------------------------------
+
+    /** The class whose onLocalPush a fired local push reaches (see NUINotification). */
+    private static final String LOCAL_PUSH_RECEIVER = "kr.co.callalin.npaccount.push.NPFcmMessagingService";
+
+    private static NXToyResult toResult(NUIError error, NXToyRequestTag tag) {
+        return new NXToyResult(error.getCode(), error.getMessage(), error.getDetail(), tag.getValue());
+    }
+
+    /**
+     * Gets this device's push token and registers it for the signed-in user; the listener is told
+     * the token, or the reason it could not be had.
+     */
+    public void pushInit(Activity activity, NPPushInitializeListener listener) {
+        Context context = activity.getApplicationContext();
+        new NUINotification().initLocalPush(context, LOCAL_PUSH_RECEIVER);
+        NUIFcmUtil fcmUtil = new NUIFcmUtil();
+        fcmUtil.initializeFCM(activity, false, (code, message) -> {
+            if (code != NXToyErrorCode.SUCCESS.getCode()) {
+                if (listener != null) {
+                    NPPushInitializeResult result = new NPPushInitializeResult();
+                    result.errorCode = code;
+                    result.errorText = message;
+                    result.requestTag = NXToyRequestTag.RegisterPush.getValue();
+                    listener.onResult(result);
+                }
+                return Unit.INSTANCE;
+            }
+            String token = fcmUtil.getRegistrationToken(context);
+            NUIPush.Companion.getInstance().registerPush(context, token, error -> {
+                NPPushInitializeResult result = new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token));
+                result.errorCode = error.getCode();
+                result.errorText = error.getMessage();
+                result.errorDetail = error.getDetail();
+                result.requestTag = NXToyRequestTag.RegisterPush.getValue();
+                if (listener != null) {
+                    listener.onResult(result);
+                }
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The former form: with localOnly only local pushes are set up. */
+    @Deprecated
+    public void pushInit(Activity activity, boolean localOnly, NXPPushTokenListener tokenListener, NPGCMListener listener) {
+        if (localOnly) {
+            new NUINotification().initLocalPush(activity.getApplicationContext(), LOCAL_PUSH_RECEIVER);
+            if (listener != null) {
+                listener.onResult(NXToyErrorCode.SUCCESS.getCode());
+            }
+            return;
+        }
+        pushInit(activity, result -> {
+            if (tokenListener != null && result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                tokenListener.onResult(result.getResult().getToken());
+            }
+            if (listener != null) {
+                listener.onResult(result.errorCode);
+            }
+        });
+    }
+
+    /** Registers the stored push token again, for the user now signed in. */
+    public void registerPush(NPListener listener) {
+        String token = new NUIFcmUtil().getRegistrationToken(applicationContext);
+        NUIPush.Companion.getInstance().registerPush(applicationContext, token, error -> {
+            if (listener != null) {
+                listener.onResult(toResult(error, NXToyRequestTag.RegisterPush));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Drops this device's push token, so no push reaches it until pushInit gets a new one. */
+    @Deprecated
+    public void unregisterPush(NPListener listener) {
+        NUIFcmUtil.Companion.deleteInstanceId(false);
+        new NUIFcmUtil().storeRegistrationToken(applicationContext, null);
+        NXToyCommonPreferenceController.getInstance().removePushRegistrationConditionalValues();
+        if (listener != null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", NXToyRequestTag.UnregisterPush.getValue()));
+        }
+    }
+
+    public void getPushPolicy(NPListener listener) {
+        NUIPush.Companion.getInstance().getPolicy(applicationContext, (error, policies) -> {
+            if (listener == null) {
+                return Unit.INSTANCE;
+            }
+            if (error != null) {
+                listener.onResult(toResult(error, NXToyRequestTag.GetPushPolicy));
+            } else {
+                NPGetPushPolicyResult result = new NPGetPushPolicyResult(NPPushPolicies.from(NXPJsonUtil.INSTANCE.toJsonString(policies)));
+                result.requestTag = NXToyRequestTag.GetPushPolicy.getValue();
+                listener.onResult(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void setPushPolicy(NPPushPolicies policies, NPListener listener) {
+        NUIPushPolicies pushPolicies = NUIPushPolicies.Companion.from(policies.toString());
+        NUIPush.Companion.getInstance().setPolicy(applicationContext, pushPolicies, error -> {
+            if (listener != null) {
+                listener.onResult(toResult(error, NXToyRequestTag.SetPushPolicy));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getDeviceNotificationStatus(Activity activity, NXPDeviceNotificationStatusListener listener) {
+        NUIDeviceNotificationSettings.INSTANCE.getDeviceNotificationStatus(activity, status -> {
+            if (listener != null) {
+                listener.onResult(NPDeviceNotificationStatus.getStatus(status.getCode()));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** Opens the system's notification settings of this app; the listener is told the status on return. */
+    public void openDeviceNotificationSettings(Activity activity, NXPDeviceNotificationStatusListener listener) {
+        NUIDeviceNotificationSettings.INSTANCE.openDeviceNotificationSettings(activity, status -> {
+            if (listener != null) {
+                listener.onResult(NPDeviceNotificationStatus.getStatus(status.getCode()));
+            }
+            return Unit.INSTANCE;
+        });
     }
 }
