@@ -26,9 +26,9 @@ class NUIPush private constructor() {
     private var sessionObserver: NXPToySessionObserver? = null
 
     companion object {
-        private val instance: NUIPush by lazy { NUIPush() }
+        private val shared: NUIPush by lazy { NUIPush() }
 
-        fun getInstance(): NUIPush = instance
+        fun getInstance(): NUIPush = shared
 
         /**
          * Hands a push menu error on to the caller's listener.
