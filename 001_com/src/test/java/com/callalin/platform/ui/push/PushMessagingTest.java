@@ -1,0 +1,92 @@
+package com.callalin.platform.ui.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.PowerManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.stubs.server.PlatformServer;
+import com.google.firebase.messaging.RemoteMessage;
+
+import kr.co.callalin.npaccount.push.NPFcmMessagingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagingTest {
+    private PlatformServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.start();
+        app = RuntimeEnvironment.getApplication();
+        // Screen off: the app counts as in the background, where pushes become notifications.
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void receivedMessageIsPostedWithItsTitleAndBody() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        data.putString("title", "Raid opens");
+        data.putString("body", "Come back for the weekend raid");
+        data.putString("pushId", "77");
+        data.putString("google.message_id", "m-1");
+
+        NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
+        assertEquals(1, posted.size());
+        assertEquals("Raid opens", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Come back for the weekend raid", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void newTokenIsRegisteredWithThePushServer() throws Exception {
+        NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
+        service.onNewToken("token-of-this-device");
+
+        waitFor(() -> server.requestedPaths().contains("/sdk/push/token") ? server.requestedPaths() : List.of());
+        assertEquals("token-of-this-device", new NUIFcmUtil().getRegistrationToken(app));
+        assertTrue(server.requestedPaths().contains("/sdk/push/token"));
+    }
+
+    public interface Probe<T> {
+        List<T> get();
+    }
+
+    /** Runs the main looper until the probe finds something, as the IO coroutines finish. */
+    public static <T> List<T> waitFor(Probe<T> probe) throws InterruptedException {
+        List<T> found = probe.get();
+        for (int i = 0; i < 500 && found.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            found = probe.get();
+        }
+        return found;
+    }
+}
