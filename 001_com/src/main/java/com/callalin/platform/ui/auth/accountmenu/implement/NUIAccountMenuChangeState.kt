@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.auth.accountmenu.implement
 
-import resolver.LoginTypeResolver
+import com.callalin.core.session.NXToySessionManager
+
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -48,7 +49,7 @@ import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult
  * Account-change screen of the account menu dialog. createView must run before any other member is
  * used, because it fills the lateinit fields.
  */
-class NUIAccountMenuChangeState : NUIAccountMenuState {
+internal class NUIAccountMenuChangeState : NUIAccountMenuState {
     private lateinit var accountMenuDialog: NUIAccountMenuDialog
     private lateinit var localizedContext: Context
     private lateinit var binding: NuiAccountMenuChangeBinding
@@ -71,7 +72,7 @@ class NUIAccountMenuChangeState : NUIAccountMenuState {
         accountMenuDialog = dialog
         activity = dialog.activity
         listener = accountMenuDialog.toyResultListener
-        val accountDesc = LoginTypeResolver.accountDescription()
+        val accountDesc = NXToySessionManager.getInstance().session.type
         localizedContext = NUILocaleManager.localizedContext(activity.applicationContext)
 
         binding = DataBindingUtil.inflate(
