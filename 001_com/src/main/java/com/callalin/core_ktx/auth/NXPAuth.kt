@@ -117,8 +117,8 @@ object NXPAuth {
         ).orEmptyJsonString()
 
         NXPNXLog.sendNXLog(
-            logName = "TOY_Auth",
-            jsonString = json
+            type = "TOY_Auth",
+            logData = json
         )
 
         // The same JSON sent to NXLog is also written to the local log.

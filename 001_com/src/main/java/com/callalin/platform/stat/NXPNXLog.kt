@@ -17,15 +17,14 @@ import com.callalin.core.util.NXPWAFErrorObserver
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
-import com.callalin.core_ktx.core.utils.NXPStringUtil.getOrEmpty
-import com.callalin.core_ktx.core.utils.NXPStringUtil.isNotEmpty
-import com.callalin.core_ktx.core.utils.NXPStringUtil.isNull
+import com.callalin.core_ktx.core.utils.NXPStringUtil
 import com.callalin.core_ktx.service.NXPService
 import com.callalin.datasdk.NXDAnalytics
-import com.callalin.datasdk.NXDAnalyticsCodeState
 import com.callalin.datasdk.NXDAnalyticsResult
 import com.callalin.datasdk.NXDGameClientInfo
 import com.callalin.datasdk.NXDUserInfo
+import com.callalin.datasdk.core.NXDCallbackManager
+import com.callalin.datasdk.util.NXDErrorUtil
 import com.callalin.datasdk.feature.logfilter.NXDFieldFilterType
 import com.callalin.platform.games.GameIdentifiers
 import com.callalin.platform.games.GameIdentifiersObserver
@@ -38,6 +37,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal object NXPNXLog {
@@ -84,13 +85,13 @@ internal object NXPNXLog {
         private fun updateUserInfo(session: NXToySession?) {
             val isGuidChanged: Boolean
             if (session != null) {
-                val newGuid = session.userId.getOrEmpty()
-                val lastGuid = lastToyUserId.getOrEmpty()
+                val newGuid = NXPStringUtil.getOrEmpty(session.userId)
+                val lastGuid = NXPStringUtil.getOrEmpty(lastToyUserId)
                 isGuidChanged = (newGuid != lastGuid)
                 // Clears only when switching from one known guid to another; on a first login
                 // lastToyUserId is empty and there is nothing to clear. Clear and set both queue
                 // on the single-slot dispatcher, so the clear is applied before the new user info.
-                if (isGuidChanged && lastToyUserId.isNotEmpty()) {
+                if (isGuidChanged && NXPStringUtil.isNotEmpty(lastToyUserId)) {
                     clearUserInfo()
                 }
                 if (isGuidChanged) {
@@ -185,9 +186,7 @@ internal object NXPNXLog {
     }
 
     init {
-        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(
-            applicationLifecycleCallbacks = applicationLifecycleCallback
-        )
+        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(applicationLifecycleCallback)
 
         // LifecycleRegistry requires addObserver on the main thread, so this object must first be
         // accessed there. The observer is brought up to the current state at once, so an ON_START
@@ -221,9 +220,9 @@ internal object NXPNXLog {
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.sendLog(type, logData)
+                awaitResult { NXDAnalytics.enqueueLog(type, logData, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -237,9 +236,9 @@ internal object NXPNXLog {
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.enqueueLog(type, logData)
+                awaitResult { NXDAnalytics.enqueueLog(type, logData, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -253,9 +252,9 @@ internal object NXPNXLog {
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.enqueueLogOnlyOnce(type, logData)
+                awaitResult { NXDAnalytics.enqueueLogOnlyOnce(type, logData, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -265,9 +264,9 @@ internal object NXPNXLog {
     fun enqueueErrorLog(errorCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.enqueueErrorLog(errorCode, comment)
+                awaitResult { NXDAnalytics.enqueueErrorLog(errorCode, comment, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -277,9 +276,9 @@ internal object NXPNXLog {
     fun enqueueStageLog(stageCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.enqueueStageLog(stageCode, comment)
+                awaitResult { NXDAnalytics.enqueueStageLog(stageCode, comment, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -289,9 +288,9 @@ internal object NXPNXLog {
     fun enqueueSystemInfoLog(extraInfo: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.enqueueSystemInfoLog(extraInfo)
+                awaitResult { NXDAnalytics.enqueueSystemInfoLog(extraInfo, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -304,9 +303,9 @@ internal object NXPNXLog {
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.setCurrentGameState(stateMessage = stateMessage)
+                awaitResult { NXDAnalytics.setCurrGameState(stateMessage, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -316,10 +315,9 @@ internal object NXPNXLog {
     fun assignInfoUser(key: String?, value: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED)
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.assignInfoUser(key, value)
+                awaitResult { NXDAnalytics.assignInfoUser(key, value, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -329,11 +327,9 @@ internal object NXPNXLog {
     fun removeInfoUserLogBody(listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.removeInfoUserLogBody()
+                awaitResult { NXDAnalytics.removeInfoUserLogBody(callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -343,11 +339,9 @@ internal object NXPNXLog {
     fun setUserExtraInfo(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.setUserExtraInfo(key = key, value = value)
+                awaitResult { NXDAnalytics.setUserExtraInfo(key, value, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -357,11 +351,9 @@ internal object NXPNXLog {
     fun sendDevLog(level: Int, message: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.sendDevLog(level, message)
+                awaitResult { NXDAnalytics.enqueueDevLog(level, message, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -371,11 +363,9 @@ internal object NXPNXLog {
     fun setDevLogLevel(level: Int, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.setDevLogLevel(level)
+                awaitResult { NXDAnalytics.setDevLogLevel(level, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -385,11 +375,9 @@ internal object NXPNXLog {
     fun sendFunnel(funnelName: String?, funnelInfo: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.sendFunnel(funnelName, funnelInfo)
+                awaitResult { NXDAnalytics.enqueueFunnelLog(funnelName, funnelInfo, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -399,11 +387,9 @@ internal object NXPNXLog {
     fun setExtraCommonField(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.setExtraCommonField(key = key, value = value)
+                awaitResult { NXDAnalytics.setExtraCommonField(key, value, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -413,11 +399,9 @@ internal object NXPNXLog {
     fun removeExtraCommonField(key: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
             val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDAnalyticsResult(
-                    NXDAnalyticsCodeState.FAIL, NXPValues.NX_LOG_NOT_INITIALIZED
-                )
+                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
             } else {
-                NXDAnalytics.removeExtraCommonField(key = key)
+                awaitResult { NXDAnalytics.removeExtraCommonField(key, callback = it) }
             }
 
             dispatchResult(analyticsResult = result, listener = listener)
@@ -432,7 +416,7 @@ internal object NXPNXLog {
             if (!isInitialized) {
                 return@launch
             }
-            NXDAnalytics.setAppLocale(appLocale)
+            NXDAnalytics.setAppLocale(appLocale ?: return@launch)
         }
     }
 
@@ -450,7 +434,7 @@ internal object NXPNXLog {
             val session = NXToySessionManager.getInstance().session
             userInfo.npsn = getNexonSN(session)
             ToyLog.dd("NXLog : setUserInfo. npsn:${userInfo.npsn}, nexonSN:${userInfo.nexonSn}")
-            NXDAnalytics.changeUserInfo(userInfo)
+            NXDAnalytics.setUserInfo(userInfo)
         }
     }
 
@@ -461,17 +445,17 @@ internal object NXPNXLog {
             }
             ToyLog.dd("NXLog clearUserInfo")
 
-            NXDAnalytics.changeUserInfo(null)
+            NXDAnalytics.setUserInfo(null)
         }
     }
 
     /**
      * Returns null on malformed input instead of throwing.
      */
-    private fun convertDataToMap(data: String): Map<String, Any?>? {
+    private fun convertDataToMap(data: String): Map<String, Any>? {
         return try {
-            val type = object : TypeToken<Map<String, Any?>>() {}.type
-            Gson().fromJson<Map<String, Any?>>(data, type)
+            val type = object : TypeToken<Map<String, Any>>() {}.type
+            Gson().fromJson<Map<String, Any>>(data, type)
         } catch (e: Exception) {
             ToyLog.dd("NXLog convertDataToMap exception: ${e.message}")
             null
@@ -483,11 +467,11 @@ internal object NXPNXLog {
      */
     private fun sendNXCommandInfo(guid: String?, gameIdentifiers: GameIdentifiers) {
         val gid = NXPApplicationConfigManager.getInstance().serviceId
-        val gsid = gameIdentifiers.nxcmdServerID.getOrEmpty()
-        val guid = guid.getOrEmpty()
-        val gcid = gameIdentifiers.characterID.getOrEmpty()
-        val worldId = gameIdentifiers.worldID.getOrEmpty()
-        val channelId = gameIdentifiers.channelID.getOrEmpty()
+        val gsid = NXPStringUtil.getOrEmpty(gameIdentifiers.nxcmdServerID)
+        val guid = NXPStringUtil.getOrEmpty(guid)
+        val gcid = NXPStringUtil.getOrEmpty(gameIdentifiers.characterID)
+        val worldId = NXPStringUtil.getOrEmpty(gameIdentifiers.worldID)
+        val channelId = NXPStringUtil.getOrEmpty(gameIdentifiers.channelID)
 
         val logData = mapOf(
             KEY_REASON to "",
@@ -534,12 +518,22 @@ internal object NXPNXLog {
      * Listeners are always called on the main thread; with a null listener the result is
      * discarded.
      */
+    /**
+     * Waits on nxlogDispatcher for the result NXDAnalytics hands to its callback.
+     */
+    private suspend fun awaitResult(call: (NXDCallbackManager.Callback) -> Unit): NXDAnalyticsResult =
+        suspendCoroutine { continuation ->
+            call(object : NXDCallbackManager.Callback {
+                override fun onResult(analyticsResult: NXDAnalyticsResult) {
+                    continuation.resume(analyticsResult)
+                }
+            })
+        }
+
     private fun dispatchResult(analyticsResult: NXDAnalyticsResult, listener: NXPAnalyticsListener?) {
         listener?.let {
             CoroutineScope(context = Dispatchers.Main).launch {
-                listener.onAnalyticsResult(
-                    nxdAnalyticsResult = analyticsResult
-                )
+                listener.onComplete(analyticsResult.errorCode, analyticsResult.errorText, analyticsResult.success)
             }
         }
     }
@@ -604,8 +598,8 @@ internal object NXPNXLog {
 
         // On this return isInitialized stays false, so every later call fails with
         // NX_LOG_NOT_INITIALIZED or is skipped.
-        if (analyticsServiceId.isNull() || toyServiceID.isNull() || analyticsServiceId == "NotUsed") {
-            ToyLog.d(msg = "NXLog : context or analyticsServiceId or toyServiceID is null, NXlog init fail.")
+        if (NXPStringUtil.isNull(analyticsServiceId) || NXPStringUtil.isNull(toyServiceID) || analyticsServiceId == "NotUsed") {
+            ToyLog.d(message = "NXLog : context or analyticsServiceId or toyServiceID is null, NXlog init fail.")
             return
         }
 
@@ -646,7 +640,7 @@ internal object NXPNXLog {
         NXToySessionManager.getInstance().addToySessionObserver(sessionObserver)
         NXToyRequestPostman.getInstance().addWafErrorObserver(wafErrorObserver)
 
-        ToyLog.d(msg = "NXLog : initialized with Toy service ID : $toyServiceID, analyticsServiceId : $analyticsServiceId, nxlog version : 4.6.0")
+        ToyLog.d(message = "NXLog : initialized with Toy service ID : $toyServiceID, analyticsServiceId : $analyticsServiceId, nxlog version : 4.6.0")
 
         // Reset so the first session with a non-empty userId counts as a guid change without
         // clearing user info.
@@ -686,7 +680,7 @@ internal object NXPNXLog {
             // and return true.
             if (!restartedLogSender.getAndSet(true)) {
                 if (!NXDAnalytics.restartLogSender(LOG_SENDER_PERIOD, LOG_SENDER_TIME_UNIT)) {
-                    ToyLog.d(msg = "NXLog : failed to restartLogSender.")
+                    ToyLog.d(message = "NXLog : failed to restartLogSender.")
                     // Rolled back so the next call retries the restart instead of treating it as
                     // done.
                     restartedLogSender.set(false)
