@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.callalin.core.LocalServers;
 import com.callalin.stubs.server.PlatformServer;
+import com.unity3d.player.UnityPlayer;
 
 import kr.co.callalin.npaccount.push.NPNotificationReceiver;
 
@@ -75,6 +76,22 @@ public class LocalPushTest {
         List<Notification> posted = com.callalin.platform.ui.push.PushMessagingTest.waitFor(() -> shadowOf(manager).getAllNotifications());
         assertEquals("Stamina full", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Your stamina is full", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void pushFiringWhileTheGameIsShownGoesToTheEngine() {
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+        new NUINotification().dispatch(app, JSON);
+        runStartedCommand();
+        UnityPlayer.sentMessages.clear();
+
+        new NPNotificationReceiver().onReceive(app, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent());
+
+        String[] sent = UnityPlayer.sentMessages.get(0);
+        assertEquals("OnReceiveNotification", sent[1]);
+        assertTrue(sent[2].contains("\"isLocalPush\":true") && sent[2].contains("Stamina full"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
     @Test
