@@ -55,6 +55,9 @@ public class PlatformServer {
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger tokenSequence = new AtomicInteger();
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
+    private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
+    private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
+    private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
@@ -103,12 +106,50 @@ public class PlatformServer {
         try {
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (path.equals("/sdk/push/policy")) {
+                reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, ("{\"errorCode\":10019,\"errorText\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /**
+     * The push server's policy path: a POST stores the "push" (ad "1", night "2") and "kind" (the
+     * game's) flags it carries, a GET answers the stored ones; ad and night start off.
+     */
+    private String pushPolicy(String method, String body) {
+        if ("POST".equals(method)) {
+            storeFlags(body, "push", pushPolicies);
+            storeFlags(body, "kind", gamePolicies);
+            return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(pushPolicies)
+                + "},\"kind\":{\"policies\":" + policiesJson(gamePolicies) + "}}";
+    }
+
+    private static void storeFlags(String body, String group, Map<String, Boolean> into) {
+        Matcher groupMatch = Pattern.compile("\"" + group + "\"\\s*:\\s*\\{([^}]*)\\}").matcher(body);
+        if (groupMatch.find()) {
+            Matcher flag = FLAG.matcher(groupMatch.group(1));
+            while (flag.find()) {
+                into.put(flag.group(1), Boolean.parseBoolean(flag.group(2)));
+            }
+        }
+    }
+
+    private static String policiesJson(Map<String, Boolean> policies) {
+        StringBuilder json = new StringBuilder("{");
+        for (Map.Entry<String, Boolean> policy : policies.entrySet()) {
+            if (json.length() > 1) {
+                json.append(',');
+            }
+            json.append('"').append(policy.getKey()).append("\":{\"name\":\"").append(policy.getKey())
+                    .append("\",\"enable\":").append(policy.getValue()).append(",\"category\":{\"categoryId\":\"\",\"title\":\"\"}}");
+        }
+        return json.append('}').toString();
     }
 
     private void handleBolt(HttpExchange exchange, String path, byte[] body) throws IOException {
