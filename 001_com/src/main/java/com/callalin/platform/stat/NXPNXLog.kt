@@ -3,6 +3,7 @@ package com.callalin.platform.stat
 import android.app.Application
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -17,7 +18,9 @@ import com.callalin.core.util.NXPWAFErrorObserver
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
-import com.callalin.core_ktx.core.utils.NXPStringUtil
+import com.callalin.core_ktx.core.utils.NXPStringUtil.getOrEmpty
+import com.callalin.core_ktx.core.utils.NXPStringUtil.isNotEmpty
+import com.callalin.core_ktx.core.utils.NXPStringUtil.isNull
 import com.callalin.core_ktx.service.NXPService
 import com.callalin.datasdk.NXDAnalytics
 import com.callalin.datasdk.NXDAnalyticsResult
@@ -37,12 +40,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
-import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
+import com.callalin.platform.stat.setUserInfo as pushUserInfo
 
 @OptIn(ExperimentalCoroutinesApi::class)
 internal object NXPNXLog {
-    private var isInitialized = false
+    internal var isInitialized = false
     private var needToRestartLogSender = false
     private var lastToyUserId: String? = null
 
@@ -74,7 +76,10 @@ internal object NXPNXLog {
      * Uses the session's current userId rather than lastToyUserId, so it does not depend on the
      * session observer having run.
      */
-    private val gameIdentifiersObserver = GameIdentifiersObserver { gameIdentifiers ->
+    private val gameIdentifiersObserver: GameIdentifiersObserver = GameIdentifiersLogObserver()
+
+    @JvmStatic
+    fun onGameIdentifiersChanged(gameIdentifiers: GameIdentifiers) {
         sendNXCommandInfo(
             guid = NXToySessionManager.getInstance().session.userId,
             gameIdentifiers = gameIdentifiers
@@ -85,13 +90,13 @@ internal object NXPNXLog {
         private fun updateUserInfo(session: NXToySession?) {
             val isGuidChanged: Boolean
             if (session != null) {
-                val newGuid = NXPStringUtil.getOrEmpty(session.userId)
-                val lastGuid = NXPStringUtil.getOrEmpty(lastToyUserId)
+                val newGuid = getOrEmpty(session.userId)
+                val lastGuid = getOrEmpty(lastToyUserId)
                 isGuidChanged = (newGuid != lastGuid)
                 // Clears only when switching from one known guid to another; on a first login
                 // lastToyUserId is empty and there is nothing to clear. Clear and set both queue
                 // on the single-slot dispatcher, so the clear is applied before the new user info.
-                if (isGuidChanged && NXPStringUtil.isNotEmpty(lastToyUserId)) {
+                if (isGuidChanged && isNotEmpty(lastToyUserId)) {
                     clearUserInfo()
                 }
                 if (isGuidChanged) {
@@ -122,7 +127,10 @@ internal object NXPNXLog {
     /**
      * The code is sent as a JSON string value, e.g. 403 becomes "403".
      */
-    private val wafErrorObserver = NXPWAFErrorObserver { wafErrorCode ->
+    private val wafErrorObserver: NXPWAFErrorObserver = WafErrorLogObserver()
+
+    @JvmStatic
+    fun onWafError(wafErrorCode: Int) {
         val logData = mapOf("waferrorcode" to wafErrorCode.toString())
             .let {
                 NXPJsonUtil.toPrettyPrintingJsonString(it)
@@ -137,7 +145,10 @@ internal object NXPNXLog {
     }
 
     // Only foreground/background transitions of the process are reported.
-    private val processLifecycleObserver = LifecycleEventObserver { _, event ->
+    private val processLifecycleObserver: LifecycleEventObserver = LifecycleLogObserver()
+
+    @JvmStatic
+    fun onProcessLifecycleEvent(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_START,
             Lifecycle.Event.ON_STOP -> reportProcessLifecycleLog(event)
@@ -219,13 +230,7 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener? = null
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.enqueueLog(type, logData, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendNXLog(listener, type, logData)
         }
     }
 
@@ -235,13 +240,11 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener?
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.enqueueLog(type, logData, callback = it) }
+                NXDAnalytics.enqueueLog(type, logData) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
@@ -251,49 +254,41 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener? = null
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.enqueueLogOnlyOnce(type, logData, callback = it) }
+                NXDAnalytics.enqueueLogOnlyOnce(type, logData) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueErrorLog(errorCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.enqueueErrorLog(errorCode, comment, callback = it) }
+                NXDAnalytics.enqueueErrorLog(errorCode, comment) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueStageLog(stageCode: Int, comment: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.enqueueStageLog(stageCode, comment, callback = it) }
+                NXDAnalytics.enqueueStageLog(stageCode, comment) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun enqueueSystemInfoLog(extraInfo: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.enqueueSystemInfoLog(extraInfo, callback = it) }
+                NXDAnalytics.enqueueSystemInfoLog(extraInfo) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
@@ -302,109 +297,59 @@ internal object NXPNXLog {
         listener: NXPAnalyticsListener?
     ) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.setCurrGameState(stateMessage, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.setCurrentGameState(listener, stateMessage)
         }
     }
 
     fun assignInfoUser(key: String?, value: Any?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
+            if (!restartLogSenderIfNeeded(false)) {
+                dispatchResult(NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE), listener)
             } else {
-                awaitResult { NXDAnalytics.assignInfoUser(key, value, callback = it) }
+                NXDAnalytics.assignInfoUser(key, value) { result -> dispatchResult(result, listener) }
             }
-
-            dispatchResult(analyticsResult = result, listener = listener)
         }
     }
 
     fun removeInfoUserLogBody(listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.removeInfoUserLogBody(callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.removeInfoUserLogBody(listener)
         }
     }
 
     fun setUserExtraInfo(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.setUserExtraInfo(key, value, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setUserExtraInfo(listener, key, value)
         }
     }
 
     fun sendDevLog(level: Int, message: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.enqueueDevLog(level, message, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendDevLog(listener, level, message)
         }
     }
 
     fun setDevLogLevel(level: Int, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.setDevLogLevel(level, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setDevLogLevel(listener, level)
         }
     }
 
     fun sendFunnel(funnelName: String?, funnelInfo: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.enqueueFunnelLog(funnelName, funnelInfo, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.sendFunnel(listener, funnelInfo, funnelName)
         }
     }
 
     fun setExtraCommonField(key: String?, value: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.setExtraCommonField(key, value, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            setExtraCommonField(listener, key, value)
         }
     }
 
     fun removeExtraCommonField(key: String?, listener: NXPAnalyticsListener?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            val result = if (!restartLogSenderIfNeeded(false)) {
-                NXDCallbackManager.createAnalyticsResult(false, NXDErrorUtil.NXLOG_NOT_INITIALIZE)
-            } else {
-                awaitResult { NXDAnalytics.removeExtraCommonField(key, callback = it) }
-            }
-
-            dispatchResult(analyticsResult = result, listener = listener)
+            com.callalin.platform.stat.removeExtraCommonField(listener, key)
         }
     }
 
@@ -413,10 +358,7 @@ internal object NXPNXLog {
      */
     fun setAppLocale(appLocale: String?) {
         CoroutineScope(context = nxlogDispatcher).launch {
-            if (!isInitialized) {
-                return@launch
-            }
-            NXDAnalytics.setAppLocale(appLocale ?: return@launch)
+            com.callalin.platform.stat.setAppLocale(appLocale)
         }
     }
 
@@ -430,11 +372,7 @@ internal object NXPNXLog {
                 return@launch
             }
             ToyLog.dd("NXLog : setUserInfo. accountNo:${userInfo.accountNo}, sessionId:${userInfo.sessionId}")
-
-            val session = NXToySessionManager.getInstance().session
-            userInfo.npsn = getNexonSN(session)
-            ToyLog.dd("NXLog : setUserInfo. npsn:${userInfo.npsn}, nexonSN:${userInfo.nexonSn}")
-            NXDAnalytics.setUserInfo(userInfo)
+            pushUserInfo()
         }
     }
 
@@ -467,11 +405,11 @@ internal object NXPNXLog {
      */
     private fun sendNXCommandInfo(guid: String?, gameIdentifiers: GameIdentifiers) {
         val gid = NXPApplicationConfigManager.getInstance().serviceId
-        val gsid = NXPStringUtil.getOrEmpty(gameIdentifiers.nxcmdServerID)
-        val guid = NXPStringUtil.getOrEmpty(guid)
-        val gcid = NXPStringUtil.getOrEmpty(gameIdentifiers.characterID)
-        val worldId = NXPStringUtil.getOrEmpty(gameIdentifiers.worldID)
-        val channelId = NXPStringUtil.getOrEmpty(gameIdentifiers.channelID)
+        val gsid = getOrEmpty(gameIdentifiers.nxcmdServerID)
+        val guid = getOrEmpty(guid)
+        val gcid = getOrEmpty(gameIdentifiers.characterID)
+        val worldId = getOrEmpty(gameIdentifiers.worldID)
+        val channelId = getOrEmpty(gameIdentifiers.channelID)
 
         val logData = mapOf(
             KEY_REASON to "",
@@ -518,19 +456,7 @@ internal object NXPNXLog {
      * Listeners are always called on the main thread; with a null listener the result is
      * discarded.
      */
-    /**
-     * Waits on nxlogDispatcher for the result NXDAnalytics hands to its callback.
-     */
-    private suspend fun awaitResult(call: (NXDCallbackManager.Callback) -> Unit): NXDAnalyticsResult =
-        suspendCoroutine { continuation ->
-            call(object : NXDCallbackManager.Callback {
-                override fun onResult(analyticsResult: NXDAnalyticsResult) {
-                    continuation.resume(analyticsResult)
-                }
-            })
-        }
-
-    private fun dispatchResult(analyticsResult: NXDAnalyticsResult, listener: NXPAnalyticsListener?) {
+    internal fun dispatchResult(analyticsResult: NXDAnalyticsResult, listener: NXPAnalyticsListener?) {
         listener?.let {
             CoroutineScope(context = Dispatchers.Main).launch {
                 listener.onComplete(analyticsResult.errorCode, analyticsResult.errorText, analyticsResult.success)
@@ -598,7 +524,7 @@ internal object NXPNXLog {
 
         // On this return isInitialized stays false, so every later call fails with
         // NX_LOG_NOT_INITIALIZED or is skipped.
-        if (NXPStringUtil.isNull(analyticsServiceId) || NXPStringUtil.isNull(toyServiceID) || analyticsServiceId == "NotUsed") {
+        if (isNull(analyticsServiceId) || isNull(toyServiceID) || analyticsServiceId == "NotUsed") {
             ToyLog.d(message = "NXLog : context or analyticsServiceId or toyServiceID is null, NXlog init fail.")
             return
         }
@@ -650,7 +576,7 @@ internal object NXPNXLog {
         isInitialized = true
     }
 
-    private fun getAuthEnvironment(): String? {
+    internal fun getAuthEnvironment(): String? {
         return when (NXPService.getAuthenticationEnvironment()) {
             NXPAuthenticationEnvironment.KRPC -> "KRPC"
             NXPAuthenticationEnvironment.JPPC -> "JPPC"
@@ -665,7 +591,7 @@ internal object NXPNXLog {
      * both cases. force only raises needToRestartLogSender, which is never cleared, so once set
      * every later call checks the restart state.
      */
-    private fun restartLogSenderIfNeeded(force: Boolean): Boolean {
+    internal fun restartLogSenderIfNeeded(force: Boolean): Boolean {
         if (force) {
             needToRestartLogSender = true
         }

@@ -7,8 +7,8 @@ import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
 internal fun removeExtraCommonField(
-    listener: NXPAnalyticsListener,
-    key: String,
+    listener: NXPAnalyticsListener?,
+    key: String?,
 ) {
     // Before init, nothing reaches NXDAnalytics, but the listener still gets a failure result
     // carrying NXLOG_NOT_INITIALIZE.

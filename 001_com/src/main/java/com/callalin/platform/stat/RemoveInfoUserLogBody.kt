@@ -6,7 +6,7 @@ import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
 internal fun removeInfoUserLogBody(
-    listener: NXPAnalyticsListener,
+    listener: NXPAnalyticsListener?,
 ) {
     // Before init, nothing is removed, but the listener still gets a failure result with
     // NXLOG_NOT_INITIALIZE.

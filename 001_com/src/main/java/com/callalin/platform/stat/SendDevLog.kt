@@ -7,9 +7,9 @@ import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
 internal fun sendDevLog(
-    listener: NXPAnalyticsListener,
+    listener: NXPAnalyticsListener?,
     level: Int,
-    message: String,
+    message: String?,
 ) {
     // Before init, the listener gets a failure result with NXLOG_NOT_INITIALIZE.
     if (NXPNXLog.isInitialized.not()) {

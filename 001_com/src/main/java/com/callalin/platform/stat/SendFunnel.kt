@@ -8,9 +8,9 @@ import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
 internal fun sendFunnel(
-    listener: NXPAnalyticsListener,
-    funnelInfo: String,
-    funnelName: String,
+    listener: NXPAnalyticsListener?,
+    funnelInfo: String?,
+    funnelName: String?,
 ) {
     // Before init, the listener gets a failure result with NXLOG_NOT_INITIALIZE, and the sender is
     // not restarted.

@@ -10,9 +10,9 @@ import com.callalin.datasdk.util.NXDErrorUtil
  * Call NXLog sending method
  */
 internal fun sendNXLog(
-    listener: NXPAnalyticsListener,
-    type: String,
-    logData: String,
+    listener: NXPAnalyticsListener?,
+    type: String?,
+    logData: String?,
 ) {
     // Before init, the listener gets a failure result with NXLOG_NOT_INITIALIZE.
     if (NXPNXLog.isInitialized.not()) {

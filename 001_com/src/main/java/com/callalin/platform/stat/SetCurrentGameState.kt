@@ -10,8 +10,8 @@ import com.callalin.datasdk.util.NXDErrorUtil
  * Function to set current game state
  */
 internal fun setCurrentGameState(
-    listener: NXPAnalyticsListener,
-    stateMessage: String,
+    listener: NXPAnalyticsListener?,
+    stateMessage: String?,
 ) {
     // Before init, the state is not set, and the listener gets a failure result with
     // NXLOG_NOT_INITIALIZE.

@@ -5,7 +5,7 @@ import com.callalin.datasdk.NXDAnalytics
 import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
-internal suspend fun NXPNXLog.setDevLogLevel(listener: NXPAnalyticsListener, level: Int) {
+internal suspend fun NXPNXLog.setDevLogLevel(listener: NXPAnalyticsListener?, level: Int) {
     // Before init, the level is not forwarded, but the listener still gets a failure result with
     // NXLOG_NOT_INITIALIZE.
     if (!this.isInitialized) {

@@ -5,7 +5,7 @@ import com.callalin.datasdk.NXDAnalytics
 import com.callalin.datasdk.core.NXDCallbackManager
 import com.callalin.datasdk.util.NXDErrorUtil
 
-internal suspend fun NXPNXLog.setExtraCommonField(listener: NXPAnalyticsListener, key: String, value: String) {
+internal suspend fun NXPNXLog.setExtraCommonField(listener: NXPAnalyticsListener?, key: String?, value: String?) {
     // Before init, nothing is forwarded, but the listener still receives a failure result with
     // NXLOG_NOT_INITIALIZE.
     if (!this.isInitialized) {

@@ -17,15 +17,15 @@ internal suspend fun NXPNXLog.setUserInfo() {
     var userId: String = if (NXPStringUtil.isNullOrEmpty(session.getUserId())) "0" else session.getUserId()
 
     // The same id fills both guid and npsn.
-    this.userInfo.setGuid(userId)
+    this.userInfo.guid = userId
     // A non-numeric id throws NumberFormatException here, while the "0" default parses to 0.
-    this.userInfo.setNpsn(userId.toLong())
-    this.userInfo.setUmk(session.getUMKey())
-    this.userInfo.setNexonSn(this.getNexonSN(session))
+    this.userInfo.npsn = userId.toLong()
+    this.userInfo.umk = session.getUMKey()
+    this.userInfo.nexonSn = this.getNexonSN(session)
     // The auth environment is only attached when a non-zero Nexon SN is present (or the SN is unknown)
-    this.userInfo.setNexonSnType(if (this.userInfo.getNexonSn() == 0L) null else this.getAuthEnvironment())
-    this.userInfo.setTpaType(session.getType().toString())
-    ToyLog.dd("NXLog : userInfo.npsn: ${this.userInfo.getNpsn()}, userInfo.guid: ${this.userInfo.getGuid()}, userInfo.umk: ${this.userInfo.getUmk()}, userInfo.nexonSn: ${this.userInfo.getNexonSn()}, userInfo.nexonSnType: ${this.userInfo.getNexonSnType()}, userInfo.tpaType: ${this.userInfo.getTpaType()}")
+    this.userInfo.nexonSnType = if (this.userInfo.nexonSn == 0L) null else this.getAuthEnvironment()
+    this.userInfo.tpaType = session.getType().toString()
+    ToyLog.dd("NXLog : userInfo.npsn: ${this.userInfo.npsn}, userInfo.guid: ${this.userInfo.guid}, userInfo.umk: ${this.userInfo.umk}, userInfo.nexonSn: ${this.userInfo.nexonSn}, userInfo.nexonSnType: ${this.userInfo.nexonSnType}, userInfo.tpaType: ${this.userInfo.tpaType}")
     // The whole userInfo is sent only after all six fields are set.
     NXDAnalytics.setUserInfo(this.userInfo)
 }
