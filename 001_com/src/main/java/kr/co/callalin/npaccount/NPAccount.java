@@ -24,6 +24,7 @@ import kr.co.callalin.npaccount.listener.NPSignOutListener;
 import kr.co.callalin.npaccount.listener.NXPToyCreateMGTokenListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
+import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 
 
 /**
@@ -61,6 +62,7 @@ public class NPAccount {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onNewIntent(Intent intent) {
