@@ -57,7 +57,7 @@ class NUIInAppWeb {
     fun load(url: String) {
         // Mutates the current request in place, so its other settings are kept. The reassignment
         // then emits LOAD.
-        val updatedRequest = request.apply { setUrl(url) }
+        val updatedRequest = request.apply { this.url = url }
         load(updatedRequest)
     }
 

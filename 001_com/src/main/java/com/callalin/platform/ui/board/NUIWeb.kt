@@ -54,7 +54,7 @@ internal object NUIWeb {
 
         return NUIShopWebDialog.newInstance(
             activity = activity,
-            mWebInfo = shopInfo
+            webInfo = shopInfo
         ).apply {
             // The close listener is set before showing, so close events from the shown dialog
             // reach closeCallback.
@@ -89,8 +89,8 @@ internal object NUIWeb {
     fun showWeb(activity: Activity, webInfo: NUIWebInfo, isLegacyUI: Boolean = false, closeCallback: ((webTag: String, requestCode: Int) -> Unit)? = null): NUIWebDialog {
         return NUIWebDialog.newInstance(
             activity = activity,
-            mWebInfo = webInfo,
-            isLegacyUI = isLegacyUI
+            webInfo = webInfo,
+            isLegacyUi = isLegacyUI
         ).apply {
             setCloseListener(closeCallback)
             showDialog(activity, WEB_TAG)

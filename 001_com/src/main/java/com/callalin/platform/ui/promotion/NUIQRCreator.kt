@@ -49,7 +49,7 @@ internal class NUIQRCreator {
                 EncodeHintType.CHARACTER_SET to "UTF-8",         // 인코딩 명시
             )
 
-            val qrSizePixels = dpToPx(QR_SIZE_DP).toInt()
+            val qrSizePixels = QR_SIZE_DP.dpToPx().toInt()
             val bitMatrix: BitMatrix = MultiFormatWriter().encode(
                 code,
                 BarcodeFormat.QR_CODE,

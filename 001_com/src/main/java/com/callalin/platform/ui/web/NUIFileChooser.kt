@@ -85,7 +85,7 @@ internal object NUIFileChooser {
         }
 
         val permissionInfo = NUIRequestPermissionInfo().apply {
-            setTitle(requestPermissionTitle)
+            title = requestPermissionTitle
             addPermission(
                 Manifest.permission.CAMERA,
                 NUILocaleManager.localizedContext(activity.applicationContext)

@@ -391,11 +391,10 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
         webView.progressBar?.visibility = View.VISIBLE
     }
 
-    override fun getProgressView(): NUIProgressBar {
+    override val progressView: NUIProgressBar
         // This throws when no WebView exists, such as before onViewCreated or after onDestroyView.
-        return currentWebViewOrNull()?.progressBar
+        get() = currentWebViewOrNull()?.progressBar
             ?: throw IllegalStateException("NUIInAppWebFragment has no active NUIWebView")
-    }
 
     override fun isShowingProgress(): Boolean {
         return currentWebViewOrNull()?.progressBar?.isShown ?: false

@@ -5,7 +5,7 @@ import com.callalin.platform.ui.web.interfaces.NUIWebSchemeActionListener
 /**
  * Pairs a scheme string with its listener; the listener can be replaced after construction.
  */
-internal class NUISchemeAction(
+class NUISchemeAction(
     val scheme: String,
     var schemeActionListener: NUIWebSchemeActionListener,
 )

@@ -22,12 +22,12 @@ import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal open class NUIWebChromeClient(activity: Activity) : WebChromeClient() {
+internal open class NUIWebChromeClient(activity: Activity?) : WebChromeClient() {
     /**
      * The activity is only read through this weak reference and checked with isRunningActivity
      * before a dialog is shown.
      */
-    private val weakActivity: WeakReference<Activity> by lazy { WeakReference(activity) }
+    private val weakActivity: WeakReference<Activity?> by lazy { WeakReference(activity) }
     private var customView: View? = null
     private var customViewCallback: CustomViewCallback? = null
     var delegate: NUIWebChromeClientDelegate? = null

@@ -47,7 +47,7 @@ internal class NUIWebDialog : NUIWebDialogBase() {
         dialog.setContentView(R.layout.nui_common_web_legacy)
         webViewContainer = dialog.findViewById<FrameLayout>(R.id.webViewContainer)
         webViewContainer?.addView(currentWebView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
-        backButton = dialog.findViewById<Button>(R.id.backBtn).apply {
+        backButton = dialog.findViewById<Button>(R.id.backBtn)?.apply {
             visibility = View.INVISIBLE
         }
         closeButton = dialog.findViewById(R.id.closeBtn)
@@ -58,8 +58,8 @@ internal class NUIWebDialog : NUIWebDialogBase() {
         binding.headerToolbar.apply {
             commonTitleBarInfo = NUICommonTitleBarInfo(
                 title = webInfo.title ?: "",
-                backBtnVisibility = View.INVISIBLE,
-                closeBtnVisibility = View.VISIBLE,
+                backButtonVisibility = View.INVISIBLE,
+                closeButtonVisibility = View.VISIBLE,
                 clickListener = object : NUIClickListener() {
                     override fun onSwallowClick(view: View) {
                         // One listener serves both buttons: backBtn goes back, any other view

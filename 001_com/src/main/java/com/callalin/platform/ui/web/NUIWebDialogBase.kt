@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.callalin.platform.ui.base.NUIDialogBase
 import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
+import com.callalin.platform.ui.web.interfaces.NUIWebDialogHandle
 import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
 
 /**
@@ -23,7 +24,7 @@ import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
  * in initContent (or createView), put the container, buttons and toolbar in the properties here,
  * and name the screen; the base wires the buttons, loads the page and reports the close.
  */
-abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, NUIWebViewListener {
+abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, NUIWebViewListener, NUIWebDialogHandle {
 
     abstract val screenName: String
 
@@ -64,9 +65,9 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
      * initContent gives the dialog its content; that content is the fragment's view.
      */
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        initContent(dialog)
-        val content = dialog.findViewById<ViewGroup>(android.R.id.content)
-        return content.getChildAt(0)
+        initContent(dialog!!)
+        val content = dialog!!.findViewById<ViewGroup>(android.R.id.content)
+        return content!!.getChildAt(0)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -98,7 +99,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
         currentWebView.load(url)
     }
 
-    fun evaluateJavascript(script: String) {
+    override fun evaluateJavascript(script: String) {
         currentWebView.webView.evaluateJavascript(script, null)
     }
 

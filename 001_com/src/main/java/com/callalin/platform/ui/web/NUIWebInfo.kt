@@ -2,7 +2,7 @@ package com.callalin.platform.ui.web
 
 import com.callalin.platform.ui.web.interfaces.NUIWebSchemeActionListener
 
-internal data class NUIWebInfo(
+data class NUIWebInfo(
     var url: String,
     var hasTitleBar: Boolean = true,
     var isBackButtonHidden: Boolean = false,
@@ -15,6 +15,7 @@ internal data class NUIWebInfo(
     var schemeActions: MutableMap<String, NUISchemeAction> = mutableMapOf(),
     var completionUrl: String? = null,
     var inSignSSO: Boolean = false,
+    var isClosedByButtonOnly: Boolean = false,
 ) {
     constructor(targetUrl: String) : this(url = targetUrl)
 

@@ -63,7 +63,7 @@ open class NUIWebView @JvmOverloads constructor(
     set(value) {
       field = value
       webViewClient.apply {
-        setWebViewListener(value)
+        webViewListener = value
       }
       webView.webViewClient = webViewClient
     }
@@ -186,7 +186,7 @@ open class NUIWebView @JvmOverloads constructor(
       // The client gets the request before loading starts, so its callbacks for this load can see
       // it.
       webViewClient = this@NUIWebView.webViewClient.apply {
-        setUrlRequest(request)
+        urlRequest = request
       }
       // Only a non-empty header map uses the header overload; null or empty headers fall through
       // to a plain loadUrl.

@@ -26,7 +26,7 @@ import java.util.Locale
  * Routes WebView navigations to registered scheme actions, toy deep links, the in-app WebView or
  * outside apps, and turns main-page load errors into NUIError codes with a toast or alert.
  */
-internal open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
+open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
     open var schemeActions: MutableMap<String, NUISchemeAction> = mutableMapOf()
     open var webViewListener: NUIWebViewListener? = null
     open var urlRequest: NUIWebURLRequest? = null
