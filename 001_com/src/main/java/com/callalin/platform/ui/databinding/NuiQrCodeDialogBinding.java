@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class NuiQrCodeDialogBinding implements ViewBinding {
         // in the order btnClose, ivQRCode, tvTitle.
         missingId: {
             id = R.id.btnClose;
-            Button btnClose = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button btnClose = (Button) ViewBindings.findChildViewById(id, rootView);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.ivQRCode;
-            ImageView ivQRCode = (ImageView) ViewFinder.findChildViewById(id, rootView);
+            ImageView ivQRCode = (ImageView) ViewBindings.findChildViewById(id, rootView);
             if (ivQRCode == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.base.NUIClickListener;
@@ -158,7 +158,7 @@ public class NuiTopAppBarDataBindingImpl extends NuiTopAppBarDataBinding impleme
         if ((dirtyFlags & 0x3L) != 0) {
             this.backBtn.setVisibility(commonTitleBarInfoBackButtonVisibility);
             this.closeBtn.setVisibility(commonTitleBarInfoCloseButtonVisibility);
-            TextBindingAdapter.setText(this.title, commonTitleBarInfoTitle);
+            TextViewBindingAdapter.setText(this.title, commonTitleBarInfoTitle);
         }
     }
 

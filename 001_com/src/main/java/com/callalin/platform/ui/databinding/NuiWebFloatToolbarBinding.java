@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class NuiWebFloatToolbarBinding implements ViewBinding {
     // wrong type fails the cast with ClassCastException instead.
     missingId: {
       id = R.id.backBtn;
-      Button backBtn = (Button) q_2.m(id, rootView);
+      Button backBtn = (Button) ViewBindings.findChildViewById(id, rootView);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.closeBtn;
-      Button closeBtn = (Button) q_2.m(id, rootView);
+      Button closeBtn = (Button) ViewBindings.findChildViewById(id, rootView);
       if (closeBtn == null) {
         break missingId;
       }

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.web;
 
-import app.startup.JoinSuccessHandler;
-
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
@@ -49,7 +47,7 @@ public class NUIGalleryJsInterface implements NUIWebJavascriptInterface {
         // The name is carried with the chooser request so that onResult can report which page
         // request the file belongs to.
         NUIFileChooser.INSTANCE.show(activity, requestPermissionTitle, "image/*",
-                new JoinSuccessHandler(5, this, name));
+                filePath -> dispatchResult(this, filePath, name));
     }
 
     // Called by the file chooser callback to forward its result
