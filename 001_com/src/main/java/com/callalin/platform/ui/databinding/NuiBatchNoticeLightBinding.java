@@ -37,14 +37,14 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
   @NonNull
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     // Delegates with a null component, so the inflation runs through the deprecated overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -64,7 +64,7 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
   }
 
   public static NuiBatchNoticeLightBinding bind(@NonNull View view) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -54,19 +54,19 @@ public final class NuiCommonWebLegacyBinding {
     int id;
     missingId: {
       id = R.id.backBtn;
-      Button backBtn = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button backBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.closeBtn;
-      Button closeBtn = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button closeBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.webViewContainer;
-      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout webViewContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (webViewContainer == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
   @NonNull
   public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater) {
     // Touches DataBindingUtil; the default component is always null.
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -32,7 +32,7 @@ public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
   public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Touches DataBindingUtil; the default component is always null.
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -58,7 +58,7 @@ public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
   @NonNull
   public static NuiHorizontalDividerDataBinding bind(@NonNull View view) {
     // Touches DataBindingUtil; the default component is always null.
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

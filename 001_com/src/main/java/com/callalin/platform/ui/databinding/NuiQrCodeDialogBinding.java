@@ -71,19 +71,19 @@ public final class NuiQrCodeDialogBinding implements ViewBinding {
         // in the order btnClose, ivQRCode, tvTitle.
         missingId: {
             id = R.id.btnClose;
-            Button btnClose = (Button) ViewBindings.findChildViewById(id, rootView);
+            Button btnClose = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.ivQRCode;
-            ImageView ivQRCode = (ImageView) ViewBindings.findChildViewById(id, rootView);
+            ImageView ivQRCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivQRCode == null) {
                 break missingId;
             }
 
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

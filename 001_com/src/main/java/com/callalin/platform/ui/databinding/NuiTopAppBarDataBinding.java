@@ -82,7 +82,7 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     @NonNull
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         // Delegates to the deprecated overload with a null component, so there is no parent and
         // nothing is attached.
         return inflate(inflater, null);
@@ -98,7 +98,7 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     @NonNull
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         // Forwards with a null component. Every inflate path ends at the same nui_top_app_bar_data
         // layout.
         return inflate(inflater, root, attachToRoot, null);
@@ -142,7 +142,7 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     @NonNull
     public static NuiTopAppBarDataBinding bind(@NonNull View view) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         // Same as the two-argument form with a null component.
         return bind(view, null);
     }

@@ -65,13 +65,13 @@ public final class NuiWebFloatToolbarBinding implements ViewBinding {
     // wrong type fails the cast with ClassCastException instead.
     missingId: {
       id = R.id.backBtn;
-      Button backBtn = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button backBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (backBtn == null) {
         break missingId;
       }
 
       id = R.id.closeBtn;
-      Button closeBtn = (Button) ViewBindings.findChildViewById(id, rootView);
+      Button closeBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
