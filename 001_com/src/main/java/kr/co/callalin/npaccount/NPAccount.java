@@ -18,6 +18,17 @@ import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
+import com.callalin.core.util.NXJsonUtil;
+import com.callalin.platform.ui.promotion.NUIPromotion;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+import kr.co.callalin.mdev.android.web.NXPWebInfo;
+import kr.co.callalin.npaccount.board.NXBoardManager;
+import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.promotion.model.NPQRCodeInfo;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -203,5 +214,55 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Web and promotion
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Opens the web dialog on the page webInfo names; closeListener hears when it closes.
+     */
+    public void showWeb(Activity activity, NXPWebInfo webInfo, NPCloseListener closeListener) {
+        NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
+    }
+
+    @Deprecated
+    public void showWeb(Activity activity, String url, String postData) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setPostData(postData);
+        showWeb(activity, webInfo, null);
+    }
+
+    /** headers is a JSON object of HTTP header names and values. */
+    @Deprecated
+    public void showWeb(Activity activity, String url, String postData, String headers) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setPostData(postData);
+        Map<String, String> headerMap = NXJsonUtil.fromObject(headers,
+                TypeToken.getParameterized(Map.class, String.class, String.class).getType());
+        webInfo.setHeaders(headerMap);
+        showWeb(activity, webInfo, null);
+    }
+
+    /** An event page: the web dialog sends the SDK's headers with it. */
+    public void showEventWeb(Activity activity, String url) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setEventWeb(true);
+        showWeb(activity, webInfo, null);
+    }
+
+    public void closeWeb() {
+        NXBoardManager.getInstance().closeWeb();
+    }
+
+    /**
+     * Shows a QR code for the signed-in user; the listener hears of a failure, or of the close.
+     */
+    public void showQRCode(Activity activity, NPQRCodeInfo qrCodeInfo, NPListener listener) {
+        NUIPromotion.INSTANCE.showQRCode(activity, qrCodeInfo, (code, message) -> {
+            deliverResult(listener, new NXToyResult(code, message, ""));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 }

@@ -5,7 +5,7 @@ package kr.co.callalin.mdev.android.web;
  */
 public class NXPSchemeAction {
     private final String scheme;
-    private final NXPWebSchemeActionListener schemeActionListener;
+    private NXPWebSchemeActionListener schemeActionListener;
 
     public NXPSchemeAction(String scheme, NXPWebSchemeActionListener schemeActionListener) {
         this.scheme = scheme;
@@ -18,5 +18,9 @@ public class NXPSchemeAction {
 
     public NXPWebSchemeActionListener getSchemeActionListener() {
         return schemeActionListener;
+    }
+
+    public void setSchemeActionListener(NXPWebSchemeActionListener schemeActionListener) {
+        this.schemeActionListener = schemeActionListener;
     }
 }
