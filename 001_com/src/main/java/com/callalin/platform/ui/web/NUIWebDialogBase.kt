@@ -65,6 +65,9 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
      * initContent gives the dialog its content; that content is the fragment's view.
      */
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        // The subclasses' layouts inflate through the dialog's owner activity, which DialogFragment
+        // sets only after this; set it here.
+        dialog!!.setOwnerActivity(activity)
         initContent(dialog!!)
         val content = dialog!!.findViewById<ViewGroup>(android.R.id.content)
         return content!!.getChildAt(0)
