@@ -4,7 +4,7 @@ import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.plate.model.NXPP
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
 @ExcludeFromDocs
-interface NXPBasePlate {
+internal interface NXPBasePlate {
     /**
      * Fetches the plate for group and reports failure inside the Result.
      */

@@ -10,8 +10,8 @@ import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 internal object NXPSdkApiBasePlate : NXPBasePlate {
     override suspend fun getPlate(group: Int) : Result<NXPPlate> {
         return NXPSdkApiRequestManager().execute(
-            request = NXPPlateRequest(group = group),
-            clazz = NXPPlateResponse::class.java
+            nxpRequest = NXPPlateRequest(group = group),
+            responseType = NXPPlateResponse::class.java
         ).map { it.result }
     }
 }

@@ -36,14 +36,14 @@ public abstract class NuiBasePlateBinding extends ViewDataBinding {
   @NonNull
   public static NuiBasePlateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     // Delegates with a null component, so the inflation runs through the deprecated overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static NuiBasePlateBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -63,7 +63,7 @@ public abstract class NuiBasePlateBinding extends ViewDataBinding {
   }
 
   public static NuiBasePlateBinding bind(@NonNull View view) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

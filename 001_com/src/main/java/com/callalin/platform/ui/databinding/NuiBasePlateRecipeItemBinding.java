@@ -32,14 +32,14 @@ public abstract class NuiBasePlateRecipeItemBinding extends ViewDataBinding {
   @NonNull
   public static NuiBasePlateRecipeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     // Delegates with a null component, so the inflation runs through the deprecated overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static NuiBasePlateRecipeItemBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -59,7 +59,7 @@ public abstract class NuiBasePlateRecipeItemBinding extends ViewDataBinding {
   }
 
   public static NuiBasePlateRecipeItemBinding bind(@NonNull View view) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class NUIBasePlateViewModel(
+internal class NUIBasePlateViewModel(
     private val repository: NXPBasePlate
 ) {
 
@@ -63,16 +63,16 @@ class NUIBasePlateViewModel(
                 .onFailure { error ->
                     val nuiError = if (error is NXPError) {
                         NUIError(
-                            errorCode = error.errorCode,
-                            errorText = error.errorText.orEmpty(),
-                            errorDetail = error.errorDetail.orEmpty()
+                            code = error.errorCode,
+                            message = error.errorText.orEmpty(),
+                            detail = error.errorDetail.orEmpty()
                         )
                     } else {
                         // Failures other than NXPError get error code 0 and carry only the
                         // exception message, or empty text if it has none.
                         NUIError(
-                            errorCode = 0,
-                            errorText = error.message.orEmpty()
+                            code = 0,
+                            message = error.message.orEmpty()
                         )
                     }
                     _basePlateUiState.value = NUIBasePlateUiState.Error(nuiError)

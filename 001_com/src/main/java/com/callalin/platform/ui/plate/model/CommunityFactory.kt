@@ -27,8 +27,8 @@ internal object CommunityFactory {
 
         return NUIRecipe.Community(
             title = title,
-            destinationMap = destinationMap,
-            planType = code
+            meta = destinationMap,
+            code = code
         )
     }
 }

@@ -1,5 +1,7 @@
 package com.callalin.platform.ui.plate.model
 
+import com.callalin.core_ktx.core.utils.NXPJsonUtil
+
 internal object GameInfoFactory {
 
     /**
@@ -12,7 +14,7 @@ internal object GameInfoFactory {
         code: String
     ): NUIRecipe.GameInfo {
         // The whole meta map is serialized, not only the button fields.
-        val buttonJson = toJsonString(meta)
+        val buttonJson = NXPJsonUtil.toJsonString(meta)
         // A missing key gives the text "null", which falls through to ALL, as does any
         // unrecognised rating.
         val ratingCodeString = meta["game_rating_type"].toString()
@@ -27,9 +29,9 @@ internal object GameInfoFactory {
 
         return NUIRecipe.GameInfo(
             title = title,
-            buttonJson = buttonJson,
-            ratingCode = ratingCode,
-            planType = code
+            jsonString = buttonJson,
+            rating = ratingCode,
+            code = code
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.plate.model
 
 import androidx.annotation.DrawableRes
+import com.callalin.core_ktx.core.utils.NXPJsonUtil
 import com.callalin.platform.ui.R.drawable
 import java.util.UUID
 
@@ -209,7 +210,7 @@ abstract class NUIRecipe private constructor(
                 NUIRecipeConstants.META.type -> {
                     // The whole meta map is serialised, including null values, since meta is typed
                     // Map<String, Any?>.
-                    Meta(title, meta.toJsonString(), type)
+                    Meta(title, NXPJsonUtil.toJsonString(meta), type)
                 }
                 NUIRecipeConstants.PUSH_SETTING.type -> {
                     // Labels for the push, SMS, night-push and e-mail rows are drawn from meta by

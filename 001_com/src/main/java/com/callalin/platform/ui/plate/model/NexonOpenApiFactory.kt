@@ -15,8 +15,8 @@ internal object NexonOpenApiFactory {
 
         return NUIRecipe.NexonOpenAPIPolicy(
             title = title,
-            buttonName = buttonName,
-            planType = code
+            openApiLabel = buttonName,
+            code = code
         )
     }
 }

@@ -20,11 +20,11 @@ internal object PushSettingFactory {
 
         return NUIRecipe.PushSetting(
             title = title,
-            pushButtonName = pushButtonName,
-            smsButtonName = smsButtonName,
-            nightPushButtonName = nightPushButtonName,
-            emailButtonName = emailButtonName,
-            planType = code
+            pushLabel = pushButtonName,
+            smsLabel = smsButtonName,
+            nightPushLabel = nightPushButtonName,
+            emailLabel = emailButtonName,
+            code = code
         )
     }
 }

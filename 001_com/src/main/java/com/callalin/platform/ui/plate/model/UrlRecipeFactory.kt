@@ -57,22 +57,22 @@ internal object UrlRecipeFactory {
             NUIRecipeConstants.URL.type -> NUIRecipe.Url(
                 title = title,
                 url = url,
-                icon = icon,
-                planType = code
+                type = icon,
+                code = code
             )
             NUIRecipeConstants.URL_EXTERNAL.type -> NUIRecipe.UrlExternal(
                 title = title,
                 url = url,
-                icon = icon,
-                planType = code
+                type = icon,
+                code = code
             )
             NUIRecipeConstants.URL_BYPASS_AUTH.type -> NUIRecipe.UrlBypass(
                 title = title,
                 url = url,
-                icon = icon,
-                planType = code
+                type = icon,
+                code = code
             )
-            else -> NUIRecipe.NotImplemented(type = type, title = title)
+            else -> NUIRecipe.NotImplemented(title = title, code = type)
         }
     }
 }

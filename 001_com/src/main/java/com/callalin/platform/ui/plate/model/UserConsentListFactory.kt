@@ -19,8 +19,8 @@ internal object UserConsentListFactory {
 
         return NUIRecipe.UserConsentList(
             title = title,
-            consentItems = consentItems,
-            planType = code
+            jsonString = consentItems,
+            code = code
         )
     }
 }

@@ -119,13 +119,13 @@ internal class NUIBasePlateDialog: NUIDialogBase() {
     }
 
     private fun NuiTopAppBarDataBinding.init() {
-        val clickListener = object : NUIClickListener {
+        val clickListener = object : NUIClickListener() {
             override fun onSwallowClick(view: View) {
                 dismissByUser()
             }
         }
         commonTitleBarInfo = NUICommonTitleBarInfo(
-            buttonType = 4,
+            backButtonVisibility = 4,
             clickListener = clickListener
         )
     }
@@ -247,9 +247,9 @@ internal class NUIBasePlateDialog: NUIDialogBase() {
 
     private fun displayErrorDialog(error: NUIError) {
         val messageDialog = NUIAlertDialog(activity).apply {
-            message = error.message
+            setMessage(error.message)
             setPositiveButton(
-                text = NUILocaleManager.localizedContext(this@NUIBasePlateDialog.activity.applicationContext)
+                buttonText = NUILocaleManager.localizedContext(this@NUIBasePlateDialog.activity.applicationContext)
                     .getString(R.string.confirm)
             ) {
                 onErrorListener.invoke(error)
