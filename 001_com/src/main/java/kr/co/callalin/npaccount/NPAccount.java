@@ -28,6 +28,9 @@ import java.util.Map;
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.board.NXBoardManager;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.listener.NPEventBuilderListener;
+import kr.co.callalin.npaccount.promotion.NPEventBuilder;
+import kr.co.callalin.npaccount.promotion.model.NPEventBuilderInfo;
 import kr.co.callalin.npaccount.promotion.model.NPQRCodeInfo;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
@@ -264,5 +267,12 @@ public class NPAccount {
             deliverResult(listener, new NXToyResult(code, message, ""));
             return kotlin.Unit.INSTANCE;
         });
+    }
+
+    /**
+     * Shows the event builder page of eventBuilderInfo's placement; the listener gets its outcome.
+     */
+    public void showEventBuilder(Activity activity, NPEventBuilderInfo eventBuilderInfo, NPEventBuilderListener listener) {
+        NPEventBuilder.INSTANCE.showEventBuilder(activity, eventBuilderInfo, listener);
     }
 }

@@ -135,7 +135,7 @@ class NUIEventBuilder {
                 listener?.invoke(
                     NXToyErrorCode.NETWORK_UNAVAILABLE.code,
                     NXPNetworkUtil.getLocaleText(
-                        NXPDevice.getLocale().getLocaleCode(),
+                        NXPDevice.getLocale().localeCode,
                         NXPNetworkUtil.ResourceId.check_network
                     ),
                     null,

@@ -33,8 +33,8 @@ class NUIEventBuilderViewModel(eventBuilderInfo: INUIEventBuilderInfo) {
             put("x-toy-gcid", Games.getInstance().getCharacterID().orEmpty())
             put("x-toy-npacode", session?.npaCode.orEmpty())
             put("x-toy-nptoken", session?.nptoken.orEmpty())
-            put("x-toy-country", NXPDevice.getCountry().getCountryCode())
-            put("x-toy-language", NXPDevice.getLocale().getLocaleCode())
+            put("x-toy-country", NXPDevice.getCountry().countryCode)
+            put("x-toy-language", NXPDevice.getLocale().localeCode)
             put("x-toy-os", Build.VERSION.RELEASE)
             put("x-toy-model", Build.MODEL)
             put("x-toy-server-region", eventBuilderInfo.serverRegion)
@@ -74,7 +74,7 @@ class NUIEventBuilderViewModel(eventBuilderInfo: INUIEventBuilderInfo) {
     fun getLocale(): String {
         // A code such as "ko_KR" yields language "ko" and country "KR". A code without "_" yields
         // an empty country.
-        val locale = NXPDevice.getLocale().getLocaleCode().split("_")
+        val locale = NXPDevice.getLocale().localeCode.split("_")
         val language = locale.getOrNull(0) ?: ""
         val country = locale.getOrNull(1) ?: ""
         var result = "{\"country\":\"" + country + "\",\"language\":\"" + language + "\"}"
@@ -160,14 +160,14 @@ class NUIEventBuilderViewModel(eventBuilderInfo: INUIEventBuilderInfo) {
             when (linkType) {
                 EventBuilderLinkType.NONE -> {
                     ToyLog.e(Promotion.EventBuilder, "[EventBuilder] openLink failed: linkType is NONE")
-                    return NUIError(EventBuilderErrorCode.INVALID_LINK_TYPE.code, EventBuilderErrorCode.errorMessage(EventBuilderErrorCode.INVALID_LINK_TYPE, activity))
+                    return NUIError(EventBuilderErrorCode.INVALID_LINK_TYPE.code, with(EventBuilderErrorCode) { EventBuilderErrorCode.INVALID_LINK_TYPE.errorMessage(activity) })
                 }
 
                 // URL link types need a non-empty url. META types are passed on without any check.
                 EventBuilderLinkType.URL_WEBVIEW, EventBuilderLinkType.URL_BROWSER -> {
                     if (url.isEmpty()) {
                         ToyLog.e(Promotion.EventBuilder, "[EventBuilder] openLink failed: url is empty")
-                        return NUIError(EventBuilderErrorCode.EMPTY_URL.code, EventBuilderErrorCode.errorMessage(EventBuilderErrorCode.EMPTY_URL, activity))
+                        return NUIError(EventBuilderErrorCode.EMPTY_URL.code, with(EventBuilderErrorCode) { EventBuilderErrorCode.EMPTY_URL.errorMessage(activity) })
                     }
                 }
                 EventBuilderLinkType.META, EventBuilderLinkType.META_PURCHASED -> {
@@ -178,7 +178,7 @@ class NUIEventBuilderViewModel(eventBuilderInfo: INUIEventBuilderInfo) {
         } catch (e: Exception) {
             val errorMessage = e.message
             ToyLog.e(Promotion.EventBuilder, "[EventBuilder] openLink failed: $errorMessage")
-            return NUIError(EventBuilderErrorCode.FAILURE_PARSE.code, EventBuilderErrorCode.errorMessage(EventBuilderErrorCode.FAILURE_PARSE, activity))
+            return NUIError(EventBuilderErrorCode.FAILURE_PARSE.code, with(EventBuilderErrorCode) { EventBuilderErrorCode.FAILURE_PARSE.errorMessage(activity) })
         }
 
         ToyLog.d(Promotion.EventBuilder, "EventBuilder openLink - linkType: ${linkType.name}(${linkType.value})")

@@ -31,7 +31,7 @@ object NPEventBuilder {
                 }
             } else null
 
-            val result = NPEventBuilderResult(resultCode, resultDescription, result = resultSet)
+            val result = NPEventBuilderResult(resultCode, resultDescription ?: "", result = resultSet)
 
             // With a null listener the outcome is dropped, though the event builder is still
             // shown.

@@ -1,6 +1,6 @@
 package kr.co.callalin.npaccount.promotion.model
 
-import G5.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 import com.callalin.platform.games.Games
 import com.callalin.platform.ui.board.INUIEventBuilderInfo
