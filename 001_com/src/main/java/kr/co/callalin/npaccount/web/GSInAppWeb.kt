@@ -38,7 +38,7 @@ class GSInAppWeb @JvmOverloads constructor(
   private fun setWebListener(inappWeb: NUIInAppWeb) {
     // Every callback builds a fresh result tagged InAppWebView. While a listener field is null,
     // its event is dropped.
-    inappWeb.setWebViewListener(object : NUIWebViewListener {
+    inappWeb.webViewListener = object : NUIWebViewListener {
       override fun onEnteredFullscreen() {
         enteredFullscreenListener?.invoke(NXPToyWebResult().also {
           it.requestTag = NXToyRequestTag.InAppWebView.value
@@ -72,7 +72,7 @@ class GSInAppWeb @JvmOverloads constructor(
           it.requestTag = NXToyRequestTag.InAppWebView.value
         })
       }
-    })
+    }
   }
 
   /**
@@ -80,7 +80,7 @@ class GSInAppWeb @JvmOverloads constructor(
    */
   private fun toNuiWebUrlRequest(request: GSInAppWebRequestInfo): NUIWebURLRequest {
     return NUIWebURLRequest(request.url).also {
-      it.setRequestHeader(request.requestHeader)
+      it.requestHeader = request.requestHeader
 
       for (entry in request.schemeActions) {
         it.putSchemeAction(entry.key, object : NUIWebSchemeActionListener {
@@ -161,7 +161,7 @@ class GSInAppWeb @JvmOverloads constructor(
    * Each call installs a new close callback. Passing null still installs one, and it does nothing.
    */
   fun setOnCloseListener(listener: NPCloseListener?) {
-    nuiInAppWeb.setCloseListener {
+    nuiInAppWeb.closeListener = {
       listener?.onClose(NXToyCloseResult().also{
         it.screenName = tag
         it.requestTag = NXToyRequestTag.InAppWebView.value
