@@ -104,7 +104,8 @@ public class NXDAnalyticsTest {
         ShadowLooper.idleMainLooper();
         // The SDK starts on its own threads: wait until it records touches (a busy machine is slow).
         long ready = System.currentTimeMillis() + 20000;
-        while (!NPADisplayEventInfo.getInstance().isTouchEventOn() && System.currentTimeMillis() < ready) {
+        while ((!NPADisplayEventInfo.getInstance().isTouchEventOn()
+                || NPADisplayEventInfo.getInstance().getAdjustWindowWidth() == 0) && System.currentTimeMillis() < ready) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
