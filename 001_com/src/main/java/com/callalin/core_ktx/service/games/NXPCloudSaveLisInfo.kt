@@ -8,7 +8,7 @@ import com.callalin.core_ktx.core.utils.ExcludeFromDocs
  * stays null.
  */
 @ExcludeFromDocs
-internal data class NXPCloudSaveLisInfo(
+data class NXPCloudSaveLisInfo(
     val guid: String? = null,
     @SerializedName("fileKey", alternate = ["file_key"])
     val fileKey: String? = null,

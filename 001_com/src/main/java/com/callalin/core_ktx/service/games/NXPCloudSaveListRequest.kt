@@ -29,7 +29,7 @@ internal data class NXPCloudSaveListRequest(
      * The game id and user id go in headers rather than the path, so pathVariable is empty and the
      * path has no placeholders.
      */
-    override val additionalHeaders: Map<String, Any>?
+    override val additionalHeaders: Map<String, Any>
         get() = mapOf(
             "gid" to gid,
             "guid" to guid

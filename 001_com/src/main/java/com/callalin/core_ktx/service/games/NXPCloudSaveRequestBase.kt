@@ -12,7 +12,7 @@ import java.util.Locale
  * Subclasses supply only the HTTP method.
  */
 @ExcludeFromDocs
-internal abstract class NXPCloudSaveRequestBase(
+abstract class NXPCloudSaveRequestBase(
     val fileKey : String
 ) : NXPSdkApiRequestBase() {
 

@@ -139,7 +139,7 @@ object NXPGames : NXPGameIdentifiers {
                         data,
                         createdAt,
                         modifiedAt,
-                        nxpError = null
+                        null
                     )
 
                 }
@@ -174,7 +174,7 @@ object NXPGames : NXPGameIdentifiers {
                         }
                     cloudSaveListFunction(
                         nxpCloudSaveLisInfoList,
-                        nxpError = null
+                        null
                     )
                 }
 
@@ -215,7 +215,7 @@ object NXPGames : NXPGameIdentifiers {
                         fKey,
                         createdAt,
                         modifiedAt,
-                        nxpError = null
+                        null
                     )
 
                 }
@@ -252,7 +252,7 @@ object NXPGames : NXPGameIdentifiers {
                         fKey,
                         createdAt,
                         modifiedAt,
-                        nxpError = null
+                        null
                     )
 
                 }

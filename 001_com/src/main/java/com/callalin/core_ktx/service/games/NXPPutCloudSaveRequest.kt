@@ -1,8 +1,5 @@
 package com.callalin.core_ktx.service.games
 
-import Z7.C_2
-import Y7.m_2
-
 import com.callalin.core_ktx.core.networking.NXPHttpMethod
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 
@@ -11,5 +8,5 @@ class NXPPutCloudSaveRequest(fileKey: String, val data: String) : NXPCloudSaveRe
     fileKey
 ) {
     override val httpMethod: NXPHttpMethod = NXPHttpMethod.PUT
-    override val requestValues: Map<String, Any> = C_2.q(m_2("data", data))
+    override val requestValues: Map<String, Any> = mapOf("data" to data)
 }

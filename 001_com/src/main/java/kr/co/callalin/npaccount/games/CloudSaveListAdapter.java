@@ -1,6 +1,6 @@
 package kr.co.callalin.npaccount.games;
 
-import Y7.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ import com.callalin.platform.ui.model.NUIError;
 import java.util.List;
 import java.util.Map;
 
-import l8.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Bridges the service callback, whose list element type is a wildcard, to the public callback,

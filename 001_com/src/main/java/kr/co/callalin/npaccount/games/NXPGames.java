@@ -1,8 +1,8 @@
 package kr.co.callalin.npaccount.games;
 
-import S.BundleHelper;
+import kotlin.Unit;
 
-import Y7.Unit;
+import androidx.core.os.BundleKt;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -37,9 +37,9 @@ import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListListener;
 import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener;
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.Function2;
-import l8.Function5;
-import l8.Function6;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
 
 /**
  * Facade over the games services. The metadata calls are gated by validateAuthStatus. The
@@ -92,7 +92,7 @@ public class NXPGames {
 
         // The metadata callbacks read the id back with the same KEY_GUID, so both sides must use
         // this key.
-        Bundle googleAuthResult = BundleHelper.bundleOf(KEY_GUID, userId);
+        Bundle googleAuthResult = BundleKt.bundleOf(new kotlin.Pair<>(KEY_GUID, userId));
         listener.onResult(NXToyErrorCode.SUCCESS.getCode(), "", googleAuthResult);
     }
 

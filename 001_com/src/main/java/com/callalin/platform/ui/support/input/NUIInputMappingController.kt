@@ -12,7 +12,7 @@ import com.google.android.libraries.play.games.inputmapping.datamodel.InputGroup
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputIdentifier
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputMap
 import com.google.android.libraries.play.games.inputmapping.datamodel.MouseSettings
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
@@ -244,7 +244,7 @@ class NUIInputMappingController {
         private fun InputMap.toModel(): NUIInputMapModel {
             val apiVersion = inputMapId().versionString()
             return NUIInputMapModel(
-                inputMapApiVersion = apiVersion,
+                version = apiVersion,
                 inputMapId = inputMapId().uniqueId(),
                 mouseSettings = null,
                 reservedControls = reservedControls().map { controls ->

@@ -10,5 +10,5 @@ import com.callalin.core_ktx.core.utils.ExcludeFromDocs
 @ExcludeFromDocs
 interface NUIPlayerGameEvent {
     val eventName: String
-    val eventProperties: Bundle
+    val eventProperties: Bundle?
 }

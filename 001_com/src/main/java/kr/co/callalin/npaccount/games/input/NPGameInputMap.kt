@@ -18,8 +18,8 @@ import com.callalin.platform.ui.support.input.NUIGameMouseSettings
  * @property contexts 활성 `NUIGameInputGroup`을 변경하는 조건을 나열합니다.
  * @property remap 키 재매핑 지원 여부를 나타냅니다.
  */
-internal data class NPGameInputMap(
-    override val version: String = "1.0.0",
+data class NPGameInputMap(
+    override val version: String? = "1.0.0",
     override val inputMapId: Long = 0L,
     override val mouseSettings: NPGameMouseSettings? = null,
     override val reservedControls: List<NPGameInputControls> = emptyList(),
@@ -50,7 +50,7 @@ internal data class NPGameInputMap(
                         invertMouseMovement = it.invertMouseMovement
                     )
                 },
-                reservedControls = source.reservedControls.map {
+                reservedControls = source.reservedControls.orEmpty().map {
                     // Reserved controls have only keycodes and mouseActions, with no id or label.
                     // The inner keycode, mouse action and group id lists are passed by reference.
                     NPGameInputControls(

@@ -8,7 +8,7 @@ import com.callalin.platform.ui.support.input.NUIGameMouseSettings
  * @property allowMouseSensitivityAdjustment 사용자가 마우스 감도를 조절할 수 있는지 나타냅니다.
  * @property invertMouseMovement 사용자가 상하 축 반전된 마우스 이동을 활성화할 수 있다는 표시입니다.
  */
-internal data class NPGameMouseSettings(
+data class NPGameMouseSettings(
     override val allowMouseSensitivityAdjustment: Boolean = false,
     override val invertMouseMovement: Boolean = false
 ) : NUIGameMouseSettings

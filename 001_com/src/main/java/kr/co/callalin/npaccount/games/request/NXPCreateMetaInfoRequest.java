@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.games.request;
 
-import dispatch.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class NXPCreateMetaInfoRequest extends NXPToyGamesRequest {
                                     Map<String, String> meta) {
         super();
 
-        HashMap<String, Object> bodyMap = AuthListenerDispatcher.of("npsn", npsn, "worldId", worldId);
+        HashMap<String, Object> bodyMap = MapsKt.<String, Object>hashMapOf(TuplesKt.to("npsn", npsn), TuplesKt.to("worldId", worldId));
         bodyMap.put("characterId", characterId);
         // A null meta leaves the key out of the body instead of sending it as null.
         if (meta != null) {

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.games.request;
 
-import dispatch.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -17,7 +18,7 @@ public class NXPGetMetaInfoRequest extends NXPToyGamesRequest {
                                  String characterId) {
         super();
 
-        HashMap<String, Object> bodyMap = AuthListenerDispatcher.of("npsn", npsn, "worldId", worldId);
+        HashMap<String, Object> bodyMap = MapsKt.<String, Object>hashMapOf(TuplesKt.to("npsn", npsn), TuplesKt.to("worldId", worldId));
         bodyMap.put("characterId", characterId);
         setMessageBody(bodyMap);
 

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.games.request;
 
-import maputil.MapBuilder;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -36,7 +37,7 @@ public abstract class NXPToyGamesRequest extends NXToyBoltRequest {
         // getEndPoint runs inside this constructor, before any subclass field is set, so it must
         // return a constant. For example, "getMetaInfo" gives "/toy/sdk/games/getMetaInfo".
         addPathToHttpURL("/toy/sdk/games/" + getEndPoint());
-        putMessageHeader(MapBuilder.of(CONTENT_TYPE_HEADER_FIELD_NAME, CONTENT_TYPE_HEADER_FIELD_VALUE));
+        putMessageHeader(MapsKt.mapOf(TuplesKt.to(CONTENT_TYPE_HEADER_FIELD_NAME, CONTENT_TYPE_HEADER_FIELD_VALUE)));
     }
 
     public abstract String getEndPoint();

@@ -6,7 +6,7 @@ import com.callalin.core.requestpostman.result.NXToyResult
 /**
  * Unlike NPDeleteCloudSaveResult, result has no default, so it must always be supplied.
  */
-internal class NPGetCloudSaveListResult(
+class NPGetCloudSaveListResult(
     errorCode: Int = 0,
     errorText: String? = null,
     errorDetail: String? = null,
