@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Map;
+
+import kotlin.Unit;
+
 import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -16,6 +20,16 @@ import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.games.NXPGames;
+import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPPutCloudSaveResult;
+import kr.co.callalin.npaccount.listener.NPDeleteCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListenerKt;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPPutCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -203,5 +217,55 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Cloud save and game meta info
+    // ---------------------------------------------------------------------------------------------
+
+    public void putCloudSave(Context context, String key, String value, NPPutCloudSaveListener listener) {
+        NXPGames.getInstance().putCloudSave(context, key, value, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPPutCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPPutCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSave(Context context, String key, NPGetCloudSaveListener listener) {
+        NXPGames.getInstance().getCloudSave(context, key, (guid, fileKey, data, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPGetCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPGetCloudSaveResult.ResultSet(guid, fileKey, data, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void deleteCloudSave(Context context, String key, NPDeleteCloudSaveListener listener) {
+        NXPGames.getInstance().deleteCloudSave(context, key, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPDeleteCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPDeleteCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSaveList(Context context, NPGetCloudSaveListListener listener) {
+        NXPGames.getInstance().getCloudSaveList(context, (saveList, error) -> {
+            NPGetCloudSaveListListenerKt.convertResult(listener, saveList, error);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The service tag is the world and data the character the meta info belongs to.
+     */
+    public void setGameMetaInfo(Activity activity, String serviceTag, String data, Map<String, String> metaInfo, NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().setMetaInfo(activity, serviceTag, data, metaInfo, listener);
+    }
+
+    public void getGameMetaInfo(Activity activity, String serviceTag, String data, NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().getMetaInfo(activity, serviceTag, data, listener);
+    }
+
+    public void deleteGameMetaInfo(Activity activity, String serviceTag, String data, NPListener listener) {
+        NXPGames.getInstance().deleteMetaInfo(activity, serviceTag, data, listener);
     }
 }

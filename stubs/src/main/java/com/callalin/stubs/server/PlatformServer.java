@@ -103,6 +103,8 @@ public class PlatformServer {
         try {
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (path.startsWith(CLOUD_SAVE_PATH)) {
+                handleCloudSave(exchange, path, body);
             } else {
                 reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
             }
@@ -136,7 +138,7 @@ public class PlatformServer {
             json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else {
-            String accountJson = accountReply(path, plainBody, npsn, npToken);
+            String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody) : accountReply(path, plainBody, npsn, npToken);
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
@@ -263,7 +265,7 @@ public class PlatformServer {
     /** The paths whose request and reply go with the user's (npsn) crypto. */
     private static boolean isNpsnAccountPath(String path) {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
-                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx");
+                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -343,5 +345,110 @@ public class PlatformServer {
 
     private static String ok(String result) {
         return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":" + result + "}";
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Games: cloud saves (sdk api, per signed-in user) and game meta info (Bolt v2 games paths)
+    // ---------------------------------------------------------------------------------------------
+
+    /** The sdk api's codes for a missing item and for an auth token it does not know. */
+    public static final int ERROR_NOT_FOUND = 200404;
+    public static final int ERROR_UNAUTHORIZED_AUTH_TOKEN = 205001;
+    private static final String CLOUD_SAVE_PATH = "/user-meta/cloud-save/";
+    private static final String GAMES_PATH = "/toy/sdk/games/";
+
+    /** Each user's saves by file key, in the order they were first put. */
+    private final Map<Long, Map<String, org.json.JSONObject>> cloudSaves = new ConcurrentHashMap<>();
+    /** Meta infos by "npsn/worldId/characterId". */
+    private final Map<String, org.json.JSONObject> metaInfos = new ConcurrentHashMap<>();
+
+    private void handleCloudSave(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("auth-token");
+        Long npsn = null;
+        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
+            if (entry.getValue().equals(token) && !expiredTokens.contains(token)) {
+                npsn = entry.getKey();
+            }
+        }
+        if (npsn == null) {
+            reply(exchange, 401, error(ERROR_UNAUTHORIZED_AUTH_TOKEN, "Unauthorized.", "Unknown auth token.").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, org.json.JSONObject> saves = cloudSaves.computeIfAbsent(npsn, key -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        String method = exchange.getRequestMethod();
+        try {
+            if (path.equals(CLOUD_SAVE_PATH + "meta/list")) {
+                org.json.JSONArray list = new org.json.JSONArray();
+                synchronized (saves) {
+                    for (org.json.JSONObject save : saves.values()) {
+                        org.json.JSONObject meta = new org.json.JSONObject(save.toString());
+                        meta.remove("data");
+                        list.put(meta);
+                    }
+                }
+                reply(exchange, 200, ok("{\"meta_list\":" + list + "}").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String fileKey = new String(hexToBytes(path.substring(CLOUD_SAVE_PATH.length())), StandardCharsets.UTF_8);
+            org.json.JSONObject save = saves.get(fileKey);
+            if ("PUT".equals(method)) {
+                String now = java.time.Instant.now().toString();
+                org.json.JSONObject stored = new org.json.JSONObject()
+                        .put("guid", String.valueOf(npsn))
+                        .put("file_key", fileKey)
+                        .put("data", new org.json.JSONObject(new String(body, StandardCharsets.UTF_8)).optString("data"))
+                        .put("created_at", save != null ? save.getString("created_at") : now)
+                        .put("modified_at", now);
+                saves.put(fileKey, stored);
+                save = stored;
+            } else if (save == null) {
+                reply(exchange, 404, error(ERROR_NOT_FOUND, "Not found.", "No cloud save " + fileKey + ".").getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if ("DELETE".equals(method)) {
+                saves.remove(fileKey);
+            }
+            org.json.JSONObject result = new org.json.JSONObject(save.toString());
+            if (!"GET".equals(method)) {
+                result.remove("data");
+            }
+            reply(exchange, 200, ok(result.toString()).getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            reply(exchange, 400, error(200002, "Invalid parameter.", e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String gamesReply(String path, String body) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            if (path.endsWith("/getMetaInfoListByNpsns")) {
+                org.json.JSONArray npsns = request.optJSONArray("npsns");
+                org.json.JSONArray list = new org.json.JSONArray();
+                for (org.json.JSONObject meta : metaInfos.values()) {
+                    for (int i = 0; npsns != null && i < npsns.length(); i++) {
+                        if (npsns.getString(i).equals(meta.getString("npsn"))) {
+                            list.put(meta);
+                        }
+                    }
+                }
+                return ok("{\"metaInfoList\":" + list + "}");
+            }
+            String key = request.optString("npsn") + "/" + request.optString("worldId") + "/" + request.optString("characterId");
+            if (path.endsWith("/createMetaInfo")) {
+                org.json.JSONObject meta = new org.json.JSONObject()
+                        .put("npsn", request.optString("npsn"))
+                        .put("worldId", request.optString("worldId"))
+                        .put("characterId", request.optString("characterId"))
+                        .put("meta", request.optJSONObject("meta") != null ? request.getJSONObject("meta") : new org.json.JSONObject());
+                metaInfos.put(key, meta);
+                return ok(meta.toString());
+            }
+            org.json.JSONObject meta = path.endsWith("/deleteMetaInfo") ? metaInfos.remove(key) : metaInfos.get(key);
+            if (meta == null) {
+                return error(ERROR_NOT_FOUND, "Not found.", "No meta info for " + key + ".");
+            }
+            return ok(meta.toString());
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
     }
 }
