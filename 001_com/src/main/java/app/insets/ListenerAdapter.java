@@ -82,7 +82,7 @@ public final class ListenerAdapter implements ApplyInsetsListener, AnalyticsEven
 
     @Override
     public final void onResult(int code, String message) {
-        NPAccount.v0((NPGameInputResultListener) this.target, code, message);
+        NPAccount.onGameInputResult((NPGameInputResultListener) this.target, code, message);
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener

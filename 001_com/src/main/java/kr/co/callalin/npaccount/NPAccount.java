@@ -20,6 +20,12 @@ import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.NPGameInputResult;
+import kr.co.callalin.npaccount.games.input.NPGameInputMap;
+import kr.co.callalin.npaccount.listener.NPGameInputMapChangedListener;
+import kr.co.callalin.npaccount.listener.NPGameInputResultListener;
+import com.callalin.platform.ui.support.input.NUIGameInputManager;
+import com.callalin.platform.ui.support.input.NUIGameInputMap;
 import kr.co.callalin.npaccount.games.NXPGames;
 import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
 import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
@@ -267,5 +273,43 @@ public class NPAccount {
 
     public void deleteGameMetaInfo(Activity activity, String serviceTag, String data, NPListener listener) {
         NXPGames.getInstance().deleteMetaInfo(activity, serviceTag, data, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Game input (Google Play Games on PC)
+    // ---------------------------------------------------------------------------------------------
+
+    public boolean isGPGEmulator(Activity activity) {
+        return NUIGameInputManager.getInstance().isGooglePlayGamesOnPC(activity);
+    }
+
+    public void setGameInputMap(Activity activity, NPGameInputMap inputMap, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().setInputMap(activity, inputMap, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public void setGameInputContext(Activity activity, long contextId, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().setInputContext(activity, contextId, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public void clearGameInputMap(Activity activity, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().clearInputMap(activity, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public boolean setGameInputMapChangedListener(Context context, NPGameInputMapChangedListener listener) {
+        return NUIGameInputManager.getInstance().setInputMapChangedListener(context, inputMap -> onGameInputMapChanged(listener, inputMap));
+    }
+
+    public boolean removeGameInputMapChangedListener(Context context) {
+        return NUIGameInputManager.getInstance().removeInputMapChangedListener(context);
+    }
+
+    public static void onGameInputResult(NPGameInputResultListener listener, int errorCode, String errorText) {
+        if (listener != null) {
+            listener.onResult(new NPGameInputResult(errorCode, errorText, ""));
+        }
+    }
+
+    public static void onGameInputMapChanged(NPGameInputMapChangedListener listener, NUIGameInputMap inputMap) {
+        listener.onResult(NPGameInputMap.from(inputMap));
     }
 }
