@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,10 +23,7 @@ public class NXPCreateKakaoGuildChatRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/createKakaoGuildChat.nx");
 
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf(
-                "gameGuildId", gameGuildId,
-                "gameGuildName", gameGuildName
-        );
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("gameGuildId", gameGuildId), TuplesKt.to("gameGuildName", gameGuildName));
 
         map.put("createdChatPlayerId", createdChatPlayerId);
         map.put("createdChatPlayerCharacterNickName", createdChatPlayerCharacterNickName);

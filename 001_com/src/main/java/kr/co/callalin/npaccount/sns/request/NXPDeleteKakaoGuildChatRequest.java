@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -21,7 +22,7 @@ public class NXPDeleteKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/deleteKakaoGuildChat.nx");
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", playerId), TuplesKt.to("gameGuildId", gameGuildId));
         // gameWorldId is sent only when isNotEmpty passes, so an empty world id adds no key.
         if (NXStringUtil.isNotEmpty(gameWorldId)) {
             map.put("gameWorldId", gameWorldId);

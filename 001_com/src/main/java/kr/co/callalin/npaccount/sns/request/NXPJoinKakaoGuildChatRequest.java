@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,7 +23,7 @@ public class NXPJoinKakaoGuildChatRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/joinKakaoGuildChat.nx");
 
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("joinChatPlayerId", joinChatPlayerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("joinChatPlayerId", joinChatPlayerId), TuplesKt.to("gameGuildId", gameGuildId));
         // The nickname is put unconditionally, so a null nickname still leaves its key in the map.
         map.put("joinChatPlayerNickName", joinChatPlayerNickName);
 

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -23,7 +24,7 @@ public class NXPKickFromKakaoGuildChatRequest extends NXToyBoltRequest {
         addPathToHttpURL("/sdk/kickFromKakaoGuildChat.nx");
         // playerId carries the kicker, and the member being removed goes under kickNpsn. Swapping
         // the two arguments swaps their roles.
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", kickerPlayerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", kickerPlayerId), TuplesKt.to("gameGuildId", gameGuildId));
         map.put("kickNpsn", playerId);
         if (NXStringUtil.isNotEmpty(gameWorldId)) {
             map.put("gameWorldId", gameWorldId);

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -21,7 +22,7 @@ public class NXPLeaveKakaoGuildChatRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/leaveKakaoGuildChat.nx");
 
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", playerId), TuplesKt.to("gameGuildId", gameGuildId));
 
         // When isNotEmpty fails, no gameWorldId key is added and the body holds only the two ids.
         if (NXStringUtil.isNotEmpty(gameWorldId)) {

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -20,7 +21,7 @@ public class NXPSendFeedMessageToKakaoGuildChatRequest extends NXToyBoltRequest 
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/sendFeedMessageToKakaoGuildChat.nx");
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", writerPlayerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", writerPlayerId), TuplesKt.to("gameGuildId", gameGuildId));
         // message is put even when null or empty. Only iconImage and gameWorldId are gated by
         // isNotEmpty.
         map.put("message", message);

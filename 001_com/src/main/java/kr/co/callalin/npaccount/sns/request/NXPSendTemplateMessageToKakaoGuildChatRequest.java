@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,7 +23,7 @@ public class NXPSendTemplateMessageToKakaoGuildChatRequest extends NXToyBoltRequ
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/sendTemplateMessageToKakaoGuildChat.nx");
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", writePlayerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", writePlayerId), TuplesKt.to("gameGuildId", gameGuildId));
         map.put("templateId", templateId);
         // Only a null templateArgs is skipped, so an empty map is still sent. The caller's map is
         // stored by reference, not copied here.

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import common.AuthListenerDispatcher;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
@@ -22,7 +23,7 @@ public class NXPUpdateKakaoGuildChatProfileRequest extends NXToyBoltRequest {
         setMethod(NXToyRequestMethod.POST);
         addPathToHttpURL("/sdk/updateKakaoGuildChatProfile.nx");
 
-        HashMap<String, Object> map = AuthListenerDispatcher.hashMapOf("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> map = MapsKt.<String, Object>hashMapOf(TuplesKt.to("playerId", playerId), TuplesKt.to("gameGuildId", gameGuildId));
         map.put("playerNickName", playerNickName);
 
         // gameWorldId and the profile image URL are each sent only when isNotEmpty passes, so a
