@@ -1,0 +1,157 @@
+package kr.co.callalin.npaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.core_ktx.service.INXPService;
+import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
+import com.callalin.platform.ui.store.NUIStore;
+import com.callalin.stubs.server.PlatformServer;
+import com.callalin.stubs.server.StampRoutes;
+import com.gaa.sdk.iap.ProductDetail;
+import com.gaa.sdk.iap.PurchaseClient;
+
+import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.auth.result.model.NXToyBillingTransaction;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class NPAccountStoreTest {
+    /** The vendor's code for a purchase the user did not pay (NUIVendorErrorCodeConstants.PurchaseUserCancel). */
+    private static final int VENDOR_PURCHASE_USER_CANCEL = 100200;
+
+    private PlatformServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.start();
+        // The ONE store stand-in is the vendor: it sells only what a test lists and pays nothing.
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config(server.url()) {
+            @Override
+            public String getStoreType() {
+                return "ONE";
+            }
+        });
+        NXPService.INSTANCE.bindService(new TestService());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NUIStore.Companion.initializeIAP(activity);
+    }
+
+    @After
+    public void tearDown() {
+        PurchaseClient.products.clear();
+        PurchaseClient.ownedPurchases.clear();
+        PurchaseClient.payNextPurchase = false;
+        server.stop();
+    }
+
+    @Test
+    public void productListWithoutIdsIsRefused() {
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingRequestProducts(Arrays.asList(" ", ""), result::set);
+
+        assertEquals(NUIBillingErrorCodeConstants.ParameterInvalid.getRawValue(), await(result).errorCode);
+    }
+
+    @Test
+    public void unpaidPurchaseEndsInTheVendorCancelAndLeavesTheStampUnpaid() {
+        assertEquals(VENDOR_PURCHASE_USER_CANCEL, buyGems(false).errorCode);
+        // The stamp was issued for the purchase, and no purchase reached the stamp server.
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+        assertEquals("gem_100", stamp.productId);
+        assertNull(stamp.stampToken);
+    }
+
+    @Test
+    public void paidPurchaseIsVerifiedByTheStampServerAndConsumed() {
+        NXToyBillingResult billing = (NXToyBillingResult) buyGems(true);
+        assertEquals(0, billing.errorCode);
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+        NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
+        assertEquals(stamp.stampId, transaction.stampId);
+        assertEquals(stamp.stampToken, transaction.stampToken);
+        // The store's purchase went to the stamp server and was then consumed at the store.
+        assertNotNull(stamp.purchaseData);
+        assertTrue(PurchaseClient.ownedPurchases.isEmpty());
+    }
+
+    @Test
+    public void restoreDeliversThePaidStampTheServerHolds() {
+        buyGems(true);
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingRestore(new NXPRestoreInfo(), false, activity, result::set);
+
+        NXToyBillingResult billing = (NXToyBillingResult) await(result);
+        assertEquals(1, billing.result.billingTransactions.size());
+        NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
+        assertEquals(stamp.stampToken, transaction.stampToken);
+        assertEquals(NXToyBillingTransaction.State.PaymentCompleted, transaction.state);
+    }
+
+    /** A signed-in user buys one "gem_100" from the ONE store stand-in, which pays only when told. */
+    private NXToyResult buyGems(boolean paid) {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+        PurchaseClient.payNextPurchase = paid;
+
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result::set);
+        return await(result);
+    }
+
+    /** The game service's settings that the store reads: the universal billing system. */
+    private static final class TestService implements INXPService {
+        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
+        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
+        @Override public boolean useNexonOTP() { return false; }
+        @Override public boolean useArenaSimpleSignUp() { return false; }
+        @Override public boolean useKrpcSimpleSignUp() { return false; }
+        @Override public boolean useArena2FA() { return false; }
+        @Override public boolean canDeleteGlobalAccount() { return false; }
+        @Override public boolean canDeleteKRPCAccount() { return false; }
+    }
+
+    /** Runs the main looper until the store answers on it. */
+    private static NXToyResult await(AtomicReference<NXToyResult> result) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertNotNull("no answer from the store", result.get());
+        return result.get();
+    }
+}
