@@ -1,0 +1,42 @@
+// Stand-in for the Kakao Games SDK (no registry serves it): only the members the platform calls; a local session with one signed-in player and no friends.
+package com.kakaogame;
+
+import android.app.Activity;
+
+import java.util.Map;
+
+public final class KGKakaoPicker {
+    private KGKakaoPicker() {
+    }
+
+    public static class KGKakaoUser {
+        private final String nickname;
+        private final String uuid;
+
+        KGKakaoUser(String nickname, String uuid) {
+            this.nickname = nickname;
+            this.uuid = uuid;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getUuid() {
+            return uuid;
+        }
+    }
+
+    /**
+     * The friend picker: the player picks one friend to invite. With no friends to pick, the
+     * picker closes as cancelled.
+     */
+    public static void sendSingleInviteMessage(Activity activity, boolean showSentFriends, String templateId,
+                                               Map<String, String> templateArgs, KGResultCallback<KGKakaoUser> callback) {
+        if (!KGSession.isLoggedIn()) {
+            callback.onResult(KGResult.failure(KGResult.NOT_AUTHORIZED, "Not logged in."));
+            return;
+        }
+        callback.onResult(KGResult.failure(KGResult.USER_CANCELED, "No friend was picked."));
+    }
+}
