@@ -145,7 +145,10 @@ public class PlatformServer {
             json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else {
-            String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody) : accountReply(path, plainBody, npsn, npToken);
+            String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
+                    : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
+                    : path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx") ? snsLinkReply(path, plainBody, npsn)
+                    : accountReply(path, plainBody, npsn, npToken);
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
@@ -272,7 +275,8 @@ public class PlatformServer {
     /** The paths whose request and reply go with the user's (npsn) crypto. */
     private static boolean isNpsnAccountPath(String path) {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
-                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH);
+                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
+                || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx");
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -454,6 +458,81 @@ public class PlatformServer {
                 return error(ERROR_NOT_FOUND, "Not found.", "No meta info for " + key + ".");
             }
             return ok(meta.toString());
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // SNS: member ids linked to users, and Kakao guild chats
+    // ---------------------------------------------------------------------------------------------
+
+    /** The user each SNS member id is linked to, by "memType:memID". */
+    private final Map<String, Long> snsLinks = new ConcurrentHashMap<>();
+    /** The players in each guild chat, by "gameWorldId/gameGuildId". */
+    private final Map<String, Set<String>> guildChats = new ConcurrentHashMap<>();
+
+    private String snsLinkReply(String path, String body, long npsn) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            String memType = request.optString("memType");
+            if (path.endsWith("/linkMemIDtoNPSN.nx")) {
+                if (request.optString("memID").isEmpty()) {
+                    return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No member id to link.");
+                }
+                snsLinks.put(memType + ":" + request.getString("memID"), npsn);
+                return ok("{}");
+            }
+            if (path.endsWith("/unlinkMemIDtoNPSN.nx")) {
+                snsLinks.entrySet().removeIf(link -> link.getKey().startsWith(memType + ":") && link.getValue() == npsn);
+                return ok("{}");
+            }
+            // getNPSNs: the user of each member id, in the order asked, 0 for an id no user linked.
+            org.json.JSONArray memIds = request.optJSONArray("memIDs");
+            org.json.JSONArray npsns = new org.json.JSONArray();
+            for (int i = 0; memIds != null && i < memIds.length(); i++) {
+                npsns.put(snsLinks.getOrDefault(memType + ":" + memIds.getString(i), 0L));
+            }
+            return ok("{\"npSNs\":" + npsns + "}");
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
+    }
+
+    private String guildChatReply(String path, String body) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            String chatKey = request.optString("gameWorldId") + "/" + request.optString("gameGuildId");
+            if (request.optString("gameGuildId").isEmpty()) {
+                return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No guild id.");
+            }
+            if (path.endsWith("/createKakaoGuildChat.nx")) {
+                Set<String> members = ConcurrentHashMap.newKeySet();
+                members.add(request.optString("createdChatPlayerId"));
+                return guildChats.putIfAbsent(chatKey, members) == null ? ok("{}")
+                        : error(ERROR_INVALID_ARGS, "Already exists.", "The guild " + chatKey + " has a chat.");
+            }
+            Set<String> members = guildChats.get(chatKey);
+            if (members == null) {
+                return error(ERROR_NOT_FOUND, "Not found.", "The guild " + chatKey + " has no chat.");
+            }
+            if (path.endsWith("/joinKakaoGuildChat.nx")) {
+                members.add(request.optString("joinChatPlayerId"));
+                return ok("{}");
+            }
+            if (!members.contains(request.optString("playerId"))) {
+                return error(ERROR_INVALID_ARGS, "Not a member.", "The player is not in the chat of " + chatKey + ".");
+            }
+            if (path.endsWith("/deleteKakaoGuildChat.nx")) {
+                guildChats.remove(chatKey);
+            } else if (path.endsWith("/leaveKakaoGuildChat.nx")) {
+                members.remove(request.optString("playerId"));
+            } else if (path.endsWith("/kickFromKakaoGuildChat.nx")) {
+                if (!members.remove(request.optString("kickNpsn"))) {
+                    return error(ERROR_NOT_FOUND, "Not found.", "The kicked player is not in the chat.");
+                }
+            }
+            return ok("{}");
         } catch (org.json.JSONException e) {
             return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
         }
