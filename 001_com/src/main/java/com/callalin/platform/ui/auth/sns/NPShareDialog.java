@@ -34,7 +34,6 @@ import java.util.List;
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.npaccount.auth.result.NXToyShareResult;
-import util.TemplateFormatter;
 
 public class NPShareDialog extends NPDialogBase {
     public static final String TAG = "NPShareDialog";
@@ -106,7 +105,8 @@ public class NPShareDialog extends NPDialogBase {
         NPShareDialog fragment = new NPShareDialog();
 
         Bundle args = new Bundle();
-        TemplateFormatter.putThemedString(activity, args, "android:theme", KEY_TITLE, title);
+        args.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        args.putString(KEY_TITLE, title);
         args.putString(KEY_CONTENT, content);
         args.putString(KEY_URL, url);
         fragment.setArguments(args);
