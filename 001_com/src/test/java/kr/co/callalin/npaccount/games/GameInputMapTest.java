@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.google.android.libraries.play.games.inputmapping.Input;
+import com.google.android.libraries.play.games.inputmapping.InputMappingClient;
 import com.google.android.libraries.play.games.inputmapping.datamodel.InputMap;
 
 import org.junit.Test;
@@ -47,6 +48,29 @@ public class GameInputMapTest {
 
         assertEquals(0, cleared.errorCode);
         assertNull(Input.getInputMappingClient(activity).getInputMap());
+    }
+
+    @Test
+    public void aRemapOnTheHostReachesTheGameAsItsOwnMap() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getPackageManager()).setSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE", true);
+        NPGameInputAction jump = new NPGameInputAction(11L, "Jump", Collections.singletonList(62), Collections.emptyList(), true);
+        NPGameInputMap map = new NPGameInputMap("2.1.0", 5L, null, Collections.emptyList(),
+                Collections.singletonList(new NPGameInputGroup(21L, "Move", Collections.singletonList(jump), true)),
+                Collections.emptyList(), true);
+        NPAccount account = NPAccount.getInstance();
+        java.util.concurrent.atomic.AtomicReference<NPGameInputMap> changed = new java.util.concurrent.atomic.AtomicReference<>();
+        assertEquals(true, account.setGameInputMapChangedListener(activity, changed::set));
+        CloudSaveTest.await(l -> account.setGameInputMap(activity, map, l::accept));
+
+        InputMappingClient client = Input.getInputMappingClient(activity);
+        client.remap(client.getInputMap());
+        NPGameInputMap received = CloudSaveTest.await(l -> l.accept(changed.get()));
+
+        assertEquals("2.1.0", received.getVersion());
+        assertEquals(5L, received.getInputMapId());
+        assertEquals("Jump", received.getGroups().get(0).getActions().get(0).getLabel());
+        CloudSaveTest.await(l -> account.clearGameInputMap(activity, l::accept));
     }
 
     @Test
