@@ -545,6 +545,9 @@ public class NPAccount {
      */
     public void showEventBuilder(Activity activity, NPEventBuilderInfo eventBuilderInfo, NPEventBuilderListener listener) {
         NPEventBuilder.INSTANCE.showEventBuilder(activity, eventBuilderInfo, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
     // Cloud save and game meta info
     // ---------------------------------------------------------------------------------------------
 
