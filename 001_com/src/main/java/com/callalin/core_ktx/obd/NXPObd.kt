@@ -24,7 +24,7 @@ class NXPObd {
                 NXPFileDownloadRequest(url, downloaded), listener
             )
         }
-        return Result.failure(NXPError(code = NXToyErrorCode.CODE_OBD_FILE_URL_FAILED.code, message = "Please check the download url."))
+        return Result.failure(NXPError(errorCode = NXToyErrorCode.CODE_OBD_FILE_URL_FAILED.code, errorText = "Please check the download url."))
     }
 
     suspend fun getGameInformation(applicationId: String, environment: String, appVersion: String?, appVersionCode: Int?, webToken: String) : Result<NXPGetGameInformationResponse> {

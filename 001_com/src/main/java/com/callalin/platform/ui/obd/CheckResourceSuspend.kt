@@ -20,7 +20,7 @@ class CheckResourceSuspend(
     private val applicationContext: Context,
     private val onResult: (Int, String, Int, String) -> Unit,
     private val onProgress: (Int, Int) -> Unit
-): suspend CoroutineScope.() -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ToyLog.dd("[CheckResource] Group information : ${groups.toList()}")
 
@@ -125,7 +125,8 @@ class CheckResourceSuspend(
         code: Int,
         message: String
     ) {
-        NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.CheckResource) { obj ->
+        NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.CheckResource) {
+            val obj = this
             if (code == NUIObdErrorCode.Success.code) {
                 obj.put("resource_status", status.toString())
                 obj.put("download_info", information.toJsonObject())

@@ -9,13 +9,13 @@ import com.callalin.platform.ui.obd.worker.NUIObdDownloadSharedFlow
 internal suspend fun collectDownloadResult(
     applicationContext: Context,
     errorCallbackWithPlexLog: (NUIError) -> Unit,
-    onSuccess: (Map<String, String>?, String) -> Unit,
+    onSuccess: (Map<String, String>, String) -> Unit,
     gameInformation: NXPGetGameInformationResponse
 ) {
     // The collector is built once per call, so every emitted result uses the same callbacks and
     // gameInformation.
     NUIObdDownloadSharedFlow.onResult.collect(
-        collector = downloadResultCollector(
+        collector = NUIObdDownloadResultCollector(
             applicationContext,
             errorCallbackWithPlexLog,
             onSuccess,

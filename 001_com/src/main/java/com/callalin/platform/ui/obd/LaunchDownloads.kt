@@ -11,19 +11,19 @@ internal fun CoroutineScope.launchDownloads(
     applicationContext: Context,
     onDownloaded: (String, String) -> Unit,
     errorCallbackWithPlexLog: (NUIError) -> Unit,
-    onSuccess: (Map<String, String>?, String) -> Unit,
+    onSuccess: (Map<String, String>, String) -> Unit,
     gameInformation: NXPGetGameInformationResponse
 ) {
     // Three child coroutines run side by side so none waits on another; collectDownloadResult
     // never returns normally, so only cancelling the scope stops it.
     launch {
-        reportProgress(
-            onProgress,
-            applicationContext
+        collectDownloadProgress(
+            applicationContext,
+            onProgress
         )
     }
     launch {
-        reportDownloaded(onDownloaded)
+        observeDownloaded(onDownloaded)
     }
     launch {
         collectDownloadResult(

@@ -75,8 +75,8 @@ internal object NUIObd {
     private var sharedFlowCollectJob: Job? = null
     internal var gameInformation: NXPGetGameInformationResponse? = null
     internal var isApplicationFinishing: Boolean = false
-    private var liveManifest: NUIObdManifestInfo? = null
-    private var localManifest: NUIObdManifestInfo = NUIObdManifestInfo()
+    @JvmField internal var liveManifest: NUIObdManifestInfo? = null
+    @JvmField internal var localManifest: NUIObdManifestInfo = NUIObdManifestInfo()
     private val diffManifestMap: MutableMap<String, NUIObdManifestInfo?> = mutableMapOf()
     private var notifyProgressTime = 0L
 
@@ -85,12 +85,12 @@ internal object NUIObd {
     internal var webToken = ""
         private set
 
-    private val downloadResources = mutableListOf<NUIObdDownloadResourceInfo>()
-    private val deleteResources = mutableListOf<NUIObdDownloadResourceInfo>()
+    @JvmField internal val downloadResources = mutableListOf<NUIObdDownloadResourceInfo>()
+    @JvmField internal val deleteResources = mutableListOf<NUIObdDownloadResourceInfo>()
     internal var applicationId = ""
 
-    private var downloadInformation: NUIObdDownloadInformation = NUIObdDownloadInformation()
-    private var downloadGroups: Set<String> = linkedSetOf()
+    @JvmField internal var downloadInformation: NUIObdDownloadInformation = NUIObdDownloadInformation()
+    @JvmField internal var downloadGroups: MutableSet<String> = linkedSetOf()
 
     internal var buildVersionStatus: BuildVersionStatus = BuildVersionStatus.ERROR
 
@@ -236,7 +236,7 @@ internal object NUIObd {
 
     internal fun addDeleteResource(file: String) {
         ToyLog.dd("Add delete resource : $file")
-        deleteResources.add(NUIObdDownloadResourceInfo(deobfuscatedSha256 = file, obfuscatedSha256 = file.base64EncodeStr()))
+        deleteResources.add(NUIObdDownloadResourceInfo(resourceName = file, resourceEncodingName = file.base64EncodeStr()))
     }
 
     private fun addDownloadResource(
@@ -279,15 +279,15 @@ internal object NUIObd {
 
         downloadResources.add(
             NUIObdDownloadResourceInfo(
-                baseUrl = gameInformation!!.setupFileUrl,
-                deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr(),
-                obfuscatedSha256 = obfuscatedSha256,
-                fileSize = downloadFileEntry.uncompressedSize,
-                diffName = diffFileEntry?.hash.orEmpty(),
-                patchAvailable = diffResourceObjects,
-                group = group,
+                url = gameInformation!!.setupFileUrl,
+                resourceName = obfuscatedSha256.base64DecodeStr(),
+                resourceEncodingName = obfuscatedSha256,
+                decompressedSize = downloadFileEntry.uncompressedSize,
+                diffReleaseHash = diffFileEntry?.hash.orEmpty(),
+                deltaInfo = diffResourceObjects,
+                groupName = group,
                 objects = resourceObjects,
-                hash = downloadFileEntry.hash
+                verificationHash = downloadFileEntry.hash
             )
         )
     }
@@ -421,7 +421,7 @@ internal object NUIObd {
      * Suspends until onCheckComplete resumes the continuation. Each branch must reach it exactly
      * once: otherwise the caller waits forever, or a second resume throws.
      */
-    private suspend fun checkResource(
+    internal suspend fun checkResource(
         context: Context,
         manifest: NUIObdManifestInfo,
         manifestName: String,
@@ -452,8 +452,8 @@ internal object NUIObd {
 
         // Marks local resources that are absent from the live manifest for deletion and resumes with the overall status
         val onCheckComplete: () -> Unit = {
-            manifest.getFiles()?.keys?.forEach { fileList.remove(it.base64DecodeStr()) }
-            manifest.getSubGroups()?.values?.forEach { entries ->
+            manifest.files?.keys?.forEach { fileList.remove(it.base64DecodeStr()) }
+            manifest.subGroups?.values?.forEach { entries ->
                 entries.keys.forEach { fileList.remove(it.base64DecodeStr()) }
             }
             fileList.forEach { addDeleteResource(it) }
@@ -474,15 +474,15 @@ internal object NUIObd {
         if (!localManifest.isLocalCreated) {
             localManifest.restoreManifest(context, manifest, group, onCheckProgress, onCheckComplete)
         } else {
-            val files = manifest.getFiles()
-            val subGroups = manifest.getSubGroups()
+            val files = manifest.files
+            val subGroups = manifest.subGroups
             // Counts root files plus only the requested subgroups. For example, 10 root files and
             // requested groups of 4 and 6 entries give 30. Group names not in the manifest add 0.
             val maxCount = (files?.size ?: 0) + (subGroups?.filter { it.key in group }
                 ?.map { it.value.size }?.sum() ?: 0)
             var count = 0
 
-            manifest.getFiles()?.forEach { (obfuscatedSha256, _) ->
+            manifest.files?.forEach { (obfuscatedSha256, _) ->
                 val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
                 count++
                 onCheckProgress(
@@ -495,7 +495,7 @@ internal object NUIObd {
             }
 
             group.forEach {
-                val subGroupResources = manifest.getSubGroups()?.get(it)
+                val subGroupResources = manifest.subGroups?.get(it)
                 subGroupResources?.forEach { (obfuscatedSha256, _) ->
                     val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
                     count++
@@ -621,7 +621,7 @@ internal object NUIObd {
         return 0
     }
 
-    private suspend fun getGameInformation(
+    internal suspend fun getGameInformation(
         context: Context,
         applicationId: String,
         environment: String,
@@ -632,7 +632,7 @@ internal object NUIObd {
         // null.
         val appVersion = runCatching { NXPackageUtil.getAppVersion(context) }.getOrNull()
         val appVersionCode = NXPackageUtil.getAppVersionCode(context).takeIf { it != -1 }
-        return NXPObd.getGameInformation(applicationId, environment, appVersion, appVersionCode, webToken)
+        return NXPObd.getGameInformation(applicationId, environment, appVersion, appVersionCode, webToken.orEmpty())
             .fold(
                 onSuccess = Result.Companion::success,
                 onFailure = {
@@ -657,7 +657,7 @@ internal object NUIObd {
             )
     }
 
-    private fun getLocalManifest(context: Context): Result<Boolean> {
+    internal fun getLocalManifest(context: Context): Result<Boolean> {
         val manifestPath = NUIObdFile.getSystemPath(context, NUIObdFile.Companion.Path.MANIFEST)
         val manifestByteArray = NUIObdFile(manifestPath, "localManifest", true).readAll()
 
@@ -674,7 +674,7 @@ internal object NUIObd {
         return Result.success(true)
     }
 
-    private suspend fun getManifest(
+    internal suspend fun getManifest(
         context: Context,
         baseUrl: String?,
         manifestName: String
@@ -713,14 +713,14 @@ internal object NUIObd {
                     Result.failure(
                         NXPError(
                             errorCode = nUIErrorCode.first,
-                            errorMessage = NUILocaleManager.localizedContext(context).getString(nUIErrorCode.second)
+                            errorText = NUILocaleManager.localizedContext(context).getString(nUIErrorCode.second)
                         )
                     )
                 }
             )
     }
 
-    private suspend fun getManifestInformation(
+    internal suspend fun getManifestInformation(
         context: Context,
         gameInformation: NXPGetGameInformationResponse,
         group: Array<String>
@@ -964,12 +964,9 @@ internal object NUIObd {
                 )
                 return@launch
             }
-            // updateCount is downloadResources.size, which keeps growing across calls until
-            // initializeProperty clears it.
-            checkResource(applicationContext, liveManifest, manifestName, groups, onProgress).fold(
-                onSuccess = { onResult(it.status, "", downloadResources.size, "") },
-                onFailure = { onResult(ResourceStatus.ERROR.status, it.message.orEmpty(), 0, it.toString()) }
-            )
+            // The check itself (migration, build version, manifests, resources) reports
+            // (status, download information JSON, code, message), as NPObd reads it.
+            CheckResourceSuspend(groups, applicationContext, onResult, onProgress).invoke(this)
         }
     }
 
@@ -1004,9 +1001,9 @@ internal object NUIObd {
                 }
             }
 
-            checkExisted(manifest.getFiles())
+            checkExisted(manifest.files)
             groups.forEach {
-                val subGroupResources = manifest.getSubGroups()?.get(it)
+                val subGroupResources = manifest.subGroups?.get(it)
                 checkExisted(subGroupResources)
             }
 
@@ -1095,45 +1092,16 @@ internal object NUIObd {
         // receive this download's events too.
         sharedFlowCollectJob?.cancel(CancellationException("DownloadWorker finished"))
         sharedFlowCollectJob = ProcessLifecycleOwner.get().lifecycleScope.launch {
-            with(NUIObdDownloadSharedFlow) {
-                collectLatest { param ->
-                    when (param) {
-                        is NUIObdDownloadSharedFlow.DownloadingFlow -> onProgress(param.fileName)
-                        is NUIObdDownloadSharedFlow.DownloadedFlow -> onDownloaded(
-                            param.message,
-                            param.buildDeployVersion
-                        )
-
-                        is NUIObdDownloadSharedFlow.DownloadCompleteFlow -> {
-                            ToyLog.dd("DownloadWorker RESULT_OK")
-                            onSuccess(
-                                param.updatedGroupMap,
-                                param.message.orEmpty()
-                            )
-                            ToyLog.dd("======================== OBD Download Complete ========================")
-                        }
-
-                        is NUIObdDownloadSharedFlow.DownloadFailedFlow -> {
-                            // Failure ends collection, but completion does not: after success the
-                            // collector keeps running until the next downloadResource call cancels
-                            // it.
-                            sharedFlowCollectJob?.cancel(CancellationException("DownloadWorker finished"))
-                            ToyLog.dd("DownloadWorker RESULT_FAIL / Error Code - ${param.errorCode}\n${param.errorMessage}")
-                            onFailureWithPlexLog(NUIError(param.errorCode, param.errorMessage))
-                        }
-
-                        else -> Unit
-                    }
-                }
-            }
+            // Progress, downloaded files and the result are collected side by side.
+            launchDownloads(onProgress, applicationContext, onDownloaded, onFailureWithPlexLog, onSuccess, gameInformation)
         }
         NUIObdDownloadSharedFlow.initialize()
 
         NUIObdNXLog.sendDownloadStartLog(
-            patchingSize = downloadInformation.totalBytes,
-            patchingFileCount = downloadInformation.totalFileCount,
-            spaceAvailable = NUIObdFile.getSpaceAvailable(applicationContext),
-            patchingGroups = downloadGroups
+            downloadSize = downloadInformation.totalBytes,
+            downloadCount = downloadInformation.totalFileCount,
+            freeSpace = NUIObdFile.getSpaceAvailable(applicationContext),
+            downloadGroup = downloadGroups
         )
 
         applicationContext.startService(Intent(applicationContext, NUIObdTaskSwipeDetectorService::class.java))
@@ -1169,7 +1137,7 @@ internal object NUIObd {
         marketId: String = applicationId,
         groups: Array<String>? = null
     ) {
-        NUIObdPlexLog.call(plexLogFunction, environment, marketId, groups)
+        with(NUIObdPlexLog) { plexLogFunction.call(environment, marketId, groups) }
     }
 
     /**
@@ -1197,7 +1165,7 @@ internal object NUIObd {
         functionResultPlexLog(plexLogFunction, marketId) {
             put(
                 "error",
-                NUIObdPlexLog.Error(errorCode = error.code, message = error.message).toJsonObject()
+                NUIObdPlexLog.Error(code = error.code, message = error.message).toJsonObject()
             )
         }
     }
@@ -1215,7 +1183,7 @@ internal object NUIObd {
         addLogging: (JSONObject.() -> Unit)? = null
     ) {
         val logging: (JSONObject) -> Unit = { jsonObject -> addLogging?.invoke(jsonObject) }
-        NUIObdPlexLog.result(plexLogFunction, environment, marketId, logging)
+        with(NUIObdPlexLog) { plexLogFunction.result(environment, marketId, logging) }
     }
 
     /**
@@ -1262,13 +1230,13 @@ internal object NUIObd {
                 webToken
             ).fold(
                 onSuccess = { information ->
-                    getManifestInformation(applicationContext, information, information.subGroups.toTypedArray())
+                    getManifestInformation(applicationContext, information, information.subGroups.map { it.name }.toTypedArray())
                         .fold(
                             onSuccess = {
                                 gameInformation = information
                                 NUIObdStateMachine.setApplicationContext(applicationContext)
                                 functionCallPlexLog(
-                                    NUIObdPlexLog.PlexLogFunction.Initialize,
+                                    NUIObdPlexLog.PlexLogFunction.InitializeObd,
                                     applicationId,
                                     groups = null
                                 )
@@ -1278,7 +1246,7 @@ internal object NUIObd {
                                 ToyLog.dd("Manifest failed : $it")
                                 listener.invoke(
                                     (it as NXPError).errorCode,
-                                    it.errorMessage ?: "",
+                                    it.errorText ?: "",
                                     it.toString()
                                 )
                             }
@@ -1288,8 +1256,8 @@ internal object NUIObd {
                     ToyLog.dd("GameInformation failed : $it")
                     listener.invoke(
                         (it as NXPError).errorCode,
-                        it.errorMessage ?: "",
-                        it.additionalErrorMessage.orEmpty()
+                        it.errorText ?: "",
+                        it.errorDetail.orEmpty()
                     )
                 }
             )
@@ -1386,7 +1354,7 @@ internal object NUIObd {
      * @param groups subGroups for change download to download resources
      */
     internal fun setDownloadGroups(groups: Set<String>) {
-        downloadGroups = groups
+        downloadGroups = groups.toMutableSet()
     }
 
     /**
@@ -1471,7 +1439,7 @@ internal object NUIObd {
         listener: (onResult: Int, message: String, additionalMessage: String) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            NXPObd().getExecution(applicationContext).fold(
+            getGameInformation(applicationContext, applicationId, environment, webToken).fold(
                 onSuccess = {
                     try {
                         // An existing ERROR stays. Otherwise non-numeric versions give ERROR; with
@@ -1487,7 +1455,7 @@ internal object NUIObd {
                         // failure that is not an NXPError.
                         listener.invoke(200, "OK", "")
                     } catch (e: Exception) {
-                        ToyLog.e(DefaultCategory.COMMON, "NUIObd.getExecutionInfo() exception", e)
+                        ToyLog.e(DefaultCategory.COMMON, "NUIObd.getExecutionInfo() exception $e")
                         listener.invoke(-1, "false data", e.message ?: "")
                     }
                 },
@@ -1524,9 +1492,9 @@ internal object NUIObd {
             val resourcePath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.RESOURCE)
 
             val validateTargets = mutableListOf<Pair<String, FileEntry>>()
-            local.getFiles()?.forEach { (key, entry) -> validateTargets.add(key to entry) }
+            local.files?.forEach { (key, entry) -> validateTargets.add(key to entry) }
             groups.forEach { group ->
-                local.getSubGroups()?.get(group)?.forEach { (key, entry) -> validateTargets.add(key to entry) }
+                local.subGroups?.get(group)?.forEach { (key, entry) -> validateTargets.add(key to entry) }
             }
 
             val resourceFailFiles = mutableListOf<String>()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * collectLatest cancels an unfinished handler when newer progress arrives.
  */
-private suspend fun collectDownloadProgress(applicationContext: Context, onProgress: (String) -> Unit) = NUIObdDownloadSharedFlow.onProgress.collectLatest {
+internal suspend fun collectDownloadProgress(applicationContext: Context, onProgress: (String) -> Unit): Unit = NUIObdDownloadSharedFlow.onProgress.collectLatest {
     onProgress.invoke(it.toJsonString())
     NUIObd.notifyDownloadProgress(applicationContext, it)
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each emitted result reports failure or success, then may raise a local notification.
  */
-private class NUIObdDownloadResultCollector(
+internal class NUIObdDownloadResultCollector(
     private val applicationContext: Context,
     private val errorCallbackWithPlexLog: (error: NUIError) -> Unit,
     private val onSuccess: (downloadedFiles: Map<String, String>, version: String) -> Unit,
@@ -40,10 +40,10 @@ private class NUIObdDownloadResultCollector(
         } else {
             val localGameInformation = gameInformation
             NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.DownloadResource) {
-                it.put("downloaded_bytes", NUIObd.downloadInformation.totalBytes)
-                it.put("download_duration", result.downloadDuration)
-                it.put("patch_duration", result.resourcePatchDuration)
-                it.put("resource_version", localGameInformation.manifestName)
+                put("downloaded_bytes", NUIObd.downloadInformation.totalBytes)
+                put("download_duration", result.downloadDuration)
+                put("patch_duration", result.resourcePatchDuration)
+                put("resource_version", localGameInformation.manifestName)
             }
             // The version comes from the game information given at construction, not from the
             // result.

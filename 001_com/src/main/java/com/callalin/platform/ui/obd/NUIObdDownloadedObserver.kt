@@ -5,6 +5,6 @@ import com.callalin.platform.ui.obd.worker.NUIObdDownloadSharedFlow
 /**
  * collect handles every downloaded pair in order, without dropping any.
  */
-private suspend fun observeDownloaded(onDownloaded: (String, String) -> Unit) = NUIObdDownloadSharedFlow.onDownloaded.collect {
+internal suspend fun observeDownloaded(onDownloaded: (String, String) -> Unit): Unit = NUIObdDownloadSharedFlow.onDownloaded.collect {
     onDownloaded.invoke(it.first, it.second)
 }

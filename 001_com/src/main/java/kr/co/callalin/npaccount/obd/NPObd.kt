@@ -144,8 +144,8 @@ object NPObd {
             MainScope().launch {
                 listener.onResult(
                     NPObdCheckBuildVersionResult(
-                        data = NPObdCheckBuildVersionResult.ResultSet(
-                            NPObdBuildVersionStatus.valueOrDefault(status),
+                        result = NPObdCheckBuildVersionResult.ResultSet(
+                            NPObdBuildVersionStatus.valueOrDefault(status ?: NPObdBuildVersionStatus.Error.status),
                             message
                         )
                     )
@@ -183,14 +183,14 @@ object NPObd {
             MainScope().launch {
                 listener.onResult(
                     NPObdCheckResourceVersionResult(
-                        code = code,
-                        message = message,
-                        data = if (code == NUIObdErrorCode.Success.code) {
+                        errorCode = code,
+                        errorText = message,
+                        result = if (code == NUIObdErrorCode.Success.code) {
                             // The state call sits inside the data expression, so it has already
                             // run when onResult is invoked.
                             NUIObdStateMachine.rollback()
                             NPObdCheckResourceVersionResult.ResultSet(
-                                status = NPObdResourceStatus.valueOrDefault(status)
+                                resourceStatus = NPObdResourceStatus.valueOrDefault(status)
                             )
                         } else {
                             NUIObdStateMachine.reset()
@@ -233,8 +233,8 @@ object NPObd {
                 MainScope().launch {
                     progressListener?.onProgress(
                         NPObdCheckResourceProgress(
-                            verifiedLength = verifiedLength,
-                            totalLength = totalLength
+                            verifiedCount = verifiedLength,
+                            totalCount = totalLength
                         )
                     )
                 }
@@ -251,13 +251,13 @@ object NPObd {
                     }
                     resultListener.onResult(
                         NPObdCheckResourceResult(
-                            code = code,
-                            message = message,
-                            data = if (code == NUIObdErrorCode.Success.code) {
+                            errorCode = code,
+                            errorText = message,
+                            result = if (code == NUIObdErrorCode.Success.code) {
                                 NPObdCheckResourceResult.ResultSet(
-                                    status = NPObdResourceStatus.valueOrDefault(status),
+                                    resourceStatus = NPObdResourceStatus.valueOrDefault(status),
                                     // Unparsable JSON is logged and falls back to an empty download info
-                                    downloadInfo = (try {
+                                    downloadInformation = (try {
                                         NXPJsonUtil.serializeNullsGson.fromJson<NPObdDownloadInformation>(
                                             downloadInfoJson,
                                             object : TypeToken<NPObdDownloadInformation>() {}.type
@@ -313,7 +313,7 @@ object NPObd {
                     progressListener?.onProgress(
                         NPObdDownloadResourceProgress(
                             // Unparsable JSON is logged and falls back to an empty download info
-                            downloadInfo = (try {
+                            downloadInformation = (try {
                                 NXPJsonUtil.serializeNullsGson.fromJson<NPObdDownloadInformation>(
                                     downloadInfoJson,
                                     object : TypeToken<NPObdDownloadInformation>() {}.type
@@ -346,7 +346,7 @@ object NPObd {
                     NUIObdStateMachine.success(NUIObdStateMachine.Step.DOWNLOAD_RESOURCE, NUIObdStateMachine.State.CheckBuildVersion)
                     resultListener.onResult(
                         NPObdDownloadResourceResult(
-                            data = NPObdDownloadResourceResult.ResultSet(
+                            result = NPObdDownloadResourceResult.ResultSet(
                                 fileMap,
                                 version
                             )
@@ -394,9 +394,9 @@ object NPObd {
             MainScope().launch {
                 listener.onResult(
                     NPObdGetExecutionInfoResult(
-                        code = code,
-                        message = message,
-                        data = if (code == NUIObdErrorCode.Success.code) {
+                        errorCode = code,
+                        errorText = message,
+                        result = if (code == NUIObdErrorCode.Success.code) {
                             NUIObdStateMachine.rollback()
                             NPObdGetExecutionInfoResult.ResultSet(
                                 executionInfo = executionInfo
@@ -499,8 +499,8 @@ object NPObd {
                 MainScope().launch {
                     progressListener?.onProgress(
                         NPObdValidateResourceProgress(
-                            verifiedLength = verifiedLength,
-                            totalLength = totalLength
+                            verifiedCount = verifiedLength,
+                            totalCount = totalLength
                         )
                     )
                 }

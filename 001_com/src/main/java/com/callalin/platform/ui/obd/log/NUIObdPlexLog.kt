@@ -49,8 +49,8 @@ internal object NUIObdPlexLog {
         scope.launch {
             runCatching {
                 for (filename in NUIObdFile.getFileList(
-                    dirname = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.LOG),
-                    robustRead = true
+                    rootPath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.LOG),
+                    includeRoot = true
                 )) {
                     val logFile = NUIObdFile(filename)
                     submit(logJson = String(logFile.readAll()))
@@ -90,7 +90,7 @@ internal object NUIObdPlexLog {
 
 			// Unlike error and result, call logs carry no network block.
 			val jsonData = mapOf(
-				"instance_id" to ToyLog.instanceId,
+				"instance_id" to ToyLog.getInstanceId(),
 				"market_id" to marketId,
 				"sdk_version" to "1.6.30.4",
 				"create_date" to getCreateDate(),
@@ -134,7 +134,7 @@ internal object NUIObdPlexLog {
 			}
 
 			val jsonData = mapOf(
-				"instance_id" to ToyLog.instanceId,
+				"instance_id" to ToyLog.getInstanceId(),
 				"market_id" to marketId,
 				"sdk_version" to "1.6.30.4",
 				"create_date" to getCreateDate(),
@@ -174,7 +174,7 @@ internal object NUIObdPlexLog {
 			}
 
 			val jsonData = mapOf(
-				"instance_id" to ToyLog.instanceId,
+				"instance_id" to ToyLog.getInstanceId(),
 				"market_id" to marketId,
 				"sdk_version" to "1.6.30.4",
 				"create_date" to getCreateDate(),
@@ -236,8 +236,8 @@ internal object NUIObdPlexLog {
                             // The timestamp plus a random UUID keeps file names unique when
                             // several sends fail within the same millisecond. A failure to write
                             // the file is swallowed, and that log is lost.
-                            val logFile = NUIObdFile(dirname, "${System.currentTimeMillis()}-${UUID.randomUUID()}.log", create = true)
-                            logFile.write(offset = 0, newContent = logJson)
+                            val logFile = NUIObdFile(dirname, "${System.currentTimeMillis()}-${UUID.randomUUID()}.log", isCreate = true)
+                            logFile.write(offset = 0, data = logJson)
                         }
                     }
                 } else {
@@ -411,8 +411,8 @@ internal object NUIObdPlexLog {
                 return DeviceInformation(
                     model = NXPDevice.getDeviceModel(),
                     freeSpace = NUIObdFile.getSpaceAvailable(applicationContext = NUIObdPlexLog.applicationContext),
-                    country = NXPDevice.getCountry().getCountryCode(),
-                    language = NXPDevice.getLocale().getLocaleCode(),
+                    country = NXPDevice.getCountry().countryCode,
+                    language = NXPDevice.getLocale().localeCode,
                     market = NXToyApplicationInfoUtil.getStoreType(NUIObdPlexLog.applicationContext),
                     adid = NXToyCommonPreferenceController.getInstance().getAdvertisingId(),
                     uuid = NXPDevice.getUuid(),

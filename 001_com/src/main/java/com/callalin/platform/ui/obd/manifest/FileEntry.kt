@@ -1,17 +1,17 @@
 package com.callalin.platform.ui.obd.manifest
 
-import G5.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to empty or zero, so any may be omitted.
  */
 data class FileEntry(
     val objects: Map<String, String> = mapOf(),
-    @b_2("object_sizes")
+    @SerializedName("object_sizes")
     val objectSizes: Map<String, Long> = mapOf(),
-    @b_2("uncompressed_size")
+    @SerializedName("uncompressed_size")
     val uncompressedSize: Long = 0,
-    @b_2("compressed_size")
+    @SerializedName("compressed_size")
     val compressedSize: Long = 0,
     val hash: String = "",
 )

@@ -8,7 +8,7 @@ import com.callalin.platform.ui.obd.worker.resource.NUIObdResourceObject
  * 다운로드 작업의 결과를 담는 sealed class.
  */
 @ExcludeFromDocs
-sealed class DownloadJobResult {
+internal sealed class DownloadJobResult {
     /**
      * Carries the names and objects a completed download produced so later steps can use them.
      */

@@ -1,13 +1,11 @@
 package com.callalin.platform.ui.obd.worker
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import channelcompat.ChannelApiGuard
-import channelcompat.ChannelConfigurer
-import channelfactory.NotificationChannelFactory
 import com.callalin.core.util.NXApplicationUtil
 import com.callalin.platform.ui.obd.NUIObd
 import com.callalin.platform.ui.obd.log.NUIObdPlexLog
@@ -52,9 +50,8 @@ class NUIObdDispatchLocalPushWorker(
         // after that.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-                ChannelApiGuard.prepare()
-                val channel = NotificationChannelFactory.create(CHANNEL_ID, CHANNEL_NAME)
-                ChannelConfigurer.configure(channel)
+                val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_DEFAULT)
+                channel.setShowBadge(false)
                 notificationManager.createNotificationChannel(channel)
             }
         }
@@ -66,7 +63,8 @@ class NUIObdDispatchLocalPushWorker(
     }
 
     private fun logWifiConnectedRegistration(isBackground: Boolean, sendLocalPush: Boolean) {
-        NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.RegisterForWiFiConnectedNotification) { jsonObject: JSONObject ->
+        NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.RegisterForWiFiConnectedNotification) {
+            val jsonObject: JSONObject = this
             jsonObject.put("is_background", isBackground)
             jsonObject.put("send_local_push", sendLocalPush)
         }

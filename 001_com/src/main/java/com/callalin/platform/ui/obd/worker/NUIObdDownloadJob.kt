@@ -1,7 +1,6 @@
 package com.callalin.platform.ui.obd.worker
 
 import android.content.Context
-import listeners.ListenerHolder
 import com.callalin.core_ktx.core.android.NXPDevice
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.OBD
@@ -15,6 +14,7 @@ import com.callalin.platform.ui.obd.worker.resource.NUIObdResourceObject
 import com.callalin.platform.ui.util.NUILocaleManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -38,7 +38,7 @@ internal class NUIObdDownloadJob(
     val applicationContext: Context,
     val totalDownloadCount: Int
 ) {
-    private val scope = CoroutineScope(ListenerHolder.createJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     internal val requestChannel = Channel<DownloadRequest>(Channel.UNLIMITED)
 
     private val isActive = AtomicBoolean(false)
@@ -138,7 +138,7 @@ internal class NUIObdDownloadJob(
                 when {
                     // The storage check runs before the network check, so a no-space IOException
                     // is never retried.
-                    isNoSpaceException(t) -> {
+                    t.isNoSpaceException() -> {
                         throw NUIError(
                             code = NUIObdErrorCode.NotEnoughStorage.code,
                             message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_resource_patch_storage_not_enough)
@@ -160,7 +160,7 @@ internal class NUIObdDownloadJob(
                         is IOException -> t.cause is EOFException
                         else -> false
                     }.not() -> {
-                        NUIObd.functionErrorPlexLog(throwable = t)
+                        NUIObd.functionErrorPlexLog(error = t)
                         throw t
                     }
                 }
@@ -172,7 +172,7 @@ internal class NUIObdDownloadJob(
                     throw NUIError(
                         code = NUIObdErrorCode.DownloadTimeout.code,
                         message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_common_error_network),
-                        detailMessage = t.toString()
+                        detail = t.toString()
                     )
                 }
             }
@@ -258,9 +258,9 @@ internal class NUIObdDownloadJob(
                         // The name uses the same index and hash as the URL, so a retry of the same
                         // object appends to the same temp file.
                         val compressFile = NUIObdFile(
-                            path = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.TEMP),
-                            fileName = "${item.resourceEncodingName}.${item.resourceObject.index}.${item.resourceObject.hash}.compressed",
-                            isWriteAccessRestricted = true
+                            parent = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.TEMP),
+                            child = "${item.resourceEncodingName}.${item.resourceObject.index}.${item.resourceObject.hash}.compressed",
+                            isCreate = true
                         )
 
                         val isDownloaded = downloadWithRetry(
@@ -278,7 +278,7 @@ internal class NUIObdDownloadJob(
                             }
 
                             DownloadJobResult.Success(
-                                baseUrl = url.replaceAfterLast("/", ""),
+                                objectFileName = "${item.resourceEncodingName}.${item.resourceObject.index}.${item.resourceObject.hash}",
                                 resourceObject = item.resourceObject,
                                 compressedFile = compressFile
                             )

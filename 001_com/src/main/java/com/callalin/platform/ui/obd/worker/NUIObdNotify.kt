@@ -139,7 +139,7 @@ class NUIObdNotify {
             if (pushMessage.isNotEmpty()) {
                 setContentText(pushMessage)
                 // BigTextStyle lets a long message expand past a single line.
-                setStyle(NotificationCompat.BigTextStyle().apply { bigText(pushMessage) })
+                setStyle(NotificationCompat.BigTextStyle().bigText(pushMessage))
             }
             // High priority affects heads-up display only before Android O; from O on, the
             // channel's importance decides.

@@ -21,7 +21,7 @@ class NUIObdTaskSwipeDetectorService : Service() {
         ToyLog.dd("[SwipeDetector] Task removed, initiating cleanup and stopping download.")
 
         // 서비스 종료 전에 다운로드 작업을 취소합니다.
-        NUIObd.workerCancel(applicationContext, null, true)
+        NUIObd.workerCancel(applicationContext, isFinishing = true)
 
         // Stop only after cancelling, so no download outlives the removed task.
         stopSelf()
