@@ -18,6 +18,16 @@ import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.toy.listener.NPListener;
+import kr.co.callalin.npaccount.obd.NPObd;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckBuildVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceDownloadedListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdGetExecutionInfoResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdValidateResourceProgressListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -68,12 +78,65 @@ public class NPAccount {
     }
 
     public void onNewIntent(Intent intent) {
+        NPObd.INSTANCE.onNewIntent(intent);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
     }
 
     public void billingDispose() {
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // On-demand resources (OBD): each hands on to NPObd, which steps NUIObd through its states
+    // ---------------------------------------------------------------------------------------------
+
+    public void initializeObd(Context context, String applicationId, NPListener listener) {
+        NPObd.INSTANCE.initialize(context, applicationId, listener);
+    }
+
+    public void checkBuildVersion(Context context, NPObdCheckBuildVersionResultListener listener) {
+        NPObd.INSTANCE.checkBuildVersion(context, listener);
+    }
+
+    public void checkResourceVersion(Context context, String[] groups, NPObdCheckResourceVersionResultListener listener) {
+        NPObd.INSTANCE.checkResourceVersion(context, groups, listener);
+    }
+
+    public void checkResource(Context context, String[] groups, NPObdCheckResourceProgressListener progressListener,
+                              NPObdCheckResourceResultListener resultListener) {
+        NPObd.INSTANCE.checkResource(context, groups, progressListener, resultListener);
+    }
+
+    public void downloadResource(Context context, NPObdDownloadResourceProgressListener progressListener,
+                                 NPObdDownloadResourceDownloadedListener downloadedListener,
+                                 NPObdDownloadResourceResultListener resultListener) {
+        NPObd.INSTANCE.downloadResource(context, progressListener, downloadedListener, resultListener);
+    }
+
+    public void validateResource(Context context, String[] groups, NPObdValidateResourceProgressListener progressListener,
+                                 NPListener listener) {
+        NPObd.INSTANCE.validateResource(context, groups, progressListener, listener);
+    }
+
+    public void getExecutionInfo(Context context, NPObdGetExecutionInfoResultListener listener) {
+        NPObd.INSTANCE.getExecutionInfo(context, listener);
+    }
+
+    public String getResourcePath(Context context, String fileName) {
+        return NPObd.INSTANCE.getResourcePath(context, fileName);
+    }
+
+    public boolean removeAllResource(Context context) {
+        return NPObd.INSTANCE.removeAllResource(context);
+    }
+
+    public void openStore(Context context) {
+        NPObd.INSTANCE.openStore(context);
+    }
+
+    public void registerForWiFiConnectedNotification(Context context, String message, long initialDelay) {
+        NPObd.INSTANCE.registerForWiFiConnectedNotification(context, message, initialDelay);
     }
 
     // ---------------------------------------------------------------------------------------------

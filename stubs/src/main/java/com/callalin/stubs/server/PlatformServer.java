@@ -55,6 +55,7 @@ public class PlatformServer {
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger tokenSequence = new AtomicInteger();
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
@@ -81,6 +82,14 @@ public class PlatformServer {
         return requestedPaths;
     }
 
+    /**
+     * Serves body at path (GET, with "Range: bytes=N-" answered by the rest from N). Paths under
+     * /game-info/ and /cdn/ that hold no file answer 404, as a CDN does.
+     */
+    public void putFile(String path, byte[] body) {
+        files.put(path, body);
+    }
+
     /** Issues a new token for the user, as a sign-in does, and makes it the current one. */
     public String issueToken(long npsn) {
         String token = "token-" + npsn + "-" + tokenSequence.incrementAndGet();
@@ -101,7 +110,9 @@ public class PlatformServer {
         requestedPaths.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         try {
-            if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
+            if (files.containsKey(path) || path.startsWith("/game-info/") || path.startsWith("/cdn/")) {
+                handleFile(exchange, path);
+            } else if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
             } else {
                 reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
@@ -140,6 +151,28 @@ public class PlatformServer {
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
+    }
+
+    private void handleFile(HttpExchange exchange, String path) throws IOException {
+        byte[] body = files.get(path);
+        if (body == null) {
+            reply(exchange, 404, new byte[0]);
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher from = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+        if (from != null && from.find()) {
+            int start = Integer.parseInt(from.group(1));
+            if (start >= body.length && body.length > 0) {
+                reply(exchange, 416, new byte[0]);
+                return;
+            }
+            byte[] rest = java.util.Arrays.copyOfRange(body, Math.min(start, body.length), body.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (body.length - 1) + "/" + body.length);
+            reply(exchange, start == 0 ? 200 : 206, rest);
+            return;
+        }
+        reply(exchange, 200, body);
     }
 
     /** The crypto type each request class of the app sends with; COMMON for the others. */

@@ -9,7 +9,7 @@ import kotlin.coroutines.resume
  * Finalizes a check: queues stale local files for deletion and stamps groups that ended at Latest
  * in the local manifest. It then totals the pending downloads and resumes the suspended caller.
  */
-class CheckResourceOnComplete(
+internal class CheckResourceOnComplete(
     private val localFileList: List<String>,
     private val groupResourceStatus: Map<String, NUIObd.ResourceStatus>,
     private val applicationContext: Context,
@@ -31,7 +31,7 @@ class CheckResourceOnComplete(
             .filter { it.value == NUIObd.ResourceStatus.Latest }
             .keys
             .forEach { group ->
-                if (group == "default") NUIObd.localManifest.setManifestName(liveManifestName)
+                if (group == "default") NUIObd.localManifest.manifestName = liveManifestName
                 else NUIObd.localManifest.setSubGroupVersion(group, liveManifestName)
             }
 

@@ -2,7 +2,7 @@ package com.callalin.platform.ui.obd
 
 import android.content.Context
 
-class CheckResourceOnProgress(
+internal class CheckResourceOnProgress(
     private val applicationContext: Context,
     private val groupResourceStatus: MutableMap<String, NUIObd.ResourceStatus>,
     private val onProgress: (Int, Int) -> Unit,

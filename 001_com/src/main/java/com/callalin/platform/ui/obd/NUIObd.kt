@@ -440,33 +440,11 @@ internal object NUIObd {
         resourceStatusMap["default"] = ResourceStatus.Latest
 
         // Analyzes each checked resource and records the groups that are not up to date
-        val onCheckProgress = { maxCount: Int, count: Int, obfuscatedSha256: String, isExistResourceFile: Boolean, groupName: String ->
-            onProgress(maxCount, count)
-            val status = analyzeResource(context, obfuscatedSha256, isExistResourceFile, groupName)
-            if (status != ResourceStatus.Latest) {
-                // A group keeps the last non-Latest status reported for it. Root files, which have
-                // an empty group name, are recorded under "default".
-                resourceStatusMap[groupName.ifEmpty { "default" }] = status
-            }
-        }
+        val onCheckProgress = CheckResourceOnProgress(context, resourceStatusMap, onProgress)
 
-        // Marks local resources that are absent from the live manifest for deletion and resumes with the overall status
-        val onCheckComplete: () -> Unit = {
-            manifest.files?.keys?.forEach { fileList.remove(it.base64DecodeStr()) }
-            manifest.subGroups?.values?.forEach { entries ->
-                entries.keys.forEach { fileList.remove(it.base64DecodeStr()) }
-            }
-            fileList.forEach { addDeleteResource(it) }
-
-            val status = when {
-                // An ERROR in any group outranks UpdateNeeded.
-                ResourceStatus.ERROR in resourceStatusMap.values -> ResourceStatus.ERROR
-                ResourceStatus.UpdateNeeded in resourceStatusMap.values -> ResourceStatus.UpdateNeeded
-                else -> ResourceStatus.Latest
-            }
-            ToyLog.dd("Check resource complete : $manifestName($status)")
-            continuation.resume(Result.success(status))
-        }
+        // Queues local resources absent from the live manifest for deletion, records the groups
+        // found up to date, totals the downloads and resumes with the overall status
+        val onCheckComplete = CheckResourceOnComplete(fileList, resourceStatusMap, context, group, continuation, manifest, manifestName)
 
         // A local manifest that was not created locally is rebuilt by restoreManifest, which
         // reports each resource through the same callbacks. Otherwise existence on disk is checked

@@ -14,12 +14,13 @@ import java.util.concurrent.atomic.AtomicLong
 @ExcludeFromDocs
 object NUIObdDownloadSharedFlow {
     /**
-     * With no replay or extra buffer, tryEmit never suspends, and a value a collector is not ready
-     * to take is dropped.
+     * tryEmit never suspends. Without a buffer it succeeds only while nobody collects, so every
+     * value would be dropped once downloadResource collects; the buffer holds values until the
+     * collectors take them, and a value beyond it is dropped.
      */
-    private val _onProgress = MutableSharedFlow<NUIObdDownloadInformation>()
-    private val _onDownloaded = MutableSharedFlow<Pair<String, String>>()
-    private val _onResult = MutableSharedFlow<NUIObdDownloadResult>()
+    private val _onProgress = MutableSharedFlow<NUIObdDownloadInformation>(extraBufferCapacity = 64)
+    private val _onDownloaded = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 64)
+    private val _onResult = MutableSharedFlow<NUIObdDownloadResult>(extraBufferCapacity = 64)
 
     val onProgress: SharedFlow<NUIObdDownloadInformation> = _onProgress.asSharedFlow()
     val onDownloaded: SharedFlow<Pair<String, String>> = _onDownloaded.asSharedFlow()
