@@ -959,39 +959,11 @@ internal object NUIObd {
         groups: Array<String>,
         onResult: (versionCode: Int, downloadedCount: Int, errMessage: String) -> Unit
     ) {
-        // Checks existence only, against the local manifest, and compares no hashes. Requested
-        // groups missing from the manifest add nothing.
+        // Runs on an IO dispatcher thread, and onResult is invoked there with (status, code, message).
         CoroutineScope(Dispatchers.IO).launch {
-            val resultMessageList = mutableListOf<String>()
-            val manifest: NUIObdManifestInfo = localManifest
-
-            val resourcePath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.RESOURCE)
-            var checkExistedCount = 0
-
-            fun checkExisted(files: Map<String, FileEntry>?) {
-                files?.forEach { (obfuscatedSha256, _) ->
-                    val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
-                    val fileExists = NUIObdFile(resourcePath, deobfuscatedSha256).exists()
-
-                    if (!fileExists) {
-                        resultMessageList.add("(${++checkExistedCount}) Not found file : $deobfuscatedSha256($obfuscatedSha256)")
-                    }
-                }
-            }
-
-            checkExisted(manifest.files)
-            groups.forEach {
-                val subGroupResources = manifest.subGroups?.get(it)
-                checkExisted(subGroupResources)
-            }
-
-            onResult(
-                if (checkExistedCount == 0) ResourceStatus.Latest.status else ResourceStatus.UpdateNeeded.status,
-                checkExistedCount,
-                if (resultMessageList.isEmpty()) "" else resultMessageList.joinToString("\n")
-            )
+            checkResourceVersion(groups, applicationContext, onResult)
         }
-    }
+}
 
     /**
      * Download resource of obd
@@ -1429,9 +1401,9 @@ internal object NUIObd {
                             NUIObd.getDownloadResources().isNotEmpty() -> BuildVersionStatus.UPDATE_AVAILABLE
                             else -> BuildVersionStatus.LATEST
                         }
-                        // 200 and "OK" report success, while -1 marks a local exception or a
-                        // failure that is not an NXPError.
-                        listener.invoke(200, "OK", "")
+                        // Success reports the execution info, while -1 marks a local exception or
+                        // a failure that is not an NXPError.
+                        listener.invoke(NUIObdErrorCode.Success.code, "", it.executionInfo)
                     } catch (e: Exception) {
                         ToyLog.e(DefaultCategory.COMMON, "NUIObd.getExecutionInfo() exception $e")
                         listener.invoke(-1, "false data", e.message ?: "")
@@ -1463,40 +1435,9 @@ internal object NUIObd {
         onProgress: (Int, Int) -> Unit,
         onResult: (invalidCount: Int, message: String) -> Unit
     ) {
+        // Runs on an IO dispatcher thread, and onResult is invoked there with (code, message).
         CoroutineScope(Dispatchers.IO).launch {
-            // Checks against the local manifest, not the live one. A missing file or a combined
-            // hash mismatch counts as invalid.
-            val local = localManifest
-            val resourcePath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.RESOURCE)
-
-            val validateTargets = mutableListOf<Pair<String, FileEntry>>()
-            local.files?.forEach { (key, entry) -> validateTargets.add(key to entry) }
-            groups.forEach { group ->
-                local.subGroups?.get(group)?.forEach { (key, entry) -> validateTargets.add(key to entry) }
-            }
-
-            val resourceFailFiles = mutableListOf<String>()
-            // Progress is reported before each check as (total, 1-based index).
-            validateTargets.forEachIndexed { index, (obfuscatedSha256, entry) ->
-                onProgress(validateTargets.size, index + 1)
-                val resourceFile = NUIObdFile(resourcePath, obfuscatedSha256.base64DecodeStr())
-                if (!resourceFile.exists() || resourceFile.getObjectsHash() != entry.hash) {
-                    resourceFailFiles.add(obfuscatedSha256.base64DecodeStr())
-                }
-            }
-
-            ToyLog.dd("Failed validate resource : total=${resourceFailFiles.size}")
-
-            when {
-                resourceFailFiles.isEmpty() ->
-                    onResult(0, "")
-
-                else ->
-                    onResult(
-                        resourceFailFiles.size,
-                        "Failed validate resource"
-                    )
-            }
+            com.callalin.platform.ui.obd.validateResource(onResult, applicationContext, groups, onProgress)
         }
-    }
+}
 }

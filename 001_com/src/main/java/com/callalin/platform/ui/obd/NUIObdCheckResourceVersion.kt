@@ -11,19 +11,19 @@ import com.callalin.platform.ui.obd.log.NUIObdPlexLog
  * Calls onResult exactly once with status code, error code and text. The first group found needing
  * an update ends the check early.
  */
-private suspend fun NUIObd.checkResourceVersion(groups: Array<String>, applicationContext: Context, onResult: (Int, Int, String) -> Unit) {
+internal suspend fun NUIObd.checkResourceVersion(groups: Array<String>, applicationContext: Context, onResult: (Int, Int, String) -> Unit) {
     // Read only in getResult's success branch, which runs after onSuccess has assigned it.
     lateinit var gameInfo: NXPGetGameInformationResponse
 
     fun getResult(status: NUIObd.ResourceStatus, errorCode: Int, errorText: String) {
         functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.CheckResourceVersion) {
             if (errorCode == NUIObdErrorCode.Success.code) {
-                it.put("resource_status", status.toString())
-                it.put("local_resource_version", localManifest.convertSubGroupMapToList())
-                it.put("game_info", gameInfo.toJsonObject())
+                put("resource_status", status.toString())
+                put("local_resource_version", localManifest.convertSubGroupMapToList())
+                put("game_info", gameInfo.toJsonObject())
 
             } else {
-                it.put("error", NUIObdPlexLog.Error(errorCode, errorText).toJsonObject())
+                put("error", NUIObdPlexLog.Error(errorCode, errorText).toJsonObject())
             }
         }
 
@@ -67,7 +67,7 @@ private suspend fun NUIObd.checkResourceVersion(groups: Array<String>, applicati
     // Groups the latest manifest does not list are skipped. A listed group with no local version
     // counts as needing an update.
     groups.forEach { group ->
-        if (!result.subGroupsKeys.contains(group)) {
+        if (!result.getSubGroupsKeys().contains(group)) {
             return@forEach
         }
 

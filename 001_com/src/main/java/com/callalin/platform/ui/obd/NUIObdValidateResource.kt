@@ -25,7 +25,7 @@ internal suspend fun validateResource(
     // for non-success codes.
     val relayResult: (Int, String) -> Unit = { resultCode, errorMessage ->
         NUIObd.functionResultPlexLog(NUIObdPlexLog.PlexLogFunction.ValidateResource) {
-            if (resultCode != NUIObdErrorCode.Success.code) it.put("error", NUIObdPlexLog.Error(resultCode, errorMessage).toJsonObject())
+            if (resultCode != NUIObdErrorCode.Success.code) put("error", NUIObdPlexLog.Error(resultCode, errorMessage).toJsonObject())
         }
 
         onResult(resultCode, errorMessage)
@@ -45,7 +45,7 @@ internal suspend fun validateResource(
     val manifestResult = NUIObd.getManifest(applicationContext, setupFileUrl, manifestName)
 
     val manifest = manifestResult.getOrElse {
-        val error = toUIError(it as NXPError)
+        val error = (it as NXPError).toUIError()
 
         relayResult(error.code, error.message)
 
@@ -64,7 +64,7 @@ internal suspend fun validateResource(
     }.filterKeys {
         // Requested groups that the manifest doesn't list are dropped, so they never get a version
         // recorded. "default" is always added afterwards.
-        manifest.subGroupsKeys.contains(it)
+        manifest.getSubGroupsKeys().contains(it)
     }.toMutableMap().also {
         it["default"] = NUIObd.ResourceStatus.Latest
     }
@@ -73,8 +73,8 @@ internal suspend fun validateResource(
 
     NUIObd.localManifest.restoreManifest(
         applicationContext = applicationContext,
-        newManifest = manifest,
-        assetGroups = groups,
+        liveManifest = manifest,
+        groups = groups,
         onProgress = { total, current, path /* origin path */, exists, subGroup ->
             val resourceStatus = when {
                 exists.not() -> {
@@ -120,7 +120,7 @@ internal suspend fun validateResource(
                 it == NUIObd.ResourceStatus.Latest
             }.keys.forEach {
                 when(it) {
-                    "default" -> NUIObd.localManifest.setManifestName(response.manifestName)
+                    "default" -> NUIObd.localManifest.manifestName = response.manifestName
                     else -> {
                         NUIObd.localManifest.setSubGroupVersion(it, response.manifestName)
                     }

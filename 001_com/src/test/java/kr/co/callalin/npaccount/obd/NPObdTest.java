@@ -3,6 +3,7 @@ package kr.co.callalin.npaccount.obd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.callalin.core.LocalServers;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.obd.NUIObdErrorCode;
 import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -118,7 +120,10 @@ public class NPObdTest {
         assertEquals(0, validate().errorCode);
 
         Files.write(new File(account.getResourcePath(app, "sound.bin")).toPath(), "changed".getBytes(StandardCharsets.UTF_8));
-        assertEquals(1, validate().errorCode);
+        assertEquals(NUIObdErrorCode.ValidateResourceFailed.getCode(), validate().errorCode);
+        // The changed file is dropped so the next check downloads it again.
+        assertNull(account.getResourcePath(app, "sound.bin"));
+        assertNotNull(account.getResourcePath(app, "texture.bin"));
     }
 
     @Test
