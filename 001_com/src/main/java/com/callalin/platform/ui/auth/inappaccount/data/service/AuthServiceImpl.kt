@@ -47,8 +47,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun authenticateWithOtp(
-        activity: Activity?,
-        cachedSession: NXToySession?
+        activity: Activity,
+        cachedSession: NXToySession
     ): Result<NXPProviderAuthenticationInfo> = suspendCancellableCoroutine { continuation ->
         val provider = resolveOtpProvider()
         // Without a provider the call fails at once and no listener is registered.
@@ -59,9 +59,9 @@ internal class AuthServiceImpl(
         }
 
         provider.authenticateWithOtpForCachedSession(
-            activity = activity,
-            cachedSession = cachedSession,
-            listener = object : NXPProviderAuthenticationListener {
+            activity,
+            cachedSession,
+            object : NXPProviderAuthenticationListener {
                 override fun onSuccess(authInfo: NXPProviderAuthenticationInfo) {
                     continuation.safeResume(Result.success(authInfo))
                 }
@@ -75,8 +75,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun showUserAgreementDialog(
-        activity: Activity?,
-        termsList: List<NXToyTerm>?,
+        activity: Activity,
+        termsList: List<NXToyTerm>,
         alertWhenCancel: Boolean,
         ticket: String?
     ): Result<AuthService.TermsAgreementResult> = suspendCancellableCoroutine { continuation ->
@@ -93,17 +93,17 @@ internal class AuthServiceImpl(
             termsList = termsList,
             alertWhenCancel = alertWhenCancel,
             ticket = ticket,
-            agreedCallback = { agreedTermsList, agreedTicket ->
+            successCallback = { agreedTermsList, agreedTicket ->
                 continuation.safeResume(
                     Result.success(
                         AuthService.TermsAgreementResult(
                             agreedTermsList = agreedTermsList,
-                            ticket = agreedTicket
+                            accessToken = agreedTicket
                         )
                     )
                 )
             },
-            failCallback = { error ->
+            failureCallback = { error ->
                 ToyLog.dd("showUserAgreementDialog:failed | code=${error.code}, message=${error.message}")
                 continuation.safeResume(Result.failure(error))
             }
@@ -111,8 +111,8 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun signInWithAuthInfo(
-        activity: Activity?,
-        authInfo: NXPProviderAuthenticationInfo?
+        activity: Activity,
+        authInfo: NXPProviderAuthenticationInfo
     ): Result<NXToySession> = suspendCancellableCoroutine { continuation ->
         loginViewDelegate.signInWithAuthInfo(activity, authInfo) { result ->
             if (result.errorCode != 0) {
@@ -158,9 +158,9 @@ internal class AuthServiceImpl(
     }
 
     override suspend fun updateV2Policy(
-        activity: Activity?,
-        loginTermsList: List<NXToyTerm>?,
-        newTermsList: List<NXToyTerm>?
+        activity: Activity,
+        loginTermsList: List<NXToyTerm>,
+        newTermsList: List<NXToyTerm>
     ): Result<Unit> = suspendCancellableCoroutine { continuation ->
         NUIAuth.updateV2Policy(
             activity,
