@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.obd.result.NPObdCheckBuildVersionResult;
 import kr.co.callalin.npaccount.obd.result.NPObdCheckResourceResult;
+import kr.co.callalin.npaccount.obd.result.NPObdCheckResourceVersionResult;
 import kr.co.callalin.npaccount.obd.result.NPObdDownloadResourceResult;
 import kr.co.callalin.npaccount.obd.result.model.NPObdBuildVersionStatus;
 import kr.co.callalin.npaccount.obd.result.model.NPObdDownloadResourceProgress;
@@ -124,6 +125,25 @@ public class NPObdTest {
         // The changed file is dropped so the next check downloads it again.
         assertNull(account.getResourcePath(app, "sound.bin"));
         assertNotNull(account.getResourcePath(app, "texture.bin"));
+    }
+
+    @Test
+    public void checkResourceVersionSeesAFileChangedInANewerManifest() throws Exception {
+        publishGameInfo("100");
+        initializeAndCheckBuild();
+        checkResource();
+        AtomicReference<NPObdDownloadResourceResult> downloaded = new AtomicReference<>();
+        account.downloadResource(app, null, null, downloaded::set);
+        assertEquals(0, await(downloaded).errorCode);
+
+        files.put("sound.bin", "sound bytes, recorded again".getBytes(StandardCharsets.UTF_8));
+        cdn.publishManifest(app.getPackageName(), "res-3", files);
+        cdn.publishGameInfo(app.getPackageName(), 0, "100", "100", "", "res-3", "{}");
+        AtomicReference<NPObdCheckResourceVersionResult> version = new AtomicReference<>();
+        account.checkResourceVersion(app, new String[0], version::set);
+        NPObdCheckResourceVersionResult result = await(version);
+        assertEquals(0, result.errorCode);
+        assertEquals(NPObdResourceStatus.UpdateNeeded, result.getResult().getResourceStatus());
     }
 
     @Test
