@@ -152,6 +152,11 @@ public class NPObdTest {
         NPObdCheckBuildVersionResult result = initializeAndCheckBuild();
         assertEquals(NPObdBuildVersionStatus.UpdateNeeded, result.getResult().getBuildVersionStatus());
         assertTrue(result.getResult().getMessage().length() > 0);
+
+        // The game then sends the player to the store page the game info names.
+        account.openStore(app);
+        assertEquals("market://details?id=" + app.getPackageName(),
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     private void publishGameInfo(String mandatoryBuildVersion) {
