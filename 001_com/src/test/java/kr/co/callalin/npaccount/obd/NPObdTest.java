@@ -35,6 +35,7 @@ import kr.co.callalin.npaccount.obd.result.NPObdCheckBuildVersionResult;
 import kr.co.callalin.npaccount.obd.result.NPObdCheckResourceResult;
 import kr.co.callalin.npaccount.obd.result.NPObdCheckResourceVersionResult;
 import kr.co.callalin.npaccount.obd.result.NPObdDownloadResourceResult;
+import kr.co.callalin.npaccount.obd.result.NPObdGetExecutionInfoResult;
 import kr.co.callalin.npaccount.obd.result.model.NPObdBuildVersionStatus;
 import kr.co.callalin.npaccount.obd.result.model.NPObdDownloadResourceProgress;
 import kr.co.callalin.npaccount.obd.result.model.NPObdResourceStatus;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class NPObdTest {
     private static final int INSTALLED_VERSION_CODE = 110;
+    private static final String EXECUTION_INFO = "{\"entry\":\"lobby\"}";
 
     private PlatformServer server;
     private ObdCdn cdn;
@@ -147,6 +149,17 @@ public class NPObdTest {
     }
 
     @Test
+    public void getExecutionInfoReportsTheGameInfosExecutionInfo() throws Exception {
+        publishGameInfo("100");
+        initializeAndCheckBuild();
+        AtomicReference<NPObdGetExecutionInfoResult> info = new AtomicReference<>();
+        account.getExecutionInfo(app, info::set);
+        NPObdGetExecutionInfoResult result = await(info);
+        assertEquals(0, result.errorCode);
+        assertEquals(EXECUTION_INFO, result.getResult().getExecutionInfo());
+    }
+
+    @Test
     public void buildBelowTheMandatoryVersionAsksForAnUpdate() throws Exception {
         publishGameInfo(String.valueOf(INSTALLED_VERSION_CODE + 1));
         NPObdCheckBuildVersionResult result = initializeAndCheckBuild();
@@ -161,7 +174,7 @@ public class NPObdTest {
 
     private void publishGameInfo(String mandatoryBuildVersion) {
         cdn.publishGameInfo(app.getPackageName(), 0, mandatoryBuildVersion, "100",
-                "market://details?id=" + app.getPackageName(), "res-2", "{}");
+                "market://details?id=" + app.getPackageName(), "res-2", EXECUTION_INFO);
     }
 
     private NPObdCheckBuildVersionResult initializeAndCheckBuild() throws Exception {
