@@ -52,7 +52,7 @@ class NUIStoreMultiQuantitySelectionDialog : NUIDialogBase() {
             } else if (view.id == R.id.purchaseButton) {
                 // The quantity is read at tap time from the latest selectionView, which is the one
                 // on screen.
-                purchaseButtonCallback?.invoke(selectionView.quantity)
+                purchaseButtonCallback?.invoke(selectionView.getQuantity())
                 dismiss()
             }
         }
@@ -61,7 +61,7 @@ class NUIStoreMultiQuantitySelectionDialog : NUIDialogBase() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
 
-        val context = supportLayoutInflater.context
+        val context = layoutInflater.context
         // The view is rebuilt with a new selectionView, and the earlier selection is not copied
         // over.
         dialog.setContentView(createView(context))
