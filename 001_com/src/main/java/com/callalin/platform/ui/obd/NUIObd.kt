@@ -963,7 +963,7 @@ internal object NUIObd {
         CoroutineScope(Dispatchers.IO).launch {
             checkResourceVersion(groups, applicationContext, onResult)
         }
-}
+    }
 
     /**
      * Download resource of obd
@@ -1439,5 +1439,5 @@ internal object NUIObd {
         CoroutineScope(Dispatchers.IO).launch {
             com.callalin.platform.ui.obd.validateResource(onResult, applicationContext, groups, onProgress)
         }
-}
+    }
 }
