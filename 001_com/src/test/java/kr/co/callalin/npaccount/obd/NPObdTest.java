@@ -13,6 +13,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
@@ -27,6 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -157,6 +160,14 @@ public class NPObdTest {
         NPObdGetExecutionInfoResult result = await(info);
         assertEquals(0, result.errorCode);
         assertEquals(EXECUTION_INFO, result.getResult().getExecutionInfo());
+    }
+
+    @Test
+    public void wifiNotificationWaitsForAnUnmeteredNetwork() throws Exception {
+        account.registerForWiFiConnectedNotification(app, "Download on Wi-Fi", 30);
+        List<WorkInfo> works = WorkManager.getInstance(app).getWorkInfosForUniqueWork("GSWifiConnectNotifyWorker").get();
+        assertEquals(1, works.size());
+        assertEquals(WorkInfo.State.ENQUEUED, works.get(0).getState());
     }
 
     @Test
