@@ -12,6 +12,7 @@ import com.callalin.core.preference.NXToyCommonPreferenceController
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.platform.stat.NXPNXLog
 
 import java.util.Locale
 
@@ -112,8 +113,7 @@ object NXPDevice {
     fun setLocale(locale: NXPLocale.LOCALE) {
         NXToyCommonPreferenceController.getInstance().locale = locale.localeCode
         // Also passes the locale code to the stat log so its records match the app locale.
-        // (core branch: platform.stat is not in the build yet; restore with it)
-        // NXPNXLog.setAppLocale(locale.localeCode)
+        NXPNXLog.setAppLocale(locale.localeCode)
     }
 
     @JvmStatic
