@@ -32,7 +32,7 @@ internal class NXPScreenshot {
             platformType = platformType,
             screenshotId = screenshotId,
             imageUrl = imageUrl,
-            screenshotInfo = info
+            info = info
         )
         return NXPSdkApiRequestManager().execute(request, NXPScreenshotCommitResponse::class.java)
     }
@@ -46,7 +46,7 @@ internal class NXPScreenshot {
     ): Result<NXPScreenshotPrepareResponse> {
         val request = NXPScreenshotPrepareRequest(
             gid = gid,
-            contentType = mediaType
+            mediaType = mediaType
         )
         return NXPSdkApiRequestManager().execute(request, NXPScreenshotPrepareResponse::class.java)
     }

@@ -25,7 +25,7 @@ class NUIScreenshot {
         imageData: ByteArray,
         info: NXPUploadScreenshotInfo,
         onSuccess: () -> Unit,
-        onFailure: (Int, String, String) -> Unit,
+        onFailure: (Int, String?, String?) -> Unit,
     ) {
         // The coroutine runs in the process-wide lifecycle scope on the main dispatcher, so the
         // upload outlives the calling screen and both callbacks run on the main thread.

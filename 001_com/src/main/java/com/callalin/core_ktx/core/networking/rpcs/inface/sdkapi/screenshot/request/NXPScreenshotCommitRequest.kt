@@ -19,8 +19,8 @@ internal class NXPScreenshotCommitRequest(
     override val pathVariable: List<Pair<String, String>>?
         get() = null
 
-    override val additionalHeaders: Map<String, Any>?
-        get() = null
+    override val additionalHeaders: Map<String, Any>
+        get() = emptyMap()
 
     /**
      * This takes the session credential current when the request is created.
@@ -41,10 +41,10 @@ internal class NXPScreenshotCommitRequest(
         "platform_type" to platformType,
         "screenshot_id" to screenshotId,
         "image_url" to imageUrl,
-        "media_type" to info.getMimeType(),
-        "set_id" to info.getId(),
-        "set_title" to info.getTitle(),
-        "situation" to info.getSituation(),
-        "location" to info.getLocation(),
+        "media_type" to info.mimeType,
+        "set_id" to info.id,
+        "set_title" to info.title,
+        "situation" to info.situation,
+        "location" to info.location,
     )
 }

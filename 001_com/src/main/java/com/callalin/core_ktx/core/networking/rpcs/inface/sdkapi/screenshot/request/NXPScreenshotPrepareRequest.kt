@@ -14,8 +14,8 @@ internal class NXPScreenshotPrepareRequest(
     override val pathVariable: List<Pair<String, String>>?
         get() = null
 
-    override val additionalHeaders: Map<String, Any>?
-        get() = null
+    override val additionalHeaders: Map<String, Any>
+        get() = emptyMap()
 
     /**
      * This must stay declared above headers, because Kotlin runs initializers in order and headers
@@ -25,7 +25,7 @@ internal class NXPScreenshotPrepareRequest(
         NXToySessionManager.getInstance().authRequestCredential
 
     // Built once from the base headers after the credential above is set
-    override val headers: MutableMap<String, Any>? = updateAuthToken(super.headers).toMutableMap()
+    override val headers: MutableMap<String, Any> = super.headers.updateAuthToken().toMutableMap()
 
     override val path: String
         get() = "/user-meta/screenshots/sdk/prepare"
