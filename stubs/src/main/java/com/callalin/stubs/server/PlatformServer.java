@@ -55,6 +55,8 @@ public class PlatformServer {
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger tokenSequence = new AtomicInteger();
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
+    private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
+    private final AtomicInteger screenshotSequence = new AtomicInteger();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
@@ -81,6 +83,11 @@ public class PlatformServer {
         return requestedPaths;
     }
 
+    /** The bodies received on a path that is not Bolt's (log batches, uploads, sdk api calls), in order. */
+    public List<byte[]> received(String path) {
+        return receivedBodies.getOrDefault(path, List.of());
+    }
+
     /** Issues a new token for the user, as a sign-in does, and makes it the current one. */
     public String issueToken(long npsn) {
         String token = "token-" + npsn + "-" + tokenSequence.incrementAndGet();
@@ -104,11 +111,61 @@ public class PlatformServer {
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
             } else {
-                reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
+                receivedBodies.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
+                reply(exchange, 200, plainReply(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, ("{\"errorCode\":10019,\"errorText\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static final Pattern GID = Pattern.compile("\"gid\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern SCREENSHOT_ID = Pattern.compile("\"screenshot_id\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern SCREENSHOT_USER_ID = Pattern.compile("\"user_id\"\\s*:\\s*\"([^\"]*)\"");
+
+    /**
+     * Replies of the log host (time sync, country; log batches are kept and answered empty), the
+     * screenshot prepare and commit of the sdk api (the presigned URL points back here) and the
+     * plain success reply for the rest.
+     */
+    private String plainReply(String path, String body) {
+        if (path.endsWith("/timesync")) {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date());
+            return "{\"nxlogFlag\":true,\"syncedTime\":\"" + now + "\",\"ipAddress\":\"127.0.0.1\"}";
+        }
+        if (path.endsWith("/country")) {
+            return "{\"countryCode\":\"KR\"}";
+        }
+        if (path.endsWith("/screenshots/sdk/prepare")) {
+            String id = "shot-" + screenshotSequence.incrementAndGet();
+            return ok("{\"presigned_url\":\"" + url() + "/screenshot-upload/" + id + "\",\"screenshot_id\":\"" + id
+                    + "\",\"image_url\":\"" + url() + "/screenshots/" + id + "\",\"user_id\":\"" + currentUserId()
+                    + "\",\"platform_type\":\"toy\"}");
+        }
+        if (path.endsWith("/screenshots/sdk/commit")) {
+            return ok("{\"gid\":\"" + group(GID, body) + "\",\"user_id\":\"" + group(SCREENSHOT_USER_ID, body)
+                    + "\",\"screenshot_id\":\"" + group(SCREENSHOT_ID, body) + "\"}");
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+    }
+
+    private static String group(Pattern pattern, String body) {
+        Matcher matcher = pattern.matcher(body);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    /** The npsn of the user who holds the newest token, or "" before any sign-in. */
+    private String currentUserId() {
+        String userId = "";
+        int newest = 0;
+        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
+            int sequence = Integer.parseInt(entry.getValue().substring(entry.getValue().lastIndexOf('-') + 1));
+            if (sequence > newest) {
+                newest = sequence;
+                userId = String.valueOf(entry.getKey());
+            }
+        }
+        return userId;
     }
 
     private void handleBolt(HttpExchange exchange, String path, byte[] body) throws IOException {
