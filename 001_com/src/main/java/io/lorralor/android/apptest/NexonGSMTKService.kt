@@ -10,6 +10,7 @@ import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.toBitmap
+import io.lorralor.apptest.MTKApplicationTracker
 import io.lorralor.sdk.common.R
 
 internal class NexonGSMTKService() : Service() {
@@ -32,7 +33,7 @@ internal class NexonGSMTKService() : Service() {
 
             // With no top activity nothing starts and isRun stays false, so a later call can
             // retry.
-            MTKApplicationTracker.getTopActivity()?.let { activity ->
+            MTKApplicationTracker.topActivity?.let { activity ->
                 isRun = true
                 val service = Intent(activity, NexonGSMTKService::class.java)
                 // From API 26 a service started this way must call startForeground soon, which
@@ -52,7 +53,7 @@ internal class NexonGSMTKService() : Service() {
             // onStop is cleared after this call, so the onStop in onDestroy becomes a no-op.
             onStop()
             this.onStop = {}
-            MTKApplicationTracker.getTopActivity()?.let { activity ->
+            MTKApplicationTracker.topActivity?.let { activity ->
                 val service = Intent(activity, NexonGSMTKService::class.java)
                 // A failing stopService is ignored, and isRun is reset only in onDestroy.
                 runCatching { activity.stopService(service) }
@@ -67,7 +68,7 @@ internal class NexonGSMTKService() : Service() {
 
     private fun showForegroundServiceNotification() {
         // Without a top activity, neither startForeground nor startStreaming runs.
-        MTKApplicationTracker.getTopActivity() ?: return
+        MTKApplicationTracker.topActivity ?: return
 
         createNotificationChannel()
         // Failures here are swallowed, and startStreaming is then skipped.
