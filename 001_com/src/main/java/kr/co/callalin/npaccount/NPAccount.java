@@ -16,7 +16,13 @@ import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.crashlytics.NXPCrashlytics;
+import kr.co.callalin.npaccount.listener.NPAnalyticsListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
+import kr.co.callalin.npaccount.screenshot.NPScreenshot;
+import kr.co.callalin.npaccount.screenshot.NPUploadScreenshotInfo;
+import com.callalin.platform.stat.NXPAnalyticsListener;
+import com.callalin.platform.stat.NXPNXLog;
 import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
@@ -203,5 +209,130 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // NXLog (com.callalin.platform.stat.NXPNXLog): the outcome reaches the engine's listener.
+
+    private static NXPAnalyticsListener analyticsListener(NPAnalyticsListener listener) {
+        return (code, text, success) -> dispatchAnalyticsResult(listener, code, text, success);
+    }
+
+    public static void dispatchAnalyticsResult(NPAnalyticsListener listener, int code, String message, boolean success) {
+        if (listener != null) {
+            listener.onResult(code, message, success);
+        }
+    }
+
+    public void sendNXLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendNXLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendOnlyOnceLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLogOnlyOnce(type, logData, analyticsListener(listener));
+    }
+
+    public void sendStageLog(int stageCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueStageLog(stageCode, comment, analyticsListener(listener));
+    }
+
+    public void sendErrorLog(int errorCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueErrorLog(errorCode, comment, analyticsListener(listener));
+    }
+
+    public void sendDevLog(int level, String message, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendDevLog(level, message, analyticsListener(listener));
+    }
+
+    public void sendSystemInfoLog(String extraInfo, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueSystemInfoLog(extraInfo, analyticsListener(listener));
+    }
+
+    public void sendFunnel(String funnelName, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendFunnel(funnelName, null, analyticsListener(listener));
+    }
+
+    public void setCurrentGameState(String gameState, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setCurrentGameState(gameState, analyticsListener(listener));
+    }
+
+    public void sendAssignInfoUser(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.assignInfoUser(key, value, analyticsListener(listener));
+    }
+
+    public void removeInfoUserLogBody(NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeInfoUserLogBody(analyticsListener(listener));
+    }
+
+    public void setExtraCommonField(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setExtraCommonField(key, value, analyticsListener(listener));
+    }
+
+    public void removeExtraCommonField(String key, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeExtraCommonField(key, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserExtraInfo(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setUserExtraInfo(key, value, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsDevLogLevel(int level, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setDevLogLevel(level, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserInfo(String accountNo, String sessionId) {
+        NXPNXLog.INSTANCE.setUserInfo(accountNo, sessionId);
+    }
+
+    public String getCommonField(String key) {
+        return NXPNXLog.INSTANCE.getCommonField(key);
+    }
+
+    // Crashlytics (NXPCrashlytics): false when Crashlytics is off or the value is not taken.
+
+    public boolean addCrashlyticsLog(String message) {
+        return NXPCrashlytics.getInstance().log(message);
+    }
+
+    public boolean recordCrashlyticsException(Throwable throwable) {
+        return NXPCrashlytics.getInstance().recordException(throwable);
+    }
+
+    /** The game's own id: forced, so it stays until the game sets another. */
+    public boolean setCrashlyticsUserID(String userId) {
+        return NXPCrashlytics.getInstance().setUserID(userId, true);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, String value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, boolean value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, double value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, float value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, int value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, long value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    // Screenshot upload: prepare, PUT to the presigned URL, commit (NPScreenshot → NUIScreenshot).
+
+    public void uploadScreenshot(Context context, NPUploadScreenshotInfo info, NPListener listener) {
+        NPScreenshot.INSTANCE.uploadScreenshot(context, info, listener);
     }
 }
