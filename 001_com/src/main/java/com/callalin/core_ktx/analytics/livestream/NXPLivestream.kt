@@ -126,7 +126,7 @@ object NXPLivestream {
             }
         }
 
-    internal val sessionObserver: NXPToySessionObserver = object : NXPToySessionObserver() {
+    internal val sessionObserver: NXPToySessionObserver = object : NXPToySessionObserver {
         override fun onChange(session: NXToySession?) {
             if (session == null) {
                 NXPLivestreamAndroid.ClearSubscribeList()
@@ -159,7 +159,10 @@ object NXPLivestream {
         }
     }
 
-    internal val gameIdentifiers: GameIdentifiersObserver = GameIdentifiersObserver { gameIdentifiers ->
+    internal val gameIdentifiers: GameIdentifiersObserver = LivestreamIdentifiersObserver()
+
+    @JvmStatic
+    fun onGameIdentifiersChanged(gameIdentifiers: GameIdentifiers) {
         updateUserConnectionStatus(gameIdentifiers)
     }
 
@@ -263,21 +266,21 @@ object NXPLivestream {
 
             val platformAdditionalProperties =
                 NXPUserConnectionStatus(
-                    instanceId = ToyLog.getInstanceId(),
-                    longTermConnectionKeep = isLongTermConnectionKeep.toInt(),
-                    characterId = gameIdentifiers.characterID ?: "",
-                    NXCMDServerID = gameIdentifiers.NXCMDServerID ?: "",
+                    gsPid = ToyLog.getInstanceId(),
+                    isKeep = if (isLongTermConnectionKeep) 1 else 0,
+                    gcid = gameIdentifiers.characterID ?: "",
+                    gsid = gameIdentifiers.nxcmdServerID ?: "",
                     channelId = gameIdentifiers.channelID ?: "",
-                    osVersion = "Android ${Build.VERSION.RELEASE}",
-                    serverMemType = validSession.serverMemType,
-                    memberId = validSession.memId ?: "",
-                    countryCode = NXPDevice.country.countryCode,
-                    localeCode = NXPDevice.locale.localeCode,
-                    serviceId = NXPApplicationConfigManager.getInstance().serviceId,
+                    clientVersion = "Android ${Build.VERSION.RELEASE}",
+                    memType = validSession.serverMemType,
+                    platformUserId = validSession.memId ?: "",
+                    country = NXPDevice.getCountry().countryCode,
+                    language = NXPDevice.getLocale().localeCode,
+                    toyServiceId = NXPApplicationConfigManager.getInstance().serviceId,
                     appId = NXToyCommonPreferenceController.getInstance().appId,
-                    gsi1 = NXPDevice.uuid,
-                    gsi2 = NXPDevice.uuid2,
-                    advertisingId = NXToyCommonPreferenceController.getInstance().advertisingId
+                    uuid = NXPDevice.getUuid(),
+                    uuid2 = NXPDevice.getUuid2(),
+                    adid = NXToyCommonPreferenceController.getInstance().advertisingId
                 )
 
             // The token is masked in the log, while the user ID and properties are printed in

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 class NXPLongTermConnectionKeepWorker(applicationContext: Context, workerParams: WorkerParameters) :
     Worker(applicationContext, workerParams) {
     override fun doWork(): Result {
-        NXPLivestream.setLongTermConnectionKeep(true)
+        NXPLivestream.isLongTermConnectionKeep = true
         return Result.success()
     }
 }

@@ -3,7 +3,7 @@ package kr.co.callalin.npaccount.auth.result.internal.model
 /**
  * Both flags stay raw Int values; nothing here interprets them.
  */
-internal data class NXPLivestreamUsage(
+data class NXPLivestreamUsage(
     val useIM: Int,
     val useKpi: Int
 )
