@@ -57,6 +57,8 @@ public class PlatformServer {
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
     private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
     private final AtomicInteger screenshotSequence = new AtomicInteger();
+    /** The stamp (store), cart and coupon routes. */
+    public final StampRoutes stamp = new StampRoutes();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
@@ -108,8 +110,13 @@ public class PlatformServer {
         requestedPaths.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         try {
+            StampRoutes.Reply stampReply = path.startsWith("/v1/")
+                    ? stamp.handle(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8))
+                    : null;
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (stampReply != null) {
+                reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else {
                 receivedBodies.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
                 reply(exchange, 200, plainReply(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
