@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.app.NotificationManagerCompat
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.android.NXPApplicationLifeCycleManager
@@ -238,7 +238,7 @@ internal object NUIEventKeys {
      * Revenue without a source is dropped, not stacked.
      */
     fun trackAdRevenue(adRevenue: NUIAdjustAdRevenue) {
-        if (adRevenue.source.isEmpty()) {
+        if (adRevenue.getSource().isNullOrEmpty()) {
             ToyLog.dd("[Adjust] trackAdRevenue failed : source is empty.")
             return
         }

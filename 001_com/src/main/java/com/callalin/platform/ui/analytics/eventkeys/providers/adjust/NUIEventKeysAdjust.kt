@@ -10,7 +10,7 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustDeeplink
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.LogLevel
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.util.NXApplicationUtil
@@ -57,7 +57,7 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
             }
         }
         override fun onActivityDestroyed(activity: Activity) {
-            NXPActivityLifecycleCallbackManager.getInstance().apply { removeActivityLifecycleCallbacks(this@NXPActivityLifecycleCallbackAdapter) }
+            NXPActivityLifecycleCallbackManager.getInstance().removeActivityLifecycleCallbacks(this)
         }
     }
 
@@ -132,7 +132,7 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
         Adjust.trackAdRevenue(adjustAdRevenue)
     }
 
-    override fun trackingEvent(applicationContext: Context, eventTitle: String, parameters: Map<String, Any>) {
+    override fun trackingEvent(applicationContext: Context, eventTitle: String, parameters: Map<String, Any?>) {
         if (!isInitialized) {
             ToyLog.dd("[Adjust] trackingEvent failed : initializeEventKeys required.")
             return
@@ -166,7 +166,7 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
         Adjust.trackEvent(event)
     }
 
-    override fun trackingPurchase(applicationContext: Context, eventKey: String, parameters: Map<String, Any>) {
+    override fun trackingPurchase(applicationContext: Context, eventKey: String, parameters: Map<String, Any?>) {
         // 필수 항목 체크
         if (!parameters.contains("value") || !parameters.contains("currency")) {
             // A purchase missing either key is dropped with no log.
