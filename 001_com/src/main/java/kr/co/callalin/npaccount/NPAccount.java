@@ -31,12 +31,17 @@ import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
 import kr.co.callalin.npaccount.crashlytics.NXPCrashlytics;
+import kr.co.callalin.npaccount.eventkeys.NPAdjustAdRevenue;
 import kr.co.callalin.npaccount.listener.NPAnalyticsListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
 import kr.co.callalin.npaccount.screenshot.NPScreenshot;
 import kr.co.callalin.npaccount.screenshot.NPUploadScreenshotInfo;
 import com.callalin.platform.stat.NXPAnalyticsListener;
 import com.callalin.platform.stat.NXPNXLog;
+import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
+
+import java.util.HashMap;
+import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
@@ -434,5 +439,24 @@ public class NPAccount {
 
     public void uploadScreenshot(Context context, NPUploadScreenshotInfo info, NPListener listener) {
         NPScreenshot.INSTANCE.uploadScreenshot(context, info, listener);
+    }
+
+    // Marketing event keys (NUIEventKeys): each event goes to the sinks the game's settings turn on
+    // (Adjust, Firebase Analytics, NXLog); before the keys arrive it is held and replayed.
+
+    public void trackingEvent(String eventName) {
+        trackingEvent(eventName, new HashMap<>());
+    }
+
+    public void trackingEvent(String eventName, Map<String, Object> parameters) {
+        NUIEventKeys.INSTANCE.trackingEvent(NXPApplicationManager.getInstance().getApplicationContext(), eventName, parameters);
+    }
+
+    public void setEventKeysUserID(String userID) {
+        NUIEventKeys.INSTANCE.setUserID(NXPApplicationManager.getInstance().getApplicationContext(), userID);
+    }
+
+    public void trackAdRevenue(NPAdjustAdRevenue adRevenue) {
+        NUIEventKeys.INSTANCE.trackAdRevenue(adRevenue);
     }
 }

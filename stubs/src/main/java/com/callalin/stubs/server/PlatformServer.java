@@ -85,6 +85,16 @@ public class PlatformServer {
         return requestedPaths;
     }
 
+    /**
+     * The game's marketing settings that getEventKeys answers with (event keys per sink, which
+     * sinks are on, the Adjust app token): none until the game's side sets them.
+     */
+    private volatile String eventKeys = "{\"eventKeys\":[]}";
+
+    public void setEventKeys(String eventKeysResultJson) {
+        eventKeys = eventKeysResultJson;
+    }
+
     /** The bodies received on a path that is not Bolt's (log batches, uploads, sdk api calls), in order. */
     public List<byte[]> received(String path) {
         return receivedBodies.getOrDefault(path, List.of());
@@ -199,6 +209,8 @@ public class PlatformServer {
             String country = countryOfMcc(plainBody, exchange.getRequestHeaders().getFirst("acceptCountry"));
             json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
+        } else if (path.endsWith("/getEventKeys")) {
+            json = ok(eventKeys);
         } else {
             String accountJson = accountReply(path, plainBody, npsn, npToken);
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";

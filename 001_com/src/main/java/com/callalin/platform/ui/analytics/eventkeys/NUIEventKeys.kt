@@ -238,7 +238,7 @@ internal object NUIEventKeys {
      * Revenue without a source is dropped, not stacked.
      */
     fun trackAdRevenue(adRevenue: NUIAdjustAdRevenue) {
-        if (adRevenue.getSource().isNullOrEmpty()) {
+        if (adRevenue.source.isNullOrEmpty()) {
             ToyLog.dd("[Adjust] trackAdRevenue failed : source is empty.")
             return
         }

@@ -7,13 +7,13 @@ import com.callalin.core_ktx.core.utils.ExcludeFromDocs
  */
 @ExcludeFromDocs
 interface NUIAdjustAdRevenue {
-    fun getSource(): String?
-    fun getRevenue(): Double?
-    fun getCurrency(): String?
-    fun getAdImpressionsCount(): Int?
-    fun getAdRevenueNetwork(): String?
-    fun getAdRevenueUnit(): String?
-    fun getAdRevenuePlacement(): String?
-    fun getCallbackParameters(): Map<String, String>?
-    fun getPartnerParameters(): Map<String, String>?
+    val source: String?
+    val revenue: Double?
+    val currency: String?
+    val adImpressionsCount: Int?
+    val adRevenueNetwork: String?
+    val adRevenueUnit: String?
+    val adRevenuePlacement: String?
+    val callbackParameters: Map<String, String>?
+    val partnerParameters: Map<String, String>?
 }

@@ -111,22 +111,22 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
     }
 
     override fun trackAdRevenue(adRevenue: NUIAdjustAdRevenue) {
-        val adjustAdRevenue = AdjustAdRevenue(adRevenue.getSource())
-        val revenue = adRevenue.getRevenue()
-        val currency = adRevenue.getCurrency()
+        val adjustAdRevenue = AdjustAdRevenue(adRevenue.source)
+        val revenue = adRevenue.revenue
+        val currency = adRevenue.currency
         // Revenue is set only when both the amount and the currency are present. Otherwise the
         // other fields are still sent.
         if (revenue != null && currency != null) {
             adjustAdRevenue.setRevenue(revenue, currency)
         }
-        adRevenue.getAdImpressionsCount()?.let { adjustAdRevenue.setAdImpressionsCount(it) }
-        adRevenue.getAdRevenueNetwork()?.let { adjustAdRevenue.setAdRevenueNetwork(it) }
-        adRevenue.getAdRevenueUnit()?.let { adjustAdRevenue.setAdRevenueUnit(it) }
-        adRevenue.getAdRevenuePlacement()?.let { adjustAdRevenue.setAdRevenuePlacement(it) }
-        adRevenue.getCallbackParameters()?.forEach {
+        adRevenue.adImpressionsCount?.let { adjustAdRevenue.setAdImpressionsCount(it) }
+        adRevenue.adRevenueNetwork?.let { adjustAdRevenue.setAdRevenueNetwork(it) }
+        adRevenue.adRevenueUnit?.let { adjustAdRevenue.setAdRevenueUnit(it) }
+        adRevenue.adRevenuePlacement?.let { adjustAdRevenue.setAdRevenuePlacement(it) }
+        adRevenue.callbackParameters?.forEach {
             adjustAdRevenue.addCallbackParameter(it.key, it.value)
         }
-        adRevenue.getPartnerParameters()?.forEach {
+        adRevenue.partnerParameters?.forEach {
             adjustAdRevenue.addPartnerParameter(it.key, it.value)
         }
         Adjust.trackAdRevenue(adjustAdRevenue)
