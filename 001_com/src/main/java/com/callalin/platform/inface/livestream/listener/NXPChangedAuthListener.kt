@@ -1,7 +1,7 @@
 package com.callalin.platform.inface.livestream.listener
 
 /**
- * Told when the livestream module's authentication state changes (hasAuth as the module gives it).
+ * Told when the livestream module's auth state changes; hasAuth is the module's HasAuth() value.
  */
 fun interface NXPChangedAuthListener {
     fun onChanged(hasAuth: Int)

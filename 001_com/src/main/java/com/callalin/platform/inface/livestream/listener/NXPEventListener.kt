@@ -1,7 +1,7 @@
 package com.callalin.platform.inface.livestream.listener
 
 /**
- * Told each event message the livestream module receives: its name and JSON body.
+ * Receives the livestream module's events (from NXPLivestreamAndroid.liveStreamEventCallbackFunc).
  */
 fun interface NXPEventListener {
     fun onMessage(eventName: String, body: String)

@@ -1,7 +1,8 @@
 package com.callalin.platform.inface.livestream.listener
 
 /**
- * Told each message the livestream module receives for an SDK target: the target and JSON body.
+ * Receives messages the livestream module addresses to one SDK (from
+ * NXPLivestreamAndroid.liveStreamSdkTargetCallbackFunc).
  */
 fun interface NXPSdkTargetListener {
     fun onMessage(sdkName: String, body: String)
