@@ -112,7 +112,7 @@ class MTKNavigationBarLayout : AppBarLayout {
                 loadingIndicator?.visibility = View.VISIBLE
                 loadingIndicator?.isIndeterminate = false
                 loadingIndicator?.showAnimationBehavior = BaseProgressIndicator.SHOW_NONE
-                loadingIndicator?.setProgress(progress, true)
+                loadingIndicator?.setProgressCompat(progress, true)
             }
         }
     }
