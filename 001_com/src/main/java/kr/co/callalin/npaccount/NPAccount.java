@@ -1,6 +1,21 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.policy.permission.NUIRequestPermissionInfo;
+import com.callalin.platform.ui.policy.permission.NUIRuntimePermission;
+import com.callalin.platform.ui.util.NUILocaleManager;
+import kr.co.callalin.mdev.android.permission.NPRequestPermissionInfo;
+import kr.co.callalin.mdev.android.permission.NPRequestPermissionsResultCallback;
+import kr.co.callalin.npaccount.listener.NPNgsListener;
+import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
+import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
+import kr.co.callalin.npaccount.security.NPNgsFactory;
+import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
 import android.content.Context;
 import android.content.Intent;
 
@@ -65,12 +80,14 @@ public class NPAccount {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        NUIRuntimePermission.INSTANCE.onActivityResult(activity, requestCode);
     }
 
     public void onNewIntent(Intent intent) {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        NUIRuntimePermission.INSTANCE.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void billingDispose() {
@@ -203,5 +220,59 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Policies, consent, permissions and security
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Asks for the permissions not granted yet; when one needs explaining, the confirm dialog
+     * (with the given title) comes first.
+     */
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode, String title, NPRequestPermissionsResultCallback callback) {
+        NUIRequestPermissionInfo permissionInfo = new NUIRequestPermissionInfo();
+        permissionInfo.setTitle(title);
+        for (String permission : permissions) {
+            permissionInfo.addPermission(permission, null);
+        }
+        NUIRuntimePermission.INSTANCE.requestPermissionsInternal(activity, permissionInfo, requestCode, permissionResult(callback));
+    }
+
+    public void requestPermissions(Activity activity, NPRequestPermissionInfo requestPermissionInfo, int requestCode, NPRequestPermissionsResultCallback callback) {
+        NUIRequestPermissionInfo permissionInfo = requestPermissionInfo == null ? new NUIRequestPermissionInfo()
+                : new NUIRequestPermissionInfo(requestPermissionInfo.getTitle(), requestPermissionInfo.getRequestPermissionsHashMap());
+        NUIRuntimePermission.INSTANCE.requestPermissionsInternal(activity, permissionInfo, requestCode, permissionResult(callback));
+    }
+
+    private static Function3<Integer, String[], int[], Unit> permissionResult(NPRequestPermissionsResultCallback callback) {
+        return (requestCode, permissions, grantResults) -> {
+            if (callback != null) {
+                callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            return Unit.INSTANCE;
+        };
+    }
+
+    /**
+     * Detections of the enabled game security module go to the listener; with none enabled there
+     * is nothing to detect.
+     */
+    public void setNgsDetect(NPNgsListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security != null) {
+            security.setNgsDetect(listener);
+        }
+    }
+
+    public void getNgsmToken(NXPGetNgsmTokenListener listener) {
+        Context context = NXPApplicationManager.getInstance().getApplicationContext();
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security == null) {
+            listener.onResult(new NXPGetNgsmTokenResult(NXToyErrorCode.NGSM_FEATURE_NOT_SUPPORTED.getCode(),
+                    NUILocaleManager.localizedContext(context).getString(R.string.ngsm_feature_not_supported)));
+            return;
+        }
+        security.getNgsToken(context, listener);
     }
 }

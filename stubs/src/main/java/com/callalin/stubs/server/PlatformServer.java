@@ -103,6 +103,9 @@ public class PlatformServer {
         try {
             if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (path.startsWith(TRUSTED_DEVICE_PATH)) {
+                reply(exchange, 200, trustedDeviceReply(exchange.getRequestHeaders().getFirst("auth-token"),
+                        exchange.getRequestHeaders().getFirst("uuid")).getBytes(StandardCharsets.UTF_8));
             } else {
                 reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
             }
@@ -137,6 +140,9 @@ public class PlatformServer {
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else {
             String accountJson = accountReply(path, plainBody, npsn, npToken);
+            if (accountJson == null) {
+                accountJson = policyReply(path, plainBody, npsn, npToken);
+            }
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
@@ -263,7 +269,7 @@ public class PlatformServer {
     /** The paths whose request and reply go with the user's (npsn) crypto. */
     private static boolean isNpsnAccountPath(String path) {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
-                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx");
+                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || isNpsnPolicyPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -343,5 +349,126 @@ public class PlatformServer {
 
     private static String ok(String result) {
         return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":" + result + "}";
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Policies and security: policy list (phone number / ad message, email, funds settlement, ad
+    // push, night push, Open API), phone number and email records, funds settlement age
+    // declaration, Open-API state, trusted devices
+    // ---------------------------------------------------------------------------------------------
+
+    /** Policy types as the app numbers them. */
+    public static final int POLICY_PHONE_NUMBER = 1;
+    public static final int POLICY_EMAIL = 2;
+    public static final int POLICY_FUNDS_SETTLEMENT = 3;
+    public static final int POLICY_AD_PUSH = 4;
+    public static final int POLICY_NIGHT_PUSH = 5;
+    public static final int POLICY_OPEN_API = 6;
+    /** Policy status: 1 agreed (on), 2 disagreed (off). */
+    private static final int POLICY_ON = 1;
+    private static final int POLICY_OFF = 2;
+    /** The age from which funds settlement needs no parent's consent. */
+    public static final int FUNDS_SETTLEMENT_ADULT_AGE = 18;
+    private static final int MAX_TRUSTED_DEVICES = 3;
+    private static final String TRUSTED_DEVICE_PATH = "/use-case/trusted-device/";
+    private static final Pattern BIRTH = Pattern.compile("\"birth\"\\s*:\\s*\"(\\d{4})(\\d{1,2})\"");
+    private static final Pattern STATE = Pattern.compile("\"state\"\\s*:\\s*(\\d+)");
+
+    /** Each user's policy statuses, by type; a user starts with every policy off. */
+    private final Map<Long, Map<Integer, Integer>> policies = new ConcurrentHashMap<>();
+    /** Each user's trusted devices (uuids). */
+    private final Map<Long, Set<String>> trustedDevices = new ConcurrentHashMap<>();
+
+    private static boolean isNpsnPolicyPath(String path) {
+        return path.endsWith("/getPolicyList.nx") || path.endsWith("PhoneNumberPolicy.nx") || path.endsWith("EmailPolicy.nx")
+                || path.endsWith("/putFundsSettlementPolicy.nx") || path.endsWith("NexonOpenApiPolicy.nx");
+    }
+
+    /** Registers the device as one of the user's trusted devices, as the settings page does. */
+    public void registerTrustedDevice(long npsn, String uuid) {
+        trustedDevices.computeIfAbsent(npsn, key -> ConcurrentHashMap.newKeySet()).add(uuid);
+    }
+
+    private Map<Integer, Integer> policiesOf(long npsn) {
+        return policies.computeIfAbsent(npsn, key -> {
+            Map<Integer, Integer> statuses = new ConcurrentHashMap<>();
+            for (int type = POLICY_PHONE_NUMBER; type <= POLICY_OPEN_API; type++) {
+                statuses.put(type, POLICY_OFF);
+            }
+            return statuses;
+        });
+    }
+
+    private String policyJson(int type, int status) {
+        return "{\"type\":" + type + ",\"title\":\"\",\"status\":" + status + ",\"termsList\":[],\"isAgreeToast\":0,\"isDisagreeToast\":0}";
+    }
+
+    private String policyReply(String path, String body, long npsn, String npToken) {
+        if (!isNpsnPolicyPath(path)) {
+            return null;
+        }
+        if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
+            return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+        }
+        Map<Integer, Integer> statuses = policiesOf(npsn);
+        if (path.endsWith("/getPolicyList.nx")) {
+            StringBuilder list = new StringBuilder();
+            for (Map.Entry<Integer, Integer> entry : new java.util.TreeMap<>(statuses).entrySet()) {
+                list.append(list.length() == 0 ? "" : ",").append(policyJson(entry.getKey(), entry.getValue()));
+            }
+            return ok("{\"policyList\":[" + list + "]}");
+        }
+        if (path.endsWith("PhoneNumberPolicy.nx") || path.endsWith("EmailPolicy.nx")) {
+            int type = path.endsWith("PhoneNumberPolicy.nx") ? POLICY_PHONE_NUMBER : POLICY_EMAIL;
+            int status = path.contains("/put") ? POLICY_ON : POLICY_OFF;
+            statuses.put(type, status);
+            return ok("{\"policy\":" + policyJson(type, status) + ",\"isSubscription\":" + (status == POLICY_ON ? 1 : 0) + "}");
+        }
+        if (path.endsWith("/putFundsSettlementPolicy.nx")) {
+            Matcher birth = BIRTH.matcher(body);
+            if (!birth.find()) {
+                return error(ERROR_INVALID_ARGS, "Invalid arguments.", "The declaration needs a birth year and month.");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            int age = today.getYear() - Integer.parseInt(birth.group(1))
+                    - (today.getMonthValue() < Integer.parseInt(birth.group(2)) ? 1 : 0);
+            // 1: of age, the purchase goes on; 2: under age, a parent's consent is needed first.
+            int isSubscription = age >= FUNDS_SETTLEMENT_ADULT_AGE ? 1 : 2;
+            statuses.put(POLICY_FUNDS_SETTLEMENT, isSubscription == 1 ? POLICY_ON : POLICY_OFF);
+            return ok("{\"policy\":" + policyJson(POLICY_FUNDS_SETTLEMENT, statuses.get(POLICY_FUNDS_SETTLEMENT))
+                    + ",\"isSubscription\":" + isSubscription + "}");
+        }
+        if (path.endsWith("/setNexonOpenApiPolicy.nx")) {
+            Matcher state = STATE.matcher(body);
+            if (!state.find()) {
+                return error(ERROR_INVALID_ARGS, "Invalid arguments.", "The Open-API policy needs a state.");
+            }
+            statuses.put(POLICY_OPEN_API, Integer.parseInt(state.group(1)));
+        }
+        return ok("{\"state\":" + statuses.get(POLICY_OPEN_API) + "}");
+    }
+
+    /** The registration status of the device (uuid) among the trusted devices of the token's user. */
+    private String trustedDeviceReply(String authToken, String uuid) {
+        Long npsn = null;
+        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
+            if (entry.getValue().equals(authToken)) {
+                npsn = entry.getKey();
+            }
+        }
+        if (npsn == null) {
+            return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+        }
+        Set<String> devices = trustedDevices.getOrDefault(npsn, Set.of());
+        int status;
+        if (devices.contains(uuid)) {
+            status = 1;
+        } else if (devices.isEmpty()) {
+            status = 2;
+        } else {
+            status = devices.size() >= MAX_TRUSTED_DEVICES ? 4 : 3;
+        }
+        return "{\"service\":\"trusted-device\",\"result\":{\"status\":" + status + ",\"current_device_count\":" + devices.size()
+                + ",\"max_device_count\":" + MAX_TRUSTED_DEVICES + "}}";
     }
 }

@@ -17,10 +17,9 @@ import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.userconsent.resp
 object NXPUserConsent {
     internal fun sendPlexErrorLog(error: NXPError?) {
         error?.let {
-            // Serialized with the privacy check flag on before it goes to the log; a null error
-            // logs nothing.
-            val jsonString = it.toJsonString(isUseCheckPrivacy = true).orEmptyJsonString()
-            ToyLog.i(operate = Operate.USER_CONSENT_POPUP, message = jsonString)
+            // Serialized before it goes to the log; a null error logs nothing.
+            val jsonString = it.toJsonString().orEmptyJsonString()
+            ToyLog.i(category = Operate.USER_CONSENT_POPUP, message = jsonString)
         }
     }
 
@@ -53,7 +52,7 @@ object NXPUserConsent {
                     guid = guid,
                     country = country,
                     locale = locale
-                ), clazz = NXPGetConsentPopupResponse::class.java
+                ), responseType = NXPGetConsentPopupResponse::class.java
             )
 
             // onFailure returns the same Result, so the caller always gets the response unchanged;
@@ -83,7 +82,7 @@ object NXPUserConsent {
                 gid = gid,
                 guid = guid,
                 placementCode = placementCode
-            ), clazz = NXPUserConsentResponse::class.java
+            ), responseType = NXPUserConsentResponse::class.java
         )
     }
 
@@ -111,7 +110,7 @@ object NXPUserConsent {
                 guid = guid,
                 placementCode = placementCode,
                 isAgreed = isAgreed
-            ), clazz = NXPUserConsentResponse::class.java
+            ), responseType = NXPUserConsentResponse::class.java
         )
     }
 

@@ -59,13 +59,13 @@ object NPNgsFactory {
         // NGSX로 변경되었지만, 앱에서는 NGSM를 활성화했다면 NGSM를 비활성화함.
         if (isNgsmEnabled && !isLoadClass("com.callalin.ngsm.Ngsm") && isLoadClass("com.callalin.ngsx.NgsX")) {
             NXPOptionManager.getInstance()
-                .setOptions(NXPOptions(ngsm = NXPOptions.OptionValue.Disabled))
+                .setOptions(NXPOptions(_ngsmOption = NXPOptions.OptionValue.Disabled))
         }
 
         // NGSM으로 변경되었지만, 앱에서는 NGSX를 활성화했다면 NGSX를 비활성화함.
         if (isNgsxEnabled && !isLoadClass("com.callalin.ngsx.NgsX") && isLoadClass("com.callalin.ngsm.Ngsm")) {
             NXPOptionManager.getInstance()
-                .setOptions(NXPOptions(ngsx = NXPOptions.OptionValue.Disabled))
+                .setOptions(NXPOptions(_ngsxOption = NXPOptions.OptionValue.Disabled))
         }
     }
 

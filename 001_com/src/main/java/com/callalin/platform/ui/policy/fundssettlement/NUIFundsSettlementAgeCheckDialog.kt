@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.policy.fundssettlement
 
-import K9.I_2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -23,6 +22,7 @@ import com.callalin.platform.ui.interfaces.NUIProgressView
 import com.callalin.platform.ui.policy.fundssettlement.view.NUISettlementFundAgeCheckView
 import com.callalin.platform.ui.util.NUILocaleManager
 import com.callalin.platform.ui.util.NUIToastUtil
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class NUIFundsSettlementAgeCheckDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar> {
@@ -202,7 +202,7 @@ class NUIFundsSettlementAgeCheckDialog : NUIDialogBase(), NUIProgressView<NUIPro
                     }
 
                 } else {
-                    I_2.b().launch {
+                    MainScope().launch {
                         NUIToastUtil.show(activity, message, 0)
                     }
                 }

@@ -23,5 +23,6 @@ public class NXToyPhoneNumberPolicyResult extends NXToyResult {
 
     public static class ResultSet extends NXClassInfo {
         public NXPPolicy policy;
+        public int isSubscription;
     }
 }

@@ -1,6 +1,6 @@
 package kr.co.callalin.npaccount.security.device.result.model;
 
-import annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public enum NXPTrustedDeviceStatus {
     /**

@@ -1,0 +1,18 @@
+package com.callalin.core_ktx.core.networking.rpcs.bolt.policy.request
+
+import com.callalin.core.requestpostman.request.NXPAuthRequestCredential
+import com.callalin.core_ktx.core.networking.NXPCryptoType
+import com.callalin.core_ktx.core.networking.NXPRequestConfiguration
+import com.callalin.core_ktx.core.networking.rpcs.bolt.NXPBoltRequestBase
+
+/** @exclude */
+class NXPGetNexonOpenApiPolicyRequest(
+    authRequestCredential: NXPAuthRequestCredential,
+    requestConfiguration: NXPRequestConfiguration
+) : NXPBoltRequestBase(authRequestCredential, requestConfiguration) {
+
+    override val path: String = "/sdk/getNexonOpenApiPolicy.nx"
+    override val cryptoType: NXPCryptoType = NXPCryptoType.PRIVATE
+
+    override fun messageBody(): Map<String, Any?> = mapOf()
+}

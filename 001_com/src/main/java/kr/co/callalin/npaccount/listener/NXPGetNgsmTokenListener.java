@@ -1,0 +1,10 @@
+package kr.co.callalin.npaccount.listener;
+
+import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
+
+/**
+ * Told the anti-cheat token, or why there is none.
+ */
+public interface NXPGetNgsmTokenListener {
+    void onResult(NXPGetNgsmTokenResult result);
+}
