@@ -126,8 +126,8 @@ internal class NUINexonOpenApiPolicyDialog : NUIDialogBase() {
             topAppBar.setCommonTitleBarInfo(
                 NUICommonTitleBarInfo(
                     title = title,
-                    buttonMask = 4,
-                    closeButtonClickListener = object : NUIClickListener {
+                    backButtonVisibility = View.INVISIBLE,
+                    clickListener = object : NUIClickListener() {
                         override fun onSwallowClick(view: View) {
                             dismiss()
                         }
