@@ -420,7 +420,7 @@ public class PlatformServer {
         }
         if (path.endsWith("PhoneNumberPolicy.nx") || path.endsWith("EmailPolicy.nx")) {
             int type = path.endsWith("PhoneNumberPolicy.nx") ? POLICY_PHONE_NUMBER : POLICY_EMAIL;
-            int status = path.contains("/put") ? POLICY_ON : POLICY_OFF;
+            int status = path.contains("/put") ? POLICY_ON : path.contains("/delete") ? POLICY_OFF : statuses.get(type);
             statuses.put(type, status);
             return ok("{\"policy\":" + policyJson(type, status) + ",\"isSubscription\":" + (status == POLICY_ON ? 1 : 0) + "}");
         }

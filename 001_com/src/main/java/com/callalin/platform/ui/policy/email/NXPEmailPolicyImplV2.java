@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.policy.email;
 
-import callbacks.AdvertisingIdCallback;
 
 import android.content.Context;
 
@@ -9,8 +8,6 @@ import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.platform.ui.auth.sns.AllLeaderBoardCallback;
-import com.callalin.platform.ui.auth.sns.PlayerStatsCallback;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 import com.callalin.platform.ui.policy.EmailOrPolicyListener;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
@@ -104,7 +101,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
         }
         // Only a successful lookup that found a policy triggers the follow-up request; the found
         // result and listener travel with the callback.
-        NXToyRequestPostman.getInstance().postRequest(new NXToyGetEmailPolicyRequest(), new AdvertisingIdCallback(8, emailPolicyResult, listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyGetEmailPolicyRequest(), getEmailPolicyResult -> handleEmailPolicyResult(emailPolicyResult, listener, getEmailPolicyResult));
     }
 
     private static void handlePolicyListResult(NUILegacyListener listener, NXToyResult result) {
@@ -144,7 +141,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void deletePolicy(String email, NUILegacyListener listener) {
-        NXToyRequestPostman.getInstance().postRequest(new NXToyDeleteEmailPolicyRequest(email), new AllLeaderBoardCallback(listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyDeleteEmailPolicyRequest(email), result -> handleDeletePolicyResult(listener, result));
     }
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
@@ -162,6 +159,6 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void putPolicy(String email, NUILegacyListener listener) {
-        NXToyRequestPostman.getInstance().postRequest(new NXToyPutEmailPolicyRequest(email), new PlayerStatsCallback(listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyPutEmailPolicyRequest(email), result -> handlePutPolicyResult(listener, result));
     }
 }

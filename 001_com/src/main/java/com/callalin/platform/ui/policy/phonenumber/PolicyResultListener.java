@@ -28,7 +28,7 @@ public final class PolicyResultListener implements NUILegacyListener
         switch (kind)
         {
             default:
-                NXPEmailPolicyImplV2.onEmailPolicyLookupResult(this.listener, nxtoyresult);
+                NXPEmailPolicyImplV2.onHasPolicyResult(this.listener, nxtoyresult);
                 return;
             case 0:
                 NXPPhoneNumberPolicyImplV2.handleHasPolicyResult(this.listener, nxtoyresult);

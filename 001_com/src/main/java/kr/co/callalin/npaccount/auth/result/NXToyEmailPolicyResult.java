@@ -23,5 +23,6 @@ public class NXToyEmailPolicyResult extends NXToyResult {
 
     public static class ResultSet extends NXClassInfo {
         public NXPPolicy policy;
+        public int isSubscription;
     }
 }

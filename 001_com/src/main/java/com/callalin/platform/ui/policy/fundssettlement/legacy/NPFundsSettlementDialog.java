@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.policy.fundssettlement.legacy;
 
-import util.TemplateFormatter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -65,7 +64,8 @@ public class NPFundsSettlementDialog extends NPDialogBase {
     public static NPFundsSettlementDialog newInsatnce(Activity activity, String itemName, String itemPrice) {
         NPFundsSettlementDialog dialog = new NPFundsSettlementDialog();
         Bundle args = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, args, "android:theme", KEY_ITEM_NAME, itemName);
+        args.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        args.putString(KEY_ITEM_NAME, itemName);
         args.putString(KEY_ITEM_PRICE, itemPrice);
         dialog.setArguments(args);
         return dialog;

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.policy.fundssettlement.legacy;
 
-import util.TemplateFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -45,7 +44,8 @@ public class NPFundsSettlementItemConfirmDialog extends NPDialogBase {
     public static NPFundsSettlementItemConfirmDialog newInstance(Activity activity, String itemName, String itemPrice) {
         NPFundsSettlementItemConfirmDialog dialog = new NPFundsSettlementItemConfirmDialog();
         Bundle args = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, args, "android:theme", KEY_ITEM_NAME, itemName);
+        args.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        args.putString(KEY_ITEM_NAME, itemName);
         args.putString(KEY_ITEM_PRICE, itemPrice);
         dialog.setArguments(args);
         return dialog;

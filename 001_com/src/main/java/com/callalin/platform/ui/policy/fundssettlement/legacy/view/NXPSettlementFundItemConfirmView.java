@@ -1,7 +1,6 @@
 package com.callalin.platform.ui.policy.fundssettlement.legacy.view;
 
-import I.ColorResolver;
-
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -105,7 +104,7 @@ public class NXPSettlementFundItemConfirmView extends NUILinearLayout {
             TextView newTextView = (TextView) View.inflate(getContext(), R.layout.nxp_settlement_fund_item_terms, null);
             newTextView.setText(strMsg);
 
-            int buttonTextColor = ColorResolver.getColor(getContext(), R.color.text_button_text_color);
+            int buttonTextColor = ContextCompat.getColor(getContext(), R.color.text_button_text_color);
             newTextView.setTextColor(buttonTextColor);
             newTextView.setOnClickListener(onClickListener);
 
