@@ -9,7 +9,6 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
-import com.callalin.platform.ui.policy.EmailOrPolicyListener;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
 import com.callalin.platform.ui.policy.phonenumber.PolicyResultListener;
 
@@ -153,8 +152,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void hasPolicy(Context context, NUILegacyListener listener) {
-        // Type 1 routes the policy list result through handlePolicyListResult.
-        NXPPolicyManager.getInstance().getPolicyListV2(context, new EmailOrPolicyListener(listener, 1));
+        NXPPolicyManager.getInstance().getPolicyListV2(context, result -> handlePolicyListResult(listener, result));
     }
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
