@@ -14,6 +14,13 @@ import kr.co.callalin.mdev.android.permission.NPRequestPermissionsResultCallback
 import kr.co.callalin.npaccount.listener.NPNgsListener;
 import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
 import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
+import com.callalin.platform.ui.security.device.NUITrustedDevice;
+import com.callalin.platform.ui.security.device.internal.TrustedDeviceStatusType;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
+import kr.co.callalin.npaccount.security.device.result.NXPTrustedDeviceSettingsResult;
+import kr.co.callalin.npaccount.security.device.result.NXPTrustedDeviceStatusResult;
+import kr.co.callalin.npaccount.security.device.result.model.NXPTrustedDeviceStatus;
 import kr.co.callalin.npaccount.security.NPNgsFactory;
 import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
 import android.content.Context;
@@ -390,6 +397,32 @@ public class NPAccount {
             }
             return Unit.INSTANCE;
         };
+    }
+
+    public void getTrustedDeviceStatus(NXPTrustedDeviceStatusListener listener) {
+        NUITrustedDevice.getInstance().requestStatus(NXPApplicationManager.getInstance().getApplicationContext(),
+                (type, error) -> M0(listener, type, error));
+    }
+
+    /**
+     * The trusted-device status (or the error) as the game reads it.
+     */
+    public static void M0(NXPTrustedDeviceStatusListener listener, TrustedDeviceStatusType type, NUIError error) {
+        NXPTrustedDeviceStatusResult result = error != null
+                ? new NXPTrustedDeviceStatusResult(error.getCode(), error.getMessage(), error.getDetail())
+                : new NXPTrustedDeviceStatusResult();
+        result.result.status = type != null ? NXPTrustedDeviceStatus.valueOf(type.getValue()) : NXPTrustedDeviceStatus.UNKNOWN;
+        listener.onResult(result);
+    }
+
+    public void showTrustedDeviceSettings(Activity activity, NXPTrustedDeviceSettingsListener listener) {
+        NUITrustedDevice.getInstance().showSettings(activity, (type, error) -> {
+            NXPTrustedDeviceSettingsResult result = error != null
+                    ? new NXPTrustedDeviceSettingsResult(error.getCode(), error.getMessage(), error.getDetail())
+                    : new NXPTrustedDeviceSettingsResult();
+            result.result.status = type != null ? NXPTrustedDeviceStatus.valueOf(type.getValue()) : NXPTrustedDeviceStatus.UNKNOWN;
+            listener.onResult(result);
+        });
     }
 
     /**
