@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.callalin.platform.ui.R;
@@ -37,8 +35,6 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
 
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater) {
-        // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Uses the deprecated overload with a null component, so there is no parent and nothing is
         // attached.
         return inflate(inflater, null);
@@ -46,8 +42,6 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
 
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         // Forwards with a null component to the same layout.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -68,8 +62,6 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
 
     @NonNull
     public static NuiTurnstileWebviewContainerBinding bind(@NonNull android.view.View view) {
-        // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
         return bind(view, null);
     }
 
