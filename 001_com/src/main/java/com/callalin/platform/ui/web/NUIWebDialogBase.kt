@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.callalin.platform.ui.base.NUIDialogBase
 import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
+import com.callalin.platform.ui.web.interfaces.NUIWebDialogHandle
 import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
 
 /**
@@ -23,7 +24,7 @@ import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
  * in initContent (or createView), put the container, buttons and toolbar in the properties here,
  * and name the screen; the base wires the buttons, loads the page and reports the close.
  */
-abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, NUIWebViewListener {
+abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, NUIWebViewListener, NUIWebDialogHandle {
 
     abstract val screenName: String
 
@@ -64,6 +65,9 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
      * initContent gives the dialog its content, so the fragment has no view of its own.
      */
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
+        // The subclasses' layouts inflate through the dialog's owner activity, which DialogFragment
+        // sets only after this; set it here.
+        dialog.setOwnerActivity(activity)
         initContent(dialog)
         return null
     }
@@ -90,7 +94,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
         currentWebView.load(url)
     }
 
-    fun evaluateJavascript(script: String) {
+    override fun evaluateJavascript(script: String) {
         currentWebView.webView.evaluateJavascript(script, null)
     }
 
