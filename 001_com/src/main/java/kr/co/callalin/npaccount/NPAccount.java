@@ -1,6 +1,28 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.policy.permission.NUIRequestPermissionInfo;
+import com.callalin.platform.ui.policy.permission.NUIRuntimePermission;
+import com.callalin.platform.ui.util.NUILocaleManager;
+import kr.co.callalin.mdev.android.permission.NPRequestPermissionInfo;
+import kr.co.callalin.mdev.android.permission.NPRequestPermissionsResultCallback;
+import kr.co.callalin.npaccount.listener.NPNgsListener;
+import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
+import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
+import com.callalin.platform.ui.security.device.NUITrustedDevice;
+import com.callalin.platform.ui.security.device.internal.TrustedDeviceStatusType;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
+import kr.co.callalin.npaccount.security.device.result.NXPTrustedDeviceSettingsResult;
+import kr.co.callalin.npaccount.security.device.result.NXPTrustedDeviceStatusResult;
+import kr.co.callalin.npaccount.security.device.result.model.NXPTrustedDeviceStatus;
+import kr.co.callalin.npaccount.security.NPNgsFactory;
+import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
 import android.content.Context;
 import android.content.Intent;
 
@@ -68,7 +90,6 @@ import com.callalin.platform.ui.promotion.NUIPromotion;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.util.Map;
 
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.board.NXBoardManager;
@@ -106,7 +127,6 @@ import com.callalin.platform.ui.push.NUIPush;
 import com.callalin.platform.ui.push.NUIPushPolicies;
 import com.callalin.core_ktx.core.utils.NXPJsonUtil;
 
-import kotlin.Unit;
 import kr.co.callalin.npaccount.listener.NPGCMListener;
 import kr.co.callalin.npaccount.listener.NXPDeviceNotificationStatusListener;
 import kr.co.callalin.npaccount.listener.NXPPushTokenListener;
@@ -153,6 +173,7 @@ public class NPAccount {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        NUIRuntimePermission.INSTANCE.onActivityResult(activity, requestCode);
     }
 
     public void onNewIntent(Intent intent) {
@@ -160,6 +181,7 @@ public class NPAccount {
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        NUIRuntimePermission.INSTANCE.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     public void billingDispose() {
@@ -429,6 +451,230 @@ public class NPAccount {
 
     public void setOptions(NPOptions options) {
         NXPOptionManager.getInstance().setOptions(options != null ? options.toNXPOptions() : null);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Policies, consent, permissions and security
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Asks for the permissions not granted yet; when one needs explaining, the confirm dialog
+     * (with the given title) comes first.
+     */
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode, String title, NPRequestPermissionsResultCallback callback) {
+        NUIRequestPermissionInfo permissionInfo = new NUIRequestPermissionInfo();
+        permissionInfo.setTitle(title);
+        for (String permission : permissions) {
+            permissionInfo.addPermission(permission, null);
+        }
+        NUIRuntimePermission.INSTANCE.requestPermissionsInternal(activity, permissionInfo, requestCode, permissionResult(callback));
+    }
+
+    public void requestPermissions(Activity activity, NPRequestPermissionInfo requestPermissionInfo, int requestCode, NPRequestPermissionsResultCallback callback) {
+        NUIRequestPermissionInfo permissionInfo = requestPermissionInfo == null ? new NUIRequestPermissionInfo()
+                : new NUIRequestPermissionInfo(requestPermissionInfo.getTitle(), requestPermissionInfo.getRequestPermissionsHashMap());
+        NUIRuntimePermission.INSTANCE.requestPermissionsInternal(activity, permissionInfo, requestCode, permissionResult(callback));
+    }
+
+    private static Function3<Integer, String[], int[], Unit> permissionResult(NPRequestPermissionsResultCallback callback) {
+        return (requestCode, permissions, grantResults) -> {
+            if (callback != null) {
+                callback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+            return Unit.INSTANCE;
+        };
+    }
+
+    public void getTrustedDeviceStatus(NXPTrustedDeviceStatusListener listener) {
+        NUITrustedDevice.getInstance().requestStatus(NXPApplicationManager.getInstance().getApplicationContext(),
+                (type, error) -> M0(listener, type, error));
+    }
+
+    /**
+     * The trusted-device status (or the error) as the game reads it.
+     */
+    public static void M0(NXPTrustedDeviceStatusListener listener, TrustedDeviceStatusType type, NUIError error) {
+        NXPTrustedDeviceStatusResult result = error != null
+                ? new NXPTrustedDeviceStatusResult(error.getCode(), error.getMessage(), error.getDetail())
+                : new NXPTrustedDeviceStatusResult();
+        result.result.status = type != null ? NXPTrustedDeviceStatus.valueOf(type.getValue()) : NXPTrustedDeviceStatus.UNKNOWN;
+        listener.onResult(result);
+    }
+
+    public void showTrustedDeviceSettings(Activity activity, NXPTrustedDeviceSettingsListener listener) {
+        NUITrustedDevice.getInstance().showSettings(activity, (type, error) -> {
+            NXPTrustedDeviceSettingsResult result = error != null
+                    ? new NXPTrustedDeviceSettingsResult(error.getCode(), error.getMessage(), error.getDetail())
+                    : new NXPTrustedDeviceSettingsResult();
+            result.result.status = type != null ? NXPTrustedDeviceStatus.valueOf(type.getValue()) : NXPTrustedDeviceStatus.UNKNOWN;
+            listener.onResult(result);
+        });
+    }
+
+    /**
+     * Detections of the enabled game security module go to the listener; with none enabled there
+     * is nothing to detect.
+     */
+    public void setNgsDetect(NPNgsListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security != null) {
+            security.setNgsDetect(listener);
+        }
+    }
+
+    public void getNgsmToken(NXPGetNgsmTokenListener listener) {
+        Context context = NXPApplicationManager.getInstance().getApplicationContext();
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security == null) {
+            listener.onResult(new NXPGetNgsmTokenResult(NXToyErrorCode.NGSM_FEATURE_NOT_SUPPORTED.getCode(),
+                    NUILocaleManager.localizedContext(context).getString(R.string.ngsm_feature_not_supported)));
+            return;
+        }
+        security.getNgsToken(context, listener);
+    }
+
+    // NXLog (com.callalin.platform.stat.NXPNXLog): the outcome reaches the engine's listener.
+
+    private static NXPAnalyticsListener analyticsListener(NPAnalyticsListener listener) {
+        return (code, text, success) -> dispatchAnalyticsResult(listener, code, text, success);
+    }
+
+    public static void dispatchAnalyticsResult(NPAnalyticsListener listener, int code, String message, boolean success) {
+        if (listener != null) {
+            listener.onResult(code, message, success);
+        }
+    }
+
+    public void sendNXLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendNXLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendOnlyOnceLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLogOnlyOnce(type, logData, analyticsListener(listener));
+    }
+
+    public void sendStageLog(int stageCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueStageLog(stageCode, comment, analyticsListener(listener));
+    }
+
+    public void sendErrorLog(int errorCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueErrorLog(errorCode, comment, analyticsListener(listener));
+    }
+
+    public void sendDevLog(int level, String message, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendDevLog(level, message, analyticsListener(listener));
+    }
+
+    public void sendSystemInfoLog(String extraInfo, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueSystemInfoLog(extraInfo, analyticsListener(listener));
+    }
+
+    public void sendFunnel(String funnelName, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendFunnel(funnelName, null, analyticsListener(listener));
+    }
+
+    public void setCurrentGameState(String gameState, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setCurrentGameState(gameState, analyticsListener(listener));
+    }
+
+    public void sendAssignInfoUser(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.assignInfoUser(key, value, analyticsListener(listener));
+    }
+
+    public void removeInfoUserLogBody(NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeInfoUserLogBody(analyticsListener(listener));
+    }
+
+    public void setExtraCommonField(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setExtraCommonField(key, value, analyticsListener(listener));
+    }
+
+    public void removeExtraCommonField(String key, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeExtraCommonField(key, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserExtraInfo(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setUserExtraInfo(key, value, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsDevLogLevel(int level, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setDevLogLevel(level, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserInfo(String accountNo, String sessionId) {
+        NXPNXLog.INSTANCE.setUserInfo(accountNo, sessionId);
+    }
+
+    public String getCommonField(String key) {
+        return NXPNXLog.INSTANCE.getCommonField(key);
+    }
+
+    // Crashlytics (NXPCrashlytics): false when Crashlytics is off or the value is not taken.
+
+    public boolean addCrashlyticsLog(String message) {
+        return NXPCrashlytics.getInstance().log(message);
+    }
+
+    public boolean recordCrashlyticsException(Throwable throwable) {
+        return NXPCrashlytics.getInstance().recordException(throwable);
+    }
+
+    /** The game's own id: forced, so it stays until the game sets another. */
+    public boolean setCrashlyticsUserID(String userId) {
+        return NXPCrashlytics.getInstance().setUserID(userId, true);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, String value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, boolean value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, double value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, float value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, int value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, long value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    // Screenshot upload: prepare, PUT to the presigned URL, commit (NPScreenshot → NUIScreenshot).
+
+    public void uploadScreenshot(Context context, NPUploadScreenshotInfo info, NPListener listener) {
+        NPScreenshot.INSTANCE.uploadScreenshot(context, info, listener);
+    }
+
+    // Marketing event keys (NUIEventKeys): each event goes to the sinks the game's settings turn on
+    // (Adjust, Firebase Analytics, NXLog); before the keys arrive it is held and replayed.
+
+    public void trackingEvent(String eventName) {
+        trackingEvent(eventName, new HashMap<>());
+    }
+
+    public void trackingEvent(String eventName, Map<String, Object> parameters) {
+        NUIEventKeys.INSTANCE.trackingEvent(NXPApplicationManager.getInstance().getApplicationContext(), eventName, parameters);
+    }
+
+    public void setEventKeysUserID(String userID) {
+        NUIEventKeys.INSTANCE.setUserID(NXPApplicationManager.getInstance().getApplicationContext(), userID);
+    }
+
+    public void trackAdRevenue(NPAdjustAdRevenue adRevenue) {
+        NUIEventKeys.INSTANCE.trackAdRevenue(adRevenue);
     }
 
     // ---------------------------------------------------------------------------------------------

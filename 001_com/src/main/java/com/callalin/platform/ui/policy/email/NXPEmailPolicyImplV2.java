@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.policy.email;
 
-import callbacks.AdvertisingIdCallback;
 
 import android.content.Context;
 
@@ -9,10 +8,7 @@ import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.platform.ui.auth.sns.AllLeaderBoardCallback;
-import com.callalin.platform.ui.auth.sns.PlayerStatsCallback;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
-import com.callalin.platform.ui.policy.EmailOrPolicyListener;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
 import com.callalin.platform.ui.policy.phonenumber.PolicyResultListener;
 
@@ -104,7 +100,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
         }
         // Only a successful lookup that found a policy triggers the follow-up request; the found
         // result and listener travel with the callback.
-        NXToyRequestPostman.getInstance().postRequest(new NXToyGetEmailPolicyRequest(), new AdvertisingIdCallback(8, emailPolicyResult, listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyGetEmailPolicyRequest(), getEmailPolicyResult -> handleEmailPolicyResult(emailPolicyResult, listener, getEmailPolicyResult));
     }
 
     private static void handlePolicyListResult(NUILegacyListener listener, NXToyResult result) {
@@ -144,7 +140,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void deletePolicy(String email, NUILegacyListener listener) {
-        NXToyRequestPostman.getInstance().postRequest(new NXToyDeleteEmailPolicyRequest(email), new AllLeaderBoardCallback(listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyDeleteEmailPolicyRequest(email), result -> handleDeletePolicyResult(listener, result));
     }
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
@@ -156,12 +152,11 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void hasPolicy(Context context, NUILegacyListener listener) {
-        // Type 1 routes the policy list result through handlePolicyListResult.
-        NXPPolicyManager.getInstance().getPolicyListV2(context, new EmailOrPolicyListener(listener, 1));
+        NXPPolicyManager.getInstance().getPolicyListV2(context, result -> handlePolicyListResult(listener, result));
     }
 
     @Override // com.callalin.platform.ui.policy.email.NXPEmailPolicy
     public void putPolicy(String email, NUILegacyListener listener) {
-        NXToyRequestPostman.getInstance().postRequest(new NXToyPutEmailPolicyRequest(email), new PlayerStatsCallback(listener));
+        NXToyRequestPostman.getInstance().postRequest(new NXToyPutEmailPolicyRequest(email), result -> handlePutPolicyResult(listener, result));
     }
 }
