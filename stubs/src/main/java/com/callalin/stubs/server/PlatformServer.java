@@ -60,8 +60,6 @@ public class PlatformServer {
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
-    private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
-    private final AtomicInteger screenshotSequence = new AtomicInteger();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
