@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 
+import com.callalin.datasdk.core.NPAContextManager;
+import com.callalin.datasdk.exception.NXDExceptionManager;
 import com.callalin.datasdk.feature.inputevent.NPADisplayEventInfo;
 import com.callalin.datasdk.feature.inputevent.NPAUserEventWorker;
 import com.sun.net.httpserver.HttpServer;
@@ -69,6 +71,9 @@ public class NXDAnalyticsTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5e0f1a2b3c4d5e6f");
+        // A crash the previous run recorded; it is to be sent on this start.
+        NPAContextManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+        NXDExceptionManager.INSTANCE.writeUncaughtException(new IllegalStateException("crash of the previous run"));
         NXDGameClientInfo clientInfo = new NXDGameClientInfo();
         clientInfo.setServiceId("1234");
         clientInfo.setRegionDomain("http://127.0.0.1:" + server.getAddress().getPort());
@@ -98,7 +103,7 @@ public class NXDAnalyticsTest {
      * One method: the SDK is process-wide, while Robolectric gives each test a new application and device.
      */
     @Test
-    public void enqueuedLogAndTouchRowAreStoredAndPostedInABatch() throws Exception {
+    public void crashLogEnqueuedLogAndTouchRowReachTheLogHost() throws Exception {
         initialize();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowLooper.idleMainLooper();
@@ -123,5 +128,6 @@ public class NXDAnalyticsTest {
         batch = awaitPosted("NXLog_InputEventSequenceM");
         assertNotNull("no batch with the touch log reached the log host", batch);
         assertTrue(batch, batch.contains(",12.00,34.00,DN"));
+        assertNotNull("the recorded crash was not sent", awaitPosted("crash of the previous run"));
     }
 }
