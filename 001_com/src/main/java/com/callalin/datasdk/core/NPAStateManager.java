@@ -56,7 +56,10 @@ public class NPAStateManager {
         this.activityVisible = activityVisible;
     }
 
+    /**
+     * "f" or "b", the appstate values the sensor rows use too.
+     */
     public String getActivityVisibleString() {
-        return activityVisible ? "foreground" : "background";
+        return activityVisible ? "f" : "b";
     }
 }
