@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.PowerManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import com.callalin.stubs.server.PlatformServer;
 import com.google.firebase.messaging.RemoteMessage;
 
 import kr.co.callalin.npaccount.push.NPFcmMessagingService;
+import kr.co.callalin.npaccount.push.NPUserActivityReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,6 +66,31 @@ public class PushMessagingTest {
         assertEquals(1, posted.size());
         assertEquals("Raid opens", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Come back for the weekend raid", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void pushForAnActiveUserWaitsUntilItsAlarmFires() throws Exception {
+        NUIUserActivitySharedPreference preference = new NUIUserActivitySharedPreference(app);
+        preference.setEnableActivityDetection(true);
+        preference.setRequestActivityDetectionResult(true);
+        preference.setGrantedActivityDetection(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION);
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        data.putString("title", "Event starts");
+        data.putString("body", "The event starts in an hour");
+        data.putString("useActivity", "1");
+
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent timeout = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        new NPUserActivityReceiver().onReceive(app, timeout);
+
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
+        assertEquals("Event starts", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
     }
 
     @Test
