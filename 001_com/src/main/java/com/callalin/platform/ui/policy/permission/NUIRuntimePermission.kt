@@ -444,9 +444,7 @@ object NUIRuntimePermission {
             }
 
             resultCallback?.invoke(
-                requestCode, toArrayRequestPermissions(permissionInfo), toArrayRequestPermissionResults(
-                    permissionInfo
-                )
+                requestCode, permissionInfo.toArrayRequestPermissions(), permissionInfo.toArrayRequestPermissionResults()
             )
         }
     }
@@ -496,9 +494,7 @@ object NUIRuntimePermission {
         // The callback receives every permission in the request info, including those already
         // granted or left out of the platform request, not just the ones the platform returned.
         resultCallback?.invoke(
-            requestCode, toArrayRequestPermissions(permissionInfo), toArrayRequestPermissionResults(
-                permissionInfo
-            )
+            requestCode, permissionInfo.toArrayRequestPermissions(), permissionInfo.toArrayRequestPermissionResults()
         )
     }
 
@@ -520,9 +516,7 @@ object NUIRuntimePermission {
             requestCode,
             permissionResultCallback
         ) {
-            val requestPermissions = toArrayRequestPermissions(
-                permissionInfo
-            )
+            val requestPermissions = permissionInfo.toArrayRequestPermissions()
             if (requestPermissions.isNotEmpty()) {
                 requestPermissions(
                     activity,
@@ -555,7 +549,7 @@ object NUIRuntimePermission {
             requestCode,
             permissionResultCallback
         ) {
-            val requestPermissions = toArrayRequestPermissions(permissionInfo)
+            val requestPermissions = permissionInfo.toArrayRequestPermissions()
             // If no ungranted permission is being asked for the first time or needs a rationale,
             // nothing is shown or requested. The callback gets the current results.
             if (!shouldShowRequestPermissionRationale(
@@ -566,7 +560,7 @@ object NUIRuntimePermission {
                 permissionResultCallback?.invoke(
                     requestCode,
                     requestPermissions,
-                    toArrayRequestPermissionResults(permissionInfo)
+                    permissionInfo.toArrayRequestPermissionResults()
                 )
             } else {
                 showPermissionConfirmDialogInternal(
@@ -576,7 +570,7 @@ object NUIRuntimePermission {
                         permissionResultCallback?.invoke(
                             requestCode,
                             requestPermissions,
-                            toArrayRequestPermissionResults(permissionInfo)
+                            permissionInfo.toArrayRequestPermissionResults()
                         )
                     } else {
                         // The code is recorded before the request is made, so it is already
@@ -623,9 +617,7 @@ object NUIRuntimePermission {
             requestCode,
             permissionResultCallback
         ) {
-            val requestPermissions = toArrayRequestPermissions(
-                permissionInfo
-            )
+            val requestPermissions = permissionInfo.toArrayRequestPermissions()
             if (requestPermissions.isNotEmpty()) {
                 // This requests only when a rationale check returns true. Otherwise it reports the
                 // current results without prompting.
@@ -635,9 +627,7 @@ object NUIRuntimePermission {
                     )
                 ) {
                     permissionResultCallback?.invoke(
-                        requestCode, requestPermissions, toArrayRequestPermissionResults(
-                            permissionInfo
-                        )
+                        requestCode, requestPermissions, permissionInfo.toArrayRequestPermissionResults()
                     )
                 } else {
                     requestPermissions(activity, requestPermissions, requestCode)
@@ -681,8 +671,8 @@ object NUIRuntimePermission {
         ) {
             permissionResultCallback?.invoke(
                 requestCode,
-                toArrayRequestPermissions(permissionInfo),
-                toArrayRequestPermissionResults(permissionInfo)
+                permissionInfo.toArrayRequestPermissions(),
+                permissionInfo.toArrayRequestPermissionResults()
             )
         } else {
             // This is set before any dialog or platform request so that the result handlers accept
@@ -700,9 +690,7 @@ object NUIRuntimePermission {
             // On the HPE platform the caller's action is skipped, so no rationale check or confirm
             // dialog happens and the permissions are requested straight away.
             if (NXPGooglePlayGamesUtil.isHpePlatform(activityContext)) {
-                val requestPermissions = toArrayRequestPermissions(
-                    permissionInfo
-                )
+                val requestPermissions = permissionInfo.toArrayRequestPermissions()
                 if (requestPermissions.isNotEmpty()) {
                     requestPermissions(activity, requestPermissions, requestCode)
                 }
@@ -724,7 +712,7 @@ object NUIRuntimePermission {
             "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
             0
         )
-        val permissionList = toArrayRequestPermissions(permissionInfo)
+        val permissionList = permissionInfo.toArrayRequestPermissions()
         // Type "1" marks a request log, and type "2" marks a result log.
         val params: Map<String, Any?> = mapOf(
             "permissiontype" to "1",
@@ -813,19 +801,19 @@ object NUIRuntimePermission {
             val view = activity.layoutInflater.inflate(
                 R.layout.nui_alert_dialog_permission_confirm, null
             )
-            val agreeButton = view.findViewById<Button>(
+            val agreeButton = view.requireViewById<Button>(
                 R.id.permissionAgreeButton
             )
-            val disagreeButton = view.findViewById<Button>(
+            val disagreeButton = view.requireViewById<Button>(
                 R.id.permissionDisagreeButton
             )
-            val titleView = view.findViewById<TextView>(
+            val titleView = view.requireViewById<TextView>(
                 R.id.permissionConfirmMessageTop
             )
-            val permissionMessage = view.findViewById<TextView>(
+            val permissionMessage = view.requireViewById<TextView>(
                 R.id.permissionConfirmMessage
             )
-            val titleViewBottom = view.findViewById<TextView>(
+            val titleViewBottom = view.requireViewById<TextView>(
                 R.id.permissionConfirmMessageBottom
             )
             // A null or empty caller title falls back to the default localized title.
@@ -939,9 +927,9 @@ object NUIRuntimePermission {
         val permissionInfo = permissionsData[code]
         if (callback != null) {
             val storedPermissions =
-                if (permissionInfo != null) toArrayRequestPermissions(permissionInfo) else arrayOf()
+                if (permissionInfo != null) permissionInfo.toArrayRequestPermissions() else arrayOf()
             val storedPermissionResults =
-                if (permissionInfo != null) toArrayRequestPermissionResults(permissionInfo) else intArrayOf()
+                if (permissionInfo != null) permissionInfo.toArrayRequestPermissionResults() else intArrayOf()
             callback.invoke(code, storedPermissions, storedPermissionResults)
         }
     }
