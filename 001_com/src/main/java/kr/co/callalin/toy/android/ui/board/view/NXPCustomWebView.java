@@ -1,7 +1,5 @@
 package kr.co.callalin.toy.android.ui.board.view;
 
-import dispatch.ClickDispatcher;
-
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -24,8 +22,6 @@ import android.widget.ProgressBar;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.ui.R;
-import com.callalin.platform.ui.auth.inappaccount.presentation.fragment.FragmentClickDispatcher;
-import com.callalin.platform.ui.auth.selector.login.SwitchClickListener;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
@@ -102,7 +98,7 @@ public class NXPCustomWebView extends FrameLayout {
 				if (context instanceof Activity) {
 					NUIAlertDialog builder = new NUIAlertDialog((Activity) context);
 					builder.setMessage(message);
-					builder.setPositiveButton(NUILocaleManager.localizedContext(context).getString(R.string.yes), new ClickDispatcher(5, result));
+					builder.setPositiveButton(NUILocaleManager.localizedContext(context).getString(R.string.yes), v -> result.confirm());
 					builder.setCancelable(false);
 					builder.create();
 					builder.show();
@@ -121,8 +117,8 @@ public class NXPCustomWebView extends FrameLayout {
 				if (context instanceof Activity) {
 					NUIAlertDialog builder = new NUIAlertDialog((Activity) context);
 					builder.setMessage(message);
-					builder.setPositiveButton(NUILocaleManager.localizedContext(context).getString(R.string.yes), new SwitchClickListener(5, result));
-					builder.setNegativeButton(NUILocaleManager.localizedContext(context).getString(R.string.no), new FragmentClickDispatcher(6, result));
+					builder.setPositiveButton(NUILocaleManager.localizedContext(context).getString(R.string.yes), v -> result.confirm());
+					builder.setNegativeButton(NUILocaleManager.localizedContext(context).getString(R.string.no), v -> result.cancel());
 					builder.setCancelable(false);
 					builder.create();
 					builder.show();

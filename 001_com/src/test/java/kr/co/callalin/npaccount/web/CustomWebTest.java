@@ -1,0 +1,55 @@
+package kr.co.callalin.npaccount.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.board.result.NXCloseCustomWebResult;
+import kr.co.callalin.npaccount.board.result.NXShowCustomWebResult;
+import kr.co.callalin.toy.android.ui.board.view.NXPCustomWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomWebTest {
+
+    @Test
+    public void theCustomWebLiesOverTheGameInItsMarginsUntilClosed() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<NXToyResult> results = new ArrayList<>();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+
+        NPAccount.getInstance(activity).showCustomWeb(activity, new Rect(10, 20, 30, 40), results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View web = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(web instanceof NXPCustomWebView);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) web.getLayoutParams();
+        assertEquals(10, params.leftMargin);
+        assertEquals(40, params.bottomMargin);
+
+        NPAccount.getInstance(activity).closeCustomWeb(results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(null, web.getParent());
+        assertTrue(results.get(0) instanceof NXShowCustomWebResult);
+        assertTrue(results.get(1) instanceof NXCloseCustomWebResult);
+    }
+
+}
