@@ -25,6 +25,7 @@ import kr.co.callalin.npaccount.security.NPNgsFactory;
 import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 
 import java.util.Map;
 
@@ -93,6 +94,7 @@ import com.google.gson.reflect.TypeToken;
 
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.board.NXBoardManager;
+import kr.co.callalin.npaccount.board.NXPCustomWebViewManager;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPEventBuilderListener;
 import kr.co.callalin.npaccount.promotion.NPEventBuilder;
@@ -953,5 +955,18 @@ public class NPAccount {
 
     public static void onGameInputMapChanged(NPGameInputMapChangedListener listener, NUIGameInputMap inputMap) {
         listener.onResult(NPGameInputMap.from(inputMap));
+    }
+    /** A web view laid over the game inside margin; the listener hears when it is shown. */
+    public void showCustomWeb(Activity activity, Rect margin, NPListener listener) {
+        NXPCustomWebViewManager.getInstance().show(activity, margin, listener);
+    }
+
+    public void closeCustomWeb(NPListener listener) {
+        NXPCustomWebViewManager.getInstance().close(listener);
+    }
+
+    /** Loads url in the custom web view; the second value goes with it as the page's post data. */
+    public void goCustomWebUrl(String url, String postData, NPListener listener) {
+        NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
     }
 }
