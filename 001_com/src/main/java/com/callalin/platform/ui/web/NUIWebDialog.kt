@@ -47,7 +47,7 @@ internal class NUIWebDialog : NUIWebDialogBase() {
         dialog.setContentView(R.layout.nui_common_web_legacy)
         webViewContainer = dialog.findViewById<FrameLayout>(R.id.webViewContainer)
         webViewContainer?.addView(currentWebView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
-        backButton = dialog.findViewById<Button>(R.id.backBtn).apply {
+        backButton = dialog.findViewById<Button>(R.id.backBtn)?.apply {
             visibility = View.INVISIBLE
         }
         closeButton = dialog.findViewById(R.id.closeBtn)
