@@ -86,6 +86,16 @@ import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 import java.util.HashMap;
 import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
+import kr.co.callalin.npaccount.obd.NPObd;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckBuildVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceDownloadedListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdGetExecutionInfoResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdValidateResourceProgressListener;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.ui.promotion.NUIPromotion;
 
