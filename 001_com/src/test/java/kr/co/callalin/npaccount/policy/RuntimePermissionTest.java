@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+
+import com.callalin.bluearchive.MxUnityPlayerActivity;
 import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -32,7 +34,8 @@ public class RuntimePermissionTest {
 
     @Test
     public void aRequestWithARationaleShowsTheDialogAndHandsTheGrantToTheCallback() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The game's activity: its permission results reach NPAccount.
+        MxUnityPlayerActivity activity = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
         int[][] results = new int[1][];
         NPAccount account = NPAccount.getInstance(activity);
 
@@ -51,7 +54,7 @@ public class RuntimePermissionTest {
         dialog.findViewById(R.id.permissionAgreeButton).performClick();
         assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
-        account.onRequestPermissionsResult(activity, 77, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(77, CAMERA, new int[]{PackageManager.PERMISSION_GRANTED});
         assertArrayEquals(new int[]{PackageManager.PERMISSION_GRANTED}, results[0]);
     }
 
