@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.net.Uri;
+
+import com.callalin.platform.ui.obd.NUIObd;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
@@ -63,5 +66,10 @@ public class StartTest {
         activity.onActivityResult(9001, 7, new Intent());
         activity.onActivityResult(9001, 7, new Intent());
         assertArrayEquals(new int[] {7, 0}, received);
+
+        // A new intent reaches NPAccount, which hands a resource deep link on to the OBD part.
+        activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("bluearchive://path?server=qa&token=t-1")));
+        assertEquals("qa", NUIObd.INSTANCE.getEnvironment$com());
+        assertEquals("t-1", NUIObd.INSTANCE.getWebToken$com());
     }
 }
