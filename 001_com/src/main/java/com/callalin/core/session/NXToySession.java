@@ -97,6 +97,11 @@ public class NXToySession {
     public void setSignInResultType(NXPSignInResultType signInResultType) { this.signInResultType = signInResultType; }
     public Map<String, Object> getGamaniaUserInfo() { return gamaniaUserInfo; }
     public void setGamaniaUserInfo(Map<String, Object> gamaniaUserInfo) { this.gamaniaUserInfo = gamaniaUserInfo; }
+    /** Whether a beanfun account is bound, as the Gamania user info sent with the sign-in tells it. */
+    public boolean isBindBeanfun() {
+        Object bound = gamaniaUserInfo == null ? null : gamaniaUserInfo.get("isBindBeanfun");
+        return bound instanceof Boolean ? (Boolean) bound : Boolean.parseBoolean(String.valueOf(bound));
+    }
     public NJUserInfo getNjUserInfo() { return njUserInfo; }
     public void setNJUserInfo(NJUserInfo njUserInfo) { this.njUserInfo = njUserInfo; }
     public ArenaUserInfo getArenaUserInfo() { return arenaUserInfo; }

@@ -36,7 +36,7 @@ public final RecyclerView nexonPlayContainer;
  */
 public static NuiAccountMenuChangeBinding bind(final View view) {
 // Reading the mapper makes sure DataBindingUtil is loaded before binding.
-DataBinderMapperImpl mapper = DataBindingUtil.a;
+Object mapper = DataBindingUtil.getDefaultComponent();
 return bind(view, null);
 }
 /**
@@ -53,7 +53,7 @@ return (NuiAccountMenuChangeBinding) ViewDataBinding.bind(bindingComponent, view
  * attached anywhere.
  */
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater) {
-DataBinderMapperImpl mapper = DataBindingUtil.a;
+Object mapper = DataBindingUtil.getDefaultComponent();
 return inflate(inflater, null);
 }
 
@@ -69,7 +69,7 @@ public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
  */
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
 }
 

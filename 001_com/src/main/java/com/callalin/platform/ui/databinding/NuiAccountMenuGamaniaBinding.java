@@ -36,7 +36,7 @@ protected NUIAccountMenuGamaniaViewModel mViewModel;
  */
 public static NuiAccountMenuGamaniaBinding bind(final View view) {
 // Reading the mapper makes sure DataBindingUtil is loaded before binding.
-DataBinderMapperImpl mapper = DataBindingUtil.a;
+Object mapper = DataBindingUtil.getDefaultComponent();
 return bind(view, null);
 }
 @Deprecated
@@ -49,7 +49,7 @@ public static NuiAccountMenuGamaniaBinding bind(final View view,
  * Inflates with no parent, so the root gets no container layout params and is attached nowhere.
  */
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
 }
 
@@ -65,7 +65,7 @@ public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater
  */
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
 }
 

@@ -57,7 +57,7 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
 
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater) {
     // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -68,7 +68,7 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -96,7 +96,7 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
    */
   public static NuiAccountMenuInitialBinding bind(View view) {
     // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -64,19 +64,19 @@ public abstract class NuiArenaAccountEmailVerificationViewBinding extends ViewDa
   public static NuiArenaAccountEmailVerificationViewBinding inflate(
       final LayoutInflater inflater, final ViewGroup root,
       final boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     // Passes a null binding component to the component-taking overload.
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static NuiArenaAccountEmailVerificationViewBinding inflate(
       final LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
   public static NuiArenaAccountEmailVerificationViewBinding bind(final View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

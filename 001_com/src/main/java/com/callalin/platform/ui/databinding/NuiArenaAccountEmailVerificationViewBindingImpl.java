@@ -7,9 +7,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import textbinding.BindingTags;
-import textbinding.TextBindingAdapter;
-import textbinding.TextWatcherAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -36,7 +34,7 @@ public class NuiArenaAccountEmailVerificationViewBindingImpl extends NuiArenaAcc
     // views
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // listeners
-    private final TextBindingAdapter.TextChangeListener mCallback;
+    private final TextViewBindingAdapter.AfterTextChanged mCallback;
 
     public NuiArenaAccountEmailVerificationViewBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 is the slot count, for indices 0 through 7.
@@ -161,7 +159,6 @@ public class NuiArenaAccountEmailVerificationViewBindingImpl extends NuiArenaAcc
         java.lang.String viewModelErrorMessage = null;
         androidx.databinding.ObservableField<com.callalin.platform.ui.model.NUIError> viewModelError = null;
         androidx.databinding.ObservableBoolean viewModelCanVerify = null;
-        TextWatcherAdapter codeEditTextandroidTextAttrChanged = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -208,21 +205,8 @@ public class NuiArenaAccountEmailVerificationViewBindingImpl extends NuiArenaAcc
         // Only flag 3 from invalidateAll reinstalls the watcher. The callback reads mViewModel
         // when it fires, so it does not need rebuilding when the view model changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            TextBindingAdapter.TextChangeListener callback = mCallback;
-            if (callback != null) {
-                codeEditTextandroidTextAttrChanged = new TextWatcherAdapter(callback);
-            }
-            int tagKey = BindingTags.tagKey;
             // replace the text watcher stored in the view's tag with the new one
-            Object previousTag = this.codeEditText.getTag(2131297212);
-            this.codeEditText.setTag(2131297212, codeEditTextandroidTextAttrChanged);
-            TextWatcher previousWatcher = (TextWatcher) previousTag;
-            if (previousWatcher != null) {
-                this.codeEditText.removeTextChangedListener(previousWatcher);
-            }
-            if (codeEditTextandroidTextAttrChanged != null) {
-                this.codeEditText.addTextChangedListener(codeEditTextandroidTextAttrChanged);
-            }
+            TextViewBindingAdapter.setTextWatcher(this.codeEditText, null, null, mCallback, null);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 
-import b0.c_2;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -194,7 +194,7 @@ public class NuiArenaAccountMigrationCompletionViewBindingImpl extends NuiArenaA
             NUIArenaAccountMigrationBindingAdapterKt.setArenaAccountMigrationCompletionDescription(this.descriptionTextView, tpaProviderCodeValue, tpaEmailValue);
         }
         if ((dirtyFlags & 25) != 0) {
-            c_2.a(this.emailLayout, arenaAccountEmailValue);
+            TextViewBindingAdapter.setText(this.emailLayout, arenaAccountEmailValue);
         }
     }
 }

@@ -46,13 +46,13 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
   @NonNull
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -72,7 +72,7 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
   }
 
   public static NuiCommonInputTextViewBinding bind(@NonNull View view) {
-    DataBinderMapperImpl component = DataBindingUtil.a;
+    Object component = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,25 +75,25 @@ public final class NuiInappAccountAddItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.flAddIconContainer;
-      FrameLayout flAddIconContainer = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout flAddIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (flAddIconContainer == null) {
         break missingId;
       }
 
       id = R.id.ivAddIcon;
-      ImageView ivAddIcon = ViewFinder.findChildViewById(id, rootView);
+      ImageView ivAddIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivAddIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAddAccount;
-      AppCompatTextView tvAddAccount = ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView tvAddAccount = ViewBindings.findChildViewById(rootView, id);
       if (tvAddAccount == null) {
         break missingId;
       }
 
       id = R.id.tvAddAccountDescription;
-      AppCompatTextView tvAddAccountDescription = ViewFinder.findChildViewById(id, rootView);
+      AppCompatTextView tvAddAccountDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvAddAccountDescription == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,14 +63,14 @@ public final class NuiInappAccountListFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rvAccountList;
-      RecyclerView rvAccountList = ViewFinder.findChildViewById(id, rootView);
+      RecyclerView rvAccountList = ViewBindings.findChildViewById(rootView, id);
       if (rvAccountList == null) {
         break missingId;
       }
 
       id = R.id.vAccountListTopDivider;
       // Typed as plain View, so any view type with this id is accepted.
-      View vAccountListTopDivider = ViewFinder.findChildViewById(id, rootView);
+      View vAccountListTopDivider = ViewBindings.findChildViewById(rootView, id);
       if (vAccountListTopDivider == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,37 +109,37 @@ public final class NuiInappAccountListItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.barrierActionButton;
-      Barrier barrierActionButton = ViewFinder.findChildViewById(id, rootView);
+      Barrier barrierActionButton = ViewBindings.findChildViewById(rootView, id);
       if (barrierActionButton == null) {
         break missingId;
       }
 
       id = R.id.clAccountContent;
-      ConstraintLayout clAccountContent = ViewFinder.findChildViewById(id, rootView);
+      ConstraintLayout clAccountContent = ViewBindings.findChildViewById(rootView, id);
       if (clAccountContent == null) {
         break missingId;
       }
 
       id = R.id.flLogout;
-      FrameLayout flLogout = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout flLogout = ViewBindings.findChildViewById(rootView, id);
       if (flLogout == null) {
         break missingId;
       }
 
       id = R.id.ivCurrentUserHeaderIcon;
-      ImageView ivCurrentUserHeaderIcon = ViewFinder.findChildViewById(id, rootView);
+      ImageView ivCurrentUserHeaderIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivCurrentUserHeaderIcon == null) {
         break missingId;
       }
 
       id = R.id.ivDelete;
-      ImageView ivDelete = ViewFinder.findChildViewById(id, rootView);
+      ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.ivLoginTypeIcon;
-      ImageView ivLoginTypeIcon = ViewFinder.findChildViewById(id, rootView);
+      ImageView ivLoginTypeIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivLoginTypeIcon == null) {
         break missingId;
       }
@@ -150,25 +150,25 @@ public final class NuiInappAccountListItemBinding implements ViewBinding {
       LinearLayout llAccountItemContainer = (LinearLayout) rootView;
 
       id = R.id.llCurrentUserHeader;
-      LinearLayout llCurrentUserHeader = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout llCurrentUserHeader = ViewBindings.findChildViewById(rootView, id);
       if (llCurrentUserHeader == null) {
         break missingId;
       }
 
       id = R.id.tvCurrentUserHeader;
-      TextView tvCurrentUserHeader = ViewFinder.findChildViewById(id, rootView);
+      TextView tvCurrentUserHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvCurrentUserHeader == null) {
         break missingId;
       }
 
       id = R.id.tvDisplayName;
-      TextView tvDisplayName = ViewFinder.findChildViewById(id, rootView);
+      TextView tvDisplayName = ViewBindings.findChildViewById(rootView, id);
       if (tvDisplayName == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      TextView tvEmail = ViewFinder.findChildViewById(id, rootView);
+      TextView tvEmail = ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }

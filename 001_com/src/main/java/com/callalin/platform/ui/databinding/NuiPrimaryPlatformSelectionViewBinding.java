@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableBoolean;
 
 import com.callalin.platform.ui.R;
 
@@ -57,7 +57,7 @@ public abstract class NuiPrimaryPlatformSelectionViewBinding extends ViewDataBin
   /**
    * Backing field for the isLandscape variable; it may be null and is read by getIsLandscape.
    */
-  protected l_2 mIsLandscape;
+  protected ObservableBoolean mIsLandscape;
 
   /**
    * Each argument is stored unchanged in the field of the same name; the subclass supplies the
@@ -84,7 +84,7 @@ public abstract class NuiPrimaryPlatformSelectionViewBinding extends ViewDataBin
   }
 
   @Nullable
-  public l_2 getIsLandscape() {
+  public ObservableBoolean getIsLandscape() {
     return mIsLandscape;
   }
 
@@ -92,7 +92,7 @@ public abstract class NuiPrimaryPlatformSelectionViewBinding extends ViewDataBin
    * Implemented by the subclass. Setting the variable through this method, not the field, is what
    * lets the subclass react to the change.
    */
-  public abstract void setIsLandscape(@Nullable l_2 isLandscape);
+  public abstract void setIsLandscape(@Nullable ObservableBoolean isLandscape);
 
   @NonNull
   public static NuiPrimaryPlatformSelectionViewBinding inflate(@NonNull LayoutInflater inflater) {

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +143,7 @@ public final class NuiTermsAgreementViewBinding {
         int id;
         missingId: {
             id = R.id.dividerView;
-            View dividerView = ViewBindings.findChildViewById(id, rootView);
+            View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
@@ -151,25 +151,25 @@ public final class NuiTermsAgreementViewBinding {
             id = R.id.filledButton;
             // Only presence is checked. Each cast throws ClassCastException if a view with this ID
             // has a different type.
-            AppCompatButton filledButton = (AppCompatButton) ViewBindings.findChildViewById(id, rootView);
+            AppCompatButton filledButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (filledButton == null) {
                 break missingId;
             }
 
             id = R.id.fixedHeaderDescription;
-            TextView fixedHeaderDescription = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView fixedHeaderDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (fixedHeaderDescription == null) {
                 break missingId;
             }
 
             id = R.id.footerView;
-            LinearLayout footerView = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+            LinearLayout footerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) {
                 break missingId;
             }
 
             id = R.id.headerNavigationView;
-            View headerNavigationView = ViewBindings.findChildViewById(id, rootView);
+            View headerNavigationView = ViewBindings.findChildViewById(rootView, id);
             if (headerNavigationView == null) {
                 break missingId;
             }
@@ -179,19 +179,19 @@ public final class NuiTermsAgreementViewBinding {
             NuiTopAppBarBinding bindHeaderNavigationView = NuiTopAppBarBinding.bind(headerNavigationView);
 
             id = R.id.outlinedButton;
-            Button outlinedButton = (Button) ViewBindings.findChildViewById(id, rootView);
+            Button outlinedButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (outlinedButton == null) {
                 break missingId;
             }
 
             id = R.id.termsRecyclerView;
-            RecyclerView termsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+            RecyclerView termsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (termsRecyclerView == null) {
                 break missingId;
             }
 
             id = R.id.termsVisibleLayout;
-            ConstraintLayout termsVisibleLayout = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+            ConstraintLayout termsVisibleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (termsVisibleLayout == null) {
                 break missingId;
             }

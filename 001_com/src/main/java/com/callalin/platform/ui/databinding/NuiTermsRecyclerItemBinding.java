@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,25 +110,25 @@ public final class NuiTermsRecyclerItemBinding {
             id = R.id.arrowButton;
             // A view found under this ID but of another type throws ClassCastException instead of
             // breaking out.
-            Button arrowButton = (Button) ViewBindings.findChildViewById(id, rootView);
+            Button arrowButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (arrowButton == null) {
                 break missingId;
             }
 
             id = R.id.checkBox;
-            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(id, rootView);
+            CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
 
             id = R.id.description;
-            TextView description = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
             id = R.id.nptermsGuide;
-            View nptermsGuide = ViewBindings.findChildViewById(id, rootView);
+            View nptermsGuide = ViewBindings.findChildViewById(rootView, id);
             if (nptermsGuide == null) {
                 break missingId;
             }

@@ -38,7 +38,7 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         // Uses the deprecated overload with a null component, so there is no parent and nothing is
         // attached.
         return inflate(inflater, null);
@@ -47,7 +47,7 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
     @NonNull
     public static NuiTurnstileWebviewContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         // Forwards with a null component to the same layout.
         return inflate(inflater, root, attachToRoot, null);
     }
@@ -69,7 +69,7 @@ public abstract class NuiTurnstileWebviewContainerBinding extends ViewDataBindin
     @NonNull
     public static NuiTurnstileWebviewContainerBinding bind(@NonNull android.view.View view) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
 

@@ -49,12 +49,12 @@ public abstract class NxpLoginHistoryAlertViewBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -62,7 +62,7 @@ public abstract class NxpLoginHistoryAlertViewBinding extends ViewDataBinding {
    * The view must be the root of this same layout, or the cast in bind(View, Object) fails.
    */
   public static NxpLoginHistoryAlertViewBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

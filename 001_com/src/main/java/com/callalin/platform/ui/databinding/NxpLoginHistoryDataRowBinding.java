@@ -75,12 +75,12 @@ public abstract class NxpLoginHistoryDataRowBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -88,7 +88,7 @@ public abstract class NxpLoginHistoryDataRowBinding extends ViewDataBinding {
    * The view must be the root of a data row layout, or the cast fails.
    */
   public static NxpLoginHistoryDataRowBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.gridlayout.widget.GridLayout;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.auth.history.NXPLoginHistoryUIBindingAdapter;
@@ -222,7 +222,7 @@ public class NxpLoginHistoryDataRowBindingImpl extends NxpLoginHistoryDataRowBin
     // visibility.
     if ((dirtyFlags & 0xcL) != 0) {
         this.glMemTypes.setVisibility(memTypesVisibility);
-        TextBindingAdapter.setText(this.tvDate, loginHistoryLastAccessDate);
+        TextViewBindingAdapter.setText(this.tvDate, loginHistoryLastAccessDate);
         NXPLoginHistoryUIBindingAdapter.setEmailText(this.tvEmail, loginHistoryEmail);
     }
     if ((dirtyFlags & 0xfL) != 0) {

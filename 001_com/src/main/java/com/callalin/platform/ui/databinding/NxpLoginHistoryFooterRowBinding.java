@@ -82,12 +82,12 @@ public abstract class NxpLoginHistoryFooterRowBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return inflate(inflater, null);
   }
 
@@ -95,7 +95,7 @@ public abstract class NxpLoginHistoryFooterRowBinding extends ViewDataBinding {
    * The view must be the root of the footer row layout, or the cast fails.
    */
   public static NxpLoginHistoryFooterRowBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
+    Object mapper = DataBindingUtil.getDefaultComponent();
     return bind(view, null);
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -317,7 +317,7 @@ public class NxpLoginHistoryFooterRowBindingImpl extends NxpLoginHistoryFooterRo
                 // Attached only on a full rebind. The callback object never changes, so a later
                 // listener change needs no reattach.
                 this.tvShowAccountEmailInfo.setOnClickListener(mCallback5);
-                TextBindingAdapter.setText(this.tvShowAccountEmailInfo, getContextTvShowAccountEmailInfoAndroidViewViewGetContextTextNpres_login_history_show_account_email_infoAndroidTextResourcesGetSystem);
+                TextViewBindingAdapter.setText(this.tvShowAccountEmailInfo, getContextTvShowAccountEmailInfoAndroidViewViewGetContextTextNpres_login_history_show_account_email_infoAndroidTextResourcesGetSystem);
         }
     }
     // callback impls

@@ -68,7 +68,7 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
      */
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // loads DataBindingUtil before inflating
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     /**
@@ -81,7 +81,7 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
     }
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater) {
         // loads DataBindingUtil before inflating
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
     @Deprecated
@@ -93,7 +93,7 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
      */
     public static NxpLoginHistoryHeaderRowBinding bind(View view) {
         // loads DataBindingUtil before binding
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
     @Deprecated

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -277,9 +277,9 @@ public class NxpLoginHistoryHeaderRowBindingImpl extends NxpLoginHistoryHeaderRo
         }
         if ((dirtyFlags & 0x8L) != 0) {
 
-            TextBindingAdapter.setText(this.tvDate, javaLangStringNpres_login_history_last_access_dateTvDateAndroidViewViewGetContextTextNpres_login_history_last_access_dateAndroidTextResourcesGetSystem);
-            TextBindingAdapter.setText(this.tvEmail, javaLangStringNpres_login_history_email_infoTvEmailAndroidViewViewGetContextTextNpres_login_history_email_infoAndroidTextResourcesGetSystem);
-            TextBindingAdapter.setText(this.tvType, javaLangStringNpres_login_history_verification_typeTvTypeAndroidViewViewGetContextTextNpres_login_history_verification_typeAndroidTextResourcesGetSystem);
+            TextViewBindingAdapter.setText(this.tvDate, javaLangStringNpres_login_history_last_access_dateTvDateAndroidViewViewGetContextTextNpres_login_history_last_access_dateAndroidTextResourcesGetSystem);
+            TextViewBindingAdapter.setText(this.tvEmail, javaLangStringNpres_login_history_email_infoTvEmailAndroidViewViewGetContextTextNpres_login_history_email_infoAndroidTextResourcesGetSystem);
+            TextViewBindingAdapter.setText(this.tvType, javaLangStringNpres_login_history_verification_typeTvTypeAndroidViewViewGetContextTextNpres_login_history_verification_typeAndroidTextResourcesGetSystem);
         }
         // Example: isEmailShown true shows tvEmail. False or null hides it with GONE.
         if ((dirtyFlags & 0x9L) != 0) {

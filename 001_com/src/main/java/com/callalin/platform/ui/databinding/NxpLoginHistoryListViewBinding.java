@@ -38,7 +38,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
      */
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // loads DataBindingUtil before inflating
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
     @Deprecated
@@ -47,7 +47,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
     }
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater) {
         // loads DataBindingUtil before inflating
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return inflate(inflater, null);
     }
     @Deprecated
@@ -59,7 +59,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
      */
     public static NxpLoginHistoryListViewBinding bind(View view) {
         // loads DataBindingUtil before binding
-        DataBinderMapperImpl mapper = DataBindingUtil.a;
+        Object mapper = DataBindingUtil.getDefaultComponent();
         return bind(view, null);
     }
     @Deprecated

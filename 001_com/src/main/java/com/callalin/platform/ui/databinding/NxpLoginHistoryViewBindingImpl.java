@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import bindingadapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -254,7 +254,7 @@ public class NxpLoginHistoryViewBindingImpl extends NxpLoginHistoryViewBinding i
             this.btCancel.setOnClickListener(mCallback2);
             this.btConfirm.setOnClickListener(mCallback3);
             this.flProgress.setOnClickListener(mCallback4);
-            TextBindingAdapter.setText(this.tvTitle, flBackString1);
+            TextViewBindingAdapter.setText(this.tvTitle, flBackString1);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 

@@ -1,15 +1,13 @@
 package com.callalin.platform.ui.auth.ban;
 
-import helpers.HashCombiner;
 
-import strings.MapBuilder;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter;
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter;
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.auth.AuthErrorCode;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -71,7 +69,7 @@ public class NXPBanUserHandler implements NUILegacyListener {
       ToyLog.e("createIdentityVerificationUri failed. exception:" + e.getMessage());
     }
 
-    String uri = MapBuilder.concat("https://account-security.platform.example/security/gamerestrict/toy?token=", encodedReleaseToken);
+    String uri = "https://account-security.platform.example/security/gamerestrict/toy?token=" + encodedReleaseToken;
 
     // The release token is kept out of the log.
     ToyLog.d("identityVerificationUrl : https://account-security.platform.example/security/gamerestrict/toy?token=***");
@@ -160,8 +158,8 @@ public class NXPBanUserHandler implements NUILegacyListener {
     // With the ban dialog disabled, a ban code does not match the identity check, so it reaches
     // the unhandled dispatch at the end.
     if (isBanUser && useBanDialog) {
-      String message = HashCombiner.appendAndBuild(result.errorCode, ")",
-        new StringBuilder().append(result.errorText).append("("));
+      String message = new StringBuilder().append(result.errorText).append("(")
+        .append(result.errorCode).append(")").toString();
       String confirmText =
         NUILocaleManager.localizedContext(activity.getApplicationContext())
           .getString(R.string.confirm);

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.guestmigration;
 
-import helpers.TemplateFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +38,8 @@ public class NPDataBackupDialog extends NPDialogBase {
 	public static NPDataBackupDialog newInstance(Activity activity, String title, String mgToken, long expirationDate) {
 		NPDataBackupDialog npDataBackupDialog = new NPDataBackupDialog();
 		Bundle bundle = new Bundle();
-		TemplateFormatter.putThemeAndString(activity, bundle, "android:theme", NPDataBackupDialog.KEY_TITLE, title);
+		bundle.putInt("android:theme", getToyDefaultTheme(activity));
+		bundle.putString(NPDataBackupDialog.KEY_TITLE, title);
 		bundle.putLong(NPDataBackupDialog.KEY_EXPIRATION_DATE, expirationDate);
 		if (mgToken != null) {
       bundle.putString(NPDataBackupDialog.KEY_MIGRATION_TOKEN, mgToken);
@@ -54,7 +54,8 @@ public class NPDataBackupDialog extends NPDialogBase {
 	public static NPDataBackupDialog newInstanceForDescription(Activity activity, String title, String errorDescription) {
 		NPDataBackupDialog npDataBackupDialog = new NPDataBackupDialog();
 		Bundle bundle = new Bundle();
-		TemplateFormatter.putThemeAndString(activity, bundle, "android:theme", NPDataBackupDialog.KEY_TITLE, title);
+		bundle.putInt("android:theme", getToyDefaultTheme(activity));
+		bundle.putString(NPDataBackupDialog.KEY_TITLE, title);
 		if (errorDescription != null) {
 			bundle.putString(NPDataBackupDialog.KEY_ERROR_DESCRIPTOIN, errorDescription);
 		}

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.guestmigration;
 
-import helper.TemplateFormatter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -95,7 +94,8 @@ public class NPDataRestoreDialog extends NPDialogBase {
     public static NPDataRestoreDialog newInstance(Activity activity, String title) {
         NPDataRestoreDialog fragment = new NPDataRestoreDialog();
         Bundle args = new Bundle();
-        TemplateFormatter.putArguments(activity, args, "android:theme", KEY_TITLE, title);
+        args.putInt("android:theme", getToyDefaultTheme(activity));
+		args.putString(KEY_TITLE, title);
         fragment.setArguments(args);
         return fragment;
     }

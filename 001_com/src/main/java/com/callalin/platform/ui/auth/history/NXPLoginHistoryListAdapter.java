@@ -144,7 +144,7 @@ public class NXPLoginHistoryListAdapter extends RecyclerView.Adapter<NXPLoginHis
 
         @Override
         public void setBinding(){
-            NxpLoginHistoryHeaderRowBinding binding = DataBindingUtil.a(itemView);
+            NxpLoginHistoryHeaderRowBinding binding = DataBindingUtil.bind(itemView);
             if (binding != null) {
                 binding.setOrientation(orientation);
                 binding.setIsEmailShown(isEmailShown);
@@ -162,7 +162,7 @@ public class NXPLoginHistoryListAdapter extends RecyclerView.Adapter<NXPLoginHis
 
         @Override
         public void setBinding() {
-            NxpLoginHistoryFooterRowBinding binding = DataBindingUtil.a(itemView);
+            NxpLoginHistoryFooterRowBinding binding = DataBindingUtil.bind(itemView);
             if (binding != null) {
                 binding.setOrientation(orientation);
                 binding.setIsEmailShown(isEmailShown);
@@ -179,7 +179,7 @@ public class NXPLoginHistoryListAdapter extends RecyclerView.Adapter<NXPLoginHis
 
         @Override
         public void setBinding() {
-            DataBindingUtil.a(itemView);
+            DataBindingUtil.bind(itemView);
         }
     }
 
@@ -196,7 +196,7 @@ public class NXPLoginHistoryListAdapter extends RecyclerView.Adapter<NXPLoginHis
 
         @Override
         public void setBinding(){
-            rowBinding = DataBindingUtil.a(itemView);
+            rowBinding = DataBindingUtil.bind(itemView);
             if (rowBinding != null) {
                 rowBinding.setOrientation(orientation);
                 rowBinding.setIsEmailShown(isEmailShown);

@@ -95,31 +95,31 @@ public class NXPLoginHistoryUIBindingAdapter {
         // The view's layout params must be ConstraintLayout params, or this cast throws.
         ConstraintLayout.LayoutParams constraintLayoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
         if (view.getId() == R.id.tvBottomDescription) {
-            constraintLayoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-            constraintLayoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
+            constraintLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            constraintLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 constraintLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;
-                constraintLayoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
+                constraintLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             } else {
                 // A width of 0 is match-constraints, so in landscape the width comes from the
                 // constraints set here.
                 constraintLayoutParams.width = 0;
-                constraintLayoutParams.u = R.id.tvShowAccountEmailInfo;
+                constraintLayoutParams.endToStart = R.id.tvShowAccountEmailInfo;
             }
         } else if (view.getId() == R.id.tvShowAccountEmailInfo) {
-            constraintLayoutParams.v = ConstraintLayout.LayoutParams.PARENT_ID;
-            constraintLayoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID;
+            constraintLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            constraintLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                constraintLayoutParams.t = ConstraintLayout.LayoutParams.PARENT_ID;
-                constraintLayoutParams.i = ConstraintLayout.LayoutParams.UNSET;
-                constraintLayoutParams.j = R.id.tvBottomDescription;
+                constraintLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                constraintLayoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
+                constraintLayoutParams.topToBottom = R.id.tvBottomDescription;
                 // The margin is 30 dp in portrait and 0 in landscape, so a switch back to
                 // landscape also clears it.
                 constraintLayoutParams.topMargin = (int) NUIGraphicUtils.dipToPixel(view.getContext(), 30);
             } else {
-                constraintLayoutParams.t = ConstraintLayout.LayoutParams.UNSET;
-                constraintLayoutParams.i = ConstraintLayout.LayoutParams.PARENT_ID;
-                constraintLayoutParams.j = ConstraintLayout.LayoutParams.UNSET;
+                constraintLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
+                constraintLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                constraintLayoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
                 constraintLayoutParams.topMargin = 0;
             }
         }
@@ -247,8 +247,7 @@ public class NXPLoginHistoryUIBindingAdapter {
                 params.leftMargin = pxValue;
 
                 // 아이콘을 셀 가운데 정렬
-                params.rowSpec = new GridLayout.Spec(params.rowSpec.a, params.rowSpec.b, GridLayout.getAlignment(Gravity.CENTER, false), params.rowSpec.d);
-                params.columnSpec = new GridLayout.Spec(params.columnSpec.a, params.columnSpec.b, GridLayout.getAlignment(Gravity.CENTER, true), params.columnSpec.d);
+                params.setGravity(Gravity.CENTER);
                 iconImageView.setLayoutParams(params);
 
                 int icon = NUILoginUtil.loginIconType(i);

@@ -47,7 +47,7 @@ class NUITerms {
             isExistGdprTerms(copiedTermsList)
         )
 
-        agreementDialog.setCallback(object : NUITermsAgreementDialog.Callback {
+        agreementDialog.callback = object : NUITermsAgreementDialog.Callback {
             override fun onComplete(agreedTermsList: List<NXToyTerm>, accessToken: String?) {
                 successCallback(agreedTermsList, accessToken)
             }
@@ -55,7 +55,7 @@ class NUITerms {
             override fun onFailure(error: NUIError) {
                 failureCallback(error)
             }
-        })
+        }
 
         agreementDialog.showDialog(
             activity, "NUITermsAgreementDialog"
@@ -100,7 +100,7 @@ class NUITerms {
                 isExistGdprTerms(copiedSignUpTermsList)
             )
 
-        agreementDialog.setCallback(object : NUITermsOfPolicyDialog.Callback {
+        agreementDialog.callback = object : NUITermsOfPolicyDialog.Callback {
             override fun onComplete(signUpTermsList: List<NXToyTerm>) {
                 // This dialog reports no access token, so the shared success callback always gets
                 // null here.
@@ -110,7 +110,7 @@ class NUITerms {
             override fun onFailure(error: NUIError) {
                 failureCallback(error)
             }
-        })
+        }
 
         agreementDialog.showDialog(
             activity, "NUITermsOfPolicyDialog"
@@ -125,7 +125,7 @@ class NUITerms {
     private fun isExistGdprTerms(termsList: List<NXToyTerm>): Boolean {
         termsList.ifEmpty { return false }.run {
             for (term in termsList) {
-                if (NXToyTerm.ExposureType.GDPR == term.exposureType) return true
+                if (NXToyTerm.ExposureType.GDPR == term.getExposureType()) return true
             }
         }
         return false

@@ -9,6 +9,8 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 public class NXPSignInGuestWithLocalCredentialResponse extends NXToyResult {
 
     public ResultSet result;
+    /** The sign-in ticket the PlayNow flow hands on. */
+    public String ticket;
 
     public NXPSignInGuestWithLocalCredentialResponse() {
         this(0, "", "");

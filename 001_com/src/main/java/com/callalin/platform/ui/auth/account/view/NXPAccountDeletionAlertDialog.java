@@ -210,11 +210,11 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
         if (bottomMessageView != null) bottomMessageView.setText(footerText);
 
         if (playListView != null) {
-            linearLayoutManager = new LinearLayoutManager(1);
+            linearLayoutManager = new LinearLayoutManager(mainView.getContext());
             playListView.setLayoutManager(linearLayoutManager);
 
             final int itemSize = (int) mainView.getContext().getResources().getDimension(R.dimen.common_item_decoration_size);
-            playListView.i(new ItemBottomDecoration(itemSize));
+            playListView.addItemDecoration(new ItemBottomDecoration(itemSize));
 
             // Rebuilt on every createView call, so the list reflects the fields as they are at
             // that moment.
@@ -224,7 +224,7 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
             // Reapplies the value captured in onConfigurationChanged to the newly created layout
             // manager.
             if (savedScrollPosition != null) {
-                linearLayoutManager.r0(savedScrollPosition);
+                linearLayoutManager.scrollToPosition(savedScrollPosition);
             }
         }
 
@@ -335,7 +335,7 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
 
         // Captured from the current layout manager before createView replaces it with a new one.
         if (linearLayoutManager != null) {
-            savedScrollPosition = linearLayoutManager.O0();
+            savedScrollPosition = linearLayoutManager.findFirstVisibleItemPosition();
         }
 
         final Dialog dialog = getDialog();

@@ -99,7 +99,7 @@ internal class NUIAccountMenuChangeState : NUIAccountMenuState {
         (binding.root as NUIAccountMenuChangeView).apply {
             setAccountDescription(accountDesc)
             setMembershipList(membershipList)
-            setFormerLoginType(formerMembershipType)
+            formerLoginType = formerMembershipType
             updateMembershipUI(activity)
 
             /*뒤로가기 버튼, 로그인 타입 버튼*/
@@ -480,7 +480,7 @@ internal class NUIAccountMenuChangeState : NUIAccountMenuState {
 
     private fun showBannedUserPopup(activity: Activity, signInResult: NXToyResult) {
         // Passes the result to the ban handler, which receives a null second argument.
-        NXPBanUserHandler(activity, null).onResult(signInResult)
+        NXPBanUserHandler(activity, null as NUILegacyListener?).onResult(signInResult)
     }
 
     private fun migrateLegacyToArenaAccount(signInResult: NXToyResult) {

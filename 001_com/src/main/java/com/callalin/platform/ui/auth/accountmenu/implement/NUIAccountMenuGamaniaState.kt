@@ -31,7 +31,7 @@ internal class NUIAccountMenuGamaniaState : NUIAccountMenuState {
         override fun onPropertyChanged(
             sender: Observable?,
             propertyId: Int
-        ) =
+        ) {
             when (sender) {
                 dialogModel.isLoading -> {
                     if ((sender as? ObservableBoolean)?.get() == true) {
@@ -48,6 +48,7 @@ internal class NUIAccountMenuGamaniaState : NUIAccountMenuState {
 
                 else -> {}
             }
+        }
     }
 
     /**
@@ -83,7 +84,7 @@ internal class NUIAccountMenuGamaniaState : NUIAccountMenuState {
         }
         // A guest session with beanfun bound shows the beanfun type. Any other session shows its
         // own type.
-        gamaniaView.loginType = loginType
+        gamaniaView.setLoginType(loginType)
         gamaniaView.setIsBindBeanfunAccount(session.isBindBeanfun)
         return gamaniaView
     }

@@ -33,7 +33,7 @@ internal class NUIAccountMenuInitialState : NUIAccountMenuState {
         // state.
         binding.accountMenuTopContainer.backBtn.visibility = View.INVISIBLE
         with (binding.root as NUIAccountMenuInitialView) {
-            loginType = NXToySessionManager.getInstance().session.type
+            setLoginType(NXToySessionManager.getInstance().session.type)
             setOnClickListener {
                 when (it.id) {
                     R.id.account_menu_etc_link_account_btn -> dialog.changeState(NUIAccountMenuChangeState())

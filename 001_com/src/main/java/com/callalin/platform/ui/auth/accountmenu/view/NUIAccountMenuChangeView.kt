@@ -152,7 +152,7 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
         val screenOrientation = NUILoginUtil.getOrientation(context)
         findViewById<RecyclerView>(R.id.midContainer)?.apply {
             val spanCount = if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2
-            layoutManager = androidx.recyclerview.widget.GridLayoutManager(spanCount)
+            layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, spanCount)
 
             layoutParams?.let {
                 (it as? ViewGroup.MarginLayoutParams)?.topMargin = resources.getDimensionPixelSize(R.dimen.account_menu_change_button_top_margin)
@@ -171,7 +171,7 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
                         viewList,
                         formerLoginType,
                         onSwallowClickListener,
-                        NXPService.authenticationEnvironment
+                        NXPService.getAuthenticationEnvironment()
                     )
                 )
                 addItemDecoration(NUIGridSpacingItemDecoration(context))
@@ -183,7 +183,7 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
             val viewList = membershipList
             if (viewList.contains(NXToyLoginType.LoginTypeNexonPlay.value)) {
                 visibility = VISIBLE
-                layoutManager = androidx.recyclerview.widget.GridLayoutManager(1)
+                layoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 1)
 
                 val currentAdapter = adapter
                 if (currentAdapter != null) {

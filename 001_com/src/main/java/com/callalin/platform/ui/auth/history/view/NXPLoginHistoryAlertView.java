@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.history.NXPLoginHistoryAlertType;
@@ -22,7 +22,7 @@ public class NXPLoginHistoryAlertView extends ConstraintLayout {
     private void setBinding(Context context, NXPLoginHistoryAlertType loginHistoryAlertType) {
         LayoutInflater li = LayoutInflater.from(context);
 
-        binding = (NxpLoginHistoryAlertViewBinding) g_2.b(li, R.layout.nxp_login_history_alert_view, null, false, null);
+        binding = (NxpLoginHistoryAlertViewBinding) DataBindingUtil.inflate(li, R.layout.nxp_login_history_alert_view, null, false, null);
         addView(binding.getRoot());
 
         binding.setLoginHistoryAlertType(loginHistoryAlertType);

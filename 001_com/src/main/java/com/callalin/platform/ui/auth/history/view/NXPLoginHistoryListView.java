@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.g_2;
-import androidx.databinding.l_2;
-import androidx.databinding.n_2;
-import androidx.recyclerview.widget.H_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.platform.ui.R;
@@ -28,11 +28,11 @@ public class NXPLoginHistoryListView extends NUIConstraintLayout {
 
 	private NxpLoginHistoryListViewBinding binding;
 	private List<NXPToyLoginHistory> histories = new ArrayList<>();
-	private n_2 orientation;
-	private l_2 isEmailShown;
+	private ObservableInt orientation;
+	private ObservableBoolean isEmailShown;
 	private NUIClickListener onSwallowClickShowEmailListener;
 
-	public NXPLoginHistoryListView(Context context, n_2 orientation, l_2 isEmailShown, NUIClickListener onSwallowClickShowEmailListener) {
+	public NXPLoginHistoryListView(Context context, ObservableInt orientation, ObservableBoolean isEmailShown, NUIClickListener onSwallowClickShowEmailListener) {
 		super(context);
 
 		setBinding(context, orientation);
@@ -42,10 +42,10 @@ public class NXPLoginHistoryListView extends NUIConstraintLayout {
 
 	}
 
-	private void setBinding(Context context, n_2 orientation) {
+	private void setBinding(Context context, ObservableInt orientation) {
 		LayoutInflater li = LayoutInflater.from(context);
 
-		binding = (NxpLoginHistoryListViewBinding) g_2.b(li, R.layout.nxp_login_history_list_view, null, false, null);
+		binding = (NxpLoginHistoryListViewBinding) DataBindingUtil.inflate(li, R.layout.nxp_login_history_list_view, null, false, null);
 		binding.setOrientation(orientation);
 	}
 
@@ -55,8 +55,8 @@ public class NXPLoginHistoryListView extends NUIConstraintLayout {
 
 		// reset the item animator flag before attaching the adapter
 		RecyclerView.ItemAnimator itemAnimator = binding.rvLoginHistory.getItemAnimator();
-		if (itemAnimator instanceof H_2) {
-			((H_2)itemAnimator).g = false;
+		if (itemAnimator instanceof SimpleItemAnimator) {
+			((SimpleItemAnimator)itemAnimator).setSupportsChangeAnimations(false);
 		}
 
 		loginHistoryListAdapter.setOnSwallowClickShowEmailListener(onSwallowClickShowEmailListener);
@@ -74,7 +74,7 @@ public class NXPLoginHistoryListView extends NUIConstraintLayout {
 		initView();
 	}
 
-	public void setOrientation(n_2 orientation) {
+	public void setOrientation(ObservableInt orientation) {
 		this.orientation = orientation;
 		getBinding().setOrientation(orientation);
 	}

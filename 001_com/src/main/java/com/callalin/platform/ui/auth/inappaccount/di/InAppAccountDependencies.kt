@@ -81,7 +81,7 @@ class InAppAccountDependencies private constructor(
     /**
      * Creates a use case for saving a valid session to cache.
      */
-    fun createSaveValidSessionUseCase(): SaveValidSessionUseCase =
+    internal fun createSaveValidSessionUseCase(): SaveValidSessionUseCase =
         SaveValidSessionUseCase(
             sessionRepository = sessionRepository,
             accountCacheRepository = accountCacheRepository,
@@ -99,7 +99,7 @@ class InAppAccountDependencies private constructor(
     /**
      * Creates a use case for migrating the current user.
      */
-    fun createMigrateCurrentUserUseCase(): MigrateCurrentUserUseCase =
+    internal fun createMigrateCurrentUserUseCase(): MigrateCurrentUserUseCase =
         MigrateCurrentUserUseCase(
             sessionRepository = sessionRepository,
             accountCacheRepository = accountCacheRepository,
@@ -116,7 +116,7 @@ class InAppAccountDependencies private constructor(
     /**
      * Creates a use case for removing an account from the cache.
      */
-    fun createRemoveCachedAccountUseCase(): RemoveCachedAccountUseCase =
+    internal fun createRemoveCachedAccountUseCase(): RemoveCachedAccountUseCase =
         RemoveCachedAccountUseCase(
             accountCacheRepository = accountCacheRepository,
             sessionRepository = sessionRepository,
@@ -143,10 +143,10 @@ class InAppAccountDependencies private constructor(
      * Creates the in-app account ViewModel.
      * The account change flow is created on demand through this container.
      */
-    fun createViewModel(): NUIInAppAccountViewModel =
+    internal fun createViewModel(): NUIInAppAccountViewModel =
         NUIInAppAccountViewModel(
             getCachedAccountsUseCase = createGetCachedAccountsUseCase(),
-            changeAccountFlowFactory = { loginViewDelegate: NUILoginViewDelegate, activity: Activity ->
+            changeAccountFlowUseCaseFactory = { loginViewDelegate: NUILoginViewDelegate, activity: Activity ->
                 createChangeAccountFlowUseCase(loginViewDelegate, activity)
             },
             removeCachedAccountUseCase = createRemoveCachedAccountUseCase(),

@@ -130,8 +130,8 @@ internal class NUIArenaAccountMigrationDialog : NUINavigationDialogBase() {
         return NUIArenaAccountMigrationNoticeFragment.newInstance(
             prevGuid = prevGuid,
             prevMemberID = prevMemberID,
-            migrationToken = migrationToken,
-            lastAccountStoreType = lastAccountStoreType,
+            token = migrationToken,
+            prevMemberType = lastAccountStoreType,
             currentProviderCode = currentProviderCode
         )
     }

@@ -113,7 +113,7 @@ internal class NUIArena(applicationContext: Context) : NPAuthPlugin(applicationC
         this.login(activity) { resultCode, errorDetail: String, result ->
             if (AuthErrorCode.Success.value != resultCode) {
                 // errorDetail fills both text arguments of the error.
-                listener.onFailure(failure = NXPAuthError(resultCode, errorDetail, errorDetail))
+                listener.onFailure(NXPAuthError(resultCode, errorDetail, errorDetail))
             } else {
                 // A missing key becomes an empty string. The ID doubles as providerEmail only when
                 // it passes isValidEmail; otherwise providerEmail stays empty.
@@ -125,10 +125,10 @@ internal class NUIArena(applicationContext: Context) : NPAuthPlugin(applicationC
                 val credential = result?.getString(KEY_PASSWORD_TO_PASS_BUNDLE) ?: ""
 
                 val info = NXPProviderAuthenticationInfo(
-                    providerCode = NXToyLoginType.LoginTypeNXArena.value,
-                    providerId = providerId,
-                    credential = credential.toCharArray(),
-                    providerEmail = providerEmail
+                    NXToyLoginType.LoginTypeNXArena.value,
+                    providerId,
+                    credential.toCharArray(),
+                    providerEmail
                 )
 
                 listener.onSuccess(info)

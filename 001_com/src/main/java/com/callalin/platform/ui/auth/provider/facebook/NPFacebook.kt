@@ -1,30 +1,33 @@
 package com.callalin.platform.ui.auth.provider.facebook
 
-import B2.g_2
-import B2.j
 
-import C2.c_2
 
-import H9.r_2
 
-import Z1.A_2
-import Z1.C_2
-import Z1.G_2
-import Z1.H_2
-import Z1.I_2
-import Z1.K_2
-import Z1.a_2
-import Z1.f_2
-import Z1.h_2
-import Z1.l_2
-import Z1.n_2
-import Z1.q_2
-import Z1.w_2
 
-import Z7.s_2
 
-import a2.k_2
 
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookAuthorizationException
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.HttpMethod
+import com.facebook.LoggingBehavior
+import com.facebook.applinks.AppLinkData
+import com.facebook.internal.BundleJSONConverter
+import com.facebook.internal.FacebookDialogBase
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.facebook.share.Sharer
+import com.facebook.share.model.GameRequestContent
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.GameRequestDialog
+import com.facebook.share.widget.ShareDialog
 import android.app.Activity
 import android.app.Application
 import android.content.Context
@@ -67,30 +70,22 @@ import kr.co.callalin.android.sns.NPAuthPlugin
 import kr.co.callalin.android.sns.NPAuthUser
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager
 
-import m2.b_2
 
-import o2.F_2
-import o2.d_2
-import o2.e_2
 
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import x2.o_2
-import x2.v_2
-import x2.x_2
-import x2.y_2
 
 /**
  * Providers that support Facebook.
  */
 open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPOAuth {
 
-    private val callbackManager: l_2 = e_2()
-    private var logger: AppEventsLogger = AppEventsLogger(context)
+    private val callbackManager: CallbackManager = CallbackManager.Factory.create()
+    private var logger: AppEventsLogger = AppEventsLogger.newLogger(context)
 
-    private var shareDialog: c_2? = null
+    private var shareDialog: ShareDialog? = null
     /**
      * The friends cursor carried between getFriends calls. Null means start from the first page.
      */
@@ -106,7 +101,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
     init {
         val debugInfo = "facebookSdkVersion:15.0.2, " +
-                "facebookAppId:" + w_2.b() + ", facebookClientToken:" + w_2.c()
+                "facebookAppId:" + FacebookSdk.getApplicationId() + ", facebookClientToken:" + FacebookSdk.getClientToken()
         ToyLog.it(NXToyIntegrationTestCode.ActivateFacebook, debugInfo)
     }
 
@@ -115,8 +110,8 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      */
     override fun isConnect(applicationContext: Context, listener: NPAuthListener) {
         this.applicationContext = applicationContext
-        // A null from a_2.c_2.b() counts as not connected, as it does in isConnected.
-        if (a_2.c_2.b() == null) {
+        // A null from AccessToken.getCurrentAccessToken() counts as not connected, as it does in isConnected.
+        if (AccessToken.getCurrentAccessToken() == null) {
             listener.onResult(NXToyErrorCode.FACEBOOK_NOT_CONNECT.code, "not connected", null)
         } else {
             listener.onResult(0, "", null)
@@ -127,7 +122,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      * Whether Facebook is connected.
      */
     override fun isConnected(): Boolean {
-        return a_2.c_2.b() != null
+        return AccessToken.getCurrentAccessToken() != null
     }
 
     /**
@@ -142,9 +137,9 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         // through the wrapper, so the user info query still runs.
         if (isConnected()) {
             val retBundle = Bundle().apply {
-                a_2.c_2.b().let {
-                    putString("KEY_ID", it.i)
-                    putString("KEY_ACCESSTOKEN", it.e)
+                AccessToken.getCurrentAccessToken()!!.let {
+                    putString("KEY_ID", it.userId)
+                    putString("KEY_ACCESSTOKEN", it.token)
                 }
             }
             listenerWrapper.onResult(NXToyErrorCode.SUCCESS.code, "", retBundle)
@@ -201,17 +196,17 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
         // The callback is registered before e(activity, readPerms) starts the flow, so the result
         // already has a receiver.
-        v_2.a().run {
-            g(callbackManager, object : n_2<x_2> {
-                override fun onSuccess(result: x_2?) {
-                    // The id and token come from a_2.c_2.b(), not from the result object passed
+        LoginManager.getInstance().run {
+            registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
+                    // The id and token come from AccessToken.getCurrentAccessToken(), not from the result object passed
                     // in.
-                    a_2.c_2.b().let {
-                        val loginId = it.i
+                    AccessToken.getCurrentAccessToken()!!.let {
+                        val loginId = it.userId
                         ToyLog.dd("Login success and callback at facebook. UserID :$loginId")
                         val retBundle = Bundle().apply {
                             putString("KEY_ID", loginId)
-                            putString("KEY_ACCESSTOKEN", it.e)
+                            putString("KEY_ACCESSTOKEN", it.token)
                         }
                         listenerWrapper.onResult(NXToyErrorCode.SUCCESS.code, "", retBundle)
                     }
@@ -226,12 +221,12 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     }
                 }
 
-                override fun onError(e: q_2?) {
+                override fun onError(e: FacebookException) {
                     ToyLog.e("Facebook Exception" + if (e == null) "null" else " ${e.javaClass.name} $e")
 
-                    // Z1.m_2 maps to FACEBOOK_INVALID_APPID_OR_HASHKEY. Every other error,
+                    // FacebookAuthorizationException maps to FACEBOOK_INVALID_APPID_OR_HASHKEY. Every other error,
                     // including a null one, maps to FACEBOOK_UNKNOWN_ERR.
-                    if (e is Z1.m_2) {
+                    if (e is FacebookAuthorizationException) {
                         listener?.run {
                             onResult(
                                 NXToyErrorCode.FACEBOOK_INVALID_APPID_OR_HASHKEY.code,
@@ -243,7 +238,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     }
                 }
             })
-            e(activity, readPerms)
+            logInWithReadPermissions(activity, readPerms)
         }
     }
 
@@ -345,17 +340,9 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         try {
             // Errors from the SDK reset are logged and swallowed. The listener is still told 0,
             // success.
-            v_2.a().run {
+            LoginManager.getInstance().run {
                 // Reset the SDK login state and disable express login.
-                f_2.f.a().d(null, true)
-                h_2.b_2.a(null)
-                K_2.d.a().a(null, true)
-
-                val editor = this.a.edit()
-                // apply() writes the flag asynchronously, so it may not be persisted yet when the
-                // listener is called.
-                editor.putBoolean("express_login_allowed", false)
-                editor.apply()
+                logOut()
             }
         } catch (e: Exception) {
             ToyLog.i("Exception has been occurred while facebook logout : ${e.message}")
@@ -373,9 +360,9 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      * @return
      */
     fun getAccessToken(context: Context): String? {
-        return a_2.c_2.b()?.let { token ->
-            ToyLog.d("Get facebook accesss token. fbPerms ${token.b}")
-            token.e
+        return AccessToken.getCurrentAccessToken()?.let { token ->
+            ToyLog.d("Get facebook accesss token. fbPerms ${token.permissions}")
+            token.token
         }
     }
 
@@ -397,16 +384,16 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      * Request the re-authorization of Facebook's DataAccess.
      */
     fun reauthorizeDataAccess(activity: Activity?, listener: NPAuthListener?) {
-        val currentToken = f_2.f.a().c
-        // The dialog is skipped while the current time is not after currentToken.j, and the
+        val currentToken = AccessToken.getCurrentAccessToken()
+        // The dialog is skipped while the current time is not after the data access expiration time, and the
         // current token is returned instead. A null token always goes on to reauthorization.
-        if (currentToken != null && !Date().after(currentToken.j)) {
+        if (currentToken != null && !Date().after(currentToken.dataAccessExpirationTime)) {
             ToyLog.d("Facebook's DataAccess is not expired.")
             listener?.run {
                 val returnBundle = Bundle().apply {
                     putString(
                         "KEY_ACCESSTOKEN",
-                        a_2.c_2.b().e
+                        AccessToken.getCurrentAccessToken()!!.token
                     )
                 }
                 this.onResult(
@@ -457,10 +444,10 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             })
 
         // Try re-authorization.
-        v_2.a().run {
-            g(
+        LoginManager.getInstance().run {
+            registerCallback(
                 callbackManager,
-                object : n_2<x_2> {
+                object : FacebookCallback<LoginResult> {
 
                     override fun onCancel() {
                         ToyLog.d("Cancel to reauthorize Data Access.")
@@ -470,7 +457,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         )
                     }
 
-                    override fun onError(e: q_2?) {
+                    override fun onError(e: FacebookException) {
                         ToyLog.e(
                             "Facebook Exception" + if (e == null) {
                                 "null"
@@ -478,7 +465,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                                 " ${e.javaClass.name} $e"
                             }
                         )
-                        if (e is Z1.m_2) {
+                        if (e is FacebookAuthorizationException) {
                             listener?.onResult(
                                 NXToyErrorCode.FACEBOOK_INVALID_APPID_OR_HASHKEY.code,
                                 "$e", null
@@ -488,13 +475,13 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         }
                     }
 
-                    override fun onSuccess(result: x_2?) {
+                    override fun onSuccess(result: LoginResult) {
                         ToyLog.d("onSuccess to reauthorize Data Access.")
                         listener?.run {
                             val returnBundle = Bundle().apply {
                                 putString(
                                     "KEY_ACCESSTOKEN",
-                                    a_2.c_2.b().e
+                                    AccessToken.getCurrentAccessToken()!!.token
                                 )
                             }
                             onResult(
@@ -507,24 +494,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
             // Built with DIALOG_ONLY, an empty permission set, the "reauthorize" action and a
             // fresh UUID on every call.
-            h(
-                v_2.a_2(activity),
-                o_2.b_2(
-                    x2.n_2.DIALOG_ONLY,
-                    HashSet(),
-                    USER_ACTION_REAUTHORIZE,
-                    w_2.b(),
-                    UUID.randomUUID().toString(),
-                    y_2.FACEBOOK,
-                    null,
-                    null,
-                    null,
-                    null
-                ).apply {
-                    m = false
-                    n = false
-                }
-            )
+            reauthorizeDataAccess(activity)
         }
     }
 
@@ -533,13 +503,13 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         callback: NXPOAuth.RefreshAccessTokenCallback
     ) {
         // The failure message is passed as both the detail and the message.
-        f_2.f.a().a(object : a_2.a_3 {
-            override fun OnTokenRefreshed(token: a_2) {
-                callback.onSuccess(token.e)
+        AccessToken.refreshCurrentAccessTokenAsync(object : AccessToken.AccessTokenRefreshCallback {
+            override fun OnTokenRefreshed(accessToken: AccessToken?) {
+                callback.onSuccess(accessToken?.token)
             }
 
-            override fun OnTokenRefreshFailed(e: q_2) {
-                val message = e.message
+            override fun OnTokenRefreshFailed(exception: FacebookException?) {
+                val message = exception?.message
                 callback.onFailure(
                     NXToyErrorCode.FACEBOOK_GET_ACCESSTOKEN_FAILED.code,
                     message,
@@ -574,11 +544,11 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             )
         }
 
-        val request = A_2(a_2.c_2.b(), "me", parameters, H_2.GET, null, 48)
-        request.j(object : A_2.b_2 {
-            override fun onCompleted(response: G_2) {
-                val me = response.b
-                val error = response.c
+        val request = GraphRequest(AccessToken.getCurrentAccessToken(), "me", parameters, HttpMethod.GET)
+        request.callback = (object : GraphRequest.Callback {
+            override fun onCompleted(response: GraphResponse) {
+                val me = response.getJSONObject()
+                val error = response.error
                 // The response only counts as a success when a body is present and no error is
                 // set.
                 if (me != null && error == null) {
@@ -655,26 +625,27 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     listener?.run {
                         // When listener is null, none of these branches run, so no logout happens
                         // either.
-                        val exception = error.i
+                        val error = error!!
+                        val exception = error.exception
                         // 190 with subcode 434 logs out and reports FACEBOOK_WITHDRAWAL_USER. Any
                         // other 190 logs out and reports FACEBOOK_GRAPHAPI_FAIL. 200 logs out and
                         // reports a localized FACEBOOK_NOT_ASSOCIATED_BUSINESS message. All other
                         // codes report FACEBOOK_UNKNOWN_ERR without logging out.
-                        if (error.b == 190 && error.c == 434) {
+                        if (error.errorCode == 190 && error.subErrorCode == 434) {
                             logout(applicationContext, null)
                             onResult(
                                 NXToyErrorCode.FACEBOOK_WITHDRAWAL_USER.code,
                                 if (exception == null) "190:434 error" else exception.toString(), null
                             )
                             return
-                        } else if (error.b == 190) {
+                        } else if (error.errorCode == 190) {
                             logout(applicationContext, null)
                             onResult(
                                 NXToyErrorCode.FACEBOOK_GRAPHAPI_FAIL.code,
                                 if (exception == null) "190 error" else exception.toString(), null
                             )
                             return
-                        } else if (error.b == 200) {
+                        } else if (error.errorCode == 200) {
                             ToyLog.e(
                                 "Facebook graph request failed, errorCode : 200(FACEBOOK_NOT_ASSOCIATED_BUSINESS), errorDetail : " +
                                         if (exception == null) "200 error" else exception.toString()
@@ -690,7 +661,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         } else {
                             onResult(
                                 NXToyErrorCode.FACEBOOK_UNKNOWN_ERR.code,
-                                if (exception == null) "${error.b} error" else exception.toString(),
+                                if (exception == null) "${error.errorCode} error" else exception.toString(),
                                 null
                             )
                         }
@@ -702,9 +673,9 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             // getUserInfo, getFriends and checkPermissionGranted share this rule: d() when called
             // on the main looper, c() otherwise.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                d()
+                executeAsync()
             } else {
-                c()
+                executeAndWait()
             }
         }
     }
@@ -758,13 +729,13 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         ToyLog.d("getFriends. Granted permission. ")
                         val parameters = Bundle()
 
-                        val callBack = C_2(object : A_2.d_2 {
-                            override fun onCompleted(array: JSONArray?, response: G_2) {
-                                val error = response.c
+                        val callBack = (object : GraphRequest.GraphJSONArrayCallback {
+                            override fun onCompleted(array: JSONArray?, response: GraphResponse?) {
+                                val error = response!!.error
                                 if (error != null) {
                                     listener.run {
-                                        val exception = error.i
-                                        when (error.b) {
+                                        val exception = error.exception
+                                        when (error.errorCode) {
                                             190 -> {
                                                 this@NPFacebook.logout(applicationContext, null)
                                                 listener.onResult(
@@ -776,20 +747,20 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                                             else -> {
                                                 listener.onResult(
                                                     NXToyErrorCode.FACEBOOK_UNKNOWN_ERR.code,
-                                                    if (exception != null) exception.toString() else "${error.b} error",
+                                                    if (exception != null) exception.toString() else "${error.errorCode} error",
                                                     false, null
                                                 )
                                             }
                                         }
                                     }
                                 } else {
-                                    ToyLog.d("Facebook Get friend list. graphResponse : " + response.b.toString() + ", List Size :" + if (array != null) array.length().toString() else "none")
+                                    ToyLog.d("Facebook Get friend list. graphResponse : " + response.getJSONObject().toString() + ", List Size :" + if (array != null) array.length().toString() else "none")
 
                                     // 3. friends paging
                                     friendsNextPageOffset =
                                         try {
                                             val nextPagingString =
-                                                response.b.getJSONObject("paging")
+                                                response.getJSONObject()!!.getJSONObject("paging")
                                                     .getString("next")
                                             nextPagingString.substring(nextPagingString.indexOf("after=") + 6)
                                         } catch (e: JSONException) {
@@ -896,9 +867,8 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                             }
                         })
 
-                        val request = A_2(
-                            a_2.c_2.b(),
-                            "me/friends", null, null, callBack, 32
+                        val request = GraphRequest.newMyFriendsRequest(
+                            AccessToken.getCurrentAccessToken(), callBack
                         )
                         val param = getFriendLimitCount().toString()
                         parameters.putString(
@@ -918,11 +888,11 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         with(request) {
                             // The request was built with null parameters, so the fields, limit and
                             // cursor must be assigned here before it is dispatched.
-                            this.d = parameters
+                            this.parameters = parameters
                             if (Looper.myLooper() == Looper.getMainLooper()) {
-                                d()
+                                executeAsync()
                             } else {
-                                c()
+                                executeAndWait()
                             }
                         }
                     }
@@ -959,26 +929,26 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                 }
             })
 
-        val messageDialog: o2.k_2<B2.c_2, C2.a_2.d_2> = C2.a_2(activity, C2.a_2.f)
+        val messageDialog: FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> = GameRequestDialog(activity)
 
-        messageDialog.c(
+        messageDialog.registerCallback(
             callbackManager,
-            object : n_2<C2.a_2.d_2> {
+            object : FacebookCallback<GameRequestDialog.Result> {
                 override fun onCancel() {
                     listener?.onResult(90201, "user cancel", null)
                 }
 
-                override fun onError(e: q_2?) {
+                override fun onError(e: FacebookException) {
                     // Invite errors use 90203 and cancel uses 90201, not the NXToyErrorCode values
                     // that login uses.
                     listener?.onResult(90203, "$e", null)
                 }
 
-                override fun onSuccess(result: C2.a_2.d_2?) {
+                override fun onSuccess(result: GameRequestDialog.Result) {
                     // A null result ends the invite without calling the listener.
                     result?.run {
                         val retBundle = Bundle().apply {
-                            putStringArrayList("recipients", ArrayList(this@run.a))
+                            putStringArrayList("recipients", ArrayList(this@run.requestRecipients))
                         }
                         listener?.onResult(0, "", retBundle)
                     }
@@ -986,18 +956,15 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             }, REQ_FACEBOOK_INVITE
         )
 
-        val builder = B2.c_2.b_2()
-        builder.b = s_2.Q0(
-            r_2.a0(
-                receivers.joinToString(separator = ","),
-                charArrayOf(',')
-            )
+        val builder = GameRequestContent.Builder()
+        builder.setRecipients(
+            receivers.joinToString(separator = ",").split(',').toList()
         )
-        builder.a = title
-        builder.d = a_2.c_2.b().i
-        builder.c = B2.c_2.a_2.SEND
+        builder.setMessage(title)
+        builder.setObjectId(AccessToken.getCurrentAccessToken()!!.userId)
+        builder.setActionType(GameRequestContent.ActionType.SEND)
 
-        messageDialog.e(B2.c_2(builder))
+        messageDialog.show(builder.build())
     }
 
     /**
@@ -1030,10 +997,10 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             })
 
         // Each share call replaces the stored dialog, so only the latest one is kept.
-        shareDialog = c_2(activity).apply {
-            this.c(
+        shareDialog = ShareDialog(activity).apply {
+            this.registerCallback(
                 callbackManager,
-                object : n_2<z2.a_2> {
+                object : FacebookCallback<Sharer.Result> {
 
                     override fun onCancel() {
                         ToyLog.d("share onCancel():")
@@ -1042,18 +1009,18 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         }
                     }
 
-                    override fun onError(error: q_2?) {
+                    override fun onError(error: FacebookException) {
                         ToyLog.d("share onError():" + error?.message)
                         listener?.run {
                             onResult(NXToyErrorCode.FACEBOOK_SHARE_ERROR.code, "Unknown facebook error has occurred.", null)
                         }
                     }
 
-                    override fun onSuccess(result: z2.a_2?) {
+                    override fun onSuccess(result: Sharer.Result) {
                         ToyLog.d("share onSuccess:" + result.toString())
                         listener?.run {
                             val retBundle = Bundle().apply {
-                                putString("KEY_POST_ID", result?.a)
+                                putString("KEY_POST_ID", result?.postId)
                             }
                             onResult(NXToyErrorCode.SUCCESS.code, "", retBundle)
                         }
@@ -1081,12 +1048,12 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             this.toString()
         }
 
-        val builder = g_2.a_2().apply {
-            g = contentTitle
+        val builder = ShareLinkContent.Builder().apply {
+            setQuote(contentTitle)
             // A missing contentUrl shares with no link.
-            a = if (NXStringUtil.isNotNull(contentUrl)) Uri.parse(contentUrl) else null
+            setContentUrl(if (NXStringUtil.isNotNull(contentUrl)) Uri.parse(contentUrl) else null)
         }
-        shareDialog?.e(g_2(builder))
+        shareDialog?.show(builder.build())
     }
 
     /**
@@ -1104,10 +1071,10 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                 }
             })
 
-        shareDialog = c_2(activity).apply {
-            this.c(
+        shareDialog = ShareDialog(activity).apply {
+            this.registerCallback(
                 callbackManager,
-                object : n_2<z2.a_2> {
+                object : FacebookCallback<Sharer.Result> {
 
                     override fun onCancel() {
                         ToyLog.d("share onCancel():")
@@ -1116,14 +1083,14 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                         }
                     }
 
-                    override fun onError(error: q_2?) {
+                    override fun onError(error: FacebookException) {
                         ToyLog.d("share onError():" + error?.message)
                         listener?.run {
                             onResult(NXToyResult(NXToyErrorCode.FACEBOOK_SHARE_IMAGE_ERROR.code, error.toString()))
                         }
                     }
 
-                    override fun onSuccess(result: z2.a_2?) {
+                    override fun onSuccess(result: Sharer.Result) {
                         ToyLog.d("share onSuccess:" + result.toString())
                         listener?.run {
                             onResult(NXToyResult(0, ""))
@@ -1134,35 +1101,23 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         }
 
         // Build a photo from the bitmap and copy it into the photo content.
-        val photoBuilder = j.a_2()
-        photoBuilder.b = image
-        // Copied into a new Bundle, so the copy builder gets its own parameter map.
-        val photoParameters = Bundle(photoBuilder.a)
-        val photoBitmap = photoBuilder.b
-        val photoImageUrl = photoBuilder.c
-        val photoUserGenerated = photoBuilder.d
-        val photoCaption = photoBuilder.e
-        val contentBuilder = B2.k_2.a_2()
-        val photos = contentBuilder.g
-        val photoCopyBuilder = j.a_2()
-        photoCopyBuilder.a.putAll(photoParameters)
-        photoCopyBuilder.b = photoBitmap
-        photoCopyBuilder.c = photoImageUrl
-        photoCopyBuilder.d = photoUserGenerated
-        photoCopyBuilder.e = photoCaption
-        photos.add(j(photoCopyBuilder))
-        val contentBitmapWithCaption = B2.k_2(contentBuilder)
-        shareDialog?.e(contentBitmapWithCaption)
+        val photoBuilder = SharePhoto.Builder()
+        photoBuilder.setBitmap(image)
+        // addPhoto copies the photo into the content builder.
+        val contentBuilder = SharePhotoContent.Builder()
+        contentBuilder.addPhoto(photoBuilder.build())
+        val contentBitmapWithCaption = contentBuilder.build()
+        shareDialog?.show(contentBitmapWithCaption)
     }
 
     /**
      * Fetches the deferred app link data and reports its target URL.
      */
     fun fetchDeferredAppLinkData(applicationContext: Context, listener: NPAuthListener) {
-        val callback = object : b_2.a_2 {
-            override fun onDeferredAppLinkDataFetched(appLinkData: b_2?) {
+        val callback = object : AppLinkData.CompletionHandler {
+            override fun onDeferredAppLinkDataFetched(appLinkData: AppLinkData?) {
                 appLinkData?.run {
-                    val targetUri: String? = this.a?.run {
+                    val targetUri: String? = this.targetUri?.run {
                         toString()?.run {
                             ToyLog.d("deferred applink data target uri:$this")
                             val retBundle = Bundle()
@@ -1191,15 +1146,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             }
         }
 
-        F_2.f(applicationContext, "context")
-        val applicationId = w_2.b()
-        w_2.d().execute(
-            m2.a_2(
-                applicationContext.applicationContext,
-                applicationId,
-                callback
-            )
-        )
+        AppLinkData.fetchDeferredAppLinkData(applicationContext, callback)
     }
 
     /**
@@ -1223,22 +1170,12 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
     fun setIsDebugEnabled(isDebugEnabled: Boolean) {
         // APP_EVENTS is added whatever the flag is set to. The warning level is added when the
         // info level is present. Nothing is ever removed here.
-        w_2.j = isDebugEnabled
-        val loggingBehaviors = w_2.c
-        // The shared behavior set is locked while it is modified.
-        synchronized(loggingBehaviors) {
-            loggingBehaviors.add(I_2.APP_EVENTS)
-            if (loggingBehaviors.contains(I_2.GRAPH_API_DEBUG_INFO)) {
-                if (!loggingBehaviors.contains(I_2.GRAPH_API_DEBUG_WARNING)) {
-                    loggingBehaviors.add(I_2.GRAPH_API_DEBUG_WARNING)
-                }
-            }
-        }
+        FacebookSdk.setIsDebugEnabled(isDebugEnabled)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
     }
 
     fun activateApp(application: Application) {
-        k_2.a_2
-            .b(application, null)
+        AppEventsLogger.activateApp(application)
     }
 
     /**
@@ -1246,7 +1183,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      */
     fun logEvent(eventName: String?, valueToSum: Double, json: String?) {
         try {
-            logger.a.d(eventName, valueToSum, jsonToBundle(json))
+            logger.logEvent(eventName, valueToSum, jsonToBundle(json))
         } catch (e: Exception) {
             ToyLog.d("facebook logEvent(String, double, String) exception :$e")
         }
@@ -1254,15 +1191,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
     fun logEvent(eventName: String?, valueToSum: Double) {
         try {
-            val loggerImpl = logger.a
-            // Skipped while the logger is marked as crashing; failures are reported instead of thrown.
-            if (!t2.a_2.b(loggerImpl)) {
-                try {
-                    loggerImpl.d(eventName, valueToSum, null)
-                } catch (e: Throwable) {
-                    t2.a_2.a(loggerImpl, e)
-                }
-            }
+            logger.logEvent(eventName, valueToSum)
         } catch (e: Exception) {
             ToyLog.d("facebook logEvent(String, double) exception :$e")
         }
@@ -1270,7 +1199,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
     fun logEvent(eventName: String?, json: String?) {
         try {
-            logger.a.e(eventName, jsonToBundle(json))
+            logger.logEvent(eventName, jsonToBundle(json))
         } catch (e: Exception) {
             ToyLog.d("facebook logEvent(String, String) exception :$e")
         }
@@ -1278,15 +1207,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
 
     fun logEvent(eventName: String?) {
         try {
-            val loggerImpl = logger.a
-            // Skipped while the logger is marked as crashing; failures are reported instead of thrown.
-            if (!t2.a_2.b(loggerImpl)) {
-                try {
-                    loggerImpl.e(eventName, null)
-                } catch (e: Throwable) {
-                    t2.a_2.a(loggerImpl, e)
-                }
-            }
+            logger.logEvent(eventName)
         } catch (e: Exception) {
             ToyLog.d("facebook logEvent(String) exception :$e")
         }
@@ -1301,19 +1222,12 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             if (json == null) {
                 val amount = BigDecimal.valueOf(purchaseAmount!!)
                 val currency = Currency.getInstance(currencyStr)
-                val loggerImpl = logger.a
-                if (!t2.a_2.b(loggerImpl)) {
-                    try {
-                        loggerImpl.h(amount, currency, null)
-                    } catch (e: Throwable) {
-                        t2.a_2.a(loggerImpl, e)
-                    }
-                }
+                logger.logPurchase(amount, currency)
             } else {
                 val amount = BigDecimal.valueOf(purchaseAmount!!)
                 val currency = Currency.getInstance(currencyStr)
                 val parameters = jsonToBundle(json)
-                logger.a.h(amount, currency, parameters)
+                logger.logPurchase(amount, currency, parameters)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1332,7 +1246,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             return null
         }
         return try {
-            d_2.a(jsonObject)
+            BundleJSONConverter.convertToBundle(jsonObject)
         } catch (e: JSONException) {
             ToyLog.d("convertToBundle exception :$e")
             null
@@ -1357,15 +1271,15 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         private const val USER_ACTION_REAUTHORIZE = "reauthorize"
 
         /**
-         * True when any entry of the token's b set starts with "publish". False when a_2.c_2.b()
+         * True when any entry of the token's b set starts with "publish". False when AccessToken.getCurrentAccessToken()
          * is null.
          */
         private fun hasWritePerms(): Boolean {
-            a_2.c_2.b()?.run {
-                val perms = this.b
+            AccessToken.getCurrentAccessToken()?.run {
+                val perms = this.permissions
                 ToyLog.d(perms.toString())
                 perms.forEach { perm ->
-                    if (perm.startsWith("publish")) {
+                    if (perm?.startsWith("publish") == true) {
                         return true
                     }
                 }
@@ -1380,10 +1294,10 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      */
     private fun registerWritePermission(activity: Activity, listener: NPAuthListener) {
 
-        v_2.a().run {
-            g(callbackManager, object :
-                n_2<x_2> {
-                override fun onSuccess(result: x_2?) {
+        LoginManager.getInstance().run {
+            registerCallback(callbackManager, object :
+                FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
                     listener.onResult(0, "", null)
                 }
 
@@ -1391,7 +1305,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     listener.onResult(90201, "user cancel", null)
                 }
 
-                override fun onError(e: q_2) {
+                override fun onError(e: FacebookException) {
                     ToyLog.d(e.toString())
                     listener.onResult(
                         NXToyErrorCode.FACEBOOK_GET_WRITE_PERM_FAILED.code,
@@ -1399,7 +1313,7 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     )
                 }
             })
-            d(activity, listOf("publish_actions"))
+            logInWithPublishPermissions(activity, listOf("publish_actions"))
         }
     }
 
@@ -1429,9 +1343,9 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                 }
             })
 
-        v_2.a().run {
-            g(callbackManager, object : n_2<x_2> {
-                override fun onSuccess(result: x_2?) {
+        LoginManager.getInstance().run {
+            registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) {
                     ToyLog.d("fbAddPermission onSuccess. listener:" + listener.toString())
                     listener?.run { onResult(0, "", null) }
                 }
@@ -1441,16 +1355,16 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
                     listener?.run { onResult(NXToyErrorCode.FACEBOOK_PERM_REGISTER_CANCEL.code, "user cancel", null) }
                 }
 
-                override fun onError(e: q_2) {
+                override fun onError(e: FacebookException) {
                     ToyLog.d("fbAddPermission onError. listener:" + listener.toString())
                     listener?.run { onResult(NXToyErrorCode.FACEBOOK_PERM_REGISTER_ERROR.code, e.toString(), null) }
                 }
             })
 
             if (type == 0) {
-                e(activity, perms)
+                logInWithReadPermissions(activity, perms as Collection<String>?)
             } else {
-                d(activity, perms)
+                logInWithPublishPermissions(activity, perms as Collection<String>?)
             }
         }
     }
@@ -1462,16 +1376,16 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
      * [{"permission":"user_friends","status":"declined"}] is not granted.
      */
     fun checkPermissionGranted(permission: String, listener: NPAuthListener) {
-        val callback = object : A_2.b_2 {
-            override fun onCompleted(response: G_2) {
-                val error = response.c
-                val graphObject = response.b
+        val callback = object : GraphRequest.Callback {
+            override fun onCompleted(response: GraphResponse) {
+                val error = response.error
+                val graphObject = response.getJSONObject()
                 if (error != null) {
-                    listener.onResult(error.b, "$error", null)
+                    listener.onResult(error.errorCode, "$error", null)
                 } else {
                     try {
                         ToyLog.d("facebook permissions = $graphObject")
-                        val data = graphObject.getJSONArray("data")
+                        val data = graphObject!!.getJSONArray("data")
                         if (data.length() == 0) {
                             listener.onResult(
                                 NXToyErrorCode.FACEBOOK_PERM_CHECK_ERROR.code,
@@ -1504,16 +1418,16 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
             }
         }
 
-        A_2(
-            a_2.c_2.b(),
-            "me/permissions", null, null, null, 60
+        GraphRequest(
+            AccessToken.getCurrentAccessToken(),
+            "me/permissions"
         ).run {
             // The callback is attached before dispatch, because the constructor got null for it.
-            j(callback)
+            this.callback = callback
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                d()
+                executeAsync()
             } else {
-                c()
+                executeAndWait()
             }
         }
     }

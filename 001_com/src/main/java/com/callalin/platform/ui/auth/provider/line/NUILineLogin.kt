@@ -18,8 +18,7 @@ import kr.co.callalin.android.sns.NPAuthPlugin
 
 class NUILineLogin(context: Context) : NPAuthPlugin(context), NXPSignIn {
 
-    override val isConnected: Boolean
-        get() = true
+    override fun isConnected(): Boolean = true
 
     override fun isConnect(applicationContext: Context, listener: NPAuthListener?) {
         listener?.onResult(NXToyErrorCode.SUCCESS.code, "", bundleOf())

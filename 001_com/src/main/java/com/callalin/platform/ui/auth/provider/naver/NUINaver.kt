@@ -1,13 +1,16 @@
 package com.callalin.platform.ui.auth.provider.naver
 
-import B6.b_2
-import G6.a_2
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import ba.ContextWrapper
+import com.navercorp.nid.NidOAuth
+import com.navercorp.nid.oauth.NidOAuthInitializingCallback
+import com.navercorp.nid.oauth.NidOAuthLoginState
+import com.navercorp.nid.oauth.OAuthLoginCallback
 import com.navercorp.nid.oauth.activity.NidOAuthBridgeActivity
+import com.navercorp.nid.profile.NidProfileCallback
+import com.navercorp.nid.profile.data.NidProfileResponse
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
@@ -20,8 +23,6 @@ import com.callalin.platform.auth.NXPProviderAuthenticationListener
 import com.callalin.platform.auth.NXPSignIn
 import com.callalin.platform.auth.model.NXPAuthError
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo
-import com.callalin.platform.ui.auth.ActionAdapter
-import com.callalin.platform.ui.obd.ObdActionFunction
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,8 +30,6 @@ import kotlinx.coroutines.launch
 import kr.co.callalin.android.sns.NPAuthFriendsListener
 import kr.co.callalin.android.sns.NPAuthListener
 import kr.co.callalin.android.sns.NPAuthPlugin
-import o6.g_2
-import q6.f_2
 
 class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), NXPSignIn, NXPOAuth {
     /**
@@ -87,7 +86,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
         val naverOAuthClientSecret = appConfig.naverOAuthClientSecret
         val naverOAuthClientName = appConfig.naverOAuthClientName
 
-        val callback = object : f_2 {
+        val callback = object : NidOAuthInitializingCallback {
             override fun onSuccess() {
                 // The flag is set only here and is never cleared. A failed attempt leaves it
                 // false, so the next public call starts initialization again.
@@ -108,29 +107,25 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
 
         // the SDK keeps the application context and runs its setup in its own scope
         val sdkContext = applicationContext.applicationContext
-        g_2.k = sdkContext
-        g_2.a(ContextWrapper(4, callback)).launch(
-            block = o6.d_2(
-                naverOAuthClientId,
-                naverOAuthClientSecret,
-                naverOAuthClientName,
-                sdkContext!!,
-                callback,
-                null
-            ) as suspend CoroutineScope.() -> Unit
+        NidOAuth.initialize(
+            sdkContext!!,
+            naverOAuthClientId,
+            naverOAuthClientSecret,
+            naverOAuthClientName,
+            callback
         )
     }
 
     private fun requestLogin(
         applicationContext: Context,
-        callback: a_2,
+        callback: OAuthLoginCallback,
     ) {
 
-        val currentState = g_2.c()
+        val currentState = NidOAuth.getState()
         // While the SDK is in NEED_INIT or INITIALIZING, the login callback fails at once and no
         // bridge activity is started.
         when (currentState) {
-            b_2.NEED_INIT -> {
+            NidOAuthLoginState.NEED_INIT -> {
                 callback.onFailure(
                     "sdk_is_not_initialized",
                     "Need to call NidOAuth.initialize(context, clientId, clientSecret, clientName, callback) first."
@@ -138,7 +133,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
                 return
             }
 
-            b_2.INITIALIZING -> {
+            NidOAuthLoginState.INITIALIZING -> {
                 callback.onFailure("sdk_execution_error", "SDK is initializing. Please wait a moment.")
                 return
             }
@@ -146,16 +141,16 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             else -> {
                 // The state is read a second time. If it has dropped back to NEED_INIT or
                 // INITIALIZING, this returns without starting the bridge or calling the callback.
-                when (g_2.c()) {
-                    b_2.NEED_INIT,
-                    b_2.INITIALIZING -> return
+                when (NidOAuth.getState()) {
+                    NidOAuthLoginState.NEED_INIT,
+                    NidOAuthLoginState.INITIALIZING -> return
 
                     else -> {
                     }
                 }
 
                 // the bridge activity reports the login result to this callback
-                g_2.j = callback
+                NidOAuth.oauthLoginCallback = callback
 
                 val intent = Intent(applicationContext, NidOAuthBridgeActivity::class.java).apply {
                     putExtra("orientation", applicationContext.resources.configuration.orientation)
@@ -186,7 +181,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
         }
         // A null or empty token is reported as GET_TOKEN_FAILED. On success the bundle holds the
         // token with the "Bearer " prefix.
-        val accessToken = g_2.g.value.a.accessToken
+        val accessToken = NidOAuth.getAccessToken()
         if (accessToken.isNullOrEmpty()) {
             listener?.onResult(NXToyErrorCode.NAVERCHN_GET_TOKEN_FAILED.code, "", null)
         } else {
@@ -228,29 +223,29 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             listener?.onResult(NXToyErrorCode.NAVERCHN_TOKEN_EXPIRED.code, "", null)
             return
         }
-        val callback = object : P6.a_2<O6.a_2> {
-            override fun onSuccess(result: O6.a_2) {
+        val callback = object : NidProfileCallback<NidProfileResponse> {
+            override fun onSuccess(result: NidProfileResponse) {
                 ToyLog.dd("NidOAuth getUserProfile onSuccess result:$result")
-                val profile = result.a
+                val profile = result.profile
                 // An empty profile id counts as an expired token, even when the request itself
                 // succeeded.
-                if (profile.a.isNotEmpty()) {
+                if (profile.id.isNotEmpty()) {
                     listener?.onResult(
                         NXToyErrorCode.SUCCESS.code,
                         "",
                         Bundle().apply {
-                            val accessToken = g_2.g.value.a.accessToken
+                            val accessToken = NidOAuth.getAccessToken()
                             // If the token is null at this point, the value becomes just the bare
                             // "Bearer " prefix.
                             putString("KEY_ACCESSTOKEN", "$BEARER_AUTHENTICATION_PREFIX${accessToken ?: ""}")
-                            putString("KEY_ID", profile.a)
-                            putString("KEY_EMAIL", profile.d)
+                            putString("KEY_ID", profile.id)
+                            putString("KEY_EMAIL", profile.email)
                         }
                     )
                 } else {
                     listener?.onResult(
                         NXToyErrorCode.NAVERCHN_TOKEN_EXPIRED.code,
-                        "${result.b.a} ${result.c}",
+                        "${result.resultCode} ${result.message}",
                         null
                     )
                 }
@@ -261,9 +256,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             }
 
         }
-        g_2.a(ObdActionFunction(3, callback)).launch(
-            block = o6.c_2(callback, null) as suspend CoroutineScope.() -> Unit
-        )
+        NidOAuth.getUserProfile(callback)
     }
 
     override fun isConnect(applicationContext: Context?, listener: NPAuthListener?) {
@@ -277,7 +270,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             return
         }
         // This asks only whether the SDK state is OK, without any network call.
-        if (g_2.c() == b_2.OK) {
+        if (NidOAuth.getState() == NidOAuthLoginState.OK) {
             listener?.onResult(NXToyErrorCode.SUCCESS.code, "", null)
         } else {
             listener?.onResult(NXToyErrorCode.NAVERCHN_NOT_CONNECTED.code, "", null)
@@ -285,7 +278,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
     }
 
     override fun isConnected(): Boolean {
-        return isInitialized && g_2.c() == b_2.OK
+        return isInitialized && NidOAuth.getState() == NidOAuthLoginState.OK
     }
 
 
@@ -300,7 +293,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             return
         }
 
-        requestLogin(activity, object : a_2 {
+        requestLogin(activity, object : OAuthLoginCallback {
             // The SDK may call back on any thread, so results are posted through mainScope and
             // reach the listener on the main thread.
             fun dispatchResult(resultCode: Int, errorDetail: String, bundle: Bundle?) {
@@ -367,7 +360,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             }
             return
         }
-        val callback = object : a_2 {
+        val callback = object : OAuthLoginCallback {
             override fun onSuccess() {
                 listener?.onResult(NXToyErrorCode.SUCCESS.code, "", null)
             }
@@ -378,9 +371,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             }
         }
 
-        g_2.a(ActionAdapter(3, callback)).launch(
-            block = o6.e_2(callback, null) as suspend CoroutineScope.() -> Unit
-        )
+        NidOAuth.logout(callback)
     }
 
     override fun refreshAccessToken(
@@ -405,10 +396,10 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
             return
         }
 
-        val currentState = g_2.c()
+        val currentState = NidOAuth.getState()
         when (currentState) {
-            b_2.NEED_INIT,
-            b_2.INITIALIZING -> {
+            NidOAuthLoginState.NEED_INIT,
+            NidOAuthLoginState.INITIALIZING -> {
                 mainScope.launch { callback.onFailure(
                     NXToyErrorCode.NAVERCHN_NOT_CONNECTED.code,
                     "sdk_is_not_initialized",
@@ -418,7 +409,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
                 return
             }
 
-            b_2.NEED_REFRESH_TOKEN -> {
+            NidOAuthLoginState.NEED_REFRESH_TOKEN -> {
                 mainScope.launch {
                     callback.onFailure(
                         NXToyErrorCode.NAVERCHN_REFRESH_TOKEN_FAILED.code,
@@ -429,7 +420,7 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
                 return
             }
 
-            b_2.NEED_LOGIN -> {
+            NidOAuthLoginState.NEED_LOGIN -> {
                 mainScope.launch {
                     callback.onFailure(
                         NXToyErrorCode.NAVERCHN_REFRESH_TOKEN_FAILED.code,
@@ -440,8 +431,8 @@ class NUINaver(applicationContext: Context) : NPAuthPlugin(applicationContext), 
                 return
             }
 
-            b_2.OK -> {
-                val currentAccessToken = g_2.g.value.a.accessToken
+            NidOAuthLoginState.OK -> {
+                val currentAccessToken = NidOAuth.getAccessToken()
                 ToyLog.dd("NidOAuth refreshAccessToken currentAccessToken exists:${!currentAccessToken.isNullOrEmpty()}")
                 // The state can be OK while the stored token is empty, and that case is reported
                 // as a refresh failure.

@@ -169,8 +169,8 @@ public class NUINexonPlay(applicationContext: Context) : NPAuthPlugin(applicatio
 
                     listener.onSuccess(
                         NXPProxyProviderAuthenticationInfo(
-                            providerAuthenticationInfo = providerAuthInfo,
-                            type = NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)
+                            realAuthInfo = providerAuthInfo,
+                            realLoginType = NXToyLoginType.convertIntLoginTypeToEnumLoginType(loginType)
                         ).also {
                             val param = mapOf(
                                 "targettoyserviceid" to NXPApplicationConfigManager.getInstance().serviceId,

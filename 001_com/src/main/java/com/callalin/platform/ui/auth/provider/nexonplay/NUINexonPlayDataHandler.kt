@@ -6,7 +6,6 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Authentication
 import com.callalin.core_ktx.core.utils.NXPStringUtil
-import textutil.StringEmptyChecker
 
 internal class NUINexonPlayDataHandler {
     companion object {
@@ -49,7 +48,7 @@ internal class NUINexonPlayDataHandler {
         val bundle = Bundle()
 
         // Parse the part after "?" as query parameters
-        val returnedMap = NXPStringUtil.parseQueryString(StringEmptyChecker.substringAfter(dataQueryString, "?"))
+        val returnedMap = NXPStringUtil.parseQueryString(dataQueryString.substringAfter("?"))
         // A missing errorCode goes to the run block below and yields an error bundle. Any code
         // other than SUCCESS yields an error bundle too.
         returnedMap[KEY_RESPONSE_ERROR_CODE]?.let {

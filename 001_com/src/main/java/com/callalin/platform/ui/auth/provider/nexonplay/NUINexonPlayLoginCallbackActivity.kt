@@ -3,8 +3,7 @@ package com.callalin.platform.ui.auth.provider.nexonplay
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import broadcast.LocalBroadcaster
-import bundleutil.BundleFactory
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Authentication
 import com.callalin.platform.ui.R
@@ -46,12 +45,12 @@ internal class NUINexonPlayLoginCallbackActivity : Activity() {
             intent?.data?.let {
                 dataHandler.createLoginResult(it) ?: run {
                     ToyLog.e(Authentication.AUTHENTICATION, "onNewIntent was called, but there was no data bundle.")
-                    BundleFactory.create()
+                    Bundle()
                         .apply { putBoolean(NUINexonPlayDataHandler.KEY_RESPONSE_ERROR, true) }
                 }
             } ?: run {
                 ToyLog.e(Authentication.AUTHENTICATION, "onNewIntent was called, but there was no data bundle.")
-                BundleFactory.create()
+                Bundle()
                     .apply { putBoolean(NUINexonPlayDataHandler.KEY_RESPONSE_ERROR, true) }
             }
 
@@ -59,7 +58,7 @@ internal class NUINexonPlayLoginCallbackActivity : Activity() {
         i.action = NUINexonPlayDataHandler.KEY_BROADCAST_ACTION
         // Receivers of KEY_BROADCAST_ACTION read the result from the "bundle" extra.
         i.putExtra("bundle", bundle)
-        LocalBroadcaster.getInstance(this).send(i)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(i)
 
         // This activity only relays the result, so it closes as soon as the broadcast is sent.
         finish()

@@ -132,7 +132,7 @@ internal class NUILoginSelectDialog : NUIDialogBase(), NUIProgressView<NUIProgre
             )
 
             setMembershipList(membershipInfo)
-            setFormerLoginType(formerLoginType)
+            this.formerLoginType = formerLoginType
             updateMembershipUI(activity)
 
             // The terms and privacy links are shown only in the ARENA environment.
@@ -178,7 +178,7 @@ internal class NUILoginSelectDialog : NUIDialogBase(), NUIProgressView<NUIProgre
 
     override fun onClick(tag: String) {
         // Clicks are ignored while an attempt is in progress, so only one sign-in runs at a time.
-        if (isShowingProgress) {
+        if (isShowingProgress()) {
             ToyLog.d(Authentication.AUTHENTICATION, "Another Login operation is in progress..")
             return
         }
@@ -217,7 +217,7 @@ internal class NUILoginSelectDialog : NUIDialogBase(), NUIProgressView<NUIProgre
      */
     override fun onBackPressed() {
         // if showing progress view, back key is disabled!
-        if (isShowingProgress) return
+        if (isShowingProgress()) return
         NUILocaleManager
             .localizedContext(applicationContext)
             .getString(R.string.npres_logincancel)

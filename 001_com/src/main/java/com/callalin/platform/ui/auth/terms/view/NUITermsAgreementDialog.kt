@@ -357,7 +357,7 @@ internal class NUITermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIPro
                     }
                 }
                 termsViewModel.parentalIVConfirmDialogEvent -> {
-                    (sender as ObservableField<NUITermsAgreementViewModel.ViewModelEvent>).get()
+                    (sender as ObservableField<NUITermsAgreementViewModel.ViewModelEvent<Boolean>?>).get()
                         ?.also { event ->
                             NUIAlertDialog(activity).apply {
                                 setMessage(localizedContext.getString(R.string.npres_guardian_verification_alert_message))

@@ -230,7 +230,7 @@ class NUITermsOfPolicyDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar> 
     override fun onBackPressed() {
         // Back is ignored while a request is running, so a cancel cannot interrupt an agreement in
         // flight.
-        if (isShowingProgress) return
+        if (isShowingProgress()) return
 
         dispatchFailureResult(cancelError)
     }

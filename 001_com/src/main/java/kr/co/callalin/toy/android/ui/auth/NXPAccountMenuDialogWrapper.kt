@@ -28,7 +28,7 @@ internal class NXPAccountMenuDialogWrapper {
         formerLoginType: Int,
     ) {
         // Read on every call, so an option change applies to the next dialog shown.
-        val useNexonCI: Boolean = NXPOptionManager.getInstance().getOptions().useNexonCI()
+        val useNexonCI: Boolean = NXPOptionManager.getInstance().getOptions().useNexonCI
         NUIAccountMenuDialog
             .newInstance(
                 activity,

@@ -27,7 +27,7 @@ internal class NXPLoginSelectDialogWrapper {
         formerLoginType: Int,
     ) {
         // Read on every call, so an option change applies to the next dialog shown.
-        val useNexonCI: Boolean = NXPOptionManager.getInstance().getOptions().useNexonCI()
+        val useNexonCI: Boolean = NXPOptionManager.getInstance().getOptions().useNexonCI
         NUILoginSelectDialog.newInstance(
             activity,
             useMembershipList,

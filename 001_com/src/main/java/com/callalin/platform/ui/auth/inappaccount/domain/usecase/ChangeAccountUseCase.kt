@@ -73,8 +73,8 @@ class ChangeAccountUseCase(
 
         return Result.success(
             AccountChangeResult(
-                session = effectiveSession,
-                state = if (hasPendingTerms) AccountState.NeedsTermsAgreement(termsList) else AccountState.Ready,
+                changedSession = effectiveSession,
+                accountState = if (hasPendingTerms) AccountState.NeedsTermsAgreement(termsList) else AccountState.Ready,
             )
         )
     }

@@ -15,7 +15,7 @@ class CheckOtpRequirementUseCase(
      * @param session 확인할 세션
      * @return OtpRequirement 객체를 담은 Result
      */
-    fun execute(session: NXToySession): Result<OtpRequirement> {
+    internal fun execute(session: NXToySession): Result<OtpRequirement> {
         // Always returns success with the input session passed back; an exception from
         // isOtpRequired propagates rather than becoming a failure.
         val required = otpRepository.isOtpRequired(session)

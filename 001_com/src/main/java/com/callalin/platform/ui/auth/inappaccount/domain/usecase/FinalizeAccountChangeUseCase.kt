@@ -104,8 +104,8 @@ class FinalizeAccountChangeUseCase(
         val loginTerms = finalSession.loginTermsList ?: loginTermsList ?: emptyList()
         return authService.updateV2Policy(
             activity = activity,
-            loginTerms = loginTerms,
-            newTerms = newTermsList,
+            loginTermsList = loginTerms,
+            newTermsList = newTermsList,
         ).fold(
             onSuccess = { Result.success(finalSession) },
             onFailure = { error ->

@@ -36,22 +36,22 @@ class GetCachedAccountsUseCase(
                             session = account,
                             displayName = accountCacheRepository.getCachedAccountDisplayName(userId)
                                 ?: "",
-                            displayEmail = accountCacheRepository.getCachedAccountDisplayEmail(userId)
+                            email = accountCacheRepository.getCachedAccountDisplayEmail(userId)
                                 ?: "",
-                            isActive = account.userId == activeUserId,
+                            isCurrentAuthenticatedUser = account.userId == activeUserId,
                         )
                     )
                 }
                 // Always added; isVisible, not presence, reflects free slots.
-                add(NUIAccountListItem.AddAccount(isVisible = hasMoreSlots))
+                add(NUIAccountListItem.AddAccount(isEnabled = hasMoreSlots))
             }
 
             // currentCount is the fetched list size, while hasMoreSlots uses getCachedCount.
             Result.success(
                 CachedAccountsResult(
-                    accounts = uiItems,
-                    currentCount = accounts.size,
-                    maxCount = accountCacheRepository.getMaxCacheableCount(),
+                    items = uiItems,
+                    count = accounts.size,
+                    maxCacheableCount = accountCacheRepository.getMaxCacheableCount(),
                 )
             )
         } catch (e: Exception) {

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.inappaccount.domain.usecase
 
-import logging.LogUtils
 
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core_ktx.core.log.ToyLog
@@ -25,7 +24,7 @@ internal class MigrateCurrentUserUseCase(
             return
         }
 
-        LogUtils.logWithValue("migrateCurrentUser:started | userId=", currentSession.userId, ToyLog)
+        ToyLog.dd("migrateCurrentUser:started | userId=${currentSession.userId}")
         accountCacheRepository.migrateCurrentUser(currentSession)
     }
 }

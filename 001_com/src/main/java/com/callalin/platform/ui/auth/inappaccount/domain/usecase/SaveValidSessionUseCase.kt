@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.inappaccount.domain.usecase
 
-import logging.LogUtils
 
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.auth.inappaccount.domain.repository.AccountCacheRepository
@@ -14,7 +13,7 @@ internal class SaveValidSessionUseCase(
         // Without a valid in-app-account session nothing is saved. Unlike the migration use case,
         // guest sessions are not filtered out here.
         val currentSession = sessionRepository.getValidSessionForInAppAccount() ?: return
-        LogUtils.logWithValue("cache:savedCurrentSession | userId=", currentSession.userId, ToyLog)
+        ToyLog.dd("cache:savedCurrentSession | userId=${currentSession.userId}")
         accountCacheRepository.saveAccount(currentSession)
     }
 }

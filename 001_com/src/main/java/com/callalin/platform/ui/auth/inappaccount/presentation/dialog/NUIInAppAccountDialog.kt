@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.inappaccount.presentation.dialog
 
-import W.b_2
-import W.e_2
 import android.app.Activity
 import android.app.Fragment
 import android.os.Build
@@ -10,6 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.util.TypedValue
+import androidx.core.widget.AutoSizeableTextView
+import androidx.core.widget.TextViewCompat
 import com.callalin.core.session.NXToySession
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.R
@@ -74,11 +75,11 @@ class NUIInAppAccountDialog : NUINavigationDialogBase() {
         val tv = view.findViewById<TextView>(R.id.title)
 
         // Autosizing differs by API level. Below O_MR1, 8 to 18 sp in 1 sp steps is applied only
-        // when the title is a b_2, and other views get none.
+        // when the title is an AutoSizeableTextView, and other views get none.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            e_2.a_2.a(tv)
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tv, 8, 18, 1, TypedValue.COMPLEX_UNIT_SP)
         } else {
-            if (tv is b_2) {
+            if (tv is AutoSizeableTextView) {
                 tv.setAutoSizeTextTypeUniformWithConfiguration(8, 18, 1, 2) // minSp, maxSp, step, units(SP)
             }
         }
@@ -106,7 +107,7 @@ class NUIInAppAccountDialog : NUINavigationDialogBase() {
         override fun onSuccess(result: Any) {
             // strictly return a valid ToyLoginResult so the presentation layer never sees a raw NXToySession
             val payload = when (result) {
-                is NXToySession -> toToyLoginResult(result)
+                is NXToySession -> result.toToyLoginResult()
                 else -> ToyLoginResult()
             }
             // Dispatching before dismiss clears the callback first, so any close handling that

@@ -81,7 +81,7 @@ class NUIInAppAccountFragment : NUIFragment() {
 
     private fun configureNavigation() {
         navigationController?.run {
-            setBackButtonVisibility(View.INVISIBLE)
+            backButtonVisibility = View.INVISIBLE
         }
     }
 
@@ -252,7 +252,7 @@ class NUIInAppAccountFragment : NUIFragment() {
         ToyLog.dd("selectAccount:requested | userId=${targetSession.userId}")
         selectedSessionForChange = targetSession
         viewModel.changeAccount(
-            targetSession = targetSession,
+            session = targetSession,
             loginViewDelegate = loginViewDelegate,
             activity = activity,
         )
@@ -324,7 +324,7 @@ class NUIInAppAccountFragment : NUIFragment() {
     private fun setupRecyclerView() {
         adapter = NUIAccountListAdapter(
             onAccountClick = { session -> onAccountSelected(session) },
-            onDeleteClick = { session -> onDeleteAccountSelected(session) },
+            onDeleteAccountClick = { session -> onDeleteAccountSelected(session) },
             onAddAccountClick = { showAddAccountSelector() },
             maxCacheableCount = viewModel.getMaxCacheableCount(),
         )
@@ -376,7 +376,7 @@ class NUIInAppAccountFragment : NUIFragment() {
         val loginTypeList = preferenceController.getDefaultLoginTypeList()
             .filter { NXPAuthProviderCode.isMainProviderType(it) }
         val lastLoginType = preferenceController.getLastLoginType()
-        val useNexonCI = NXPOptionManager.getInstance().getOptions().useNexonCI()
+        val useNexonCI = NXPOptionManager.getInstance().getOptions().useNexonCI
 
         val selectDialog = NUILoginSelectDialog.newInstance(
             activity,
@@ -493,7 +493,7 @@ class NUIInAppAccountFragment : NUIFragment() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            setNavigationTitle(spannable)
+            navigationTitle = spannable
         }
     }
 }

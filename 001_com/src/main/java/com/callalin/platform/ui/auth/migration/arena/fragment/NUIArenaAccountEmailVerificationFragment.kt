@@ -35,7 +35,7 @@ class NUIArenaAccountEmailVerificationFragment : NUIFragment() {
                 R.id.verifyBtn->{
                     binding?.run {
                         val code = codeEditText.text.toString()
-                        verificationViewModel.verifyCode(email = email, verificationCode = code, dhi = NXToyCommonPreferenceController.getInstance().uuid)
+                        verificationViewModel.verifyCode(email = email, code = code, uuid = NXToyCommonPreferenceController.getInstance().uuid)
                         // The field is cleared as soon as the request is issued, whatever the
                         // result, so a rejected code must be typed again.
                         codeEditText.text.clear()
@@ -47,7 +47,7 @@ class NUIArenaAccountEmailVerificationFragment : NUIFragment() {
                     val nxToyCommon = NXToyCommonPreferenceController.getInstance()
                     ToyLog.dd("locale:${nxToyCommon.locale}, "+" uuid:${nxToyCommon.uuid} ")
 
-                    verificationViewModel.resendCode(email, nxToyCommon.locale, dhi = nxToyCommon.uuid)
+                    verificationViewModel.resendCode(email, nxToyCommon.locale, uuid = nxToyCommon.uuid)
                 }
 
                 R.id.cancelClickableTextView->{
@@ -81,7 +81,7 @@ class NUIArenaAccountEmailVerificationFragment : NUIFragment() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
             // One callback serves three observables, so identity comparison tells which one
             // changed.
-            if(sender === verificationViewModel.isLoading()){
+            if(sender === verificationViewModel.isLoading){
                 if((sender as ObservableBoolean).get())
                     progressController?.showProgress()
                 else
@@ -115,7 +115,7 @@ class NUIArenaAccountEmailVerificationFragment : NUIFragment() {
         // model would keep calling into a fragment whose view is gone.
         binding = null
 
-        verificationViewModel.isLoading().removeOnPropertyChangedCallback(propertyChangeObserver)
+        verificationViewModel.isLoading.removeOnPropertyChangedCallback(propertyChangeObserver)
         verificationViewModel.verifyResult.removeOnPropertyChangedCallback(propertyChangeObserver)
         verificationViewModel.didResendCode.removeOnPropertyChangedCallback(propertyChangeObserver)
     }
@@ -125,7 +125,7 @@ class NUIArenaAccountEmailVerificationFragment : NUIFragment() {
         // When there is no binding, no callbacks or click handlers are attached.
         binding?.run {
             verificationViewModel.run {
-                isLoading().addOnPropertyChangedCallback(propertyChangeObserver)
+                isLoading.addOnPropertyChangedCallback(propertyChangeObserver)
                 verifyResult.addOnPropertyChangedCallback(propertyChangeObserver)
                 didResendCode.addOnPropertyChangedCallback(propertyChangeObserver)
             }

@@ -65,7 +65,7 @@ class NUIArenaAccountMigrationCompletionFragment : NUIFragment() {
 
         // The navigation back button is hidden on this screen, leaving confirm as the on-screen
         // way forward.
-        navigationController?.setBackButtonVisibility(View.INVISIBLE)
+        navigationController?.backButtonVisibility = View.INVISIBLE
     }
 
     companion object {

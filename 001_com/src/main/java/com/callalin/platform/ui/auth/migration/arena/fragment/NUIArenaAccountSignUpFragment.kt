@@ -163,7 +163,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
         override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
             when (sender) {
                 signUpViewModel.isLoading -> {
-                    getProgressController()?.let {
+                    progressController?.let {
                         if ((sender as ObservableBoolean).get()) {
                             it.showProgress()
                         } else {
@@ -180,7 +180,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
                         ToyLog.dd("move to NUIArenaAccountEmailVerificationFragment: $this")
                         val fragment = NUIArenaAccountEmailVerificationFragment
                             .newInstance(emailCache ?: "") { fetchUserInfoFor(this@NUIArenaAccountSignUpFragment) }
-                        getNavigationController()?.navigate(fragment)
+                        navigationController?.navigate(fragment)
                     }
                 }
 
@@ -210,7 +210,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
                             currentUser.email,
                             currentUser.providerCode
                         )
-                        getNavigationController()?.navigate(fragment)
+                        navigationController?.navigate(fragment)
                     }
                 }
 
@@ -225,7 +225,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
                     binding?.let { binding ->
                         val localizedContext = NUILocaleManager.localizedContext(applicationContext)
                         val errorText = localizedContext.getString(R.string.npres_auth_arena_account_can_not_link_error_message)
-                        binding.errorTextView.setErrorMessage(errorText)
+                        binding.errorTextView.text = errorText
                     }
                 }
             }
@@ -234,7 +234,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
         // The fragment is passed explicitly because this is called from a lambda handed to another
         // fragment.
         private fun fetchUserInfoFor(fragment: NUIArenaAccountSignUpFragment) {
-            fragment.getNavigationController()?.back()
+            fragment.navigationController?.back(fragment)
             val preference = NXToyCommonPreferenceController.getInstance()
             val emailLength = fragment.emailCache?.length
             val passwordLength = fragment.encryptedPasswordCache?.length

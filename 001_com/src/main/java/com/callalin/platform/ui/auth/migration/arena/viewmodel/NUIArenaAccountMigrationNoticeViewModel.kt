@@ -47,17 +47,17 @@ internal class NUIArenaAccountMigrationNoticeViewModel {
             }
 
             val preUser = NUIMigrationNoticeInfo.NUIPrevUser(
-                lastDate = response.result.lastAccessedAt.orEmpty()
+                lastAccessDate = response.result.lastAccessedAt.orEmpty()
             )
             val currentUser = NUIMigrationNoticeInfo.NUICurrentUser(
-                type = currentProviderCode,
+                providerCode = currentProviderCode,
                 email = response.result.email.orEmpty()
             )
             migrationNoticeInfo.set(
                 NUIMigrationNoticeInfo(
                     currentUser = currentUser,
                     prevUser = preUser,
-                    url = response.result.noticeUrl.orEmpty()
+                    migrationNoticeLinkUrlString = response.result.noticeUrl.orEmpty()
                 )
             )
         }

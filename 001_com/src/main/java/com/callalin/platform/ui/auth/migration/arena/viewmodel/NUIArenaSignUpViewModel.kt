@@ -65,8 +65,8 @@ internal class NUIArenaSignUpViewModel {
             // becomes a failure carrying the response's code and text.
             if (it.errorCode == AuthErrorCode.Success.value && it is NXPArenaSignUpResponse) {
                 Result.success(NUIPendingSignUpUser(
-                    emailID = emailID,
-                    globalUserNo = it.result.globalUserNo ?: ""
+                    email = emailID,
+                    memberID = it.result.globalUserNo ?: ""
                 ))
             } else {
                 Result.failure(NUIError(it.errorCode, it.errorText))
@@ -113,8 +113,8 @@ internal class NUIArenaSignUpViewModel {
             }
             pendingSignUpUser.set(
                 NUIPendingSignUpUser(
-                    emailID = emailID,
-                    globalUserNo = successResult.result.globalUserNo ?: ""
+                    email = emailID,
+                    memberID = successResult.result.globalUserNo ?: ""
                 )
             )
         }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collectionutil.CollectionCopy
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core_ktx.service.NXPService
@@ -86,8 +85,8 @@ internal class NUILoginSelectView
         fun setLoginHistoryButtonToRight() {
             btnLoginHistory?.layoutParams?.let {
                 (it as? ConstraintLayout.LayoutParams)?.apply {
-                    e = -1
-                    h = 0
+                    leftToLeft = ConstraintLayout.LayoutParams.UNSET
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
         }
@@ -137,7 +136,7 @@ internal class NUILoginSelectView
         fun updateMembershipUI(context: Context) {
             val currentOrientation = NUILoginUtil.getOrientation(context)
             findViewById<RecyclerView>(R.id.midContainer)?.let { loginSelectRecyclerView ->
-                loginSelectRecyclerView.layoutManager = GridLayoutManager(if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2)
+                loginSelectRecyclerView.layoutManager = GridLayoutManager(context, if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2)
                 loginSelectRecyclerView.layoutParams?.let {
                     (it as? ViewGroup.MarginLayoutParams)?.apply {
                         topMargin =
@@ -155,10 +154,10 @@ internal class NUILoginSelectView
                 } ?: run {
                     loginSelectRecyclerView.adapter =
                         NUILoginViewAdapter(
-                            CollectionCopy.copy(membershipList),
+                            membershipList.toMutableList(),
                             formerLoginType,
                             onSwallowClickListener,
-                            NXPService.authenticationEnvironment,
+                            NXPService.getAuthenticationEnvironment(),
                         )
                     loginSelectRecyclerView.addItemDecoration(NUIGridSpacingItemDecoration(context))
                 }
@@ -170,7 +169,7 @@ internal class NUILoginSelectView
                 // Show only when NexonPlay login is available
                 if (membershipList.contains(NXToyLoginType.LoginTypeNexonPlay.value)) {
                     visibility = View.VISIBLE
-                    layoutManager = GridLayoutManager(1)
+                    layoutManager = GridLayoutManager(context, 1)
                     adapter?.let { viewAdapter ->
                         viewAdapter.notifyDataSetChanged()
                     } ?: run {
