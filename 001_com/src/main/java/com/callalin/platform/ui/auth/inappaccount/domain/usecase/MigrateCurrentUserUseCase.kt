@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.inappaccount.domain.usecase
 
-
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.auth.inappaccount.domain.repository.AccountCacheRepository

@@ -154,7 +154,7 @@ internal class NUILoginSelectView
                 } ?: run {
                     loginSelectRecyclerView.adapter =
                         NUILoginViewAdapter(
-                            membershipList.toMutableList(),
+                            ArrayList(membershipList),
                             formerLoginType,
                             onSwallowClickListener,
                             NXPService.getAuthenticationEnvironment(),
