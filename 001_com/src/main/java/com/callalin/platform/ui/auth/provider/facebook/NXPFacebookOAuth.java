@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.auth.provider.facebook;
 
-import F0.b_2;
+import okio.Okio;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -95,7 +95,7 @@ public class NXPFacebookOAuth extends NXPOAuthProvider {
 
                     connection.setInstanceFollowRedirects(false);
                     InputStream inputStream = connection.getInputStream();
-                    String response = b_2.c(b_2.v(inputStream)).v0(Charset.forName("UTF-8"));
+                    String response = Okio.buffer(Okio.source(inputStream)).readString(Charset.forName("UTF-8"));
                     JsonObject jsonObject = NXJsonUtil.fromJsonString(response);
                     // A null parse result means the body was not usable JSON. This is reported as
                     // a failure, with no success callback.
@@ -105,7 +105,7 @@ public class NXPFacebookOAuth extends NXPOAuthProvider {
                         return;
                     }
 
-                    String grantCode = jsonObject.k("token_for_business").i();
+                    String grantCode = jsonObject.get("token_for_business").getAsString();
                     final NXPProviderAuthenticationInfo authenticationInfo =
                             new NXPProviderAuthenticationInfo(providerType, result.accessToken, null, null, grantCode);
 

@@ -1,8 +1,6 @@
 package com.callalin.platform.ui.auth.provider.google;
 
-import Z2.o_2;
 
-import callback.ResendCodeCallback;
 
 import android.accounts.Account;
 import android.app.Activity;
@@ -13,15 +11,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.a_2;
-import com.google.android.gms.common.api.c_2;
-import com.google.android.gms.common.api.internal.L_2;
-import com.google.android.gms.common.api.internal.z0_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.toylog.ToyLog;
@@ -51,7 +50,7 @@ import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
  * Google sign-in plugin. The constructor builds the sign-in options and the API client, then
  * starts connecting right away. This object is the client's only connection callback.
  */
-public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
+public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.ConnectionCallbacks, NXPSignIn {
     public static final String SERVICE_NAME = "google";
 
     /**
@@ -63,7 +62,6 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
     public NPGoogleSignIn(final Context context) {
         super(context);
 
-        a_2 exclusiveApi = null;
         String serverWebClientId = null;
         try {
             PackageManager pm = context.getPackageManager();
@@ -77,167 +75,34 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
             ToyLog.e("Google server web clientID CHECK! " + e.getMessage());
         }
 
-        // Build the sign-in options on top of the default ones.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.k;
-        o_2.i(defaultOptions);
-        HashSet scopes = new HashSet<>(defaultOptions.b);
-        boolean serverAuthCodeRequested = defaultOptions.e;
-        boolean forceCodeForRefreshToken = defaultOptions.f;
-        boolean idTokenRequested = defaultOptions.d;
-        String baseServerClientId = defaultOptions.g;
-        Account account = defaultOptions.c;
-        String hostedDomain = defaultOptions.h;
-        HashMap extensions = GoogleSignInOptions.G1(defaultOptions.i);
-        String logSessionId = defaultOptions.j;
-        // Extra scopes are added to the default set before the options are rebuilt.
-        scopes.add(GoogleSignInOptions.m);
-        scopes.add(GoogleSignInOptions.n);
-        scopes.add(GoogleSignInOptions.l);
-        // A configured server web client id turns on ID token requests. It must match any id
-        // already set in the default options, or the check fails with "two different server client
-        // ids provided".
+        // Build the sign-in options on top of the default ones: profile, e-mail and OpenID
+        // scopes, and an ID token for the server web client id when one is configured.
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestScopes(new Scope(Scopes.OPEN_ID));
         if (NXStringUtil.isNotEmpty(serverWebClientId)) {
-            o_2.f(serverWebClientId);
-            o_2.a("two different server client ids provided", baseServerClientId == null || baseServerClientId.equals(serverWebClientId));
-            idTokenRequested = true;
-        } else {
-            serverWebClientId = baseServerClientId;
+            optionsBuilder.requestIdToken(serverWebClientId);
         }
-        if (scopes.contains(GoogleSignInOptions.p)) {
-            Scope redundantScope = GoogleSignInOptions.o;
-            if (scopes.contains(redundantScope)) {
-                scopes.remove(redundantScope);
-            }
-        }
-        if (idTokenRequested && (account == null || !scopes.isEmpty())) {
-            scopes.add(GoogleSignInOptions.n);
-        }
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), account, idTokenRequested,
-                serverAuthCodeRequested, forceCodeForRefreshToken, serverWebClientId, hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions signInOptions = optionsBuilder.build();
 
-        // Build the api client with this object as connection callback.
-        Set requiredScopes = new HashSet<>();
-        Set allScopes = new HashSet<>();
-        v.a_2 apiSettings = new v.a_2<>();
-        v.a_2 apis = new v.a_2<>();
-        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
-        L3.b_2 signInClientBuilder = L3.e_2.a;
-        ArrayList connectionCallbacks = new ArrayList<>();
-        ArrayList connectionFailedListeners = new ArrayList<>();
-        Looper mainLooper = context.getMainLooper();
-        String packageName = context.getPackageName();
-        String contextClassName = context.getClass().getName();
-        // This object is the only connection callback. onConnected and onConnectionSuspended are
-        // empty, so connection events are not acted on.
-        connectionCallbacks.add(this);
-        a_2 googleSignInApi = T2.a_2.b;
-        o_2.j(googleSignInApi, "Api must not be null");
-        apis.put(googleSignInApi, signInOptions);
-        a_2.e_2 baseClientBuilder = googleSignInApi.a;
-        o_2.j(baseClientBuilder, "Base client builder must not be null");
-        List impliedScopes = baseClientBuilder.a(signInOptions);
-        allScopes.addAll(impliedScopes);
-        requiredScopes.addAll(impliedScopes);
-        // The sign-in API was added just above, so the map is never empty at this point.
-        o_2.a("must call addApi() to add at least one API", !apis.isEmpty());
-        L3.a_2 defaultClientOptions = L3.a_2.a;
-        a_2 clientOptionsApi = L3.e_2.b;
-        L3.a_2 clientOptions = apis.containsKey(clientOptionsApi) ? (L3.a_2) apis.get(clientOptionsApi) : defaultClientOptions;
-        Z2.e_2 clientSettings = new Z2.e_2(null, requiredScopes, apiSettings, packageName, contextClassName, clientOptions);
-        Map settingsByApi = clientSettings.d;
-        v.a_2 apiFlags = new v.a_2<>();
-        v.a_2 apiClients = new v.a_2<>();
-        ArrayList apiCallbacks = new ArrayList<>();
-        boolean signInOptionsGiven = false;
-        Iterator iterator = apis.keySet().iterator();
-        // At most one client may report itself exclusive. A second one raises
-        // IllegalStateException naming both APIs.
-        while (iterator.hasNext()) {
-            a_2 api = (a_2) iterator.next();
-            Object apiOptions = apis.get(api);
-            boolean hasApiSettings = settingsByApi.get(api) != null;
-            apiFlags.put(api, hasApiSettings);
-            z0_2 apiCallback = new z0_2(api, hasApiSettings);
-            apiCallbacks.add(apiCallback);
-            a_2.a_3 clientBuilder = api.a;
-            o_2.i(clientBuilder);
-            a_2.f_2 apiClient = clientBuilder.c(context, mainLooper, clientSettings, apiOptions, apiCallback, apiCallback);
-            apiClients.put(api.b, apiClient);
-            if (clientBuilder.b() == 1) {
-                signInOptionsGiven = apiOptions != null;
-            }
-            if (apiClient.a()) {
-                if (exclusiveApi != null) {
-                    throw new IllegalStateException(api.c + " cannot be used with " + exclusiveApi.c);
-                }
-                exclusiveApi = api;
-            }
-        }
-        // With an exclusive API, options may not be given separately, and the required scopes must
-        // equal all scopes. Otherwise IllegalStateException is thrown.
-        if (exclusiveApi != null) {
-            if (signInOptionsGiven) {
-                throw new IllegalStateException("With using " + exclusiveApi.c
-                        + ", GamesOptions can only be specified within GoogleSignInOptions.Builder");
-            }
-            boolean sameScopes = requiredScopes.equals(allScopes);
-            String exclusiveApiName = exclusiveApi.c;
-            if (!sameScopes) {
-                throw new IllegalStateException("Must not set scopes in GoogleApiClient.Builder when using "
-                        + exclusiveApiName + ". Set account in GoogleSignInOptions.Builder instead.");
-            }
-        }
-        int signInMode = L_2.l(apiClients.values(), true);
-        L_2 googleApiClient = new L_2(context, new ReentrantLock(), mainLooper, clientSettings, apiAvailability, signInClientBuilder,
-                apiFlags, connectionCallbacks, connectionFailedListeners, apiClients, signInMode, apiCallbacks);
-        Set allClients = c_2.a;
-        // The shared client set is updated only while holding its own monitor.
-        synchronized (allClients) {
-            allClients.add(googleApiClient);
-        }
+        // Build the api client with this object as connection callback. onConnected and
+        // onConnectionSuspended are empty, so connection events are not acted on.
+        GoogleApiClient googleApiClient = new GoogleApiClient.Builder(context)
+                .addConnectionCallbacks(this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .build();
         mGoogleApiClient = googleApiClient;
 
         // Connect the client right away.
-        ReentrantLock lock = googleApiClient.b;
-        // The lock is reentrant and is taken again below. Each of the two finally blocks releases
-        // one hold, so both unlocks are needed.
-        lock.lock();
-        try {
-            // On this branch the mode must already be set. Otherwise a missing mode is computed
-            // from the clients, and mode 2 is rejected with the message below.
-            if (googleApiClient.e >= 0) {
-                o_2.k("Sign-in mode should have been set explicitly by auto-manage.", googleApiClient.u != null);
-            } else {
-                Integer currentMode = googleApiClient.u;
-                if (currentMode == null) {
-                    googleApiClient.u = L_2.l(googleApiClient.o.values(), false);
-                } else if (currentMode.intValue() == 2) {
-                    throw new IllegalStateException("Cannot call connect() when SignInMode is set to SIGN_IN_MODE_OPTIONAL. Call connect(SIGN_IN_MODE_OPTIONAL) instead.");
-                }
-            }
-            Integer mode = googleApiClient.u;
-            o_2.i(mode);
-            int connectMode = mode;
-            lock.lock();
-            // Only modes 1, 2 and 3 pass the check before connecting.
-            boolean validMode = connectMode == 1 || connectMode == 2 || connectMode == 3;
-            try {
-                o_2.a("Illegal sign-in mode: " + connectMode, validMode);
-                googleApiClient.o(connectMode);
-                googleApiClient.p();
-            } finally {
-                lock.unlock();
-            }
-        } finally {
-            lock.unlock();
-        }
+        googleApiClient.connect();
     }
 
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
 
     public static final int RC_SIGN_IN = 9010;
-    private final c_2 mGoogleApiClient;
+    private final GoogleApiClient mGoogleApiClient;
 
     /**
      * Returns the Play Services result code. The error dialog is shown only when trying is true
@@ -302,12 +167,12 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
 
         // A silent sign-in is attempted only while the client is connected. Otherwise the listener
         // gets GOOGLE_NOT_CONNECTED right away.
-        if (mGoogleApiClient.i()) {
-            T2.a_2.c.a(mGoogleApiClient)
-                    .a(new X2.i_2<U2.b_2>() {
+        if (mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient)
+                    .setResultCallback(new ResultCallback<GoogleSignInResult>() {
                         @Override
-                        public void onResult(U2.b_2 googleSignInResult) {
-                            if (googleSignInResult.a.E1()) {
+                        public void onResult(GoogleSignInResult googleSignInResult) {
+                            if (googleSignInResult.getStatus().isSuccess()) {
                                 ToyLog.d("isSuccess");
                                 handleSignInResult(googleSignInResult, listener);
                             } else {
@@ -344,30 +209,30 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
 
         // Same connected check as getAccessToken. A failed silent sign-in is reported as
         // GOOGLE_GET_PERSON_FAILED rather than GOOGLE_NOT_CONNECTED.
-        if (mGoogleApiClient.i()) {
-            T2.a_2.c.a(mGoogleApiClient)
-                    .a(new X2.i_2<U2.b_2>() {
+        if (mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient)
+                    .setResultCallback(new ResultCallback<GoogleSignInResult>() {
                         @Override
-                        public void onResult(U2.b_2 googleSignInResult) {
-                            if (googleSignInResult.a.E1()) {
-                                GoogleSignInAccount currentUser = googleSignInResult.b;
-                                ToyLog.dd("Google signIn was succeed. account id is " + currentUser.a);
+                        public void onResult(GoogleSignInResult googleSignInResult) {
+                            if (googleSignInResult.getStatus().isSuccess()) {
+                                GoogleSignInAccount currentUser = googleSignInResult.getSignInAccount();
+                                ToyLog.dd("Google signIn was succeed. account id is " + currentUser.getId());
                                 Bundle data = new Bundle();
-                                data.putString("KEY_ID", currentUser.a);
+                                data.putString("KEY_ID", currentUser.getId());
                                 // KEY_ACCOUNTNAME and KEY_PERSON_NAME are filled from the same
                                 // account field.
-                                data.putString("KEY_ACCOUNTNAME", currentUser.d);
-                                data.putString("KEY_EMAIL", currentUser.c);
-                                data.putString("KEY_PERSON_NAME", currentUser.d);
+                                data.putString("KEY_ACCOUNTNAME", currentUser.getDisplayName());
+                                data.putString("KEY_EMAIL", currentUser.getEmail());
+                                data.putString("KEY_PERSON_NAME", currentUser.getDisplayName());
 
                                 // With no photo, the picture URL is an empty string, never null.
-                                String photoURL = Optional.ofNullable(currentUser.e).map(Uri::toString).orElse("");
+                                String photoURL = Optional.ofNullable(currentUser.getPhotoUrl()).map(Uri::toString).orElse("");
 
                                 data.putString("KEY_PICTURE_URL", photoURL);
                                 // currentUser was already dereferenced above, so only a missing
                                 // token reaches the "GoogleSignIn_Token" placeholder.
                                 data.putString("KEY_ACCESSTOKEN", Optional.ofNullable(currentUser)
-                                        .map(user -> NXStringUtil.isNotNull(user.b) ? user.b : "GoogleSignIn_Token")
+                                        .map(user -> NXStringUtil.isNotNull(user.getIdToken()) ? user.getIdToken() : "GoogleSignIn_Token")
                                         .orElse("GoogleSignIn_Token"));
 
 
@@ -390,26 +255,26 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
      * back to "GoogleSignIn_Token". On failure, the status code and message are passed on, with
      * the message empty when absent. A null listener gets nothing.
      */
-    public void handleSignInResult(U2.b_2 result, NPAuthListener listener) {
+    public void handleSignInResult(GoogleSignInResult result, NPAuthListener listener) {
         ToyLog.d("Handle google SignIn. handleSignInResult:" + result.toString());
 
-        Status status = result.a;
-        if (status.E1()) {
+        Status status = result.getStatus();
+        if (status.isSuccess()) {
             // Signed in successfully.
             Bundle data = new Bundle();
-            GoogleSignInAccount acct = result.b;
-            data.putString("KEY_ID", acct.a);
+            GoogleSignInAccount acct = result.getSignInAccount();
+            data.putString("KEY_ID", acct.getId());
             data.putString("KEY_SNS_NAME", SERVICE_NAME);
-            data.putString("KEY_ACCESSTOKEN", Optional.ofNullable(acct.b).orElse("GoogleSignIn_Token"));
-            data.putString("KEY_EMAIL", acct.c);
-            data.putString("KEY_PERSON_NAME", acct.d);
+            data.putString("KEY_ACCESSTOKEN", Optional.ofNullable(acct.getIdToken()).orElse("GoogleSignIn_Token"));
+            data.putString("KEY_EMAIL", acct.getEmail());
+            data.putString("KEY_PERSON_NAME", acct.getDisplayName());
 
             if (listener != null) {
                 listener.onResult(0, "", data);
             }
         } else {
-            int code = status.a;
-            String message = NXStringUtil.getOrEmpty(status.b);
+            int code = status.getStatusCode();
+            String message = NXStringUtil.getOrEmpty(status.getStatusMessage());
             if (listener != null) {
                 listener.onResult(code, message, null);
             }
@@ -418,12 +283,12 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
 
     @Override
     public void isConnect(Context context, final NPAuthListener listener) {
-        if (mGoogleApiClient.i()) {
-            T2.a_2.c.a(mGoogleApiClient)
-                    .a(new X2.i_2<U2.b_2>() {
+        if (mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient)
+                    .setResultCallback(new ResultCallback<GoogleSignInResult>() {
                         @Override
-                        public void onResult(U2.b_2 googleSignInResult) {
-                            if (googleSignInResult.a.E1()) {
+                        public void onResult(GoogleSignInResult googleSignInResult) {
+                            if (googleSignInResult.getStatus().isSuccess()) {
                                 ToyLog.d("isSuccess");
                                 listener.onResult(0, "", null);
                             } else {
@@ -441,7 +306,7 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
 
     @Override
     public boolean isConnected() {
-        return mGoogleApiClient.i();
+        return mGoogleApiClient.isConnected();
     }
 
     @Override
@@ -454,17 +319,17 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (requestCode == RC_SIGN_IN) {
                     if (resultCode == Activity.RESULT_OK) {
-                        U2.b_2 signInResult;
+                        GoogleSignInResult signInResult;
                         // Missing data or a missing account gives a result with no account. It
                         // uses the returned status when there is one.
                         if (data == null) {
-                            signInResult = new U2.b_2(null, Status.g);
+                            signInResult = new GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR);
                         } else {
                             Status signInStatus = (Status) data.getParcelableExtra("googleSignInStatus");
                             GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
                             signInResult = signInAccount == null
-                                    ? new U2.b_2(null, signInStatus == null ? Status.g : signInStatus)
-                                    : new U2.b_2(signInAccount, Status.e);
+                                    ? new GoogleSignInResult(null, signInStatus == null ? Status.RESULT_INTERNAL_ERROR : signInStatus)
+                                    : new GoogleSignInResult(signInAccount, Status.RESULT_SUCCESS);
                         }
                         handleSignInResult(signInResult, listener);
                     } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -478,7 +343,7 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
             }
         });
 
-        Intent signInIntent = V2.h_2.a(mGoogleApiClient.g(), ((V2.i_2) mGoogleApiClient.f(T2.a_2.a)).H);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         activity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -486,9 +351,9 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
     public void logout(Context context, final NPAuthListener listener) {
         // Logout always reports code 0 to the listener. The status of the sign-out call is not
         // checked, and a disconnected client skips the call.
-        if (mGoogleApiClient.i()) {
-            V2.h_2.b(mGoogleApiClient, mGoogleApiClient.g(), false)
-                    .f(new X2.i_2<Status>() {
+        if (mGoogleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(mGoogleApiClient)
+                    .setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
                             NPAuthListener callback = listener;
@@ -515,6 +380,18 @@ public class NPGoogleSignIn extends NPAuthPlugin implements c_2.a_2, NXPSignIn {
     @Override
     public void signIn(Activity activity, final NXPProviderAuthenticationListener listener) {
         // Adapts the provider listener to the NPAuthListener that login expects.
-        login(activity, new ResendCodeCallback(6, listener));
+        login(activity, new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorDetail, Bundle response) {
+                if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onFailure(new NXPAuthError(errorCode, errorDetail, ""));
+                    return;
+                }
+                listener.onSuccess(new NXPProviderAuthenticationInfo(getProviderCode(),
+                        response.getString("KEY_ID"),
+                        response.getString("KEY_ACCESSTOKEN", "").toCharArray(),
+                        response.getString("KEY_EMAIL")));
+            }
+        });
     }
 }

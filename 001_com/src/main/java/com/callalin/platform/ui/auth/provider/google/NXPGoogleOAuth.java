@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.provider.google;
 
-import strings.StringBuilderFactory;
 
 import com.google.gson.JsonObject;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -67,7 +66,7 @@ public class NXPGoogleOAuth extends NXPOAuthProvider {
                     // An HTTP error status makes this throw, so the failure is reported from the
                     // catch block below.
                     InputStream responseBody = userInfoRes.getInputStream();
-                    String response = streams.IoStreams.buffer(streams.IoStreams.source(responseBody)).readString(Charset.forName("UTF-8"));
+                    String response = okio.Okio.buffer(okio.Okio.source(responseBody)).readString(Charset.forName("UTF-8"));
                     JsonObject userInfoJson = NXJsonUtil.fromJsonString(response);
                     if (userInfoJson == null) {
                         ToyLog.d("Failed to fetch userInfo");
@@ -116,7 +115,7 @@ public class NXPGoogleOAuth extends NXPOAuthProvider {
         if (NXStringUtil.isNullOrBlank(redirectUri)) {
             return "";
         } else {
-            return StringBuilderFactory.concat(redirectUri, ":/");
+            return redirectUri + ":/";
         }
     }
 

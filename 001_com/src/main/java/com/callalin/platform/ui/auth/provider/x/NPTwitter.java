@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.provider.x;
 
-import helper.BundleHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -691,7 +690,8 @@ public class NPTwitter extends NPAuthPlugin implements NXPSignIn, NXPOAuth {
                 pListener.onResult(NXToyErrorCode.TWITTER_NOT_ENABLED.getCode(), "twitter not enabled", null);
             }
         } else {
-            Bundle param = BundleHelper.createBundle("KEY_SNS_NAME", SERVICE_NAME);
+            Bundle param = new Bundle();
+            param.putString("KEY_SNS_NAME", SERVICE_NAME);
             param.putString("KEY_ACCESSTOKEN", getAccessToken());
             param.putString("KEY_SECRETTOKEN", getAccessTokenSecret());
 

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.auth.provider.x;
 
-import logging.DebugLogger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -67,7 +66,7 @@ public class NPTwitterAuthDialog extends Dialog {
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			DebugLogger.e("onLoadResource(). url:", url);
+			ToyLog.e("onLoadResource(). url:" + url);
 
 		}
 
