@@ -1,11 +1,5 @@
 package com.callalin.platform.ui.auth.util;
 
-import formatting.TemplateFormatter;
-
-import urls.SecedeUrlBuilder;
-
-import scheduling.TaskDispatcher;
-
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -100,7 +94,7 @@ public class NUIArenaUtil {
     private static String getLegalURL() {
         // The host, then the language, are placed between the fixed parts. With country DE the
         // pieces are "www" and "de".
-        return SecedeUrlBuilder.concat("https://", getHost(), ".gameportal.example/main/", getLanguage(), "/legal");
+        return "https://" + getHost() + ".gameportal.example/main/" + getLanguage() + "/legal";
     }
 
     // Thai and Chinese use their own legal-site hosts; every other language uses "www".
@@ -117,14 +111,14 @@ public class NUIArenaUtil {
         if (shouldUseJapanURL()) {
             return "https://m.gameportal.example/terms/12";
         }
-        return TemplateFormatter.appendAndBuild(new StringBuilder(), getLegalURL(), "/tou?isToy=true");
+        return getLegalURL() + "/tou?isToy=true";
     }
 
     public static String getPolicyURL() {
         if (shouldUseJapanURL()) {
             return "https://m.gameportal.example/terms/13";
         }
-        return TemplateFormatter.appendAndBuild(new StringBuilder(), getLegalURL(), "/privacy?isToy=true");
+        return getLegalURL() + "/privacy?isToy=true";
     }
 
     /**
@@ -142,7 +136,7 @@ public class NUIArenaUtil {
     public static void showToastMessage(Activity activity, String str) {
         // runOnUiThread posts the toast when called off the UI thread and runs it at once when
         // already on it.
-        activity.runOnUiThread(new TaskDispatcher(6, activity, str));
+        activity.runOnUiThread(() -> showToastText(activity, str));
     }
 
     public static void showErrorAlert(Activity activity, String str, int i) {

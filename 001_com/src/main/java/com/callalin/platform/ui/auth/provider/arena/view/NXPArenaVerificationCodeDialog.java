@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.arena.view;
 
-import util.TemplateFormatter;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -50,7 +48,8 @@ public class NXPArenaVerificationCodeDialog extends NPDialogBase  {
     public static NXPArenaVerificationCodeDialog newInstance(Activity activity, String id){
         NXPArenaVerificationCodeDialog dialog = new NXPArenaVerificationCodeDialog();
         Bundle arg = new Bundle();
-        TemplateFormatter.putThemeAndArgument(activity, arg, "android:theme", "KEY_EMAIL_ID", id);
+        arg.putInt("android:theme", getToyDefaultTheme(activity));
+        arg.putString("KEY_EMAIL_ID", id);
         dialog.setArguments(arg);
         return dialog;
     }

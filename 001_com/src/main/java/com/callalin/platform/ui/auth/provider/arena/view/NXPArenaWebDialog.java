@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.arena.view;
 
-import util.TemplateFormatter;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -39,7 +37,8 @@ public class NXPArenaWebDialog extends NPDialogBase {
     public static NXPArenaWebDialog newInstance(Activity activity, String url) {
         NXPArenaWebDialog dialog = new NXPArenaWebDialog();
         Bundle arg = new Bundle();
-        TemplateFormatter.putThemeAndArgument(activity, arg, "android:theme", KEY_URL, url);
+        arg.putInt("android:theme", getToyDefaultTheme(activity));
+        arg.putString(KEY_URL, url);
         dialog.setArguments(arg);
 
         return dialog;
