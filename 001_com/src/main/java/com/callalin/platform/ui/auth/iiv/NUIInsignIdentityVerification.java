@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.auth.iiv;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -192,11 +192,11 @@ public class NUIInsignIdentityVerification {
 		}
 	}
 
-	public static C_2 relayWebCancel(NUIInsignIdentityVerification verification, String url, String arg1, Integer arg2) {
+	public static Unit relayWebCancel(NUIInsignIdentityVerification verification, String url, String arg1, Integer arg2) {
 		return verification.handleWebCancel(url, arg1, arg2);
 	}
 
-	private C_2 handleWebCancel(String url, String arg1, Integer arg2) {
+	private Unit handleWebCancel(String url, String arg1, Integer arg2) {
 		int errorCode = AuthErrorCode.UserCancel.value;
 
 		dispatchCloseResult(errorCode, url, url);

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.apple;
 
-import util.BundleHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -80,7 +78,8 @@ public class NXPAppleSignIn extends NPAuthPlugin implements NXPSignIn {
             return;
         }
 
-        Bundle data = BundleHelper.bundleOf("KEY_ACCESSTOKEN", accessToken);
+        Bundle data = new Bundle();
+        data.putString("KEY_ACCESSTOKEN", accessToken);
         listener.onResult(NXToyErrorCode.SUCCESS.getCode(), "", data);
     }
 

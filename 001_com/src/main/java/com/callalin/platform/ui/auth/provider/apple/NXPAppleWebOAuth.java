@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.auth.provider.apple;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -278,7 +278,7 @@ public class NXPAppleWebOAuth implements NXPAppleOAuthInterface {
      * Close listener of the dialog. After a scheme result has already been dispatched, its failure
      * report does nothing. Clearing the field allows a new signIn.
      */
-    private C_2 onSignInCancel(@Nullable String closeReason, @Nullable Integer httpCode) {
+    private Unit onSignInCancel(@Nullable String closeReason, @Nullable Integer httpCode) {
         dispatchFailResult(NXToyErrorCode.APPLE_AUTH_USER_CANCELED.getCode(), "user canceled");
         appleSignInWebDialog = null;
         return null;

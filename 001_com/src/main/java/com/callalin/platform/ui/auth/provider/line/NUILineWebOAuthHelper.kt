@@ -77,7 +77,7 @@ internal class NUILineWebOAuthHelper(private val providerCode: Int) {
             var webDialog: NUIWebDialog? = null
 
             webInfo.apply {
-                setHasTitleBar(false)
+                hasTitleBar = false
 
                 addSchemeAction(successUri, object : NUIWebSchemeActionListener {
                     override fun actionPerformed(scheme: String, schemeData: String) {

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.kr.deletion;
 
-import logging.DebugLogger;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,7 +91,7 @@ public class NXPNexonOtp {
      * back.
      */
     public void authenticateWithOtp(Activity activity, String otpUrlString, OtpCallback callback) {
-        DebugLogger.e("otpUrlString:", otpUrlString);
+        ToyLog.e("otpUrlString:" + otpUrlString);
         this.callback = callback;
         this.activity = activity;
         NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(processLifecycleObserver);

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.kr.view;
 
-import support.AuthListenerDispatcher;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -307,7 +305,7 @@ public class NPNXComWebDialog extends NPDialogBase {
             } else if (url.startsWith(webviewClosePrefix)) {
                 if(resultListener != null) {
                 	// Closing from the page is reported as success before the dialog goes away.
-                	AuthListenerDispatcher.dispatchResult(resultListener, NXToyErrorCode.SUCCESS.getCode(), "close webview");
+                	resultListener.onResult(NXToyErrorCode.SUCCESS.getCode(), "close webview", null);
                 }
 
                 dismiss();
