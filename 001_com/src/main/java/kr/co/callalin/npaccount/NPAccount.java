@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Map;
+
+import kotlin.Unit;
+
 import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -30,7 +34,34 @@ import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.NPGameInputResult;
+import kr.co.callalin.npaccount.games.input.NPGameInputMap;
+import kr.co.callalin.npaccount.listener.NPGameInputMapChangedListener;
+import kr.co.callalin.npaccount.listener.NPGameInputResultListener;
+import com.callalin.platform.ui.support.input.NUIGameInputManager;
+import com.callalin.platform.ui.support.input.NUIGameInputMap;
+import kr.co.callalin.npaccount.games.NXPGames;
+import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPPutCloudSaveResult;
+import kr.co.callalin.npaccount.listener.NPDeleteCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListenerKt;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPPutCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener;
+import kr.co.callalin.npaccount.crashlytics.NXPCrashlytics;
+import kr.co.callalin.npaccount.eventkeys.NPAdjustAdRevenue;
+import kr.co.callalin.npaccount.listener.NPAnalyticsListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
+import kr.co.callalin.npaccount.screenshot.NPScreenshot;
+import kr.co.callalin.npaccount.screenshot.NPUploadScreenshotInfo;
+import com.callalin.platform.stat.NXPAnalyticsListener;
+import com.callalin.platform.stat.NXPNXLog;
+import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
+
+import java.util.HashMap;
+import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.ui.promotion.NUIPromotion;
@@ -46,6 +77,16 @@ import kr.co.callalin.npaccount.listener.NPEventBuilderListener;
 import kr.co.callalin.npaccount.promotion.NPEventBuilder;
 import kr.co.callalin.npaccount.promotion.model.NPEventBuilderInfo;
 import kr.co.callalin.npaccount.promotion.model.NPQRCodeInfo;
+import kr.co.callalin.npaccount.obd.NPObd;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckBuildVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceVersionResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceDownloadedListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceProgressListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdGetExecutionInfoResultListener;
+import kr.co.callalin.npaccount.obd.listener.NPObdValidateResourceProgressListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -115,6 +156,7 @@ public class NPAccount {
     }
 
     public void onNewIntent(Intent intent) {
+        NPObd.INSTANCE.onNewIntent(intent);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
@@ -122,6 +164,58 @@ public class NPAccount {
 
     public void billingDispose() {
         store.dispose();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // On-demand resources (OBD): each hands on to NPObd, which steps NUIObd through its states
+    // ---------------------------------------------------------------------------------------------
+
+    public void initializeObd(Context context, String applicationId, NPListener listener) {
+        NPObd.INSTANCE.initialize(context, applicationId, listener);
+    }
+
+    public void checkBuildVersion(Context context, NPObdCheckBuildVersionResultListener listener) {
+        NPObd.INSTANCE.checkBuildVersion(context, listener);
+    }
+
+    public void checkResourceVersion(Context context, String[] groups, NPObdCheckResourceVersionResultListener listener) {
+        NPObd.INSTANCE.checkResourceVersion(context, groups, listener);
+    }
+
+    public void checkResource(Context context, String[] groups, NPObdCheckResourceProgressListener progressListener,
+                              NPObdCheckResourceResultListener resultListener) {
+        NPObd.INSTANCE.checkResource(context, groups, progressListener, resultListener);
+    }
+
+    public void downloadResource(Context context, NPObdDownloadResourceProgressListener progressListener,
+                                 NPObdDownloadResourceDownloadedListener downloadedListener,
+                                 NPObdDownloadResourceResultListener resultListener) {
+        NPObd.INSTANCE.downloadResource(context, progressListener, downloadedListener, resultListener);
+    }
+
+    public void validateResource(Context context, String[] groups, NPObdValidateResourceProgressListener progressListener,
+                                 NPListener listener) {
+        NPObd.INSTANCE.validateResource(context, groups, progressListener, listener);
+    }
+
+    public void getExecutionInfo(Context context, NPObdGetExecutionInfoResultListener listener) {
+        NPObd.INSTANCE.getExecutionInfo(context, listener);
+    }
+
+    public String getResourcePath(Context context, String fileName) {
+        return NPObd.INSTANCE.getResourcePath(context, fileName);
+    }
+
+    public boolean removeAllResource(Context context) {
+        return NPObd.INSTANCE.removeAllResource(context);
+    }
+
+    public void openStore(Context context) {
+        NPObd.INSTANCE.openStore(context);
+    }
+
+    public void registerForWiFiConnectedNotification(Context context, String message, long initialDelay) {
+        NPObd.INSTANCE.registerForWiFiConnectedNotification(context, message, initialDelay);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -525,5 +619,238 @@ public class NPAccount {
      */
     public void showEventBuilder(Activity activity, NPEventBuilderInfo eventBuilderInfo, NPEventBuilderListener listener) {
         NPEventBuilder.INSTANCE.showEventBuilder(activity, eventBuilderInfo, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Cloud save and game meta info
+    // ---------------------------------------------------------------------------------------------
+
+    public void putCloudSave(Context context, String key, String value, NPPutCloudSaveListener listener) {
+        NXPGames.getInstance().putCloudSave(context, key, value, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPPutCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPPutCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSave(Context context, String key, NPGetCloudSaveListener listener) {
+        NXPGames.getInstance().getCloudSave(context, key, (guid, fileKey, data, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPGetCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPGetCloudSaveResult.ResultSet(guid, fileKey, data, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void deleteCloudSave(Context context, String key, NPDeleteCloudSaveListener listener) {
+        NXPGames.getInstance().deleteCloudSave(context, key, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPDeleteCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPDeleteCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSaveList(Context context, NPGetCloudSaveListListener listener) {
+        NXPGames.getInstance().getCloudSaveList(context, (saveList, error) -> {
+            NPGetCloudSaveListListenerKt.convertResult(listener, saveList, error);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The service tag is the world and data the character the meta info belongs to.
+     */
+    public void setGameMetaInfo(Activity activity, String serviceTag, String data, Map<String, String> metaInfo, NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().setMetaInfo(activity, serviceTag, data, metaInfo, listener);
+    }
+
+    public void getGameMetaInfo(Activity activity, String serviceTag, String data, NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().getMetaInfo(activity, serviceTag, data, listener);
+    }
+
+    public void deleteGameMetaInfo(Activity activity, String serviceTag, String data, NPListener listener) {
+        NXPGames.getInstance().deleteMetaInfo(activity, serviceTag, data, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Game input (Google Play Games on PC)
+    // ---------------------------------------------------------------------------------------------
+
+    public boolean isGPGEmulator(Activity activity) {
+        return NUIGameInputManager.getInstance().isGooglePlayGamesOnPC(activity);
+    }
+
+    public void setGameInputMap(Activity activity, NPGameInputMap inputMap, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().setInputMap(activity, inputMap, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public void setGameInputContext(Activity activity, long contextId, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().setInputContext(activity, contextId, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public void clearGameInputMap(Activity activity, NPGameInputResultListener listener) {
+        NUIGameInputManager.getInstance().clearInputMap(activity, (code, message) -> onGameInputResult(listener, code, message));
+    }
+
+    public boolean setGameInputMapChangedListener(Context context, NPGameInputMapChangedListener listener) {
+        return NUIGameInputManager.getInstance().setInputMapChangedListener(context, inputMap -> onGameInputMapChanged(listener, inputMap));
+    }
+
+    public boolean removeGameInputMapChangedListener(Context context) {
+        return NUIGameInputManager.getInstance().removeInputMapChangedListener(context);
+    }
+
+    public static void onGameInputResult(NPGameInputResultListener listener, int errorCode, String errorText) {
+        if (listener != null) {
+            listener.onResult(new NPGameInputResult(errorCode, errorText, ""));
+        }
+    }
+
+    public static void onGameInputMapChanged(NPGameInputMapChangedListener listener, NUIGameInputMap inputMap) {
+        listener.onResult(NPGameInputMap.from(inputMap));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // NXLog (com.callalin.platform.stat.NXPNXLog): the outcome reaches the engine's listener.
+
+    private static NXPAnalyticsListener analyticsListener(NPAnalyticsListener listener) {
+        return (code, text, success) -> dispatchAnalyticsResult(listener, code, text, success);
+    }
+
+    public static void dispatchAnalyticsResult(NPAnalyticsListener listener, int code, String message, boolean success) {
+        if (listener != null) {
+            listener.onResult(code, message, success);
+        }
+    }
+
+    public void sendNXLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendNXLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLog(type, logData, analyticsListener(listener));
+    }
+
+    public void sendOnlyOnceLog(String type, String logData, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueLogOnlyOnce(type, logData, analyticsListener(listener));
+    }
+
+    public void sendStageLog(int stageCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueStageLog(stageCode, comment, analyticsListener(listener));
+    }
+
+    public void sendErrorLog(int errorCode, String comment, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueErrorLog(errorCode, comment, analyticsListener(listener));
+    }
+
+    public void sendDevLog(int level, String message, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendDevLog(level, message, analyticsListener(listener));
+    }
+
+    public void sendSystemInfoLog(String extraInfo, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.enqueueSystemInfoLog(extraInfo, analyticsListener(listener));
+    }
+
+    public void sendFunnel(String funnelName, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendFunnel(funnelName, null, analyticsListener(listener));
+    }
+
+    public void setCurrentGameState(String gameState, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setCurrentGameState(gameState, analyticsListener(listener));
+    }
+
+    public void sendAssignInfoUser(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.assignInfoUser(key, value, analyticsListener(listener));
+    }
+
+    public void removeInfoUserLogBody(NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeInfoUserLogBody(analyticsListener(listener));
+    }
+
+    public void setExtraCommonField(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setExtraCommonField(key, value, analyticsListener(listener));
+    }
+
+    public void removeExtraCommonField(String key, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.removeExtraCommonField(key, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserExtraInfo(String key, String value, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setUserExtraInfo(key, value, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsDevLogLevel(int level, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.setDevLogLevel(level, analyticsListener(listener));
+    }
+
+    public void setNexonAnalyticsUserInfo(String accountNo, String sessionId) {
+        NXPNXLog.INSTANCE.setUserInfo(accountNo, sessionId);
+    }
+
+    public String getCommonField(String key) {
+        return NXPNXLog.INSTANCE.getCommonField(key);
+    }
+
+    // Crashlytics (NXPCrashlytics): false when Crashlytics is off or the value is not taken.
+
+    public boolean addCrashlyticsLog(String message) {
+        return NXPCrashlytics.getInstance().log(message);
+    }
+
+    public boolean recordCrashlyticsException(Throwable throwable) {
+        return NXPCrashlytics.getInstance().recordException(throwable);
+    }
+
+    /** The game's own id: forced, so it stays until the game sets another. */
+    public boolean setCrashlyticsUserID(String userId) {
+        return NXPCrashlytics.getInstance().setUserID(userId, true);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, String value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, boolean value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, double value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, float value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, int value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, long value) {
+        return NXPCrashlytics.getInstance().setCustomKey(key, value);
+    }
+
+    // Screenshot upload: prepare, PUT to the presigned URL, commit (NPScreenshot → NUIScreenshot).
+
+    public void uploadScreenshot(Context context, NPUploadScreenshotInfo info, NPListener listener) {
+        NPScreenshot.INSTANCE.uploadScreenshot(context, info, listener);
+    }
+
+    // Marketing event keys (NUIEventKeys): each event goes to the sinks the game's settings turn on
+    // (Adjust, Firebase Analytics, NXLog); before the keys arrive it is held and replayed.
+
+    public void trackingEvent(String eventName) {
+        trackingEvent(eventName, new HashMap<>());
+    }
+
+    public void trackingEvent(String eventName, Map<String, Object> parameters) {
+        NUIEventKeys.INSTANCE.trackingEvent(NXPApplicationManager.getInstance().getApplicationContext(), eventName, parameters);
+    }
+
+    public void setEventKeysUserID(String userID) {
+        NUIEventKeys.INSTANCE.setUserID(NXPApplicationManager.getInstance().getApplicationContext(), userID);
+    }
+
+    public void trackAdRevenue(NPAdjustAdRevenue adRevenue) {
+        NUIEventKeys.INSTANCE.trackAdRevenue(adRevenue);
     }
 }

@@ -55,6 +55,9 @@ public class PlatformServer {
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
     private final AtomicInteger tokenSequence = new AtomicInteger();
     private final List<String> requestedPaths = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
+    private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
@@ -86,6 +89,29 @@ public class PlatformServer {
         return requestedPaths;
     }
 
+    /**
+     * Serves body at path (GET, with "Range: bytes=N-" answered by the rest from N). Paths under
+     * /game-info/ and /cdn/ that hold no file answer 404, as a CDN does.
+     */
+    public void putFile(String path, byte[] body) {
+        files.put(path, body);
+    }
+
+    /**
+     * The game's marketing settings that getEventKeys answers with (event keys per sink, which
+     * sinks are on, the Adjust app token): none until the game's side sets them.
+     */
+    private volatile String eventKeys = "{\"eventKeys\":[]}";
+
+    public void setEventKeys(String eventKeysResultJson) {
+        eventKeys = eventKeysResultJson;
+    }
+
+    /** The bodies received on a path that is not Bolt's (log batches, uploads, sdk api calls), in order. */
+    public List<byte[]> received(String path) {
+        return receivedBodies.getOrDefault(path, List.of());
+    }
+
     /** Issues a new token for the user, as a sign-in does, and makes it the current one. */
     public String issueToken(long npsn) {
         String token = "token-" + npsn + "-" + tokenSequence.incrementAndGet();
@@ -109,14 +135,19 @@ public class PlatformServer {
             StampRoutes.Reply stampReply = path.startsWith("/v1/")
                     ? stamp.handle(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8))
                     : null;
-            if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
+            if (files.containsKey(path) || path.startsWith("/game-info/") || path.startsWith("/cdn/")) {
+                handleFile(exchange, path);
+            } else if (path.endsWith(".nx") || path.startsWith("/toy/sdk/")) {
                 handleBolt(exchange, path, body);
+            } else if (path.startsWith(CLOUD_SAVE_PATH)) {
+                handleCloudSave(exchange, path, body);
             } else if (stampReply != null) {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
                 reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else {
-                reply(exchange, 200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}".getBytes(StandardCharsets.UTF_8));
+                receivedBodies.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
+                reply(exchange, 200, plainReply(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             }
         } catch (RuntimeException e) {
             reply(exchange, 500, ("{\"errorCode\":10019,\"errorText\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8));
@@ -159,6 +190,55 @@ public class PlatformServer {
         return json.append('}').toString();
     }
 
+    private static final Pattern GID = Pattern.compile("\"gid\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern SCREENSHOT_ID = Pattern.compile("\"screenshot_id\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern SCREENSHOT_USER_ID = Pattern.compile("\"user_id\"\\s*:\\s*\"([^\"]*)\"");
+
+    /**
+     * Replies of the log host (time sync, country; log batches are kept and answered empty), the
+     * screenshot prepare and commit of the sdk api (the presigned URL points back here) and the
+     * plain success reply for the rest.
+     */
+    private String plainReply(String path, String body) {
+        if (path.endsWith("/timesync")) {
+            String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US).format(new java.util.Date());
+            return "{\"nxlogFlag\":true,\"syncedTime\":\"" + now + "\",\"ipAddress\":\"127.0.0.1\"}";
+        }
+        if (path.endsWith("/country")) {
+            return "{\"countryCode\":\"KR\"}";
+        }
+        if (path.endsWith("/screenshots/sdk/prepare")) {
+            String id = "shot-" + screenshotSequence.incrementAndGet();
+            return ok("{\"presigned_url\":\"" + url() + "/screenshot-upload/" + id + "\",\"screenshot_id\":\"" + id
+                    + "\",\"image_url\":\"" + url() + "/screenshots/" + id + "\",\"user_id\":\"" + currentUserId()
+                    + "\",\"platform_type\":\"toy\"}");
+        }
+        if (path.endsWith("/screenshots/sdk/commit")) {
+            return ok("{\"gid\":\"" + group(GID, body) + "\",\"user_id\":\"" + group(SCREENSHOT_USER_ID, body)
+                    + "\",\"screenshot_id\":\"" + group(SCREENSHOT_ID, body) + "\"}");
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+    }
+
+    private static String group(Pattern pattern, String body) {
+        Matcher matcher = pattern.matcher(body);
+        return matcher.find() ? matcher.group(1) : "";
+    }
+
+    /** The npsn of the user who holds the newest token, or "" before any sign-in. */
+    private String currentUserId() {
+        String userId = "";
+        int newest = 0;
+        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
+            int sequence = Integer.parseInt(entry.getValue().substring(entry.getValue().lastIndexOf('-') + 1));
+            if (sequence > newest) {
+                newest = sequence;
+                userId = String.valueOf(entry.getKey());
+            }
+        }
+        return userId;
+    }
+
     private void handleBolt(HttpExchange exchange, String path, byte[] body) throws IOException {
         int requestCrypto = requestCryptoType(path);
         int responseCrypto = responseCryptoType(path);
@@ -183,11 +263,38 @@ public class PlatformServer {
             String country = countryOfMcc(plainBody, exchange.getRequestHeaders().getFirst("acceptCountry"));
             json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
+        } else if (path.endsWith("/getEventKeys")) {
+            json = ok(eventKeys);
         } else {
-            String accountJson = accountReply(path, plainBody, npsn, npToken);
+            String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
+                    : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
+                    : path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx") ? snsLinkReply(path, plainBody, npsn)
+                    : accountReply(path, plainBody, npsn, npToken);
             json = accountJson != null ? accountJson : "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         reply(exchange, 200, cipher.encrypt(json.getBytes(StandardCharsets.UTF_8), responseCrypto, npsn));
+    }
+
+    private void handleFile(HttpExchange exchange, String path) throws IOException {
+        byte[] body = files.get(path);
+        if (body == null) {
+            reply(exchange, 404, new byte[0]);
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher from = range == null ? null : Pattern.compile("bytes=(\\d+)-").matcher(range);
+        if (from != null && from.find()) {
+            int start = Integer.parseInt(from.group(1));
+            if (start >= body.length && body.length > 0) {
+                reply(exchange, 416, new byte[0]);
+                return;
+            }
+            byte[] rest = java.util.Arrays.copyOfRange(body, Math.min(start, body.length), body.length);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (body.length - 1) + "/" + body.length);
+            reply(exchange, start == 0 ? 200 : 206, rest);
+            return;
+        }
+        reply(exchange, 200, body);
     }
 
     /** The crypto type each request class of the app sends with; COMMON for the others. */
@@ -311,7 +418,8 @@ public class PlatformServer {
     /** The paths whose request and reply go with the user's (npsn) crypto. */
     private static boolean isNpsnAccountPath(String path) {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
-                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx");
+                || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
+                || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx");
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -391,5 +499,185 @@ public class PlatformServer {
 
     private static String ok(String result) {
         return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":" + result + "}";
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Games: cloud saves (sdk api, per signed-in user) and game meta info (Bolt v2 games paths)
+    // ---------------------------------------------------------------------------------------------
+
+    /** The sdk api's codes for a missing item and for an auth token it does not know. */
+    public static final int ERROR_NOT_FOUND = 200404;
+    public static final int ERROR_UNAUTHORIZED_AUTH_TOKEN = 205001;
+    private static final String CLOUD_SAVE_PATH = "/user-meta/cloud-save/";
+    private static final String GAMES_PATH = "/toy/sdk/games/";
+
+    /** Each user's saves by file key, in the order they were first put. */
+    private final Map<Long, Map<String, org.json.JSONObject>> cloudSaves = new ConcurrentHashMap<>();
+    /** Meta infos by "npsn/worldId/characterId". */
+    private final Map<String, org.json.JSONObject> metaInfos = new ConcurrentHashMap<>();
+
+    private void handleCloudSave(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("auth-token");
+        Long npsn = null;
+        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
+            if (entry.getValue().equals(token) && !expiredTokens.contains(token)) {
+                npsn = entry.getKey();
+            }
+        }
+        if (npsn == null) {
+            reply(exchange, 401, error(ERROR_UNAUTHORIZED_AUTH_TOKEN, "Unauthorized.", "Unknown auth token.").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        Map<String, org.json.JSONObject> saves = cloudSaves.computeIfAbsent(npsn, key -> java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>()));
+        String method = exchange.getRequestMethod();
+        try {
+            if (path.equals(CLOUD_SAVE_PATH + "meta/list")) {
+                org.json.JSONArray list = new org.json.JSONArray();
+                synchronized (saves) {
+                    for (org.json.JSONObject save : saves.values()) {
+                        org.json.JSONObject meta = new org.json.JSONObject(save.toString());
+                        meta.remove("data");
+                        list.put(meta);
+                    }
+                }
+                reply(exchange, 200, ok("{\"meta_list\":" + list + "}").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String fileKey = new String(hexToBytes(path.substring(CLOUD_SAVE_PATH.length())), StandardCharsets.UTF_8);
+            org.json.JSONObject save = saves.get(fileKey);
+            if ("PUT".equals(method)) {
+                String now = java.time.Instant.now().toString();
+                org.json.JSONObject stored = new org.json.JSONObject()
+                        .put("guid", String.valueOf(npsn))
+                        .put("file_key", fileKey)
+                        .put("data", new org.json.JSONObject(new String(body, StandardCharsets.UTF_8)).optString("data"))
+                        .put("created_at", save != null ? save.getString("created_at") : now)
+                        .put("modified_at", now);
+                saves.put(fileKey, stored);
+                save = stored;
+            } else if (save == null) {
+                reply(exchange, 404, error(ERROR_NOT_FOUND, "Not found.", "No cloud save " + fileKey + ".").getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if ("DELETE".equals(method)) {
+                saves.remove(fileKey);
+            }
+            org.json.JSONObject result = new org.json.JSONObject(save.toString());
+            if (!"GET".equals(method)) {
+                result.remove("data");
+            }
+            reply(exchange, 200, ok(result.toString()).getBytes(StandardCharsets.UTF_8));
+        } catch (org.json.JSONException e) {
+            reply(exchange, 400, error(200002, "Invalid parameter.", e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private String gamesReply(String path, String body) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            if (path.endsWith("/getMetaInfoListByNpsns")) {
+                org.json.JSONArray npsns = request.optJSONArray("npsns");
+                org.json.JSONArray list = new org.json.JSONArray();
+                for (org.json.JSONObject meta : metaInfos.values()) {
+                    for (int i = 0; npsns != null && i < npsns.length(); i++) {
+                        if (npsns.getString(i).equals(meta.getString("npsn"))) {
+                            list.put(meta);
+                        }
+                    }
+                }
+                return ok("{\"metaInfoList\":" + list + "}");
+            }
+            String key = request.optString("npsn") + "/" + request.optString("worldId") + "/" + request.optString("characterId");
+            if (path.endsWith("/createMetaInfo")) {
+                org.json.JSONObject meta = new org.json.JSONObject()
+                        .put("npsn", request.optString("npsn"))
+                        .put("worldId", request.optString("worldId"))
+                        .put("characterId", request.optString("characterId"))
+                        .put("meta", request.optJSONObject("meta") != null ? request.getJSONObject("meta") : new org.json.JSONObject());
+                metaInfos.put(key, meta);
+                return ok(meta.toString());
+            }
+            org.json.JSONObject meta = path.endsWith("/deleteMetaInfo") ? metaInfos.remove(key) : metaInfos.get(key);
+            if (meta == null) {
+                return error(ERROR_NOT_FOUND, "Not found.", "No meta info for " + key + ".");
+            }
+            return ok(meta.toString());
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // SNS: member ids linked to users, and Kakao guild chats
+    // ---------------------------------------------------------------------------------------------
+
+    /** The user each SNS member id is linked to, by "memType:memID". */
+    private final Map<String, Long> snsLinks = new ConcurrentHashMap<>();
+    /** The players in each guild chat, by "gameWorldId/gameGuildId". */
+    private final Map<String, Set<String>> guildChats = new ConcurrentHashMap<>();
+
+    private String snsLinkReply(String path, String body, long npsn) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            String memType = request.optString("memType");
+            if (path.endsWith("/linkMemIDtoNPSN.nx")) {
+                if (request.optString("memID").isEmpty()) {
+                    return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No member id to link.");
+                }
+                snsLinks.put(memType + ":" + request.getString("memID"), npsn);
+                return ok("{}");
+            }
+            if (path.endsWith("/unlinkMemIDtoNPSN.nx")) {
+                snsLinks.entrySet().removeIf(link -> link.getKey().startsWith(memType + ":") && link.getValue() == npsn);
+                return ok("{}");
+            }
+            // getNPSNs: the user of each member id, in the order asked, 0 for an id no user linked.
+            org.json.JSONArray memIds = request.optJSONArray("memIDs");
+            org.json.JSONArray npsns = new org.json.JSONArray();
+            for (int i = 0; memIds != null && i < memIds.length(); i++) {
+                npsns.put(snsLinks.getOrDefault(memType + ":" + memIds.getString(i), 0L));
+            }
+            return ok("{\"npSNs\":" + npsns + "}");
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
+    }
+
+    private String guildChatReply(String path, String body) {
+        try {
+            org.json.JSONObject request = new org.json.JSONObject(body.isEmpty() ? "{}" : body);
+            String chatKey = request.optString("gameWorldId") + "/" + request.optString("gameGuildId");
+            if (request.optString("gameGuildId").isEmpty()) {
+                return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No guild id.");
+            }
+            if (path.endsWith("/createKakaoGuildChat.nx")) {
+                Set<String> members = ConcurrentHashMap.newKeySet();
+                members.add(request.optString("createdChatPlayerId"));
+                return guildChats.putIfAbsent(chatKey, members) == null ? ok("{}")
+                        : error(ERROR_INVALID_ARGS, "Already exists.", "The guild " + chatKey + " has a chat.");
+            }
+            Set<String> members = guildChats.get(chatKey);
+            if (members == null) {
+                return error(ERROR_NOT_FOUND, "Not found.", "The guild " + chatKey + " has no chat.");
+            }
+            if (path.endsWith("/joinKakaoGuildChat.nx")) {
+                members.add(request.optString("joinChatPlayerId"));
+                return ok("{}");
+            }
+            if (!members.contains(request.optString("playerId"))) {
+                return error(ERROR_INVALID_ARGS, "Not a member.", "The player is not in the chat of " + chatKey + ".");
+            }
+            if (path.endsWith("/deleteKakaoGuildChat.nx")) {
+                guildChats.remove(chatKey);
+            } else if (path.endsWith("/leaveKakaoGuildChat.nx")) {
+                members.remove(request.optString("playerId"));
+            } else if (path.endsWith("/kickFromKakaoGuildChat.nx")) {
+                if (!members.remove(request.optString("kickNpsn"))) {
+                    return error(ERROR_NOT_FOUND, "Not found.", "The kicked player is not in the chat.");
+                }
+            }
+            return ok("{}");
+        } catch (org.json.JSONException e) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", e.getMessage());
+        }
     }
 }

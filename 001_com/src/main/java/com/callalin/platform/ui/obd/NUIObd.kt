@@ -75,8 +75,8 @@ internal object NUIObd {
     private var sharedFlowCollectJob: Job? = null
     internal var gameInformation: NXPGetGameInformationResponse? = null
     internal var isApplicationFinishing: Boolean = false
-    private var liveManifest: NUIObdManifestInfo? = null
-    private var localManifest: NUIObdManifestInfo = NUIObdManifestInfo()
+    @JvmField internal var liveManifest: NUIObdManifestInfo? = null
+    @JvmField internal var localManifest: NUIObdManifestInfo = NUIObdManifestInfo()
     private val diffManifestMap: MutableMap<String, NUIObdManifestInfo?> = mutableMapOf()
     private var notifyProgressTime = 0L
 
@@ -85,12 +85,12 @@ internal object NUIObd {
     internal var webToken = ""
         private set
 
-    private val downloadResources = mutableListOf<NUIObdDownloadResourceInfo>()
-    private val deleteResources = mutableListOf<NUIObdDownloadResourceInfo>()
+    @JvmField internal val downloadResources = mutableListOf<NUIObdDownloadResourceInfo>()
+    @JvmField internal val deleteResources = mutableListOf<NUIObdDownloadResourceInfo>()
     internal var applicationId = ""
 
-    private var downloadInformation: NUIObdDownloadInformation = NUIObdDownloadInformation()
-    private var downloadGroups: Set<String> = linkedSetOf()
+    @JvmField internal var downloadInformation: NUIObdDownloadInformation = NUIObdDownloadInformation()
+    @JvmField internal var downloadGroups: MutableSet<String> = linkedSetOf()
 
     internal var buildVersionStatus: BuildVersionStatus = BuildVersionStatus.ERROR
 
@@ -236,7 +236,7 @@ internal object NUIObd {
 
     internal fun addDeleteResource(file: String) {
         ToyLog.dd("Add delete resource : $file")
-        deleteResources.add(NUIObdDownloadResourceInfo(deobfuscatedSha256 = file, obfuscatedSha256 = file.base64EncodeStr()))
+        deleteResources.add(NUIObdDownloadResourceInfo(resourceName = file, resourceEncodingName = file.base64EncodeStr()))
     }
 
     private fun addDownloadResource(
@@ -279,15 +279,15 @@ internal object NUIObd {
 
         downloadResources.add(
             NUIObdDownloadResourceInfo(
-                baseUrl = gameInformation!!.setupFileUrl,
-                deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr(),
-                obfuscatedSha256 = obfuscatedSha256,
-                fileSize = downloadFileEntry.uncompressedSize,
-                diffName = diffFileEntry?.hash.orEmpty(),
-                patchAvailable = diffResourceObjects,
-                group = group,
+                url = gameInformation!!.setupFileUrl,
+                resourceName = obfuscatedSha256.base64DecodeStr(),
+                resourceEncodingName = obfuscatedSha256,
+                decompressedSize = downloadFileEntry.uncompressedSize,
+                diffReleaseHash = diffFileEntry?.hash.orEmpty(),
+                deltaInfo = diffResourceObjects,
+                groupName = group,
                 objects = resourceObjects,
-                hash = downloadFileEntry.hash
+                verificationHash = downloadFileEntry.hash
             )
         )
     }
@@ -421,7 +421,7 @@ internal object NUIObd {
      * Suspends until onCheckComplete resumes the continuation. Each branch must reach it exactly
      * once: otherwise the caller waits forever, or a second resume throws.
      */
-    private suspend fun checkResource(
+    internal suspend fun checkResource(
         context: Context,
         manifest: NUIObdManifestInfo,
         manifestName: String,
@@ -440,33 +440,11 @@ internal object NUIObd {
         resourceStatusMap["default"] = ResourceStatus.Latest
 
         // Analyzes each checked resource and records the groups that are not up to date
-        val onCheckProgress = { maxCount: Int, count: Int, obfuscatedSha256: String, isExistResourceFile: Boolean, groupName: String ->
-            onProgress(maxCount, count)
-            val status = analyzeResource(context, obfuscatedSha256, isExistResourceFile, groupName)
-            if (status != ResourceStatus.Latest) {
-                // A group keeps the last non-Latest status reported for it. Root files, which have
-                // an empty group name, are recorded under "default".
-                resourceStatusMap[groupName.ifEmpty { "default" }] = status
-            }
-        }
+        val onCheckProgress = CheckResourceOnProgress(context, resourceStatusMap, onProgress)
 
-        // Marks local resources that are absent from the live manifest for deletion and resumes with the overall status
-        val onCheckComplete: () -> Unit = {
-            manifest.getFiles()?.keys?.forEach { fileList.remove(it.base64DecodeStr()) }
-            manifest.getSubGroups()?.values?.forEach { entries ->
-                entries.keys.forEach { fileList.remove(it.base64DecodeStr()) }
-            }
-            fileList.forEach { addDeleteResource(it) }
-
-            val status = when {
-                // An ERROR in any group outranks UpdateNeeded.
-                ResourceStatus.ERROR in resourceStatusMap.values -> ResourceStatus.ERROR
-                ResourceStatus.UpdateNeeded in resourceStatusMap.values -> ResourceStatus.UpdateNeeded
-                else -> ResourceStatus.Latest
-            }
-            ToyLog.dd("Check resource complete : $manifestName($status)")
-            continuation.resume(Result.success(status))
-        }
+        // Queues local resources absent from the live manifest for deletion, records the groups
+        // found up to date, totals the downloads and resumes with the overall status
+        val onCheckComplete = CheckResourceOnComplete(fileList, resourceStatusMap, context, group, continuation, manifest, manifestName)
 
         // A local manifest that was not created locally is rebuilt by restoreManifest, which
         // reports each resource through the same callbacks. Otherwise existence on disk is checked
@@ -474,15 +452,15 @@ internal object NUIObd {
         if (!localManifest.isLocalCreated) {
             localManifest.restoreManifest(context, manifest, group, onCheckProgress, onCheckComplete)
         } else {
-            val files = manifest.getFiles()
-            val subGroups = manifest.getSubGroups()
+            val files = manifest.files
+            val subGroups = manifest.subGroups
             // Counts root files plus only the requested subgroups. For example, 10 root files and
             // requested groups of 4 and 6 entries give 30. Group names not in the manifest add 0.
             val maxCount = (files?.size ?: 0) + (subGroups?.filter { it.key in group }
                 ?.map { it.value.size }?.sum() ?: 0)
             var count = 0
 
-            manifest.getFiles()?.forEach { (obfuscatedSha256, _) ->
+            manifest.files?.forEach { (obfuscatedSha256, _) ->
                 val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
                 count++
                 onCheckProgress(
@@ -495,7 +473,7 @@ internal object NUIObd {
             }
 
             group.forEach {
-                val subGroupResources = manifest.getSubGroups()?.get(it)
+                val subGroupResources = manifest.subGroups?.get(it)
                 subGroupResources?.forEach { (obfuscatedSha256, _) ->
                     val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
                     count++
@@ -621,7 +599,7 @@ internal object NUIObd {
         return 0
     }
 
-    private suspend fun getGameInformation(
+    internal suspend fun getGameInformation(
         context: Context,
         applicationId: String,
         environment: String,
@@ -632,7 +610,7 @@ internal object NUIObd {
         // null.
         val appVersion = runCatching { NXPackageUtil.getAppVersion(context) }.getOrNull()
         val appVersionCode = NXPackageUtil.getAppVersionCode(context).takeIf { it != -1 }
-        return NXPObd.getGameInformation(applicationId, environment, appVersion, appVersionCode, webToken)
+        return NXPObd.getGameInformation(applicationId, environment, appVersion, appVersionCode, webToken.orEmpty())
             .fold(
                 onSuccess = Result.Companion::success,
                 onFailure = {
@@ -657,7 +635,7 @@ internal object NUIObd {
             )
     }
 
-    private fun getLocalManifest(context: Context): Result<Boolean> {
+    internal fun getLocalManifest(context: Context): Result<Boolean> {
         val manifestPath = NUIObdFile.getSystemPath(context, NUIObdFile.Companion.Path.MANIFEST)
         val manifestByteArray = NUIObdFile(manifestPath, "localManifest", true).readAll()
 
@@ -674,7 +652,7 @@ internal object NUIObd {
         return Result.success(true)
     }
 
-    private suspend fun getManifest(
+    internal suspend fun getManifest(
         context: Context,
         baseUrl: String?,
         manifestName: String
@@ -713,14 +691,14 @@ internal object NUIObd {
                     Result.failure(
                         NXPError(
                             errorCode = nUIErrorCode.first,
-                            errorMessage = NUILocaleManager.localizedContext(context).getString(nUIErrorCode.second)
+                            errorText = NUILocaleManager.localizedContext(context).getString(nUIErrorCode.second)
                         )
                     )
                 }
             )
     }
 
-    private suspend fun getManifestInformation(
+    internal suspend fun getManifestInformation(
         context: Context,
         gameInformation: NXPGetGameInformationResponse,
         group: Array<String>
@@ -964,12 +942,9 @@ internal object NUIObd {
                 )
                 return@launch
             }
-            // updateCount is downloadResources.size, which keeps growing across calls until
-            // initializeProperty clears it.
-            checkResource(applicationContext, liveManifest, manifestName, groups, onProgress).fold(
-                onSuccess = { onResult(it.status, "", downloadResources.size, "") },
-                onFailure = { onResult(ResourceStatus.ERROR.status, it.message.orEmpty(), 0, it.toString()) }
-            )
+            // The check itself (migration, build version, manifests, resources) reports
+            // (status, download information JSON, code, message), as NPObd reads it.
+            CheckResourceSuspend(groups, applicationContext, onResult, onProgress).invoke(this)
         }
     }
 
@@ -984,37 +959,9 @@ internal object NUIObd {
         groups: Array<String>,
         onResult: (versionCode: Int, downloadedCount: Int, errMessage: String) -> Unit
     ) {
-        // Checks existence only, against the local manifest, and compares no hashes. Requested
-        // groups missing from the manifest add nothing.
+        // Runs on an IO dispatcher thread, and onResult is invoked there with (status, code, message).
         CoroutineScope(Dispatchers.IO).launch {
-            val resultMessageList = mutableListOf<String>()
-            val manifest: NUIObdManifestInfo = localManifest
-
-            val resourcePath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.RESOURCE)
-            var checkExistedCount = 0
-
-            fun checkExisted(files: Map<String, FileEntry>?) {
-                files?.forEach { (obfuscatedSha256, _) ->
-                    val deobfuscatedSha256 = obfuscatedSha256.base64DecodeStr()
-                    val fileExists = NUIObdFile(resourcePath, deobfuscatedSha256).exists()
-
-                    if (!fileExists) {
-                        resultMessageList.add("(${++checkExistedCount}) Not found file : $deobfuscatedSha256($obfuscatedSha256)")
-                    }
-                }
-            }
-
-            checkExisted(manifest.getFiles())
-            groups.forEach {
-                val subGroupResources = manifest.getSubGroups()?.get(it)
-                checkExisted(subGroupResources)
-            }
-
-            onResult(
-                if (checkExistedCount == 0) ResourceStatus.Latest.status else ResourceStatus.UpdateNeeded.status,
-                checkExistedCount,
-                if (resultMessageList.isEmpty()) "" else resultMessageList.joinToString("\n")
-            )
+            checkResourceVersion(groups, applicationContext, onResult)
         }
     }
 
@@ -1095,45 +1042,16 @@ internal object NUIObd {
         // receive this download's events too.
         sharedFlowCollectJob?.cancel(CancellationException("DownloadWorker finished"))
         sharedFlowCollectJob = ProcessLifecycleOwner.get().lifecycleScope.launch {
-            with(NUIObdDownloadSharedFlow) {
-                collectLatest { param ->
-                    when (param) {
-                        is NUIObdDownloadSharedFlow.DownloadingFlow -> onProgress(param.fileName)
-                        is NUIObdDownloadSharedFlow.DownloadedFlow -> onDownloaded(
-                            param.message,
-                            param.buildDeployVersion
-                        )
-
-                        is NUIObdDownloadSharedFlow.DownloadCompleteFlow -> {
-                            ToyLog.dd("DownloadWorker RESULT_OK")
-                            onSuccess(
-                                param.updatedGroupMap,
-                                param.message.orEmpty()
-                            )
-                            ToyLog.dd("======================== OBD Download Complete ========================")
-                        }
-
-                        is NUIObdDownloadSharedFlow.DownloadFailedFlow -> {
-                            // Failure ends collection, but completion does not: after success the
-                            // collector keeps running until the next downloadResource call cancels
-                            // it.
-                            sharedFlowCollectJob?.cancel(CancellationException("DownloadWorker finished"))
-                            ToyLog.dd("DownloadWorker RESULT_FAIL / Error Code - ${param.errorCode}\n${param.errorMessage}")
-                            onFailureWithPlexLog(NUIError(param.errorCode, param.errorMessage))
-                        }
-
-                        else -> Unit
-                    }
-                }
-            }
+            // Progress, downloaded files and the result are collected side by side.
+            launchDownloads(onProgress, applicationContext, onDownloaded, onFailureWithPlexLog, onSuccess, gameInformation)
         }
         NUIObdDownloadSharedFlow.initialize()
 
         NUIObdNXLog.sendDownloadStartLog(
-            patchingSize = downloadInformation.totalBytes,
-            patchingFileCount = downloadInformation.totalFileCount,
-            spaceAvailable = NUIObdFile.getSpaceAvailable(applicationContext),
-            patchingGroups = downloadGroups
+            downloadSize = downloadInformation.totalBytes,
+            downloadCount = downloadInformation.totalFileCount,
+            freeSpace = NUIObdFile.getSpaceAvailable(applicationContext),
+            downloadGroup = downloadGroups
         )
 
         applicationContext.startService(Intent(applicationContext, NUIObdTaskSwipeDetectorService::class.java))
@@ -1169,7 +1087,7 @@ internal object NUIObd {
         marketId: String = applicationId,
         groups: Array<String>? = null
     ) {
-        NUIObdPlexLog.call(plexLogFunction, environment, marketId, groups)
+        with(NUIObdPlexLog) { plexLogFunction.call(environment, marketId, groups) }
     }
 
     /**
@@ -1197,7 +1115,7 @@ internal object NUIObd {
         functionResultPlexLog(plexLogFunction, marketId) {
             put(
                 "error",
-                NUIObdPlexLog.Error(errorCode = error.code, message = error.message).toJsonObject()
+                NUIObdPlexLog.Error(code = error.code, message = error.message).toJsonObject()
             )
         }
     }
@@ -1215,7 +1133,7 @@ internal object NUIObd {
         addLogging: (JSONObject.() -> Unit)? = null
     ) {
         val logging: (JSONObject) -> Unit = { jsonObject -> addLogging?.invoke(jsonObject) }
-        NUIObdPlexLog.result(plexLogFunction, environment, marketId, logging)
+        with(NUIObdPlexLog) { plexLogFunction.result(environment, marketId, logging) }
     }
 
     /**
@@ -1262,13 +1180,13 @@ internal object NUIObd {
                 webToken
             ).fold(
                 onSuccess = { information ->
-                    getManifestInformation(applicationContext, information, information.subGroups.toTypedArray())
+                    getManifestInformation(applicationContext, information, information.subGroups.map { it.name }.toTypedArray())
                         .fold(
                             onSuccess = {
                                 gameInformation = information
                                 NUIObdStateMachine.setApplicationContext(applicationContext)
                                 functionCallPlexLog(
-                                    NUIObdPlexLog.PlexLogFunction.Initialize,
+                                    NUIObdPlexLog.PlexLogFunction.InitializeObd,
                                     applicationId,
                                     groups = null
                                 )
@@ -1278,7 +1196,7 @@ internal object NUIObd {
                                 ToyLog.dd("Manifest failed : $it")
                                 listener.invoke(
                                     (it as NXPError).errorCode,
-                                    it.errorMessage ?: "",
+                                    it.errorText ?: "",
                                     it.toString()
                                 )
                             }
@@ -1288,8 +1206,8 @@ internal object NUIObd {
                     ToyLog.dd("GameInformation failed : $it")
                     listener.invoke(
                         (it as NXPError).errorCode,
-                        it.errorMessage ?: "",
-                        it.additionalErrorMessage.orEmpty()
+                        it.errorText ?: "",
+                        it.errorDetail.orEmpty()
                     )
                 }
             )
@@ -1386,7 +1304,7 @@ internal object NUIObd {
      * @param groups subGroups for change download to download resources
      */
     internal fun setDownloadGroups(groups: Set<String>) {
-        downloadGroups = groups
+        downloadGroups = groups.toMutableSet()
     }
 
     /**
@@ -1471,7 +1389,7 @@ internal object NUIObd {
         listener: (onResult: Int, message: String, additionalMessage: String) -> Unit
     ) {
         CoroutineScope(Dispatchers.IO).launch {
-            NXPObd().getExecution(applicationContext).fold(
+            getGameInformation(applicationContext, applicationId, environment, webToken).fold(
                 onSuccess = {
                     try {
                         // An existing ERROR stays. Otherwise non-numeric versions give ERROR; with
@@ -1483,11 +1401,11 @@ internal object NUIObd {
                             NUIObd.getDownloadResources().isNotEmpty() -> BuildVersionStatus.UPDATE_AVAILABLE
                             else -> BuildVersionStatus.LATEST
                         }
-                        // 200 and "OK" report success, while -1 marks a local exception or a
-                        // failure that is not an NXPError.
-                        listener.invoke(200, "OK", "")
+                        // Success reports the execution info, while -1 marks a local exception or
+                        // a failure that is not an NXPError.
+                        listener.invoke(NUIObdErrorCode.Success.code, "", it.executionInfo)
                     } catch (e: Exception) {
-                        ToyLog.e(DefaultCategory.COMMON, "NUIObd.getExecutionInfo() exception", e)
+                        ToyLog.e(DefaultCategory.COMMON, "NUIObd.getExecutionInfo() exception $e")
                         listener.invoke(-1, "false data", e.message ?: "")
                     }
                 },
@@ -1517,40 +1435,9 @@ internal object NUIObd {
         onProgress: (Int, Int) -> Unit,
         onResult: (invalidCount: Int, message: String) -> Unit
     ) {
+        // Runs on an IO dispatcher thread, and onResult is invoked there with (code, message).
         CoroutineScope(Dispatchers.IO).launch {
-            // Checks against the local manifest, not the live one. A missing file or a combined
-            // hash mismatch counts as invalid.
-            val local = localManifest
-            val resourcePath = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.RESOURCE)
-
-            val validateTargets = mutableListOf<Pair<String, FileEntry>>()
-            local.getFiles()?.forEach { (key, entry) -> validateTargets.add(key to entry) }
-            groups.forEach { group ->
-                local.getSubGroups()?.get(group)?.forEach { (key, entry) -> validateTargets.add(key to entry) }
-            }
-
-            val resourceFailFiles = mutableListOf<String>()
-            // Progress is reported before each check as (total, 1-based index).
-            validateTargets.forEachIndexed { index, (obfuscatedSha256, entry) ->
-                onProgress(validateTargets.size, index + 1)
-                val resourceFile = NUIObdFile(resourcePath, obfuscatedSha256.base64DecodeStr())
-                if (!resourceFile.exists() || resourceFile.getObjectsHash() != entry.hash) {
-                    resourceFailFiles.add(obfuscatedSha256.base64DecodeStr())
-                }
-            }
-
-            ToyLog.dd("Failed validate resource : total=${resourceFailFiles.size}")
-
-            when {
-                resourceFailFiles.isEmpty() ->
-                    onResult(0, "")
-
-                else ->
-                    onResult(
-                        resourceFailFiles.size,
-                        "Failed validate resource"
-                    )
-            }
+            com.callalin.platform.ui.obd.validateResource(onResult, applicationContext, groups, onProgress)
         }
     }
 }

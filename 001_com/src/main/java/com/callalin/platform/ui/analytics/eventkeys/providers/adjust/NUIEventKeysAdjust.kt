@@ -10,7 +10,7 @@ import com.adjust.sdk.AdjustConfig
 import com.adjust.sdk.AdjustDeeplink
 import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.LogLevel
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.util.NXApplicationUtil
@@ -57,7 +57,7 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
             }
         }
         override fun onActivityDestroyed(activity: Activity) {
-            NXPActivityLifecycleCallbackManager.getInstance().apply { removeActivityLifecycleCallbacks(this@NXPActivityLifecycleCallbackAdapter) }
+            NXPActivityLifecycleCallbackManager.getInstance().removeActivityLifecycleCallbacks(this)
         }
     }
 
@@ -111,28 +111,28 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
     }
 
     override fun trackAdRevenue(adRevenue: NUIAdjustAdRevenue) {
-        val adjustAdRevenue = AdjustAdRevenue(adRevenue.getSource())
-        val revenue = adRevenue.getRevenue()
-        val currency = adRevenue.getCurrency()
+        val adjustAdRevenue = AdjustAdRevenue(adRevenue.source)
+        val revenue = adRevenue.revenue
+        val currency = adRevenue.currency
         // Revenue is set only when both the amount and the currency are present. Otherwise the
         // other fields are still sent.
         if (revenue != null && currency != null) {
             adjustAdRevenue.setRevenue(revenue, currency)
         }
-        adRevenue.getAdImpressionsCount()?.let { adjustAdRevenue.setAdImpressionsCount(it) }
-        adRevenue.getAdRevenueNetwork()?.let { adjustAdRevenue.setAdRevenueNetwork(it) }
-        adRevenue.getAdRevenueUnit()?.let { adjustAdRevenue.setAdRevenueUnit(it) }
-        adRevenue.getAdRevenuePlacement()?.let { adjustAdRevenue.setAdRevenuePlacement(it) }
-        adRevenue.getCallbackParameters()?.forEach {
+        adRevenue.adImpressionsCount?.let { adjustAdRevenue.setAdImpressionsCount(it) }
+        adRevenue.adRevenueNetwork?.let { adjustAdRevenue.setAdRevenueNetwork(it) }
+        adRevenue.adRevenueUnit?.let { adjustAdRevenue.setAdRevenueUnit(it) }
+        adRevenue.adRevenuePlacement?.let { adjustAdRevenue.setAdRevenuePlacement(it) }
+        adRevenue.callbackParameters?.forEach {
             adjustAdRevenue.addCallbackParameter(it.key, it.value)
         }
-        adRevenue.getPartnerParameters()?.forEach {
+        adRevenue.partnerParameters?.forEach {
             adjustAdRevenue.addPartnerParameter(it.key, it.value)
         }
         Adjust.trackAdRevenue(adjustAdRevenue)
     }
 
-    override fun trackingEvent(applicationContext: Context, eventTitle: String, parameters: Map<String, Any>) {
+    override fun trackingEvent(applicationContext: Context, eventTitle: String, parameters: Map<String, Any?>) {
         if (!isInitialized) {
             ToyLog.dd("[Adjust] trackingEvent failed : initializeEventKeys required.")
             return
@@ -166,7 +166,7 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
         Adjust.trackEvent(event)
     }
 
-    override fun trackingPurchase(applicationContext: Context, eventKey: String, parameters: Map<String, Any>) {
+    override fun trackingPurchase(applicationContext: Context, eventKey: String, parameters: Map<String, Any?>) {
         // 필수 항목 체크
         if (!parameters.contains("value") || !parameters.contains("currency")) {
             // A purchase missing either key is dropped with no log.
