@@ -85,8 +85,8 @@ internal class NUILoginSelectView
         fun setLoginHistoryButtonToRight() {
             btnLoginHistory?.layoutParams?.let {
                 (it as? ConstraintLayout.LayoutParams)?.apply {
-                    startToStart = ConstraintLayout.LayoutParams.UNSET
-                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    leftToLeft = ConstraintLayout.LayoutParams.UNSET
+                    rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
         }
@@ -136,7 +136,7 @@ internal class NUILoginSelectView
         fun updateMembershipUI(context: Context) {
             val currentOrientation = NUILoginUtil.getOrientation(context)
             findViewById<RecyclerView>(R.id.midContainer)?.let { loginSelectRecyclerView ->
-                loginSelectRecyclerView.layoutManager = GridLayoutManager(if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2)
+                loginSelectRecyclerView.layoutManager = GridLayoutManager(context, if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) 1 else 2)
                 loginSelectRecyclerView.layoutParams?.let {
                     (it as? ViewGroup.MarginLayoutParams)?.apply {
                         topMargin =
@@ -169,7 +169,7 @@ internal class NUILoginSelectView
                 // Show only when NexonPlay login is available
                 if (membershipList.contains(NXToyLoginType.LoginTypeNexonPlay.value)) {
                     visibility = View.VISIBLE
-                    layoutManager = GridLayoutManager(1)
+                    layoutManager = GridLayoutManager(context, 1)
                     adapter?.let { viewAdapter ->
                         viewAdapter.notifyDataSetChanged()
                     } ?: run {
