@@ -400,9 +400,7 @@ public class NPAccount {
     }
 
     public static void notifyBillingResult(NPListener listener, NXToyBillingResult result) {
-        if (listener != null) {
-            listener.onResult(result);
-        }
+        deliverResult(listener, result);
     }
 
     public String getServiceId() {
@@ -759,9 +757,7 @@ public class NPAccount {
     public void registerPush(NPListener listener) {
         String token = new NUIFcmUtil().getRegistrationToken(applicationContext);
         NUIPush.Companion.getInstance().registerPush(applicationContext, token, error -> {
-            if (listener != null) {
-                listener.onResult(toResult(error, NXToyRequestTag.RegisterPush));
-            }
+            deliverResult(listener, toResult(error, NXToyRequestTag.RegisterPush));
             return Unit.INSTANCE;
         });
     }
@@ -772,9 +768,7 @@ public class NPAccount {
         NUIFcmUtil.Companion.deleteInstanceId(false);
         new NUIFcmUtil().storeRegistrationToken(applicationContext, null);
         NXToyCommonPreferenceController.getInstance().removePushRegistrationConditionalValues();
-        if (listener != null) {
-            listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", NXToyRequestTag.UnregisterPush.getValue()));
-        }
+        deliverResult(listener, new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", NXToyRequestTag.UnregisterPush.getValue()));
     }
 
     public void getPushPolicy(NPListener listener) {
@@ -796,9 +790,7 @@ public class NPAccount {
     public void setPushPolicy(NPPushPolicies policies, NPListener listener) {
         NUIPushPolicies pushPolicies = NUIPushPolicies.Companion.from(policies.toString());
         NUIPush.Companion.getInstance().setPolicy(applicationContext, pushPolicies, error -> {
-            if (listener != null) {
-                listener.onResult(toResult(error, NXToyRequestTag.SetPushPolicy));
-            }
+            deliverResult(listener, toResult(error, NXToyRequestTag.SetPushPolicy));
             return Unit.INSTANCE;
         });
     }

@@ -523,14 +523,20 @@ public class PlatformServer {
     /** Meta infos by "npsn/worldId/characterId". */
     private final Map<String, org.json.JSONObject> metaInfos = new ConcurrentHashMap<>();
 
-    private void handleCloudSave(HttpExchange exchange, String path, byte[] body) throws IOException {
-        String token = exchange.getRequestHeaders().getFirst("auth-token");
+    /** The npsn whose current token this is, or null. */
+    private Long userOfToken(String token) {
         Long npsn = null;
         for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
-            if (entry.getValue().equals(token) && !expiredTokens.contains(token)) {
+            if (entry.getValue().equals(token)) {
                 npsn = entry.getKey();
             }
         }
+        return npsn;
+    }
+
+    private void handleCloudSave(HttpExchange exchange, String path, byte[] body) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("auth-token");
+        Long npsn = expiredTokens.contains(token) ? null : userOfToken(token);
         if (npsn == null) {
             reply(exchange, 401, error(ERROR_UNAUTHORIZED_AUTH_TOKEN, "Unauthorized.", "Unknown auth token.").getBytes(StandardCharsets.UTF_8));
             return;
@@ -787,12 +793,7 @@ public class PlatformServer {
 
     /** The registration status of the device (uuid) among the trusted devices of the token's user. */
     private String trustedDeviceReply(String authToken, String uuid) {
-        Long npsn = null;
-        for (Map.Entry<Long, String> entry : currentTokens.entrySet()) {
-            if (entry.getValue().equals(authToken)) {
-                npsn = entry.getKey();
-            }
-        }
+        Long npsn = userOfToken(authToken);
         if (npsn == null) {
             return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
         }
