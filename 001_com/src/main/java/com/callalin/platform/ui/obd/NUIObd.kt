@@ -16,7 +16,7 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.workDataOf
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core.android.NXPApplicationLifeCycleManager
 import com.callalin.core.preference.NXToyCommonPreferenceController

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter;
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter;
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationLifeCycleManager;

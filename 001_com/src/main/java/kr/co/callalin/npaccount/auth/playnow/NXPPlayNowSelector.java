@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter;
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter;
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;

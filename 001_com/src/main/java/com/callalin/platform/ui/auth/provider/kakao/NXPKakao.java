@@ -18,7 +18,7 @@ import com.kakaogame.KGResult;
 import com.kakaogame.KGSession;
 import com.kakaogame.KGSessionForCustomUI;
 import com.kakaogame.core.CoreManager;
-import com.callalin.core.android.NXPActivityLifecycleCallbackAdapter;
+import com.callalin.core_ktx.core.android.NXPActivityLifecycleCallbackAdapter;
 import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.auth.AuthErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
