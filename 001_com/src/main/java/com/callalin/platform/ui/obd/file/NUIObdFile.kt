@@ -439,7 +439,8 @@ internal class NUIObdFile : File {
         if (dstParent == null) {
             return false
         }
-        if (!dstParent.exists() && !dstParent.mkdirs()) {
+        // Downloads move in parallel, so another move may have made the folder in between.
+        if (!dstParent.exists() && !dstParent.mkdirs() && !dstParent.isDirectory) {
             return false
         }
 
