@@ -58,4 +58,21 @@ public final class NXCharUtil {
     public static boolean equals(char[] first, char[] second) {
         return Arrays.equals(first, second);
     }
+
+    public static boolean isNullOrEmpty(char[] chars) {
+        return chars == null || chars.length == 0;
+    }
+
+    public static boolean isNotEmpty(char[] chars) {
+        return !isNullOrEmpty(chars);
+    }
+
+    /** The UTF-8 characters of the bytes (a null array gives none). */
+    public static char[] toCharArray(byte[] bytes) {
+        if (bytes == null) {
+            return new char[0];
+        }
+        java.nio.CharBuffer buffer = java.nio.charset.StandardCharsets.UTF_8.decode(java.nio.ByteBuffer.wrap(bytes));
+        return Arrays.copyOf(buffer.array(), buffer.limit());
+    }
 }

@@ -18,7 +18,7 @@ class NXPRecoverUserRequest(
         addPathToHttpURL("/sdk/recoverUserWithTicket.nx")
         // The ticket travels in the "ias-ticket" header, not in the body.
         putMessageHeader(mapOf("ias-ticket" to ticket))
-        val body = hashMapOf(
+        val body = hashMapOf<String, Any>(
             "os" to "A",
             "locale" to locale,
             "uuid" to uuid,
@@ -26,7 +26,7 @@ class NXPRecoverUserRequest(
             "mk" to marketType,
             "appId" to appId
         )
-        messageBody = body
+        setMessageBody(body)
         method = NXToyRequestMethod.POST
         // The response is parsed into NXPSignInWithTicketResponse.
         resultClass = NXPSignInWithTicketResponse::class.java

@@ -20,6 +20,10 @@ public class NXToyUserInfo {
     public int memType;
     public String firstName;
     public String lastName;
+    public String middleName;
+    public String email;
+    public String thirdPartyToken;
+    public String fbBizToken;
 
     public Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -37,5 +41,26 @@ public class NXToyUserInfo {
         map.put("firstName", firstName);
         map.put("lastName", lastName);
         return map;
+    }
+
+    /** Takes every field of the other user info. */
+    public void copyFrom(NXToyUserInfo other) {
+        npsn = other.npsn;
+        guid = other.guid;
+        memID = other.memID;
+        subID = other.subID;
+        name = other.name;
+        gender = other.gender;
+        pictureUrl = other.pictureUrl;
+        age_range_max = other.age_range_max;
+        age_range_min = other.age_range_min;
+        birthDay = other.birthDay;
+        memType = other.memType;
+        firstName = other.firstName;
+        lastName = other.lastName;
+        middleName = other.middleName;
+        email = other.email;
+        thirdPartyToken = other.thirdPartyToken;
+        fbBizToken = other.fbBizToken;
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("NXPStringsKt")
+
 package com.callalin.core_ktx.core.extensions
 
 import android.graphics.Typeface

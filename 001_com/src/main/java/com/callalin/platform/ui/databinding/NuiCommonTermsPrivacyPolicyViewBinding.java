@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public final class NuiCommonTermsPrivacyPolicyViewBinding {
     // view.
     missingId: {
       id = R.id.tvTermsAndPrivacyPolicyLink;
-      TextView tvTermsAndPrivacyPolicyLink = (TextView) q_2.m(id, rootView);
+      TextView tvTermsAndPrivacyPolicyLink = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermsAndPrivacyPolicyLink == null) {
         break missingId;
       }

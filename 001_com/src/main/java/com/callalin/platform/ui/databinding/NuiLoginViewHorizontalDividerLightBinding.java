@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,20 +69,20 @@ public final class NuiLoginViewHorizontalDividerLightBinding {
     // checked.
     missingId: {
       id = R.id.horizontal_divider_end;
-      View horizontalDividerEnd = ViewBindings.findChildViewById(id, rootView);
+      View horizontalDividerEnd = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDividerEnd == null) {
         break missingId;
       }
 
       id = R.id.horizontal_divider_start;
-      View horizontalDividerStart = ViewBindings.findChildViewById(id, rootView);
+      View horizontalDividerStart = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDividerStart == null) {
         break missingId;
       }
 
       id = R.id.or_text;
       // Throws ClassCastException if or_text exists but is not a TextView.
-      TextView orText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView orText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orText == null) {
         break missingId;
       }

@@ -17,6 +17,7 @@ import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
 import com.callalin.platform.ui.web.interfaces.NUIWebDialogHandle
 import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
+import com.callalin.platform.ui.web.jsinterface.NUIWebJavascriptInterface
 
 /**
  * A dialog that shows web pages in a stack of web views: the first one, and one more for each
@@ -49,6 +50,16 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
     }
 
     fun isWebInfoInitialized(): Boolean = ::webInfo.isInitialized
+
+    private val pageInterfaces = mutableListOf<NUIWebJavascriptInterface>()
+
+    /** Adds the object to the page's web view, and to each web view the dialog makes later. */
+    fun addJavascriptInterface(javascriptInterface: NUIWebJavascriptInterface) {
+        pageInterfaces.add(javascriptInterface)
+        if (::currentWebView.isInitialized) {
+            currentWebView.addJavascriptInterface(javascriptInterface)
+        }
+    }
 
     fun setCloseListener(listener: ((String, Int) -> Unit)?) {
         closeListener = listener
@@ -132,6 +143,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
             }
             webViewListener = this@NUIWebDialogBase
             chromeClient.delegate = this@NUIWebDialogBase
+            this@NUIWebDialogBase.pageInterfaces.forEach { addJavascriptInterface(it) }
         }
         webViewContainer?.let { container ->
             container.addView(webView, FrameLayout.LayoutParams(

@@ -162,7 +162,7 @@ public class NUIKrpcAccount implements NUIAccount, NUIAccountDeletionAlertInfo, 
             alertDialog.setMessage(description);
             alertDialog.setPositiveButton(
                     localizedContext.getString(R.string.confirm),
-                    new ButtonClickListener(callback, description, 0)
+                    view -> callback.onResult(new NXPAuthError(AuthErrorCode.NexonAccountWithdrawalNotSupported.value, description, description))
             );
             alertDialog.show();
             return;

@@ -117,7 +117,7 @@ public class NUIInsignIdentityVerificationInterface implements NUIWebJavascriptI
 		if (json == null) {
 			return "";
 		} else {
-			String data = NXJsonUtil.toDefaultJsonString(json.k("parameter"));
+			String data = NXJsonUtil.toDefaultJsonString(json.get("parameter"));
 			return data;
 
 		}
@@ -128,7 +128,7 @@ public class NUIInsignIdentityVerificationInterface implements NUIWebJavascriptI
 		if (json == null) {
 			return "";
 		} else {
-			String jsonString = NXJsonUtil.toDefaultJsonString(json.k("result"));
+			String jsonString = NXJsonUtil.toDefaultJsonString(json.get("result"));
 			return jsonString;
 		}
 	}

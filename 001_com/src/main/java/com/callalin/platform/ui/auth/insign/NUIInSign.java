@@ -1,12 +1,8 @@
 package com.callalin.platform.ui.auth.insign;
 
-import app.callbacks.ListenerDispatcher;
-import app.startup.CloseActionHandler;
-import app.startup.SchemeActionHandler;
 
-import app.actions.ActionWithArgRunnable;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +20,6 @@ import com.callalin.platform.ui.util.NXPCookieUtil;
 import com.callalin.platform.ui.web.NUIWebDialog;
 import com.callalin.platform.ui.web.NUIWebInfo;
 
-import listeners.DialogCloseHandler;
 
 import java.util.Map;
 
@@ -68,7 +63,7 @@ public class NUIInSign {
         sign.handleDismiss(url, message);
     }
 
-    public static C_2 onCloseRequest(NUIInSign sign, String url, Integer status) {
+    public static Unit onCloseRequest(NUIInSign sign, String url, Integer status) {
         return sign.handleCloseRequest(url, status);
     }
 
@@ -93,7 +88,7 @@ public class NUIInSign {
         dismissDialog();
     }
 
-    private C_2 handleCloseRequest(String url, Integer status) {
+    private Unit handleCloseRequest(String url, Integer status) {
         // Also drops the dialog reference. After success or failure the callback is already null,
         // so a later close delivers nothing.
         dispatchCloseCallback();
@@ -165,16 +160,16 @@ public class NUIInSign {
         Uri signUpUri = createSimpleSignUpUri(activity.getApplicationContext());
         NUIWebInfo webInfo = new NUIWebInfo(signUpUri.toString());
         webInfo.setHasTitleBar(false);
-        webInfo.addSchemeAction(SIGN_UP_COMPLETION_SCHEME, new ListenerDispatcher(8, this));
-        webInfo.addSchemeAction(SIGN_UP_FAILURE_SCHEME, new SchemeActionHandler(4, this));
-        webInfo.addSchemeAction(CLOSE_SCHEME, new CloseActionHandler(this));
+        webInfo.addSchemeAction(SIGN_UP_COMPLETION_SCHEME, (scheme, schemeData) -> onSignUpSuccess(this, scheme, schemeData));
+        webInfo.addSchemeAction(SIGN_UP_FAILURE_SCHEME, (scheme, schemeData) -> onSignUpFailure(this, scheme, schemeData));
+        webInfo.addSchemeAction(CLOSE_SCHEME, (scheme, schemeData) -> onDismiss(this, scheme, schemeData));
         webInfo.setBackButtonHidden(true);
         NUIWebDialog newInstance = NUIWebDialog.newInstance(activity, webInfo, true);
         // The dialog is stored before cookie removal so the deferred show can find it.
         this.simpleSignUpDialog = newInstance;
-        newInstance.setCloseListener(new DialogCloseHandler(0, this));
+        newInstance.setCloseListener((screenName, code) -> onCloseRequest(this, screenName, code));
         // Nothing is shown here. Display is left to the runnable handed to session-cookie removal.
-        NXPCookieUtil.removeSessionCookies(new ActionWithArgRunnable(3, this, activity));
+        NXPCookieUtil.removeSessionCookies(() -> onSessionCookiesRemoved(this, activity));
     }
 
     public interface SimpleSignUpCallback {

@@ -11,7 +11,6 @@ import com.callalin.platform.ui.auth.provider.apple.NXPAppleSignIn;
 import com.callalin.platform.ui.auth.provider.arena.NUIArena;
 import com.callalin.platform.ui.auth.provider.beanfun.NUIBeanfun;
 import com.callalin.platform.ui.auth.provider.facebook.NPFacebook;
-import com.callalin.platform.ui.auth.provider.google.NPGoogleGame;
 import com.callalin.platform.ui.auth.provider.google.NPGoogleSignIn;
 import com.callalin.platform.ui.auth.provider.guest.NXPGuest;
 import com.callalin.platform.ui.auth.provider.jp.NXPNexonJapan;
@@ -47,7 +46,7 @@ public class NXPProviderManager {
     private Context applicationContext;
     private NPFacebook facebookProvider;
     private NPTwitter twitterProvider;
-    private NPGoogleGame googleGameProvider;
+    private NPAuthPlugin googleGameProvider;
     private NXPKakao kakaoProvider;
     private NPNexonCom krpcNexonAccountProvider;
 
@@ -95,7 +94,7 @@ public class NXPProviderManager {
         return facebookProvider;
     }
 
-    public NPGoogleGame getGoogleGameProvider() {
+    public NPAuthPlugin getGoogleGameProvider() {
         return googleGameProvider;
     }
 
@@ -191,7 +190,9 @@ public class NXPProviderManager {
 
             try {
                 Class.forName("k3.g", false, loader);
-                googleGameProvider = new NPGoogleGame(activity);
+                // NPGoogleGame (Play Games) is not in this build yet: it is made by name.
+                googleGameProvider = (NPAuthPlugin) Class.forName("com.callalin.platform.ui.auth.provider.google.NPGoogleGame")
+                        .getConstructor(Activity.class).newInstance(activity);
                 providerMap.put(googleGameProvider.getProviderCode(), googleGameProvider);
             } catch (Exception e) {
                 ToyLog.d("PlayGamesSdk not found :" + e);

@@ -1,9 +1,5 @@
 package com.callalin.platform.ui.auth.terms;
 
-import app.startup.FailSchemeActionListener;
-
-import callbacks.TermsListCallbackAdapter;
-
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -173,7 +169,7 @@ public class NXPTermsManager implements TermsManagerDelegate {
     }
 
     public void getTermsList(NXPAuthRequestCredential credential, NUIFetchTermsListCallback callback) {
-        NXPTerms.fetchTermsList(credential, new TermsListCallbackAdapter(2, callback));
+        NXPTerms.fetchTermsList(credential, (termsList, error) -> onTermsListFetched(callback, termsList, error));
     }
 
     public void goTermsAgree(Activity activity, List<NXToyTerm> termsList,
@@ -189,7 +185,7 @@ public class NXPTermsManager implements TermsManagerDelegate {
         }
         NUILegacyCompatibleTerms legacyCompatibleTerms = new NUILegacyCompatibleTerms();
         legacyCompatibleTerms.showUserAgreementDialog(activity, termsList, hasEntered, ticket,
-                listener, new FailSchemeActionListener(6, tokenUpdateCallback));
+                listener, token -> onTokenUpdated(tokenUpdateCallback, token));
     }
 
     public void showPushAgreementToastIfNeeded(Activity activity, List<NXToyTerm> termsList) {
@@ -250,7 +246,7 @@ public class NXPTermsManager implements TermsManagerDelegate {
     public void showTermsAgreementFromPolicyDialog(Activity activity, List<NXToyTerm> essentialTerms, List<NXToyTerm> optionalTerms,
                                                    NUILegacyListener listener) {
         NUILegacyCompatibleTerms legacyCompatibleTerms = new NUILegacyCompatibleTerms();
-        legacyCompatibleTerms.showUserAgreementDialogForPolicy(activity, essentialTerms, optionalTerms, new TermsResultListener(0, listener));
+        legacyCompatibleTerms.showUserAgreementDialogForPolicy(activity, essentialTerms, optionalTerms, result -> notifyListener(listener, result));
     }
 
     public void showTermsDetail(Activity activity, int termId) {
@@ -269,9 +265,8 @@ public class NXPTermsManager implements TermsManagerDelegate {
 
     @Override
     public void showTermsAgreementFromPolicyDialog(Activity activity, List<NXToyTerm> essentialTerms, List<NXToyTerm> optionalTerms, Function1<? super NUIError, Unit> listener) {
-        // Adapts the Kotlin callback: PolicyResultListener kind 0 turns each result into an
-        // NUIError and passes it to listener.
-        showTermsAgreementFromPolicyDialog(activity, essentialTerms, optionalTerms, new PolicyResultListener(0, listener));
+        // Adapts the Kotlin callback: each result is turned into an NUIError and passed to listener.
+        showTermsAgreementFromPolicyDialog(activity, essentialTerms, optionalTerms, (NUILegacyListener) result -> notifyError(listener, result));
     }
 
     public void showTermsDetail(Activity activity, String title, int termId) {

@@ -1,7 +1,6 @@
 package com.callalin.platform.ui.security.otp
 
-import authutil.AuthListenerDispatcher
-import bundleutil.BundleHelper
+import android.os.Bundle
 import com.callalin.core.auth.AuthErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Authentication
@@ -21,7 +20,7 @@ internal class ArenaSecuritySchemeActionListener(
             authListener.onResult(
                 AuthErrorCode.Success.value,
                 "",
-                BundleHelper.createBundle("mfaVerifyResultToken", token),
+                Bundle().apply { putString("mfaVerifyResultToken", token) },
             )
         } ?: run {
             // A missing or non-numeric errorCode becomes OTPSchemeParsingFailed. Only that case
@@ -31,7 +30,7 @@ internal class ArenaSecuritySchemeActionListener(
             if (errorCode == AuthErrorCode.OTPSchemeParsingFailed.value) {
                 com.callalin.core_ktx.core.log.ToyLog.e(Authentication.AUTHENTICATION, "Failed to parse OTP scheme data: $schemeData")
             }
-            AuthListenerDispatcher.dispatch(authListener, errorCode, errorMessage)
+            authListener.onResult(errorCode, errorMessage, null)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.security.otp;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.Context;
@@ -210,7 +210,7 @@ public class NUIJPPC2FAProvider implements OtpProvider {
      * Close listener of the web dialog; if a scheme handler has already dispatched, the listener
      * is null and nothing is reported.
      */
-    private C_2 onWebDialogCancel(String scheme, Integer resultCode) {
+    private Unit onWebDialogCancel(String scheme, Integer resultCode) {
         dispatchFailedResult(90201, localizedContext.getString(R.string.npres_logincancel));
         return null;
     }

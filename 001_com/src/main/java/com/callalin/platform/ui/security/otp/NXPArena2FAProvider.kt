@@ -3,7 +3,6 @@ package com.callalin.platform.ui.security.otp
 import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
-import authutil.AuthListenerDispatcher
 import com.callalin.core.android.NXPApplicationConfigInterface
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.auth.AuthErrorCode
@@ -302,7 +301,7 @@ internal class NXPArena2FAProvider : OtpProvider {
         val uri = createArena2FAWebUri(type, platformUserId, deviceId, securityId)
         val webInfo = NUIWebInfo(uri.toString())
         webInfo.hasTitleBar = false
-        webInfo.backButtonHidden = true
+        webInfo.isBackButtonHidden = true
         // The page reports its outcome by navigating to RESPONSE_SCHEME. The listener turns that
         // query into a callback result.
         webInfo.addSchemeAction(
@@ -317,12 +316,8 @@ internal class NXPArena2FAProvider : OtpProvider {
             true,
         ) { screenName, closeCode ->
             ToyLog.dd("NUIWebDialog closeCallback: $screenName, $closeCode")
-            AuthListenerDispatcher.dispatch(
-                authResultCallback,
-                AuthErrorCode.UserCancel.value,
-                NUILocaleManager.localizedContext(activity.applicationContext)
-                    .getString(R.string.npres_logincancel),
-            )
+            authResultCallback.onResult(AuthErrorCode.UserCancel.value, NUILocaleManager.localizedContext(activity.applicationContext)
+                    .getString(R.string.npres_logincancel), null)
         }
     }
 

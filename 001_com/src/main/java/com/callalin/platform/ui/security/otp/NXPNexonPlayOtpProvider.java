@@ -1,10 +1,6 @@
 package com.callalin.platform.ui.security.otp;
 
-import helper.AuthListenerDispatcher;
-
-import bundle.BundleHelper;
-
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -41,6 +37,7 @@ import com.callalin.platform.ui.web.NUIWebDialog;
 import com.callalin.platform.ui.web.NUIWebInfo;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,8 +49,6 @@ import kr.co.callalin.npaccount.auth.request.NXPValidateSecurityInfoWithNexonOtp
 import kr.co.callalin.npaccount.auth.result.NXPGetUserSecurityInfoLookupResponse;
 import kr.co.callalin.npaccount.auth.result.NXPValidateNexonOtpSecurityInfoResult;
 import kr.co.callalin.npaccount.auth.result.NXToyGetUserSecurityInfoResult;
-
-import logging.DebugLogger;
 
 /**
  * Runs the OTP check that follows a provider login or a cached-session sign-in. A non-null
@@ -196,7 +191,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
      * Outcomes are: Turnstile required (dialog, then retry), error (fail), not an OTP user or a
      * registered device (immediate success), or anything else (web dialog).
      */
-    private C_2 onUserSecurityInfoResult(NXPProviderAuthenticationInfo providerAuthenticationInfo, Activity activity, String authIdentifier, NXToySession session, AtomicReference<Integer> loginTypeRef, NXToyResult result) {
+    private Unit onUserSecurityInfoResult(NXPProviderAuthenticationInfo providerAuthenticationInfo, Activity activity, String authIdentifier, NXToySession session, AtomicReference<Integer> loginTypeRef, NXToyResult result) {
         if (result.errorCode == AuthErrorCode.NeedTurnstileVerification.value) {
             NUITurnstile.SuccessCallback turnstileOnSuccess = (String turnstileToken) -> {
               handleTurnstileVerification(providerAuthenticationInfo, activity,
@@ -352,7 +347,9 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         final String GET_USER_SECURITY_INFO_URL = "https://security.vendor.example/auth/otp/toy";
         final String SECURITY_REQ_TYPE = "8";
 
-        HashMap<String, String> extraHeaders = AuthListenerDispatcher.hashMapOf(KEY_AUTH_REQUEST_TOKEN, requestToken, KEY_CLIENT_IDENTIFIER, decodedIdentifier);
+        HashMap<String, String> extraHeaders = new HashMap<>();
+        extraHeaders.put(KEY_AUTH_REQUEST_TOKEN, requestToken);
+        extraHeaders.put(KEY_CLIENT_IDENTIFIER, decodedIdentifier);
         // The page receives the app package name under simpleAuthCallBack.
         extraHeaders.put(KEY_SIMPLE_AUTH_CALLBACK, activity.getPackageName());
 
@@ -386,7 +383,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         // Replaces any earlier dialog reference. dismissSecurityWebDialog closes only the one
         // stored here.
         otpWebDialog = NUIWebDialog.newInstance(activity, info, true);
-        otpWebDialog.setCloseListener(closeRequest -> {
+        otpWebDialog.setCloseListener((screenName, closeCode) -> {
             // Reports a cancel only while a run is in flight, so closing after a result was
             // dispatched adds no second result.
             synchronized (lock) {
@@ -394,7 +391,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
                     authListener.onResult(NXToyErrorCode.LOGIN_USER_CANCELED.getCode(), ERROR_TEXT_COMMON, new Bundle());
                 }
             }
-            return C_2.a;
+            return Unit.INSTANCE;
         });
         NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(processLifecycleObserver);
         otpWebDialog.showDialog(activity, "NUIWebDialog");
@@ -425,12 +422,12 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         // complete or failure scheme.
         final String KEY_REGISTER_TOKEN = "token";
 
-        HashMap<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
+        Map<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
         String registrationToken = queryMap.get(KEY_REGISTER_TOKEN);
         if (NXStringUtil.isNullOrEmpty(registrationToken)) {
             ToyLog.e("[registerDeviceTokenScheme] registrationToken is null or empty");
 
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
             dismissSecurityWebDialog();
             return;
         }
@@ -447,7 +444,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         NXToyRequestPostman.getInstance().postRequest(registerMobileDeviceWithNexonOTP, new NXToyRequestListener() {
             @Override
             public void onComplete(NXToyResult result) {
-                DebugLogger.log("registerMobileDeviceForNexonOtpWithMemberSN result : ", result.toString());
+                ToyLog.d("registerMobileDeviceForNexonOtpWithMemberSN result : " + result.toString());
             }
         });
     }
@@ -467,12 +464,12 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         isCalledSuccessScheme = true;
         final String KEY_COMPLETE_AUTH_TOKEN = "token";
 
-        HashMap<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
+        Map<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
         String completeAuthToken = queryMap.get(KEY_COMPLETE_AUTH_TOKEN);
         if (NXStringUtil.isNullOrEmpty(completeAuthToken)) {
             ToyLog.e("[otpAuthCompletionScheme] complete auth token is null or empty");
 
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
 
             dismissSecurityWebDialog();
             return;
@@ -493,10 +490,10 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
     private void handleAuthFailureScheme(NPAuthListener authListener, String functionName, String queryString) {
         final String KEY_ERROR_CODE = "code";
 
-        HashMap<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
+        Map<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
         String otpErrorCodeText = queryMap.get(KEY_ERROR_CODE);
         if (NXStringUtil.isNullOrEmpty(otpErrorCodeText)) {
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
 
             dismissSecurityWebDialog();
             return;
@@ -511,7 +508,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
             e.printStackTrace();
             ToyLog.e("[otpAuthFailureScheme] registrationToken parsing failed, queryString : " + otpErrorCodeText);
 
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
         }
         dismissSecurityWebDialog();
     }
@@ -524,12 +521,12 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
     private void handleRegisterDeviceFailureScheme(NPAuthListener authListener, String functionName, String queryString) {
         final String KEY_ERROR_CODE = "code";
 
-        HashMap<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
+        Map<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
         String otpErrorCodeText = queryMap.get(KEY_ERROR_CODE);
         if (NXStringUtil.isNullOrEmpty(otpErrorCodeText)) {
             ToyLog.e("[registerdDeviceFailureScheme] failure code is null or empty");
 
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
             dismissSecurityWebDialog();
             return;
         }
@@ -542,7 +539,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         } catch (NumberFormatException e) {
             e.printStackTrace();
             ToyLog.e("[registerdDeviceFailureScheme] error code parsing failed, queryString : " + otpErrorCodeText);
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
         }
         dismissSecurityWebDialog();
     }
@@ -559,7 +556,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         isCalledSuccessScheme = true;
         // Reports success without a security token, so the fallback lookup in the dialog listener
         // decides the result.
-        AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.SUCCESS.getCode(), "");
+        authListener.onResult(NXToyErrorCode.SUCCESS.getCode(), "", new Bundle());
 
         dismissSecurityWebDialog();
     }
@@ -571,10 +568,10 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
     private void openNexonPlayRedirect(NPAuthListener authListener, Activity activity, String functionName, String queryString) {
         final String KEY_REDIRECT_URL = "redirect";
 
-        HashMap<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
+        Map<String, String> queryMap = NXStringUtil.parseQueryString(queryString);
         String redirectUrl = queryMap.get(KEY_REDIRECT_URL);
         if (NXStringUtil.isNullOrEmpty(redirectUrl)) {
-            AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON);
+            authListener.onResult(NXToyErrorCode.NEXON_OTP_SCHEME_PARSING_FAILED.getCode(), ERROR_TEXT_COMMON, new Bundle());
 
             dismissSecurityWebDialog();
             return;
@@ -598,7 +595,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
 
-        AuthListenerDispatcher.dispatchResult(authListener, NXToyErrorCode.NEXON_OTP_SERIAL_CODE_CHANGED.getCode(), ERROR_TEXT_COMMON);
+        authListener.onResult(NXToyErrorCode.NEXON_OTP_SERIAL_CODE_CHANGED.getCode(), ERROR_TEXT_COMMON, new Bundle());
 
         dismissSecurityWebDialog();
     }
@@ -611,7 +608,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
             public void onComplete(NXToyResult result) {
                 if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     // Passes errorDetail, not errorText, as the message.
-                    AuthListenerDispatcher.dispatchResult(authListener, result.errorCode, result.errorDetail);
+                    authListener.onResult(result.errorCode, result.errorDetail, new Bundle());
 
                     dismissSecurityWebDialog();
                     return;
@@ -620,7 +617,8 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
                 NXPValidateNexonOtpSecurityInfoResult validateSecurityInfoResult = (NXPValidateNexonOtpSecurityInfoResult) result;
                 // The token goes under securityToken, the key the dialog listener reads to finish
                 // the run.
-                Bundle bundle = BundleHelper.bundleOf(KEY_SECURITY_TOKEN, validateSecurityInfoResult.result.toySecurityToken);
+                Bundle bundle = new Bundle();
+                bundle.putString(KEY_SECURITY_TOKEN, validateSecurityInfoResult.result.toySecurityToken);
                 authListener.onResult(NXToyErrorCode.SUCCESS.getCode(), "", bundle);
                 dismissSecurityWebDialog();
             }

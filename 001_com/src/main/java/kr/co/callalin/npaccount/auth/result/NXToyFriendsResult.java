@@ -24,6 +24,15 @@ public class NXToyFriendsResult extends NXToyResult {
         this.result = new ResultSet();
     }
 
+    public NXToyFriendsResult(int errorCode, String errorText) {
+        this(errorCode, errorText, errorText);
+    }
+
+    public NXToyFriendsResult(int errorCode, String errorText, String errorDetail, int requestTag) {
+        super(errorCode, errorText, errorDetail, requestTag);
+        this.result = new ResultSet();
+    }
+
     public static class ResultSet extends NXClassInfo {
         public List<NXToyUserInfo> friends;
         public List<NXToyUserInfo> invites;

@@ -14,6 +14,10 @@ public class NXToyNexonSNResult extends NXToyResult {
         this(0, "", "");
     }
 
+    public NXToyNexonSNResult(int errorCode, String errorText) {
+        this(errorCode, errorText, errorText);
+    }
+
     public NXToyNexonSNResult(int errorCode, String errorText, String errorDetail) {
         super(errorCode, errorText, errorDetail);
         this.result = new ResultSet();

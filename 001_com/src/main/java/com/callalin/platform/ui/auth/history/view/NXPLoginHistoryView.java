@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.g_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.databinding.NxpLoginHistoryViewBinding;
@@ -22,7 +22,7 @@ public class NXPLoginHistoryView extends ConstraintLayout {
 	private void setBinding(Context context) {
 		LayoutInflater li = LayoutInflater.from(context);
 
-		binding = (NxpLoginHistoryViewBinding) g_2.b(li, R.layout.nxp_login_history_view, null, false, null);
+		binding = (NxpLoginHistoryViewBinding) DataBindingUtil.inflate(li, R.layout.nxp_login_history_view, null, false, null);
 		addView(binding.getRoot());
 	}
 

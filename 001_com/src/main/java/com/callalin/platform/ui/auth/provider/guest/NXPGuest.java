@@ -21,7 +21,6 @@ import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.R;
-import com.callalin.platform.ui.auth.inappaccount.presentation.fragment.ClickDispatcher;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.listener.NUIAlertDialogCallback;
 import com.callalin.platform.ui.util.NUILocaleManager;
@@ -200,11 +199,11 @@ public class NXPGuest extends NPAuthPlugin implements NXPSignIn {
 
         NUIAlertDialog dialog = new NUIAlertDialog(activity);
         dialog.setMessage(message);
-        dialog.setPositiveButton(positiveButtonText, new ClickDispatcher(1, callback));
+        dialog.setPositiveButton(positiveButtonText, new GuestDialogClickListener(callback, 1));
         dialog.setNegativeButton(negativeButtonText, new GuestDialogClickListener(callback, 0));
         // Cancelling the dialog calls onClickNegativeButton, so it reports UserCancel just like
         // the negative button.
-        dialog.setOnCancelListener(new GuestDialogCancelListener(0, callback));
+        dialog.setOnCancelListener(cancelledDialog -> invokeCancel(callback, cancelledDialog));
 
         // The title is only set when non-empty, so the default variant shows just the message.
         if(NXStringUtil.isNotEmpty(title)) {

@@ -1,19 +1,12 @@
 package com.callalin.platform.ui.auth.provider.kr;
 
-import B5.IndexedResultCallback;
 
-import H9.WebResultCallback;
 
-import M2.JoinSuccessHandler;
-import M2.SecedeSuccessHandler;
 
-import V3.ActivityTaskRunnable;
 
-import W0.DelegatingListener;
 
-import Y7.Unit;
+import kotlin.Unit;
 
-import G9.CustomTabResultCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +15,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.adjust.sdk.x_2;
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -41,7 +33,6 @@ import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.auth.insign.NUIInSign;
-import com.callalin.platform.ui.auth.provider.google.AuthEventForwarder;
 import com.callalin.platform.ui.auth.provider.kr.deletion.NXPNexonOtp;
 import com.callalin.platform.ui.auth.provider.kr.deletion.NXPNexonOtpAuthenticationResult;
 import com.callalin.platform.ui.auth.provider.kr.view.NXPNXComSignInDialog;
@@ -139,7 +130,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
 
         NUICustomTabs.INSTANCE.showCustomTab(activity,
                 url,
-                new CustomTabResultCallback(2, listener));
+                error -> notifyMyInfoError(listener, error));
     }
 
     @Override
@@ -299,13 +290,13 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
 
         // 회원가입 프로세스가 완료되었을때의 URL Scheme
         webInfo.addSchemeAction("nxp://NexonComJoinSuccess",
-                new JoinSuccessHandler(3, this, activity));
+                (scheme, schemeData) -> dispatchSignupResult(this, schemeData, activity));
 
         // 회원가입을 취소하고 WebDialog를 닫는 URL Scheme.
-        webInfo.addSchemeAction("nxp://webviewclose", new DelegatingListener(activity));
+        webInfo.addSchemeAction("nxp://webviewclose", (scheme, schemeData) -> closeSignupWeb(activity));
 
         NUIWeb.showWeb(activity, webInfo, true,
-                new AuthFunctionDispatcher(0, this, listener));
+                (screenName, code) -> notifyCachedAccountId(this, listener, screenName, code));
     }
 
     public static void closeSignupWeb(Activity activity) {
@@ -341,7 +332,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
     }
 
     private void postSignupResult(Activity activity, String function, String evaluateJavascript) {
-        activity.runOnUiThread(new x_2(this, evaluateJavascript, activity, 1));
+        activity.runOnUiThread(() -> handleSignupResult(evaluateJavascript, activity));
     }
 
     public static void postAccountDialogClose(Activity activity, String function, String evaluate) {
@@ -377,7 +368,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
 
     private static void postAccountDialogCloseBody(Activity activity, String function,
                                                    String evaluate) {
-        activity.runOnUiThread(new ActivityTaskRunnable(2, activity));
+        activity.runOnUiThread(() -> NUIWeb.closeWeb(activity));
     }
 
     public static Unit notifyCachedAccountId(NPNexonCom nexonCom, NPAuthListener listener, String screenName,
@@ -405,17 +396,17 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
 
         // 회원 탈퇴 프로세스를 중지하고 WebView를 닫는 URL Scheme
         webInfo.addSchemeAction("nxp://webviewclose",
-                new IndexedResultCallback(7, activity));
+                (scheme, schemeData) -> closeSecedeWeb(activity, scheme, schemeData));
 
         // 회원 탈퇴 프로세스가 완료되었을 때 강제로 WebView를 닫는 URL Scheme
         webInfo.addSchemeAction("nxp://NexonComSecedeSuccess",
-                new SecedeSuccessHandler(2, activity));
+                (scheme, schemeData) -> closeSecedeCompleteWeb(activity, scheme, schemeData));
 
         // OTP 인증을 요청하는 URL Scheme
         webInfo.addSchemeAction("nxp://nexonotppopup",
-                new AuthEventForwarder(1, this, activity));
+                (scheme, schemeData) -> startOtpAuthentication(this, activity, scheme, schemeData));
 
-        NUIWeb.showWeb(activity, webInfo, true, new WebResultCallback(1, listener));
+        NUIWeb.showWeb(activity, webInfo, true, (screenName, code) -> notifyScreenClosed(listener, screenName, code));
     }
 
     public static Unit notifyMyInfoError(NPAuthListener listener, NXPError nxpError) {

@@ -1,11 +1,5 @@
 package com.callalin.platform.ui.auth.provider.kr.view;
 
-import A.TemplateFormatter;
-
-import D.MapBuilder;
-
-import E4.DebugLogger;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -72,7 +66,7 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            MapBuilder.appendString(failingUrl, new StringBuilder("onReceivedError. ").append(errorCode).append(" ").append(description).append(" "));
+            ToyLog.d(new StringBuilder("onReceivedError. ").append(errorCode).append(" ").append(description).append(" ").append(failingUrl).toString());
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
 
@@ -95,7 +89,7 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
                 }
 
                 String state = getArguments().getString(KEY_TPA_STATE);
-                DebugLogger.log("state : ", state);
+                ToyLog.d("state : " + state);
 
                 String finalTokenValue = tokenValue;
                 if (resultListener != null) {
@@ -145,7 +139,8 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
     public static NXPNXComLoginByTPADialog newInstance(Activity activity, String tpaType) {
         NXPNXComLoginByTPADialog dialog = new NXPNXComLoginByTPADialog();
         Bundle extras = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, extras, "android:theme", KEY_TPA_TYPE, tpaType);
+        extras.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        extras.putString(KEY_TPA_TYPE, tpaType);
         extras.putString(KEY_SCHEME, "nxp");
         extras.putString(KEY_PACKAGE, activity.getPackageName());
         extras.putString(KEY_TPA_STATE, generatorTPAStateString());

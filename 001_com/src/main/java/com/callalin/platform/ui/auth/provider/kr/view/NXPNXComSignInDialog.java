@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.provider.kr.view;
 
-import A.TemplateFormatter;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
@@ -54,7 +52,8 @@ public class NXPNXComSignInDialog extends NPDialogBase {
     public static NXPNXComSignInDialog newInstance(Activity activity, String nexonAccountId, boolean supportSignUp) {
         NXPNXComSignInDialog dialog = new NXPNXComSignInDialog();
         Bundle extras = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, extras, "android:theme", KEY_NEXON_ACCOUNT_ID, nexonAccountId);
+        extras.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        extras.putString(KEY_NEXON_ACCOUNT_ID, nexonAccountId);
         extras.putBoolean(KEY_SUPPORT_SIGN_UP, supportSignUp);
         dialog.setArguments(extras);
         return dialog;
@@ -84,7 +83,7 @@ public class NXPNXComSignInDialog extends NPDialogBase {
         }
 
         // Sign in button
-        nexonLoginView.setLoginButton(context.getString(R.string.nplogin_login), new IndexedClickListener(0, this));
+        nexonLoginView.setLoginButton(context.getString(R.string.nplogin_login), v -> handleSignInClick(this, v));
 
         // Sign up button
         supportSignUp = args.getBoolean(KEY_SUPPORT_SIGN_UP, true);
