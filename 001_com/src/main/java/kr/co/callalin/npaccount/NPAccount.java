@@ -86,6 +86,17 @@ import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 import java.util.HashMap;
 import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
+import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
+import com.callalin.platform.ui.policy.NXPPolicyManager;
+import com.callalin.platform.ui.policy.openapi.NPNexonOpenApiPolicy;
+import kr.co.callalin.npaccount.auth.NXToyAuthManager;
+import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
+import kr.co.callalin.npaccount.listener.NPGetNexonOpenApiPolicyListener;
+import kr.co.callalin.npaccount.listener.NPInAppLoginListener;
+import kr.co.callalin.npaccount.listener.NPSignOutListener;
+import kr.co.callalin.npaccount.listener.NXPGetAdMessagePolicyListener;
+import kr.co.callalin.npaccount.listener.NXPToyCreateMGTokenListener;
+import kr.co.callalin.npaccount.policy.result.NPNexonOpenApiPolicyResult;
 import kr.co.callalin.npaccount.obd.NPObd;
 import kr.co.callalin.npaccount.obd.listener.NPObdCheckBuildVersionResultListener;
 import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceProgressListener;
@@ -970,5 +981,118 @@ public class NPAccount {
     /** Loads url in the custom web view; the second value goes with it as the page's post data. */
     public void goCustomWebUrl(String url, String postData, NPListener listener) {
         NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Sign-in and account (NXToyAuthManager and NUIAuth do the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void login(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().login(activity, listener);
+    }
+
+    public void login(Activity activity, int loginType, NPListener listener) {
+        NXToyAuthManager.getInstance().loginWithType(activity, loginType, listener);
+    }
+
+    public void NXLogin(Activity activity, String id, char[] password, NPListener listener) {
+        NXToyAuthManager.getInstance().NXLogin(activity, id, password, listener);
+    }
+
+    public void logout(NPListener listener) {
+        NXToyAuthManager.getInstance().logout(listener);
+    }
+
+    public void signOut(Activity activity, NPSignOutListener listener) {
+        NXToyAuthManager.getInstance().signOut(activity, listener::onResult);
+    }
+
+    public void deleteAccount(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().deleteAccount(activity, listener);
+    }
+
+    public void showAccountMenu(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
+    }
+
+    public void showInAppAccountDialog(Activity activity, NPInAppLoginListener listener) {
+        NPInAppAccount.getInstance().showInAppAccountDialog(activity, listener::onResult);
+    }
+
+    public boolean setInAppAccountDisplayName(String displayName) {
+        return NPInAppAccount.getInstance().setInAppAccountDisplayName(displayName);
+    }
+
+    public void showDataRestore(Activity activity, NPListener listener) {
+        showDataRestore(activity, null, listener);
+    }
+
+    public void showDataRestore(Activity activity, String title, NPListener listener) {
+        NPDataRestoreDialog dialog = NPDataRestoreDialog.newInstance(activity, title);
+        dialog.setResultListener(listener::onResult);
+        dialog.showDialog(activity, NPDataRestoreDialog.TAG);
+    }
+
+    public void getGuestBackupCode(NXPToyCreateMGTokenListener listener) {
+        NXToyAuthManager.getInstance().getGuestBackupCode(listener::onResult);
+    }
+
+    public void showDataBackup(Activity activity, NPListener listener) {
+        showDataBackup(activity, null, listener);
+    }
+
+    public void showDataBackup(Activity activity, String title, NPListener listener) {
+        NXToyAuthManager.getInstance().showDataBackup(activity, title, listener);
+    }
+
+    public void restoreGuestData(String mergedToken, NXPToyRestoreGuestDataListener listener) {
+        NXToyAuthManager.getInstance().restoreGuestData(mergedToken, result -> onRestoreGuestDataResult(listener, result));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Policies (NXPPolicyManager and the open-API policy do the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void getAdMessagePolicy(Activity activity, NXPGetAdMessagePolicyListener listener) {
+        NXPPolicyManager.getInstance().getAdMessagePolicy(activity, listener::onResult);
+    }
+
+    public void setAdMessagePolicy(Activity activity, boolean enable, NPListener listener) {
+        NXPPolicyManager.getInstance().setAdMessagePolicy(activity, enable, result -> deliverResult(listener, result));
+    }
+
+    public void getSmsEnabled(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().getSmsEnabled(activity, result -> deliverResult(listener, result));
+    }
+
+    public void showSettlementFund(Activity activity, String possibleBookName, String amount, NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, possibleBookName, amount, null, result -> deliverResult(listener, result));
+    }
+
+    public void showSettlementFund(Activity activity, String orderDescription, String possibleBookName, String amount, NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, possibleBookName, amount, orderDescription, result -> deliverResult(listener, result));
+    }
+
+    /**
+     * The item list variant: each purchased item is listed in the dialogs.
+     */
+    public void showSettlementFund(Activity activity, String possibleBookName, List<String> items, String amount, NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, possibleBookName, items, amount, result -> deliverResult(listener, result));
+    }
+
+    public void setNexonOpenApiPolicy(Activity activity, boolean enable, NPListener listener) {
+        new NPNexonOpenApiPolicy().setPolicy(activity, enable, result -> deliverResult(listener, result));
+    }
+
+    public void getNexonOpenApiPolicy(Activity activity, NPGetNexonOpenApiPolicyListener listener) {
+        new NPNexonOpenApiPolicy().getPolicy(activity, (error, enable) -> {
+            NPNexonOpenApiPolicyResult result = error != null
+                    ? new NPNexonOpenApiPolicyResult(error.getCode(), error.getMessage(), error.getDetail())
+                    : new NPNexonOpenApiPolicyResult(NXToyErrorCode.SUCCESS.getCode(), "", "");
+            if (enable != null) {
+                result.setResult(new NPNexonOpenApiPolicyResult.ResultSet(enable));
+            }
+            listener.onResult(result);
+        });
     }
 }

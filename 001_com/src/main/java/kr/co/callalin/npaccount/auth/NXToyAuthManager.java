@@ -98,11 +98,26 @@ public class NXToyAuthManager {
         void onSuccess(String token);
     }
 
+    private boolean providersInitialized;
+
     private NXToyAuthManager() {
     }
 
     public static NXToyAuthManager getInstance() {
         return instance;
+    }
+
+    /**
+     * The sign-in UI's context and the providers are set up once, by the first call that has an
+     * activity.
+     */
+    private synchronized void prepare(Activity activity) {
+        if (providersInitialized) {
+            return;
+        }
+        providersInitialized = true;
+        NUIAuth.INSTANCE.setApplicationContext(activity.getApplicationContext());
+        NXPProviderManager.getInstance().initialize(activity);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -114,6 +129,7 @@ public class NXToyAuthManager {
      * otherwise the login selector is shown.
      */
     public void login(Activity activity, NPListener listener) {
+        prepare(activity);
         activity.runOnUiThread(() -> runAuthTask(this, listener, activity));
     }
 
@@ -128,6 +144,7 @@ public class NXToyAuthManager {
      * Signs in with a membership id and password.
      */
     public void NXLogin(Activity activity, String id, char[] password, NPListener listener) {
+        prepare(activity);
         String email = id != null && id.contains("@") ? id : null;
         NXPProviderAuthenticationInfo authInfo =
                 new NXPProviderAuthenticationInfo(NXToyLoginType.LoginTypeNXCom.getValue(), id, password, email);
@@ -182,6 +199,7 @@ public class NXToyAuthManager {
      * takes its credentials.
      */
     public void loginWithType(Activity activity, int providerCode, NPListener listener) {
+        prepare(activity);
         NXPProviderManager providerManager = NXPProviderManager.getInstance();
         kr.co.callalin.android.sns.NPAuthPlugin plugin = providerManager.getProvider(providerCode);
         if (plugin != null) {
@@ -531,6 +549,7 @@ public class NXToyAuthManager {
      * Signs out after asking the user (when the app's config wants the popup).
      */
     public void signOut(Activity activity, NPListener listener) {
+        prepare(activity);
         NUIAuth.signOut(activity, error -> {
             postListenerResult(this, listener, error == null
                     ? new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", NXToyRequestTag.Logout.getValue())
@@ -540,6 +559,7 @@ public class NXToyAuthManager {
     }
 
     public void deleteAccount(Activity activity, NPListener listener) {
+        prepare(activity);
         NUIAuth.deleteAccount(activity, error -> {
             postListenerResult(this, listener, error == null
                     ? new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", NXToyRequestTag.UnregisterSVC.getValue())
@@ -553,6 +573,7 @@ public class NXToyAuthManager {
      * a login result.
      */
     public void showAccountMenu(Activity activity, NPListener listener) {
+        prepare(activity);
         NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
         List<Integer> loginTypeList = preference.getDefaultLoginTypeList();
         if (loginTypeList == null) {
@@ -618,6 +639,7 @@ public class NXToyAuthManager {
      * the screen closes.
      */
     public void showDataBackup(Activity activity, String title, NPListener listener) {
+        prepare(activity);
         getGuestBackupCode(result -> {
             NPDataBackupDialog dialog;
             if (result.errorCode == NXToyErrorCode.SUCCESS.getCode() && result instanceof NXToyCreateMGTokenResult) {

@@ -1,0 +1,95 @@
+package kr.co.callalin.npaccount.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuestSignInTest {
+
+    @Test
+    public void aGuestSignInGivesTheUserThatUserInfoThenReturns() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccount account = NPAccount.getInstance(activity);
+
+            ToyLoginResult login = (ToyLoginResult) await(listener ->
+                    account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), listener::onResult));
+            assertEquals(0, login.errorCode);
+            assertNotEquals(0L, login.result.npSN);
+
+            NXToyUserInfoResult userInfo = (NXToyUserInfoResult) await(account::getUserInfo);
+            assertEquals(0, userInfo.errorCode);
+            assertEquals(login.result.npSN, userInfo.result.npsn);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void logoutEndsTheSessionOnTheServerAndOnTheDevice() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccount account = NPAccount.getInstance(activity);
+            await(listener -> account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), listener::onResult));
+
+            NXToyResult logout = await(account::logout);
+
+            assertEquals(0, logout.errorCode);
+            assertNull(NXToySessionManager.getInstance().getValidSession());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anIdSignInWithAnEmptyPasswordIsRefused() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+            NXToyResult result = await(listener ->
+                    NPAccount.getInstance(activity).NXLogin(activity, "player@example.org", new char[0], listener::onResult));
+
+            assertEquals(PlatformServer.ERROR_INVALID_ARGS, result.errorCode);
+            assertNull(NXToySessionManager.getInstance().getValidSession());
+        } finally {
+            server.stop();
+        }
+    }
+
+    interface Call {
+        void run(kr.co.callalin.toy.listener.NPListener listener);
+    }
+
+    static NXToyResult await(Call call) throws InterruptedException {
+        NXToyResult[] outcome = new NXToyResult[1];
+        call.run(result -> outcome[0] = result);
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return outcome[0];
+    }
+}

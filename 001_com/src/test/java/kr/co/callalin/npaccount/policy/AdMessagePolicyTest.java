@@ -1,0 +1,70 @@
+package kr.co.callalin.npaccount.policy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXPGetAdMessagePolicyResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdMessagePolicyTest {
+
+    @Test
+    public void anAdMessagePolicySetOnReadsBackOn() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS,
+                    Manifest.permission.READ_PHONE_STATE);
+            shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
+            NPAccount account = NPAccount.getInstance(activity);
+
+            assertFalse(adMessagePolicy(account, activity).result.enable);
+
+            NXToyResult[] set = new NXToyResult[1];
+            account.setAdMessagePolicy(activity, true, result -> set[0] = result);
+            await(set);
+            assertEquals(0, set[0].errorCode);
+
+            NXPGetAdMessagePolicyResult read = adMessagePolicy(account, activity);
+            assertEquals(0, read.errorCode);
+            assertTrue(read.result.enable);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static NXPGetAdMessagePolicyResult adMessagePolicy(NPAccount account, Activity activity) throws InterruptedException {
+        NXPGetAdMessagePolicyResult[] read = new NXPGetAdMessagePolicyResult[1];
+        account.getAdMessagePolicy(activity, result -> read[0] = result);
+        await(read);
+        return read[0];
+    }
+
+    private static void await(Object[] outcome) throws InterruptedException {
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
