@@ -420,6 +420,12 @@ public class PlatformServer {
     private final Map<Long, Integer> memberTypes = new ConcurrentHashMap<>();
     /** Guest backup codes and the guest each restores. */
     private final Map<String, Long> backupCodes = new ConcurrentHashMap<>();
+    /** The terms (a JSON array) each sign-in reply asks the user to agree to; none unless a test sets them. */
+    private volatile String signInTerms = "";
+
+    public void setSignInTerms(String termsJsonArray) {
+        signInTerms = termsJsonArray;
+    }
 
     /** The paths whose request and reply go with the user's (npsn) crypto. */
     private static boolean isNpsnAccountPath(String path) {
@@ -501,7 +507,8 @@ public class PlatformServer {
         }
         memberTypes.put(npsn, memType);
         return ok("{\"guid\":\"" + npsn + "\",\"npSN\":" + npsn + ",\"npToken\":\"" + issueToken(npsn)
-                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0}");
+                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0"
+                + (signInTerms.isEmpty() ? "" : ",\"termsAgree\":" + signInTerms) + "}");
     }
 
     private static String ok(String result) {

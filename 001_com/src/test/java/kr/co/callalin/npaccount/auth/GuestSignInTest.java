@@ -12,8 +12,12 @@ import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.core_ktx.service.INXPService;
+import com.callalin.core_ktx.service.NXPService;
 import com.callalin.stubs.server.PlatformServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,12 @@ import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestSignInTest {
+
+    /** The service information the SDK's start would bind (the enter-toy answer): no OTP, no 2FA. */
+    @Before
+    public void bindServiceInfo() {
+        NXPService.INSTANCE.bindService(new ServiceInfo());
+    }
 
     @Test
     public void aGuestSignInGivesTheUserThatUserInfoThenReturns() throws Exception {
@@ -70,13 +80,24 @@ public class GuestSignInTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
             NXToyResult result = await(listener ->
-                    NPAccount.getInstance(activity).NXLogin(activity, "player@example.org", new char[0], listener::onResult));
+                    NPAccount.getInstance(activity).NXLogin(activity, "player1", new char[0], listener::onResult));
 
             assertEquals(PlatformServer.ERROR_INVALID_ARGS, result.errorCode);
             assertNull(NXToySessionManager.getInstance().getValidSession());
         } finally {
             server.stop();
         }
+    }
+
+    static class ServiceInfo implements INXPService {
+        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
+        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
+        @Override public boolean useNexonOTP() { return false; }
+        @Override public boolean useArenaSimpleSignUp() { return false; }
+        @Override public boolean useKrpcSimpleSignUp() { return false; }
+        @Override public boolean useArena2FA() { return false; }
+        @Override public boolean canDeleteGlobalAccount() { return true; }
+        @Override public boolean canDeleteKRPCAccount() { return true; }
     }
 
     interface Call {
