@@ -147,6 +147,9 @@ import kr.co.callalin.npaccount.push.NPGetPushPolicyResult;
 import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
 import kr.co.callalin.npaccount.push.NPPushPolicies;
+import com.callalin.platform.ui.analytics.livestream.NUILivestream;
+import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
+import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -970,5 +973,36 @@ public class NPAccount {
     /** Loads url in the custom web view; the second value goes with it as the page's post data. */
     public void goCustomWebUrl(String url, String postData, NPListener listener) {
         NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Instant messages (NUILivestream): an event under the registered token reaches the engine.
+    // ---------------------------------------------------------------------------------------------
+
+    /** A null listener removes the token's registration. */
+    public void registerInstantMessage(String token, NPInstantMessageListener listener) {
+        NUILivestream.INSTANCE.registerEvent(token, listener == null ? null : (eventName, body) -> {
+            onInstantMessage(listener, eventName, body);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void subscribeInstantMessage(List<String> topics) {
+        for (String topic : topics) {
+            NUILivestream.INSTANCE.subscribe(topic);
+        }
+    }
+
+    public void unsubscribeInstantMessage(List<String> topics) {
+        for (String topic : topics) {
+            NUILivestream.INSTANCE.unsubscribe(topic);
+        }
+    }
+
+    public static void onInstantMessage(NPInstantMessageListener listener, String eventName, String body) {
+        NPInstantMessageResult result = new NPInstantMessageResult();
+        result.getResult().setEventName(eventName != null ? eventName : "");
+        result.getResult().setBody(body != null ? body : "");
+        listener.onResult(result);
     }
 }

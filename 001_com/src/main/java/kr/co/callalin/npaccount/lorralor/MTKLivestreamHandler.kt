@@ -29,8 +29,8 @@ class MTKLivestreamHandler(
     private var isSubscribed = false
 
     private fun handleLivestreamEvent(
-        eventName: String,
-        body: String
+        eventName: String?,
+        body: String?
     ) {
         if (eventName != LIVE_STREAM_EVENT_NAME) return
         try {
