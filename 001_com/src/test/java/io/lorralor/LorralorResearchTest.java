@@ -114,6 +114,18 @@ public class LorralorResearchTest {
     }
 
     @Test
+    public void aSurveyPackTheServerLacksOpensNoSurvey() {
+        initialize(SURVEY_ON_STAGE_3);
+
+        NexonGSMTKManager.INSTANCE.handleNXLog("{\"type\":\"stage\",\"stage\":{\"stage_no\":3}}");
+
+        await(() -> server.requests().contains("POST /getSurveyPack"));
+        long settled = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
     public void screenCaptureCommandUploadsTheScreen() {
         initialize("[{\"commandID\":\"capture-1\",\"filter\":{\"nxlogTypeName\":\"boss_clear\"},"
                 + "\"action\":{\"type\":\"SCREEN_CAPTURE\"}}]");
