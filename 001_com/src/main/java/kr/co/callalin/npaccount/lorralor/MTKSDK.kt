@@ -7,8 +7,8 @@ import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core_ktx.core.android.NXPEngine
 import com.callalin.core_ktx.lorralor.NXPMTKStringCallback
+import io.ktor.client.HttpClient
 import io.lorralor.android.apptest.NexonGSMTKManager
-import s7.UpdaterHolder
 
 /**
  * 메씽크스(Lorralor) SDK(NEXON GS SDK) 초기화/세션 동기화/라이브스트림 로그 전달/활동 추적을 담당하는 싱글톤 객체입니다.
@@ -65,10 +65,10 @@ object MTKSDK {
     private fun loadMTKClasses(context: Context): Boolean {
         return try {
             // 클래스 초기화를 위해 참조합니다.
-            UpdaterHolder.updater
+            HttpClient::class.java
             NexonGSMTKManager.initContext(context)
             // SurfaceView screenshots are used only when running under an engine.
-            NexonGSMTKManager.setUseSurfaceViewScreenshot(NXPEngine.isEngine())
+            NexonGSMTKManager.setUseSurfaceViewScreenshot(NXPEngine.isEngine)
             NexonGSMTKManager.setupDebugMessageBlock(::handleDebugMessage)
             true
         } catch (e: Exception) {

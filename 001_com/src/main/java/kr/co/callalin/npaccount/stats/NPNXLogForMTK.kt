@@ -7,14 +7,13 @@ import kr.co.callalin.npaccount.lorralor.MTKSDK
 object NPNXLogForMTK {
 
     /**
-     * Runs once, on first access to this object; until then no observer is registered. Null
-     * properties are dropped.
+     * Runs once, on first access to this object; until then no observer is registered.
      */
     init {
         // Forwards every delivered NX log to the MTK SDK
-        NXDDeliveryManager.setObserver { property ->
-            property?.let {
-                MTKSDK.handleNXLog(it)
+        NXDDeliveryManager.observer = object : NXDDeliveryManager.Observer {
+            override fun onDeliver(jsonString: String) {
+                MTKSDK.handleNXLog(jsonString)
             }
         }
     }
