@@ -148,6 +148,7 @@ import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
 import kr.co.callalin.npaccount.push.NPPushPolicies;
 import com.callalin.platform.ui.analytics.livestream.NUILivestream;
+import com.callalin.datasdk.core.NPAStateManager;
 import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
 import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
 
@@ -1004,5 +1005,97 @@ public class NPAccount {
         result.getResult().setEventName(eventName != null ? eventName : "");
         result.getResult().setBody(body != null ? body : "");
         listener.onResult(result);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // NXLog, the engine's synchronous forms: the call goes on as the listener form's does (nobody
+    // hears its outcome); the answer is whether the log SDK is initialized to take it.
+    // ---------------------------------------------------------------------------------------------
+
+    private static boolean nxLogReady() {
+        return NPAStateManager.getInstance().isReadyState();
+    }
+
+    public boolean sendNXLog(String type, String logData) {
+        NXPNXLog.INSTANCE.sendNXLog(type, logData, null);
+        return nxLogReady();
+    }
+
+    public boolean sendLog(String type, String logData) {
+        NXPNXLog.INSTANCE.enqueueLog(type, logData, null);
+        return nxLogReady();
+    }
+
+    public boolean sendOnlyOnceLog(String type, String logData) {
+        NXPNXLog.INSTANCE.enqueueLogOnlyOnce(type, logData, null);
+        return nxLogReady();
+    }
+
+    public boolean sendStageLog(int stageCode, String comment) {
+        NXPNXLog.INSTANCE.enqueueStageLog(stageCode, comment, null);
+        return nxLogReady();
+    }
+
+    public boolean sendErrorLog(int errorCode, String comment) {
+        NXPNXLog.INSTANCE.enqueueErrorLog(errorCode, comment, null);
+        return nxLogReady();
+    }
+
+    public boolean sendDevLog(int level, String message) {
+        NXPNXLog.INSTANCE.sendDevLog(level, message, null);
+        return nxLogReady();
+    }
+
+    public boolean sendSystemInfoLog(String extraInfo) {
+        NXPNXLog.INSTANCE.enqueueSystemInfoLog(extraInfo, null);
+        return nxLogReady();
+    }
+
+    public boolean sendFunnel(String funnelName) {
+        return sendFunnel(funnelName, (String) null);
+    }
+
+    public boolean sendFunnel(String funnelName, String funnelInfo) {
+        NXPNXLog.INSTANCE.sendFunnel(funnelName, funnelInfo, null);
+        return nxLogReady();
+    }
+
+    public void sendFunnel(String funnelName, String funnelInfo, NPAnalyticsListener listener) {
+        NXPNXLog.INSTANCE.sendFunnel(funnelName, funnelInfo, analyticsListener(listener));
+    }
+
+    public boolean setCurrentGameState(String gameState) {
+        NXPNXLog.INSTANCE.setCurrentGameState(gameState, null);
+        return nxLogReady();
+    }
+
+    public boolean sendAssignInfoUser(String key, String value) {
+        NXPNXLog.INSTANCE.assignInfoUser(key, value, null);
+        return nxLogReady();
+    }
+
+    public boolean removeInfoUserLogBody() {
+        NXPNXLog.INSTANCE.removeInfoUserLogBody(null);
+        return nxLogReady();
+    }
+
+    public boolean setExtraCommonField(String key, String value) {
+        NXPNXLog.INSTANCE.setExtraCommonField(key, value, null);
+        return nxLogReady();
+    }
+
+    public boolean removeExtraCommonField(String key) {
+        NXPNXLog.INSTANCE.removeExtraCommonField(key, null);
+        return nxLogReady();
+    }
+
+    public boolean setNexonAnalyticsUserExtraInfo(String key, String value) {
+        NXPNXLog.INSTANCE.setUserExtraInfo(key, value, null);
+        return nxLogReady();
+    }
+
+    public boolean setNexonAnalyticsDevLogLevel(int level) {
+        NXPNXLog.INSTANCE.setDevLogLevel(level, null);
+        return nxLogReady();
     }
 }
