@@ -44,7 +44,7 @@ internal object GSWebJNISupport {
         return try {
             web?.run {
                 NXPJsonUtil.toJsonString(NXPWebSettings().apply {
-                    margins = getMarginSetting()
+                    margins = marginSetting
                     tag = this@run.tag
                 }).orEmptyJsonString()
             } ?: "{}"
@@ -62,7 +62,7 @@ internal object GSWebJNISupport {
         try {
             web?.apply {
                 NXPJsonUtil.fromObject<NXPWebSettings>(settingsStr.orEmptyJsonString()).also {
-                    setMarginSetting(it!!.margins)
+                    marginSetting = it!!.margins
                 }
             }
         } catch (e: Throwable) {
@@ -94,7 +94,7 @@ internal object GSWebJNISupport {
                 requestInfo = NXPJsonUtil.fromObject<GSInAppWebRequestInfo>(requestString)?.apply {
                     // Handlers are attached only when a listener is given. Without one, scheme
                     // actions keep the value they had after parsing.
-                    schemeActions?.forEach {
+                    schemeActions?.entries?.forEach {
                         if (listener != null) {
                             it.setValue { scheme, schemeData ->
                                 listener.actionPerformed(scheme, schemeData)
@@ -165,7 +165,7 @@ internal object GSWebJNISupport {
         if (!requestString.isNullOrEmpty()) {
             try {
                 requestInfo = NXPJsonUtil.fromObject<GSInAppWebRequestInfo>(requestString)?.apply {
-                    schemeActions?.forEach {
+                    schemeActions?.entries?.forEach {
                         if (listener != null) {
                             it.setValue { scheme, schemeData ->
                                 listener.actionPerformed(scheme, schemeData)

@@ -1,0 +1,98 @@
+package kr.co.callalin.npaccount.jnisupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
+import kr.co.callalin.npaccount.web.GSInAppWeb;
+
+/** The engine's native receivers are the host's: a shadow stands in for them and keeps what they are sent. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = EngineBridgeTest.EngineReceiver.class)
+public class EngineBridgeTest {
+    @Implements(NXPListenerJNISupport.class)
+    public static class EngineReceiver {
+        static final List<String> received = new ArrayList<>();
+
+        @Implementation
+        protected static void OnResult(long nativePtr, int resultType, String json) {
+            received.add(nativePtr + "|" + resultType + "|" + json);
+        }
+
+        @Implementation
+        protected static void Finalize(long nativePtr) {
+        }
+    }
+
+    @Before
+    public void clear() {
+        EngineReceiver.received.clear();
+    }
+
+    @Test
+    public void aGameMetaInfoResultReachesTheEngineAsJson() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccount.getInstance().deleteGameMetaInfo(activity, "world-1", "hero-7", new NXPListenerJNISupport(77L, 5));
+            for (int i = 0; i < 500 && EngineReceiver.received.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(1, EngineReceiver.received.size());
+            assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).startsWith("77|5|{"));
+            assertTrue(EngineReceiver.received.get(0).contains("\"errorCode\":"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aNumericUserNumberIsSentAsAStringAndAOneShotHandleIsUsedOnce() {
+        NXToyUserInfoResult info = new NXToyUserInfoResult();
+        info.result.npsn = 9007199254740993L;
+        NXPListenerJNISupport listener = new NXPListenerJNISupport(3L, 1);
+        listener.setIsNeedFree(true);
+
+        listener.onResult(info);
+        listener.onResult(info);
+
+        assertEquals(1, EngineReceiver.received.size());
+        assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).contains("\"npsn\":\"9007199254740993\""));
+    }
+
+    @Test
+    public void webSettingsFromTheEngineAreAppliedAndMalformedOnesFallBack() {
+        String settings = GSWebJNISupport.INSTANCE.getWebSettings(GSWebJNISupport.INSTANCE.create(
+                "{\"margins\":{\"left\":5,\"top\":6,\"right\":7,\"bottom\":8},\"tag\":\"Shop\"}"));
+        assertTrue(settings, settings.contains("\"left\":5") && settings.contains("\"bottom\":8"));
+        assertTrue(settings, settings.contains("\"tag\":\"Shop\""));
+
+        GSInAppWeb fallback = GSWebJNISupport.INSTANCE.create("{not json");
+        assertEquals("DefaultWeb", fallback.getTag());
+    }
+}
