@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
 
 import org.junit.Before;
@@ -17,20 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
+import kr.co.callalin.npaccount.jnisupport.obd.NPObdListenerJNISupport;
 import kr.co.callalin.npaccount.web.GSInAppWeb;
 
 /** The engine's native receivers are the host's: a shadow stands in for them and keeps what they are sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = EngineBridgeTest.EngineReceiver.class)
+@Config(shadows = {EngineBridgeTest.EngineReceiver.class, EngineBridgeTest.ObdReceiver.class, EngineBridgeTest.PushReceiver.class})
 public class EngineBridgeTest {
     @Implements(NXPListenerJNISupport.class)
     public static class EngineReceiver {
@@ -39,6 +47,26 @@ public class EngineBridgeTest {
         @Implementation
         protected static void OnResult(long nativePtr, int resultType, String json) {
             received.add(nativePtr + "|" + resultType + "|" + json);
+        }
+
+        @Implementation
+        protected static void Finalize(long nativePtr) {
+        }
+    }
+
+    @Implements(NPObdListenerJNISupport.class)
+    public static class ObdReceiver {
+        @Implementation
+        protected void OnResult(long nativePtr, int resultType, String json) {
+            EngineReceiver.received.add("obd|" + nativePtr + "|" + resultType + "|" + json);
+        }
+    }
+
+    @Implements(NPGCMListenerJNISupport.class)
+    public static class PushReceiver {
+        @Implementation
+        protected static void OnResult(long nativePtr, int result) {
+            EngineReceiver.received.add("push|" + nativePtr + "|" + result);
         }
 
         @Implementation
@@ -59,16 +87,42 @@ public class EngineBridgeTest {
                     .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccount.getInstance().deleteGameMetaInfo(activity, "world-1", "hero-7", new NXPListenerJNISupport(77L, 5));
-            for (int i = 0; i < 500 && EngineReceiver.received.isEmpty(); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            awaitEngine();
             assertEquals(1, EngineReceiver.received.size());
             assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).startsWith("77|5|{"));
             assertTrue(EngineReceiver.received.get(0).contains("\"errorCode\":"));
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void anObdInitializeResultReachesTheEngineWithItsResultType() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+            ObdCdn cdn = new ObdCdn(server);
+            cdn.publishManifest(app.getPackageName(), "res-2", Collections.singletonMap("a.bin", new byte[] {1}));
+            cdn.publishGameInfo(app.getPackageName(), 0, "100", "100",
+                    "market://details?id=" + app.getPackageName(), "res-2", "{}");
+            NPAccount.getInstance().initializeObd(app, app.getPackageName(), new NPObdListenerJNISupport(21L, 4));
+            awaitEngine();
+            assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).startsWith("obd|21|4|{"));
+            assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).contains("\"errorCode\":0"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aLocalOnlyPushInitTellsTheEngineItSucceeded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NPAccount.getInstance().pushInit(activity, true, null, new NPGCMListenerJNISupport(8L));
+        assertEquals("push|8|0", EngineReceiver.received.get(0));
     }
 
     @Test
@@ -83,6 +137,13 @@ public class EngineBridgeTest {
 
         assertEquals(1, EngineReceiver.received.size());
         assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).contains("\"npsn\":\"9007199254740993\""));
+    }
+
+    private static void awaitEngine() throws InterruptedException {
+        for (int i = 0; i < 500 && EngineReceiver.received.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
