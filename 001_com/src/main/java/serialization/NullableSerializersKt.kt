@@ -1,7 +1,7 @@
 package serialization
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.internal.NullableSerializer
+import kotlinx.serialization.builtins.nullable
 
 /**
  * Returns nullable serializer for type `T`.
@@ -11,5 +11,5 @@ public fun <T: Any> KSerializer<T>.makeNullable(): KSerializer<T?> {
     // A serializer whose descriptor already accepts null is returned as is, so it is never wrapped
     // twice.
     if (descriptor.isNullable) return this as KSerializer<T?>
-    return NullableSerializer(this)
+    return this.nullable
 }
