@@ -86,6 +86,10 @@ import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 import java.util.HashMap;
 import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
+import kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult;
+import kr.co.callalin.npaccount.listener.NPVerifyParentalIdentityListener;
+import com.callalin.platform.ui.auth.NUIAuth;
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
 import com.callalin.platform.ui.policy.openapi.NPNexonOpenApiPolicy;
@@ -1047,6 +1051,40 @@ public class NPAccount {
 
     public void restoreGuestData(String mergedToken, NXPToyRestoreGuestDataListener listener) {
         NXToyAuthManager.getInstance().restoreGuestData(mergedToken, result -> onRestoreGuestDataResult(listener, result));
+    }
+
+    /** Opens the membership's sign-up page; false when the service's membership has none. */
+    public boolean signUp(Activity activity, NPCloseListener listener) {
+        return NUIAuth.signUp(activity, () -> onScreenClosed(listener));
+    }
+
+    public boolean findAccountID(Activity activity, NPCloseListener listener) {
+        return NUIAuth.findAccountID(activity, () -> onScreenClosed(listener));
+    }
+
+    public boolean resetPassword(Activity activity, NPCloseListener listener) {
+        return NUIAuth.resetPassword(activity, () -> onScreenClosed(listener));
+    }
+
+    public void verifyParentalIdentity(Activity activity, NPVerifyParentalIdentityListener listener) {
+        NUIAuth.verifyParentalIdentity(activity, new NUIAuth.VerifyParentalIdentityCallback() {
+            @Override
+            public void onSuccess(String iivKey) {
+                listener.onResult(new NPVerifyParentalIdentityResult(iivKey));
+            }
+
+            @Override
+            public void onFailure(NUIError error) {
+                listener.onResult(new NPVerifyParentalIdentityResult(null, error.getCode(), error.getMessage(), error.getDetail()));
+            }
+        });
+    }
+
+    private static Unit onScreenClosed(NPCloseListener listener) {
+        if (listener != null) {
+            listener.onClose(new NXToyCloseResult());
+        }
+        return Unit.INSTANCE;
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.callalin.platform.ui.R;
-import com.callalin.platform.ui.auth.terms.view.TermsClickListener;
 import com.callalin.platform.ui.base.NUIRelativeLayout;
 
 @Deprecated
@@ -132,9 +131,8 @@ public class NXInputEditView extends NUIRelativeLayout {
         rightButton.setVisibility(GONE);
         messageAreaTextView = findViewById(R.id.tvMessageArea);
 
-        // Clear-button clicks go through TermsClickListener with this view. onClearButtonClick is
-        // the entry it reaches.
-        rightButton.setOnClickListener(new TermsClickListener(1, this));
+        // Clear-button clicks reach onClearButtonClick with this view.
+        rightButton.setOnClickListener(v -> onClearButtonClick(this, v));
         editText.addTextChangedListener(textWatcherInput);
     }
 
