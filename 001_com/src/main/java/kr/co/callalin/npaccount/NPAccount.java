@@ -1053,6 +1053,10 @@ public class NPAccount {
         NXToyAuthManager.getInstance().restoreGuestData(mergedToken, result -> onRestoreGuestDataResult(listener, result));
     }
 
+    public void recoverUser(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().recoverUser(activity, listener);
+    }
+
     /** Opens the membership's sign-up page; false when the service's membership has none. */
     public boolean signUp(Activity activity, NPCloseListener listener) {
         return NUIAuth.signUp(activity, () -> onScreenClosed(listener));

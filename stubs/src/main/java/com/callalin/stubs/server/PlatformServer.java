@@ -60,6 +60,8 @@ public class PlatformServer {
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
+    /** Members whose withdrawal is in progress, and their recovery. */
+    public final AuthRoutes auth = new AuthRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -437,7 +439,12 @@ public class PlatformServer {
 
     private String accountReply(String path, String body, long npsn, String npToken) {
         if (path.endsWith("/signIn.nx")) {
-            return signIn(body);
+            return signIn(body, false);
+        }
+        if (path.endsWith("/recoverUser.nx")) {
+            Matcher idMatch = USER_ID.matcher(body);
+            return auth.recover(idMatch.find() ? idMatch.group(1) : "") ? signIn(body, true)
+                    : error(ERROR_INVALID_ARGS, "Invalid arguments.", "No withdrawal in progress for this user.");
         }
         if (path.endsWith("/getUserInfo.nx")) {
             if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
@@ -486,9 +493,10 @@ public class PlatformServer {
 
     /**
      * A guest gets a new user each time; a member (memType and userID) gets the same user each
-     * time, once a password is given. The reply carries the user's id and a new token.
+     * time, once a password is given (a recovery needs none); a member whose withdrawal is in
+     * progress is held back. The reply carries the user's id and a new token.
      */
-    private String signIn(String body) {
+    private String signIn(String body, boolean recovered) {
         Matcher typeMatch = MEM_TYPE.matcher(body);
         int memType = typeMatch.find() ? Integer.parseInt(typeMatch.group(1)) : 0;
         Matcher idMatch = USER_ID.matcher(body);
@@ -499,8 +507,11 @@ public class PlatformServer {
         } else {
             Matcher passwd = PASSWD.matcher(body);
             String password = passwd.find() ? passwd.group(1) : "";
-            if (userId.isEmpty() || (memType != MEM_TYPE_GUEST && password.isEmpty())) {
+            if (userId.isEmpty() || (memType != MEM_TYPE_GUEST && password.isEmpty() && !recovered)) {
                 return error(ERROR_INVALID_ARGS, "Invalid arguments.", "The sign-in needs an id and a password.");
+            }
+            if (auth.isWithdrawing(userId)) {
+                return error(AuthRoutes.ERROR_WITHDRAWAL_PROCESSING, "Withdrawal in progress.", "The user asked to withdraw.");
             }
             npsn = members.computeIfAbsent(memType + ":" + userId, key -> (long) npsnSequence.incrementAndGet());
             memberNames.put(npsn, userId);

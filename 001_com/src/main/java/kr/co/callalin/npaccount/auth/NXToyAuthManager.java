@@ -45,6 +45,7 @@ import kotlin.Unit;
 import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
@@ -283,6 +284,30 @@ public class NXToyAuthManager {
             return;
         }
         postSignInRequest(pendingInfo.getProviderAuthenticationInfo(), activity, listener);
+    }
+
+    /**
+     * Recovers the account whose sign-in the server held back (a withdrawal in progress), with the
+     * credentials kept from that sign-in; the answer is taken like a sign-in's.
+     */
+    public void recoverUser(Activity activity, NPListener listener) {
+        prepare(activity);
+        NXPPendingAuthenticationInfo pendingInfo = NXToySessionManager.getInstance().getPendingAuthenticationInfo();
+        if (pendingInfo == null || pendingInfo.getProviderAuthenticationInfo() == null) {
+            postListenerResult(this, listener, new ToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(),
+                    "No pending authentication info", "", NXToyRequestTag.RecoverUser.getValue()));
+            return;
+        }
+        NXPProviderAuthenticationInfo authInfo = pendingInfo.getProviderAuthenticationInfo();
+        char[] password = authInfo.getPasswordChars();
+        NXToyRecoverUserRequest request = new NXToyRecoverUserRequest(
+                NXToySessionManager.getInstance().getAuthRequestCredential(),
+                authInfo.getId() == null ? "" : authInfo.getId(),
+                password == null ? new char[0] : password,
+                authInfo.getLoginType(),
+                new NXToySignInRequestOptionalBody(authInfo));
+        NXToyRequestPostman.getInstance().postRequest(request,
+                result -> onProviderAuthRequestComplete(this, authInfo.getLoginType(), authInfo, activity, listener, result));
     }
 
     /**
