@@ -173,7 +173,7 @@ public class NXPProviderManager {
             // provider is skipped, leaving its field null.
             ClassLoader loader = activity.getApplicationContext().getClassLoader();
             try {
-                Class.forName("Z1.w", false, loader);
+                Class.forName("com.facebook.FacebookSdk", false, loader);
                 facebookProvider = new NPFacebook(activity);
                 providerMap.put(facebookProvider.getProviderCode(), facebookProvider);
             } catch (Exception e) {
@@ -189,7 +189,7 @@ public class NXPProviderManager {
             }
 
             try {
-                Class.forName("k3.g", false, loader);
+                Class.forName("com.google.android.gms.games.PlayGamesSdk", false, loader);
                 // NPGoogleGame (Play Games) is not in this build yet: it is made by name.
                 googleGameProvider = (NPAuthPlugin) Class.forName("com.callalin.platform.ui.auth.provider.google.NPGoogleGame")
                         .getConstructor(Activity.class).newInstance(activity);
@@ -209,7 +209,7 @@ public class NXPProviderManager {
             // The channel plugin wraps uiNaver. Both puts come after both constructors, so if
             // either constructor throws, neither is registered.
             try {
-                Class.forName("o6.g", false, loader);
+                Class.forName("com.navercorp.nid.NidOAuth", false, loader);
                 NUINaver uiNaver = new NUINaver(activity);
                 NXPNaverChannel naverChannel = new NXPNaverChannel(activity, uiNaver);
                 providerMap.put(uiNaver.getProviderCode(), uiNaver);
