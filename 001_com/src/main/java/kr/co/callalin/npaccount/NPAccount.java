@@ -104,6 +104,19 @@ import com.google.gson.reflect.TypeToken;
 
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.board.NXBoardManager;
+import kr.co.callalin.npaccount.community.NPCommunity;
+import kr.co.callalin.npaccount.listener.NPBannerClickListener;
+import kr.co.callalin.npaccount.listener.NPBannerListener;
+import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
+import kr.co.callalin.npaccount.listener.NPTodayListener;
+import kr.co.callalin.npaccount.listener.NXPCommunityAlarmInfoListener;
+import kr.co.callalin.npaccount.promotion.NXBannerManager;
+import kr.co.callalin.toy.android.ui.board.NPCSDialog;
+import kr.co.callalin.toy.android.ui.board.NPShowTodayDialog;
+import com.callalin.platform.ui.board.NUIOperate;
+import com.callalin.core.util.NXDateUtil;
+import com.callalin.core.android.NXPApplicationConfigInterface;
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.board.NXPCustomWebViewManager;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPEventBuilderListener;
@@ -970,5 +983,114 @@ public class NPAccount {
     /** Loads url in the custom web view; the second value goes with it as the page's post data. */
     public void goCustomWebUrl(String url, String postData, NPListener listener) {
         NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Notice, help, banners and community
+    // ---------------------------------------------------------------------------------------------
+
+    /** The page server's page at path, as an event page (the SDK's headers go with it). */
+    private static NXPWebInfo pageWebInfo(String path) {
+        NXPWebInfo webInfo = new NXPWebInfo(NXPApplicationConfigManager.getInstance()
+                .getServerURL(NXPApplicationConfigInterface.ServerType.Page) + path);
+        webInfo.setEventWeb(true);
+        return webInfo;
+    }
+
+    public void showNotice(Activity activity) {
+        showNotice(activity, null);
+    }
+
+    public void showNotice(Activity activity, NPCloseListener closeListener) {
+        showWeb(activity, pageWebInfo("/notice"), closeListener);
+    }
+
+    public void showFAQ(Activity activity) {
+        showWeb(activity, pageWebInfo("/faq"), null);
+    }
+
+    public void showItemProbability(Activity activity) {
+        showWeb(activity, pageWebInfo("/probability"), null);
+    }
+
+    /** The batch notice of the game; closeListener hears of its close with its screen name and tag. */
+    public void showBatchNotice(Activity activity, NPCloseListener closeListener) {
+        NUIOperate.Companion.showBatchNotice(activity, (screenName, requestTag) -> {
+            NXToyCloseResult result = new NXToyCloseResult();
+            result.screenName = screenName;
+            result.requestTag = requestTag;
+            if (closeListener != null) {
+                closeListener.onClose(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showHelpCenter(Activity activity, Map<String, Object> helpCenterInfo) {
+        showHelpCenter(activity, helpCenterInfo, null);
+    }
+
+    /** The help center (customer center page with file upload); helpCenterInfo is the game's meta info. */
+    public void showHelpCenter(Activity activity, Map<String, Object> helpCenterInfo, NPCloseListener closeListener) {
+        NPCSDialog dialog = NPCSDialog.newInstance(activity, pageWebInfo("/cc"),
+                helpCenterInfo == null ? null : NXJsonUtil.toJsonString(helpCenterInfo));
+        dialog.setCloseListener(closeListener);
+        dialog.showDialog(activity, "NPCSDialog");
+    }
+
+    public void showNexonCustomerCenter(Activity activity, Map<String, Object> customerCenterInfo, NPCloseListener closeListener) {
+        NXBoardManager.getInstance().showNexonCustomerCenter(activity, customerCenterInfo, null, closeListener);
+    }
+
+    public void showToday(Activity activity, int todayAreaCategoryCode) {
+        showToday(activity, todayAreaCategoryCode, true, null);
+    }
+
+    /**
+     * The "today" page of the category; the user may hide it for the day (useDontShowToday), and a
+     * category hidden today is not shown: the listener hears a close at once.
+     */
+    public void showToday(Activity activity, int todayAreaCategoryCode, boolean useDontShowToday, NPTodayListener listener) {
+        String today = NXDateUtil.getCurrentTimeFormat(NPShowTodayDialog.KEY_DATE_FORMAT);
+        if (today.equals(NXToyCommonPreferenceController.getInstance().getNotShowDateForShowToday(todayAreaCategoryCode))) {
+            if (listener != null) {
+                NXToyCloseResult result = new NXToyCloseResult();
+                result.requestTag = NXToyRequestTag.ShowToday.getValue();
+                listener.onClose(result);
+            }
+            return;
+        }
+        NPShowTodayDialog dialog = NPShowTodayDialog.newInstance(activity,
+                pageWebInfo("/today?groupCode=" + todayAreaCategoryCode), todayAreaCategoryCode, useDontShowToday);
+        if (listener != null) {
+            dialog.setTodayMetaCallbackListener(listener::onClick);
+            dialog.setCloseListener(listener::onClose);
+        }
+        dialog.showDialog(activity, NPShowTodayDialog.TAG);
+    }
+
+    public void showBanner(Activity activity, int bannerGroupCode, NPBannerListener listener) {
+        NXBannerManager.getInstance().showBanner(activity, bannerGroupCode, listener);
+    }
+
+    public void showEndingBanner(Activity activity, NPEndingBannerListener listener) {
+        NXBannerManager.getInstance().showEndingBanner(activity, listener);
+    }
+
+    public void getBanners(int bannerGroupCode, NPListener listener) {
+        NXBannerManager.getInstance().getBanners(bannerGroupCode, listener);
+    }
+
+    public void showCommunity(Activity activity, NPBannerClickListener bannerClickListener, NPCloseListener closeListener, NPListener failedListener) {
+        NPCommunity.Companion.showCommunity(activity, bannerClickListener, closeListener, failedListener);
+    }
+
+    /** meta may name a board ("boardId") or thread ("threadId") to open the community on. */
+    public void showCommunity(Activity activity, Map<String, String> meta, NPBannerClickListener bannerClickListener, NPCloseListener closeListener, NPListener failedListener) {
+        NPCommunity.Companion.showCommunity(activity, meta, bannerClickListener, closeListener, failedListener);
+    }
+
+    public void getCommunityAlarmInfo(NXPCommunityAlarmInfoListener listener) {
+        NPCommunity.Companion.getCommunityAlarmInfo(applicationContext, listener);
     }
 }

@@ -60,6 +60,8 @@ public class PlatformServer {
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
+    /** The banner, batch notice, community and page routes. */
+    public final BoardRoutes board = new BoardRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -148,6 +150,9 @@ public class PlatformServer {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
                 reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (board.handles(path)) {
+                StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
+                reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));
             } else {
                 receivedBodies.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
                 reply(exchange, 200, plainReply(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
@@ -268,6 +273,8 @@ public class PlatformServer {
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else if (path.endsWith("/getEventKeys")) {
             json = ok(eventKeys);
+        } else if (board.isBoltRoute(path)) {
+            json = board.boltReply(path, plainBody);
         } else {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)

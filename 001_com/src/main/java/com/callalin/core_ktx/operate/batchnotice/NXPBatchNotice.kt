@@ -20,12 +20,12 @@ class NXPBatchNotice {
             // The credential and request configuration are read when this is called, not when the
             // queued request runs.
             networkManager.enqueue(
-                request = NXPExistBatchNoticeRequest(
+                nxpRequest = NXPExistBatchNoticeRequest(
                     authRequestCredential = NXToySessionManager.getInstance().authRequestCredential,
-                    requestConfiguration = NXPAuth.getRequestConfiguration(),
+                    requestConfiguration = NXPAuth.requestConfiguration,
                     communityId = communityId
                 ),
-                clazzResponse = NXPExistBatchNoticeResponse::class.java,
+                responseType = NXPExistBatchNoticeResponse::class.java,
                 callback = callback
             )
         }

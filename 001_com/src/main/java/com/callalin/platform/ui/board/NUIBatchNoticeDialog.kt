@@ -53,7 +53,7 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
     override fun activityCreated() {
         super.activityCreated()
         val batchNoticeUri =
-            NUIThemeUtils.toCurrentColorSystemUri(NUIOperate.getBatchNoticeUri(), activity).toString()
+            NUIThemeUtils.run { NUIOperate.getBatchNoticeUri().toCurrentColorSystemUri(activity) }.toString()
 
 
         webInfo = NUIWebInfo(

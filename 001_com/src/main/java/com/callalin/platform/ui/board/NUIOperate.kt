@@ -54,7 +54,7 @@ class NUIOperate {
         fun getBatchNoticeUri(urlPath: String? = null, communityId: String? = null): Uri {
             val baseUrl = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.BatchNotice)
             val gid = NXPApplicationConfigManager.getInstance().serviceId
-            val locale = NXPDevice.locale.localeCode
+            val locale = NXPDevice.getLocale().localeCode
 
             // Empty strings are skipped like null. For example,
             // getBatchNoticeUri(PATH_BATCH_NOTICE_LIST, "12") gives
@@ -149,8 +149,8 @@ class NUIOperate {
                     NXPApplicationConfigManager.getInstance().serviceId,
                     placementCode,
                     session.userId,
-                    NXPDevice.country.countryCode,
-                    NXPDevice.locale.localeCode,
+                    NXPDevice.getCountry().countryCode,
+                    NXPDevice.getLocale().localeCode,
                 )
 
                 responseResult
@@ -169,8 +169,8 @@ class NUIOperate {
                             // of null.
                             val dialog = NUIUserConsentDialog.newInstance(activity, NXPJsonUtil.toJsonString(it.result) ?: "{}")
 
-                            dialog.setUserConsentStateCallback(userConsentStateCallback)
-                            dialog.setFailedCallback(failedCallback)
+                            dialog.userConsentStateCallback = userConsentStateCallback
+                            dialog.failedCallback = failedCallback
                             dialog.showDialog(activity, "NUIUserConsentDialog")
                         }
                     }

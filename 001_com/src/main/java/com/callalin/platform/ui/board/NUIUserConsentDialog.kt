@@ -101,8 +101,8 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
         // A missing argument falls back to "{}". If parsing yields null, the !! throws and
         // creation fails.
         userConsentResultSet = NXPJsonUtil.fromObject(
-            data = arguments.getString(KEY_CONSENT_POPUP_INFO, "{}"),
-            type = NXPGetConsentPopupResponse.ResultSet::class.java
+            arguments.getString(KEY_CONSENT_POPUP_INFO, "{}"),
+            NXPGetConsentPopupResponse.ResultSet::class.java
         )!!
     }
 
@@ -113,7 +113,7 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
     override fun showProgress() = super<NUIProgressView>.showProgress()
     override fun hideProgress() = super<NUIProgressView>.hideProgress()
 
-    private val clickListener = object : NUIClickListener {
+    private val clickListener = object : NUIClickListener() {
         override fun onSwallowClick(view: View) {
             // Ignores clicks while a request is pending, so one dialog never submits twice.
             if (isShowingProgress()) return
@@ -123,7 +123,7 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
                 showProgress()
                 val consentResult = NUIOperate.setUserConsentState(
                     placementCode = userConsentResultSet.placement_code ?: "",
-                    agree = agree
+                    isConsent = agree
                 )
                 // Progress is hidden before either callback runs. Both outcomes then dismiss the
                 // dialog.
@@ -137,8 +137,8 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
                 }.onFailure { result ->
                     failedCallback?.invoke(
                         NUIOperate.getUserConsentStateErrorResult(
-                            applicationContext = activity.applicationContext,
-                            result as NXPError
+                            context = activity.applicationContext,
+                            error = result as NXPError
                         )
                     )
                     dismiss()

@@ -133,7 +133,7 @@ class NUIUserConsentListDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar
             NUICommonTitleBarInfo(
                 title,
                 4,
-                backClickListener = object : NUIClickListener {
+                clickListener = object : NUIClickListener() {
                     override fun onSwallowClick(view: View) {
                         dismiss()
                     }
@@ -179,8 +179,8 @@ class NUIUserConsentListDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar
                 // fetched or Unknown values.
                 adapter = NUIUserConsentListAdapter(
                     userConsentInfoList,
-                    openExternalLink = openExternalLinkCallback(),
-                    setDataConsentState = dataConsentStateCallback()
+                    openExternalLinkCallback = openExternalLinkCallback(),
+                    setDataConsentStateCallback = dataConsentStateCallback()
                 )
                 layoutManager = LinearLayoutManager(activity.applicationContext)
                 setHasFixedSize(true)

@@ -19,7 +19,7 @@ internal class NUICommunityBannerAdapter(
      * Main and sub banners use separate counts. The main count depends on isMainBannerEmpty().
      */
     override fun getItemCount(): Int = when (bannerType) {
-        NUIBannerType.MAIN_BANNER -> if (viewModel.isMainBannerEmpty()) {
+        NUIBannerType.MAIN_BANNER -> if (viewModel.isMainBannerEmpty) {
             viewModel.mainBannerCount
         }
         else {

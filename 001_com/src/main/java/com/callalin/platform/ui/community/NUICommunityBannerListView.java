@@ -1,8 +1,8 @@
 package com.callalin.platform.ui.community;
 
-import Y7.C_2;
+import kotlin.Unit;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -156,19 +156,19 @@ public class NUICommunityBannerListView extends NUIConstraintLayout implements N
 
   // region EventListener
   @Nullable
-  private l_2<? super NUICommunityBanner, C_2> bannerListener;
+  private Function1<? super NUICommunityBanner, Unit> bannerListener;
   /**
    * A single instance is handed to every banner view. A listener set later therefore also applies
    * to views that already exist, and a null listener makes clicks do nothing.
    */
-  private final l_2<NUICommunityBanner, C_2> notifyOnClickBanner = banner -> {
+  private final Function1<NUICommunityBanner, Unit> notifyOnClickBanner = banner -> {
     if ((bannerListener != null)) {
       bannerListener.invoke(banner);
     }
-    return C_2.a;
+    return Unit.INSTANCE;
   };
 
-  public void setBannerListener(@Nullable l_2<? super NUICommunityBanner, C_2> bannerListener) {
+  public void setBannerListener(@Nullable Function1<? super NUICommunityBanner, Unit> bannerListener) {
     this.bannerListener = bannerListener;
   }
   // endregion

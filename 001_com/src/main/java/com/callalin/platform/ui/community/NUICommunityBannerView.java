@@ -1,8 +1,8 @@
 package com.callalin.platform.ui.community;
 
-import Y7.C_2;
+import kotlin.Unit;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -29,7 +29,7 @@ import com.callalin.platform.ui.community.models.NUICommunityHome;
 public class NUICommunityBannerView extends NUIConstraintLayout {
   private NUICommunityBanner banner;
   private ImageView bannerImageView;
-  private l_2<? super NUICommunityBanner, C_2> onClickBannerListener;
+  private Function1<? super NUICommunityBanner, Unit> onClickBannerListener;
 
   public enum BannerType {
     MainBanner,
@@ -90,7 +90,7 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
   }
 
   // region EventListener
-  public void setOnClickBannerListener(l_2<? super NUICommunityBanner, C_2> listener) {
+  public void setOnClickBannerListener(Function1<? super NUICommunityBanner, Unit> listener) {
     this.onClickBannerListener = listener;
   }
   // endregion

@@ -83,7 +83,7 @@ internal object NUICommunityBindingAdapter {
             imageView.setImageDrawable(null)
             Glide.with(imageView)
                 .load(imageUrl)
-                .L()
+                .dontAnimate()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
                 .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)

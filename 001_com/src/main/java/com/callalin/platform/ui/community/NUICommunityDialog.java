@@ -379,7 +379,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         } else {
             communityView.setMaintenanceView(maintenanceInfo, screenOrientation);
         }
-        communityView.setOnClickCloseListener(v -> dismiss());
+        communityView.setOnClickCloseListener(() -> dismiss());
         this.communityView = communityView;
         // In maintenance mode only the maintenance view is shown. No adapter, tabs or tab listener
         // are set.
@@ -391,9 +391,9 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         final NUICommunityTab finalSelectedTab = (selectedTab == null) ? NUICommunityTab.HOME : selectedTab;
         communityView.setAdapter(this);
         communityView.setSelectedTab(finalSelectedTab);
-        communityView.setOnTabSelectedListener(new NUITabBar.OnTabSelectedListener<NUICommunityTab>() {
+        communityView.setOnTabSelectedListener(new NUITabBar.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(NUITabBar.Tab<NUICommunityTab> tab, final NUICommunityTab tabName, boolean fromUser) {
+            public void onTabSelected(NUITabBar.Tab tab, final NUICommunityTab tabName, boolean fromUser) {
                 boolean isLoginStatus = false;
                 final View view = contentViews.get(NUICommunityTab.HOME);
                 if (!contentViews.isEmpty() && view != null) {
@@ -431,11 +431,11 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
 
             @Override
             @Deprecated
-            public void onTabUnselected(NUITabBar.Tab<NUICommunityTab> tab, NUICommunityTab tabName, boolean fromUser) {}
+            public void onTabUnselected(NUITabBar.Tab tab, NUICommunityTab tabName, boolean fromUser) {}
 
             @Override
             @Deprecated
-            public void onTabReselected(NUITabBar.Tab<NUICommunityTab> tab, NUICommunityTab tabName, boolean fromUser) {}
+            public void onTabReselected(NUITabBar.Tab tab, NUICommunityTab tabName, boolean fromUser) {}
         });
         resumeHomeView();
 
@@ -1113,7 +1113,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         // Stored even without a view, so getTabView shows it when the alarm tab is built later.
         this.newRecordNum = newRecordNum;
         if (communityView != null) {
-            final NUITabBar.Tab<NUICommunityTab> alarmTab = communityView.getTab(NUICommunityTab.ALARM);
+            final NUITabBar.Tab alarmTab = communityView.getTab(NUICommunityTab.ALARM);
             if (alarmTab != null) {
                 final NUICommunityTabItemView alarmTabView = (NUICommunityTabItemView) alarmTab.getView();
                 if (alarmTabView != null) {

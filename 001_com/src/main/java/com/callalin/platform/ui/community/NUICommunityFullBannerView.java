@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.community;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -22,7 +22,7 @@ import com.callalin.platform.ui.community.models.NUICommunityHome;
 
 import java.util.List;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 전체배너 화면.
@@ -37,7 +37,7 @@ public class NUICommunityFullBannerView extends NUIConstraintLayout implements N
     private ViewPager viewPager;
     private NUICommunityPageIndicator pageIndicator;
 
-    private l_2<? super NUICommunityBanner, C_2> bannerListener;
+    private Function1<? super NUICommunityBanner, Unit> bannerListener;
 
     private Handler autoScrollHandler;
     /**
@@ -178,7 +178,7 @@ public class NUICommunityFullBannerView extends NUIConstraintLayout implements N
      * Read only when a banner view is first inflated. Views already cached keep the listener they
      * were built with.
      */
-    public void setBannerListener(l_2<? super NUICommunityBanner, C_2> listener) {
+    public void setBannerListener(Function1<? super NUICommunityBanner, Unit> listener) {
         this.bannerListener = listener;
     }
 
@@ -221,7 +221,7 @@ public class NUICommunityFullBannerView extends NUIConstraintLayout implements N
      * first page and a copy of the first banner after the last page. For n = 3, pages 0–4 show
      * banners 2, 0, 1, 2, 0.
      */
-    public class BannerViewPagerAdapter extends S0.a_2 {
+    public class BannerViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         private final List<NUICommunityBanner> banners;
         private final int pageCount;
         private final SparseArray<NUICommunityBannerView> cachedBannerItems = new SparseArray<>();

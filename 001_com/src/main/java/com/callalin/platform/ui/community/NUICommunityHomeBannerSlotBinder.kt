@@ -59,7 +59,7 @@ internal fun bindBannerSlot(
             .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
             .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
             .set(GifOptions.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
-            .L()
+            .dontAnimate()
             .into(slot)
     } else {
         // With no URL for the current orientation, the default banner image is shown, and the slot

@@ -53,6 +53,16 @@ abstract class NUICommunityHomeBannerViewBase @JvmOverloads constructor(
         this.threadClickListener = listener
     }
 
+    /**
+     * Builds the view model of this home type from the info and lays the view out; the click
+     * listeners are set before, as the dialog does.
+     */
+    override fun setCommunityInfo(communityInfo: NUICommunityInfo?) {
+        if (communityInfo == null) return
+        viewModel = createViewModel(communityInfo)
+        initView()
+    }
+
     lateinit var mainBannerPager: ViewPager2
     private lateinit var leftIndicator: View
     private lateinit var rightIndicator: View
@@ -282,20 +292,20 @@ abstract class NUICommunityHomeBannerViewBase @JvmOverloads constructor(
         adapter.submitList(adapter.viewModel.threads.take(4))
         // Restored scroll state is held back until the adapter has items.
         adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY)
-        adapter.setSubBannerLabelColorInfos(getSubBoardLabelColorInfos(adapter.viewModel.subBanner))
+        adapter.subBannerLabelColorInfos = adapter.viewModel.subBanner.getSubBoardLabelColorInfos()
         val isEmptyThread = adapter.viewModel.threads.isEmpty()
         emptyThread.visibility = if (isEmptyThread) View.VISIBLE else View.GONE
         emptyThreadText.text = NUILocaleManager.localizedContext(adapter.context).getString(R.string.npres_community_no_main_news_type4)
         threadRecyclerView.visibility = if (adapter.viewModel.threads.isEmpty()) View.GONE else View.VISIBLE
         threadRecyclerView.setAdapter(adapter)
 
-        val divider = androidx.recyclerview.widget.q_2(threadRecyclerView.context).apply {
-            a = GradientDrawable().apply {
+        val divider = androidx.recyclerview.widget.DividerItemDecoration(threadRecyclerView.context, RecyclerView.VERTICAL).apply {
+            setDrawable(GradientDrawable().apply {
                 setColor(threadRecyclerView.context.getColor(R.color.community_thread_divider_color))
                 // The divider is one dp tall, cut down to whole pixels; for example, density 2.75
                 // gives 2 px.
                 setSize(0, threadRecyclerView.context.resources.displayMetrics.density.toInt())
-            }
+            })
         }
         threadRecyclerView.addItemDecoration(divider)
     }
@@ -307,7 +317,7 @@ abstract class NUICommunityHomeBannerViewBase @JvmOverloads constructor(
         // Responses that arrive before viewModel is set are dropped.
         if (!this::viewModel.isInitialized) return
         val adapter = threadRecyclerView.adapter as? NUICommunityHomeThreadAdapter
-        viewModel.setSubBannerTitle(threadsResponse.boardTitle ?: "")
+        viewModel.subBannerTitle = threadsResponse.boardTitle ?: ""
         // Threads flagged isAosHide are not displayed.
         adapter?.submitList(threadsResponse.threads.filterNot { it.isAosHide })
 

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.community
 
-import H9.o_2
 import android.content.res.Configuration
 import androidx.viewpager2.widget.ViewPager2
 import com.callalin.platform.ui.community.models.NUICommunityBanner
@@ -13,7 +12,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import r8.g_2
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
@@ -21,14 +19,14 @@ import kotlin.time.Duration.Companion.seconds
  * Banner lists, threads and the auto-scroll flag are read once here, so later changes to
  * communityInfo do not reach them.
  */
-internal abstract class NUICommunityHomeBannerViewModelBase(
+abstract class NUICommunityHomeBannerViewModelBase(
     communityInfo: NUICommunityInfo,
     internal val bannersPerPage: Int,
 ) {
     internal val mainBanner: List<NUICommunityBanner> =
-        communityInfo.communityHome?.place1?.banners?.filter { !o_2.E(it.osType, OS_TYPE_IOS) } ?: emptyList()
+        communityInfo.communityHome?.place1?.banners?.filter { !it.osType.equals(OS_TYPE_IOS, ignoreCase = true) } ?: emptyList()
     internal val subBanner: List<NUICommunityBanner> =
-        communityInfo.communityHome?.place2?.banners?.filter { !o_2.E(it.osType, OS_TYPE_IOS) } ?: emptyList()
+        communityInfo.communityHome?.place2?.banners?.filter { !it.osType.equals(OS_TYPE_IOS, ignoreCase = true) } ?: emptyList()
     internal val threads: List<NUICommunityThread> =
         communityInfo.communityHome?.place3?.threads?.filter { !it.isAosHide } ?: emptyList()
     internal var subBannerTitle: String = ""
@@ -74,7 +72,7 @@ internal abstract class NUICommunityHomeBannerViewModelBase(
             val middle = Int.MAX_VALUE / 2
             // Subtracting middle % count leaves a multiple of count, which lands on page 0. For
             // count 4: 1073741823 - 3 = 1073741820.
-            return middle - (middle % count) + g_2.m(lastIndexOnPager, count - 1)
+            return middle - (middle % count) + lastIndexOnPager.coerceAtMost(count - 1)
         }
 
     internal val targetPosition: Int

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.community;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -14,7 +14,7 @@ import com.callalin.platform.ui.community.models.NUICommunityThread;
 
 import java.util.List;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 홈 컨텐츠 화면.
@@ -74,7 +74,7 @@ public class NUICommunityHomeContentView extends NUIFrameLayout implements NUICo
      * Both banner views get the listener. The thread list takes its own listener through
      * setThreadListener.
      */
-    public void setBannerListener(l_2<? super NUICommunityBanner, C_2> listener) {
+    public void setBannerListener(Function1<? super NUICommunityBanner, Unit> listener) {
         if (fullBannerView != null) {
             fullBannerView.setBannerListener(listener);
         }
@@ -131,7 +131,7 @@ public class NUICommunityHomeContentView extends NUIFrameLayout implements NUICo
         setVisibility(VISIBLE);
     }
 
-    public void setThreadListener(l_2<? super  NUICommunityThread, C_2> listener) {
+    public void setThreadListener(Function1<? super  NUICommunityThread, Unit> listener) {
         if (threadListView != null) {
             threadListView.setThreadListener(listener);
         }

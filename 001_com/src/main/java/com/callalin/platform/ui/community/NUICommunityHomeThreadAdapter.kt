@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.community
 
-import Z7.s_2
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -10,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.community.models.NUICommunityThread
 
-internal class NUICommunityHomeThreadAdapter(
+class NUICommunityHomeThreadAdapter(
     val context: Context,
     val viewModel: NUICommunityHomeBannerViewModelBase,
     val listener: (thread: NUICommunityThread) -> Unit,
@@ -58,7 +57,7 @@ internal class NUICommunityHomeThreadAdapter(
 
     fun resetThreads(): Int {
         val newList: List<NUICommunityThread> =
-            s_2.N0(4, viewModel.threads)
+            viewModel.threads.take(4)
         // submitList diffs asynchronously, so the count returned is for the list submitted, not
         // yet for what is shown.
         submitList(newList)

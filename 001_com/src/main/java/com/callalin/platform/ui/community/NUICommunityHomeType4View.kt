@@ -41,11 +41,11 @@ class NUICommunityHomeType4View @JvmOverloads constructor(
 
     override fun setBannerListener(listener: ((NUICommunityBanner) -> Unit)?) {
         // A null listener keeps any listener set earlier; it does not clear it.
-        listener?.let { viewModel.setOnBannerClickListener(it) }
+        listener?.let { viewModel.onBannerClickListener = it }
     }
 
     fun setLinkHandler(handler: NUICommunityLinkHandler?) {
-        handler?.let { viewModel.setLinkHandler(it) }
+        handler?.let { viewModel.linkHandler = it }
     }
 
     fun setProgress(visibility: Int) {
@@ -58,13 +58,13 @@ class NUICommunityHomeType4View @JvmOverloads constructor(
     }
 
     override fun setScreenOrientation(orientation: Int) {
-        viewModel.orientation.value = orientation
+        viewModel.orientation.set(orientation)
     }
 
     @SuppressLint("NotifyDataSetChanged")
     override fun setSubBoardThreads(subBoardId: Int, threadsResponse: NUICommunityThreadsInfo) {
-        viewModel.setSubBoardTitle(threadsResponse.boardTitle)
-        viewModel.subBoardId.value = subBoardId
+        viewModel.subBoardTitle = threadsResponse.boardTitle
+        viewModel.subBoardId.set(subBoardId)
         // Clearing first replaces the previous sub-board's threads instead of appending to them.
         // Threads flagged isAosHide are left out. A non-empty result switches the thread rows to
         // show nicknames.
@@ -76,6 +76,6 @@ class NUICommunityHomeType4View @JvmOverloads constructor(
     }
 
     override fun setThreadListener(listener: ((NUICommunityThread) -> Unit)?) {
-        listener?.let { viewModel.setOnThreadClickListener(it) }
+        listener?.let { viewModel.onThreadClickListener = it }
     }
 }

@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
  * Pages through the home threads four at a time unless a sub-board is selected; banner and span
  * counts depend on orientation.
  */
-internal class NUICommunityHomeType4ViewModel {
+class NUICommunityHomeType4ViewModel {
     companion object {
         const val THREAD_COUNT_PER_PAGE = 4
         const val MAIN_BANNER_PORTRAIT_COUNT = 1

@@ -58,9 +58,9 @@ internal class NUICommunityHomeType6PageRow @JvmOverloads constructor(
             val banner = banners.getOrNull(i)
             if (banner != null) {
                 // Clicks are forwarded to the listener given to initView.
-                iv.bindBannerSlot(banner, context) { onBannerClick?.invoke(it) }
+                bindBannerSlot(iv, banner, context) { onBannerClick?.invoke(it) }
             } else {
-                iv.applyEmptyBannerSlot()
+                applyEmptyBannerSlot(iv)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.community;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -18,7 +18,7 @@ import com.callalin.platform.ui.community.models.NUICommunityThread;
 
 import java.util.List;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 홈 화면.
@@ -155,7 +155,7 @@ public class NUICommunityHomeView extends NUICommunityHomeViewBase implements NU
     }
 
     @Override
-    public void setThreadListener(l_2<? super NUICommunityThread, C_2> listener) {
+    public void setThreadListener(Function1<? super NUICommunityThread, Unit> listener) {
         if (place1 != null) {
             place1.setThreadListener(listener);
         }
@@ -284,7 +284,7 @@ public class NUICommunityHomeView extends NUICommunityHomeViewBase implements NU
      * is shown.
      */
     @Override
-    public void setBannerListener(l_2<? super NUICommunityBanner, C_2> listener) {
+    public void setBannerListener(Function1<? super NUICommunityBanner, Unit> listener) {
         if (place1 != null) {
             place1.setBannerListener(listener);
         }

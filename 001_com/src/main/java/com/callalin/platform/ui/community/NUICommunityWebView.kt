@@ -50,9 +50,9 @@ open class NUICommunityWebView(
         chromeClient = NUIWebChromeClient(activity).apply {
             val context = this@NUICommunityWebView.context
             val resourceTitle = NUILocaleManager.localizedContext(context).getString(R.string.npres_community_runtime_permission_title)
-            setFileChooserPermissionTitle(resourceTitle)
+            fileChooserPermissionTitle = resourceTitle
 
-            setDelegate(object : NUIWebChromeClientDelegate {
+            delegate = (object : NUIWebChromeClientDelegate {
                 // Requests for a new window get this same view back, so popups load in place
                 // instead of opening a second web view.
                 override fun createWindow(): NUIWebView {
@@ -221,7 +221,8 @@ open class NUICommunityWebView(
                         if (aliasFromUri.isNullOrEmpty() || "main" == aliasFromUri) {
                             handler.changeTab(NUICommunityDialog.NUICommunityTab.HOME)
                         } else {
-                            handler.handlePage(aliasFromUri, uriParamsMap)
+                            @Suppress("UNCHECKED_CAST")
+                            handler.handlePage(aliasFromUri, uriParamsMap as HashMap<String, Any>)
                         }
                         true
                     }

@@ -14,7 +14,7 @@ internal class NUIMainBannerViewHolder(
     context: Context,
     viewModel: NUICommunityHomeType4ViewModel,
     binding: NuiCommunityMainBannerViewLightBinding
-): NUIHomeType4ViewHolder(context, viewModel, binding.root, null) {
+): NUIHomeType4ViewHolder(context, viewModel, binding.root) {
     init {
         binding.setOrientation(viewModel.orientation)
         //region setMainBannerWidth

@@ -55,7 +55,7 @@ class NUIThreadListViewHolder(
     init {
         // The empty-state flag is set once for the state at creation. The callbacks below refresh
         // it on later changes.
-        binding.isThreadEmpty = viewModel.isThreadEmpty()
+        binding.isThreadEmpty = viewModel.isThreadEmpty
         val adapter = NUICommunityHomeType4ThreadAdapter(context, viewModel)
         // This is the main-board text. The subBoardId callback swaps it for the sub-board text.
         binding.emptyThreadText.text = NUILocaleManager.localizedContext(context).getString(R.string.npres_community_no_main_news_type4)
@@ -78,7 +78,7 @@ class NUIThreadListViewHolder(
         viewModel.currentPage.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                binding.isThreadEmpty = viewModel.isThreadEmpty()
+                binding.isThreadEmpty = viewModel.isThreadEmpty
                 adapter.notifyDataSetChanged()
             }
 
@@ -87,7 +87,7 @@ class NUIThreadListViewHolder(
         viewModel.subBoardId.addOnPropertyChangedCallback(object: Observable.OnPropertyChangedCallback(){
             @SuppressLint("NotifyDataSetChanged")
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                binding.isThreadEmpty = viewModel.isThreadEmpty()
+                binding.isThreadEmpty = viewModel.isThreadEmpty
                 // A subBoardId above 0 shows the "no posts" text. A value of 0 or below shows the
                 // main-news text.
                 binding.emptyThreadText.text = NUILocaleManager.localizedContext(context).getString(if(viewModel.subBoardId.get() > 0) R.string.npres_community_no_posts else R.string.npres_community_no_main_news_type4)
@@ -116,7 +116,7 @@ class NUIThreadListViewHolder(
                 positionStart: Int,
                 itemCount: Int
             ) {
-                binding.isThreadEmpty = viewModel.isThreadEmpty()
+                binding.isThreadEmpty = viewModel.isThreadEmpty
                 adapter.notifyDataSetChanged()
             }
 
@@ -134,7 +134,7 @@ class NUIThreadListViewHolder(
                 positionStart: Int,
                 itemCount: Int
             ) {
-                binding.isThreadEmpty = viewModel.isThreadEmpty()
+                binding.isThreadEmpty = viewModel.isThreadEmpty
                 adapter.notifyDataSetChanged()
             }
 

@@ -19,8 +19,7 @@ class NUIThreadTitleViewHolder(
     NUIHomeType4ViewHolder(
         context,
         viewModel,
-        binding.root,
-        null
+        binding.root
     ) {
 
     init {
@@ -38,8 +37,8 @@ class NUIThreadTitleViewHolder(
         }
         // Page numbers are copied into the binding once here; the callback below refreshes only
         // lastPage.
-        binding.currentPage = viewModel.getCurrentPage()
-        binding.lastPage = viewModel.getLastPage()
+        binding.currentPage = viewModel.currentPage
+        binding.lastPage = viewModel.lastPage
         binding.btnBackBoard.setOnClickListener {
             viewModel.resetSubBoard()
         }
@@ -47,17 +46,17 @@ class NUIThreadTitleViewHolder(
             viewModel.goBoard()
         }
         // Switch between the sub-board view and the paged thread list when the selected sub-board changes
-        viewModel.getSubBoardId().addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        viewModel.subBoardId.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             // Fires only on later changes, so the first layout state comes from the XML and the
             // setup above.
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                binding.lastPage = viewModel.getLastPage()
+                binding.lastPage = viewModel.lastPage
                 // An id above zero means a sub-board is open: show its title, "view all" and back,
                 // and hide paging. Zero or below restores the paged list.
-                if (viewModel.getSubBoardId().get() > 0) {
-                    val replacedStringAfterPercent = viewModel.getSubBoardTitle()
+                if (viewModel.subBoardId.get() > 0) {
+                    val replacedStringAfterPercent = viewModel.subBoardTitle
                     binding.titleText.text =
-                        viewModel.getSubBoardTitle()
+                        viewModel.subBoardTitle
                             .let {
                                 // A null or empty sub-board title falls back to the default board
                                 // title.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.n_2;
+import androidx.databinding.ObservableInt;
 
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.community.NUIBannerType;
@@ -27,11 +27,11 @@ public abstract class NuiCommunityBannerItemLightBinding extends ViewDataBinding
   protected NUICommunityBanner mBanner;
 
   /**
-   * mMainBannerWidth and mOrientation share the type n_2 and are held as given.
+   * mMainBannerWidth and mOrientation share the type ObservableInt and are held as given.
    */
-  protected n_2 mMainBannerWidth;
+  protected ObservableInt mMainBannerWidth;
 
-  protected n_2 mOrientation;
+  protected ObservableInt mOrientation;
 
   protected NUIBannerType mType;
 
@@ -53,15 +53,15 @@ public abstract class NuiCommunityBannerItemLightBinding extends ViewDataBinding
     return mBanner;
   }
 
-  public abstract void setMainBannerWidth(n_2 mainBannerWidth);
+  public abstract void setMainBannerWidth(ObservableInt mainBannerWidth);
 
-  public n_2 getMainBannerWidth() {
+  public ObservableInt getMainBannerWidth() {
     return mMainBannerWidth;
   }
 
-  public abstract void setOrientation(n_2 orientation);
+  public abstract void setOrientation(ObservableInt orientation);
 
-  public n_2 getOrientation() {
+  public ObservableInt getOrientation() {
     return mOrientation;
   }
 

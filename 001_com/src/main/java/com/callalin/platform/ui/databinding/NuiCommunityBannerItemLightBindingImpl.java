@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -231,7 +231,7 @@ public class NuiCommunityBannerItemLightBindingImpl extends NuiCommunityBannerIt
                 // read orientation.get()
                 androidxDatabindingViewDataBindingSafeUnboxOrientationInt0 = orientation != null ? orientation.get() : 0;
                 // read banner.isEmptyBanner() ? @drawable/bg_community_no_banner_default : null
-                bannerIsEmptyBannerBgCommunityNoBannerDefault = (bannerIsEmptyBanner) ? ViewBindings.getDrawable(bannerImage.getContext(), R.drawable.bg_community_no_banner_default) : null;
+                bannerIsEmptyBannerBgCommunityNoBannerDefault = (bannerIsEmptyBanner) ? androidx.appcompat.content.res.AppCompatResources.getDrawable(bannerImage.getContext(), R.drawable.bg_community_no_banner_default) : null;
             // Orientation 2 picks the horizontal URL. Any other value picks the vertical one,
             // including a null orientation, which is read as 0.
             androidxDatabindingViewDataBindingSafeUnboxOrientationInt2 = (androidxDatabindingViewDataBindingSafeUnboxOrientationInt0) == (2);
@@ -308,7 +308,7 @@ public class NuiCommunityBannerItemLightBindingImpl extends NuiCommunityBannerIt
             }
             if ((dirtyFlags & 0x1eL) != 0) {
                 // read type == NUIBannerType.MAIN_BANNER ? @drawable/bg_community_no_event_light : @drawable/bg_community_no_board_light
-                typeEqualsNuiBannerTypeMainBannerBgCommunityNoEventLightMIdBannerImage = ViewBindings.getDrawable(bannerImage.getContext(), (typeEqualsNuiBannerTypeMainBanner) ? R.drawable.bg_community_no_event_light : R.drawable.bg_community_no_board_light);
+                typeEqualsNuiBannerTypeMainBannerBgCommunityNoEventLightMIdBannerImage = androidx.appcompat.content.res.AppCompatResources.getDrawable(bannerImage.getContext(), (typeEqualsNuiBannerTypeMainBanner) ? R.drawable.bg_community_no_event_light : R.drawable.bg_community_no_board_light);
             }
         }
 

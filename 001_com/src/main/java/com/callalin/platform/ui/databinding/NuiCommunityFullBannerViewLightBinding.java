@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class NuiCommunityFullBannerViewLightBinding {
     // reported, by resource name, in a NullPointerException.
     missingId: {
       id = R.id.banner_view_pager;
-      ViewPager bannerViewPager = (ViewPager) ViewBindings.findChildViewById(id, rootView);
+      ViewPager bannerViewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (bannerViewPager == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class NuiCommunityFullBannerViewLightBinding {
       NUICommunityFullBannerView fullBannerView = (NUICommunityFullBannerView) rootView;
 
       id = R.id.page_indicator;
-      NUICommunityPageIndicator pageIndicator = (NUICommunityPageIndicator) ViewBindings.findChildViewById(id, rootView);
+      NUICommunityPageIndicator pageIndicator = (NUICommunityPageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }

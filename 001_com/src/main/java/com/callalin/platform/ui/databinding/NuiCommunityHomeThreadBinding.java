@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindingsupport.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,43 +88,43 @@ public final class NuiCommunityHomeThreadBinding {
     // into the NullPointerException, so later ids are never checked.
     missingId: {
       id = R.id.thread_header;
-      TextView threadHeader = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView threadHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadHeader == null) {
         break missingId;
       }
 
       id = R.id.thread_label;
-      View threadLabel = ViewBindings.findChildViewById(id, rootView);
+      View threadLabel = ViewBindings.findChildViewById(rootView, id);
       if (threadLabel == null) {
         break missingId;
       }
 
       id = R.id.thread_media_ic_picture;
-      ImageView threadMediaIcPicture = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView threadMediaIcPicture = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (threadMediaIcPicture == null) {
         break missingId;
       }
 
       id = R.id.thread_media_ic_survey;
-      ImageView threadMediaIcSurvey = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView threadMediaIcSurvey = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (threadMediaIcSurvey == null) {
         break missingId;
       }
 
       id = R.id.thread_media_ic_video;
-      ImageView threadMediaIcVideo = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView threadMediaIcVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (threadMediaIcVideo == null) {
         break missingId;
       }
 
       id = R.id.thread_media_icon_area;
-      LinearLayout threadMediaIconArea = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout threadMediaIconArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (threadMediaIconArea == null) {
         break missingId;
       }
 
       id = R.id.thread_title;
-      TextView threadTitle = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView threadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,37 +87,37 @@ public final class NuiCommunityHomeType6MainBannersPageBinding implements ViewBi
     // reported. If img3 and img5 are both absent, the message names img3.
     missingId: {
       id = R.id.img0;
-      ImageView img0 = (ImageView) q_2.m(id, rootView);
+      ImageView img0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img0 == null) {
         break missingId;
       }
 
       id = R.id.img1;
-      ImageView img1 = (ImageView) q_2.m(id, rootView);
+      ImageView img1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img1 == null) {
         break missingId;
       }
 
       id = R.id.img2;
-      ImageView img2 = (ImageView) q_2.m(id, rootView);
+      ImageView img2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img2 == null) {
         break missingId;
       }
 
       id = R.id.img3;
-      ImageView img3 = (ImageView) q_2.m(id, rootView);
+      ImageView img3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img3 == null) {
         break missingId;
       }
 
       id = R.id.img4;
-      ImageView img4 = (ImageView) q_2.m(id, rootView);
+      ImageView img4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img4 == null) {
         break missingId;
       }
 
       id = R.id.img5;
-      ImageView img5 = (ImageView) q_2.m(id, rootView);
+      ImageView img5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (img5 == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,19 +74,19 @@ public final class NuiCommunityHomeType7MainBannersPageBinding implements ViewBi
     // reported.
     missingId: {
       id = R.id.banner_big;
-      ImageView bannerBig = (ImageView) q_2.m(id, rootView);
+      ImageView bannerBig = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerBig == null) {
         break missingId;
       }
 
       id = R.id.banner_small0;
-      ImageView bannerSmall0 = (ImageView) q_2.m(id, rootView);
+      ImageView bannerSmall0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerSmall0 == null) {
         break missingId;
       }
 
       id = R.id.banner_small1;
-      ImageView bannerSmall1 = (ImageView) q_2.m(id, rootView);
+      ImageView bannerSmall1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerSmall1 == null) {
         break missingId;
       }

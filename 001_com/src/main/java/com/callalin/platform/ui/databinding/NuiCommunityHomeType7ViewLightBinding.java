@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,140 +188,140 @@ public final class NuiCommunityHomeType7ViewLightBinding implements ViewBinding 
       // Each cast throws ClassCastException, not the missing-view NullPointerException, if the id
       // exists on a different view class. Changing left_indicator to an ImageView in the layout
       // would fail at the cast below.
-      ConstraintLayout bannerArea = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout bannerArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bannerArea == null) {
         break missingId;
       }
 
       id = R.id.btn_show_all_area;
-      LinearLayout btnShowAllArea = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout btnShowAllArea = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnShowAllArea == null) {
         break missingId;
       }
 
       id = R.id.btn_show_all_img;
-      ImageView btnShowAllImg = (ImageView) q_2.m(id, rootView);
+      ImageView btnShowAllImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnShowAllImg == null) {
         break missingId;
       }
 
       id = R.id.btn_show_all_txt;
-      TextView btnShowAllTxt = (TextView) q_2.m(id, rootView);
+      TextView btnShowAllTxt = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnShowAllTxt == null) {
         break missingId;
       }
 
       id = R.id.btn_show_left_img;
-      ImageView btnShowLeftImg = (ImageView) q_2.m(id, rootView);
+      ImageView btnShowLeftImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnShowLeftImg == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = (CoordinatorLayout) q_2.m(id, rootView);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.empty_thread;
-      LinearLayout emptyThread = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout emptyThread = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emptyThread == null) {
         break missingId;
       }
 
       id = R.id.empty_thread_icon;
-      ImageView emptyThreadIcon = (ImageView) q_2.m(id, rootView);
+      ImageView emptyThreadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyThreadIcon == null) {
         break missingId;
       }
 
       id = R.id.empty_thread_text;
-      TextView emptyThreadText = (TextView) q_2.m(id, rootView);
+      TextView emptyThreadText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyThreadText == null) {
         break missingId;
       }
 
       id = R.id.indicator;
       NUICommunityHomeType7PageIndicator indicator =
-          (NUICommunityHomeType7PageIndicator) q_2.m(id, rootView);
+          (NUICommunityHomeType7PageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.indicator_bar;
-      LinearLayout indicatorBar = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout indicatorBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorBar == null) {
         break missingId;
       }
 
       id = R.id.left_indicator;
-      FrameLayout leftIndicator = (FrameLayout) q_2.m(id, rootView);
+      FrameLayout leftIndicator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftIndicator == null) {
         break missingId;
       }
 
       id = R.id.main_banner_pager;
-      ViewPager2 mainBannerPager = (ViewPager2) q_2.m(id, rootView);
+      ViewPager2 mainBannerPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (mainBannerPager == null) {
         break missingId;
       }
 
       id = R.id.right_indicator;
-      FrameLayout rightIndicator = (FrameLayout) q_2.m(id, rootView);
+      FrameLayout rightIndicator = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightIndicator == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      NestedScrollView scroll = (NestedScrollView) q_2.m(id, rootView);
+      NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
       id = R.id.sub_banner0;
-      ImageView subBanner0 = (ImageView) q_2.m(id, rootView);
+      ImageView subBanner0 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subBanner0 == null) {
         break missingId;
       }
 
       id = R.id.sub_banner1;
-      ImageView subBanner1 = (ImageView) q_2.m(id, rootView);
+      ImageView subBanner1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subBanner1 == null) {
         break missingId;
       }
 
       id = R.id.sub_banner2;
-      ImageView subBanner2 = (ImageView) q_2.m(id, rootView);
+      ImageView subBanner2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subBanner2 == null) {
         break missingId;
       }
 
       id = R.id.sub_banner3;
-      ImageView subBanner3 = (ImageView) q_2.m(id, rootView);
+      ImageView subBanner3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (subBanner3 == null) {
         break missingId;
       }
 
       id = R.id.sub_banner_view;
-      GridLayout subBannerView = (GridLayout) q_2.m(id, rootView);
+      GridLayout subBannerView = (GridLayout) ViewBindings.findChildViewById(rootView, id);
       if (subBannerView == null) {
         break missingId;
       }
 
       id = R.id.thread_area;
-      FrameLayout threadArea = (FrameLayout) q_2.m(id, rootView);
+      FrameLayout threadArea = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (threadArea == null) {
         break missingId;
       }
 
       id = R.id.thread_header_area;
-      ConstraintLayout threadHeaderArea = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout threadHeaderArea = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (threadHeaderArea == null) {
         break missingId;
       }
 
       id = R.id.thread_recyclerView;
-      RecyclerView threadRecyclerView = (RecyclerView) q_2.m(id, rootView);
+      RecyclerView threadRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (threadRecyclerView == null) {
         break missingId;
       }

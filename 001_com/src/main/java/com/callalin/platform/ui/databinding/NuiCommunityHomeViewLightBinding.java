@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,11 +40,11 @@ public final class NuiCommunityHomeViewLightBinding
         // ClassCastException.
         final NUICommunityHomeView communityHomeView = (NUICommunityHomeView)rootView;
         int id = R.id.place1;
-        final View viewById = ViewLookup.findChildViewById(id, rootView);
+        final View viewById = ViewBindings.findChildViewById(rootView, id);
         if (viewById != null) {
             final NuiCommunityHomeContentViewLightBinding place1Binding = NuiCommunityHomeContentViewLightBinding.bind(viewById);
             id = R.id.place2;
-            final View viewById2 = ViewLookup.findChildViewById(id, rootView);
+            final View viewById2 = ViewBindings.findChildViewById(rootView, id);
             if (viewById2 != null) {
                 return new NuiCommunityHomeViewLightBinding(communityHomeView, communityHomeView, place1Binding, NuiCommunityHomeContentViewLightBinding.bind(viewById2));
             }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,29 +53,29 @@ public final class NuiCommunityLandViewLightBinding
      */
     public static NuiCommunityLandViewLightBinding bind(final View view) {
         int id = R.id.batchNoticeView;
-        final View viewById = ViewLookup.findChildViewById(id, view);
+        final View viewById = ViewBindings.findChildViewById(view, id);
         if (viewById != null) {
             // The included layout is bound before the remaining lookups, so a missing child inside
             // it throws from the nested bind rather than here.
             final NuiBatchNoticeLightBinding batchNotice = NuiBatchNoticeLightBinding.bind(viewById);
             id = R.id.btnBatchNotice;
-            final ImageButton imageButton = (ImageButton)ViewLookup.findChildViewById(id, view);
+            final ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(view, id);
             if (imageButton != null) {
                 id = R.id.btn_close;
-                final ImageButton imageButton2 = (ImageButton)ViewLookup.findChildViewById(id, view);
+                final ImageButton imageButton2 = (ImageButton)ViewBindings.findChildViewById(view, id);
                 if (imageButton2 != null) {
                     id = R.id.content_layout;
-                    final FrameLayout frameLayout = (FrameLayout)ViewLookup.findChildViewById(id, view);
+                    final FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id);
                     if (frameLayout != null) {
                         id = R.id.dummy_edit_text;
-                        final EditText editText = (EditText)ViewLookup.findChildViewById(id, view);
+                        final EditText editText = (EditText)ViewBindings.findChildViewById(view, id);
                         if (editText != null) {
                             id = R.id.maintenance_view;
-                            final View viewById2 = ViewLookup.findChildViewById(id, view);
+                            final View viewById2 = ViewBindings.findChildViewById(view, id);
                             if (viewById2 != null) {
                                 final NuiCommunityMaintenanceViewLightBinding maintenance = NuiCommunityMaintenanceViewLightBinding.bind(viewById2);
                                 id = R.id.tabbar;
-                                final NUITabBar nuiTabBar = (NUITabBar)ViewLookup.findChildViewById(id, view);
+                                final NUITabBar nuiTabBar = (NUITabBar)ViewBindings.findChildViewById(view, id);
                                 if (nuiTabBar != null) {
                                     // The root is cast only after all children are found, so a
                                     // missing child is reported before a wrong root type.

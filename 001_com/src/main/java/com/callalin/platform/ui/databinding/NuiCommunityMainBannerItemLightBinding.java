@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +41,10 @@ public final class NuiCommunityMainBannerItemLightBinding
      */
     public static NuiCommunityMainBannerItemLightBinding bind(final View view) {
         int id = R.id.banner_image_view;
-        final ImageView imageView = (ImageView)ViewLookup.findChildViewById(id, view);
+        final ImageView imageView = (ImageView)ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.noMainBannerTextView;
-            final TextView textView = (TextView)ViewLookup.findChildViewById(id, view);
+            final TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // The root must be an NUICommunityBannerView; the cast is reached only once both
                 // children were found.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.n_2;
+import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.platform.ui.R;
@@ -25,7 +25,7 @@ public abstract class NuiCommunityMainBannerViewLightBinding extends ViewDataBin
     /**
      * Null until setOrientation is called; executeBindings then picks the 330:146 ratio.
      */
-    protected n_2 mOrientation;
+    protected ObservableInt mOrientation;
     
     public NuiCommunityMainBannerViewLightBinding(final Object bindingComponent, final View view, final int localFieldCount, final ImageView leftIndicator, final RecyclerView mainBannerRecyclerview, final ImageView rightIndicator) {
         super(bindingComponent, view, localFieldCount);
@@ -35,8 +35,6 @@ public abstract class NuiCommunityMainBannerViewLightBinding extends ViewDataBin
     }
     
     public static NuiCommunityMainBannerViewLightBinding bind(final View view) {
-        // Touches the shared mapper before binding
-        final DataBinderMapperImpl mapper = DataBindingUtil.a;
         return bind(view, null);
     }
     
@@ -47,12 +45,10 @@ public abstract class NuiCommunityMainBannerViewLightBinding extends ViewDataBin
     }
     
     public static NuiCommunityMainBannerViewLightBinding inflate(final LayoutInflater layoutInflater) {
-        final DataBinderMapperImpl mapper = DataBindingUtil.a;
         return inflate(layoutInflater, null);
     }
     
     public static NuiCommunityMainBannerViewLightBinding inflate(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final boolean attachToParent) {
-        final DataBinderMapperImpl mapper = DataBindingUtil.a;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
     
@@ -68,12 +64,12 @@ public abstract class NuiCommunityMainBannerViewLightBinding extends ViewDataBin
         return (NuiCommunityMainBannerViewLightBinding)ViewDataBinding.inflateInternal(layoutInflater, R.layout.nui_community_main_banner_view_light, null, false, bindingComponent);
     }
     
-    public n_2 getOrientation() {
+    public ObservableInt getOrientation() {
         return this.mOrientation;
     }
     
     /**
      * Implementations store the value, register it for change tracking and request a rebind.
      */
-    public abstract void setOrientation(final n_2 orientation);
+    public abstract void setOrientation(final ObservableInt orientation);
 }

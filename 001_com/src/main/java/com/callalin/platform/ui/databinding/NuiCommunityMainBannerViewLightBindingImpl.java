@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.n_2;
+import androidx.databinding.ObservableInt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.platform.ui.BR;
@@ -49,7 +49,7 @@ public class NuiCommunityMainBannerViewLightBindingImpl extends NuiCommunityMain
         this.invalidateAll();
     }
     
-    private boolean onChangeOrientation(final n_2 orientation, final int fieldId) {
+    private boolean onChangeOrientation(final ObservableInt orientation, final int fieldId) {
         // Only a whole-object change marks the ratio dirty; other property IDs are ignored and
         // return false.
         if (fieldId == BR._all) {
@@ -70,11 +70,11 @@ public class NuiCommunityMainBannerViewLightBindingImpl extends NuiCommunityMain
             mDirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final n_2 mOrientation = this.mOrientation;
+        final ObservableInt mOrientation = this.mOrientation;
         String s;
         if ((mDirtyFlags & 0x3L) != 0L) {
             // Orientation value 2 selects the wide banner ratio
-            final boolean wide = (mOrientation != null ? mOrientation.a : 0) == 2;
+            final boolean wide = (mOrientation != null ? mOrientation.get() : 0) == 2;
             mDirtyFlags |= wide ? 0x8L : 0x4L;
             // 660:146 is twice as wide as 330:146 at the same height.
             s = wide ? "660:146" : "330:146";
@@ -109,11 +109,11 @@ public class NuiCommunityMainBannerViewLightBindingImpl extends NuiCommunityMain
         if (localFieldId != 0) {
             return false;
         }
-        return this.onChangeOrientation((n_2)object, fieldId);
+        return this.onChangeOrientation((ObservableInt)object, fieldId);
     }
     
     @Override
-    public void setOrientation(final n_2 mOrientation) {
+    public void setOrientation(final ObservableInt mOrientation) {
         this.updateRegistration(0, mOrientation);
         this.mOrientation = mOrientation;
         synchronized (this) {
@@ -126,7 +126,7 @@ public class NuiCommunityMainBannerViewLightBindingImpl extends NuiCommunityMain
     @Override
     public boolean setVariable(final int variableId, final Object value) {
         if (BR.orientation == variableId) {
-            this.setOrientation((n_2)value);
+            this.setOrientation((ObservableInt)value);
             return true;
         }
         return false;

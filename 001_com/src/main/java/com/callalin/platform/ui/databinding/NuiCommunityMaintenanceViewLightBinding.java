@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,34 +58,34 @@ public final class NuiCommunityMaintenanceViewLightBinding
         int id = R.id.llMaintenanceContents;
         // Each cast assumes the layout declares that ID with that view type; a different type
         // fails with ClassCastException rather than the missing-view message.
-        final LinearLayout linearLayout = (LinearLayout)ViewLookup.findChildViewById(id, view);
+        final LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (linearLayout != null) {
             id = R.id.llMaintenanceDetailInfo;
-            final LinearLayout linearLayout2 = (LinearLayout)ViewLookup.findChildViewById(id, view);
+            final LinearLayout linearLayout2 = (LinearLayout)ViewBindings.findChildViewById(view, id);
             if (linearLayout2 != null) {
                 id = R.id.llMaintenanceView;
-                final LinearLayout linearLayout3 = (LinearLayout)ViewLookup.findChildViewById(id, view);
+                final LinearLayout linearLayout3 = (LinearLayout)ViewBindings.findChildViewById(view, id);
                 if (linearLayout3 != null) {
                     id = R.id.maintenance_description;
-                    final TextView textView = (TextView)ViewLookup.findChildViewById(id, view);
+                    final TextView textView = (TextView)ViewBindings.findChildViewById(view, id);
                     if (textView != null) {
                         id = R.id.maintenance_title;
-                        final TextView textView2 = (TextView)ViewLookup.findChildViewById(id, view);
+                        final TextView textView2 = (TextView)ViewBindings.findChildViewById(view, id);
                         if (textView2 != null) {
                             id = R.id.tvMaintenanceContent;
-                            final TextView textView3 = (TextView)ViewLookup.findChildViewById(id, view);
+                            final TextView textView3 = (TextView)ViewBindings.findChildViewById(view, id);
                             if (textView3 != null) {
                                 id = R.id.tvMaintenanceContentLabel;
-                                final TextView textView4 = (TextView)ViewLookup.findChildViewById(id, view);
+                                final TextView textView4 = (TextView)ViewBindings.findChildViewById(view, id);
                                 if (textView4 != null) {
                                     id = R.id.tvMaintenanceDefaultContent;
-                                    final TextView textView5 = (TextView)ViewLookup.findChildViewById(id, view);
+                                    final TextView textView5 = (TextView)ViewBindings.findChildViewById(view, id);
                                     if (textView5 != null) {
                                         id = R.id.tvMaintenanceTime;
-                                        final TextView textView6 = (TextView)ViewLookup.findChildViewById(id, view);
+                                        final TextView textView6 = (TextView)ViewBindings.findChildViewById(view, id);
                                         if (textView6 != null) {
                                             id = R.id.tvMaintenanceTimeLabel;
-                                            final TextView textView7 = (TextView)ViewLookup.findChildViewById(id, view);
+                                            final TextView textView7 = (TextView)ViewBindings.findChildViewById(view, id);
                                             if (textView7 != null) {
                                                 // The ScrollView cast comes last, after every child
                                                 // was found; a root of another type throws

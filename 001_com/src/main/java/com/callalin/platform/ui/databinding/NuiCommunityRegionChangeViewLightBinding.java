@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,13 +123,13 @@ public final class NuiCommunityRegionChangeViewLightBinding implements ViewBindi
     int id;
     missingId: {
       id = com.callalin.platform.ui.R.id.buttonConstraintLayout;
-      ConstraintLayout buttonConstraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+      ConstraintLayout buttonConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonConstraintLayout == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.cancelButton;
-      ImageButton cancelButton = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      ImageButton cancelButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
@@ -138,43 +138,43 @@ public final class NuiCommunityRegionChangeViewLightBinding implements ViewBindi
       NUICommunityRegionChangeView communityRegionChangeLayout = (NUICommunityRegionChangeView) rootView;
 
       id = com.callalin.platform.ui.R.id.confirmButton;
-      ImageButton confirmButton = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      ImageButton confirmButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.divider;
-      View divider = ViewLookup.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.spinnerRegion;
-      Spinner spinnerRegion = (Spinner) ViewLookup.findChildViewById(id, rootView);
+      Spinner spinnerRegion = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (spinnerRegion == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.textViewChooseCommunity;
-      TextView textViewChooseCommunity = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textViewChooseCommunity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewChooseCommunity == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.textViewNickNameRecreate;
-      TextView textViewNickNameRecreate = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textViewNickNameRecreate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewNickNameRecreate == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.textViewRegionChange;
-      TextView textViewRegionChange = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView textViewRegionChange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewRegionChange == null) {
         break missingId;
       }
 
       id = com.callalin.platform.ui.R.id.topContainer;
-      View topContainer = ViewLookup.findChildViewById(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
@@ -182,7 +182,7 @@ public final class NuiCommunityRegionChangeViewLightBinding implements ViewBindi
       NuiTopAppBarLightBinding binding_topContainer = NuiTopAppBarLightBinding.bind(topContainer);
 
       id = com.callalin.platform.ui.R.id.topSeparator;
-      View topSeparator = ViewLookup.findChildViewById(id, rootView);
+      View topSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topSeparator == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class NuiCommunitySubBannerItemLightBinding implements ViewBinding 
     int id;
     missingId: {
       id = com.callalin.platform.ui.R.id.banner_image_view;
-      ImageView bannerImageView = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView bannerImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerImageView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,13 +67,13 @@ public final class NuiCommunityTabItemLightBinding implements ViewBinding {
     // icon is looked up before new_badge, so if both are absent the error names icon.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.new_badge;
-      TextView newBadge = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView newBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (newBadge == null) {
         break missingId;
       }

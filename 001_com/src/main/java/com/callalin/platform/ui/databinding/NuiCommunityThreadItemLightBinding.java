@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,55 +105,55 @@ public final class NuiCommunityThreadItemLightBinding implements ViewBinding {
     // author and date are both absent, only author is reported.
     missingId: {
       id = R.id.author;
-      TextView author = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView author = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
       id = R.id.board_title;
-      TextView boardTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView boardTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (boardTitle == null) {
         break missingId;
       }
 
       id = R.id.date;
-      TextView date = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView date = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.icon_layout;
-      LinearLayout iconLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout iconLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (iconLayout == null) {
         break missingId;
       }
 
       id = R.id.media_icon;
-      ImageView mediaIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView mediaIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mediaIcon == null) {
         break missingId;
       }
 
       id = R.id.picture_icon;
-      ImageView pictureIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView pictureIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pictureIcon == null) {
         break missingId;
       }
 
       id = R.id.survey_icon;
-      ImageView surveyIcon = (ImageView) ViewLookup.findChildViewById(id, rootView);
+      ImageView surveyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (surveyIcon == null) {
         break missingId;
       }
 
       id = R.id.thread_author_layout;
-      ConstraintLayout threadAuthorLayout = (ConstraintLayout) ViewLookup.findChildViewById(id, rootView);
+      ConstraintLayout threadAuthorLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (threadAuthorLayout == null) {
         break missingId;
       }
 
       id = R.id.thread_title;
-      TextView threadTitle = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView threadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (threadTitle == null) {
         break missingId;
       }

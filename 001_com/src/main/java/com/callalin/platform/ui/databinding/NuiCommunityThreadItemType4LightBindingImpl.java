@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -261,7 +261,7 @@ public class NuiCommunityThreadItemType4LightBindingImpl extends NuiCommunityThr
 
             // boardTitle shows the threadAuthor string and refreshes on an author change or a full
             // refresh.
-            TextBindingAdapter.setText(this.boardTitle, threadAuthor);
+            TextViewBindingAdapter.setText(this.boardTitle, threadAuthor);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

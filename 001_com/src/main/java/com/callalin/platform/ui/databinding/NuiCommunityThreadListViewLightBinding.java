@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class NuiCommunityThreadListViewLightBinding {
     // which is reported as a resource name below.
     missingId: {
       id = R.id.recycler_view;
-      androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) ViewLookup.findView(id, rootView);
+      androidx.recyclerview.widget.RecyclerView recyclerView = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class NuiCommunityThreadListViewLightBinding {
       com.callalin.platform.ui.community.NUICommunityThreadListView threadListView = (com.callalin.platform.ui.community.NUICommunityThreadListView) rootView;
 
       id = R.id.title_view;
-      TextView titleView = (TextView) ViewLookup.findView(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -1,6 +1,5 @@
 package com.callalin.platform.ui.databinding;
 
-import helpers.MapBuilder;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -182,19 +181,19 @@ public class NuiCommunityThreadTitleViewLightBindingImpl extends NuiCommunityThr
 
                 // read lastPage == 0 ? View.INVISIBLE : View.VISIBLE
                 lastPageInt0ViewINVISIBLEViewVISIBLE = ((lastPageInt0) ? (android.view.View.INVISIBLE) : (android.view.View.VISIBLE));
-            stringSlashLastPage = MapBuilder.concat("/", stringValueOfLastPage);
+            stringSlashLastPage = "/" + stringValueOfLastPage;
         }
 
         // Masks 0x6 and 0x5 are separate, so a page change rewrites only pageText and leaves
         // lastPageText and the visibility alone.
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.lastPageText, stringSlashLastPage);
+            TextViewBindingAdapter.setText(this.lastPageText, stringSlashLastPage);
             this.pageLayout.setVisibility(lastPageInt0ViewINVISIBLEViewVISIBLE);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            TextBindingAdapter.setText(this.pageText, currentPageGetInt0);
+            TextViewBindingAdapter.setText(this.pageText, currentPageGetInt0);
         }
     }
     // dirty flag

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,7 +90,7 @@ public final class NuiCommunityViewLightBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.batchNoticeView;
-      View batchNoticeView = ViewFinder.findChildViewById(id, rootView);
+      View batchNoticeView = ViewBindings.findChildViewById(rootView, id);
       if (batchNoticeView == null) {
         break missingId;
       }
@@ -99,31 +99,31 @@ public final class NuiCommunityViewLightBinding implements ViewBinding {
       NuiBatchNoticeLightBinding binding_batchNoticeView = NuiBatchNoticeLightBinding.bind(batchNoticeView);
 
       id = R.id.btnBatchNotice;
-      ImageButton btnBatchNotice = ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnBatchNotice = ViewBindings.findChildViewById(rootView, id);
       if (btnBatchNotice == null) {
         break missingId;
       }
 
       id = R.id.btn_close;
-      ImageButton btnClose = ViewFinder.findChildViewById(id, rootView);
+      ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      FrameLayout contentLayout = ViewFinder.findChildViewById(id, rootView);
+      FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.dummy_edit_text;
-      EditText dummyEditText = ViewFinder.findChildViewById(id, rootView);
+      EditText dummyEditText = ViewBindings.findChildViewById(rootView, id);
       if (dummyEditText == null) {
         break missingId;
       }
 
       id = R.id.maintenance_view;
-      View maintenanceView = ViewFinder.findChildViewById(id, rootView);
+      View maintenanceView = ViewBindings.findChildViewById(rootView, id);
       if (maintenanceView == null) {
         break missingId;
       }
@@ -132,7 +132,7 @@ public final class NuiCommunityViewLightBinding implements ViewBinding {
       NuiCommunityMaintenanceViewLightBinding binding_maintenanceView = NuiCommunityMaintenanceViewLightBinding.bind(maintenanceView);
 
       id = R.id.tabbar;
-      NUITabBar tabbar = ViewFinder.findChildViewById(id, rootView);
+      NUITabBar tabbar = ViewBindings.findChildViewById(rootView, id);
       if (tabbar == null) {
         break missingId;
       }

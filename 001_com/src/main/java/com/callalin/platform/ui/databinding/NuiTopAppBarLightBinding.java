@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,19 +97,19 @@ public final class NuiTopAppBarLightBinding {
         int id;
         missingId: {
             id = R.id.backBtn;
-            ImageButton backBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+            ImageButton backBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (backBtn == null) {
                 break missingId;
             }
 
             id = R.id.closeBtn;
-            ImageButton closeBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+            ImageButton closeBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (closeBtn == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

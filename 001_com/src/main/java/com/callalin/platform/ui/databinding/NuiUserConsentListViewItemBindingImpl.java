@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -213,12 +213,12 @@ public class NuiUserConsentListViewItemBindingImpl extends NuiUserConsentListVie
         this.switchUserAgreement.setEnabled(isSwitchEnabled);
     }
     if ((dirtyFlags & 0x21L) != 0) {
-        TextBindingAdapter.setText(this.tvDescription, description);
-        TextBindingAdapter.setText(this.tvSubTitle, subtitle);
+        TextViewBindingAdapter.setText(this.tvDescription, description);
+        TextViewBindingAdapter.setText(this.tvSubTitle, subtitle);
     }
     // 0x22 is the linkTitle bit or a full pass.
     if ((dirtyFlags & 0x22L) != 0) {
-        TextBindingAdapter.setText(this.tvExternalLink, linkTitle);
+        TextViewBindingAdapter.setText(this.tvExternalLink, linkTitle);
     }
   }
   // callback impls

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -174,9 +174,9 @@ public class NuiUserConsentViewBindingImpl extends NuiUserConsentViewBinding imp
             this.btnPositive.setOnClickListener(mCallback20);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            TextBindingAdapter.setText(this.btnNegative, consentPopupResultSetContentsInfoCancelButtonName);
-            TextBindingAdapter.setText(this.tvContents, consentPopupResultSetContentsInfoContents);
-            TextBindingAdapter.setText(this.tvTitle, consentPopupResultSetContentsInfoTitle);
+            TextViewBindingAdapter.setText(this.btnNegative, consentPopupResultSetContentsInfoCancelButtonName);
+            TextViewBindingAdapter.setText(this.tvContents, consentPopupResultSetContentsInfoContents);
+            TextViewBindingAdapter.setText(this.tvTitle, consentPopupResultSetContentsInfoTitle);
         }
     }
 

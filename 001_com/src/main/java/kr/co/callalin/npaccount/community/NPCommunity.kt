@@ -34,10 +34,10 @@ class NPCommunity {
          * A later call before the result arrives replaces the listener, so only the latest caller
          * is notified.
          */
-        fun getCommunityAlarmInfo(activity: Activity, listener: NXPCommunityAlarmInfoListener) {
+        fun getCommunityAlarmInfo(context: Context, listener: NXPCommunityAlarmInfoListener) {
             alarmInfoListener = listener
             NUICommunity.getCommunityAlarmInfo(
-                activity.applicationContext,
+                context.applicationContext,
                 alarmInfoCallback
             )
         }

@@ -151,7 +151,7 @@ private fun handleBatchNotice(activity: Activity, recipe: NUIRecipe.BatchNotice)
 
     // The notice list URI is rewritten for the activity's current color system before it is
     // opened.
-    val url: String = NUIThemeUtils.toCurrentColorSystemUri(batchNoticeListUrl, activity).toString()
+    val url: String = NUIThemeUtils.run { batchNoticeListUrl.toCurrentColorSystemUri(activity) }.toString()
     ToyLog.dd("<Base Plate> Handle Batch Notice, url: $url")
     val nxpWebInfo = NXPWebInfo(url)
     nxpWebInfo.title = recipe.title

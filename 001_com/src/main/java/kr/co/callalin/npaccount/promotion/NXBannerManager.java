@@ -180,7 +180,7 @@ public class NXBannerManager {
         this.endingBannerListener = endingBannerListener;
 
         // The ending banner is read from preferences, not requested here.
-        NXToyBanner banner = NXToyCommonPreferenceController.getInstance().getEndingBanner();
+        String banner = NXToyCommonPreferenceController.getInstance().getEndingBanner();
         NXPClosingBannerDialog dialog = NXPClosingBannerDialog.newInstance(activity, banner);
         dialog.showDialog(activity, NXPClosingBannerDialog.class.getSimpleName());
     }

@@ -19,7 +19,7 @@ abstract class NUICommunityHomeViewBase @JvmOverloads constructor(
      */
     var insignWebView: NUICommunityWebView.NUICommunityInsignWebView? = null
 
-    abstract fun setCommunityInfo(communityInfo: NUICommunityInfo)
-    abstract fun setThreadListener(onThreadClick: ((NUICommunityThread) -> Unit))
-    abstract fun setBannerListener(onBannerClick: ((NUICommunityBanner) -> Unit))
+    abstract fun setCommunityInfo(communityInfo: NUICommunityInfo?)
+    abstract fun setThreadListener(onThreadClick: ((NUICommunityThread) -> Unit)?)
+    abstract fun setBannerListener(onBannerClick: ((NUICommunityBanner) -> Unit)?)
 }

@@ -2,7 +2,7 @@ package com.callalin.platform.ui.community.models
 
 import com.google.gson.annotations.SerializedName
 
-internal data class NUICommunityHome(
+data class NUICommunityHome(
     val communityId: Long?,
     val communityHomeType: Type?,
     var place1: Place?,
@@ -11,7 +11,7 @@ internal data class NUICommunityHome(
     val regionChangeList: List<NUICommunityHome>? = null,
 ) {
 
-    internal data class Place(
+    data class Place(
         val banners: List<NUICommunityBanner>,
         val threads: List<NUICommunityThread>,
         val isRolling: Boolean,

@@ -3,7 +3,7 @@ package com.callalin.platform.ui.community.models
 /**
  * communityId defaults to 0 rather than null; every other field may be absent.
  */
-internal data class NUICommunityInfo(
+data class NUICommunityInfo(
     val communityId     : Long = 0,
     val userTitle       : String? = null,
     val languageCode    : String? = null,

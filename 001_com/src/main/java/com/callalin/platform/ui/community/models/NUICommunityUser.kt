@@ -3,7 +3,7 @@ package com.callalin.platform.ui.community.models
 /**
  * All fields are mutable; only nickname and profileImageUrl may be null.
  */
-internal data class NUICommunityUser(
+data class NUICommunityUser(
     var userId: Long,
     var npsn: Long,
     var nickname: String?,

@@ -1,6 +1,6 @@
 package kr.co.callalin.npaccount.board.result;
 
-import G5.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.requestpostman.result.NXToyResult;
@@ -10,7 +10,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
  */
 public class NXPCommunityAlarmInfoResult extends NXToyResult {
 
-    @b_2(value = "result", alternate = "data")
+    @SerializedName(value = "result", alternate = "data")
 	public ResultSet result = new ResultSet();
 	
 	/**

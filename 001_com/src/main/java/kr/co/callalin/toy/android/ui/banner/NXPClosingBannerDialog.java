@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.ui.R;
@@ -106,7 +106,7 @@ public class NXPClosingBannerDialog extends NPDialogBase {
     private void setEnddingBannerData(String endingBannerData) {
         ToyLog.d("Set Endding Banner Data. endingBannerJson:" + endingBannerData);
         if(NXStringUtil.isNotNull(endingBannerData)) {
-            endingBanner = (NXToyBanner) new j().c(NXToyBanner.class, endingBannerData);
+            endingBanner = (NXToyBanner) new Gson().fromJson(endingBannerData, NXToyBanner.class);
         }
 
         // If no banner was produced, an empty one is used, so the field reads in createView never

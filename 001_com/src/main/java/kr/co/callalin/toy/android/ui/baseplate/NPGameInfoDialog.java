@@ -1,6 +1,5 @@
 package kr.co.callalin.toy.android.ui.baseplate;
 
-import util.TemplateFormatter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -34,7 +33,8 @@ public class NPGameInfoDialog extends NPDialogBase {
     public static NPGameInfoDialog newInstance(Activity activity, String gameInfo) {
         NPGameInfoDialog dialog = new NPGameInfoDialog();
         Bundle bundle = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, bundle, "android:theme", KEY_GAME_INFO, gameInfo);
+        bundle.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        bundle.putString(KEY_GAME_INFO, gameInfo);
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -48,7 +48,7 @@ public class NPGameInfoDialog extends NPDialogBase {
 
         // If the argument string fails this check, gameInfo keeps whatever it already held.
         if (NXStringUtil.isNotNull(gameInfoStr)) {
-            gameInfo = new Gson().c(NXToyGameInfoResult.ResultSet.class, gameInfoStr);
+            gameInfo = new Gson().fromJson(gameInfoStr, NXToyGameInfoResult.ResultSet.class);
         }
 
         // The header falls back to "Setting" both when no game info was parsed and when its title

@@ -1,6 +1,5 @@
 package kr.co.callalin.toy.android.ui.baseplate;
 
-import util.TemplateFormatter;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -35,7 +34,8 @@ public class NPTermsListDialog extends NPDialogBase implements NXPBasePlateTerms
     public static NPTermsListDialog newInstance(Activity activity, String title) {
         NPTermsListDialog dialog = new NPTermsListDialog();
         Bundle bundle = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, bundle, "android:theme", KEY_TITLE, title);
+        bundle.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        bundle.putString(KEY_TITLE, title);
         dialog.setArguments(bundle);
         return dialog;
     }

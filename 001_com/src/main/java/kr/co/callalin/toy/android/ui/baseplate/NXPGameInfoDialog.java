@@ -1,8 +1,7 @@
 package kr.co.callalin.toy.android.ui.baseplate;
 
-import util.TemplateFormatter;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -40,7 +39,8 @@ public class NXPGameInfoDialog extends NPDialogBase {
     public static NXPGameInfoDialog newInstance(Activity activity, String title, String gameInfo) {
         NXPGameInfoDialog dialog = new NXPGameInfoDialog();
         Bundle bundle = new Bundle();
-        TemplateFormatter.putThemeAndString(activity, bundle, "android:theme", KEY_TITLE, title);
+        bundle.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        bundle.putString(KEY_TITLE, title);
         bundle.putString(KEY_GAME_INFO, gameInfo);
         dialog.setArguments(bundle);
         return dialog;

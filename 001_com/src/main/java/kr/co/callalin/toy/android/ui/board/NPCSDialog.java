@@ -1,6 +1,5 @@
 package kr.co.callalin.toy.android.ui.board;
 
-import logging.DebugLogger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,12 +20,12 @@ import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.platform.games.GameIdentifiers;
 import com.callalin.platform.games.Games;
-import com.callalin.platform.ui.web.NUIStringValueCallback;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,8 +39,6 @@ import kr.co.callalin.npaccount.board.NXBoardManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.ServiceStarter;
-import util.TemplateFormatter;
 
 /**
  * Full-screen customer center web page. Before each page loads it injects an npaInfo object
@@ -69,7 +66,7 @@ public class NPCSDialog extends NPWebDialogFullScreen {
     }
 
     private static void logEvaluateResultValue(String resultCallback) {
-        DebugLogger.error("evaluateJavascript resultCallback:", resultCallback);
+        ToyLog.d("evaluateJavascript resultCallback:" + resultCallback);
     }
 
     /**
@@ -152,7 +149,8 @@ public class NPCSDialog extends NPWebDialogFullScreen {
     public static NPCSDialog newInstance(Activity context, NXPWebInfo toyWebInfo, String customForm) {
         NPCSDialog dialog = new NPCSDialog();
         Bundle args = new Bundle();
-        TemplateFormatter.fillArguments(context, args, "android:theme", KEY_META_DATA, customForm);
+        args.putInt("android:theme", NPDialogBase.getToyDefaultTheme(context));
+        args.putString(KEY_META_DATA, customForm);
         args.putString("web_info", NXJsonUtil.toJsonString(toyWebInfo));
         dialog.setArguments(args);
         return dialog;
@@ -163,7 +161,7 @@ public class NPCSDialog extends NPWebDialogFullScreen {
      */
     private void evaluateJavascriptOnWebView(String javascript) {
         if (currentWebView != null) {
-            currentWebView.evaluateJavascript(javascript, new NUIStringValueCallback(1));
+            currentWebView.evaluateJavascript(javascript, value -> logEvaluateResult(value));
         }
     }
 
@@ -198,7 +196,7 @@ public class NPCSDialog extends NPWebDialogFullScreen {
     public void evaluateJavascript(final String javascript) {
         Activity activity = getActivity();
         if (isAdded() && activity != null) {
-            activity.runOnUiThread(new ServiceStarter(2, this, javascript));
+            activity.runOnUiThread(() -> evaluateJavascriptInDialog(this, javascript));
         }
     }
 
@@ -228,7 +226,7 @@ public class NPCSDialog extends NPWebDialogFullScreen {
             // one has history.
             @Override
             public void checkCanGoBack(WebView view, String url) {
-                DebugLogger.error("checkCanGoBack(). url:", url);
+                ToyLog.d("checkCanGoBack(). url:" + url);
                 // An unparsable URL skips the root check and falls through to the normal
                 // back-button rules.
                 try {

@@ -1,6 +1,5 @@
 package kr.co.callalin.toy.android.ui.board;
 
-import logging.DebugLogger;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -17,7 +16,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.google.gson.j;
+import com.google.gson.Gson;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
@@ -144,7 +143,7 @@ public class NPNCSDialog extends NPWebDialogTitleBar {
     }
 
     private static void logEvaluateJavascriptResult(String result) {
-        DebugLogger.e("evaluateJavascript resultCallback:", result);
+        ToyLog.d("evaluateJavascript resultCallback:" + result);
     }
 
     private void evaluateJavascriptInWebView(String script) {
@@ -269,7 +268,7 @@ public class NPNCSDialog extends NPWebDialogTitleBar {
             Map<String, Object> jsonParams;
 
             if (NXStringUtil.isNotNull(externalParams)) {
-                jsonParams = (Map) new j().c(Map.class, externalParams);
+                jsonParams = (Map) new Gson().fromJson(externalParams, Map.class);
                 List<String> questionInfos = (List) jsonParams.get("questionInfos");
 
                 ncsUrlBuilder.append("&P1=").append(Build.MODEL);

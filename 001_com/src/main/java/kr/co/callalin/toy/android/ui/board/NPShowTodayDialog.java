@@ -83,7 +83,7 @@ public class NPShowTodayDialog extends NPWebDialogFullScreen {
                 }
 
                 if (SCHEME_COMMUNITY.equalsIgnoreCase(scheme)) {
-                    Map<String, Object> params = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
                     try {
                         Uri threadUri = Uri.parse(goUrl);
                         String threadId = threadUri.getQueryParameter("thread");

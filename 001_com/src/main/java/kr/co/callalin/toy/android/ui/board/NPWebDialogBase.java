@@ -1,7 +1,5 @@
 package kr.co.callalin.toy.android.ui.board;
 
-import logging.DebugLogger;
-
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -865,6 +863,6 @@ abstract public class NPWebDialogBase extends NPDialogBase implements NXWebChrom
         }
 
         currentWebView.post(() -> currentWebView.evaluateJavascript(scriptString,
-                value -> DebugLogger.e( "evaluateJavascript resultCallback:", value )));
+                value -> ToyLog.d("evaluateJavascript resultCallback:" + value)));
     }
 }

@@ -104,11 +104,9 @@ public class NUIClosingBannerView extends NUIRelativeLayout {
             if (context == null) {
                 throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             }
-            Glide.b(context)
-                    .f
-                    .f(context)
-                    .b(imageUri)
-                    .G(backgroundImageView);
+            Glide.with(context)
+                    .load(imageUri)
+                    .into(backgroundImageView);
         }
     }
 

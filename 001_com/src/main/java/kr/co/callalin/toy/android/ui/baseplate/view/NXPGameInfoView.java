@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.callalin.platform.ui.R;
 
-import kr.co.callalin.mdev.android.view.NXPLinearLayout;
+import com.callalin.platform.ui.base.NUILinearLayout;
 
 /**
  * Header view for game information: title, close button, a grid of rating icons, and service and
  * company text fields. Every setter does nothing when the layout lacks its child view.
  */
-public class NXPGameInfoView extends NXPLinearLayout {
+public class NXPGameInfoView extends NUILinearLayout {
 
     private TextView titleTextView;
     private ImageButton closeButton;

@@ -1,0 +1,135 @@
+package kr.co.callalin.npaccount.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.community.NUICommunityDialog;
+import com.callalin.platform.ui.community.NUICommunityView;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.board.result.NXPCommunityAlarmInfoResult;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Test
+    public void theCommunityOpensOnItsHomeTab() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            signIn();
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            List<NXToyResult> failures = new ArrayList<>();
+
+            NPAccount.getInstance(activity).showCommunity(activity, meta -> { }, result -> { }, failures::add);
+            NUICommunityDialog dialog = awaitDialog(activity);
+
+            NUICommunityView view = find((ViewGroup) dialog.getDialog().getWindow().getDecorView(), NUICommunityView.class);
+            assertEquals(NUICommunityDialog.NUICommunityTab.HOME, view.getSelectedTab());
+            assertTrue(server.board.communityRequests().get(0).startsWith("/api/v1/community?"));
+            assertTrue(failures.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aServerCodeBelowOneHundredIsShiftedIntoTheCommunityRangeAndNothingOpens() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            signIn();
+            server.board.setCommunityError(2, "restricted");
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            AtomicReference<NXToyResult> failure = new AtomicReference<>();
+
+            NPAccount.getInstance(activity).showCommunity(activity, meta -> { }, result -> { }, failure::set);
+            for (int i = 0; i < 500 && failure.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(NXToyErrorCode.COMMUNITY_RESTRICT_COUNTRY.getCode(), failure.get().errorCode);
+            assertEquals(NXToyRequestTag.ShowCommunity.getValue(), failure.get().requestTag);
+            assertNull(activity.getFragmentManager().findFragmentByTag(NUICommunityDialog.TAG));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAlarmInfoCountsTheUnreadAlarmsOfTheCommunity() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            signIn();
+            server.board.setNewRecordNum(5);
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            AtomicReference<NXPCommunityAlarmInfoResult> info = new AtomicReference<>();
+
+            NPAccount.getInstance(activity).getCommunityAlarmInfo(info::set);
+            for (int i = 0; i < 500 && info.get() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals(0, info.get().errorCode);
+            assertEquals(5, info.get().result.newRecordNum);
+        } finally {
+            server.stop();
+        }
+    }
+
+    static void signIn() {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken("token-1001").setLoginType(9999).build());
+    }
+
+    private static NUICommunityDialog awaitDialog(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            NUICommunityDialog dialog = (NUICommunityDialog) activity.getFragmentManager().findFragmentByTag(NUICommunityDialog.TAG);
+            if (dialog != null && dialog.getDialog() != null) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no community dialog");
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                T found = find((ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,118 @@
+package kr.co.callalin.npaccount.promotion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.preference.NXToyCommonPreferenceController;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.util.NXDateUtil;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.listener.NPBannerListener;
+import kr.co.callalin.toy.android.ui.banner.NPFullBannerDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerTest {
+
+    private static final String META_BANNER = "[{\"sn\":41,\"bannerName\":\"spring\",\"imgURL\":\"http://127.0.0.1/b.png\","
+            + "\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-41\"}]";
+
+    @Test
+    public void theGroupsBannerShowsAndAButtonClickIsCountedAndReachesTheListener() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            server.board.putBanners(7, META_BANNER);
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            List<String> events = new ArrayList<>();
+
+            NPAccount.getInstance(activity).showBanner(activity, 7, listener(events));
+            NPFullBannerDialog dialog = awaitDialog(activity);
+
+            dialog.getView().findViewById(com.callalin.platform.ui.R.id.workOnButtonLayout).performClick();
+            for (int i = 0; i < 300 && server.board.bannerClicks(41) == 0; i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of("click item-41"), events);
+            assertEquals(1, server.board.bannerClicks(41));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aGroupWithoutBannersAndOneHiddenTodayFailWithTheirCodes() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            List<String> events = new ArrayList<>();
+            NPAccount.getInstance(activity).showBanner(activity, 8, listener(events));
+            awaitEvents(events, 1);
+
+            server.board.putBanners(8, META_BANNER);
+            NXToyCommonPreferenceController.getInstance().setNotShowDateForBanner(41, NXDateUtil.getCurrentTimeFormat("yyyyMMdd"));
+            NPAccount.getInstance(activity).showBanner(activity, 8, listener(events));
+            awaitEvents(events, 2);
+
+            assertEquals(List.of("failed " + NXToyErrorCode.NOT_REGISTERED_BANNER.getCode(),
+                    "failed " + NXToyErrorCode.HAVENT_SHOW_BANNER.getCode()), events);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static NPBannerListener listener(List<String> events) {
+        return new NPBannerListener() {
+            @Override
+            public void onBannerClick(Activity activity, String referenceCode) {
+                events.add("click " + referenceCode);
+            }
+
+            @Override
+            public void onDismissBanner() {
+                events.add("dismiss");
+            }
+
+            @Override
+            public void onFailed(NXToyResult result) {
+                events.add("failed " + result.errorCode);
+            }
+        };
+    }
+
+    private static NPFullBannerDialog awaitDialog(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            NPFullBannerDialog dialog = (NPFullBannerDialog) activity.getFragmentManager().findFragmentByTag("NPFullBannerDialog");
+            if (dialog != null) {
+                return dialog;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no banner dialog");
+    }
+
+    private static void awaitEvents(List<String> events, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && events.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(events.size() >= count ? events : null);
+    }
+}
