@@ -1,7 +1,5 @@
 package com.callalin.platform.ui;
 
-import util.HashCombiner;
-
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -271,259 +269,259 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // The received tag is passed into the exception message, so a failed bind shows which
           // tag the view actually carried.
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_account_menu_change is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_change is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIACCOUNTMENUGAMANIA: {
           if ("layout/nui_account_menu_gamania_0".equals(tag)) {
             return new NuiAccountMenuGamaniaBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_account_menu_gamania is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_gamania is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIACCOUNTMENUINITIAL: {
           if ("layout/nui_account_menu_initial_0".equals(tag)) {
             return new NuiAccountMenuInitialBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_account_menu_initial is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_initial is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIARENAACCOUNTEMAILVERIFICATIONVIEW: {
           if ("layout/nui_arena_account_email_verification_view_0".equals(tag)) {
             return new NuiArenaAccountEmailVerificationViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_arena_account_email_verification_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_arena_account_email_verification_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIARENAACCOUNTMIGRATIONCOMPLETIONVIEW: {
           if ("layout/nui_arena_account_migration_completion_view_0".equals(tag)) {
             return new NuiArenaAccountMigrationCompletionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_arena_account_migration_completion_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_arena_account_migration_completion_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIARENAACCOUNTMIGRATIONNOTICEVIEW: {
           if ("layout/nui_arena_account_migration_notice_view_0".equals(tag)) {
             return new NuiArenaAccountMigrationNoticeViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_arena_account_migration_notice_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_arena_account_migration_notice_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIARENAACCOUNTSIGNUPVIEW: {
           if ("layout/nui_arena_account_sign_up_view_0".equals(tag)) {
             return new NuiArenaAccountSignUpViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_arena_account_sign_up_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_arena_account_sign_up_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBASEPLATE: {
           if ("layout/nui_base_plate_0".equals(tag)) {
             return new NuiBasePlateBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_base_plate is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_base_plate is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBASEPLATERECIPEITEM: {
           if ("layout/nui_base_plate_recipe_item_0".equals(tag)) {
             return new NuiBasePlateRecipeItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_base_plate_recipe_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_base_plate_recipe_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBATCHNOTICE: {
           if ("layout/nui_batch_notice_0".equals(tag)) {
             return new NuiBatchNoticeBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_batch_notice is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_batch_notice is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBATCHNOTICELIGHT: {
           if ("layout/nui_batch_notice_light_0".equals(tag)) {
             return new NuiBatchNoticeLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_batch_notice_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_batch_notice_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMONINPUTTEXTVIEW: {
           if ("layout/nui_common_input_text_view_0".equals(tag)) {
             return new NuiCommonInputTextViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_common_input_text_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_common_input_text_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMONWEB: {
           if ("layout/nui_common_web_0".equals(tag)) {
             return new NuiCommonWebBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_common_web is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_common_web is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYBANNERITEMLIGHT: {
           if ("layout/nui_community_banner_item_light_0".equals(tag)) {
             return new NuiCommunityBannerItemLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_banner_item_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_banner_item_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYHOMETYPE4VIEWLIGHT: {
           if ("layout/nui_community_home_type4_view_light_0".equals(tag)) {
             return new NuiCommunityHomeType4ViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_home_type4_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_home_type4_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYMAINBANNERVIEWLIGHT: {
           if ("layout/nui_community_main_banner_view_light_0".equals(tag)) {
             return new NuiCommunityMainBannerViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_main_banner_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_main_banner_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYSUBBANNERVIEWLIGHT: {
           if ("layout/nui_community_sub_banner_view_light_0".equals(tag)) {
             return new NuiCommunitySubBannerViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_sub_banner_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_sub_banner_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADITEMTYPE4LIGHT: {
           if ("layout/nui_community_thread_item_type4_light_0".equals(tag)) {
             return new NuiCommunityThreadItemType4LightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_thread_item_type4_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_item_type4_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADLISTVIEWTYPE4LIGHT: {
           if ("layout/nui_community_thread_list_view_type4_light_0".equals(tag)) {
             return new NuiCommunityThreadListViewType4LightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_thread_list_view_type4_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_list_view_type4_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADTITLEVIEWLIGHT: {
           if ("layout/nui_community_thread_title_view_light_0".equals(tag)) {
             return new NuiCommunityThreadTitleViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_community_thread_title_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_title_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIHORIZONTALDIVIDERDATA: {
           if ("layout/nui_horizontal_divider_data_0".equals(tag)) {
             return new NuiHorizontalDividerDataBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_horizontal_divider_data is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_horizontal_divider_data is invalid. Received: " + tag);
         }
         case  LAYOUT_NUILOGINSELECTVIEWLIGHT: {
           if ("layout/nui_login_select_view_light_0".equals(tag)) {
             return new NuiLoginSelectViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_login_select_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_login_select_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUINEXONOPENAPIPOLICY: {
           if ("layout/nui_nexon_open_api_policy_0".equals(tag)) {
             return new NuiNexonOpenApiPolicyBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_nexon_open_api_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_nexon_open_api_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIPRIMARYPLATFORMSELECTIONVIEW: {
           if ("layout/nui_primary_platform_selection_view_0".equals(tag)) {
             return new NuiPrimaryPlatformSelectionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_primary_platform_selection_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_primary_platform_selection_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLELISTHEADERITEM: {
           if ("layout/nui_simple_list_header_item_0".equals(tag)) {
             return new NuiSimpleListHeaderItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_simple_list_header_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_list_header_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLERECYCLERITEM: {
           if ("layout/nui_simple_recycler_item_0".equals(tag)) {
             return new NuiSimpleRecyclerItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_simple_recycler_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_recycler_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLERECYCLERVIEW: {
           if ("layout/nui_simple_recycler_view_0".equals(tag)) {
             return new NuiSimpleRecyclerViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_simple_recycler_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_recycler_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISTOREMULTIQUANTITYPAYMENTCAUTIONVIEW: {
           if ("layout/nui_store_multi_quantity_payment_caution_view_0".equals(tag)) {
             return new NuiStoreMultiQuantityPaymentCautionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_store_multi_quantity_payment_caution_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_store_multi_quantity_payment_caution_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISTOREMULTIQUANTITYSELECTIONVIEW: {
           if ("layout/nui_store_multi_quantity_selection_view_0".equals(tag)) {
             return new NuiStoreMultiQuantitySelectionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_store_multi_quantity_selection_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_store_multi_quantity_selection_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUITOPAPPBARDATA: {
           if ("layout/nui_top_app_bar_data_0".equals(tag)) {
             return new NuiTopAppBarDataBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_top_app_bar_data is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_top_app_bar_data is invalid. Received: " + tag);
         }
         case  LAYOUT_NUITURNSTILEWEBVIEWCONTAINER: {
           if ("layout/nui_turnstile_webview_container_0".equals(tag)) {
             return new NuiTurnstileWebviewContainerBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_turnstile_webview_container is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_turnstile_webview_container is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTLISTVIEW: {
           if ("layout/nui_user_consent_list_view_0".equals(tag)) {
             return new NuiUserConsentListViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_user_consent_list_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_list_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTLISTVIEWITEM: {
           if ("layout/nui_user_consent_list_view_item_0".equals(tag)) {
             return new NuiUserConsentListViewItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_user_consent_list_view_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_list_view_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTVIEW: {
           if ("layout/nui_user_consent_view_0".equals(tag)) {
             return new NuiUserConsentViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_user_consent_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIWEBTOOLBAR: {
           if ("layout/nui_web_toolbar_0".equals(tag)) {
             return new NuiWebToolbarBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nui_web_toolbar is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_web_toolbar is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYALERTVIEW: {
           if ("layout/nxp_login_history_alert_view_0".equals(tag)) {
             return new NxpLoginHistoryAlertViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_alert_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_alert_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYDATAROW: {
           if ("layout/nxp_login_history_data_row_0".equals(tag)) {
             return new NxpLoginHistoryDataRowBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_data_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_data_row is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYEMPTYROW: {
           if ("layout/nxp_login_history_empty_row_0".equals(tag)) {
             return new NxpLoginHistoryEmptyRowBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_empty_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_empty_row is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYFOOTERROW: {
           if ("layout/nxp_login_history_footer_row_0".equals(tag)) {
             return new NxpLoginHistoryFooterRowBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_footer_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_footer_row is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYHEADERROW: {
           if ("layout/nxp_login_history_header_row_0".equals(tag)) {
             return new NxpLoginHistoryHeaderRowBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_header_row is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_header_row is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYLISTVIEW: {
           if ("layout/nxp_login_history_list_view_0".equals(tag)) {
             return new NxpLoginHistoryListViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_list_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_list_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPLOGINHISTORYVIEW: {
           if ("layout/nxp_login_history_view_0".equals(tag)) {
             return new NxpLoginHistoryViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_login_history_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_login_history_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NXPUSERINFOVIEW: {
           if ("layout/nxp_user_info_view_0".equals(tag)) {
             return new NxpUserInfoViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(HashCombiner.concat(tag, "The tag for nxp_user_info_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nxp_user_info_view is invalid. Received: " + tag);
         }
       }
     }

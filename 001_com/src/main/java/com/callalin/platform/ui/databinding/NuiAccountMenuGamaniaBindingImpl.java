@@ -167,11 +167,11 @@ public void executeBindings() {
         // still called with them.
         if (viewModelLoginType != null) {
             // read the current viewModel.loginType value
-            viewModelLoginTypeValue = viewModelLoginType.a;
+            viewModelLoginTypeValue = viewModelLoginType.get();
         }
         if (viewModelIsBindBeanfunAccount != null) {
             // read the current viewModel.isBindBeanfunAccount value
-            viewModelIsBindBeanfunAccountValue = viewModelIsBindBeanfunAccount.a;
+            viewModelIsBindBeanfunAccountValue = viewModelIsBindBeanfunAccount.get();
         }
     }
     if ((dirtyFlags & 0xfL) != 0) {

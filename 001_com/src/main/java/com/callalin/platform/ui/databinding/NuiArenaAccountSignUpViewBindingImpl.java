@@ -233,7 +233,7 @@ public class NuiArenaAccountSignUpViewBindingImpl extends NuiArenaAccountSignUpV
 
                         if (viewModelCanRequest != null) {
                             // read viewModel.canRequest.a
-                            viewModelCanRequestA = viewModelCanRequest.a;
+                            viewModelCanRequestA = viewModelCanRequest.get();
                         }
             }
             if ((dirtyFlags & 0x30L) != 0) {
@@ -262,7 +262,7 @@ public class NuiArenaAccountSignUpViewBindingImpl extends NuiArenaAccountSignUpV
 
                         if (viewModelError != null) {
                             // read viewModel.error.a
-                            viewModelErrorAGet = viewModelError.a;
+                            viewModelErrorAGet = viewModelError.get();
                         }
 
 

@@ -170,7 +170,7 @@ public class NuiPrimaryPlatformSelectionViewBindingImpl extends NuiPrimaryPlatfo
 
 
                     // read isLandscape.get()
-                    isLandscapeValue = (IsLandscape != null) ? IsLandscape.a : false;
+                    isLandscapeValue = (IsLandscape != null) ? IsLandscape.get() : false;
             if((dirtyFlags & 0x3L) != 0) {
                 if(isLandscapeValue) {
                         dirtyFlags |= 0x8L;

@@ -176,7 +176,7 @@ public class NxpLoginHistoryDataRowBindingImpl extends NxpLoginHistoryDataRowBin
     if ((dirtyFlags & 0xfL) != 0) {
         // read isEmailShown.value
         if (isEmailShown != null) {
-            isEmailShownValue = isEmailShown.mValue;
+            isEmailShownValue = isEmailShown.get();
         } else {
             // A null observable reads as false, which hides the email.
             isEmailShownValue = false;
@@ -186,7 +186,7 @@ public class NxpLoginHistoryDataRowBindingImpl extends NxpLoginHistoryDataRowBin
         }
         loginHistoryMemTypes = loginHistory != null ? loginHistory.memTypes : null;
         // read orientation.value
-        orientationValue = orientation != null ? orientation.mValue : 0;
+        orientationValue = orientation != null ? orientation.get() : 0;
         // Example: setIsEmailShown with value false sets 0x1. Since 0x1 & 0x9 != 0, tvEmail
         // becomes GONE. Since 0x1 & 0xc == 0, the date and email text stay untouched while the
         // member grid is redrawn.

@@ -29,12 +29,10 @@ public abstract class NxpLoginHistoryEmptyRowBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryEmptyRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   public static NxpLoginHistoryEmptyRowBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return inflate(inflater, null);
   }
 
@@ -42,7 +40,6 @@ public abstract class NxpLoginHistoryEmptyRowBinding extends ViewDataBinding {
    * The view must be the root of the empty row layout, or the cast fails.
    */
   public static NxpLoginHistoryEmptyRowBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
     return bind(view, null);
   }
 

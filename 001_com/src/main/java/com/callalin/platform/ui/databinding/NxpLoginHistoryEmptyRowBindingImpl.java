@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUILocaleManager;
@@ -87,7 +87,7 @@ public class NxpLoginHistoryEmptyRowBindingImpl extends NxpLoginHistoryEmptyRowB
         noDataText = NUILocaleManager.localizedContext(getRoot().getContext()).getString(R.string.npres_login_history_no_data);
     }
     if ((dirtyFlags & 0x1L) != 0) {
-        TextBindingAdapter.setText(this.tvNoData, noDataText);
+        TextViewBindingAdapter.setText(this.tvNoData, noDataText);
     }
   }
   // dirty flag

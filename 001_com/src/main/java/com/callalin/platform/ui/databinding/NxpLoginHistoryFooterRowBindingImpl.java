@@ -213,7 +213,7 @@ public class NxpLoginHistoryFooterRowBindingImpl extends NxpLoginHistoryFooterRo
 
                 if (isEmailShown != null) {
                     // read isEmailShown.get()
-                    isEmailShownGet = isEmailShown.a;
+                    isEmailShownGet = isEmailShown.get();
                 }
         }
         if ((dirtyFlags & 0x10L) != 0) {
@@ -230,7 +230,7 @@ public class NxpLoginHistoryFooterRowBindingImpl extends NxpLoginHistoryFooterRo
 
                     if (orientation != null) {
                         // read orientation.get()
-                        orientationViewGetContextGetResourcesGetConfiguration = orientation.a;
+                        orientationViewGetContextGetResourcesGetConfiguration = orientation.get();
                     }
 
 

@@ -194,7 +194,7 @@ public class NxpLoginHistoryHeaderRowBindingImpl extends NxpLoginHistoryHeaderRo
                         isEmailShownJavaLangObjectNull = isEmailShown;
 
                         // read isEmailShown.get()
-                        isNoData1 = isEmailShownJavaLangObjectNull.a;
+                        isNoData1 = isEmailShownJavaLangObjectNull.get();
                     }
             if((dirtyFlags & 0x9L) != 0) {
                 if(isNoData1) {
@@ -225,7 +225,7 @@ public class NxpLoginHistoryHeaderRowBindingImpl extends NxpLoginHistoryHeaderRo
 
                     if (orientation != null) {
                         // read orientation.get()
-                        orientationViewGetContextGetResourcesGetConfiguration = orientation.a;
+                        orientationViewGetContextGetResourcesGetConfiguration = orientation.get();
                     }
 
 
@@ -258,7 +258,7 @@ public class NxpLoginHistoryHeaderRowBindingImpl extends NxpLoginHistoryHeaderRo
                     isEmailShownJavaLangObjectNull = isEmailShown;
 
                     // read isEmailShown.get()
-                    isNoData1 = isEmailShownJavaLangObjectNull.a;
+                    isNoData1 = isEmailShownJavaLangObjectNull.get();
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {

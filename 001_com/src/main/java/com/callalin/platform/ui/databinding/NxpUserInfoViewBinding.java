@@ -198,7 +198,6 @@ public abstract class NxpUserInfoViewBinding extends ViewDataBinding {
 
   @NonNull
   public static NxpUserInfoViewBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, null);
   }
 
@@ -208,7 +207,6 @@ public abstract class NxpUserInfoViewBinding extends ViewDataBinding {
   @NonNull
   public static NxpUserInfoViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -227,7 +225,6 @@ public abstract class NxpUserInfoViewBinding extends ViewDataBinding {
   }
 
   public static NxpUserInfoViewBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return bind(view, null);
   }
 

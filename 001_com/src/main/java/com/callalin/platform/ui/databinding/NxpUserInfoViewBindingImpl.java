@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.callalin.platform.ui.BR;
 import com.callalin.platform.ui.R;
@@ -335,7 +335,7 @@ public class NxpUserInfoViewBindingImpl extends NxpUserInfoViewBinding implement
         if ((dirtyFlags & 0x201L) != 0) {
             if (loginHistoryExposureState != null) {
                 // read loginHistoryExposureState.get()
-                loginHistoryExposureStateGet = loginHistoryExposureState.a;
+                loginHistoryExposureStateGet = loginHistoryExposureState.get();
             }
         }
         // A null orientation leaves orientationOne at 0, which is not 1 and therefore selects the
@@ -343,7 +343,7 @@ public class NxpUserInfoViewBindingImpl extends NxpUserInfoViewBinding implement
         if ((dirtyFlags & 0x202L) != 0) {
             if (orientation != null) {
                 // read orientation.get()
-                orientationOne = orientation.a;
+                orientationOne = orientation.get();
             }
 
 
@@ -384,10 +384,10 @@ public class NxpUserInfoViewBindingImpl extends NxpUserInfoViewBinding implement
             this.btHint.setOnClickListener(mCallback8);
             this.btnDeleteLoginHistory.setOnClickListener(mCallback10);
             this.closeBtn.setOnClickListener(mCallback6);
-            TextBindingAdapter.setText(this.mboundView12, btnDeleteLoginHistoryNXPNPRESLOGINHISTORYDELETE);
-            TextBindingAdapter.setText(this.mboundView6, mboundView6NXPNPRESMEMBERCODELABEL);
+            TextViewBindingAdapter.setText(this.mboundView12, btnDeleteLoginHistoryNXPNPRESLOGINHISTORYDELETE);
+            TextViewBindingAdapter.setText(this.mboundView6, mboundView6NXPNPRESMEMBERCODELABEL);
             this.switchLoginHistoryExposure.setOnClickListener(mCallback9);
-            TextBindingAdapter.setText(this.tvDeleteLoginHistory, tvDeleteLoginHistoryNXPNPRESLOGINHISTORYCHECK);
+            TextViewBindingAdapter.setText(this.tvDeleteLoginHistory, tvDeleteLoginHistoryNXPNPRESLOGINHISTORYCHECK);
             this.tvUserNPACode.setOnClickListener(mCallback7);
         }
         // The value reaches setVisibility unchanged, with no range check.
@@ -427,11 +427,11 @@ public class NxpUserInfoViewBindingImpl extends NxpUserInfoViewBinding implement
         }
         if ((dirtyFlags & 0x280L) != 0) {
 
-            TextBindingAdapter.setText(this.tvTitle, title);
+            TextViewBindingAdapter.setText(this.tvTitle, title);
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
-            TextBindingAdapter.setText(this.tvUserNPACode, npaCode);
+            TextViewBindingAdapter.setText(this.tvUserNPACode, npaCode);
         }
     }
 

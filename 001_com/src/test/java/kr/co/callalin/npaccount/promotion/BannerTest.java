@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
@@ -19,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.listener.NPBannerListener;
+import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
 import kr.co.callalin.toy.android.ui.banner.NPFullBannerDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,8 @@ public class BannerTest {
             NPAccount.getInstance(activity).showBanner(activity, 7, listener(events));
             NPFullBannerDialog dialog = awaitDialog(activity);
 
+            // A click within the first moments of a view is taken for a double tap and dropped.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             dialog.getView().findViewById(com.callalin.platform.ui.R.id.workOnButtonLayout).performClick();
             for (int i = 0; i < 300 && server.board.bannerClicks(41) == 0; i++) {
                 Thread.sleep(10);
@@ -75,6 +80,40 @@ public class BannerTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theStoredEndingBannerShowsAndItsExitButtonTellsTheGameToQuit() {
+        NXToyCommonPreferenceController.getInstance().setEndingBanner("{\"sn\":9,\"buttonText\":\"Shop\",\"landType\":3,\"landInfo\":\"shop\"}");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<String> events = new ArrayList<>();
+
+        NPAccount.getInstance(activity).showEndingBanner(activity, new NPEndingBannerListener() {
+            @Override
+            public void onExit(Activity exiting) {
+                events.add("exit");
+            }
+
+            @Override
+            public void onBannerClick(Activity clicked, String referenceCode) {
+                events.add("click " + referenceCode);
+            }
+
+            @Override
+            public void onDismissBanner() {
+                events.add("dismiss");
+            }
+
+            @Override
+            public void onFailed(NXToyResult result) {
+                events.add("failed " + result.errorCode);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Fragment dialog = activity.getFragmentManager().findFragmentByTag("NXPClosingBannerDialog");
+        dialog.getView().findViewById(com.callalin.platform.ui.R.id.exit_button).performClick();
+
+        assertEquals(List.of("exit"), events);
     }
 
     private static NPBannerListener listener(List<String> events) {
