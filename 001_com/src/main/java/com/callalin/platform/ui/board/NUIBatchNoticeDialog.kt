@@ -127,12 +127,13 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
             18f.dpToPx()
         }
 
-        (binding.rootView.layoutParams as ConstraintLayout.LayoutParams).apply {
+        // The root's own params are the dialog window's; the notice page inside it takes the box.
+        (binding.webView.layoutParams as ConstraintLayout.LayoutParams).apply {
             this.dimensionRatio = layoutRatio
             this.leftMargin = marginPx.toInt()
             this.rightMargin = marginPx.toInt()
            // Setting the params again makes the view apply the changed ratio and margins.
-           binding.rootView.layoutParams = this
+           binding.webView.layoutParams = this
         }
     }
 

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.callalin.platform.ui.R;
 
-import kr.co.callalin.mdev.android.view.NXPLinearLayout;
+import com.callalin.platform.ui.base.NUILinearLayout;
 
-public class NXPSimpleListArrowItem extends NXPLinearLayout {
+public class NXPSimpleListArrowItem extends NUILinearLayout {
     private TextView textView;
     private int position;
 

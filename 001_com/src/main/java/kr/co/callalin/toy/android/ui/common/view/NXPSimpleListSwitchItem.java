@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.callalin.platform.ui.R;
 
-import kr.co.callalin.mdev.android.view.NXPLinearLayout;
+import com.callalin.platform.ui.base.NUILinearLayout;
 
-public class NXPSimpleListSwitchItem extends NXPLinearLayout {
+public class NXPSimpleListSwitchItem extends NUILinearLayout {
     private TextView textView;
 
     @SuppressLint("UseSwitchCompatOrMaterialCode")
