@@ -62,6 +62,8 @@ public class PlatformServer {
     public final StampRoutes stamp = new StampRoutes();
     /** Members whose withdrawal is in progress, and their recovery. */
     public final AuthRoutes auth = new AuthRoutes();
+    /** The banner, batch notice, community and page routes. */
+    public final BoardRoutes board = new BoardRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -150,6 +152,9 @@ public class PlatformServer {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
                 reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (board.handles(path)) {
+                StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
+                reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));
             } else {
                 receivedBodies.computeIfAbsent(path, key -> new CopyOnWriteArrayList<>()).add(body);
                 reply(exchange, 200, plainReply(path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
@@ -270,6 +275,8 @@ public class PlatformServer {
                     + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
         } else if (path.endsWith("/getEventKeys")) {
             json = ok(eventKeys);
+        } else if (board.isBoltRoute(path)) {
+            json = board.boltReply(path, plainBody);
         } else {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
