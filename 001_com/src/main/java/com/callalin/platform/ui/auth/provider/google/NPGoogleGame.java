@@ -1,42 +1,23 @@
 package com.callalin.platform.ui.auth.provider.google;
 
-import batch.EventBatchTask;
-
-import app.bridge.AccountTask;
-import app.bridge.BooleanOptionTask;
-import app.bridge.BooleanTask;
-import app.bridge.ClientHolder;
-import gameservice.GamesSdkState;
-import app.bridge.LongFailureTask;
-import app.bridge.ManagerHolder;
-import app.bridge.ObjectTask;
-import app.bridge.PhaseTask;
-import app.bridge.ProfileTask;
-import app.bridge.StringIntIntTask;
-import app.bridge.TaskRunner;
-
-import playerlookup.PlayerLookupTask;
-
-import eventupload.AnalyticsRegistration;
-
-import app.startup.JoinSuccessHandler;
-import playerlisteners.PlayerListener;
-import playerlisteners.ReconnectListener;
-
-import app.callbacks.CallbackDispatcher;
-import app.callbacks.ResultRouter;
-
-import checks.ArgumentChecks;
-
-import apierrors.ServiceStatusException;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.AuthenticationResult;
+import com.google.android.gms.games.GamesStatusCodes;
+import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.PlayGamesSdk;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.playergameevent.PlayerGameEvent;
+import com.google.android.gms.games.stats.PlayerStats;
 import com.google.android.gms.tasks.Task;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
@@ -51,8 +32,6 @@ import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.support.stats.NUIPlayerGameEvent;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
-import gameclients.GameClientProvider;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,25 +42,6 @@ import kr.co.callalin.android.sns.NPAuthFriendsListener;
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
-
-import app.parcel.BooleanFlag;
-import gamedata.PlayerInfo;
-import gamedata.StatusCodeNames;
-import app.parcel.ValueHolder;
-
-import leaderboardui.LeaderboardTaskCallback;
-
-import gameevents.PlayerRequest;
-
-import achievementdata.AchievementItem;
-import achievementdata.AchievementItems;
-import leaderboarddata.ScoreItem;
-import statsdata.PlayerStatsItem;
-import bufferiter.IteratorAdapter;
-
-import achievementload.AchievementDataCallback;
-import achievementunlock.AdvertisingIdCallback;
-import intents.IntentRequest;
 
 /**
  * Play Games auth plugin. Sign-in state is cached in the *OnTask fields and refreshed on activity
@@ -180,7 +140,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
         Context applicationContext = activity.getApplicationContext();
-        GamesSdkState.initialize(applicationContext);
+        PlayGamesSdk.initialize(applicationContext);
         registerAuthenticationRefreshCallbacks(applicationContext);
         refreshAuthentication(activity);
     }
@@ -235,7 +195,7 @@ public class NPGoogleGame extends NPAuthPlugin {
     @Override
     public void login(Activity activity, NPAuthListener listener) {
         if (hasGplusAppID()) {
-            GameClientProvider.signInClient().client.checkAuthenticated().addOnCompleteListener(new GoogleAuthResultListener(this, activity, listener));
+            PlayGames.getGamesSignInClient(activity).isAuthenticated().addOnCompleteListener(task -> onLoginComplete(activity, listener, task));
         } else if (listener != null) {
             listener.onResult(90200, STR_GOOGLEGAME_NOT_SUPPORTED, null);
         }
@@ -288,8 +248,8 @@ public class NPGoogleGame extends NPAuthPlugin {
             }
         } else {
             Activity activity = activityWeakReference.get();
-            GameClientProvider.playersClient().client.call(GameClientProvider.CURRENT_PLAYER).addOnCompleteListener(activityWeakReference.get(),
-                new JoinSuccessHandler(2, this, listener));
+            PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnCompleteListener(activityWeakReference.get(),
+                task -> onGetUserInfoComplete(listener, task));
         }
     }
 
@@ -302,7 +262,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     private void requestCurrentPlayer(Activity activity, NPAuthListener listener) {
         ToyLog.d("requestCurrentPlayer");
-        GameClientProvider.playersClient().client.call(GameClientProvider.CURRENT_PLAYER).addOnCompleteListener(new PlayerListener(this, listener));
+        PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnCompleteListener(task -> onRequestCurrentPlayerComplete(listener, task));
     }
 
     /**
@@ -324,7 +284,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
         refreshingAuthentication = true;
-        GameClientProvider.signInClient().client.checkAuthenticated().addOnCompleteListener(new ResultRouter(1, this, activity));
+        PlayGames.getGamesSignInClient(activity).isAuthenticated().addOnCompleteListener(task -> onRefreshAuthenticationStateComplete(activity, task));
     }
 
     /**
@@ -349,11 +309,11 @@ public class NPGoogleGame extends NPAuthPlugin {
         }
 
         reconnectingPlayGames = true;
-        GameClientProvider.signInClient().client.requestSignIn().addOnCompleteListener(new ReconnectListener(this, activity));
+        PlayGames.getGamesSignInClient(activity).signIn().addOnCompleteListener(task -> onReconnectPlayGamesComplete(activity, task));
     }
 
     private void confirmReconnection(Activity activity) {
-        GameClientProvider.playersClient().client.call(new PlayerLookupTask()).addOnCompleteListener(new CallbackDispatcher(3, this));
+        PlayGames.getPlayersClient(activity).getCurrentPlayer(true).addOnCompleteListener(this::onConfirmReconnectionComplete);
     }
 
     private void invalidateAuthentication() {
@@ -382,7 +342,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     private void signInToPlayGames(Activity activity, NPAuthListener listener) {
         ToyLog.d("signInToPlayGames");
-        GameClientProvider.signInClient().client.requestSignIn().addOnCompleteListener(new GoogleGameTaskListener(this, listener, activity));
+        PlayGames.getGamesSignInClient(activity).signIn().addOnCompleteListener(task -> onSignInToPlayGamesComplete(listener, activity, task));
     }
 
     /**
@@ -390,7 +350,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      * leads to a player lookup first. Otherwise the cached name and id are returned straight away.
      */
     private void onLoginComplete(Activity activity, NPAuthListener listener, Task task) {
-        boolean isAuthenticated = task.isSuccessful() && ((BooleanFlag) task.getResult()).value;
+        boolean isAuthenticated = task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated();
         ToyLog.d("googleGame isAuthenticated : " + isAuthenticated + ", isConnected : " + isConnected());
 
         if (!isAuthenticated) {
@@ -424,7 +384,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        authenticatedOnTask = ((BooleanFlag) task.getResult()).value;
+        authenticatedOnTask = ((AuthenticationResult) task.getResult()).isAuthenticated();
         if (authenticatedOnTask) {
             requestCurrentPlayer(activity, listener);
         } else {
@@ -440,7 +400,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      */
     private void onReconnectPlayGamesComplete(Activity activity, Task task) {
 
-        if (task.isSuccessful() && ((BooleanFlag) task.getResult()).value) {
+        if (task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated()) {
             confirmReconnection(activity);
             return;
         }
@@ -463,7 +423,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        PlayerInfo player = (PlayerInfo) ((ValueHolder) task.getResult()).value;
+        Player player = (Player) ((AnnotatedData) task.getResult()).get();
         if (player == null) {
             ToyLog.e("Play Games Services is reconnected but the player is null.");
             invalidateAuthentication();
@@ -484,8 +444,8 @@ public class NPGoogleGame extends NPAuthPlugin {
         try {
             if (task.isSuccessful()) {
                 ToyLog.d("Google Play Connect Completed");
-                gcidOnTask = ((PlayerInfo) task.getResult()).getPlayerId();
-                nameOnTask = ((PlayerInfo) task.getResult()).getDisplayName();
+                gcidOnTask = ((Player) task.getResult()).getPlayerId();
+                nameOnTask = ((Player) task.getResult()).getDisplayName();
             }
         } catch (Exception e) {
             ToyLog.e("GooglePlayGames Exception: " + e.getMessage());
@@ -514,7 +474,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        if (!((BooleanFlag) task.getResult()).value) {
+        if (!((AuthenticationResult) task.getResult()).isAuthenticated()) {
             if (isConnected()) {
                 ToyLog.e("Play Games Services authentication has been lost. " + STR_GOOGLEGAME_NOT_CONNECTED);
             }
@@ -529,8 +489,8 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        GameClientProvider.playersClient().client.call(GameClientProvider.CURRENT_PLAYER)
-                .addOnCompleteListener(new com.callalin.core_ktx.auth.AuthCallbackAdapter(4, this));
+        PlayGames.getPlayersClient(activity).getCurrentPlayer()
+                .addOnCompleteListener(this::onRefreshCurrentPlayerComplete);
     }
 
     private void onUnlockAchievementImmediateComplete(NPAuthListener listener, Task task) {
@@ -549,8 +509,8 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        gcidOnTask = ((PlayerInfo)task.getResult()).getPlayerId();
-        nameOnTask = ((PlayerInfo)task.getResult()).getDisplayName();
+        gcidOnTask = ((Player)task.getResult()).getPlayerId();
+        nameOnTask = ((Player)task.getResult()).getDisplayName();
 
         Bundle userData = new Bundle();
         userData.putString("KEY_ID", gcidOnTask);
@@ -615,18 +575,18 @@ public class NPGoogleGame extends NPAuthPlugin {
     }
 
     /**
-     * Returns null for anything that is not a ServiceStatusException, including a null exception,
+     * Returns null for anything that is not an ApiException, including a null exception,
      * and for unlisted status codes. The caller then keeps its own code and message.
      */
     private NXToyResult resultOnGamesApiException(Exception e) {
         NXToyResult result = null;
 
-        if (!(e instanceof ServiceStatusException)) {
+        if (!(e instanceof ApiException)) {
             return result;
         }
 
-        int statusCode = ((ServiceStatusException) e).status.statusCode;
-        ToyLog.e("Google play game service api error. statusCode : " + statusCode + "(" + StatusCodeNames.getName(statusCode) + ")");
+        int statusCode = ((ApiException) e).getStatusCode();
+        ToyLog.e("Google play game service api error. statusCode : " + statusCode + "(" + GamesStatusCodes.getStatusCodeString(statusCode) + ")");
 
         result = new NXToyResult();
 
@@ -714,7 +674,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             onExecutionError(NXToyErrorCode.GOOGLE_GAME_RESPONSE_REMOTE_EXCEPTION.getCode(), task.getException(), listener);
             return;
         }
-        PlayerInfo user = (PlayerInfo)task.getResult();
+        Player user = (Player)task.getResult();
         Bundle userData = new Bundle();
         userData.putString("KEY_ID", NXStringUtil.isNullOrBlank(getGcId()) ? "" : getGcId());
         userData.putString("KEY_PERSON_NAME", getName());
@@ -752,16 +712,16 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        AchievementItems buffer = (AchievementItems) ((ValueHolder) task.getResult()).value;
+        AchievementBuffer buffer = (AchievementBuffer) ((AnnotatedData) task.getResult()).get();
 
         NPGPlusAchievementResult result = new NPGPlusAchievementResult();
 
         List<NPGoogleGameAchievement> achievementList = new ArrayList<>();
 
         if (buffer != null) {
-            Iterator<AchievementItem> iterator = new IteratorAdapter<>(buffer);
+            Iterator<Achievement> iterator = buffer.iterator();
             while (iterator.hasNext()) {
-                AchievementItem item = iterator.next();
+                Achievement item = iterator.next();
                 NPGoogleGameAchievement ach = new NPGoogleGameAchievement();
 
                 ach.achievementID = item.getAchievementId();
@@ -868,7 +828,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
 
-        PlayerStatsItem data = (PlayerStatsItem) ((ValueHolder) task.getResult()).value;
+        PlayerStats data = (PlayerStats) ((AnnotatedData) task.getResult()).get();
 
         if (data != null) {
             ToyLog.d("player stats is not null");
@@ -928,9 +888,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_LOAD_ACHEIVE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ManagerHolder managerHolder = GameClientProvider.achievementsClient();
-            BooleanOptionTask task = new BooleanOptionTask(forceReload);
-            managerHolder.client.call(task).addOnCompleteListener(activity, new AchievementDataCallback(1, this, listener));
+            PlayGames.getAchievementsClient(activity).load(forceReload)
+                    .addOnCompleteListener(activity, task -> onLoadAchievementDataComplete(listener, task));
         }
     }
 
@@ -949,11 +908,9 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_LOAD_CURRENT_PLAYER_SCORE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ClientHolder clientHolder = GameClientProvider.leaderboardsClient();
-            StringIntIntTask task = new StringIntIntTask(leaderboardID, span, collection);
-            // The listener is activity-scoped, so it is dropped once the activity stops, and the
+                        // The listener is activity-scoped, so it is dropped once the activity stops, and the
             // caller may then get no callback.
-            clientHolder.client.call(task).addOnCompleteListener(activity, task2 -> {
+            PlayGames.getLeaderboardsClient(activity).loadCurrentPlayerLeaderboardScore(leaderboardID, span, collection).addOnCompleteListener(activity, task2 -> {
                 if (!task2.isSuccessful()) {
                     ToyLog.d("loadCurrentPlayerLeaderboardScore error message");
                     onExecutionError(NXToyErrorCode.GOOGLE_GAME_FRIENDS_RESOLUTION_REQUIRED_EXCEPTION.getCode(), task2.getException(), listener);
@@ -961,7 +918,7 @@ public class NPGoogleGame extends NPAuthPlugin {
                 }
                 NPGPlusLeaderboardScoreResult result =
                         new NPGPlusLeaderboardScoreResult();
-                ScoreItem item = (ScoreItem) ((ValueHolder) task2.getResult()).value;
+                LeaderboardScore item = (LeaderboardScore) ((AnnotatedData) task2.getResult()).get();
                 if (item != null) {
                     ToyLog.d("current score : " + item);
                     NPGoogleGameLeaderboardScore score = new NPGoogleGameLeaderboardScore();
@@ -972,7 +929,7 @@ public class NPGoogleGame extends NPAuthPlugin {
                     score.scoreHolderDisplayName = item.getScoreHolderDisplayName();
                     score.scoreTag = item.getScoreTag();
                     score.timestampMillis = item.getTimestampMillis();
-                    PlayerInfo counterpartItem = item.getScoreHolder();
+                    Player counterpartItem = item.getScoreHolder();
                     // The image URLs stay unset when the score holder or its URIs are null.
                     if (counterpartItem != null) {
                         if (counterpartItem.getHiResImageUri() != null) {
@@ -1044,13 +1001,11 @@ public class NPGoogleGame extends NPAuthPlugin {
             // A blank id shows every leaderboard. A non-blank id shows that one leaderboard.
             if (!NXStringUtil.isNullOrBlank(leaderboardID)) {
 
-                ClientHolder holder = GameClientProvider.leaderboardsClient();
-                PhaseTask request = new PhaseTask(leaderboardID, 1);
-                holder.client.call(request).addOnCompleteListener(activity, new LeaderboardTaskCallback(this, activity, listener, 1));
+                PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(leaderboardID)
+                        .addOnCompleteListener(activity, task -> onShowLeaderBoardComplete(activity, listener, task));
             } else {
-                ClientHolder holder = GameClientProvider.leaderboardsClient();
-                IntentRequest request = IntentRequest.SHOW_ALL_LEADERBOARDS;
-                holder.client.call(request).addOnCompleteListener(activity, new GoogleGameTaskListener(this, activity, listener));
+                PlayGames.getLeaderboardsClient(activity).getAllLeaderboardsIntent()
+                        .addOnCompleteListener(activity, task -> onShowAllLeaderBoardComplete(activity, listener, task));
             }
         }
     }
@@ -1075,7 +1030,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             return;
         }
-        GameClientProvider.leaderboardsClient().client.call(new ProfileTask(leaderboardID, score));
+        PlayGames.getLeaderboardsClient(activity).submitScore(leaderboardID, score);
     }
 
     public void submitScoreImmediate(Activity activity, String leaderboardID, long score, NPAuthListener listener) {
@@ -1094,9 +1049,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_SUBMIT_SCORE_IMMEDIATE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ClientHolder holder = GameClientProvider.leaderboardsClient();
-            ProfileTask request = new ProfileTask(leaderboardID, score);
-            holder.client.call(request).addOnCompleteListener(activity, new GoogleSuccessCallback(this, listener));
+            PlayGames.getLeaderboardsClient(activity).submitScoreImmediate(leaderboardID, score)
+                    .addOnCompleteListener(activity, task -> onSubmitScoreImmediateComplete(listener, task));
         }
     }
 
@@ -1115,9 +1069,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_SHOW_ACHIEVEMENT_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ManagerHolder holder = GameClientProvider.achievementsClient();
-            IntentRequest request = IntentRequest.SHOW_ACHIEVEMENTS;
-            holder.client.call(request).addOnCompleteListener(activity, new GoogleTaskCompletionListener(this, listener, activity));
+            PlayGames.getAchievementsClient(activity).getAchievementsIntent()
+                    .addOnCompleteListener(activity, task -> onShowAchievementComplete(listener, activity, task));
         }
     }
 
@@ -1137,9 +1090,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_INCREMENT_ACHIEVEMENT_IMMEDIATE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ManagerHolder holder = GameClientProvider.achievementsClient();
-            AccountTask request = new AccountTask(achievementID, steps);
-            holder.client.call(request).addOnCompleteListener(activity, new AuthEventForwarder(0, this, listener));
+            PlayGames.getAchievementsClient(activity).incrementImmediate(achievementID, steps)
+                    .addOnCompleteListener(activity, task -> onIncrementAchievementImmediateComplete(listener, task));
         }
     }
 
@@ -1158,9 +1110,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             return;
         }
-        ManagerHolder holder = GameClientProvider.achievementsClient();
-        AccountTask request = new AccountTask(achievementID, steps);
-        holder.client.call(request);
+        PlayGames.getAchievementsClient(activity).increment(achievementID, steps);
     }
 
     /**
@@ -1178,7 +1128,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             return;
         }
-        GameClientProvider.achievementsClient().client.call(new PhaseTask(achievementID, 0));
+        PlayGames.getAchievementsClient(activity).unlock(achievementID);
     }
 
     public void unlockAchievementImmediate(Activity activity, String achievementID, NPAuthListener listener) {
@@ -1197,15 +1147,14 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_UNLOCK_ACHIEVEMENT_IMMEDIATE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ManagerHolder holder = GameClientProvider.achievementsClient();
-            PhaseTask request = new PhaseTask(achievementID, 0);
-            holder.client.call(request).addOnCompleteListener(activity, new AdvertisingIdCallback(1, this, listener));
+            PlayGames.getAchievementsClient(activity).unlockImmediate(achievementID)
+                    .addOnCompleteListener(activity, task -> onUnlockAchievementImmediateComplete(listener, task));
         }
     }
 
     /**
      * The branch order differs from the other APIs, but the outcomes are the same. The
-     * running-activity case calls checkInitialized before TaskRunner reads the application.
+     * running-activity case asks the player stats client.
      */
     public void getPlayerStats(Activity activity, boolean forceReload, NPAuthListener listener) {
         if (!hasGplusAppID()) {
@@ -1218,9 +1167,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_NOT_CONNECTED.getCode(), STR_GOOGLEGAME_NOT_CONNECTED, null);
             }
         } else if (!NXActivityUtil.isNotRunningActivity(activity)) {
-            GamesSdkState.checkInitialized();
-            TaskRunner.create(GamesSdkState.getApplication()).execute(new BooleanTask(forceReload))
-                    .addOnCompleteListener(activity, new com.callalin.core.requestpostman.request.CallbackAdapter(this, listener));
+            PlayGames.getPlayerStatsClient(activity).loadPlayerStats(forceReload)
+                    .addOnCompleteListener(activity, task -> onGetPlayerStatsComplete(listener, task));
         } else if (listener != null) {
             listener.onResult(NXToyErrorCode.GOOGLE_PLAYER_STATS_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
         }
@@ -1245,11 +1193,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             ToyLog.d(STR_GOOGLEGAME_EVENT_NAME_EMPTY);
             return;
         }
-        GamesSdkState.checkInitialized();
-        TaskRunner taskRunner = TaskRunner.create(GamesSdkState.getApplication());
-        PlayerRequest playerGameEvent = createPlayerGameEvent(eventName, eventProperties);
-        ArgumentChecks.checkNotNull(playerGameEvent, "event must not be null");
-        taskRunner.execute(new ObjectTask(playerGameEvent));
+        PlayGames.getGameStatsClient(activity).recordEvent(createPlayerGameEvent(eventName, eventProperties));
     }
 
     /**
@@ -1268,7 +1212,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             return;
         }
         if (eventList != null && !eventList.isEmpty()) {
-            ArrayList<PlayerRequest> playerGameEvents = new ArrayList<>();
+            ArrayList<PlayerGameEvent> playerGameEvents = new ArrayList<>();
             for (NUIPlayerGameEvent event : eventList) {
                 if (event == null || NXStringUtil.isNullOrBlank(event.getEventName())) {
                     ToyLog.d(STR_GOOGLEGAME_EVENT_NAME_EMPTY);
@@ -1277,53 +1221,37 @@ public class NPGoogleGame extends NPAuthPlugin {
                 }
             }
             if (!playerGameEvents.isEmpty()) {
-                GamesSdkState.checkInitialized();
-                TaskRunner.create(GamesSdkState.getApplication()).execute(new EventBatchTask(playerGameEvents));
+                PlayGames.getGameStatsClient(activity).recordEvents(playerGameEvents);
             }
         }
     }
 
     /**
-     * Copies only String, Boolean and numeric properties into the builder's own properties bundle,
-     * and only supported keys are added with addKey. Other value types, such as nested Bundles or
-     * arrays, are logged and dropped. The timestamp is SystemClock.elapsedRealtime(), which counts
-     * from boot and is not wall-clock time.
+     * Copies only String, Boolean and numeric properties into the event. Other value types, such
+     * as nested Bundles or arrays, are logged and dropped.
      */
-    private PlayerRequest createPlayerGameEvent(String eventName, Bundle eventProperties) {
-        PlayerRequest.Builder eventBuilder = new PlayerRequest.Builder(eventName);
-        String name = eventBuilder.eventName;
-        Bundle properties = eventBuilder.properties;
-        // With no caller properties, the event carries the builder's own bundle unchanged.
+    private PlayerGameEvent createPlayerGameEvent(String eventName, Bundle eventProperties) {
+        PlayerGameEvent.Builder eventBuilder = new PlayerGameEvent.Builder(eventName);
+        // With no caller properties, the event carries no properties.
         if (eventProperties == null) {
-            return new PlayerRequest(SystemClock.elapsedRealtime(), name, properties);
+            return eventBuilder.build();
         }
         for (String key : eventProperties.keySet()) {
             Object value = eventProperties.get(key);
             if (value instanceof String) {
-                String valueString = (String) value;
-                eventBuilder.addKey(key);
-                ArgumentChecks.checkNotNull(valueString, "value cannot be null");
-                // A String longer than 1024 characters is rejected by checkArgument here, before
-                // it is put into the bundle.
-                ArgumentChecks.checkArgument(valueString.length() <= 1024, "Property's string value cannot exceed %s characters.", 1024);
-                properties.putString(key, valueString);
+                // A String longer than 1024 characters is rejected by the builder.
+                eventBuilder.addProperty(key, (String) value);
             } else if (value instanceof Boolean) {
-                boolean valueBoolean = (Boolean) value;
-                eventBuilder.addKey(key);
-                properties.putBoolean(key, valueBoolean);
+                eventBuilder.addProperty(key, (boolean) (Boolean) value);
             } else if ((value instanceof Double) || (value instanceof Float)) {
-                double valueDouble = ((Number) value).doubleValue();
-                eventBuilder.addKey(key);
-                properties.putDouble(key, valueDouble);
+                eventBuilder.addProperty(key, ((Number) value).doubleValue());
             } else if (value instanceof Number) {
-                long valueLong = ((Number) value).longValue();
-                eventBuilder.addKey(key);
-                properties.putLong(key, valueLong);
+                eventBuilder.addProperty(key, ((Number) value).longValue());
             } else {
                 ToyLog.d("Unsupported player game event property. key : " + key + ", value : " + value);
             }
         }
-        return new PlayerRequest(SystemClock.elapsedRealtime(), name, properties);
+        return eventBuilder.build();
     }
 
     /**
@@ -1341,8 +1269,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             return;
         }
-        GamesSdkState.checkInitialized();
-        TaskRunner.create(GamesSdkState.getApplication()).execute(AnalyticsRegistration.UPLOAD_TASK);
+        PlayGames.getGameStatsClient(activity).requestEventsUpload();
     }
 
     /**
@@ -1360,7 +1287,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             return;
         }
-        GameClientProvider.achievementsClient().client.call(new LongFailureTask(achievementID, steps));
+        PlayGames.getAchievementsClient(activity).setSteps(achievementID, steps);
     }
 
     public void setStepsAchievementImmediate(Activity activity, String achievementID, int steps, NPAuthListener listener) {
@@ -1379,9 +1306,8 @@ public class NPGoogleGame extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.GOOGLE_GAME_SET_STEPS_ACHIEVEMENT_IMMEDIATE_FAIL.getCode(), STR_GOOGLEGAME_ACTIVITY_INVALID, null);
             }
         } else {
-            ManagerHolder holder = GameClientProvider.achievementsClient();
-            LongFailureTask request = new LongFailureTask(achievementID, steps);
-            holder.client.call(request).addOnCompleteListener(activity, new ForwardingCallback(0, this, listener));
+            PlayGames.getAchievementsClient(activity).setStepsImmediate(achievementID, steps)
+                    .addOnCompleteListener(activity, task -> onSetStepsAchievementImmediateComplete(listener, task));
         }
     }
 

@@ -1,0 +1,16 @@
+package com.callalin.platform.ui.auth.provider.google;
+
+/**
+ * The current player's leaderboard score as NPGoogleGame serializes it under KEY_PLAYER_SCORE.
+ */
+public class NPGoogleGameLeaderboardScore {
+    public String displayRank;
+    public String displayScore;
+    public long rank;
+    public long rawScore;
+    public String scoreHolderDisplayName;
+    public String scoreTag;
+    public long timestampMillis;
+    public String scoreHolderHiResImageUrl;
+    public String scoreHolderIconImageUrl;
+}

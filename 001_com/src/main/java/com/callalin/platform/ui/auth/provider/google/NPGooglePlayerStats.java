@@ -1,0 +1,13 @@
+package com.callalin.platform.ui.auth.provider.google;
+
+/**
+ * The player's stats as NPGoogleGame serializes them under KEY_PLAYER_STATS.
+ */
+public class NPGooglePlayerStats {
+    public float averageSessionLength;
+    public int daysSinceLastPlayed;
+    public int numberOfPurchases;
+    public int numberOfSessions;
+    public float sessionPercentile;
+    public float spendPercentile;
+}

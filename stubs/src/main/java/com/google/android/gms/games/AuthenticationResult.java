@@ -1,0 +1,14 @@
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+package com.google.android.gms.games;
+
+public class AuthenticationResult {
+    private final boolean authenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+public final class PlayGamesSdk {
+    private static Context context;
+
+    private PlayGamesSdk() {
+    }
+
+    public static synchronized void initialize(Context context) {
+        PlayGamesSdk.context = context.getApplicationContext();
+    }
+
+    static synchronized boolean isInitialized() {
+        return context != null;
+    }
+}

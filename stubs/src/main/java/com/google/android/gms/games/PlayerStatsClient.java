@@ -1,0 +1,11 @@
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+package com.google.android.gms.games;
+
+import com.google.android.gms.games.stats.PlayerStats;
+import com.google.android.gms.tasks.Task;
+
+public class PlayerStatsClient {
+    public Task<AnnotatedData<PlayerStats>> loadPlayerStats(boolean forceReload) {
+        return PlayGames.whenSignedIn(() -> new AnnotatedData<>(new PlayerStats(PlayGames.signIns)));
+    }
+}

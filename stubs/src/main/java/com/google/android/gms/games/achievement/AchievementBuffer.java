@@ -1,0 +1,30 @@
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+package com.google.android.gms.games.achievement;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class AchievementBuffer implements Iterable<Achievement> {
+    private List<Achievement> items;
+
+    public AchievementBuffer(List<Achievement> items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Achievement get(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public Iterator<Achievement> iterator() {
+        return items.iterator();
+    }
+
+    public void release() {
+        items = java.util.Collections.emptyList();
+    }
+}

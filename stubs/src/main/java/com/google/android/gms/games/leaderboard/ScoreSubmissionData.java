@@ -1,0 +1,26 @@
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+package com.google.android.gms.games.leaderboard;
+
+public class ScoreSubmissionData {
+    private final String leaderboardId;
+    private final long rawScore;
+    private final boolean newBest;
+
+    public ScoreSubmissionData(String leaderboardId, long rawScore, boolean newBest) {
+        this.leaderboardId = leaderboardId;
+        this.rawScore = rawScore;
+        this.newBest = newBest;
+    }
+
+    public String getLeaderboardId() {
+        return leaderboardId;
+    }
+
+    public long getRawScore() {
+        return rawScore;
+    }
+
+    public boolean isNewBest() {
+        return newBest;
+    }
+}
