@@ -20,6 +20,31 @@ public class NXToyUserInfo {
     public int memType;
     public String firstName;
     public String lastName;
+    public String email;
+    public String middleName;
+    public String thirdPartyToken;
+    public String fbBizToken;
+
+    /** Copies every field of other into this profile. */
+    public void copyFrom(NXToyUserInfo other) {
+        npsn = other.npsn;
+        guid = other.guid;
+        memID = other.memID;
+        subID = other.subID;
+        name = other.name;
+        gender = other.gender;
+        pictureUrl = other.pictureUrl;
+        age_range_max = other.age_range_max;
+        age_range_min = other.age_range_min;
+        birthDay = other.birthDay;
+        memType = other.memType;
+        firstName = other.firstName;
+        lastName = other.lastName;
+        email = other.email;
+        middleName = other.middleName;
+        thirdPartyToken = other.thirdPartyToken;
+        fbBizToken = other.fbBizToken;
+    }
 
     public Map<String, Object> toMap() {
         Map<String, Object> map = new LinkedHashMap<>();

@@ -1,24 +1,15 @@
 package com.callalin.platform.ui.auth.sns;
 
-import app.listeners.DelegatingListener;
-
-import app.startup.FailSchemeActionListener;
-
-import async.AdjustActionRunnable;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.firebase.messaging.I_2;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
-import com.callalin.core_ktx.auth.AuthCallbackAdapter;
-import com.callalin.core_ktx.auth.CallbackForwarder;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
@@ -26,10 +17,6 @@ import com.callalin.platform.ui.auth.provider.google.NPGoogleGame;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 import com.callalin.platform.ui.support.stats.NUIPlayerGameEvent;
 import com.callalin.platform.ui.util.NUILocaleManager;
-
-import app.callbacks.CallbackDispatcher;
-
-import app.insets.ListenerAdapter;
 
 import java.util.List;
 
@@ -82,7 +69,7 @@ public class NXPGameCenterManager {
      * The activity and listener are handed on as given, with no null check here.
      */
     private static void connectLogin(NPGoogleGame googleGame, Activity activity, NUILegacyListener listener) {
-        googleGame.login(activity, new ListenerAdapter(6, listener));
+        googleGame.login(activity, (errorCode, errorDetail, bundle) -> handleConnect(listener, errorCode, errorDetail, bundle));
     }
 
     /**
@@ -117,7 +104,7 @@ public class NXPGameCenterManager {
 
         // The work is posted to the UI thread, so the listener may be called after connect
         // returns. Once a provider exists, activity is dereferenced here and must be non-null.
-        activity.runOnUiThread(new AdjustActionRunnable(googleGame, activity, listener, 4));
+        activity.runOnUiThread(() -> handleConnectLogin(googleGame, activity, listener));
     }
 
     /**
@@ -277,7 +264,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.getPlayerStats(activity, forceRefresh, new PlayerStatsCallback(listener));
+        googleGame.getPlayerStats(activity, forceRefresh, (errorCode, errorDetail, bundle) -> handleGetPlayerStats(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleGetPlayerStats(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -341,7 +328,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.submitScoreImmediate(activity, leaderboardID, score, new CallbackDispatcher(4, listener));
+        googleGame.submitScoreImmediate(activity, leaderboardID, score, (errorCode, errorDetail, bundle) -> handleSubmitScoreImmediate(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleSubmitScoreImmediate(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -375,7 +362,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.loadCurrentPlayerLeaderboardScore(activity, leaderboardID, span, leaderboardCollection, new PostRequestResponseListener(listener));
+        googleGame.loadCurrentPlayerLeaderboardScore(activity, leaderboardID, span, leaderboardCollection, new LegacyAuthListener(listener));
     }
 
     public static void handleLoadCurrentPlayerLeaderboardScore(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -434,7 +421,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.showLeaderBoard(activity, leaderboardID, new FailSchemeActionListener(5, listener));
+        googleGame.showLeaderBoard(activity, leaderboardID, (errorCode, errorDetail, bundle) -> handleShowLeaderBoard(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleShowLeaderBoard(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -463,7 +450,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.showAllLeaderBoard(activity, new AllLeaderBoardCallback(listener));
+        googleGame.showAllLeaderBoard(activity, (errorCode, errorDetail, bundle) -> handleShowAllLeaderBoard(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleShowAllLeaderBoard(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -498,7 +485,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.loadAchievementData(activity, forceUpdate, new AuthResultListener(0, activity, listener));
+        googleGame.loadAchievementData(activity, forceUpdate, (errorCode, errorDetail, bundle) -> handleLoadAchievementData(activity, listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleLoadAchievementData(Activity activity, NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -545,7 +532,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.showAchievement(activity, new CallbackForwarder(2, listener));
+        googleGame.showAchievement(activity, (errorCode, errorDetail, bundle) -> handleShowAchievement(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleShowAchievement(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -591,7 +578,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.setStepsAchievementImmediate(activity, achievementID, numSteps, new DelegatingListener(listener));
+        googleGame.setStepsAchievementImmediate(activity, achievementID, numSteps, (errorCode, errorDetail, bundle) -> handleSetStepsAchievementImmediate(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleSetStepsAchievementImmediate(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -637,7 +624,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.unlockAchievementImmediate(activity, achievementID, new AuthCallbackAdapter(7, listener));
+        googleGame.unlockAchievementImmediate(activity, achievementID, (errorCode, errorDetail, bundle) -> handleUnlockAchievementImmediate(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleUnlockAchievementImmediate(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -684,7 +671,7 @@ public class NXPGameCenterManager {
             return;
         }
 
-        googleGame.incrementAchievementImmediate(activity, achievementID, numSteps, new I_2(listener));
+        googleGame.incrementAchievementImmediate(activity, achievementID, numSteps, (errorCode, errorDetail, bundle) -> handleIncrementAchievementImmediate(listener, errorCode, errorDetail, bundle));
     }
 
     public static void handleIncrementAchievementImmediate(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {

@@ -20,7 +20,15 @@ public class NXToyFriendsResult extends NXToyResult {
     }
 
     public NXToyFriendsResult(int errorCode, String errorText, String errorDetail) {
-        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetFriends.getValue());
+        this(errorCode, errorText, errorDetail, NXToyRequestTag.GetFriends.getValue());
+    }
+
+    public NXToyFriendsResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
+    }
+
+    public NXToyFriendsResult(int errorCode, String errorText, String errorDetail, int requestTag) {
+        super(errorCode, errorText, errorDetail, requestTag);
         this.result = new ResultSet();
     }
 
