@@ -190,7 +190,7 @@ public class NXPProviderManager {
             }
 
             try {
-                Class.forName("k3.g", false, loader);
+                Class.forName("com.google.android.gms.games.PlayGamesSdk", false, loader);
                 googleGameProvider = new NPGoogleGame(activity);
                 providerMap.put(googleGameProvider.getProviderCode(), googleGameProvider);
             } catch (Exception e) {

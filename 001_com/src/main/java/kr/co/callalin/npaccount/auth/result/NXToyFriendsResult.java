@@ -20,11 +20,12 @@ public class NXToyFriendsResult extends NXToyResult {
     }
 
     public NXToyFriendsResult(int errorCode, String errorText, String errorDetail) {
-        this(errorCode, errorText, errorDetail, NXToyRequestTag.GetFriends.getValue());
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetFriends.getValue());
+        this.result = new ResultSet();
     }
 
     public NXToyFriendsResult(int errorCode, String errorText) {
-        this(errorCode, errorText, "");
+        this(errorCode, errorText, errorText);
     }
 
     public NXToyFriendsResult(int errorCode, String errorText, String errorDetail, int requestTag) {
