@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -147,6 +148,17 @@ import kr.co.callalin.npaccount.push.NPGetPushPolicyResult;
 import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
 import kr.co.callalin.npaccount.push.NPPushPolicies;
+import com.callalin.platform.ui.auth.sns.NXPGameCenterManager;
+import com.callalin.platform.ui.auth.sns.NXPSNSManager;
+import kr.co.callalin.npaccount.games.stats.NPPlayerGameEvent;
+import kr.co.callalin.npaccount.listener.NXPCreateKakaoGuildChatListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionStatusListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoFriendsListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoMessageSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoUserInfoListener;
+import kr.co.callalin.npaccount.sns.NXPKakaoOptions;
+import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -970,5 +982,252 @@ public class NPAccount {
     /** Loads url in the custom web view; the second value goes with it as the page's post data. */
     public void goCustomWebUrl(String url, String postData, NPListener listener) {
         NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Play Games: game platform, achievements, leaderboards, stats (NXPGameCenterManager)
+    // ---------------------------------------------------------------------------------------------
+
+    public void connectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().connect(activity, result -> deliverResult(listener, result));
+    }
+
+    public void disconnectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().disconnect(result -> deliverResult(listener, result));
+    }
+
+    public void logoutGamePlatform(NPListener listener) {
+        NXPGameCenterManager.getInstance().logout(null, result -> deliverResult(listener, result));
+    }
+
+    public boolean isEnableGamePlatform() {
+        return NXPGameCenterManager.getInstance().isConnected();
+    }
+
+    public void showAchievement(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAchievement(activity, result -> deliverResult(listener, result));
+    }
+
+    public void loadAchievementData(Activity activity, boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadAchievementData(activity, forceReload, result -> deliverResult(listener, result));
+    }
+
+    public void unlockAchievement(Activity activity, String achievementID) {
+        NXPGameCenterManager.getInstance().unlockAchievement(activity, achievementID);
+    }
+
+    public void unlockAchievementImmediate(Activity activity, String achievementID, NPListener listener) {
+        NXPGameCenterManager.getInstance().unlockAchievementImmediate(activity, achievementID, result -> deliverResult(listener, result));
+    }
+
+    public void incrementAchievement(Activity activity, String achievementID, int numSteps) {
+        NXPGameCenterManager.getInstance().incrementAchievement(activity, achievementID, numSteps);
+    }
+
+    public void incrementAchievementImmediate(Activity activity, String achievementID, int numSteps, NPListener listener) {
+        NXPGameCenterManager.getInstance().incrementAchievementImmediate(activity, achievementID, numSteps, result -> deliverResult(listener, result));
+    }
+
+    public void setStepsAchievement(Activity activity, String achievementID, int numSteps) {
+        NXPGameCenterManager.getInstance().setStepsAchievement(activity, achievementID, numSteps);
+    }
+
+    public void setStepsAchievementImmediate(Activity activity, String achievementID, int numSteps, NPListener listener) {
+        NXPGameCenterManager.getInstance().setStepsAchievementImmediate(activity, achievementID, numSteps, result -> deliverResult(listener, result));
+    }
+
+    public void showLeaderBoard(Activity activity, String leaderboardID, NPListener listener) {
+        NXPGameCenterManager.getInstance().showLeaderBoard(activity, leaderboardID, result -> deliverResult(listener, result));
+    }
+
+    public void showAllLeaderBoard(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAllLeaderBoard(activity, result -> deliverResult(listener, result));
+    }
+
+    public void submitScore(Activity activity, String leaderboardID, long score) {
+        NXPGameCenterManager.getInstance().submitScore(activity, leaderboardID, score);
+    }
+
+    public void submitScoreImmediate(Activity activity, String leaderboardID, long score, NPListener listener) {
+        NXPGameCenterManager.getInstance().submitScoreImmediate(activity, leaderboardID, score, result -> deliverResult(listener, result));
+    }
+
+    /** The collection and time scope go to the Play Games client as its collection and span. */
+    public void loadCurrentPlayerLeaderboardScore(Activity activity, String leaderboardID, int collection, int timeScope, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadCurrentPlayerLeaderboardScore(activity, leaderboardID, timeScope, collection, result -> deliverResult(listener, result));
+    }
+
+    public void getPlayerStats(Activity activity, boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().getPlayerStats(activity, forceReload, result -> deliverResult(listener, result));
+    }
+
+    public void recordPlayerGameEvent(Activity activity, String eventName, Bundle eventProperties) {
+        NXPGameCenterManager.getInstance().recordPlayerGameEvent(activity, eventName, eventProperties);
+    }
+
+    public void recordPlayerGameEvents(Activity activity, List<NPPlayerGameEvent> events) {
+        NXPGameCenterManager.getInstance().recordPlayerGameEvents(activity, events);
+    }
+
+    public void requestPlayerGameEventsUpload(Activity activity) {
+        NXPGameCenterManager.getInstance().requestPlayerGameEventsUpload(activity);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Kakao: connection, friends, invite, message settings, guild chats (NXPKakaoSocialManager)
+    // ---------------------------------------------------------------------------------------------
+
+    /** metaInfo, when given, is saved under serviceTag and nickname once Kakao is connected. */
+    public void connectKakao(Activity activity, String serviceTag, String nickname, Map<String, String> metaInfo,
+                             NXPGameMetaInfoListener metaInfoListener, NXPKakaoConnectionListener listener) {
+        NXPKakaoSocialManager.getInstance().connect(activity, serviceTag, nickname, metaInfo, metaInfoListener, listener);
+    }
+
+    public void disconnectKakao(Activity activity, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().disconnect(activity, listener);
+    }
+
+    public void getKakaoConnectionStatus(Activity activity, NXPKakaoConnectionStatusListener listener) {
+        NXPKakaoSocialManager.getInstance().getConnectionStatus(activity, listener);
+    }
+
+    public void getKakaoUserInfo(Activity activity, NXPKakaoUserInfoListener listener) {
+        NXPKakaoSocialManager.getInstance().getUserInfo(activity, listener);
+    }
+
+    public void getKakaoFriends(NXPKakaoFriendsListener listener) {
+        NXPKakaoSocialManager.getInstance().getFriends(applicationContext, listener);
+    }
+
+    public boolean isKakaoConnectionSupported() {
+        return NXPKakaoSocialManager.getInstance().isConnectionSupported();
+    }
+
+    public NXPKakaoOptions getKakaoOptions() {
+        return NXPKakaoSocialManager.getInstance().getOptions();
+    }
+
+    public void setKakaoOptions(NXPKakaoOptions options) {
+        NXPKakaoSocialManager.getInstance().setOptions(options);
+    }
+
+    /** templateId names the invite message; metadata goes with it. */
+    public void sendKakaoInviteMessage(Activity activity, String templateId, Map<String, String> metadata, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendInviteMessage(activity, templateId, metadata, listener);
+    }
+
+    public void showKakaoMessageSettings(Activity activity, NXPKakaoMessageSettingsListener listener) {
+        NXPKakaoSocialManager.getInstance().showKakaoMessageSettings(activity, listener);
+    }
+
+    public void openKakaoTalkChattingTab(Activity activity, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().openKakaoTalkChattingTab(activity, listener);
+    }
+
+    /** The connected Kakao player creates the chat of guild gameGuildId. */
+    public void createKakaoGuildChat(Activity activity, String gameGuildId, String gameGuildName, String nickname, String gameWorldId,
+                                     String gameGuildImageUrl, String gameGuildDescription, String profileImageUrl,
+                                     NXPCreateKakaoGuildChatListener listener) {
+        NXPKakaoSocialManager.getInstance().createGuildChat(activity, gameGuildId, gameGuildName, nickname, gameWorldId,
+                gameGuildImageUrl, gameGuildDescription, profileImageUrl, listener);
+    }
+
+    public void joinKakaoGuildChat(Activity activity, String gameGuildId, String nickname, String gameWorldId, String profileImageUrl, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().joinGuildChat(activity, gameGuildId, nickname, gameWorldId, profileImageUrl, listener);
+    }
+
+    public void updateKakaoGuildChatProfile(Activity activity, String gameGuildId, String nickname, String gameWorldId, String profileImageUrl, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().updateGuildChatProfile(gameGuildId, nickname, gameWorldId, profileImageUrl, listener);
+    }
+
+    public void sendKakaoGuildChatFeedMessage(Activity activity, String gameGuildId, String message, String iconImageUrl, String gameWorldId, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendGuildChatFeedMessage(gameGuildId, message, iconImageUrl, gameWorldId, listener);
+    }
+
+    public void sendKakaoGuildChatTemplateMessage(Activity activity, String gameGuildId, String templateId, Map<String, String> templateArgs, String gameWorldId, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendGuildChatTemplateMessage(gameGuildId, templateId, templateArgs, gameWorldId, listener);
+    }
+
+    public void leaveKakaoGuildChat(Activity activity, String gameGuildId, String gameWorldId, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().leaveGuildChat(gameGuildId, gameWorldId, listener);
+    }
+
+    public void deleteKakaoGuildChat(Activity activity, String gameGuildId, String gameWorldId, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().deleteGuildChat(gameGuildId, gameWorldId, listener);
+    }
+
+    /** The connected player, the chat's owner, removes playerId from the chat. */
+    public void removeKakaoGuildChatUser(Activity activity, String gameGuildId, String playerId, String gameWorldId, NPListener listener) {
+        NXPKakaoSocialManager.getInstance().removeGuildChatUser(playerId, gameGuildId, gameWorldId, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // SNS and Facebook (NXPSNSManager)
+    // ---------------------------------------------------------------------------------------------
+
+    public void snsConnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().connectToNpsn(activity, snsType, result -> deliverResult(listener, result));
+    }
+
+    public void snsDisconnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().disconnectFromNpsn(activity, snsType, result -> deliverResult(listener, result));
+    }
+
+    public void getSnsConnectionStatus(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().queryAllConnectionStatus(activity, result -> deliverResult(listener, result));
+    }
+
+    public void getSnsTokenList(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getTokenList(activity, result -> deliverResult(listener, result));
+    }
+
+    public void getSnsUserInfo(int snsType, Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getUserInfo(snsType, activity, result -> deliverResult(listener, result));
+    }
+
+    /** filterType is NXPSNSManager.FRIEND_FILTER_TYPE_FRIENDS or FRIEND_FILTER_TYPE_INVITES. */
+    public void getFriends(int snsType, String filterType, NPListener listener) {
+        getFriends(0, snsType, filterType, listener);
+    }
+
+    /** A nextPage above 0 asks for the page after the last one given. */
+    public void getFriends(int nextPage, int snsType, String filterType, NPListener listener) {
+        NXPSNSManager.getInstance().getFriends(applicationContext, snsType, nextPage, filterType, result -> deliverResult(listener, result));
+    }
+
+    public void commonShare(Activity activity, int shareAppNo, String title, String attachedUrl, String message) {
+        commonShare(activity, shareAppNo, title, attachedUrl, message, null);
+    }
+
+    public void commonShare(Activity activity, int shareAppNo, String title, String attachedUrl, String message, NPListener listener) {
+        NXPSNSManager.getInstance().share(activity, shareAppNo, title, attachedUrl, message, result -> deliverResult(listener, result));
+    }
+
+    public void fbGetFriends(int nextPage, NPListener listener) {
+        NXPSNSManager.getInstance().fbGetFriends(applicationContext, nextPage, result -> deliverResult(listener, result));
+    }
+
+    public void fbLogEvent(String eventName) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName);
+    }
+
+    public void fbLogEvent(String eventName, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, parameters);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum, parameters);
+    }
+
+    public void fbLogPurchase(double amount, String currency, String parameters) {
+        NXPSNSManager.getInstance().fbLogPurchase(amount, currency, parameters);
+    }
+
+    public void fbShare(Activity activity, String title, String url, String imageUrl, String description, NPListener listener) {
+        NXPSNSManager.getInstance().fbShare(activity, title, url, imageUrl, description, result -> deliverResult(listener, result));
     }
 }
