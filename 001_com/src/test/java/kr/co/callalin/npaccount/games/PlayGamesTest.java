@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyAchievementsResult;
+import kr.co.callalin.npaccount.auth.result.NXToyLeaderboardScoreResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyAchievement;
 
 /** The Play Games sign-in persists for the process, so the unconnected case runs first. */
@@ -60,5 +61,15 @@ public class PlayGamesTest {
         NXToyAchievement achievement = ((NXToyAchievementsResult) loaded).result.achievements.get(0);
         assertEquals("first_clear", achievement.achievementID);
         assertEquals(0, achievement.state);
+    }
+
+    @Test
+    public void c_aSubmittedScoreIsThePlayersCurrentScore() throws Exception {
+        await(l -> account.connectGamePlatform(activity, l::accept));
+        NXToyResult submitted = await(l -> account.submitScoreImmediate(activity, "board_1", 1200L, l::accept));
+        NXToyResult loaded = await(l -> account.loadCurrentPlayerLeaderboardScore(activity, "board_1", 0, 2, l::accept));
+
+        assertEquals(0, submitted.errorCode);
+        assertEquals(1200L, ((NXToyLeaderboardScoreResult) loaded).result.score.rawScore);
     }
 }

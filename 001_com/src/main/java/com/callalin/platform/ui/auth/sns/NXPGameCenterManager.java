@@ -264,7 +264,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.getPlayerStats(activity, forceRefresh, (errorCode, errorDetail, bundle) -> handleGetPlayerStats(listener, errorCode, errorDetail, bundle));
+        googleGame.getPlayerStats(activity, forceRefresh, new PlayerStatsCallback(listener));
     }
 
     public static void handleGetPlayerStats(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
@@ -450,7 +450,7 @@ public class NXPGameCenterManager {
             }
             return;
         }
-        googleGame.showAllLeaderBoard(activity, (errorCode, errorDetail, bundle) -> handleShowAllLeaderBoard(listener, errorCode, errorDetail, bundle));
+        googleGame.showAllLeaderBoard(activity, new AllLeaderBoardCallback(listener));
     }
 
     public static void handleShowAllLeaderBoard(NUILegacyListener listener, int errorCode, String errorDetail, Bundle bundle) {
