@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Bundle;
 
 import kotlin.Unit;
@@ -1229,5 +1230,21 @@ public class NPAccount {
 
     public void fbShare(Activity activity, String title, String url, String imageUrl, String description, NPListener listener) {
         NXPSNSManager.getInstance().fbShare(activity, title, url, imageUrl, description, result -> deliverResult(listener, result));
+    }
+
+    public void fbAddPermission(Activity activity, List<String> permissionNames, int permissionRequestCode, NPListener listener) {
+        NXPSNSManager.getInstance().fbAddPermission(activity, permissionNames, permissionRequestCode, result -> deliverResult(listener, result));
+    }
+
+    public void fbFetchDeferredAppLink(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().fbFetchDeferredAppLink(activity, result -> deliverResult(listener, result));
+    }
+
+    public void fbSetIsDebugEnabled(boolean enabled) {
+        NXPSNSManager.getInstance().fbSetIsDebugEnabled(enabled);
+    }
+
+    public void fbActivateApp(Application application) {
+        NXPSNSManager.getInstance().fbActivateApp(application);
     }
 }
