@@ -174,7 +174,7 @@ public class NXPProviderManager {
             // provider is skipped, leaving its field null.
             ClassLoader loader = activity.getApplicationContext().getClassLoader();
             try {
-                Class.forName("Z1.w", false, loader);
+                Class.forName("com.facebook.FacebookSdk", false, loader);
                 facebookProvider = new NPFacebook(activity);
                 providerMap.put(facebookProvider.getProviderCode(), facebookProvider);
             } catch (Exception e) {
