@@ -2,6 +2,7 @@ package kr.co.callalin.npaccount.games;
 
 import static kr.co.callalin.npaccount.games.CloudSaveTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyAchievementsResult;
+import kr.co.callalin.npaccount.auth.result.NXToyGooglePlayerStatsResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLeaderboardScoreResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyAchievement;
 
@@ -71,5 +73,14 @@ public class PlayGamesTest {
 
         assertEquals(0, submitted.errorCode);
         assertEquals(1200L, ((NXToyLeaderboardScoreResult) loaded).result.score.rawScore);
+    }
+
+    @Test
+    public void d_playerStatsCountTheSignedInSessions() throws Exception {
+        await(l -> account.connectGamePlatform(activity, l::accept));
+        NXToyResult stats = await(l -> account.getPlayerStats(activity, true, l::accept));
+
+        assertEquals(0, stats.errorCode);
+        assertTrue(((NXToyGooglePlayerStatsResult) stats).result.googlePlayerStats.numberOfSessions >= 1);
     }
 }
