@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.npaccount.auth.request.NXToyLinkMemIDtoNPSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyUnlinkMemIDtoNPSNRequest;
 import kr.co.callalin.npaccount.games.NXPGames;
 import kr.co.callalin.npaccount.listener.NXPCreateKakaoGuildChatListener;
 import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener;
@@ -43,8 +45,9 @@ import kr.co.callalin.npaccount.sns.result.NXPKakaoUserInfoResult;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Kakao for the signed-in user: the connection, player info, friends, invite message and message
- * settings go through the Kakao provider; the guild chats go to the platform server with the
+ * Kakao for the signed-in user: the connection (the Kakao player linked to the user on the
+ * platform server), player info, friends, invite message and message settings go through the
+ * Kakao provider; the guild chats go to the platform server with the
  * connected Kakao player as the acting player. Every call answers its listener, when one is given.
  */
 public class NXPKakaoSocialManager {
@@ -105,12 +108,30 @@ public class NXPKakaoSocialManager {
                     result.result.memberKey = bundle.getString(NXPKakao.KEY_MEMBER_KEY, "");
                 }
                 ToyLog.d("connectKakao result:" + loginCode + ", playerId:" + result.result.playerId);
-                if (listener != null) {
-                    listener.onResult(result);
+                if (loginCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    if (listener != null) {
+                        listener.onResult(result);
+                    }
+                    return;
                 }
-                if (loginCode == NXToyErrorCode.SUCCESS.getCode() && metaInfo != null && !metaInfo.isEmpty()) {
-                    NXPGames.getInstance().setMetaInfo(activity, serviceTag, nickname, metaInfo, metaInfoListener);
-                }
+                // The Kakao player is linked to the signed-in user on the server, as the SNS
+                // manager links an SNS; a failed link logs Kakao out again.
+                NXToyRequestPostman.getInstance().postRequest(new NXToyLinkMemIDtoNPSNRequest(result.result.playerId, kakao.getProviderCode()), link -> {
+                    boolean linked = link.errorCode == NXToyErrorCode.SUCCESS.getCode();
+                    NXToySessionManager.getInstance().setSnsEnable(kakao.getProviderCode(), linked);
+                    if (!linked) {
+                        kakao.logout(activity, null);
+                        result.errorCode = link.errorCode;
+                        result.errorText = link.errorText;
+                        result.errorDetail = link.errorDetail;
+                    }
+                    if (listener != null) {
+                        listener.onResult(result);
+                    }
+                    if (linked && metaInfo != null && !metaInfo.isEmpty()) {
+                        NXPGames.getInstance().setMetaInfo(activity, serviceTag, nickname, metaInfo, metaInfoListener);
+                    }
+                });
             });
         });
     }
@@ -122,7 +143,19 @@ public class NXPKakaoSocialManager {
             notify(listener, new NXToyResult(precondition, preconditionText(precondition), "", NXToyRequestTag.DisconnectKakao.getValue()));
             return;
         }
-        kakao.logout(activity, (code, message, data) -> notify(listener, new NXToyResult(code, message, message, NXToyRequestTag.DisconnectKakao.getValue())));
+        kakao.logout(activity, (code, message, data) -> {
+            NXToyResult result = new NXToyResult(code, message, message, NXToyRequestTag.DisconnectKakao.getValue());
+            if (code != NXToyErrorCode.SUCCESS.getCode()) {
+                notify(listener, result);
+                return;
+            }
+            // As with an SNS, the unlink answer is only logged.
+            NXToySessionManager.getInstance().setSnsEnable(kakao.getProviderCode(), false);
+            NXToyRequestPostman.getInstance().postRequest(new NXToyUnlinkMemIDtoNPSNRequest(kakao.getProviderCode()), unlink -> {
+                ToyLog.d("unlink result:" + unlink);
+                notify(listener, result);
+            });
+        });
     }
 
     public void getConnectionStatus(Context context, NXPKakaoConnectionStatusListener listener) {
