@@ -11,9 +11,4 @@ public class AnnotatedData<T> {
     public T get() {
         return data;
     }
-
-    /** Local data is never stale. */
-    public boolean isStale() {
-        return false;
-    }
 }

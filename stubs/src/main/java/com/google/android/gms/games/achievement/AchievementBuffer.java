@@ -11,14 +11,6 @@ public class AchievementBuffer implements Iterable<Achievement> {
         this.items = items;
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public Achievement get(int position) {
-        return items.get(position);
-    }
-
     @Override
     public Iterator<Achievement> iterator() {
         return items.iterator();

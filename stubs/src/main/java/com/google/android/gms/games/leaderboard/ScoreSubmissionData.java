@@ -2,25 +2,13 @@
 package com.google.android.gms.games.leaderboard;
 
 public class ScoreSubmissionData {
-    private final String leaderboardId;
-    private final long rawScore;
-    private final boolean newBest;
+    final String leaderboardId;
+    final long rawScore;
+    final boolean newBest;
 
     public ScoreSubmissionData(String leaderboardId, long rawScore, boolean newBest) {
         this.leaderboardId = leaderboardId;
         this.rawScore = rawScore;
         this.newBest = newBest;
-    }
-
-    public String getLeaderboardId() {
-        return leaderboardId;
-    }
-
-    public long getRawScore() {
-        return rawScore;
-    }
-
-    public boolean isNewBest() {
-        return newBest;
     }
 }

@@ -5,26 +5,14 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 public class PlayerGameEvent {
-    private final String name;
-    private final Bundle properties;
-    private final long timestamp;
+    final String name;
+    final Bundle properties;
+    final long timestamp;
 
     PlayerGameEvent(String name, Bundle properties) {
         this.name = name;
         this.properties = properties;
         this.timestamp = SystemClock.elapsedRealtime();
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public Bundle getProperties() {
-        return properties;
-    }
-
-    public long getTimestamp() {
-        return timestamp;
     }
 
     public static class Builder {
