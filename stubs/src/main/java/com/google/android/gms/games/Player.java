@@ -1,4 +1,4 @@
-// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 and play-services-games: no version served): only the members the platform calls; a local sign-in service with one player.
+// Stand-in for Play Games Services v2 (com.google.android.gms:play-services-games-v2 20.1.2 and 19.0.0 tried, and play-services-games, not served): only the members the platform calls; a local sign-in service with one player.
 package com.google.android.gms.games;
 
 import android.net.Uri;
