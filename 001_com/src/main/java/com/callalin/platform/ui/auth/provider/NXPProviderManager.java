@@ -11,6 +11,7 @@ import com.callalin.platform.ui.auth.provider.apple.NXPAppleSignIn;
 import com.callalin.platform.ui.auth.provider.arena.NUIArena;
 import com.callalin.platform.ui.auth.provider.beanfun.NUIBeanfun;
 import com.callalin.platform.ui.auth.provider.facebook.NPFacebook;
+import com.callalin.platform.ui.auth.provider.google.NPGoogleGame;
 import com.callalin.platform.ui.auth.provider.google.NPGoogleSignIn;
 import com.callalin.platform.ui.auth.provider.guest.NXPGuest;
 import com.callalin.platform.ui.auth.provider.jp.NXPNexonJapan;
@@ -46,7 +47,7 @@ public class NXPProviderManager {
     private Context applicationContext;
     private NPFacebook facebookProvider;
     private NPTwitter twitterProvider;
-    private NPAuthPlugin googleGameProvider;
+    private NPGoogleGame googleGameProvider;
     private NXPKakao kakaoProvider;
     private NPNexonCom krpcNexonAccountProvider;
 
@@ -94,7 +95,7 @@ public class NXPProviderManager {
         return facebookProvider;
     }
 
-    public NPAuthPlugin getGoogleGameProvider() {
+    public NPGoogleGame getGoogleGameProvider() {
         return googleGameProvider;
     }
 
@@ -190,9 +191,7 @@ public class NXPProviderManager {
 
             try {
                 Class.forName("com.google.android.gms.games.PlayGamesSdk", false, loader);
-                // NPGoogleGame (Play Games) is not in this build yet: it is made by name.
-                googleGameProvider = (NPAuthPlugin) Class.forName("com.callalin.platform.ui.auth.provider.google.NPGoogleGame")
-                        .getConstructor(Activity.class).newInstance(activity);
+                googleGameProvider = new NPGoogleGame(activity);
                 providerMap.put(googleGameProvider.getProviderCode(), googleGameProvider);
             } catch (Exception e) {
                 ToyLog.d("PlayGamesSdk not found :" + e);
