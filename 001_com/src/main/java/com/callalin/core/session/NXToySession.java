@@ -41,7 +41,8 @@ public class NXToySession {
     private String memId;
     private String signUpCountry;
     private int serverMemType = -1;
-    private Long memberSNForAutoSignIn;
+    /** 0 when no member number is stored (NUIService reads it as a long). */
+    private Long memberSNForAutoSignIn = 0L;
     private String platformUserIdForAutoSignIn;
 
     /**

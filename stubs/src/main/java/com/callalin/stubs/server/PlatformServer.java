@@ -60,6 +60,8 @@ public class PlatformServer {
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
+    /** The service-enter and maintenance routes. */
+    public final ServiceRoutes service = new ServiceRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -264,8 +266,9 @@ public class PlatformServer {
                     + "\",\"countryCode\":" + countryNumber(country) + "}}";
         } else if (path.endsWith("/enterToy.nx")) {
             String country = countryOfMcc(plainBody, exchange.getRequestHeaders().getFirst("acceptCountry"));
-            json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
-                    + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
+            json = service.enterToy(country);
+        } else if (path.endsWith("/checkMaintenance.nx")) {
+            json = service.checkMaintenance(exchange.getRequestHeaders().getFirst("x-game-server-code"));
         } else if (path.endsWith("/getEventKeys")) {
             json = ok(eventKeys);
         } else {

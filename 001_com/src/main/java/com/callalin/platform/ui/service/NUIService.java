@@ -1,11 +1,5 @@
 package com.callalin.platform.ui.service;
 
-import dispatch.AuthListenerDispatcher;
-
-import login.LoginTypeResolver;
-
-import Y7.C_2;
-
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
@@ -21,7 +15,6 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.locale.NXLocale;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.NXPBoltRequestPostmanCache;
 import com.callalin.core.requestpostman.NXToyRequestPostman;
@@ -77,7 +70,8 @@ import kr.co.callalin.npaccount.auth.result.model.NXPToyInSign;
 import kr.co.callalin.npaccount.auth.result.model.NXToyService;
 import kr.co.callalin.npaccount.ping.NXPToyPing;
 
-import l8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public class NUIService implements INXPService {
 	public static NUIService getInstance() {
@@ -165,7 +159,7 @@ public class NUIService implements INXPService {
 			}
 		}
 
-		final int currentLoginType = LoginTypeResolver.resolve();
+		final int currentLoginType = NXToySessionManager.getInstance().getSession().getType();
 		final NXToyCommonPreferenceController preferenceManager = NXToyCommonPreferenceController.getInstance();
 		final NXToySession session = NXToySessionManager.getInstance().getSession();
 		final String serviceId = NXPApplicationConfigManager.getInstance().getServiceId();
@@ -305,7 +299,7 @@ public class NUIService implements INXPService {
 					if (termsAgreementResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
 						listener.onResult(finalResult);
 					} else {
-						final l_2<NUIError, C_2> signOutCallback = error -> {
+						final Function1<NUIError, Unit> signOutCallback = error -> {
 							final String errorText = context.getString(R.string.npres_logincancel);
 							finalResult.errorCode = NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode();
 							finalResult.errorText = errorText;
@@ -380,7 +374,7 @@ public class NUIService implements INXPService {
 				return;
 			}
 
-			final l_2<NXToyResult, C_2> callbackResult = otpResult -> {
+			final Function1<NXToyResult, Unit> callbackResult = otpResult -> {
 				otpResult.requestTag = NXToyRequestTag.EnterToy.getValue();
 
 				if (otpResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
@@ -493,7 +487,7 @@ public class NUIService implements INXPService {
 				NXPToyPing.reportNetworkCondition(
 					applicationContext,
 					networkCheckSampleRate,
-					NXLocale.getCountryCode(enterToyResult.result.country),
+					NXPLocale.getCountryCode(enterToyResult.result.country),
 					joinedPingIdentifier
 				);
 			}
@@ -684,11 +678,7 @@ public class NUIService implements INXPService {
 		) {
 			// The joined text is the message, a blank line, then the sub-message.
 			final SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
-				AuthListenerDispatcher.join(
-					spannableStringMessage,
-					"\n\n",
-					spannableStringMessageSub
-				)
+				spannableStringMessage + "\n\n" + spannableStringMessageSub
 			);
 
 			final RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
@@ -748,10 +738,10 @@ public class NUIService implements INXPService {
 			activity,
 			resultSet.result.service.userActivityDataPushNotification.getNotificationType(),
 			NXJsonUtil.toJsonString(resultSet.result.service.userActivityDataPushNotification.getChangePoints()),
-			isEnabled -> {
-				// The chain continues whatever isEnabled reports.
+			() -> {
+				// The chain continues whatever the detection's outcome.
 				listener.onResult(result);
-				return C_2.a;
+				return Unit.INSTANCE;
 			}
 		);
 	}

@@ -1,0 +1,55 @@
+// Stand-in for the platform's service-enter and maintenance routes (Bolt enterToy.nx and checkMaintenance.nx) of PlatformServer.
+package com.callalin.stubs.server;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The service enter answers the service's settings (a plain service with every optional feature
+ * off) and the country; while the platform is under maintenance it answers the maintenance code
+ * with the notice instead. A game server code set under maintenance gets that answer from the
+ * maintenance check.
+ */
+public class ServiceRoutes {
+    /** The platform's code for a service under maintenance. */
+    public static final int ERROR_MAINTENANCE = -9;
+
+    public static final String SERVICE_TITLE = "stand-in service";
+
+    private volatile String maintenanceNotice;
+    private final Map<String, String> gameServerMaintenance = new ConcurrentHashMap<>();
+
+    /** Puts the platform under maintenance with this notice; null ends it. */
+    public void setMaintenance(String notice) {
+        maintenanceNotice = notice;
+    }
+
+    /** Puts a game server under maintenance with this notice; null ends it. */
+    public void setGameServerMaintenance(String gameServerCode, String notice) {
+        if (notice == null) {
+            gameServerMaintenance.remove(gameServerCode);
+        } else {
+            gameServerMaintenance.put(gameServerCode, notice);
+        }
+    }
+
+    String enterToy(String country) {
+        String notice = maintenanceNotice;
+        if (notice != null) {
+            return "{\"errorCode\":" + ERROR_MAINTENANCE + ",\"errorText\":\"" + notice + "\",\"errorDetail\":\"" + notice + "\"}";
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
+                + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false,\"termsAgree\":[],"
+                + "\"service\":{\"title\":\"" + SERVICE_TITLE + "\",\"loginUIType\":\"1\",\"clientId\":\"stand-in-client\","
+                + "\"useMemberships\":[],\"policyApiVer\":2,\"termsApiVer\":2,\"buildVer\":2,\"useGbNpsn\":0,\"useTPA\":0,"
+                + "\"networkCheckSampleRate\":0},\"insign\":{\"useKrpcSimpleSignup\":0,\"useArenaSimpleSignup\":0}}}";
+    }
+
+    String checkMaintenance(String gameServerCode) {
+        String notice = gameServerCode == null ? null : gameServerMaintenance.get(gameServerCode);
+        if (notice != null) {
+            return "{\"errorCode\":" + ERROR_MAINTENANCE + ",\"errorText\":\"" + notice + "\",\"errorDetail\":\"" + notice + "\"}";
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
+    }
+}
