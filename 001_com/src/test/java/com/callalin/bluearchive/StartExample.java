@@ -3,9 +3,11 @@ package com.callalin.bluearchive;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.callalin.core.LocalServers;
+import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.games.Games;
 import com.callalin.stubs.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
@@ -14,6 +16,8 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
 
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,15 @@ public class StartExample {
             NPAccount account = NPAccount.getInstance(activity);
             System.out.println("serviceId " + account.getServiceId() + ", uuid " + account.getUUID()
                     + ", country " + account.getCountryLetterCode() + ", locale " + account.getLocaleLetterCode());
+            // The engine initializes the SDK (NPAccountJNISupport.initialize hands on to this call);
+            // the listener gets the JSON the engine's NXPToyInitializeListenerJNISupport would send.
+            String[] initialized = new String[1];
+            account.initialize(activity, result -> initialized[0] = NXJsonUtil.toJsonString(result));
+            for (int i = 0; i < 500 && initialized[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            System.out.println("initialize: " + initialized[0]);
             NPGameJNISupport.setWorldID("1");
             NPGameJNISupport.setChannelID("7");
             NPGameJNISupport.setCharacterID("hero");

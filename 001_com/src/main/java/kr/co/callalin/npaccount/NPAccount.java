@@ -158,6 +158,10 @@ import kr.co.callalin.npaccount.push.NPGetPushPolicyResult;
 import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
 import kr.co.callalin.npaccount.push.NPPushPolicies;
+import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.service.NUIService;
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
+import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -1094,5 +1098,30 @@ public class NPAccount {
             }
             listener.onResult(result);
         });
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Initialize: the service enter (NUIService), whose settings the sign-in features then read
+    // ---------------------------------------------------------------------------------------------
+
+    public void initialize(Activity activity, NXPToyInitializeListener listener) {
+        NXPService.INSTANCE.bindService(NUIService.getInstance());
+        NUIService.getInstance().enterToy(activity, enterToyResult -> {
+            NXPToyInitialInfoResult result = new NXPToyInitialInfoResult(enterToyResult.errorCode,
+                    enterToyResult.errorText, enterToyResult.errorDetail);
+            result.result.country = NXToyCommonPreferenceController.getInstance().getCountry();
+            activity.runOnUiThread(() -> b1(listener, result));
+        });
+    }
+
+    /** The initialize result handed to the game's listener, on the UI thread. */
+    public static void b1(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    public static void z(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
+        b1(listener, result);
     }
 }
