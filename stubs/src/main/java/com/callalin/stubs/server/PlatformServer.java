@@ -64,6 +64,8 @@ public class PlatformServer {
     public final AuthRoutes auth = new AuthRoutes();
     /** The banner, batch notice, community and page routes. */
     public final BoardRoutes board = new BoardRoutes();
+    /** The service-enter and maintenance routes. */
+    public final ServiceRoutes service = new ServiceRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -271,8 +273,9 @@ public class PlatformServer {
                     + "\",\"countryCode\":" + countryNumber(country) + "}}";
         } else if (path.endsWith("/enterToy.nx")) {
             String country = countryOfMcc(plainBody, exchange.getRequestHeaders().getFirst("acceptCountry"));
-            json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country
-                    + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false}}";
+            json = service.enterToy(country);
+        } else if (path.endsWith("/checkMaintenance.nx")) {
+            json = service.checkMaintenance(exchange.getRequestHeaders().getFirst("x-game-server-code"));
         } else if (path.endsWith("/getEventKeys")) {
             json = ok(eventKeys);
         } else if (board.isBoltRoute(path)) {
