@@ -52,6 +52,13 @@ import kr.co.callalin.npaccount.listener.NPDeliverOoapEntitlementListener;
 import kr.co.callalin.npaccount.listener.NPGetOoapEntitlementsListener;
 import kr.co.callalin.npaccount.listener.NXPBillingCheckPurchasableItemListener;
 import kr.co.callalin.npaccount.store.NPStore;
+import kr.co.callalin.npaccount.cart.NPCart;
+import kr.co.callalin.npaccount.cart.NPCartItem;
+import kr.co.callalin.npaccount.coupon.NPCoupon;
+import kr.co.callalin.npaccount.coupon.NPRedeemCouponInfo;
+import kr.co.callalin.npaccount.coupon.NPWebRedeemCouponInfo;
+import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
+import kr.co.callalin.npaccount.listener.NXPInitCartListener;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
@@ -970,5 +977,51 @@ public class NPAccount {
     /** Loads url in the custom web view; the second value goes with it as the page's post data. */
     public void goCustomWebUrl(String url, String postData, NPListener listener) {
         NXPCustomWebViewManager.getInstance().goUrl(url, postData, listener);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Cart and coupon (NPCart and NPCoupon do the work)
+    // ---------------------------------------------------------------------------------------------
+
+    /** Makes (or takes up again) the user's cart of the shop; the listener is told its id. */
+    public void initCart(Activity activity, String shopId, NXPInitCartListener listener) {
+        new NPCart().initCart(activity, shopId, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** A list the engine's JSON did not give goes on as empty, which the cart refuses. */
+    public void addCartItem(Activity activity, String cartId, List<NPCartItem> items, NPListener listener) {
+        new NPCart().addCartItem(activity, cartId, items != null ? items : new java.util.ArrayList<>(), result -> {
+            deliverResult(listener, result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCartProductCount(Activity activity, String cartId, NXPGetCartProductCountListener listener) {
+        new NPCart().getCartProductCount(activity, cartId, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The cart's web page; purchases made on it go through the store with this cart's id. */
+    public void showCart(Activity activity, String cartId, NPCloseListener closeListener) {
+        new NPCart().showCart(activity, cartId, closeListener);
+    }
+
+    /** Info the engine's JSON did not give goes on with no order id or pin, which the coupon refuses. */
+    public void redeemCoupon(Context context, NPRedeemCouponInfo info, NPListener listener) {
+        NPRedeemCouponInfo couponInfo = info != null ? info : new NPRedeemCouponInfo(null, null, null, null, null, null, null);
+        new NPCoupon().redeemCoupon(context, couponInfo, listener);
+    }
+
+    public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener closeListener) {
+        new NPCoupon().showCouponRedemptionWeb(activity, info, closeListener);
     }
 }

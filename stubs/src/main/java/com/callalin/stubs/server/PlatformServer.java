@@ -60,6 +60,8 @@ public class PlatformServer {
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
     public final StampRoutes stamp = new StampRoutes();
+    /** The sdk api's key route and the cart server's key check. */
+    public final CartRoutes cart = new CartRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -132,7 +134,9 @@ public class PlatformServer {
         requestedPaths.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         try {
-            StampRoutes.Reply stampReply = path.startsWith("/v1/")
+            StampRoutes.Reply cartReply = cart.handle(path, exchange.getRequestHeaders().getFirst("x-api-key"),
+                    currentTokens.containsKey(parseLong(exchange.getRequestHeaders().getFirst("guid"))));
+            StampRoutes.Reply stampReply = cartReply == null && path.startsWith("/v1/")
                     ? stamp.handle(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8))
                     : null;
             if (files.containsKey(path) || path.startsWith("/game-info/") || path.startsWith("/cdn/")) {
@@ -144,6 +148,8 @@ public class PlatformServer {
             } else if (path.startsWith(TRUSTED_DEVICE_PATH)) {
                 reply(exchange, 200, trustedDeviceReply(exchange.getRequestHeaders().getFirst("auth-token"),
                         exchange.getRequestHeaders().getFirst("uuid")).getBytes(StandardCharsets.UTF_8));
+            } else if (cartReply != null) {
+                reply(exchange, cartReply.status, cartReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (stampReply != null) {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {

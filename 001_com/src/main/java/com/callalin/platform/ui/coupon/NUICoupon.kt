@@ -106,7 +106,7 @@ class NUICoupon {
             val webInfo = createWebInfo(queryMap)
             val dialog = NUIWebDialog.newInstance(activity, webInfo,false)
             // Closing the web dialog always completes with success
-            dialog.closeListener = { _, _ ->
+            dialog.setCloseListener { _, _ ->
                 continuation.safeResume(Result.success(Unit))
             }
             // The listener is attached before showing, so a close at any point after display

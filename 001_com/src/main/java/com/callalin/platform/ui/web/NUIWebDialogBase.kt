@@ -17,6 +17,7 @@ import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
 import com.callalin.platform.ui.web.interfaces.NUIWebDialogHandle
 import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
+import com.callalin.platform.ui.web.jsinterface.NUIWebJavascriptInterface
 
 /**
  * A dialog that shows web pages in a stack of web views: the first one, and one more for each
@@ -52,6 +53,14 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
 
     fun setCloseListener(listener: ((String, Int) -> Unit)?) {
         closeListener = listener
+    }
+
+    private val javascriptInterfaces = mutableListOf<NUIWebJavascriptInterface>()
+
+    /** Each window of the dialog gets the interface, also when it is added before the dialog shows. */
+    fun addJavascriptInterface(javascriptInterface: NUIWebJavascriptInterface) {
+        javascriptInterfaces.add(javascriptInterface)
+        if (::currentWebView.isInitialized) currentWebView.addJavascriptInterface(javascriptInterface)
     }
 
     internal open fun getWebViewClient(): NUIWebViewClient = NUIWebViewClient(activity)
@@ -132,6 +141,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
             }
             webViewListener = this@NUIWebDialogBase
             chromeClient.delegate = this@NUIWebDialogBase
+            javascriptInterfaces.forEach { addJavascriptInterface(it) }
         }
         webViewContainer?.let { container ->
             container.addView(webView, FrameLayout.LayoutParams(

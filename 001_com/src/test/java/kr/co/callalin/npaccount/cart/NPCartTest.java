@@ -1,0 +1,91 @@
+package kr.co.callalin.npaccount.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.auth.AuthErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.stubs.server.PlatformServer;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult;
+import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class NPCartTest {
+    private PlatformServer server;
+    private Activity activity;
+    private NPAccount account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        account = NPAccount.getInstance(activity);
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void itemsAddedToANewCartAreCounted() throws Exception {
+        NXToyResult[] init = new NXToyResult[1];
+        account.initCart(activity, "1", result -> init[0] = result);
+        String cartId = ((NPInitCartResult) await(init)).getResult().getCartId();
+
+        // A quantity below one goes to the cart as one.
+        NXToyResult[] added = new NXToyResult[1];
+        account.addCartItem(activity, cartId, Arrays.asList(new NPCartItem("gem_100", 2, null), new NPCartItem("sword", 0, null)),
+                result -> added[0] = result);
+        assertEquals(0, await(added).errorCode);
+
+        NXToyResult[] count = new NXToyResult[1];
+        account.getCartProductCount(activity, cartId, result -> count[0] = result);
+        assertEquals(3, ((NPGetCartProductCountResult) await(count)).getResult().getCount());
+    }
+
+    @Test
+    public void signedOutUserGetsNoCart() throws Exception {
+        NXToySessionManager.getInstance().onUpdateUser(null);
+        NXToyResult[] init = new NXToyResult[1];
+        account.initCart(activity, "1", result -> init[0] = result);
+        assertEquals(AuthErrorCode.InvalidAuth.value, await(init).errorCode);
+    }
+
+    @Test
+    public void itemsTheEngineCouldNotParseAreRefused() throws Exception {
+        NXToyResult[] added = new NXToyResult[1];
+        account.addCartItem(activity, "C1", null, result -> added[0] = result);
+        assertEquals(37000, await(added).errorCode);
+    }
+
+    private static NXToyResult await(NXToyResult[] outcome) throws InterruptedException {
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("no answer", outcome[0]);
+        return outcome[0];
+    }
+}
