@@ -51,16 +51,18 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
 
     fun isWebInfoInitialized(): Boolean = ::webInfo.isInitialized
 
-    fun setCloseListener(listener: ((String, Int) -> Unit)?) {
-        closeListener = listener
+    private val pageInterfaces = mutableListOf<NUIWebJavascriptInterface>()
+
+    /** Adds the object to the page's web view, and to each web view the dialog makes later. */
+    fun addJavascriptInterface(javascriptInterface: NUIWebJavascriptInterface) {
+        pageInterfaces.add(javascriptInterface)
+        if (::currentWebView.isInitialized) {
+            currentWebView.addJavascriptInterface(javascriptInterface)
+        }
     }
 
-    private val javascriptInterfaces = mutableListOf<NUIWebJavascriptInterface>()
-
-    /** Each window of the dialog gets the interface, also when it is added before the dialog shows. */
-    fun addJavascriptInterface(javascriptInterface: NUIWebJavascriptInterface) {
-        javascriptInterfaces.add(javascriptInterface)
-        if (::currentWebView.isInitialized) currentWebView.addJavascriptInterface(javascriptInterface)
+    fun setCloseListener(listener: ((String, Int) -> Unit)?) {
+        closeListener = listener
     }
 
     internal open fun getWebViewClient(): NUIWebViewClient = NUIWebViewClient(activity)
@@ -141,7 +143,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
             }
             webViewListener = this@NUIWebDialogBase
             chromeClient.delegate = this@NUIWebDialogBase
-            javascriptInterfaces.forEach { addJavascriptInterface(it) }
+            this@NUIWebDialogBase.pageInterfaces.forEach { addJavascriptInterface(it) }
         }
         webViewContainer?.let { container ->
             container.addView(webView, FrameLayout.LayoutParams(
