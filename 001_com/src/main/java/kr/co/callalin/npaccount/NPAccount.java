@@ -1104,7 +1104,7 @@ public class NPAccount {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Cart and coupon (NPCart and NPCoupon do the work)
+    // Cart, coupon (NPCart and NPCoupon do the work) and the push menu
     // ---------------------------------------------------------------------------------------------
 
     /** Makes (or takes up again) the user's cart of the shop; the listener is told its id. */
@@ -1147,5 +1147,10 @@ public class NPAccount {
 
     public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener closeListener) {
         new NPCoupon().showCouponRedemptionWeb(activity, info, closeListener);
+    }
+
+    /** The push settings page (ad, night, SMS and e-mail rows); the listener hears when it closes. */
+    public void showPushMenu(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().showPolicySettings(activity, result -> deliverResult(listener, result));
     }
 }

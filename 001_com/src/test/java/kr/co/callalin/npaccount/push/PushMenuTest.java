@@ -1,0 +1,137 @@
+package kr.co.callalin.npaccount.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.core_ktx.localization.NXPLocale;
+import com.callalin.core_ktx.service.INXPService;
+import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.push.NUIAdInformationDialog;
+import com.callalin.stubs.server.PlatformServer;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyGetSmsEnabledResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Ignore;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushMenuTest {
+    private PlatformServer server;
+    private Activity activity;
+    private NPAccount account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServers.start();
+        activity = Robolectric.setupActivity(Activity.class);
+        account = NPAccount.getInstance(activity);
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Ignore("the menu's data binding needs the platform data-binding mapper, which is not in this branch's build")
+    @Test
+    public void adPushSwitchedOnInTheMenuReachesTheServer() throws Exception {
+        NXPService.INSTANCE.bindService(new GameService());
+        NXToyResult[] closed = new NXToyResult[1];
+        account.showPushMenu(activity, result -> closed[0] = result);
+        shadowOf(Looper.getMainLooper()).idle();
+        NUIAdInformationDialog menu = (NUIAdInformationDialog) activity.getFragmentManager().findFragmentByTag(NUIAdInformationDialog.TAG);
+        RecyclerView list = menu.getDialog().findViewById(R.id.simple_list_view);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        // Lays the list out as the screen would, so it makes its rows.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        // The ad push row comes first.
+        ((Switch) list.getChildAt(0).findViewById(R.id.on_off_switch)).performClick();
+        await(() -> !menu.isShowingProgress());
+        NXToyResult[] read = new NXToyResult[1];
+        account.getPushPolicy(result -> read[0] = result);
+        await(() -> read[0] != null);
+        assertTrue(((NPGetPushPolicyResult) read[0]).getResult().getAdPolicy().getEnable());
+
+        menu.onBackPressed();
+        await(() -> closed[0] != null);
+        assertEquals(0, closed[0].errorCode);
+        assertEquals(NXToyRequestTag.ShowPushMenu.getValue(), closed[0].requestTag);
+    }
+
+    @Test
+    public void smsIsEnabledOnceThePhoneNumberPolicyIsOn() throws Exception {
+        account.setCountry(NXPLocale.COUNTRY.Korea);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE);
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
+        assertFalse(smsEnabled().result.isEnable);
+
+        NXToyResult[] set = new NXToyResult[1];
+        account.setAdMessagePolicy(activity, true, result -> set[0] = result);
+        await(() -> set[0] != null);
+        assertTrue(smsEnabled().result.isEnable);
+    }
+
+    @Test
+    public void smsInKoreaNeedsThePhonePermission() throws Exception {
+        account.setCountry(NXPLocale.COUNTRY.Korea);
+        assertEquals(NXToyErrorCode.PERMISSION_DENIED.getCode(), smsEnabled().errorCode);
+    }
+
+    private NXToyGetSmsEnabledResult smsEnabled() throws InterruptedException {
+        NXToyResult[] outcome = new NXToyResult[1];
+        account.getSmsEnabled(activity, result -> outcome[0] = result);
+        await(() -> outcome[0] != null);
+        return (NXToyGetSmsEnabledResult) outcome[0];
+    }
+
+    /** The game's service settings the menu reads: the universal sign-in. */
+    private static final class GameService implements INXPService {
+        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
+        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
+        @Override public boolean useNexonOTP() { return false; }
+        @Override public boolean useArenaSimpleSignUp() { return false; }
+        @Override public boolean useKrpcSimpleSignUp() { return false; }
+        @Override public boolean useArena2FA() { return false; }
+        @Override public boolean canDeleteGlobalAccount() { return false; }
+        @Override public boolean canDeleteKRPCAccount() { return false; }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no answer", done.getAsBoolean());
+    }
+}
