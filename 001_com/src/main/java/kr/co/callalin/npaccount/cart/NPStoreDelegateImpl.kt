@@ -24,16 +24,16 @@ class NPStoreDelegateImpl(
         productIds: List<String>,
         callback: (Int, String, String, List<Any?>?) -> Unit
     ) {
-        // Error code, text, detail and the product list are passed back unchanged; the list may be
-        // null.
+        // Error code, text, detail and the product list are passed back unchanged (a store error
+        // without text or detail gives ""); the list may be null.
         NPStore().requestProduct(
             context = context,
             productIds = productIds,
             callback = { result ->
                 callback(
                     result.errorCode,
-                    result.errorText,
-                    result.errorDetail,
+                    result.errorText ?: "",
+                    result.errorDetail ?: "",
                     result.result.products
                 )
             }
@@ -70,8 +70,8 @@ class NPStoreDelegateImpl(
             callback = { result ->
                 callback(
                     result.errorCode,
-                    result.errorText,
-                    result.errorDetail
+                    result.errorText ?: "",
+                    result.errorDetail ?: ""
                 )
             }
         )

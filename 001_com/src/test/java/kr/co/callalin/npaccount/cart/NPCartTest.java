@@ -2,6 +2,7 @@ package kr.co.callalin.npaccount.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.games.Games;
+import com.callalin.platform.ui.cart.NUICartWebInterface;
+import com.callalin.platform.ui.web.NUIWebDialogBase;
 import com.callalin.stubs.server.PlatformServer;
 
 import kr.co.callalin.npaccount.NPAccount;
@@ -21,12 +25,15 @@ import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 
 @RunWith(RobolectricTestRunner.class)
 public class NPCartTest {
@@ -78,6 +85,36 @@ public class NPCartTest {
         NXToyResult[] added = new NXToyResult[1];
         account.addCartItem(activity, "C1", null, result -> added[0] = result);
         assertEquals(37000, await(added).errorCode);
+    }
+
+    @Test
+    public void theCartPageNeedsTheGameServer() throws Exception {
+        Games.getInstance().setNXCMDServerID(null);
+        NXToyResult[] closed = new NXToyResult[1];
+        account.showCart(activity, "C1", result -> closed[0] = result);
+        assertEquals(37000, await(closed).errorCode);
+        assertEquals("invalid gsid.", closed[0].errorDetail);
+    }
+
+    @Ignore("the web dialog's data binding needs the platform data-binding mapper, which is not in this branch's build")
+    @Test
+    public void theCartPageAsksTheStoreForProducts() throws Exception {
+        Games.getInstance().setNXCMDServerID("gs-1");
+        Games.getInstance().setCharacterID("ch-1");
+        Games.getInstance().setWorldID("w-1");
+        account.showCart(activity, "C1", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        NUIWebDialogBase page = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("ShowCart");
+        assertTrue(shadowOf(page.currentWebView.webView).getLastLoadedUrl().startsWith(server.url() + "/cart?cartId=C1&"));
+
+        NUICartWebInterface commerce = (NUICartWebInterface) shadowOf(page.currentWebView.webView).getJavascriptInterface("Commerce");
+        commerce.requestProducts(Base64.getEncoder().encodeToString(
+                "{\"params\":{\"productIds\":[\"gem_100\"]},\"callback\":\"shop.onProducts\"}".getBytes(StandardCharsets.UTF_8)));
+        for (int i = 0; i < 500 && shadowOf(page.currentWebView.webView).getLastEvaluatedJavascript() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(shadowOf(page.currentWebView.webView).getLastEvaluatedJavascript().contains("'shop.onProducts'"));
     }
 
     private static NXToyResult await(NXToyResult[] outcome) throws InterruptedException {
