@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +68,7 @@ public final class NxpNotificationBannerImageViewLightBinding {
     int id;
     missingId: {
       id = R.id.banner_image_view;
-      ImageView bannerImageView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView bannerImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerImageView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,43 +94,43 @@ public final class NxpNotificationVideoExpandedViewLightBinding {
       // Lookups run in this order and stop at the first null. If several views are missing, only
       // the first one here is reported.
       id = R.id.nxp_notification_network_error_layout;
-      FrameLayout nxpNotificationNetworkErrorLayout = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout nxpNotificationNetworkErrorLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationNetworkErrorLayout == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_play_button;
-      ImageView nxpNotificationPlayButton = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView nxpNotificationPlayButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationPlayButton == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_thumbnail_image_view;
-      ImageView nxpNotificationThumbnailImageView = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView nxpNotificationThumbnailImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationThumbnailImageView == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_video_expanded_body;
-      TextView nxpNotificationVideoExpandedBody = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nxpNotificationVideoExpandedBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationVideoExpandedBody == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_video_expanded_network_error_msg;
-      TextView nxpNotificationVideoExpandedNetworkErrorMsg = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nxpNotificationVideoExpandedNetworkErrorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationVideoExpandedNetworkErrorMsg == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_video_expanded_title;
-      TextView nxpNotificationVideoExpandedTitle = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nxpNotificationVideoExpandedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationVideoExpandedTitle == null) {
         break missingId;
       }
 
       id = R.id.nxp_notification_video_layout;
-      FrameLayout nxpNotificationVideoLayout = (FrameLayout) ViewLookup.findChild(id, rootView);
+      FrameLayout nxpNotificationVideoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (nxpNotificationVideoLayout == null) {
         break missingId;
       }
