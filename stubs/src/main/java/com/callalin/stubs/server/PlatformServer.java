@@ -66,6 +66,8 @@ public class PlatformServer {
     public final BoardRoutes board = new BoardRoutes();
     /** The service-enter and maintenance routes. */
     public final ServiceRoutes service = new ServiceRoutes();
+    /** The sdk api's key route and the cart server's key check. */
+    public final CartRoutes cart = new CartRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -138,7 +140,9 @@ public class PlatformServer {
         requestedPaths.add(path);
         byte[] body = readAll(exchange.getRequestBody());
         try {
-            StampRoutes.Reply stampReply = path.startsWith("/v1/")
+            StampRoutes.Reply cartReply = cart.handle(path, exchange.getRequestHeaders().getFirst("x-api-key"),
+                    currentTokens.containsKey(parseLong(exchange.getRequestHeaders().getFirst("guid"))));
+            StampRoutes.Reply stampReply = cartReply == null && path.startsWith("/v1/")
                     ? stamp.handle(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8))
                     : null;
             if (files.containsKey(path) || path.startsWith("/game-info/") || path.startsWith("/cdn/")) {
@@ -150,6 +154,8 @@ public class PlatformServer {
             } else if (path.startsWith(TRUSTED_DEVICE_PATH)) {
                 reply(exchange, 200, trustedDeviceReply(exchange.getRequestHeaders().getFirst("auth-token"),
                         exchange.getRequestHeaders().getFirst("uuid")).getBytes(StandardCharsets.UTF_8));
+            } else if (cartReply != null) {
+                reply(exchange, cartReply.status, cartReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (stampReply != null) {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
