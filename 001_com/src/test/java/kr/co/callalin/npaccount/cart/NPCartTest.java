@@ -25,7 +25,6 @@ import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -96,7 +95,6 @@ public class NPCartTest {
         assertEquals("invalid gsid.", closed[0].errorDetail);
     }
 
-    @Ignore("the web dialog's data binding needs the platform data-binding mapper, which is not in this branch's build")
     @Test
     public void theCartPageAsksTheStoreForProducts() throws Exception {
         Games.getInstance().setNXCMDServerID("gs-1");

@@ -33,7 +33,6 @@ import kr.co.callalin.npaccount.auth.result.NXToyGetSmsEnabledResult;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,7 +60,6 @@ public class PushMenuTest {
         server.stop();
     }
 
-    @Ignore("the menu's data binding needs the platform data-binding mapper, which is not in this branch's build")
     @Test
     public void adPushSwitchedOnInTheMenuReachesTheServer() throws Exception {
         NXPService.INSTANCE.bindService(new GameService());
