@@ -3,6 +3,7 @@ package kr.co.callalin.npaccount.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
@@ -68,6 +70,23 @@ public class GuestSignInTest {
 
             assertEquals(0, logout.errorCode);
             assertNull(NXToySessionManager.getInstance().getValidSession());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAccountMenuOpensOnTheSignedInGuest() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccount account = NPAccount.getInstance(activity);
+            await(listener -> account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), listener::onResult));
+
+            account.showAccountMenu(activity, result -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             server.stop();
         }
