@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * Keeps the banners of each group and counts their clicks, says whether a batch notice exists,
  * answers the community (one community per server, its home, a board's threads) and its unread
- * alarm count, the SDK keys, and serves a small HTML page for each web page the SDK opens (notice,
+ * alarm count, and serves a small HTML page for each web page the SDK opens (notice,
  * FAQ, help center, today, batch notice, the community's tabs). A community error or maintenance
  * set by a test comes back as the community server sends errors: HTTP 400 with errorCode,
  * errorText and errorDetail.
@@ -88,7 +88,7 @@ public class BoardRoutes {
     }
 
     boolean handles(String path) {
-        if (path.startsWith("/api/v1/") || path.startsWith("/senders/") || path.equals("/use-case/sdk/keys")) {
+        if (path.startsWith("/api/v1/") || path.startsWith("/senders/")) {
             return true;
         }
         for (String page : PAGES) {
@@ -100,10 +100,6 @@ public class BoardRoutes {
     }
 
     StampRoutes.Reply handle(String path, String query) {
-        if (path.equals("/use-case/sdk/keys")) {
-            return new StampRoutes.Reply(200, "{\"errorCode\":0,\"service\":\"sdk-use-case-svc\",\"result\":{\"api_keys\":"
-                    + "{\"boara\":\"boara-key\",\"incart\":\"incart-key\"}}}");
-        }
         if (path.startsWith("/senders/")) {
             return new StampRoutes.Reply(200, "{\"newRecordNum\":" + newRecordNum + "}");
         }

@@ -39,7 +39,7 @@ public class CommunityTest {
     public void theCommunityOpensOnItsHomeTab() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            signIn();
+            signIn(server);
             Activity activity = Robolectric.setupActivity(Activity.class);
             List<NXToyResult> failures = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class CommunityTest {
     public void aServerCodeBelowOneHundredIsShiftedIntoTheCommunityRangeAndNothingOpens() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            signIn();
+            signIn(server);
             server.board.setCommunityError(2, "restricted");
             Activity activity = Robolectric.setupActivity(Activity.class);
             AtomicReference<NXToyResult> failure = new AtomicReference<>();
@@ -82,7 +82,7 @@ public class CommunityTest {
     public void theAlarmInfoCountsTheUnreadAlarmsOfTheCommunity() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            signIn();
+            signIn(server);
             server.board.setNewRecordNum(5);
             Activity activity = Robolectric.setupActivity(Activity.class);
             AtomicReference<NXPCommunityAlarmInfoResult> info = new AtomicReference<>();
@@ -100,9 +100,9 @@ public class CommunityTest {
         }
     }
 
-    static void signIn() {
+    static void signIn(PlatformServer server) {
         NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken("token-1001").setLoginType(9999).build());
+                .setNpToken(server.issueToken(1001)).setLoginType(9999).build());
     }
 
     private static NUICommunityDialog awaitDialog(Activity activity) throws InterruptedException {
