@@ -196,6 +196,25 @@ import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.service.NUIService;
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
+import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.platform.ui.util.NUILocaleManager;
+import kr.co.callalin.android.util.NXAdsUtil;
+import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult;
+import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
+import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
+import kr.co.callalin.npaccount.cart.NPCartItem;
+import kr.co.callalin.npaccount.coupon.NPRedeemCouponInfo;
+import kr.co.callalin.npaccount.coupon.NPWebRedeemCouponInfo;
+import kr.co.callalin.npaccount.listener.NPPlateListener;
+import kr.co.callalin.npaccount.listener.NXPAccountSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener;
+import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
+import kr.co.callalin.npaccount.listener.NXPGetUrlCallSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPInitCartListener;
+import kr.co.callalin.npaccount.listener.NXPPromotionDisplayListener;
+import kr.co.callalin.npaccount.listener.NXPToyIDFVListener;
+import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -1684,5 +1703,199 @@ public class NPAccount {
 
     public static void z(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
         b1(listener, result);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Engine bridge (NPAccountJNISupport): members it calls that no part added. Those whose work a
+    // built manager does hand on to it; the rest have no built code yet and answer not-supported.
+    // ---------------------------------------------------------------------------------------------
+
+    public boolean canDeleteAccount() {
+        return NUIService.getInstance().canDeleteAccount();
+    }
+
+    public NXPAuthenticationEnvironment getAuthenticationEnvironment() {
+        return NUIService.getInstance().getAuthenticationEnvironment();
+    }
+
+    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
+        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode, listener::onResult);
+    }
+
+    public void getAppSetID(NXPToyIDFVListener listener) {
+        NXPDevice.queryAppSetId(applicationContext, listener);
+    }
+
+    public void getAdvertisingId(NPListener listener) {
+        NXAdsUtil.getAdvertisingId(applicationContext, listener::onResult);
+    }
+
+    /** The located country's code goes in the result's detail. */
+    public void loadLocatedCountry(NPListener listener) {
+        NUILocaleManager.loadLocatedCountry(applicationContext, (error, country, countryCode) -> {
+            listener.onResult(new NXToyResult(error.getErrorCode(), error.getErrorText(), country));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showUserConsentPopup(Activity activity, String placementCode, NXPUserConsentStateListener listener) {
+        NUIOperate.Companion.showUserConsentPopup(activity, placementCode, (agreementStatus, agreedAt) -> {
+            NXPUserConsentStateResult result = new NXPUserConsentStateResult();
+            result.getResult().setAgreementStatus(agreementStatus);
+            result.getResult().setAgreedAt(agreedAt);
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        }, error -> {
+            listener.onResult(new NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
+            return Unit.INSTANCE;
+        });
+    }
+
+    private static NXToyResult notSupported(String name) {
+        ToyLog.d(name + " is not supported in this build");
+        return new NXToyResult(NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), name + " is not supported", "");
+    }
+
+    private static NXToyCloseResult notSupportedClose(String name) {
+        NXToyResult result = notSupported(name);
+        return new NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail);
+    }
+
+    public void addCartItem(Activity activity, String serviceId, List<NPCartItem> items, NPListener listener) {
+        listener.onResult(notSupported("addCartItem"));
+    }
+
+    public void getCartProductCount(Activity activity, String serviceId, NXPGetCartProductCountListener listener) {
+        listener.onResult(new NPGetCartProductCountResult(0, NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), "getCartProductCount is not supported", ""));
+    }
+
+    public void initCart(Activity activity, String serviceId, NXPInitCartListener listener) {
+        listener.onResult(new NPInitCartResult("", NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), "initCart is not supported", ""));
+    }
+
+    public void showCart(Activity activity, String serviceId, NPCloseListener listener) {
+        listener.onClose(notSupportedClose("showCart"));
+    }
+
+    public void redeemCoupon(Context context, NPRedeemCouponInfo info, NPListener listener) {
+        listener.onResult(notSupported("redeemCoupon"));
+    }
+
+    public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener listener) {
+        listener.onClose(notSupportedClose("showCouponRedemptionWeb"));
+    }
+
+    public void showPushMenu(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("showPushMenu"));
+    }
+
+    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPListener listener) {
+        listener.onResult(notSupported("showPlate"));
+    }
+
+    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
+                          NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
+        failListener.onResult(notSupported("showPlate"));
+    }
+
+    public void showTermsList(Activity activity, String countryCode) {
+        notSupported("showTermsList");
+    }
+
+    public void authenticateOtp(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("authenticateOtp"));
+    }
+
+    public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
+        listener.onResult(notSupported("getNexonSN"));
+    }
+
+    public void getNexonSN(Activity activity, String signName, String serviceMessage, boolean isPopupQR, NPListener listener) {
+        listener.onResult(notSupported("getNexonSN"));
+    }
+
+    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("getNexonSNByNaverChannel"));
+    }
+
+    public void loginByLastNexonSN(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("loginByLastNexonSN"));
+    }
+
+    public void loginForKakao(Activity activity, String token, String server, NPListener listener) {
+        listener.onResult(notSupported("loginForKakao"));
+    }
+
+    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("resolveAlreadyLoginedUser"));
+    }
+
+    public void showAccountSettings(Activity activity, NXPAccountSettingsListener listener) {
+        listener.onResult(notSupported("showAccountSettings"));
+    }
+
+    public void showPlayNowCode(Activity activity, NPCloseListener listener) {
+        listener.onClose(notSupportedClose("showPlayNowCode"));
+    }
+
+    public void unregisterNexonMembership(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("unregisterNexonMembership"));
+    }
+
+    public void verifyHuman(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("verifyHuman"));
+    }
+
+    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("verifyRealNameForNexonMembership"));
+    }
+
+    public void showNexonEssentialWeb(Activity activity, String id, NPCloseListener listener) {
+        listener.onClose(notSupportedClose("showNexonEssentialWeb"));
+    }
+
+    public void closeNexonEssentialWeb() {
+        notSupported("closeNexonEssentialWeb");
+    }
+
+    public void getPromotion(Activity activity, String promotionId, NPListener listener) {
+        listener.onResult(notSupported("getPromotion"));
+    }
+
+    public void getPromotion(Activity activity, String promotionId, boolean isFullScreen, NPListener listener) {
+        listener.onResult(notSupported("getPromotion"));
+    }
+
+    public void showPromotion(Activity activity, String promotionId, boolean dismissThisPopup,
+                              NXPPromotionDisplayListener displayListener, NPListener listener) {
+        listener.onResult(notSupported("showPromotion"));
+    }
+
+    public void closePromotion(Activity activity) {
+        notSupported("closePromotion");
+    }
+
+    public void getPLCCInfo(Activity activity, List<String> serviceIds, NXPGetUrlCallSettingsListener listener) {
+        notSupported("getPLCCInfo");
+    }
+
+    public void showPLCC(Activity activity, String plccService, NPListener listener) {
+        listener.onResult(notSupported("showPLCC"));
+    }
+
+    public void getPublicIP(NPListener listener) {
+        listener.onResult(notSupported("getPublicIP"));
+    }
+
+    public void getServiceInfo(NPListener listener) {
+        listener.onResult(notSupported("getServiceInfo"));
+    }
+
+    public void unregisterService(NPListener listener) {
+        listener.onResult(notSupported("unregisterService"));
+    }
+
+    public boolean isAuthCrashError(int errorCode) {
+        return false;
     }
 }

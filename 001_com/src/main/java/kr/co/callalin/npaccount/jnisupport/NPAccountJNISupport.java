@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount.jnisupport;
 
-import logging.DebugLogger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +14,7 @@ import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.locale.NXLocale;
+import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
@@ -906,7 +905,7 @@ public class NPAccountJNISupport
     public static void loggingNDKString(String stringToLog)
     {
         // Every native message is logged at error level, with the same fixed tag.
-        DebugLogger.e("From NDK : ", stringToLog);
+        ToyLog.e("From NDK : " + stringToLog);
     }
 
     public static void login(NPAccount _this, Activity activity, NPListener npListener)
@@ -1294,7 +1293,7 @@ public class NPAccountJNISupport
     {
         // The number must be one that NXLocale.getCountryFromCodeNumber recognizes, the same
         // numbering getCountry returns.
-        _this.setCountry(NXLocale.getCountryFromCodeNumber(countryCode));
+        _this.setCountry(NXPLocale.getCountryFromCodeNumber(countryCode));
     }
 
     public static boolean setCrashlyticsCustomKey(NPAccount _this, String key, boolean value)
@@ -1431,7 +1430,7 @@ public class NPAccountJNISupport
     public static void setLocale(NPAccount _this, int localeID)
     {
         // Uses the same numbering getLocale returns.
-        _this.setLocale(NXLocale.getLocaleFromCodeNumber(localeID));
+        _this.setLocale(NXPLocale.getLocaleFromCodeNumber(localeID));
     }
 
     public static boolean setNexonAnalyticsDevLogLevel(NPAccount _this, int level)

@@ -1,0 +1,7 @@
+package kr.co.callalin.npaccount.listener;
+
+/**
+ * Told about a promotion's display (NPAccount.showPromotion).
+ */
+public interface NXPPromotionDisplayListener {
+}
