@@ -7,12 +7,13 @@ import android.os.Looper;
 import android.view.View;
 
 import com.callalin.core.LocalServers;
-import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.games.Games;
 import com.callalin.stubs.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
+import kr.co.callalin.npaccount.jnisupport.NXPToyInitializeListenerJNISupport;
 import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
 
 import java.io.FileOutputStream;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * The program's start: does the engine's part and no more. Android (Robolectric) launches the
@@ -34,7 +38,23 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartExample.EngineInitializeListener.class)
 public class StartExample {
+    /** The engine's native receiver of the initialize result. */
+    @Implements(NXPToyInitializeListenerJNISupport.class)
+    public static class EngineInitializeListener {
+        static String json;
+
+        @Implementation
+        protected static void OnResult(long nativePtr, String result) {
+            json = result;
+        }
+
+        @Implementation
+        protected static void Finalize(long nativePtr) {
+        }
+    }
+
     @Test
     public void run() throws Exception {
         ActivityController<MxUnityPlayerActivity> controller =
@@ -63,15 +83,13 @@ public class StartExample {
             NPAccount account = NPAccount.getInstance(activity);
             System.out.println("serviceId " + account.getServiceId() + ", uuid " + account.getUUID()
                     + ", country " + account.getCountryLetterCode() + ", locale " + account.getLocaleLetterCode());
-            // The engine initializes the SDK (NPAccountJNISupport.initialize hands on to this call);
-            // the listener gets the JSON the engine's NXPToyInitializeListenerJNISupport would send.
-            String[] initialized = new String[1];
-            account.initialize(activity, result -> initialized[0] = NXJsonUtil.toJsonString(result));
-            for (int i = 0; i < 500 && initialized[0] == null; i++) {
+            // The engine initializes the SDK through the bridge; its listener's JSON goes to the engine.
+            NPAccountJNISupport.initialize(account, activity, new NXPToyInitializeListenerJNISupport(1L));
+            for (int i = 0; i < 500 && EngineInitializeListener.json == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            System.out.println("initialize: " + initialized[0]);
+            System.out.println("initialize: " + EngineInitializeListener.json);
             NPGameJNISupport.setWorldID("1");
             NPGameJNISupport.setChannelID("7");
             NPGameJNISupport.setCharacterID("hero");

@@ -38,7 +38,8 @@ import kr.co.callalin.npaccount.web.GSInAppWeb;
 
 /** The engine's native receivers are the host's: a shadow stands in for them and keeps what they are sent. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EngineBridgeTest.EngineReceiver.class, EngineBridgeTest.ObdReceiver.class, EngineBridgeTest.PushReceiver.class})
+@Config(shadows = {EngineBridgeTest.EngineReceiver.class, EngineBridgeTest.ObdReceiver.class, EngineBridgeTest.PushReceiver.class,
+        EngineBridgeTest.InitializeReceiver.class})
 public class EngineBridgeTest {
     @Implements(NXPListenerJNISupport.class)
     public static class EngineReceiver {
@@ -67,6 +68,18 @@ public class EngineBridgeTest {
         @Implementation
         protected static void OnResult(long nativePtr, int result) {
             EngineReceiver.received.add("push|" + nativePtr + "|" + result);
+        }
+
+        @Implementation
+        protected static void Finalize(long nativePtr) {
+        }
+    }
+
+    @Implements(NXPToyInitializeListenerJNISupport.class)
+    public static class InitializeReceiver {
+        @Implementation
+        protected static void OnResult(long nativePtr, String json) {
+            EngineReceiver.received.add("init|" + nativePtr + "|" + json);
         }
 
         @Implementation
@@ -113,6 +126,23 @@ public class EngineBridgeTest {
             awaitEngine();
             assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).startsWith("obd|21|4|{"));
             assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).contains("\"errorCode\":0"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theEnginesInitializeEntersTheServiceAndItsResultReachesTheEngine() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccountJNISupport.initialize(NPAccount.getInstance(activity), activity, new NXPToyInitializeListenerJNISupport(12L));
+            awaitEngine();
+            assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).startsWith("init|12|{"));
+            assertTrue(EngineReceiver.received.get(0), EngineReceiver.received.get(0).contains("\"errorCode\":0"));
+            assertTrue(server.requestedPaths().stream().anyMatch(path -> path.endsWith("/enterToy.nx")));
         } finally {
             server.stop();
         }
