@@ -1751,6 +1751,10 @@ public class NPAccount {
         });
     }
 
+    public void showPushMenu(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().showPolicySettings(activity, listener::onResult);
+    }
+
     private static NXToyResult notSupported(String name) {
         ToyLog.d(name + " is not supported in this build");
         return new NXToyResult(NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), name + " is not supported", "");
@@ -1783,10 +1787,6 @@ public class NPAccount {
 
     public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener listener) {
         listener.onClose(notSupportedClose("showCouponRedemptionWeb"));
-    }
-
-    public void showPushMenu(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("showPushMenu"));
     }
 
     public void showPlate(Activity activity, int plate, Map<String, Object> info, NPListener listener) {
