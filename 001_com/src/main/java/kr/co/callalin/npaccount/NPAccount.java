@@ -205,20 +205,14 @@ import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
-import com.callalin.platform.ui.util.NUILocaleManager;
 import kr.co.callalin.android.util.NXAdsUtil;
 import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult;
 import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
 import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
-import kr.co.callalin.npaccount.cart.NPCartItem;
-import kr.co.callalin.npaccount.coupon.NPRedeemCouponInfo;
-import kr.co.callalin.npaccount.coupon.NPWebRedeemCouponInfo;
 import kr.co.callalin.npaccount.listener.NPPlateListener;
 import kr.co.callalin.npaccount.listener.NXPAccountSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener;
-import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
 import kr.co.callalin.npaccount.listener.NXPGetUrlCallSettingsListener;
-import kr.co.callalin.npaccount.listener.NXPInitCartListener;
 import kr.co.callalin.npaccount.listener.NXPPromotionDisplayListener;
 import kr.co.callalin.npaccount.listener.NXPToyIDFVListener;
 import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
@@ -1726,55 +1720,10 @@ public class NPAccount {
         });
     }
 
-    // Engine bridge (NPAccountJNISupport): members it calls that no part added. Those whose work a
-    // built manager does hand on to it; the rest have no built code yet and answer not-supported.
-    // ---------------------------------------------------------------------------------------------
-
-    public boolean canDeleteAccount() {
-        return NUIService.getInstance().canDeleteAccount();
-    }
-
-    public NXPAuthenticationEnvironment getAuthenticationEnvironment() {
-        return NUIService.getInstance().getAuthenticationEnvironment();
-    }
-
-    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
-        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode, listener::onResult);
-    }
-
-    public void getAppSetID(NXPToyIDFVListener listener) {
-        NXPDevice.queryAppSetId(applicationContext, listener);
-    }
-
-    public void getAdvertisingId(NPListener listener) {
-        NXAdsUtil.getAdvertisingId(applicationContext, listener::onResult);
-    }
-
-    /** The located country's code goes in the result's detail. */
-    public void loadLocatedCountry(NPListener listener) {
-        NUILocaleManager.loadLocatedCountry(applicationContext, (error, country, countryCode) -> {
-            listener.onResult(new NXToyResult(error.getErrorCode(), error.getErrorText(), country));
-            return Unit.INSTANCE;
-        });
-    }
-
     /** A list the engine's JSON did not give goes on as empty, which the cart refuses. */
     public void addCartItem(Activity activity, String cartId, List<NPCartItem> items, NPListener listener) {
         new NPCart().addCartItem(activity, cartId, items != null ? items : new java.util.ArrayList<>(), result -> {
             deliverResult(listener, result);
-            return Unit.INSTANCE;
-        });
-    }
-
-    public void showUserConsentPopup(Activity activity, String placementCode, NXPUserConsentStateListener listener) {
-        NUIOperate.Companion.showUserConsentPopup(activity, placementCode, (agreementStatus, agreedAt) -> {
-            NXPUserConsentStateResult result = new NXPUserConsentStateResult();
-            result.getResult().setAgreementStatus(agreementStatus);
-            result.getResult().setAgreedAt(agreedAt);
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        }, error -> {
-            listener.onResult(new NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
             return Unit.INSTANCE;
         });
     }
@@ -1807,8 +1756,51 @@ public class NPAccount {
     public void showPushMenu(Activity activity, NPListener listener) {
         NXPPolicyManager.getInstance().showPolicySettings(activity, result -> deliverResult(listener, result));
     }
-    public void showPushMenu(Activity activity, NPListener listener) {
-        NXPPolicyManager.getInstance().showPolicySettings(activity, listener::onResult);
+
+    // ---------------------------------------------------------------------------------------------
+    // Engine bridge (NPAccountJNISupport): members it calls that no part added. Those whose work a
+    // built manager does hand on to it; the rest have no built code yet and answer not-supported.
+    // ---------------------------------------------------------------------------------------------
+
+    public boolean canDeleteAccount() {
+        return NUIService.getInstance().canDeleteAccount();
+    }
+
+    public NXPAuthenticationEnvironment getAuthenticationEnvironment() {
+        return NUIService.getInstance().getAuthenticationEnvironment();
+    }
+
+    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
+        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode, listener::onResult);
+    }
+
+    public void getAppSetID(NXPToyIDFVListener listener) {
+        NXPDevice.queryAppSetId(applicationContext, listener);
+    }
+
+    public void getAdvertisingId(NPListener listener) {
+        NXAdsUtil.getAdvertisingId(applicationContext, listener::onResult);
+    }
+
+    /** The located country's code goes in the result's detail. */
+    public void loadLocatedCountry(NPListener listener) {
+        NUILocaleManager.loadLocatedCountry(applicationContext, (error, country, countryCode) -> {
+            listener.onResult(new NXToyResult(error.getErrorCode(), error.getErrorText(), country));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showUserConsentPopup(Activity activity, String placementCode, NXPUserConsentStateListener listener) {
+        NUIOperate.Companion.showUserConsentPopup(activity, placementCode, (agreementStatus, agreedAt) -> {
+            NXPUserConsentStateResult result = new NXPUserConsentStateResult();
+            result.getResult().setAgreementStatus(agreementStatus);
+            result.getResult().setAgreedAt(agreedAt);
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        }, error -> {
+            listener.onResult(new NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
+            return Unit.INSTANCE;
+        });
     }
 
     private static NXToyResult notSupported(String name) {
@@ -1819,30 +1811,6 @@ public class NPAccount {
     private static NXToyCloseResult notSupportedClose(String name) {
         NXToyResult result = notSupported(name);
         return new NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail);
-    }
-
-    public void addCartItem(Activity activity, String serviceId, List<NPCartItem> items, NPListener listener) {
-        listener.onResult(notSupported("addCartItem"));
-    }
-
-    public void getCartProductCount(Activity activity, String serviceId, NXPGetCartProductCountListener listener) {
-        listener.onResult(new NPGetCartProductCountResult(0, NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), "getCartProductCount is not supported", ""));
-    }
-
-    public void initCart(Activity activity, String serviceId, NXPInitCartListener listener) {
-        listener.onResult(new NPInitCartResult("", NXToyErrorCode.CODE_NOT_SUPPORTED.getCode(), "initCart is not supported", ""));
-    }
-
-    public void showCart(Activity activity, String serviceId, NPCloseListener listener) {
-        listener.onClose(notSupportedClose("showCart"));
-    }
-
-    public void redeemCoupon(Context context, NPRedeemCouponInfo info, NPListener listener) {
-        listener.onResult(notSupported("redeemCoupon"));
-    }
-
-    public void showCouponRedemptionWeb(Activity activity, NPWebRedeemCouponInfo info, NPCloseListener listener) {
-        listener.onClose(notSupportedClose("showCouponRedemptionWeb"));
     }
 
     public void showPlate(Activity activity, int plate, Map<String, Object> info, NPListener listener) {
