@@ -196,6 +196,8 @@ import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.service.NUIService;
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
+import kr.co.callalin.npaccount.auth.result.internal.CheckMaintenanceResult;
+import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -1684,5 +1686,20 @@ public class NPAccount {
 
     public static void z(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
         b1(listener, result);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Maintenance check (NUIService does the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
+        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode,
+                result -> notifyCheckMaintenanceResult(listener, result));
+    }
+
+    public static void notifyCheckMaintenanceResult(NXPCheckMaintenanceListener listener, CheckMaintenanceResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
     }
 }

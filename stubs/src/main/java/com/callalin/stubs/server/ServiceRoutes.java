@@ -24,6 +24,14 @@ public class ServiceRoutes {
         maintenanceNotice = notice;
     }
 
+    private volatile String lorralorUsage = "";
+
+    /** The research features the service enter turns on (1 = on). */
+    public void setLorralorUsage(int streaming, int survey, int screenshot) {
+        lorralorUsage = ",\"lorralorUsage\":{\"useStreaming\":" + streaming + ",\"useSurvey\":" + survey
+                + ",\"useScreenshot\":" + screenshot + "}";
+    }
+
     /** Puts a game server under maintenance with this notice; null ends it. */
     public void setGameServerMaintenance(String gameServerCode, String notice) {
         if (notice == null) {
@@ -42,7 +50,7 @@ public class ServiceRoutes {
                 + "\",\"isPrivacyConsigned\":1,\"userArenaRegion\":0,\"enablePLexLogging\":false,\"enableForcePingLogging\":false,\"termsAgree\":[],"
                 + "\"service\":{\"title\":\"" + SERVICE_TITLE + "\",\"loginUIType\":\"1\",\"clientId\":\"stand-in-client\","
                 + "\"useMemberships\":[],\"policyApiVer\":2,\"termsApiVer\":2,\"buildVer\":2,\"useGbNpsn\":0,\"useTPA\":0,"
-                + "\"networkCheckSampleRate\":0},\"insign\":{\"useKrpcSimpleSignup\":0,\"useArenaSimpleSignup\":0}}}";
+                + "\"networkCheckSampleRate\":0" + lorralorUsage + "},\"insign\":{\"useKrpcSimpleSignup\":0,\"useArenaSimpleSignup\":0}}}";
     }
 
     String checkMaintenance(String gameServerCode) {
