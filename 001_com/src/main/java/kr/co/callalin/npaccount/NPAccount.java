@@ -198,6 +198,8 @@ import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
 import kr.co.callalin.npaccount.auth.result.internal.CheckMaintenanceResult;
 import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener;
+import kr.co.callalin.npaccount.listener.NPPlateListener;
+import kr.co.callalin.npaccount.plate.NPBasePlate;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -1701,5 +1703,21 @@ public class NPAccount {
         if (listener != null) {
             listener.onResult(result);
         }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Base plate menu and the pages its recipes open (NPBasePlate does the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void showPlate(Activity activity, int group, Map<String, Object> params, NPPlateListener listener) {
+        NPBasePlate.showPlate(activity, group, params, listener);
+    }
+
+    public void showTermsList(Activity activity, String title) {
+        NPBasePlate.showTermsList(activity, title);
+    }
+
+    public void showMyAccount(Activity activity, String title) {
+        NPBasePlate.showMyAccount(activity, title);
     }
 }

@@ -64,6 +64,7 @@ public class PlatformServer {
     public final AuthRoutes auth = new AuthRoutes();
     /** The banner, batch notice, community and page routes. */
     public final BoardRoutes board = new BoardRoutes();
+    public final PlateRoutes plate = new PlateRoutes();
     /** The service-enter and maintenance routes. */
     public final ServiceRoutes service = new ServiceRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
@@ -154,6 +155,8 @@ public class PlatformServer {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
                 reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals(PlateRoutes.PATH)) {
+                reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (board.handles(path)) {
                 StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
                 reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));

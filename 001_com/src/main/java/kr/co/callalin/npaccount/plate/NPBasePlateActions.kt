@@ -278,7 +278,7 @@ private fun handlePushSetting(
             activity,
             NXPPolicyManager.getInstance(),
             NXPTermsManager.getInstance(),
-            NUIService.getInstance().authenticationEnvironment,
+            NUIService.getInstance().getAuthenticationEnvironment(),
             NUIPushMenuOption(
                 recipe.title,
                 recipe.pushLabel,
@@ -344,10 +344,10 @@ private fun handleCommunity(
     dialog.dismiss()
     NPCommunity.showCommunity(
         activity = activity,
-        metaText = recipe.meta,
-        metaListener = { meta -> listener?.run { onMeta(this, meta) } },
+        meta = recipe.meta,
+        bannerClickListener = { meta -> listener?.run { onMeta(this, meta) } },
         closeListener = { result -> listener?.run { onClose(this, result) } },
-        failListener = {
+        failedListener = {
             when (it.errorCode) {
                 // A country restriction closes without any popup. An invalid parameter shows
                 // "coming soon". Every other error shows the unavailable popup. In the popup
@@ -407,7 +407,7 @@ private fun handleGlobalAccountDeletion(
     // User interaction is blocked while the deletion runs. Only the generic failure branch turns
     // it back on. Success dismisses the plate instead, and ArenaCSPageClosed changes nothing and
     // never calls the listener.
-    dialog.setIgnoreUserInteractions(true)
+    dialog.ignoreUserInteractions = true
     NXToyAuthManager.getInstance().deleteAccount(activity) { result ->
         when (result.errorCode) {
             AuthErrorCode.Success.value -> {
@@ -418,7 +418,7 @@ private fun handleGlobalAccountDeletion(
             }
             AuthErrorCode.ArenaCSPageClosed.value -> Unit
             else -> {
-                dialog.setIgnoreUserInteractions(false)
+                dialog.ignoreUserInteractions = false
                 val alertDialog = NUIAlertDialog(activity)
                 alertDialog.setMessage(result.errorText)
                 alertDialog.setPositiveButton(

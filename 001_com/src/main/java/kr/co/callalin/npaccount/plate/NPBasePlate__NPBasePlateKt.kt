@@ -34,22 +34,22 @@ fun showPlate(activity: Activity, group: Int, params: Map<String, Any>, listener
 
     val plateDialog = NUIBasePlateDialog.newInstance(activity, group)
 
-    plateDialog.setLogger(plateLogger)
+    plateDialog.logger = plateLogger
     // Suspends per recipe. Any recipe other than the three checked there passes (true).
-    plateDialog.setRecipeFilter {
+    plateDialog.recipeFilter = {
         recipeFilter(it, activity)
     }
-    plateDialog.setOnUserDismissListener {
+    plateDialog.onUserDismissListener = {
         onUserDismiss(listener)
     }
 
-    plateDialog.setOnErrorListener {
+    plateDialog.onErrorListener = {
         onError(it, listener)
     }
 
     // The dialog and the click handler share one logger instance, so both write through the same
     // logger.
-    plateDialog.setOnClickListener {
+    plateDialog.onClickListener = {
         onClick(
             activity = activity,
             dialog = plateDialog,

@@ -4,7 +4,7 @@
 package kr.co.callalin.npaccount.plate
 
 import android.app.Activity
-import com.google.gson.j
+import com.google.gson.Gson
 import com.callalin.core.requestpostman.NXToyRequestPostman
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
@@ -32,7 +32,7 @@ fun showGameInfo(activity: Activity) {
         if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
             // The cast assumes a successful response to NXToyGetGameInfoRequest is an
             // NXToyGameInfoResult.
-            NPGameInfoDialog.newInstance(activity, j().i((result as NXToyGameInfoResult).result))
+            NPGameInfoDialog.newInstance(activity, Gson().toJson((result as NXToyGameInfoResult).result))
                 .showDialog(activity, "NPGameInfoDialog")
             return@postRequest
         }
@@ -64,7 +64,7 @@ fun showTermsList(activity: Activity, title: String) {
     NXPTerms.fetchTermsList { terms, error ->
         if (error == null) {
             // The list is not shown when any term has GDPR exposure
-            if (terms.orEmpty().any { it.exposureType == NXToyTerm.ExposureType.GDPR }) {
+            if (terms.orEmpty().any { it.getExposureType() == NXToyTerm.ExposureType.GDPR }) {
                 return@fetchTermsList
             }
             NPTermsListDialog.newInstance(activity, title).apply {

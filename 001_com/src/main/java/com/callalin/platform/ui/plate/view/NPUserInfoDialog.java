@@ -14,10 +14,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.TemplateFormatter;
-
-import androidx.databinding.l_2;
-import androidx.databinding.n_2;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableInt;
 
 import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
@@ -82,8 +80,8 @@ public class NPUserInfoDialog extends NPDialogBase {
         }
     };
 
-    private final n_2 observableOrientation = new n_2();
-    private final l_2 observableLoginHistoryExposureState = new l_2();
+    private final ObservableInt observableOrientation = new ObservableInt();
+    private final ObservableBoolean observableLoginHistoryExposureState = new ObservableBoolean();
 
     private final View.OnClickListener onClickCloseListener = v -> {
         dismissDialog(v);
@@ -108,7 +106,8 @@ public class NPUserInfoDialog extends NPDialogBase {
     public static NPUserInfoDialog newInstance(Activity activity, String title, int loginType, String displayName, String npaCode) {
         NPUserInfoDialog dialog = new NPUserInfoDialog();
         Bundle args = new Bundle();
-        TemplateFormatter.putArguments(activity, args, "android:theme", "title", title);
+        args.putInt("android:theme", getToyDefaultTheme(activity));
+        args.putString("title", title);
         args.putInt("loginType", loginType);
         args.putString("displayName", displayName);
         args.putString("npaCode", npaCode);
@@ -123,7 +122,7 @@ public class NPUserInfoDialog extends NPDialogBase {
 
         // Seeded before binding so the first layout uses the current orientation.
         // onConfigurationChanged keeps it updated afterwards.
-        this.observableOrientation.g(getResources().getConfiguration().orientation);
+        this.observableOrientation.set(getResources().getConfiguration().orientation);
         binding.setOrientation(this.observableOrientation);
 
         binding.setTitle(getArguments().getString(KEY_TITLE, ""));
@@ -155,7 +154,7 @@ public class NPUserInfoDialog extends NPDialogBase {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        observableOrientation.g(newConfig.orientation);
+        observableOrientation.set(newConfig.orientation);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class NPUserInfoDialog extends NPDialogBase {
         } else if (result instanceof NXPGetExposureLoginHistoryResult) {
             // A positive exposure means on, and 0 or below means off. A successful result of
             // another type leaves the state unchanged.
-            observableLoginHistoryExposureState.g((((NXPGetExposureLoginHistoryResult) result).result.exposure > 0));
+            observableLoginHistoryExposureState.set((((NXPGetExposureLoginHistoryResult) result).result.exposure > 0));
         }
     }
 
