@@ -216,6 +216,8 @@ import kr.co.callalin.npaccount.listener.NXPGetUrlCallSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPPromotionDisplayListener;
 import kr.co.callalin.npaccount.listener.NXPToyIDFVListener;
 import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
+import kr.co.callalin.npaccount.auth.result.internal.CheckMaintenanceResult;
+import kr.co.callalin.npaccount.plate.NPBasePlate;
 
 /**
  * The game-facing facade of the platform SDK: one instance per process, reached by the game's
@@ -1770,10 +1772,6 @@ public class NPAccount {
         return NUIService.getInstance().getAuthenticationEnvironment();
     }
 
-    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
-        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode, listener::onResult);
-    }
-
     public void getAppSetID(NXPToyIDFVListener listener) {
         NXPDevice.queryAppSetId(applicationContext, listener);
     }
@@ -1813,17 +1811,9 @@ public class NPAccount {
         return new NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail);
     }
 
-    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPListener listener) {
-        listener.onResult(notSupported("showPlate"));
-    }
-
     public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
                           NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
         failListener.onResult(notSupported("showPlate"));
-    }
-
-    public void showTermsList(Activity activity, String countryCode) {
-        notSupported("showTermsList");
     }
 
     public void authenticateOtp(Activity activity, NPListener listener) {
@@ -1921,5 +1911,36 @@ public class NPAccount {
 
     public boolean isAuthCrashError(int errorCode) {
         return false;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Maintenance check (NUIService does the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void checkMaintenance(String gameServerCode, NXPCheckMaintenanceListener listener) {
+        NUIService.getInstance().checkMaintenance(applicationContext, gameServerCode,
+                result -> notifyCheckMaintenanceResult(listener, result));
+    }
+
+    public static void notifyCheckMaintenanceResult(NXPCheckMaintenanceListener listener, CheckMaintenanceResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Base plate menu and the pages its recipes open (NPBasePlate does the work)
+    // ---------------------------------------------------------------------------------------------
+
+    public void showPlate(Activity activity, int group, Map<String, Object> params, NPPlateListener listener) {
+        NPBasePlate.showPlate(activity, group, params, listener);
+    }
+
+    public void showTermsList(Activity activity, String title) {
+        NPBasePlate.showTermsList(activity, title);
+    }
+
+    public void showMyAccount(Activity activity, String title) {
+        NPBasePlate.showMyAccount(activity, title);
     }
 }
