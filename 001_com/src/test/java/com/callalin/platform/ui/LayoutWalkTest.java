@@ -9,7 +9,10 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
+
+import com.callalin.platform.ui.databinding.NuiCommunityThreadTitleViewLightBinding;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Every layout the platform's data-binding mapper knows inflates through its binding class. */
+/** Every layout the platform's data-binding mapper knows inflates through its binding class, and binds its data. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutWalkTest {
 
@@ -47,5 +50,21 @@ public class LayoutWalkTest {
         }
         assertTrue(known.size() > 40);
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void aBoundTextShowsTheNewValueWhenItsObservableChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NuiCommunityThreadTitleViewLightBinding binding = DataBindingUtil.bind(LayoutInflater.from(activity)
+                .inflate(R.layout.nui_community_thread_title_view_light, new FrameLayout(activity), false));
+        ObservableInt page = new ObservableInt(1);
+        binding.setCurrentPage(page);
+        binding.setLastPage(3);
+        binding.executePendingBindings();
+        assertEquals("1", binding.pageText.getText().toString());
+
+        page.set(2);
+        binding.executePendingBindings();
+        assertEquals("2", binding.pageText.getText().toString());
     }
 }
