@@ -31,7 +31,6 @@ import android.graphics.Rect;
 
 import java.util.Map;
 
-import kotlin.Unit;
 
 import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
@@ -42,7 +41,6 @@ import com.callalin.core.session.NXToySessionManager;
 
 import java.util.List;
 
-import kotlin.Unit;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.billing.NPDeliverOoapEntitlementInfo;
 import kr.co.callalin.npaccount.billing.NPGetOoapEntitlementsInfo;
@@ -93,7 +91,6 @@ import com.callalin.platform.stat.NXPNXLog;
 import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 
 import java.util.HashMap;
-import java.util.Map;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult;
 import kr.co.callalin.npaccount.listener.NPVerifyParentalIdentityListener;
@@ -140,23 +137,12 @@ import kr.co.callalin.toy.android.ui.board.NPShowTodayDialog;
 import com.callalin.platform.ui.board.NUIOperate;
 import com.callalin.core.util.NXDateUtil;
 import com.callalin.core.android.NXPApplicationConfigInterface;
-import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.board.NXPCustomWebViewManager;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPEventBuilderListener;
 import kr.co.callalin.npaccount.promotion.NPEventBuilder;
 import kr.co.callalin.npaccount.promotion.model.NPEventBuilderInfo;
 import kr.co.callalin.npaccount.promotion.model.NPQRCodeInfo;
-import kr.co.callalin.npaccount.obd.NPObd;
-import kr.co.callalin.npaccount.obd.listener.NPObdCheckBuildVersionResultListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceProgressListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceResultListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceVersionResultListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceDownloadedListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceProgressListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdDownloadResourceResultListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdGetExecutionInfoResultListener;
-import kr.co.callalin.npaccount.obd.listener.NPObdValidateResourceProgressListener;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
@@ -206,8 +192,6 @@ import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import kr.co.callalin.android.util.NXAdsUtil;
-import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult;
-import kr.co.callalin.npaccount.auth.result.NPInitCartResult;
 import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
 import kr.co.callalin.npaccount.listener.NPPlateListener;
 import kr.co.callalin.npaccount.listener.NXPAccountSettingsListener;
