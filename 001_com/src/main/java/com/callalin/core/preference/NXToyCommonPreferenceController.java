@@ -14,6 +14,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
+import com.callalin.core.util.NXPackageUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.core_ktx.core.utils.NXPJsonUtil;
@@ -109,6 +110,7 @@ public class NXToyCommonPreferenceController {
         // uuid2 is rewritten with ANDROID_ID on every initialization, unlike uuid, which is
         // written only once.
         setUUID2(androidID);
+        setAppVersionCode(NXPackageUtil.getAppVersionCode(context));
         // deviceModel, os and oe live only in memory. Every initialization resets them, and their
         // setters do not persist.
         deviceModel = Build.MODEL;

@@ -3,7 +3,12 @@ package kr.co.callalin.npaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
+import com.callalin.core.preference.NXToyCommonPreferenceController;
+import com.callalin.core_ktx.core.networking.NXPRequestConfiguration;
 import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.platform.games.GameIdentifiersObserver;
 import com.callalin.platform.games.Games;
@@ -13,6 +18,7 @@ import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,5 +53,16 @@ public class NPAccountConfigTest {
         } finally {
             Games.getInstance().removeGameIdentifiersChangeObserver(observer);
         }
+    }
+
+    @Test
+    public void requestsCarryTheInstalledAppVersionCode() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 42;
+
+        // What the application's start runs (NXPApplicationManager.onCreate).
+        NXToyCommonPreferenceController.getInstance().initialize(app);
+
+        assertEquals(42, new NXPRequestConfiguration("gid", "client").getAppVersionCode());
     }
 }
