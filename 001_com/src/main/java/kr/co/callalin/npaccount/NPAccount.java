@@ -1795,11 +1795,6 @@ public class NPAccount {
         return new NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail);
     }
 
-    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
-                          NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
-        failListener.onResult(notSupported("showPlate"));
-    }
-
     public void authenticateOtp(Activity activity, NPListener listener) {
         listener.onResult(notSupported("authenticateOtp"));
     }
@@ -1926,5 +1921,16 @@ public class NPAccount {
 
     public void showMyAccount(Activity activity, String title) {
         NPBasePlate.showMyAccount(activity, title);
+    }
+
+    // ---- s4-promo: the engine's 8-listener showPlate (the base plate, NPBasePlate, does the work)
+
+    /**
+     * The base plate menu of group plate; plateListener hears every outcome (a recipe's result, a meta
+     * click, the close). No code of the menu calls the close, ok, fail or web listener.
+     */
+    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
+                          NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
+        showPlate(activity, plate, info, plateListener);
     }
 }
