@@ -1804,22 +1804,6 @@ public class NPAccount {
         listener.onResult(notSupported("authenticateOtp"));
     }
 
-    public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
-        listener.onResult(notSupported("getNexonSN"));
-    }
-
-    public void getNexonSN(Activity activity, String signName, String serviceMessage, boolean isPopupQR, NPListener listener) {
-        listener.onResult(notSupported("getNexonSN"));
-    }
-
-    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("getNexonSNByNaverChannel"));
-    }
-
-    public void loginByLastNexonSN(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("loginByLastNexonSN"));
-    }
-
     public void loginForKakao(Activity activity, String token, String server, NPListener listener) {
         listener.onResult(notSupported("loginForKakao"));
     }
@@ -1836,16 +1820,8 @@ public class NPAccount {
         listener.onClose(notSupportedClose("showPlayNowCode"));
     }
 
-    public void unregisterNexonMembership(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("unregisterNexonMembership"));
-    }
-
     public void verifyHuman(Activity activity, NPListener listener) {
         listener.onResult(notSupported("verifyHuman"));
-    }
-
-    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("verifyRealNameForNexonMembership"));
     }
 
     public void showNexonEssentialWeb(Activity activity, String id, NPCloseListener listener) {
@@ -1926,5 +1902,31 @@ public class NPAccount {
 
     public void showMyAccount(Activity activity, String title) {
         NPBasePlate.showMyAccount(activity, title);
+    }
+
+    // ---- Nexon membership (NXToyAuthManager does the work; isPopupQR is read by no code of the SDK)
+
+    public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
+        NXToyAuthManager.getInstance().getNexonSN(activity, null, null, listener);
+    }
+
+    public void getNexonSN(Activity activity, String signName, String serviceMessage, boolean isPopupQR, NPListener listener) {
+        NXToyAuthManager.getInstance().getNexonSN(activity, signName, serviceMessage, listener);
+    }
+
+    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().getNexonSNByNaverChannel(activity, listener);
+    }
+
+    public void loginByLastNexonSN(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().loginByLastNexonSN(activity, listener);
+    }
+
+    public void unregisterNexonMembership(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().unregisterNexonMembership(activity, listener);
+    }
+
+    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().verifyRealNameForNexonMembership(activity, listener);
     }
 }

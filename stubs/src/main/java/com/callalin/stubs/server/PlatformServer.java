@@ -69,6 +69,8 @@ public class PlatformServer {
     public final ServiceRoutes service = new ServiceRoutes();
     /** The sdk api's key route and the cart server's key check. */
     public final CartRoutes cart = new CartRoutes();
+    /** The Nexon membership routes (Nexon SN, member token, joined games, member status). */
+    public final NexonMembershipRoutes nexon = new NexonMembershipRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
     private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
@@ -289,6 +291,8 @@ public class PlatformServer {
             json = ok(eventKeys);
         } else if (board.isBoltRoute(path)) {
             json = board.boltReply(path, plainBody);
+        } else if (nexon.isBoltRoute(path)) {
+            json = nexon.boltReply(path, plainBody, npsn);
         } else {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
@@ -453,7 +457,7 @@ public class PlatformServer {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
                 || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
                 || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx")
-                || isNpsnPolicyPath(path);
+                || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {

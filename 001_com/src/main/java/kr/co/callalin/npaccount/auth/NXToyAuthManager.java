@@ -31,6 +31,8 @@ import com.callalin.platform.ui.auth.guestmigration.NPDataBackupDialog;
 import com.callalin.platform.ui.auth.ial.interfaces.NUIPrimaryPlatformChangeObserver;
 import com.callalin.platform.ui.auth.inappaccount.NUIInAppAccountKt;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
+import com.callalin.platform.ui.auth.provider.kr.view.NPGetNexonSNDialog;
+import com.callalin.platform.ui.auth.provider.kr.view.NPNXComUserAuthWebDialog;
 import com.callalin.platform.ui.auth.turnstile.NUITurnstile;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 import com.callalin.platform.ui.model.NUIError;
@@ -40,16 +42,23 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
+import kr.co.callalin.android.sns.NPAuthPlugin;
+import kr.co.callalin.npaccount.auth.request.NXPGetEncryptTokenByNexonSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetNexonSNByNaverChannelRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
+import kr.co.callalin.npaccount.auth.result.NXPGetEncryptTokenByNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
+import kr.co.callalin.npaccount.auth.result.NXToyGetNexonSNByNaverChannelResult;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
+import kr.co.callalin.npaccount.auth.result.NXToyNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 import kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper;
@@ -692,5 +701,135 @@ public class NXToyAuthManager {
             return (ToyLoginResult) result;
         }
         return new ToyLoginResult(result.errorCode, result.errorText, result.errorDetail, requestTag);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Nexon membership: the member's Nexon SN, sign-in with the last one, withdrawal, real name
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Shows the membership selector; the member who signs in there gets its Nexon SN. A sign-in
+     * made in the app is kept for loginByLastNexonSN (the dialog hands it on only then). A null
+     * title or description shows the default text.
+     */
+    public void getNexonSN(Activity activity, String title, String description, NPListener listener) {
+        prepare(activity);
+        int requestTag = NXToyRequestTag.GetNexonSN.getValue();
+        NPGetNexonSNDialog dialog = NPGetNexonSNDialog.newInstance(activity, title, description, true,
+                NXToySessionManager.getInstance().getSession().getType());
+        dialog.setResultListener(new NPGetNexonSNDialog.NXPGetNexonSNListener() {
+            @Override
+            public void onSuccess(NXToyNexonSNResult result, NXPProviderAuthenticationInfo info) {
+                if (info != null) {
+                    NXToySessionManager.getInstance().updateLastNexonAuthenticationInfo(info);
+                }
+                result.requestTag = requestTag;
+                postListenerResult(NXToyAuthManager.this, listener, result);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                NXToyNexonSNResult result = new NXToyNexonSNResult(errorCode, message);
+                result.requestTag = requestTag;
+                postListenerResult(NXToyAuthManager.this, listener, result);
+            }
+        });
+        dialog.showDialog(activity, NPGetNexonSNDialog.TAG);
+    }
+
+    /**
+     * Signs in with the member kept by the last getNexonSN.
+     */
+    public void loginByLastNexonSN(Activity activity, NPListener listener) {
+        prepare(activity);
+        NXPProviderAuthenticationInfo authInfo = NXToySessionManager.getInstance().getLastNexonAuthenticationInfo();
+        if (authInfo == null) {
+            postListenerResult(this, listener, new ToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(),
+                    "No Nexon SN sign-in to sign in with", "", NXToyRequestTag.LoginWithNexonSN.getValue()));
+            return;
+        }
+        postSignInRequest(authInfo, activity, listener);
+    }
+
+    /**
+     * Signs in with the Naver channel; the server gives the Nexon SN of that Naver member.
+     */
+    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
+        prepare(activity);
+        int requestTag = NXToyRequestTag.GetNexonSNByNaverChannel.getValue();
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeNaverChannel.getValue());
+        if (!(provider instanceof NXPSignIn)) {
+            NXToyResult result = new NXToyGetNexonSNByNaverChannelResult(NXToyErrorCode.NAVERCHN_NOT_CONNECTED.getCode(),
+                    "Naver channel sign-in is not available", "");
+            result.requestTag = requestTag;
+            postListenerResult(this, listener, result);
+            return;
+        }
+        ((NXPSignIn) provider).signIn(activity, new NXPProviderAuthenticationListener() {
+            @Override
+            public void onSuccess(NXPProviderAuthenticationInfo info) {
+                char[] token = info.getPasswordChars();
+                NXToyGetNexonSNByNaverChannelRequest request =
+                        new NXToyGetNexonSNByNaverChannelRequest(token == null ? "" : new String(token));
+                info.clearPasswordChars();
+                NXToyRequestPostman.getInstance().postRequest(request, result -> {
+                    result.requestTag = requestTag;
+                    postListenerResult(NXToyAuthManager.this, listener, result);
+                });
+            }
+
+            @Override
+            public void onFailure(NXPAuthError error) {
+                NXToyResult result = new NXToyGetNexonSNByNaverChannelResult(error.errorCode, error.errorText, error.errorDetail);
+                result.requestTag = requestTag;
+                postListenerResult(NXToyAuthManager.this, listener, result);
+            }
+        });
+    }
+
+    /**
+     * Withdraws the signed-in member from the membership (the account of the authentication
+     * environment: the withdrawal page for a Nexon member), then signs out.
+     */
+    public void unregisterNexonMembership(Activity activity, NPListener listener) {
+        prepare(activity);
+        int requestTag = NXToyRequestTag.UnregisterNexonMembership.getValue();
+        NUIAuth.deleteAccount(activity, error -> {
+            postListenerResult(this, listener, error == null
+                    ? new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "", "", requestTag)
+                    : toResult(error, requestTag));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Opens the membership's real-name verification page with the member's encrypted token. The
+     * page's result is the answer; closing the page without one is a user cancel.
+     */
+    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
+        prepare(activity);
+        int requestTag = NXToyRequestTag.VerifyRealNameForNexonMembership.getValue();
+        NXToyRequestPostman.getInstance().postRequest(new NXPGetEncryptTokenByNexonSNRequest(), result -> {
+            if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                result.requestTag = requestTag;
+                postListenerResult(this, listener, result);
+                return;
+            }
+            AtomicBoolean answered = new AtomicBoolean();
+            NPNXComUserAuthWebDialog dialog = NPNXComUserAuthWebDialog.newInstance(activity,
+                    ((NXPGetEncryptTokenByNexonSNResult) result).result.encrypt);
+            dialog.setResultListener((code, message, data) -> {
+                if (answered.compareAndSet(false, true)) {
+                    postListenerResult(this, listener, new NXToyResult(code, message, "", requestTag));
+                }
+            });
+            dialog.setCloseListener(() -> {
+                if (answered.compareAndSet(false, true)) {
+                    postListenerResult(this, listener, new NXToyResult(NXToyErrorCode.USER_CANCEL.getCode(),
+                            "user canceled", "", requestTag));
+                }
+            });
+            dialog.showDialog(activity, NPNXComUserAuthWebDialog.TAG);
+        });
     }
 }

@@ -1,0 +1,40 @@
+package kr.co.callalin.toy.android.ui.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView whose touch scrolling can be turned off (the withdrawal alert's game list turns it
+ * on). It scrolls by default.
+ */
+public class NPScrollView extends ScrollView {
+    private boolean scrollEnabled = true;
+
+    public NPScrollView(Context context) {
+        super(context);
+    }
+
+    public NPScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NPScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setScrollEnabled(boolean enabled) {
+        scrollEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return scrollEnabled && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return scrollEnabled && super.onTouchEvent(event);
+    }
+}
