@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,63 +119,63 @@ public final class NxpUnregisterNexonDialogBinding {
     // the reported ID is the earliest absent one, not necessarily the only one.
     missingId: {
       id = R.id.alert_btn_negative;
-      Button alertBtnNegative = (Button) q_2.m(id, rootView);
+      Button alertBtnNegative = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
       id = R.id.alert_btn_positive;
-      Button alertBtnPositive = (Button) q_2.m(id, rootView);
+      Button alertBtnPositive = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
       id = R.id.alert_dialog_title;
       // A plain TextView under this ID fails with ClassCastException, not the missing-view error.
-      AppCompatTextView alertDialogTitle = (AppCompatTextView) q_2.m(id, rootView);
+      AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.alert_footer_line;
       // Both line views are typed as plain View, so any view type is accepted for them.
-      View alertFooterLine = q_2.m(id, rootView);
+      View alertFooterLine = ViewBindings.findChildViewById(rootView, id);
       if (alertFooterLine == null) {
         break missingId;
       }
 
       id = R.id.alert_footer_message;
-      TextView alertFooterMessage = (TextView) q_2.m(id, rootView);
+      TextView alertFooterMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertFooterMessage == null) {
         break missingId;
       }
 
       id = R.id.alert_header_line;
-      View alertHeaderLine = q_2.m(id, rootView);
+      View alertHeaderLine = ViewBindings.findChildViewById(rootView, id);
       if (alertHeaderLine == null) {
         break missingId;
       }
 
       id = R.id.alert_play_game_description_message;
-      TextView alertPlayGameDescriptionMessage = (TextView) q_2.m(id, rootView);
+      TextView alertPlayGameDescriptionMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertPlayGameDescriptionMessage == null) {
         break missingId;
       }
 
       id = R.id.alert_play_game_message;
-      TextView alertPlayGameMessage = (TextView) q_2.m(id, rootView);
+      TextView alertPlayGameMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertPlayGameMessage == null) {
         break missingId;
       }
 
       id = R.id.alert_text_header;
-      TextView alertTextHeader = (TextView) q_2.m(id, rootView);
+      TextView alertTextHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTextHeader == null) {
         break missingId;
       }
 
       id = R.id.alert_text_header_warning;
-      TextView alertTextHeaderWarning = (TextView) q_2.m(id, rootView);
+      TextView alertTextHeaderWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTextHeaderWarning == null) {
         break missingId;
       }
@@ -183,19 +183,19 @@ public final class NxpUnregisterNexonDialogBinding {
       // Both this field and the root are cast to ConstraintLayout. This one comes from the ID
       // lookup and the root from the argument.
       id = R.id.alert_view_layout;
-      ConstraintLayout alertViewLayout = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout alertViewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertViewLayout == null) {
         break missingId;
       }
 
       id = R.id.button_layout;
-      LinearLayout buttonLayout = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.play_game_list;
-      RecyclerView playGameList = (RecyclerView) q_2.m(id, rootView);
+      RecyclerView playGameList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (playGameList == null) {
         break missingId;
       }

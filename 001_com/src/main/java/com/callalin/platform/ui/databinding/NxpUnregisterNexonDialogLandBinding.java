@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,25 +135,25 @@ public final class NxpUnregisterNexonDialogLandBinding {
     missingId: {
       id = R.id.alert_bottom_spacing;
       // Typed as View, so any view type with this ID passes.
-      View alertBottomSpacing = q_2.m(id, rootView);
+      View alertBottomSpacing = ViewBindings.findChildViewById(rootView, id);
       if (alertBottomSpacing == null) {
         break missingId;
       }
 
       id = R.id.alert_btn_negative;
-      Button alertBtnNegative = (Button) q_2.m(id, rootView);
+      Button alertBtnNegative = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
       id = R.id.alert_btn_positive;
-      Button alertBtnPositive = (Button) q_2.m(id, rootView);
+      Button alertBtnPositive = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
       id = R.id.alert_description_layout;
-      ConstraintLayout alertDescriptionLayout = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout alertDescriptionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertDescriptionLayout == null) {
         break missingId;
       }
@@ -161,13 +161,13 @@ public final class NxpUnregisterNexonDialogLandBinding {
       id = R.id.alert_dialog_title;
       // Only TextView is required here, unlike the AppCompatTextView cast for the same ID in the
       // other dialog binding.
-      TextView alertDialogTitle = (TextView) q_2.m(id, rootView);
+      TextView alertDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.alert_footer_line;
-      View alertFooterLine = q_2.m(id, rootView);
+      View alertFooterLine = ViewBindings.findChildViewById(rootView, id);
       if (alertFooterLine == null) {
         break missingId;
       }
@@ -175,25 +175,25 @@ public final class NxpUnregisterNexonDialogLandBinding {
       id = R.id.alert_footer_message;
       // A plain TextView under this ID throws ClassCastException rather than the missing-view
       // error, and the IDs after it are never checked.
-      AppCompatTextView alertFooterMessage = (AppCompatTextView) q_2.m(id, rootView);
+      AppCompatTextView alertFooterMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (alertFooterMessage == null) {
         break missingId;
       }
 
       id = R.id.alert_header_line;
-      View alertHeaderLine = q_2.m(id, rootView);
+      View alertHeaderLine = ViewBindings.findChildViewById(rootView, id);
       if (alertHeaderLine == null) {
         break missingId;
       }
 
       id = R.id.alert_play_game_description_message;
-      TextView alertPlayGameDescriptionMessage = (TextView) q_2.m(id, rootView);
+      TextView alertPlayGameDescriptionMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertPlayGameDescriptionMessage == null) {
         break missingId;
       }
 
       id = R.id.alert_play_game_message;
-      TextView alertPlayGameMessage = (TextView) q_2.m(id, rootView);
+      TextView alertPlayGameMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertPlayGameMessage == null) {
         break missingId;
       }
@@ -201,37 +201,37 @@ public final class NxpUnregisterNexonDialogLandBinding {
       id = R.id.alert_play_list_layout;
       // Any container other than ConstraintLayout under this ID throws ClassCastException before
       // the remaining IDs are looked up.
-      ConstraintLayout alertPlayListLayout = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout alertPlayListLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertPlayListLayout == null) {
         break missingId;
       }
 
       id = R.id.alert_text_header;
-      TextView alertTextHeader = (TextView) q_2.m(id, rootView);
+      TextView alertTextHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTextHeader == null) {
         break missingId;
       }
 
       id = R.id.alert_text_header_warning;
-      TextView alertTextHeaderWarning = (TextView) q_2.m(id, rootView);
+      TextView alertTextHeaderWarning = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTextHeaderWarning == null) {
         break missingId;
       }
 
       id = R.id.alert_view_layout;
-      ConstraintLayout alertViewLayout = (ConstraintLayout) q_2.m(id, rootView);
+      ConstraintLayout alertViewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertViewLayout == null) {
         break missingId;
       }
 
       id = R.id.button_layout;
-      LinearLayout buttonLayout = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout buttonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonLayout == null) {
         break missingId;
       }
 
       id = R.id.play_game_list;
-      RecyclerView playGameList = (RecyclerView) q_2.m(id, rootView);
+      RecyclerView playGameList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (playGameList == null) {
         break missingId;
       }

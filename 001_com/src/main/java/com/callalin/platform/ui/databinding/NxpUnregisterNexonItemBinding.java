@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public final class NxpUnregisterNexonItemBinding {
       // that was not found.
       missingId: {
          id = R.id.item_text_contents;
-         AppCompatTextView itemTextContents = (AppCompatTextView) q_2.m(id, rootView);
+         AppCompatTextView itemTextContents = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
          if (itemTextContents == null) {
             break missingId;
          }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,25 +76,25 @@ public final class NxpUnregisterViewBinding {
     // in the exception, even if later ones are also absent.
     missingId: {
       id = R.id.login_text;
-      TextView loginText = (TextView) q_2.m(id, rootView);
+      TextView loginText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loginText == null) {
         break missingId;
       }
 
       id = R.id.login_type_icon;
-      ImageView loginTypeIcon = (ImageView) q_2.m(id, rootView);
+      ImageView loginTypeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginTypeIcon == null) {
         break missingId;
       }
 
       id = R.id.nexon_unregister_button;
-      Button nexonUnregisterButton = (Button) q_2.m(id, rootView);
+      Button nexonUnregisterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nexonUnregisterButton == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
