@@ -2,6 +2,7 @@ package kr.co.callalin.npaccount.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.callalin.core.LocalServers;
+import com.callalin.core.auth.AuthErrorCode;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -120,6 +122,18 @@ public class NexonMembershipTest {
         assertEquals(0, unregister[0].errorCode);
         assertEquals(NXToyRequestTag.UnregisterNexonMembership.getValue(), unregister[0].requestTag);
         assertNull(NXToySessionManager.getInstance().getValidSession());
+    }
+
+    @Test
+    public void aWithdrawalCanceledAtTheAlertKeepsTheMemberSignedIn() throws Exception {
+        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member4", "secret".toCharArray(), l)).errorCode);
+        NXToyResult[] unregister = new NXToyResult[1];
+        NPAccountJNISupport.unregisterNexonMembership(account, activity, result -> unregister[0] = result);
+        NXPAccountDeletionAlertDialog.getNegativeBtnClickRunnable((NXPAccountDeletionAlertDialog) fragment(NXPAccountDeletionAlertDialog.TAG)).run();
+        waitFor(() -> unregister[0] != null);
+
+        assertEquals(AuthErrorCode.UnregisterNexonAccountCancel.value, unregister[0].errorCode);
+        assertNotNull(NXToySessionManager.getInstance().getValidSession());
     }
 
     @Test
