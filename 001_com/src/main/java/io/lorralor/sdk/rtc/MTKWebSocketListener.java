@@ -6,21 +6,21 @@ import android.os.Looper;
 import io.lorralor.sdk.rtc.util.Log;
 import io.lorralor.sdk.rtc.util.MTKError;
 
-import la.D_2;
-import la.I_2;
-import la.J_2;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.json.JSONObject;
 import org.webrtc.IceCandidate;
 
 /**
- * Holds one of three J_2 listeners, chosen by purpose. All state they read and write lives in the
+ * Holds one of three WebSocketListener listeners, chosen by purpose. All state they read and write lives in the
  * MTKDataStore singleton, so the video listener and both text listeners see each other's sessions,
  * publishers and keep-alive managers.
  */
 public class MTKWebSocketListener {
 
-    private J_2 webSocketListener;
+    private WebSocketListener webSocketListener;
     String purpose;
 
     /**
@@ -38,12 +38,12 @@ public class MTKWebSocketListener {
         }
     }
 
-    private J_2 videoWebSocketListener() {
-        return new J_2() {
+    private WebSocketListener videoWebSocketListener() {
+        return new WebSocketListener() {
 
             //transactionId : unique keys for each request and response
             @Override
-            public void onOpen(I_2 webSocket, D_2 response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 // Only one main session is created per data store. A repeated open leaves the
                 // existing session and its transaction untouched and only prints a stack trace.
                 if(MTKDataStore.getInstance().mainSession == null) {
@@ -61,8 +61,8 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onMessage(I_2 webSocket, String text) {
-                // The lock is this anonymous J_2 instance. Messages on the video socket are
+            public void onMessage(WebSocket webSocket, String text) {
+                // The lock is this anonymous WebSocketListener instance. Messages on the video socket are
                 // handled one at a time, but they are not serialized against the two text
                 // listeners, which each lock their own instance.
                 synchronized(this){
@@ -288,14 +288,14 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onClosed(I_2 webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 // Any close code or reason is reported as disconnected. The call runs on the
                 // socket callback thread rather than being posted to the main looper.
                 MTKDataStore.getInstance().client.coreListener.onChangedClientState(MTKVideoChatClient.MTKVideoChatClientState.disconnected);
             }
 
             @Override
-            public void onFailure(I_2 webSocket, Throwable t, D_2 response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 // The video listener only logs failures. No state change or error reaches
                 // coreListener.
                 Log.e("[" + purpose + "] onFailure() Vid : " + t.getMessage());
@@ -306,12 +306,12 @@ public class MTKWebSocketListener {
         };
     }
 
-    private J_2 cameraTextWebSocketListener() {
-        return new J_2() {
+    private WebSocketListener cameraTextWebSocketListener() {
+        return new WebSocketListener() {
 
             //transactionId : unique keys for each request and response
             @Override
-            public void onOpen(I_2 webSocket, D_2 response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 // Same single-instance rule as the main session: a second open keeps the existing
                 // text room session.
                 if(MTKDataStore.getInstance().textRoomSession == null) {
@@ -327,7 +327,7 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onMessage(I_2 webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 synchronized(this){
                     try {
                         JSONObject json = new JSONObject(text);
@@ -468,12 +468,12 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onClosed(I_2 webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 MTKDataStore.getInstance().client.coreListener.onChangedClientState(MTKVideoChatClient.MTKVideoChatClientState.disconnected);
             }
 
             @Override
-            public void onFailure(I_2 webSocket, Throwable t, D_2 response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 if(response != null)
                     Log.e("[" + purpose + "] onFailure() : " + response.toString());
 
@@ -487,12 +487,12 @@ public class MTKWebSocketListener {
         };
     }
 
-    private J_2 screenTextWebSocketListener() {
-        return new J_2() {
+    private WebSocketListener screenTextWebSocketListener() {
+        return new WebSocketListener() {
 
             //transactionId : unique keys for each request and response
             @Override
-            public void onOpen(I_2 webSocket, D_2 response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 // Unlike the camera text listener, each open creates a new screen text session and
                 // replaces any existing one.
                 MTKDataStore.getInstance().textRoomSession_SS = new MTKVideoChatSession();
@@ -500,7 +500,7 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onMessage(I_2 webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 synchronized(this){
                     try {
                         JSONObject json = new JSONObject(text);
@@ -617,12 +617,12 @@ public class MTKWebSocketListener {
             }
 
             @Override
-            public void onClosed(I_2 webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 MTKDataStore.getInstance().client.coreListener.onChangedClientState(MTKVideoChatClient.MTKVideoChatClientState.disconnected);
             }
 
             @Override
-            public void onFailure(I_2 webSocket, Throwable t, D_2 response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 Log.e("[" + purpose + "] onFailure() : " + t.getMessage());
                 if(response != null) {
                     Log.e("[failure reaion]: " + response.toString());
@@ -639,7 +639,7 @@ public class MTKWebSocketListener {
     /**
      * Returns null when the constructor got an unrecognized purpose.
      */
-    public J_2 getListener() {
+    public WebSocketListener getListener() {
         return this.webSocketListener;
     }
 }

@@ -239,7 +239,7 @@ class MTKMultipleChoiceBox(context: Context, attrs: AttributeSet?): ConstraintLa
             binding.mainContainer.contentDescription = it
         }
 
-        choice.localizedImageUrl_2?.let {
+        choice.localizedImageUrlString?.let {
             binding.choiceImageView.visibility =  View.VISIBLE
             binding.circularLoading.show()
             val safeUrl = KmmCommonUtil.safeURLForNEXONMedia(it)
