@@ -6,7 +6,7 @@ import io.lorralor.sdk.rtc.util.MTKRTCDebugLogger
 
 /**
  * The RTC streaming side of the TOY SDK: keeps the screen-capture permission the host's activity
- * result grants and the streaming state. The publisher itself (WebRTC) is not part of this build.
+ * result grants and the streaming state. No code here starts the video chat client (io.lorralor.sdk.rtc).
  */
 object NexonGSRTCManager {
     const val MEDIA_PROJECTION_REQUEST_CODE = 1001
