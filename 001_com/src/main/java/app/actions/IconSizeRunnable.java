@@ -16,7 +16,6 @@ public final class IconSizeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int[] statesAttrs = MaterialButton.S;
         this.button.setIconSize(this.iconSize);
     }
 }

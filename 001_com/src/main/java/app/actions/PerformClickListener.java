@@ -12,7 +12,6 @@ public final class PerformClickListener implements MenuItem.OnMenuItemClickListe
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        Object tag = com.google.android.material.button.a_2.t;
         // Forwards the menu click to the button; returning true marks it handled.
         this.button.performClick();
         return true;

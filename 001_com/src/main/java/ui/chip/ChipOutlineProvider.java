@@ -17,7 +17,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final void getOutline(View view, Outline outline) {
         // With no drawable the outline gets alpha 0, so no visible shadow is cast; otherwise the
         // drawable shapes it.
-        com.google.android.material.chip.a_2 drawable = this.chip.e;
+        android.graphics.drawable.Drawable drawable = this.chip.getChipDrawable();
         if (drawable != null) {
             drawable.getOutline(outline);
         } else {

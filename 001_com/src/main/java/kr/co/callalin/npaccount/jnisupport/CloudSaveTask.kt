@@ -16,7 +16,7 @@ import kr.co.callalin.npaccount.listener.NPPutCloudSaveListener
 
 import org.json.JSONObject
 
-import security.PublicKeyUtil
+import com.facebook.internal.security.OidcSecurityUtil
 
 import kotlin.concurrent.withLock
 import kotlin.jvm.internal.Ref
@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Ref
 class CloudSaveTask(val target: Any, val context: Any, val key: String, val payload: Serializable, val callback: Any, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> NPAccountJNISupport.putCloudSaveNow(target as NPAccount, context as Activity, key, payload as String, callback as NPPutCloudSaveListener)
+            0 -> NPAccountJNISupport.putCloudSaveBody(target as NPAccount, context as Activity, key, payload as String, callback as NPPutCloudSaveListener)
             else -> {
                 ((target as URL).openConnection() as HttpURLConnection).let { connection ->
                     var data = ""
@@ -42,7 +42,7 @@ class CloudSaveTask(val target: Any, val context: Any, val key: String, val payl
                             JSONObject(data).optString(key)
                     } catch (e : Exception) {
                         // On failure the ref keeps whatever value it held before.
-                        Log.d(PublicKeyUtil::class.java.name, e.message ?: "Error getting public key")
+                        Log.d(OidcSecurityUtil::class.java.name, e.message ?: "Error getting public key")
                     }
                     finally {
                         // This runs in finally, so the waiting thread is signalled even when the

@@ -10,7 +10,7 @@ import kr.co.callalin.npaccount.obd.listener.NPObdCheckResourceVersionResultList
  * key rather than a listener, and in state 1 it holds an NPObdCheckResourceVersionResultListener.
  */
 public final class DeferredResourceCheck implements Runnable {
-    public final int state; // 0 String(runResourceKeyCall), 1 Obd(runResourceCheckCall)
+    public final int state; // 0 String(showWebBody), 1 Obd(checkResourceVersionBody)
     public final String name;
     public final NPAccount account;
     public final Activity activity;
@@ -37,11 +37,11 @@ public final class DeferredResourceCheck implements Runnable {
     public void run() {
         switch (state) {
             case 0:
-                NPAccountJNISupport.runResourceKeyCall(account, activity, name, (String) callback);
+                NPAccountJNISupport.showWebBody(account, activity, name, (String) callback);
                 break;
             // Every state other than 0 casts callback to the listener type.
             default:
-                NPAccountJNISupport.runResourceCheckCall(name, account, activity, (NPObdCheckResourceVersionResultListener) callback);
+                NPAccountJNISupport.checkResourceVersionBody(name, account, activity, (NPObdCheckResourceVersionResultListener) callback);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import kr.co.callalin.toy.listener.NPListener;
  * metaValue String, and secondListener holds the NXPGameMetaInfoListener.
  */
 public final class DeferredValidateCall implements Runnable {
-    public final int state; // 0 runValidateCall(Obd 리스너 + NPListener), 1 runGameMetaInfoCall(String + NXPGameMetaInfoListener)
+    public final int state; // 0 validateResourceBody(Obd 리스너 + NPListener), 1 getGameMetaInfoBody(String + NXPGameMetaInfoListener)
     public final String ownerKey;
     public final NPAccount account;
     public final Activity activity;
@@ -43,12 +43,12 @@ public final class DeferredValidateCall implements Runnable {
     public void run() {
         switch (state) {
             case 0:
-                NPAccountJNISupport.runValidateCall(ownerKey, account, activity, (NPObdValidateResourceProgressListener) firstListener, (NPListener) secondListener);
+                NPAccountJNISupport.validateResourceBody(ownerKey, account, activity, (NPObdValidateResourceProgressListener) firstListener, (NPListener) secondListener);
                 break;
             // Every state other than 0 is treated as the game meta info call, so its casts rely on
             // the second constructor.
             default:
-                NPAccountJNISupport.runGameMetaInfoCall(account, activity, ownerKey, (String) firstListener, (NXPGameMetaInfoListener) secondListener);
+                NPAccountJNISupport.getGameMetaInfoBody(account, activity, ownerKey, (String) firstListener, (NXPGameMetaInfoListener) secondListener);
                 break;
         }
     }

@@ -5,8 +5,8 @@ import kr.co.callalin.npaccount.listener.NXPDeviceNotificationStatusListener;
 import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
 
 /**
- * Passes an NPDeviceNotificationStatus on to the engine callback. Branch 0 goes to
- * notifyDeviceNotificationOpened, and every other value goes to deliverDeviceNotificationStatus.
+ * Passes an NPDeviceNotificationStatus on to the engine callback. Both branches (the get and the
+ * open-settings calls) hand it to notifyDeviceNotificationOpenedBody.
  */
 public final class DeviceNotificationStatusForwarder implements NXPDeviceNotificationStatusListener {
 
@@ -22,10 +22,10 @@ public final class DeviceNotificationStatusForwarder implements NXPDeviceNotific
     public final void onResult(NPDeviceNotificationStatus result) {
         switch (branch) {
             case 0:
-                NPAccountJNISupport.notifyDeviceNotificationOpened(engineCallback, result);
+                NPAccountJNISupport.notifyDeviceNotificationOpenedBody(engineCallback, result);
                 break;
             default:
-                NPAccountJNISupport.deliverDeviceNotificationStatus(engineCallback, result);
+                NPAccountJNISupport.notifyDeviceNotificationOpenedBody(engineCallback, result);
                 break;
         }
     }

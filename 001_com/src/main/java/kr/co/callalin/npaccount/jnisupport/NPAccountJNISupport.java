@@ -1962,7 +1962,7 @@ public class NPAccountJNISupport
         }
     }
 
-    private static void billingPaymentV2Body(String s, NPAccount _this, Activity activity, NPListener npListener)
+    static void billingPaymentV2Body(String s, NPAccount _this, Activity activity, NPListener npListener)
     {
         try{
             // A parse failure or an exception from billingPaymentV2 is only logged, and npListener
@@ -2009,7 +2009,7 @@ public class NPAccountJNISupport
         _this.checkMaintenance(service, npListener);
     }
 
-    private static void checkResourceVersionBody(String jsonCheckFiles, NPAccount _this, Activity activity, NPObdCheckResourceVersionResultListener npObdCheckResourceVersionResultListener)
+    static void checkResourceVersionBody(String jsonCheckFiles, NPAccount _this, Activity activity, NPObdCheckResourceVersionResultListener npObdCheckResourceVersionResultListener)
     {
         // Same fallback as checkResource: null, unparsable or non-string input leaves the empty
         // array, and the version check still runs.
@@ -2088,7 +2088,7 @@ public class NPAccountJNISupport
         _this.getExecutionInfo(activity.getApplicationContext(), npObdGetExecutionInfoResultListener);
     }
 
-    private static void getGameMetaInfoBody(NPAccount _this, Activity activity, String serviceTag, String data, NXPGameMetaInfoListener npListener) {
+    static void getGameMetaInfoBody(NPAccount _this, Activity activity, String serviceTag, String data, NXPGameMetaInfoListener npListener) {
         _this.getGameMetaInfo(activity, serviceTag, data, npListener);
     }
 
@@ -2143,7 +2143,7 @@ public class NPAccountJNISupport
         _this.getPLCCInfo(activity, serviceIds, npGetUrlCallSettingsListener);
     }
 
-    private static void getPromotionBody(NPAccount _this, Activity activity, String promotionId, NPListener npListener) {
+    static void getPromotionBody(NPAccount _this, Activity activity, String promotionId, NPListener npListener) {
         _this.getPromotion(activity, promotionId, npListener);
     }
 
@@ -2162,7 +2162,7 @@ public class NPAccountJNISupport
         _this.getSnsConnectionStatus(activity,npListener);
     }
 
-    private static void getSnsTokenListBody(NPAccount _this, Activity activity, NPListener npListener)
+    static void getSnsTokenListBody(NPAccount _this, Activity activity, NPListener npListener)
     {
         _this.getSnsTokenList(activity,npListener);
     }
@@ -2200,7 +2200,7 @@ public class NPAccountJNISupport
      * Shared by the get and open notification-status entry points. The engine listener receives
      * only the status code, not the status object.
      */
-    private static void notifyDeviceNotificationOpenedBody(NXPDeviceNotificationStatusListenerForEngine internalListener, NPDeviceNotificationStatus status)
+    static void notifyDeviceNotificationOpenedBody(NXPDeviceNotificationStatusListenerForEngine internalListener, NPDeviceNotificationStatus status)
     {
         internalListener.onResult(status.getCode());
     }
@@ -2230,7 +2230,7 @@ public class NPAccountJNISupport
         _this.pushInit(activity,npPushInitializeListener);
     }
 
-    private static void putCloudSaveBody(NPAccount _this, Activity activity, String key, String value, NPPutCloudSaveListener npListener)
+    static void putCloudSaveBody(NPAccount _this, Activity activity, String key, String value, NPPutCloudSaveListener npListener)
     {
         _this.putCloudSave(activity.getApplicationContext(), key, value, npListener);
     }
@@ -2293,7 +2293,7 @@ public class NPAccountJNISupport
         _this.requestPlayerGameEventsUpload(activity);
     }
 
-    private static void resolveAlreadyLoginedUserBody(NPAccount _this, Activity activity, NPListener npListener)
+    static void resolveAlreadyLoginedUserBody(NPAccount _this, Activity activity, NPListener npListener)
     {
         _this.resolveAlreadyLoginedUser(activity,npListener);
     }
@@ -2309,7 +2309,7 @@ public class NPAccountJNISupport
             listener.onResult(result);
     }
 
-    private static void setGameInputMapBody(NPListener listener, NPGameInputResult result)
+    static void setGameInputMapBody(NPListener listener, NPGameInputResult result)
     {
         // A null listener just discards the result.
         if ( listener != null )
@@ -2575,13 +2575,13 @@ public class NPAccountJNISupport
     }
 
     @Deprecated
-    private static void showWebBody(NPAccount _this, Activity activity, String url, String postData)
+    static void showWebBody(NPAccount _this, Activity activity, String url, String postData)
     {
         _this.showWeb(activity,url,postData);
     }
 
     @Deprecated
-    private static void showWebWithThreeBody(NPAccount _this, Activity activity, String url, String postData, String headers)
+    static void showWebWithThreeBody(NPAccount _this, Activity activity, String url, String postData, String headers)
     {
         _this.showWeb(activity,url,postData,headers);
     }
@@ -2591,7 +2591,7 @@ public class NPAccountJNISupport
      * NXPWebInfoBridge first, so its field names set the accepted keys. If parsing or showing
      * throws, the exception is only logged and neither listener is called.
      */
-    private static void showWebWithSchemeBody(String webInfoJsonString, NXPWebSchemeActionListener nxpWebSchemeActionListener, NPAccount _this, Activity activity, NPCloseListener completionCloseListener){
+    static void showWebWithSchemeBody(String webInfoJsonString, NXPWebSchemeActionListener nxpWebSchemeActionListener, NPAccount _this, Activity activity, NPCloseListener completionCloseListener){
         try{
             NXPWebInfoBridge webInfoBridge = (NXPWebInfoBridge) NXJsonUtil.fromObject(webInfoJsonString, NXPWebInfoBridge.class);
             NXPWebInfo webInfo = webInfoBridge.convertWebInfoBridgeToWebInfo();
@@ -2614,7 +2614,7 @@ public class NPAccountJNISupport
         _this.signOut(activity, npListener);
     }
 
-    private static void unlockAchievementImmediateBody(NPAccount _this, Activity activity, String key, NPListener npListener)
+    static void unlockAchievementImmediateBody(NPAccount _this, Activity activity, String key, NPListener npListener)
     {
         _this.unlockAchievementImmediate(activity, key, npListener);
     }
@@ -2630,7 +2630,7 @@ public class NPAccountJNISupport
      * screenshot bytes and the media type. On any exception the upload is skipped, the error is
      * only printed, and npListener is not called.
      */
-    private static void uploadScreenshotBody(String jsonNPUploadScreenshotInfo, byte[] data, NPAccount _this, Activity activity, NPListener npListener)
+    static void uploadScreenshotBody(String jsonNPUploadScreenshotInfo, byte[] data, NPAccount _this, Activity activity, NPListener npListener)
     {
         NPUploadScreenshotInfo info = null;
         try{
@@ -2659,7 +2659,7 @@ public class NPAccountJNISupport
         _this.validateGuestBackupCode(backupCode, npListener);
     }
 
-    private static void validateResourceBody(String jsonCheckFiles, NPAccount _this, Activity activity, NPObdValidateResourceProgressListener npObdValidateResourceProgressListener, NPListener npListener)
+    static void validateResourceBody(String jsonCheckFiles, NPAccount _this, Activity activity, NPObdValidateResourceProgressListener npObdValidateResourceProgressListener, NPListener npListener)
     {
         // Same fallback as checkResource: null, unparsable or non-string input leaves the empty
         // array, and validation still runs.
@@ -2676,7 +2676,7 @@ public class NPAccountJNISupport
         _this.validateResource(activity.getApplicationContext(), checkFiles, npObdValidateResourceProgressListener, npListener);
     }
 
-    private static void verifyHumanBody(NPAccount _this, Activity activity, NPListener npListener)
+    static void verifyHumanBody(NPAccount _this, Activity activity, NPListener npListener)
     {
         _this.verifyHuman(activity,npListener);
     }

@@ -31,13 +31,13 @@ public final class NPAccountOperationRunnable implements Runnable {
     public final void run() {
         switch (operation) {
         case 0:
-            NPAccountJNISupport.getPromotionNow(value, account, activity, listener);
+            NPAccountJNISupport.getPromotionBody(account, activity, value, listener);
             break;
         case 1:
-            NPAccountJNISupport.billingPaymentV2Now(value, account, activity, listener);
+            NPAccountJNISupport.billingPaymentV2Body(value, account, activity, listener);
             break;
         default:
-            NPAccountJNISupport.unlockAchievementImmediateNow(value, account, activity, listener);
+            NPAccountJNISupport.unlockAchievementImmediateBody(account, activity, value, listener);
         }
     }
 

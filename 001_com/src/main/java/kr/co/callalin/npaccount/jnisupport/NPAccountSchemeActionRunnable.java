@@ -32,7 +32,7 @@ public final class NPAccountSchemeActionRunnable implements Runnable {
 
     /**
      * For operation 1, value is useSkey, payload is pid and extra is url. All three reach
-     * showWebWithThreeNow as strings.
+     * showWebWithThreeBody as strings.
      */
     public NPAccountSchemeActionRunnable(NPAccount account, Activity activity, String useSkey, String pid, String url) {
         this.operation = 1;
@@ -47,10 +47,10 @@ public final class NPAccountSchemeActionRunnable implements Runnable {
     public final void run() {
         switch (operation) {
         case 0:
-            NPAccountJNISupport.showWebWithSchemeNow(value, (NXPWebSchemeActionListener)payload, account, activity, (NPCloseListener)extra);
+            NPAccountJNISupport.showWebWithSchemeBody(value, (NXPWebSchemeActionListener)payload, account, activity, (NPCloseListener)extra);
             break;
         default:
-            NPAccountJNISupport.showWebWithThreeNow(account, activity, value, (String)payload, (String)extra);
+            NPAccountJNISupport.showWebWithThreeBody(account, activity, value, (String)payload, (String)extra);
         }
     }
 }

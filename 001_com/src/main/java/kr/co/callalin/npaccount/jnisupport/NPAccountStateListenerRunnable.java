@@ -26,13 +26,13 @@ public final class NPAccountStateListenerRunnable implements Runnable {
     public final void run() {
         switch (operation) {
         case 0:
-            NPAccountJNISupport.loginDirectNow(account, activity, listener);
+            account.login(activity, listener);
             break;
         case 1:
-            NPAccountJNISupport.connectGamePlatformNow(account, activity, listener);
+            account.connectGamePlatform(activity, listener);
             break;
         default:
-            NPAccountJNISupport.getSnsTokenListNow(account, activity, listener);
+            NPAccountJNISupport.getSnsTokenListBody(account, activity, listener);
         }
     }
 }

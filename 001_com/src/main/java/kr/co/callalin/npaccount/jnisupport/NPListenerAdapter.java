@@ -26,6 +26,6 @@ public final class NPListenerAdapter implements NPPlateListener, NPGameInputResu
     @Override
     public void onResult(NPGameInputResult result) {
         // Game input results go through NPAccountJNISupport rather than straight to the listener.
-        NPAccountJNISupport.setGameInputMapResultNow(toyCallback, result);
+        NPAccountJNISupport.setGameInputMapBody(toyCallback, result);
     }
 }

@@ -1,17 +1,23 @@
 package kr.co.callalin.npaccount.jnisupport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.ui.localpush.NUILocalPushService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
@@ -34,6 +40,7 @@ import java.util.List;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.jnisupport.obd.NPObdListenerJNISupport;
+import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
 import kr.co.callalin.npaccount.web.GSInAppWeb;
 
 /** The engine's native receivers are the host's: a shadow stands in for them and keeps what they are sent. */
@@ -185,5 +192,35 @@ public class EngineBridgeTest {
 
         GSInAppWeb fallback = GSWebJNISupport.INSTANCE.create("{not json");
         assertEquals("DefaultWeb", fallback.getTag());
+    }
+
+    @Test
+    public void aJsonListOfIdsFromTheEngineCancelsThoseNotifications() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NPAccountJNISupport.cancelLocalPushList(NPAccount.getInstance(activity), activity, "[3,7]");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent command = shadowOf(activity).getNextStartedService();
+        assertEquals(NUILocalPushService.CANCEL_LIST_COMMAND, command.getIntExtra(NUILocalPushService.KEY_COMMAND, -1));
+        assertArrayEquals(new int[] {3, 7}, command.getIntArrayExtra(NUILocalPushService.KEY_NOTIFICATION_IDS));
+    }
+
+    @Test
+    public void aBase64PushIsDecodedBeforeDispatchAndMalformedBase64Throws() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String json = "{\"notificationID\":7,\"title\":\"Stamina\"}";
+        NPAccountJNISupport.dispatchLocalPushWithEncodedFullBase64(NPAccount.getInstance(activity), activity,
+                Base64.encodeToString(json.getBytes(), Base64.DEFAULT));
+        Intent command = shadowOf(activity).getNextStartedService();
+        assertEquals(json, command.getStringExtra(NUILocalPushService.KEY_NOTIFICATION_DATA));
+        assertFalse(command.getBooleanExtra(NUILocalPushService.KEY_NOTIFICATION_BASE64_ENCODED, true));
+        assertThrows(IllegalArgumentException.class, () -> NPAccountJNISupport.dispatchLocalPushWithEncodedFullBase64(
+                NPAccount.getInstance(activity), activity, "@@not base64@@"));
+    }
+
+    @Test
+    public void aDispatcherCaseReachesItsWrittenBody() {
+        List<Integer> codes = new ArrayList<>();
+        new DeviceNotificationStatusForwarder(codes::add, 1).onResult(NPDeviceNotificationStatus.Denied);
+        assertEquals(Collections.singletonList(1), codes);
     }
 }
