@@ -14,8 +14,8 @@ public class StatusException extends Exception {
     }
 
     private static String describe(Status status) {
-        int i = status.a;
-        String str = status.b;
+        int i = status.getStatusCode();
+        String str = status.getStatusMessage();
         if (str == null) {
             str = "";
         }
