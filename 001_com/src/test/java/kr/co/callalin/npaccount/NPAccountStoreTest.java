@@ -26,9 +26,12 @@ import com.gaa.sdk.iap.ProductDetail;
 import com.gaa.sdk.iap.PurchaseClient;
 
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
+import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingTransaction;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +72,23 @@ public class NPAccountStoreTest {
         PurchaseClient.ownedPurchases.clear();
         PurchaseClient.payNextPurchase = false;
         server.stop();
+    }
+
+    @Test
+    public void productsRequestedThroughTheEngineBridgeAreTheOnesTheStoreLists() {
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccountJNISupport.billingRequestProducts(NPAccount.getInstance(activity), "[\"gem_100\", \"gem_500\"]", result::set);
+
+        NXToyRequestProductsResult products = (NXToyRequestProductsResult) await(result);
+        assertEquals(0, products.errorCode);
+        // Each id asked for is answered; only the one the store lists is valid and priced.
+        assertEquals(2, products.result.products.size());
+        for (NXToyBillingProduct product : products.result.products) {
+            boolean listed = product.productId.equals("gem_100");
+            assertEquals(listed ? 1 : 0, product.valid);
+            assertEquals(listed ? 1_000_000_000L : 0L, product.priceAmountMicros);
+        }
     }
 
     @Test

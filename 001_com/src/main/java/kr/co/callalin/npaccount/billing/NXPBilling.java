@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.concurrent.NXPToySerialTask;
-import com.callalin.core.concurrent.NXPToySerialTaskQueue;
+import com.callalin.core_ktx.core.utils.concurrent.NXPSerialTask;
+import com.callalin.core_ktx.core.utils.concurrent.NXPSerialTaskQueue;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -27,8 +27,8 @@ import com.callalin.platform.store.billing.model.BillingDiscount;
 import com.callalin.platform.store.billing.model.BillingPeriod;
 import com.callalin.platform.store.billing.vendor.VendorHolder;
 import com.callalin.platform.store.billing.vendor.interfaces.SkipProductInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorInterface;
-import com.callalin.platform.store.billing.vendor.interfaces.VendorSubscriptionInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorInterface;
+import com.callalin.platform.store.vendor.interfaces.VendorSubscriptionInterface;
 import com.callalin.platform.store.internal.Utility;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import kr.co.callalin.toy.listener.NPListener;
  */
 
 public class NXPBilling {
-    private final NXPToySerialTaskQueue taskQueue = new NXPToySerialTaskQueue();
+    private final NXPSerialTaskQueue taskQueue = new NXPSerialTaskQueue();
     /**
      * True while an out-of-app purchase has been reported but has not yet gone to the observer or
      * been covered by a restore. It is cleared in dispatchOutOfAppPurchasesEvent and just before
@@ -133,7 +133,7 @@ public class NXPBilling {
     public void requestProductsInSerialTask(final Context context, final List<String> productIds, final NPListener nxToyCallback) {
         // The response reaches the caller through onComplete and dispatchResult, so requests
         // submitted here run one after another.
-        taskQueue.submit(new NXPToySerialTask<NPListener, NXToyResult>(nxToyCallback) {
+        taskQueue.submit(new NXPSerialTask<NPListener, NXToyResult>(nxToyCallback) {
             @Override
             public void startTask() {
                 NXPBilling.this.requestProducts(context, productIds, response -> onComplete(response));
@@ -256,7 +256,7 @@ public class NXPBilling {
      */
     public void requestPaymentInSerialTask(final Activity activity, final PaymentInfo paymentInfo, final NPListener nxToyCallback) {
         // Payments submitted here run one after another on the serial queue.
-        taskQueue.submit(new NXPToySerialTask<NPListener, NXToyResult>(nxToyCallback) {
+        taskQueue.submit(new NXPSerialTask<NPListener, NXToyResult>(nxToyCallback) {
             @Override
             public void startTask() {
                 NXPBilling.this.requestPayment(activity, paymentInfo, response -> onComplete(response));
@@ -339,7 +339,7 @@ public class NXPBilling {
      */
     public void restoreInSerialTask(final Activity activity, final RestoreInfo nxRestoreInfo, final boolean showProgressIndicator, final List<String> filterProductIds, final NPListener nxToyCallback) {
         // Restores submitted here share the serial queue with product and payment requests.
-        taskQueue.submit(new NXPToySerialTask<NPListener, NXToyResult>(nxToyCallback) {
+        taskQueue.submit(new NXPSerialTask<NPListener, NXToyResult>(nxToyCallback) {
             @Override
             public void startTask() {
                 NXPBilling.this.restore(activity, nxRestoreInfo, showProgressIndicator, filterProductIds, response -> onComplete(response));
@@ -420,7 +420,7 @@ public class NXPBilling {
         this.outOfAppPurchasesObserver = outOfAppPurchasesObserver;
         // The initialization is queued, so it runs after any serial billing task that was
         // submitted earlier.
-        taskQueue.submit(new NXPToySerialTask<Void, Void>(null) {
+        taskQueue.submit(new NXPSerialTask<Void, Void>(null) {
             @Override
             public void startTask() {
                 // The initialization error is dropped and the task always completes with null.

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
+import com.callalin.platform.store.billing.PaymentInfo;
 import com.callalin.platform.ui.store.model.NUIPurchaseParams;
 import com.callalin.platform.ui.store.model.NUIPurchaseProduct;
 
@@ -43,6 +44,12 @@ public class NXPPaymentInfo {
         // with presentFlag and presentMeta.
         return new NUIPurchaseParams.Builder(Collections.singletonList(product), encodedMeta, encodedServicePayload, null
                 , null, quantityDialogFlag, null, null).build();
+    }
+
+    @ExcludeFromDocs
+    public PaymentInfo createPaymentInfo(String npsn) {
+        // The legacy store buys one of the product for the user npsn; it takes no quantity.
+        return new PaymentInfo(productId, npsn).setMeta(meta).setServicePayload(servicePayload);
     }
 
     public JSONObject getMeta() {

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
+import com.callalin.platform.store.billing.RestoreInfo;
 import com.callalin.platform.ui.store.model.NUIRestoreParams;
 
 import org.json.JSONObject;
@@ -22,6 +23,11 @@ public class NXPRestoreInfo {
         String encodedMeta = (meta != null) ? NXStringUtil.base64EncodeStr(meta.toString(), Base64.NO_WRAP) : null;
         String encodedServicePayload = (servicePayload != null) ? NXStringUtil.base64EncodeStr(servicePayload.toString(), Base64.NO_WRAP) : null;
         return new NUIRestoreParams.Builder(encodedMeta, encodedServicePayload, productifyQueryToMarkets).build();
+    }
+
+    @ExcludeFromDocs
+    public RestoreInfo createRestoreInfo(String npsn) {
+        return new RestoreInfo(npsn).setMeta(meta).setServicePayload(servicePayload);
     }
 
     public JSONObject getMeta() {
