@@ -65,4 +65,11 @@ public class NPAccountConfigTest {
 
         assertEquals(42, new NXPRequestConfiguration("gid", "client").getAppVersionCode());
     }
+
+    @Test
+    public void theApplicationStartStoresTheUserAgent() {
+        // NXPApplicationManager loads GameScaleSDKInitializer by name when the application starts.
+        String agent = NXToyCommonPreferenceController.getInstance().getUserAgent();
+        assertTrue(agent, agent.startsWith(RuntimeEnvironment.getApplication().getPackageName() + "/"));
+    }
 }
