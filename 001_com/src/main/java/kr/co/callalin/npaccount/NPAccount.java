@@ -100,6 +100,7 @@ import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
 import com.callalin.platform.ui.policy.openapi.NPNexonOpenApiPolicy;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
+import kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector;
 import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
 import kr.co.callalin.npaccount.listener.NPGetNexonOpenApiPolicyListener;
 import kr.co.callalin.npaccount.listener.NPInAppLoginListener;
@@ -1800,10 +1801,6 @@ public class NPAccount {
         failListener.onResult(notSupported("showPlate"));
     }
 
-    public void authenticateOtp(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("authenticateOtp"));
-    }
-
     public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
         listener.onResult(notSupported("getNexonSN"));
     }
@@ -1824,24 +1821,8 @@ public class NPAccount {
         listener.onResult(notSupported("loginForKakao"));
     }
 
-    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("resolveAlreadyLoginedUser"));
-    }
-
-    public void showAccountSettings(Activity activity, NXPAccountSettingsListener listener) {
-        listener.onResult(notSupported("showAccountSettings"));
-    }
-
-    public void showPlayNowCode(Activity activity, NPCloseListener listener) {
-        listener.onClose(notSupportedClose("showPlayNowCode"));
-    }
-
     public void unregisterNexonMembership(Activity activity, NPListener listener) {
         listener.onResult(notSupported("unregisterNexonMembership"));
-    }
-
-    public void verifyHuman(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("verifyHuman"));
     }
 
     public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
@@ -1926,5 +1907,44 @@ public class NPAccount {
 
     public void showMyAccount(Activity activity, String title) {
         NPBasePlate.showMyAccount(activity, title);
+    }
+
+    // ---- Sign-in extras: OTP step, already-signed-in user, account settings, PlayNow code, human verification (s4-auth)
+
+    private final NXPPlayNowSelector playNowSelector = new NXPPlayNowSelector();
+
+    /** The OTP step of the user whose sign-in asked for it; a passed step signs the user in. */
+    public void authenticateOtp(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().authenticateOtp(activity, listener);
+    }
+
+    /**
+     * A sign-in the server held back because the user's NPSN is in use (USING_NPSN_USER_NEED_RESOLVE)
+     * is resolved as the login selector and account menu resolve it: by signing in again with the
+     * kept credentials.
+     */
+    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().signInWithPendingAuthenticationInfo(activity, listener);
+    }
+
+    /** The account settings are the account menu (as the PlayNow page's "move account settings" opens it). */
+    public void showAccountSettings(Activity activity, NXPAccountSettingsListener listener) {
+        NXToyAuthManager.getInstance().showAccountMenu(activity, result -> onAccountSettingsResult(listener, result));
+    }
+
+    public static void onAccountSettingsResult(NXPAccountSettingsListener listener, NXToyResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    /** The PlayNow code page; the listener hears of its close. */
+    public void showPlayNowCode(Activity activity, NPCloseListener listener) {
+        playNowSelector.showPlayNowCode(activity, () -> onScreenClosed(listener));
+    }
+
+    /** Human verification (Turnstile); the listener gets the server's check of the page's token. */
+    public void verifyHuman(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().verifyHuman(activity, listener);
     }
 }

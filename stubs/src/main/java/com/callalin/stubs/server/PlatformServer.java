@@ -62,6 +62,7 @@ public class PlatformServer {
     public final StampRoutes stamp = new StampRoutes();
     /** Members whose withdrawal is in progress, and their recovery. */
     public final AuthRoutes auth = new AuthRoutes();
+    public final AuthExtraRoutes authExtra = new AuthExtraRoutes();
     /** The banner, batch notice, community and page routes. */
     public final BoardRoutes board = new BoardRoutes();
     public final PlateRoutes plate = new PlateRoutes();
@@ -289,6 +290,8 @@ public class PlatformServer {
             json = ok(eventKeys);
         } else if (board.isBoltRoute(path)) {
             json = board.boltReply(path, plainBody);
+        } else if (authExtra.isBoltRoute(path)) {
+            json = authExtra.boltReply(path, plainBody);
         } else {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
@@ -453,7 +456,7 @@ public class PlatformServer {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
                 || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
                 || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx")
-                || isNpsnPolicyPath(path);
+                || path.endsWith("/getJoinServiceListByNpsn.nx") || isNpsnPolicyPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {

@@ -34,6 +34,10 @@ import com.callalin.platform.ui.auth.provider.NXPProviderManager;
 import com.callalin.platform.ui.auth.turnstile.NUITurnstile;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.security.otp.NXPArena2FAProvider;
+import com.callalin.platform.ui.security.otp.NXPNexonPlayOtpProvider;
+import com.callalin.platform.ui.security.otp.OtpProvider;
+import com.callalin.core_ktx.service.NXPService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +51,7 @@ import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXPVerifyTurnstileRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
@@ -420,6 +425,49 @@ public class NXToyAuthManager {
 
     public static void onTurnstileFailure(NXToyAuthManager manager, NPListener listener, int code, String message) {
         postListenerResult(manager, listener, new ToyLoginResult(code, message, "", NXToyRequestTag.LoginWithNX.getValue()));
+    }
+
+    /**
+     * Human verification on its own: the Turnstile page hands a token, which the platform server
+     * verifies; the caller gets the server's answer, or the page's failure (cancel, timeout).
+     */
+    public void verifyHuman(Activity activity, NPListener listener) {
+        new NUITurnstile().showTurnstileDialog(activity,
+                new TurnstileResultListener((TurnstileVerificationCallback) token -> postVerifyHumanRequest(token, listener)),
+                new AuthListenerAdapter(this, listener));
+    }
+
+    private void postVerifyHumanRequest(String token, NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXPVerifyTurnstileRequest(token), new TurnstileResultListener(listener));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // OTP (the second sign-in step of the authentication environment)
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The OTP step for the user whose sign-in asked for it (the session manager's OTP user
+     * session): the environment's provider checks the user, then the platform server takes the
+     * credentials it hands on, as after a provider's sign-in.
+     */
+    public void authenticateOtp(Activity activity, NPListener listener) {
+        prepare(activity);
+        // As the in-app accounts choose it: Nexon OTP first, then Arena 2FA; with neither, the
+        // Nexon provider reports that no OTP step can run.
+        OtpProvider provider = !NXPService.INSTANCE.useNexonOTP() && NXPService.INSTANCE.useArena2FA()
+                ? new NXPArena2FAProvider() : new NXPNexonPlayOtpProvider();
+        provider.authenticateWithOtp(activity, null, new NXPProviderAuthenticationListener() {
+            @Override
+            public void onSuccess(NXPProviderAuthenticationInfo authenticationInfo) {
+                postSignInRequest(authenticationInfo, activity, listener);
+            }
+
+            @Override
+            public void onFailure(NXPAuthError error) {
+                postListenerResult(NXToyAuthManager.this, listener, new ToyLoginResult(error.errorCode, error.errorText,
+                        error.errorDetail, NXToyRequestTag.LoginWithNX.getValue()));
+            }
+        });
     }
 
     // ---------------------------------------------------------------------------------------------

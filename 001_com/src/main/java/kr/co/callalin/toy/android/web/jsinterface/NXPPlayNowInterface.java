@@ -1,6 +1,6 @@
 package kr.co.callalin.toy.android.web.jsinterface;
 
-import util.StringPair;
+import android.util.Pair;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -82,7 +82,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void getGameInfoForNxcmd(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] getGameInfoForNxcmd. parameter: " + pair.first + ", callback: " + pair.second);
 
         String callback = pair.second;
@@ -106,7 +106,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void getRequestBody(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] getRequestBody. parameter: " + pair.first + ", callback: " + pair.second);
 
         JsonObject parameter = NXJsonUtil.fromJsonString(pair.first);
@@ -143,7 +143,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void onSignInResponse(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] onSignInResponse. parameter: " + pair.first + ", callback: " + pair.second);
         String parameter = pair.first;
         interfaceCallback.onSignIn(parameter);
@@ -151,7 +151,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void onCompleteSignIn(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] onCompleteSignIn. parameter: " + pair.first + ", callback: " + pair.second);
         String parameter = pair.first;
         interfaceCallback.onCompleteSignIn(parameter);
@@ -159,7 +159,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void onAgreeTermsResponse(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] onAgreeTermsResponse. parameter: " + pair.first + ", callback: " + pair.second);
         String parameter = pair.first;
         interfaceCallback.onAgreeTerms(parameter);
@@ -167,7 +167,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void openNewWindow(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] openNewWindow. parameter: " + pair.first + ", callback: " + pair.second);
 
         JsonObject parameter = NXJsonUtil.fromJsonString(pair.first);
@@ -177,7 +177,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void saveLocalCredential(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] saveLocalCredential. parameter: " + pair.first + ", callback: " + pair.second);
 
         String callback = pair.second;
@@ -200,7 +200,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void deleteLocalCredential(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] deleteLocalCredential. parameter: " + pair.first + ", callback: " + pair.second);
 
         NXPLocalCredential credential = NXPLocalCredential.load(webDialog.getActivity().getApplicationContext());
@@ -214,7 +214,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void generateLocalCredential(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] generateLocalCredential. parameter: " + pair.first + ", callback: " + pair.second);
 
         String callback = pair.second;
@@ -230,35 +230,35 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @JavascriptInterface
     public void signOutPlayNow(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] signOutPlayNow. parameter: " + pair.first + ", callback: " + pair.second);
         interfaceCallback.execute(Method.SIGN_OUT);
     }
 
     @JavascriptInterface
     public void cancelSignOut(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] cancelSignOut. parameter: " + pair.first + ", callback: " + pair.second);
         interfaceCallback.execute(Method.CLOSE);
     }
 
     @JavascriptInterface
     public void moveLoginSelector(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] moveLoginSelector. parameter: " + pair.first + ", callback: " + pair.second);
         interfaceCallback.execute(Method.MOVE_LOGIN_SELECTOR);
     }
 
     @JavascriptInterface
     public void moveAccountSettings(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] moveAccountSettings. parameter: " + pair.first + ", callback: " + pair.second);
         interfaceCallback.execute(Method.MOVE_ACCOUNT_SETTINGS);
     }
 
     @JavascriptInterface
     public void copyCodeText(String data) {
-        StringPair<String, String> pair = parseJavaScriptData(data);
+        Pair<String, String> pair = parseJavaScriptData(data);
         ToyLog.dd("[PlayNow] copyCodeText. parameter: " + pair.first + ", callback: " + pair.second);
 
         String parameter = pair.first;
@@ -298,18 +298,18 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
         return NAME;
     }
 
-    private StringPair<String, String> parseJavaScriptData(String encoded) {
+    private Pair<String, String> parseJavaScriptData(String encoded) {
         ToyLog.dd("[PlayNow] parseJavaScriptData. data: " + encoded);
 
         String jsonString = NXStringUtil.base64DecodeStr(encoded, Base64.NO_WRAP);
         JsonObject json = NXJsonUtil.fromJsonString(jsonString);
         if (json == null) {
-            return new StringPair<>("", "");
+            return new Pair<>("", "");
         }
 
-        String parameter = NXJsonUtil.toDefaultJsonString(json.k(PARAMETER));
+        String parameter = NXJsonUtil.toDefaultJsonString(json.get(PARAMETER));
         String callback = NXJsonUtil.getStringFromJsonObject(json, CALLBACK);
-        return new StringPair<>(parameter, callback);
+        return new Pair<>(parameter, callback);
     }
 
     private String makeJavaScript(String callBackMethod, String data) {

@@ -1,0 +1,132 @@
+package kr.co.callalin.npaccount.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
+import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.R;
+import com.callalin.stubs.server.AuthExtraRoutes;
+import com.callalin.stubs.server.PlatformServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
+import kr.co.callalin.toy.android.web.jsinterface.NXPPlayNowInterface;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInExtrasTest {
+    private PlatformServer server;
+    private Activity activity;
+    private NPAccount account;
+
+    @Before
+    public void start() throws Exception {
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
+        server = LocalServers.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        account = NPAccount.getInstance(activity);
+    }
+
+    @org.junit.After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void aSignInHeldBecauseTheUserIsSignedInElsewhereIsResolvedBySigningInAgain() throws Exception {
+        server.authExtra.setNpsnInUse();
+        assertEquals(AuthExtraRoutes.ERROR_USING_NPSN_USER_NEED_RESOLVE, GuestSignInTest.await(l ->
+                account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), l::onResult)).errorCode);
+
+        assertEquals(0, GuestSignInTest.await(l -> account.resolveAlreadyLoginedUser(activity, l)).errorCode);
+        assertNotNull(NXToySessionManager.getInstance().getValidSession());
+    }
+
+    @Test
+    public void theAccountSettingsOpenTheAccountMenu() throws Exception {
+        GuestSignInTest.await(l -> account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), l::onResult));
+
+        account.showAccountSettings(activity, result -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void thePlayNowCodePageOpensAndItsCloseReachesTheListener() throws Exception {
+        NXToyCloseResult[] closed = new NXToyCloseResult[1];
+        account.showPlayNowCode(activity, result -> closed[0] = result);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        WebView webView = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(server.url() + "/playnow/code?"));
+        ((NXPPlayNowInterface) shadowOf(webView).getJavascriptInterface("ToyNative")).onClose("e30=");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(closed[0]);
+    }
+
+    @Test
+    public void deletingTheAccountDeletesTheUserOnTheServerAndEndsTheSession() throws Exception {
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo() {
+            @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.MINTROCKET; }
+        });
+        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "player1", "secret".toCharArray(), l)).errorCode);
+        String userId = NXToySessionManager.getInstance().getSession().getUserId();
+
+        NXToyResult[] deleted = new NXToyResult[1];
+        account.deleteAccount(activity, result -> deleted[0] = result);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_positive).performClick();
+        idleUntil(() -> deleted[0] != null);
+
+        assertEquals(0, deleted[0].errorCode);
+        assertNull(NXToySessionManager.getInstance().getValidSession());
+        GuestSignInTest.await(l -> account.NXLogin(activity, "player1", "secret".toCharArray(), l));
+        assertNotEquals(userId, NXToySessionManager.getInstance().getSession().getUserId());
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
