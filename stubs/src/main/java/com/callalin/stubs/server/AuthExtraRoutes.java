@@ -1,6 +1,9 @@
-// Stand-in for the sign-in server's extra checks: human verification (Turnstile) tokens and sign-ins held for a user whose NPSN is in use.
+// Stand-in for the sign-in server's extra checks: human verification (Turnstile) tokens, sign-ins held for a user whose NPSN is in use, and the OTP step (security info of a member, OTP sign-in).
 package com.callalin.stubs.server;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +14,10 @@ import java.util.regex.Pattern;
 /**
  * A Turnstile token is good once: /sdk/verifyTurnstile.nx accepts a token the check page handed
  * out (issueTurnstileToken) and refuses any other. A sign-in for a user whose NPSN is in use is
- * held back once with 1202 (USING_NPSN_USER_NEED_RESOLVE); signing in again resolves it.
+ * held back once with 1202 (USING_NPSN_USER_NEED_RESOLVE); signing in again resolves it. A member
+ * (member number) whose device is registered for OTP gets a one-time security token from
+ * /sdk/getUserSecurityInfo.nx, which /sdk/signInWithNexonOTP.nx takes to sign the member in;
+ * any other member is not an OTP user.
  */
 public class AuthExtraRoutes {
     public static final int ERROR_USING_NPSN_USER_NEED_RESOLVE = 1202;
@@ -21,6 +27,21 @@ public class AuthExtraRoutes {
 
     private final Set<String> turnstileTokens = ConcurrentHashMap.newKeySet();
     private final AtomicBoolean npsnInUse = new AtomicBoolean();
+    private static final Pattern MEMBER_SN = Pattern.compile("\"memberSN\"\\s*:\\s*\"?(\\d+)");
+    private static final Pattern SECURITY_TOKEN = Pattern.compile("\"securityToken\"\\s*:\\s*\"([^\"]*)\"");
+    private static final Pattern MEM_TYPE = Pattern.compile("\"memType\"\\s*:\\s*(-?\\d+)");
+    private final PlatformServer server;
+    private final Set<Long> otpDevices = ConcurrentHashMap.newKeySet();
+    private final Map<Long, String> securityTokens = new ConcurrentHashMap<>();
+
+    AuthExtraRoutes(PlatformServer server) {
+        this.server = server;
+    }
+
+    /** A test's call: the member registered this device for OTP. */
+    public void registerOtpDevice(long memberSN) {
+        otpDevices.add(memberSN);
+    }
 
     /** The token the Turnstile page hands to the app once the user passes its check. */
     public String issueTurnstileToken() {
@@ -35,7 +56,8 @@ public class AuthExtraRoutes {
     }
 
     boolean isBoltRoute(String path) {
-        return path.endsWith("/verifyTurnstile.nx") || (path.endsWith("/signIn.nx") && npsnInUse.get());
+        return path.endsWith("/verifyTurnstile.nx") || path.endsWith("/getUserSecurityInfo.nx")
+                || path.endsWith("/signInWithNexonOTP.nx") || (path.endsWith("/signIn.nx") && npsnInUse.get());
     }
 
     String boltReply(String path, String body) {
@@ -43,11 +65,46 @@ public class AuthExtraRoutes {
             npsnInUse.set(false);
             return error(ERROR_USING_NPSN_USER_NEED_RESOLVE, "Using NPSN user.", "The user is signed in elsewhere.");
         }
+        if (path.endsWith("/getUserSecurityInfo.nx")) {
+            return securityInfo(body);
+        }
+        if (path.endsWith("/signInWithNexonOTP.nx")) {
+            return otpSignIn(body);
+        }
         Matcher token = CF_TOKEN.matcher(body);
         if (token.find() && turnstileTokens.remove(token.group(1))) {
             return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{}}";
         }
         return error(ERROR_TURNSTILE_VERIFICATION_FAIL, "Turnstile verification failed.", "Unknown or used token.");
+    }
+
+    private String securityInfo(String body) {
+        Matcher member = MEMBER_SN.matcher(body);
+        long memberSN = member.find() ? Long.parseLong(member.group(1)) : 0;
+        if (!otpDevices.contains(memberSN)) {
+            return ok("{\"securityState\":0,\"securityId\":\"\"}");
+        }
+        String token = "sec-" + UUID.randomUUID();
+        securityTokens.put(memberSN, token);
+        String securityId = Base64.getEncoder().encodeToString((memberSN + "|" + token).getBytes(StandardCharsets.UTF_8));
+        return ok("{\"securityState\":1,\"securityId\":\"" + securityId + "\"}");
+    }
+
+    private String otpSignIn(String body) {
+        Matcher member = MEMBER_SN.matcher(body);
+        Matcher token = SECURITY_TOKEN.matcher(body);
+        long memberSN = member.find() ? Long.parseLong(member.group(1)) : 0;
+        if (!token.find() || !securityTokens.remove(memberSN, token.group(1))) {
+            return error(PlatformServer.ERROR_INVALID_AUTH, "Invalid auth.", "No passed OTP step for this member.");
+        }
+        Matcher memType = MEM_TYPE.matcher(body);
+        return ok("{\"guid\":\"" + memberSN + "\",\"npSN\":" + memberSN + ",\"npToken\":\"" + server.issueToken(memberSN)
+                + "\",\"umKey\":\"um-" + memberSN + "\",\"memType\":" + (memType.find() ? memType.group(1) : "0")
+                + ",\"loginResultType\":0}");
+    }
+
+    private static String ok(String result) {
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":" + result + "}";
     }
 
     private static String error(int code, String text, String detail) {

@@ -62,7 +62,7 @@ public class PlatformServer {
     public final StampRoutes stamp = new StampRoutes();
     /** Members whose withdrawal is in progress, and their recovery. */
     public final AuthRoutes auth = new AuthRoutes();
-    public final AuthExtraRoutes authExtra = new AuthExtraRoutes();
+    public final AuthExtraRoutes authExtra = new AuthExtraRoutes(this);
     /** The banner, batch notice, community and page routes. */
     public final BoardRoutes board = new BoardRoutes();
     public final PlateRoutes plate = new PlateRoutes();

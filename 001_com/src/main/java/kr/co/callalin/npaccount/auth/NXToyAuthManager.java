@@ -13,6 +13,7 @@ import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXPSignInResultType;
 import com.callalin.core.session.NXToySession;
@@ -22,6 +23,7 @@ import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.auth.model.NXPAuthError;
+import com.callalin.platform.auth.model.NXPKrpcProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPPendingAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPTurnstileProviderAuthenticationInfo;
@@ -51,6 +53,7 @@ import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXPSignInWithNexonOtpRequest;
 import kr.co.callalin.npaccount.auth.request.NXPVerifyTurnstileRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
@@ -256,10 +259,21 @@ public class NXToyAuthManager {
      * request holds it.
      */
     public void postSignInRequest(NXPProviderAuthenticationInfo authInfo, Activity activity, NPListener listener) {
-        NXToySignInRequest request = createSignInRequest(authInfo);
+        // Credentials that passed the OTP step sign in through the OTP sign-in request.
+        NXToyBoltRequest request = authInfo instanceof NXPKrpcProviderAuthenticationInfo
+                ? createOtpSignInRequest(authInfo) : createSignInRequest(authInfo);
         int requestCode = authInfo.getLoginType();
         NXToyRequestPostman.getInstance().postRequest(request,
                 result -> onProviderAuthRequestComplete(this, requestCode, authInfo, activity, listener, result));
+    }
+
+    private static NXPSignInWithNexonOtpRequest createOtpSignInRequest(NXPProviderAuthenticationInfo authInfo) {
+        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
+        NXPSignInWithNexonOtpRequest request = new NXPSignInWithNexonOtpRequest(
+                NXToySessionManager.getInstance().getAuthRequestCredential(), preference.getUUID(), preference.getUUID2(),
+                authInfo, new NXToySignInRequestOptionalBody(authInfo));
+        authInfo.clearPasswordChars();
+        return request;
     }
 
     private static NXToySignInRequest createSignInRequest(NXPProviderAuthenticationInfo authInfo) {

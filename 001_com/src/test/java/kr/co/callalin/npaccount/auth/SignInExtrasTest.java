@@ -19,6 +19,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.AuthExtraRoutes;
 import com.callalin.stubs.server.PlatformServer;
@@ -61,6 +62,19 @@ public class SignInExtrasTest {
 
         assertEquals(0, GuestSignInTest.await(l -> account.resolveAlreadyLoginedUser(activity, l)).errorCode);
         assertNotNull(NXToySessionManager.getInstance().getValidSession());
+    }
+
+    @Test
+    public void theOtpStepOfAMemberWhoseDeviceIsRegisteredSignsTheMemberIn() throws Exception {
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo() {
+            @Override public boolean useNexonOTP() { return true; }
+        });
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("5001")
+                .setLoginType(NXToyLoginType.LoginTypeNXCom.getValue()).setMemberSNForAutoSignIn(5001L).build());
+        server.authExtra.registerOtpDevice(5001L);
+
+        assertEquals(0, GuestSignInTest.await(l -> account.authenticateOtp(activity, l)).errorCode);
+        assertEquals(0, GuestSignInTest.await(account::getUserInfo).errorCode);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package kr.co.callalin.npaccount.auth.request.model;
 
+import com.callalin.platform.auth.model.NXPKrpcProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPTurnstileVerificationInfo;
 
@@ -28,6 +29,15 @@ public class NXToySignInRequestOptionalBody {
             NXPTurnstileVerificationInfo turnstileInfo = (NXPTurnstileVerificationInfo) authInfo;
             putIfPresent("cfToken", turnstileInfo.getCfToken());
             putIfPresent("cfAltToken", turnstileInfo.getCfAltToken());
+        }
+        if (authInfo instanceof NXPKrpcProviderAuthenticationInfo) {
+            // What the OTP step handed over: the token of the passed step and, for a device the
+            // member registered, the member number (under the key the security-info lookup uses).
+            NXPKrpcProviderAuthenticationInfo otpInfo = (NXPKrpcProviderAuthenticationInfo) authInfo;
+            putIfPresent("securityToken", otpInfo.getSecurityToken());
+            if (otpInfo.getMemberSNForAutoSignIn() != null) {
+                putIfPresent("memberSN", otpInfo.getMemberSNForAutoSignIn().toString());
+            }
         }
     }
 
