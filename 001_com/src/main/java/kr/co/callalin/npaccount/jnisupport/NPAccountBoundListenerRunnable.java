@@ -6,7 +6,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Operation 0 resolves an already logged-in user. Any other value runs verifyHumanNow.
+ * Operation 0 resolves an already logged-in user. Any other value runs the human verification.
  */
 public final class NPAccountBoundListenerRunnable implements Runnable {
     public final NPAccount account;
@@ -25,10 +25,10 @@ public final class NPAccountBoundListenerRunnable implements Runnable {
     public final void run() {
         switch (operation) {
         case 0:
-            NPAccountJNISupport.resolveAlreadyLoginedUserNow(account, activity, listener);
+            account.resolveAlreadyLoginedUser(activity, listener);
             break;
         default:
-            NPAccountJNISupport.verifyHumanNow(account, activity, listener);
+            account.verifyHuman(activity, listener);
         }
     }
 }

@@ -1,9 +1,5 @@
 package com.callalin.platform.ui.auth.selector.playnow.dialog;
 
-import callbacks.CallbackRunnable;
-
-import runnables.DispatchRunnable;
-
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.adjust.sdk.h_2;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.selector.playnow.view.NXPPlayNowCodeAlertContentView;
 import com.callalin.platform.ui.auth.selector.playnow.view.NXPPlayNowCodeAlertView;
@@ -48,11 +43,11 @@ public class NXPPlayNowCodeAlertDialog extends NPDialogBase {
     }
 
     private void initView() {
-        contentView.setShowPlayNowCodeButtonClickListener(new DispatchRunnable(3, this));
+        contentView.setShowPlayNowCodeButtonClickListener(() -> handleShowPlayNowCode(this));
         contentView.setPositiveButtonText(positiveButtonText);
         contentView.setNegativeButtonText(negativeButtonText);
-        contentView.setPositiveButtonClickListener(new h_2(3, this));
-        contentView.setNegativeButtonClickListener(new CallbackRunnable(9, this));
+        contentView.setPositiveButtonClickListener(() -> handlePositiveButtonClick(this));
+        contentView.setNegativeButtonClickListener(() -> handleNegativeButtonClick(this));
         contentView.setLine1Text(line1Text);
         contentView.setLine2Text(line2Text);
         contentView.setLine3Text(line3Text);
