@@ -24,12 +24,12 @@ public class AuthExtraRoutes {
     public static final int ERROR_TURNSTILE_VERIFICATION_FAIL = 90091;
 
     private static final Pattern CF_TOKEN = Pattern.compile("\"cfToken\"\\s*:\\s*\"([^\"]*)\"");
-
-    private final Set<String> turnstileTokens = ConcurrentHashMap.newKeySet();
-    private final AtomicBoolean npsnInUse = new AtomicBoolean();
     private static final Pattern MEMBER_SN = Pattern.compile("\"memberSN\"\\s*:\\s*\"?(\\d+)");
     private static final Pattern SECURITY_TOKEN = Pattern.compile("\"securityToken\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern MEM_TYPE = Pattern.compile("\"memType\"\\s*:\\s*(-?\\d+)");
+
+    private final Set<String> turnstileTokens = ConcurrentHashMap.newKeySet();
+    private final AtomicBoolean npsnInUse = new AtomicBoolean();
     private final PlatformServer server;
     private final Set<Long> otpDevices = ConcurrentHashMap.newKeySet();
     private final Map<Long, String> securityTokens = new ConcurrentHashMap<>();

@@ -24,6 +24,7 @@ import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.AuthExtraRoutes;
 import com.callalin.stubs.server.PlatformServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +50,7 @@ public class SignInExtrasTest {
         account = NPAccount.getInstance(activity);
     }
 
-    @org.junit.After
+    @After
     public void stop() {
         server.stop();
     }
@@ -129,7 +130,8 @@ public class SignInExtrasTest {
         }
     }
 
-    static WebView findWebView(View view) {
+    /** The web view a dialog shows its page in. */
+    public static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

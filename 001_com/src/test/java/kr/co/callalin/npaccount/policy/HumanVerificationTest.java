@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.SignInExtrasTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class HumanVerificationTest {
@@ -31,7 +32,7 @@ public class HumanVerificationTest {
             NPAccount.getInstance(activity).verifyHuman(activity, result -> outcome[0] = result);
             shadowOf(Looper.getMainLooper()).idle();
 
-            WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            WebView page = SignInExtrasTest.findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
             shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                     "insign://security-check/turnstile?success=true&turnstile_token=" + server.authExtra.issueTurnstileToken());
             for (int i = 0; i < 500 && outcome[0] == null; i++) {
@@ -43,21 +44,5 @@ public class HumanVerificationTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static WebView findWebView(android.view.View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
