@@ -100,6 +100,7 @@ import com.callalin.platform.ui.auth.guestmigration.NPDataRestoreDialog;
 import com.callalin.platform.ui.policy.NXPPolicyManager;
 import com.callalin.platform.ui.policy.openapi.NPNexonOpenApiPolicy;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
+import kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector;
 import kr.co.callalin.npaccount.auth.inappaccount.NPInAppAccount;
 import kr.co.callalin.npaccount.listener.NPGetNexonOpenApiPolicyListener;
 import kr.co.callalin.npaccount.listener.NPInAppLoginListener;
@@ -1799,6 +1800,27 @@ public class NPAccount {
         listener.onResult(notSupported("authenticateOtp"));
     }
 
+    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
+                          NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
+        failListener.onResult(notSupported("showPlate"));
+    }
+
+    public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
+        listener.onResult(notSupported("getNexonSN"));
+    }
+
+    public void getNexonSN(Activity activity, String signName, String serviceMessage, boolean isPopupQR, NPListener listener) {
+        listener.onResult(notSupported("getNexonSN"));
+    }
+
+    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("getNexonSNByNaverChannel"));
+    }
+
+    public void loginByLastNexonSN(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("loginByLastNexonSN"));
+    }
+
     public void loginForKakao(Activity activity, String token, String server, NPListener listener) {
         listener.onResult(notSupported("loginForKakao"));
     }
@@ -1817,6 +1839,14 @@ public class NPAccount {
 
     public void verifyHuman(Activity activity, NPListener listener) {
         listener.onResult(notSupported("verifyHuman"));
+    }
+
+    public void unregisterNexonMembership(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("unregisterNexonMembership"));
+    }
+
+    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
+        listener.onResult(notSupported("verifyRealNameForNexonMembership"));
     }
 
     public void showNexonEssentialWeb(Activity activity, String id, NPCloseListener listener) {
@@ -1933,5 +1963,43 @@ public class NPAccount {
 
     public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
         NXToyAuthManager.getInstance().verifyRealNameForNexonMembership(activity, listener);
+    }
+    // ---- Sign-in extras: OTP step, already-signed-in user, account settings, PlayNow code, human verification (s4-auth)
+
+    private final NXPPlayNowSelector playNowSelector = new NXPPlayNowSelector();
+
+    /** The OTP step of the user whose sign-in asked for it; a passed step signs the user in. */
+    public void authenticateOtp(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().authenticateOtp(activity, listener);
+    }
+
+    /**
+     * A sign-in the server held back because the user's NPSN is in use (USING_NPSN_USER_NEED_RESOLVE)
+     * is resolved as the login selector and account menu resolve it: by signing in again with the
+     * kept credentials.
+     */
+    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().signInWithPendingAuthenticationInfo(activity, listener);
+    }
+
+    /** The account settings are the account menu (as the PlayNow page's "move account settings" opens it). */
+    public void showAccountSettings(Activity activity, NXPAccountSettingsListener listener) {
+        NXToyAuthManager.getInstance().showAccountMenu(activity, result -> onAccountSettingsResult(listener, result));
+    }
+
+    public static void onAccountSettingsResult(NXPAccountSettingsListener listener, NXToyResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    /** The PlayNow code page; the listener hears of its close. */
+    public void showPlayNowCode(Activity activity, NPCloseListener listener) {
+        playNowSelector.showPlayNowCode(activity, () -> onScreenClosed(listener));
+    }
+
+    /** Human verification (Turnstile); the listener gets the server's check of the page's token. */
+    public void verifyHuman(Activity activity, NPListener listener) {
+        NXToyAuthManager.getInstance().verifyHuman(activity, listener);
     }
 }

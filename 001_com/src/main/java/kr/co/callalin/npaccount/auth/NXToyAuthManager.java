@@ -13,6 +13,7 @@ import com.callalin.core.requestpostman.NXToyRequestPostman;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXPSignInResultType;
 import com.callalin.core.session.NXToySession;
@@ -22,6 +23,7 @@ import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.auth.model.NXPAuthError;
+import com.callalin.platform.auth.model.NXPKrpcProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPPendingAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPTurnstileProviderAuthenticationInfo;
@@ -36,6 +38,10 @@ import com.callalin.platform.ui.auth.provider.kr.view.NPNXComUserAuthWebDialog;
 import com.callalin.platform.ui.auth.turnstile.NUITurnstile;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.security.otp.NXPArena2FAProvider;
+import com.callalin.platform.ui.security.otp.NXPNexonPlayOtpProvider;
+import com.callalin.platform.ui.security.otp.OtpProvider;
+import com.callalin.core_ktx.service.NXPService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +59,8 @@ import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXPSignInWithNexonOtpRequest;
+import kr.co.callalin.npaccount.auth.request.NXPVerifyTurnstileRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXPGetEncryptTokenByNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
@@ -260,10 +268,21 @@ public class NXToyAuthManager {
      * request holds it.
      */
     public void postSignInRequest(NXPProviderAuthenticationInfo authInfo, Activity activity, NPListener listener) {
-        NXToySignInRequest request = createSignInRequest(authInfo);
+        // Credentials that passed the OTP step sign in through the OTP sign-in request.
+        NXToyBoltRequest request = authInfo instanceof NXPKrpcProviderAuthenticationInfo
+                ? createOtpSignInRequest(authInfo) : createSignInRequest(authInfo);
         int requestCode = authInfo.getLoginType();
         NXToyRequestPostman.getInstance().postRequest(request,
                 result -> onProviderAuthRequestComplete(this, requestCode, authInfo, activity, listener, result));
+    }
+
+    private static NXPSignInWithNexonOtpRequest createOtpSignInRequest(NXPProviderAuthenticationInfo authInfo) {
+        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
+        NXPSignInWithNexonOtpRequest request = new NXPSignInWithNexonOtpRequest(
+                NXToySessionManager.getInstance().getAuthRequestCredential(), preference.getUUID(), preference.getUUID2(),
+                authInfo, new NXToySignInRequestOptionalBody(authInfo));
+        authInfo.clearPasswordChars();
+        return request;
     }
 
     private static NXToySignInRequest createSignInRequest(NXPProviderAuthenticationInfo authInfo) {
@@ -429,6 +448,49 @@ public class NXToyAuthManager {
 
     public static void onTurnstileFailure(NXToyAuthManager manager, NPListener listener, int code, String message) {
         postListenerResult(manager, listener, new ToyLoginResult(code, message, "", NXToyRequestTag.LoginWithNX.getValue()));
+    }
+
+    /**
+     * Human verification on its own: the Turnstile page hands a token, which the platform server
+     * verifies; the caller gets the server's answer, or the page's failure (cancel, timeout).
+     */
+    public void verifyHuman(Activity activity, NPListener listener) {
+        new NUITurnstile().showTurnstileDialog(activity,
+                new TurnstileResultListener((TurnstileVerificationCallback) token -> postVerifyHumanRequest(token, listener)),
+                new AuthListenerAdapter(this, listener));
+    }
+
+    private void postVerifyHumanRequest(String token, NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXPVerifyTurnstileRequest(token), new TurnstileResultListener(listener));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // OTP (the second sign-in step of the authentication environment)
+    // ---------------------------------------------------------------------------------------------
+
+    /**
+     * The OTP step for the user whose sign-in asked for it (the session manager's OTP user
+     * session): the environment's provider checks the user, then the platform server takes the
+     * credentials it hands on, as after a provider's sign-in.
+     */
+    public void authenticateOtp(Activity activity, NPListener listener) {
+        prepare(activity);
+        // As the in-app accounts choose it: Nexon OTP first, then Arena 2FA; with neither, the
+        // Nexon provider reports that no OTP step can run.
+        OtpProvider provider = !NXPService.INSTANCE.useNexonOTP() && NXPService.INSTANCE.useArena2FA()
+                ? new NXPArena2FAProvider() : new NXPNexonPlayOtpProvider();
+        provider.authenticateWithOtp(activity, null, new NXPProviderAuthenticationListener() {
+            @Override
+            public void onSuccess(NXPProviderAuthenticationInfo authenticationInfo) {
+                postSignInRequest(authenticationInfo, activity, listener);
+            }
+
+            @Override
+            public void onFailure(NXPAuthError error) {
+                postListenerResult(NXToyAuthManager.this, listener, new ToyLoginResult(error.errorCode, error.errorText,
+                        error.errorDetail, NXToyRequestTag.LoginWithNX.getValue()));
+            }
+        });
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -6,11 +6,10 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView whose touch scrolling can be turned off (the withdrawal alert's game list turns it
- * on). It scrolls by default.
+ * A ScrollView whose scrolling can be switched on and off; while off it takes no touch for itself.
  */
 public class NPScrollView extends ScrollView {
-    private boolean scrollEnabled = true;
+    private boolean scrollEnabled;
 
     public NPScrollView(Context context) {
         super(context);
@@ -24,8 +23,8 @@ public class NPScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setScrollEnabled(boolean enabled) {
-        scrollEnabled = enabled;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
 
     @Override
