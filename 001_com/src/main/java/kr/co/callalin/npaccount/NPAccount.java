@@ -1796,57 +1796,8 @@ public class NPAccount {
         return new NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail);
     }
 
-    public void authenticateOtp(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("authenticateOtp"));
-    }
-
-    public void showPlate(Activity activity, int plate, Map<String, Object> info, NPCloseListener closeListener,
-                          NPListener okListener, NPListener failListener, NPListener webListener, NPPlateListener plateListener) {
-        failListener.onResult(notSupported("showPlate"));
-    }
-
-    public void getNexonSN(Activity activity, boolean isPopupQR, NPListener listener) {
-        listener.onResult(notSupported("getNexonSN"));
-    }
-
-    public void getNexonSN(Activity activity, String signName, String serviceMessage, boolean isPopupQR, NPListener listener) {
-        listener.onResult(notSupported("getNexonSN"));
-    }
-
-    public void getNexonSNByNaverChannel(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("getNexonSNByNaverChannel"));
-    }
-
-    public void loginByLastNexonSN(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("loginByLastNexonSN"));
-    }
-
     public void loginForKakao(Activity activity, String token, String server, NPListener listener) {
         listener.onResult(notSupported("loginForKakao"));
-    }
-
-    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("resolveAlreadyLoginedUser"));
-    }
-
-    public void showAccountSettings(Activity activity, NXPAccountSettingsListener listener) {
-        listener.onResult(notSupported("showAccountSettings"));
-    }
-
-    public void showPlayNowCode(Activity activity, NPCloseListener listener) {
-        listener.onClose(notSupportedClose("showPlayNowCode"));
-    }
-
-    public void verifyHuman(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("verifyHuman"));
-    }
-
-    public void unregisterNexonMembership(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("unregisterNexonMembership"));
-    }
-
-    public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
-        listener.onResult(notSupported("verifyRealNameForNexonMembership"));
     }
 
     public void showNexonEssentialWeb(Activity activity, String id, NPCloseListener listener) {

@@ -461,7 +461,6 @@ public class PlatformServer {
                 || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
                 || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx")
                 || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path);
-                || path.endsWith("/getJoinServiceListByNpsn.nx") || isNpsnPolicyPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
