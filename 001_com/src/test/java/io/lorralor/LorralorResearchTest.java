@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.ScrollView;
 
 import com.callalin.stubs.server.ResearchServer;
 
@@ -156,6 +158,26 @@ public class LorralorResearchTest {
         String completion = server.lastBody("/surveySectionCompletion");
         assertTrue(completion.contains("\"sectionId\":\"section-1\""));
         assertTrue(completion.contains("\"q-1\":[\"Too hard\"]"));
+    }
+
+    @Test
+    public void likertAnswerGivenInItsCellIsPosted() {
+        initialize(SURVEY_ON_STAGE_3);
+        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How hard?\",\"questionType\":\"likert\","
+                + "\"rangeRule\":{\"labels\":[\"Easy\",\"Fair\",\"Hard\"]}}]}");
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                KmmSurveyScrollType.VERTICAL_SCROLL);
+        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
+        View screen = survey.getWindow().getDecorView();
+
+        await(() -> find(screen, RadioButton.class) != null);
+        find(screen, RadioButton.class).performClick();
+        ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+
+        await(survey::isFinishing);
+        assertTrue(server.lastBody("/surveySectionCompletion").contains("\"q-1\":[\"Easy\"]"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -375,6 +375,10 @@ object Util {
     dividerDrawable = drawable
   }
 
+  // The same spacer called with the layout as the first argument.
+  @JvmName("setDividerOn")
+  fun setDivider(linearLayout: LinearLayout, isVertical: Boolean, dividerSize: Int) = linearLayout.setDivider(isVertical, dividerSize)
+
   fun Activity.showUploadProgress(uploaded: Long, total: Long) {
     val contentFrame = findViewById<ViewGroup>(android.R.id.content)!!
 

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import io.lorralor.sdk.sectionsurvey.ui.adapter.ScrollSurveyAdapter
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType
 import io.lorralor.sharedmodule.manager.KmmSurveyDataManager
 import io.lorralor.sharedmodule.model.KmmSurveyQuestion
@@ -20,8 +21,9 @@ import kotlinx.coroutines.launch
 
 /**
  * The section survey screen: loads the pack's current section from the server, lists its
- * questions with an answer field each, and posts the answers as the section's completion. A
- * completion that is not finished brings the next section.
+ * questions (likert and grid ones in their adapter's cells, the others with an answer field each),
+ * and posts the answers as the section's completion. A completion that is not finished brings the
+ * next section.
  */
 class MTKSectionSurveyActivity : Activity() {
 
@@ -78,11 +80,23 @@ class MTKSectionSurveyActivity : Activity() {
             container.addView(TextView(this).apply { text = error.message })
             return
         }
-        KmmSurveyDataManager.getSurveyQuestionsOnly().forEach { question -> addQuestion(question) }
+        val questions = KmmSurveyDataManager.getSurveyQuestionsOnly()
+        // The grid cell's answer screen is not part of this screen: its listener is null.
+        val adapter = ScrollSurveyAdapter(questions, null) {}
+        questions.forEachIndexed { position, question ->
+            if (ScrollSurveyAdapter.hasCellFor(question)) addCell(adapter, position) else addQuestion(question)
+        }
         container.addView(Button(this).apply {
             text = "OK"
             setOnClickListener { submit() }
         })
+    }
+
+    // The cell stores its answer on the question in KmmSurveyDataManager, which the completion reads.
+    private fun addCell(adapter: ScrollSurveyAdapter, position: Int) {
+        val holder = adapter.createViewHolder(container, adapter.getItemViewType(position))
+        adapter.bindViewHolder(holder, position)
+        container.addView(holder.itemView)
     }
 
     private fun addQuestion(question: KmmSurveyQuestion) {

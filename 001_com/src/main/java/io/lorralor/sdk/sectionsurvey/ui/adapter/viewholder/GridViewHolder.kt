@@ -19,9 +19,9 @@ import io.lorralor.sharedmodule.model.KmmSurveyQuestion
 
 class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyViewHolder(binding.root) {
     fun onBind(context: Context, otherListener: OnCellListener?, question: KmmSurveyQuestion, position: Int) {
-        headerArea = question
-        attachmentInteractions = 
-        questionNumberAndGuideText = context, question
+        setHeaderArea(question)
+        setAttachmentInteractions(question)
+        setQuestionNumberAndGuideText(context, question)
 
         /**
          * Grid Area
@@ -30,7 +30,7 @@ class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyV
         // Reached only when gridQuestions is non-null. Clearing first keeps a recycled holder from
         // adding this question's rows to the previous one's.
         binding.gridsContainer.removeAllViews()
-        Util.divider = binding.gridsContainer, true, Util.convertDpToPixel(context, 4.0f).toInt()
+        Util.setDivider(binding.gridsContainer, true, Util.convertDpToPixel(context, 4.0f).toInt())
         buildGridViews(context, question)
 
         // Any non-null gridAnswers counts as answered, even an empty one.

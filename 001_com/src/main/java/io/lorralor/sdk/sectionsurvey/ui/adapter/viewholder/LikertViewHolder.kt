@@ -34,9 +34,9 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
     }
 
     fun onBind(context: Context, question: KmmSurveyQuestion, callback: (KmmSurveyQuestion) -> Unit) {
-        headerArea = question
-        attachmentInteractions = 
-        questionNumberAndGuideText = context, question
+        setHeaderArea(question)
+        setAttachmentInteractions(question)
+        setQuestionNumberAndGuideText(context, question)
 
         // The header and question number are set first, so they still show when the question body
         // is missing.
@@ -46,7 +46,7 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
 
         question.question?.let { kmmQuestion ->
             val scale = kmmQuestion.rangeRule?.scale ?: 5
-            val labels = kmmQuestion.rangeRule?.localizedLabels
+            val labels = kmmQuestion.rangeRule?._localizedLabels
 
             // Only scales 5 and 7 are drawn. Any other value leaves both layouts as they were,
             // with no cells rebuilt. A missing rangeRule counts as 5.
@@ -67,9 +67,9 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
                             tag = index
                             setMultipleChoiceBox(
                                 choice = KmmChoice(label),
-                                boxType = MTKMultipleChoiceBox.Companion.BoxType.radioButton,
-                                isSelected = isSelected,
-                                action = { _ ->
+                                type = MTKMultipleChoiceBox.Companion.BoxType.radioButton,
+                                selected = isSelected,
+                                callback = { _ ->
                                     question.answers = listOf(label)
                                     updateChoiceCells(index)
                                     KmmSurveyDataManager.updateSurveyQuestionWith(question)

@@ -1,0 +1,10 @@
+package io.lorralor.sdk.sectionsurvey.listener
+
+import io.lorralor.sharedmodule.model.KmmSurveyQuestion
+
+/**
+ * What a survey cell asks of its screen: a grid question's answers are given on a screen of their own.
+ */
+interface OnCellListener {
+    fun startGridAnswers(question: KmmSurveyQuestion, position: Int)
+}
