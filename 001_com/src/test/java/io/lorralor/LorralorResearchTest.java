@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LorralorResearchTest {
@@ -178,6 +180,30 @@ public class LorralorResearchTest {
 
         await(survey::isFinishing);
         assertTrue(server.lastBody("/surveySectionCompletion").contains("\"q-1\":[\"Easy\"]"));
+    }
+
+    @Test
+    public void gridAnswerGivenThroughItsCellIsPosted() {
+        initialize(SURVEY_ON_STAGE_3);
+        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[\"r-1\"]}]},"
+                + "\"questions\":[{\"objectId\":\"r-1\",\"rowText\":\"Boss\",\"questionType\":\"grid\","
+                + "\"section\":{\"objectId\":\"section-1\"},\"gridRule\":{\"labels\":[\"Easy\",\"Hard\"]}}]}");
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                KmmSurveyScrollType.VERTICAL_SCROLL);
+        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
+        View screen = survey.getWindow().getDecorView();
+
+        await(() -> find(screen, Button.class) != null);
+        find(screen, Button.class).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        find(dialog.getWindow().getDecorView(), RadioButton.class).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+
+        await(survey::isFinishing);
+        assertTrue(server.lastBody("/surveySectionCompletion").contains("\"r-1\":[\"Easy\"]"));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -1,6 +1,7 @@
 package io.lorralor.sdk.sectionsurvey.ui
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -9,9 +10,13 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import io.lorralor.sdk.sectionsurvey.listener.OnCellListener
 import io.lorralor.sdk.sectionsurvey.ui.adapter.ScrollSurveyAdapter
+import io.lorralor.sdk.sectionsurvey.ui.adapter.viewholder.BaseScrollSurveyViewHolder
+import io.lorralor.sdk.sectionsurvey.widget.MTKMultipleChoiceBox
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType
 import io.lorralor.sharedmodule.manager.KmmSurveyDataManager
+import io.lorralor.sharedmodule.model.KmmChoice
 import io.lorralor.sharedmodule.model.KmmSurveyQuestion
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +28,9 @@ import kotlinx.coroutines.launch
  * The section survey screen: loads the pack's current section from the server, lists its
  * questions (likert and grid ones in their adapter's cells, the others with an answer field each),
  * and posts the answers as the section's completion. A completion that is not finished brings the
- * next section.
+ * next section. A grid question's rows are answered in a dialog opened from its cell.
  */
-class MTKSectionSurveyActivity : Activity() {
+class MTKSectionSurveyActivity : Activity(), OnCellListener {
 
     companion object {
         const val EXTRA_SOURCE = "source"
@@ -49,6 +54,8 @@ class MTKSectionSurveyActivity : Activity() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var container: LinearLayout
     private val answerFields = mutableMapOf<String, EditText>()
+    private val cells = mutableMapOf<Int, BaseScrollSurveyViewHolder>()
+    private lateinit var adapter: ScrollSurveyAdapter
 
     private val surveyId: String? get() = intent.getStringExtra(EXTRA_SURVEY_ID)
     private val participantId: String? get() = intent.getStringExtra(EXTRA_PARTICIPANT_ID)
@@ -76,15 +83,15 @@ class MTKSectionSurveyActivity : Activity() {
     private fun showSection(error: Throwable?) {
         container.removeAllViews()
         answerFields.clear()
+        cells.clear()
         if (error != null) {
             container.addView(TextView(this).apply { text = error.message })
             return
         }
         val questions = KmmSurveyDataManager.getSurveyQuestionsOnly()
-        // The grid cell's answer screen is not part of this screen: its listener is null.
-        val adapter = ScrollSurveyAdapter(questions, null) {}
+        adapter = ScrollSurveyAdapter(questions, this) {}
         questions.forEachIndexed { position, question ->
-            if (ScrollSurveyAdapter.hasCellFor(question)) addCell(adapter, position) else addQuestion(question)
+            if (ScrollSurveyAdapter.hasCellFor(question)) addCell(position) else addQuestion(question)
         }
         container.addView(Button(this).apply {
             text = "OK"
@@ -93,10 +100,46 @@ class MTKSectionSurveyActivity : Activity() {
     }
 
     // The cell stores its answer on the question in KmmSurveyDataManager, which the completion reads.
-    private fun addCell(adapter: ScrollSurveyAdapter, position: Int) {
+    private fun addCell(position: Int) {
         val holder = adapter.createViewHolder(container, adapter.getItemViewType(position))
         adapter.bindViewHolder(holder, position)
+        cells[position] = holder
         container.addView(holder.itemView)
+    }
+
+    // Each grid row picks from the grid's labels (several when the rule allows); OK stores the
+    // rows' picks as the question's grid answers and binds its cell again to show them.
+    override fun startGridAnswers(question: KmmSurveyQuestion, position: Int) {
+        val labels = question.gridRule?.labels ?: return
+        val multiple = question.gridRule?.allowMultipleSelection ?: false
+        val picks = mutableMapOf<String, MutableList<Any>>()
+        val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        question.gridQuestions?.forEach { row ->
+            val id = row.objectId ?: return@forEach
+            val picked = question.gridAnswers?.get(id).orEmpty().toMutableList().also { picks[id] = it }
+            list.addView(TextView(this).apply { text = row.rowText ?: row.text })
+            val boxes = mutableListOf<MTKMultipleChoiceBox>()
+            labels.forEach { label ->
+                boxes += MTKMultipleChoiceBox(this, null).apply {
+                    val type = if (multiple) MTKMultipleChoiceBox.Companion.BoxType.checkBox else MTKMultipleChoiceBox.Companion.BoxType.radioButton
+                    setMultipleChoiceBox(KmmChoice(label), type, label in picked) { selected ->
+                        if (!multiple) {
+                            picked.clear()
+                            boxes.forEach { if (it !== this) it.setMultipleChoiceBox(false) }
+                        }
+                        if (selected) picked.add(label) else picked.remove(label)
+                    }
+                }
+                list.addView(boxes.last())
+            }
+        }
+        AlertDialog.Builder(this)
+            .setView(ScrollView(this).apply { addView(list) })
+            .setPositiveButton("OK") { _, _ ->
+                KmmSurveyDataManager.addGridAnswersToDataStore(question, picks.filterValues { it.isNotEmpty() })
+                cells[position]?.let { adapter.bindViewHolder(it, position) }
+            }
+            .show()
     }
 
     private fun addQuestion(question: KmmSurveyQuestion) {
