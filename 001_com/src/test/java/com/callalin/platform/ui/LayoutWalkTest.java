@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.callalin.platform.ui.databinding.NuiCommunityThreadTitleViewLightBinding;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,45 @@ public class LayoutWalkTest {
             }
         }
         assertTrue(known.size() > 40);
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
+    @Test
+    public void everyViewBindingInflatesItsLayout() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.ToyTheme);
+        List<String> failed = new ArrayList<>();
+        int walked = 0;
+        for (Field layout : R.layout.class.getFields()) {
+            // A layout's binding class is named after it: nui_alert_dialog -> NuiAlertDialogBinding.
+            StringBuilder name = new StringBuilder("com.callalin.platform.ui.databinding.");
+            for (String part : layout.getName().split("_")) {
+                name.append(part.isEmpty() ? "" : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+            }
+            Class<?> type;
+            try {
+                type = Class.forName(name.append("Binding").toString());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            // Data bindings are walked above. The community views bind their batch notice themselves when
+            // inflated (the app inflates them without a binding), and a data-bound view binds only once.
+            if (ViewDataBinding.class.isAssignableFrom(type)
+                    || layout.getName().matches("nui_community_(land_)?view_light")) {
+                continue;
+            }
+            walked++;
+            try {
+                Object binding = type.getMethod("inflate", LayoutInflater.class)
+                        .invoke(null, LayoutInflater.from(activity));
+                if (type.getMethod("getRoot").invoke(binding) == null) {
+                    failed.add(layout.getName() + ": no root");
+                }
+            } catch (InvocationTargetException e) {
+                failed.add(layout.getName() + ": " + e.getCause());
+            }
+        }
+        assertTrue(walked > 60);
         assertEquals(new ArrayList<String>(), failed);
     }
 

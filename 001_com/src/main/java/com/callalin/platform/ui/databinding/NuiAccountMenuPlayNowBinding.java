@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,31 +81,31 @@ public final class NuiAccountMenuPlayNowBinding {
     // still naming that view, so the lookup order decides which missing id is reported.
     missingId: {
       id = R.id.account_menu_button_layout;
-      LinearLayout accountMenuButtonLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout accountMenuButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountMenuButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.account_menu_play_now_contents_layout;
-      LinearLayout accountMenuPlayNowContentsLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout accountMenuPlayNowContentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (accountMenuPlayNowContentsLayout == null) {
         break missingId;
       }
 
       id = R.id.account_menu_play_now_description;
-      TextView accountMenuPlayNowDescription = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView accountMenuPlayNowDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (accountMenuPlayNowDescription == null) {
         break missingId;
       }
 
       id = R.id.account_menu_playnow_change_account;
-      Button accountMenuPlaynowChangeAccount = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button accountMenuPlaynowChangeAccount = (Button) ViewBindings.findChildViewById(rootView, id);
       if (accountMenuPlaynowChangeAccount == null) {
         break missingId;
       }
 
       id = R.id.account_menu_top_container;
-      View accountMenuTopContainer = ViewLookup.findChildViewById(id, rootView);
+      View accountMenuTopContainer = ViewBindings.findChildViewById(rootView, id);
       if (accountMenuTopContainer == null) {
         break missingId;
       }
@@ -114,7 +114,7 @@ public final class NuiAccountMenuPlayNowBinding {
       NuiTopAppBarBinding binding_accountMenuTopContainer = NuiTopAppBarBinding.bind(accountMenuTopContainer);
 
       id = R.id.account_menu_top_separator;
-      View accountMenuTopSeparator = ViewLookup.findChildViewById(id, rootView);
+      View accountMenuTopSeparator = ViewBindings.findChildViewById(rootView, id);
       if (accountMenuTopSeparator == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,25 +79,25 @@ public final class NuiAlertDialogBinding {
     // exception.
     missingId: {
       id = R.id.alert_btn_negative;
-      Button alertBtnNegative = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button alertBtnNegative = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
       id = R.id.alert_btn_positive;
-      Button alertBtnPositive = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button alertBtnPositive = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
       id = R.id.alert_dialog_title;
-      AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewLookup.findChildViewById(id, rootView);
+      AppCompatTextView alertDialogTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (alertDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.alert_header_line;
-      View alertHeaderLine = ViewLookup.findChildViewById(id, rootView);
+      View alertHeaderLine = ViewBindings.findChildViewById(rootView, id);
       if (alertHeaderLine == null) {
         break missingId;
       }
@@ -105,19 +105,19 @@ public final class NuiAlertDialogBinding {
       NuiHorizontalDividerBinding binding_alertHeaderLine = NuiHorizontalDividerBinding.bind(alertHeaderLine);
 
       id = R.id.alert_layout;
-      LinearLayout alertLayout = (LinearLayout) ViewLookup.findChildViewById(id, rootView);
+      LinearLayout alertLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertLayout == null) {
         break missingId;
       }
 
       id = R.id.alert_scroll_view;
-      NUIScrollView alertScrollView = (NUIScrollView) ViewLookup.findChildViewById(id, rootView);
+      NUIScrollView alertScrollView = (NUIScrollView) ViewBindings.findChildViewById(rootView, id);
       if (alertScrollView == null) {
         break missingId;
       }
 
       id = R.id.alert_text_contents;
-      TextView alertTextContents = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView alertTextContents = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (alertTextContents == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,31 +67,31 @@ public final class NuiAlertDialogFullBinding {
     // the error message.
     missingId: {
       id = R.id.closeBtn;
-      ImageButton closeBtn = (ImageButton) ViewLookup.findChildViewById(id, rootView);
+      ImageButton closeBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeBtn == null) {
         break missingId;
       }
 
       id = R.id.fullAlertViewContentsTextView;
-      TextView fullAlertViewContentsTextView = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView fullAlertViewContentsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fullAlertViewContentsTextView == null) {
         break missingId;
       }
 
       id = R.id.fullAlertViewNegativeButton;
-      Button fullAlertViewNegativeButton = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button fullAlertViewNegativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fullAlertViewNegativeButton == null) {
         break missingId;
       }
 
       id = R.id.fullAlertViewPositiveButton;
-      Button fullAlertViewPositiveButton = (Button) ViewLookup.findChildViewById(id, rootView);
+      Button fullAlertViewPositiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (fullAlertViewPositiveButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewLookup.findChildViewById(id, rootView);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

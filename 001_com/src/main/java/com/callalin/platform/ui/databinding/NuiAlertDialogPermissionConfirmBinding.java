@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class NuiAlertDialogPermissionConfirmBinding {
    */
   public static NuiAlertDialogPermissionConfirmBinding bind(View rootView) {
     int id = R.id.permissionAgreeButton;
-    Button permissionAgreeButton = (Button) ViewBindings.findRequiredViewAsType(id, rootView);
+    Button permissionAgreeButton = (Button) ViewBindings.findChildViewById(rootView, id);
     if (permissionAgreeButton != null) {
       id = R.id.permissionConfirmMessage;
-      TextView permissionConfirmMessage = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
+      TextView permissionConfirmMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionConfirmMessage != null) {
         id = R.id.permissionConfirmMessageBottom;
-        TextView permissionConfirmMessageBottom = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
+        TextView permissionConfirmMessageBottom = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (permissionConfirmMessageBottom != null) {
           id = R.id.permissionConfirmMessageTop;
-          TextView permissionConfirmMessageTop = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
+          TextView permissionConfirmMessageTop = (TextView) ViewBindings.findChildViewById(rootView, id);
           if (permissionConfirmMessageTop != null) {
             id = R.id.permissionDisagreeButton;
-            Button permissionDisagreeButton = (Button) ViewBindings.findRequiredViewAsType(id, rootView);
+            Button permissionDisagreeButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (permissionDisagreeButton != null) {
               return new NuiAlertDialogPermissionConfirmBinding((LinearLayout) rootView, permissionAgreeButton,
                   permissionConfirmMessage, permissionConfirmMessageBottom, permissionConfirmMessageTop,

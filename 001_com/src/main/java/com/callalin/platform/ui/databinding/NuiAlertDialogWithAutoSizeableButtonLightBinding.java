@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,16 +80,16 @@ public final class NuiAlertDialogWithAutoSizeableButtonLightBinding {
     // id is updated before each lookup, so the first null result leaves id naming the missing view
     // in the thrown message.
     int id = R.id.alert_btn_negative;
-    AppCompatButton alertBtnNegative = (AppCompatButton) ViewBindings.findRequiredViewAsType(id, rootView);
+    AppCompatButton alertBtnNegative = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
     if (alertBtnNegative != null) {
       id = R.id.alert_btn_positive;
-      AppCompatButton alertBtnPositive = (AppCompatButton) ViewBindings.findRequiredViewAsType(id, rootView);
+      AppCompatButton alertBtnPositive = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnPositive != null) {
         id = R.id.alert_dialog_title;
-        TextView alertDialogTitle = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
+        TextView alertDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (alertDialogTitle != null) {
           id = R.id.alert_header_line;
-          View alertHeaderLine = ViewBindings.findRequiredViewAsType(id, rootView);
+          View alertHeaderLine = ViewBindings.findChildViewById(rootView, id);
           if (alertHeaderLine != null) {
             // The light divider's bind runs before the remaining lookups. If the divider lacks its
             // own views, that failure is thrown ahead of any missing alert_layout, scroll view or
@@ -97,13 +97,13 @@ public final class NuiAlertDialogWithAutoSizeableButtonLightBinding {
             NuiHorizontalDividerLightBinding binding_alertHeaderLine = NuiHorizontalDividerLightBinding.bind(alertHeaderLine);
 
             id = R.id.alert_layout;
-            LinearLayout alertLayout = (LinearLayout) ViewBindings.findRequiredViewAsType(id, rootView);
+            LinearLayout alertLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (alertLayout != null) {
               id = R.id.alert_scroll_view;
-              NUIScrollView alertScrollView = (NUIScrollView) ViewBindings.findRequiredViewAsType(id, rootView);
+              NUIScrollView alertScrollView = (NUIScrollView) ViewBindings.findChildViewById(rootView, id);
               if (alertScrollView != null) {
                 id = R.id.alert_text_contents;
-                TextView alertTextContents = (TextView) ViewBindings.findRequiredViewAsType(id, rootView);
+                TextView alertTextContents = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (alertTextContents != null) {
                   // The root cast happens only after every view is found, so a wrong root type
                   // shows up as a ClassCastException.

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,25 +75,25 @@ public final class NuiDatePickerViewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.number_picker_month;
-      NumberPicker numberPickerMonth = ViewFinder.findChildViewById(id, rootView);
+      NumberPicker numberPickerMonth = ViewBindings.findChildViewById(rootView, id);
       if (numberPickerMonth == null) {
         break missingId;
       }
 
       id = R.id.number_picker_ok_btn;
-      Button numberPickerOkBtn = ViewFinder.findChildViewById(id, rootView);
+      Button numberPickerOkBtn = ViewBindings.findChildViewById(rootView, id);
       if (numberPickerOkBtn == null) {
         break missingId;
       }
 
       id = R.id.number_picker_year;
-      NumberPicker numberPickerYear = ViewFinder.findChildViewById(id, rootView);
+      NumberPicker numberPickerYear = ViewBindings.findChildViewById(rootView, id);
       if (numberPickerYear == null) {
         break missingId;
       }
 
       id = R.id.picker_layout;
-      LinearLayout pickerLayout = ViewFinder.findChildViewById(id, rootView);
+      LinearLayout pickerLayout = ViewBindings.findChildViewById(rootView, id);
       if (pickerLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,7 +69,7 @@ public final class NuiNavigationDialogBaseViewBinding {
     int id;
     missingId: {
       id = R.id.fragmentContainerView;
-      FrameLayout fragmentContainerView = (FrameLayout) ViewBindings.findChildViewById(id, rootView);
+      FrameLayout fragmentContainerView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class NuiNavigationDialogBaseViewBinding {
       id = R.id.navigationHeader;
       // The header is found as a plain View first; its children are resolved by
       // NuiTopAppBarBinding.bind before progressBar is looked up.
-      View navigationHeader = ViewBindings.findChildViewById(id, rootView);
+      View navigationHeader = ViewBindings.findChildViewById(rootView, id);
       if (navigationHeader == null) {
         break missingId;
       }
@@ -86,7 +86,7 @@ public final class NuiNavigationDialogBaseViewBinding {
       id = R.id.progressBar;
       // Lookups run in order, so if both fragmentContainerView and progressBar are missing, the
       // error names fragmentContainerView.
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

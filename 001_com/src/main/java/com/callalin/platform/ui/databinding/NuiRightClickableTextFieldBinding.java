@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +85,7 @@ public final class NuiRightClickableTextFieldBinding implements ViewBinding {
         // reported.
         missingId: {
             id = R.id.nxp_common_edit_text;
-            EditText nxpCommonEditText = (EditText) ViewFinder.findChildViewById(id, rootView);
+            EditText nxpCommonEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (nxpCommonEditText == null) {
                 break missingId;
             }
@@ -95,19 +95,19 @@ public final class NuiRightClickableTextFieldBinding implements ViewBinding {
             RelativeLayout nxpCommonEditTextContainer = (RelativeLayout) rootView;
 
             id = R.id.nxp_common_edit_text_layout;
-            LinearLayout nxpCommonEditTextLayout = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout nxpCommonEditTextLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (nxpCommonEditTextLayout == null) {
                 break missingId;
             }
 
             id = R.id.nxp_common_edit_text_right_btn;
-            Button nxpCommonEditTextRightBtn = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button nxpCommonEditTextRightBtn = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nxpCommonEditTextRightBtn == null) {
                 break missingId;
             }
 
             id = R.id.nxp_common_edit_text_tvMessageArea;
-            TextView nxpCommonEditTextTvMessageArea = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView nxpCommonEditTextTvMessageArea = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nxpCommonEditTextTvMessageArea == null) {
                 break missingId;
             }

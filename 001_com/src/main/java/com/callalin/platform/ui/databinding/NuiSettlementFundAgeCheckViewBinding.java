@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,25 +85,25 @@ public final class NuiSettlementFundAgeCheckViewBinding implements ViewBinding {
         // in the exception.
         missingId: {
             id = R.id.btnConfirm;
-            Button btnConfirm = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm == null) {
                 break missingId;
             }
 
             id = R.id.etBirthDay;
-            TextView etBirthDay = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView etBirthDay = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (etBirthDay == null) {
                 break missingId;
             }
 
             id = R.id.separatorbar;
-            View separatorbar = ViewFinder.findChildViewById(id, rootView);
+            View separatorbar = ViewBindings.findChildViewById(rootView, id);
             if (separatorbar == null) {
                 break missingId;
             }
 
             id = R.id.topContainer;
-            View topContainer = ViewFinder.findChildViewById(id, rootView);
+            View topContainer = ViewBindings.findChildViewById(rootView, id);
             if (topContainer == null) {
                 break missingId;
             }
@@ -112,7 +112,7 @@ public final class NuiSettlementFundAgeCheckViewBinding implements ViewBinding {
             NuiTopAppBarBinding binding_topContainer = NuiTopAppBarBinding.bind(topContainer);
 
             id = R.id.tvDesc;
-            TextView tvDesc = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDesc == null) {
                 break missingId;
             }

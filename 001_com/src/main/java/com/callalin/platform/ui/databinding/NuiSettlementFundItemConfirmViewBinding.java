@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,61 +114,61 @@ public final class NuiSettlementFundItemConfirmViewBinding implements ViewBindin
         // stop at the first one missing.
         missingId: {
             id = R.id.button_confirm;
-            Button buttonConfirm = (Button) ViewFinder.findChildViewById(id, rootView);
+            Button buttonConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonConfirm == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            View divider = ViewFinder.findChildViewById(id, rootView);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.layout_terms;
-            LinearLayout layoutTerms = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
+            LinearLayout layoutTerms = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutTerms == null) {
                 break missingId;
             }
 
             id = R.id.text_view_item_detail;
-            TextView textViewItemDetail = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewItemDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewItemDetail == null) {
                 break missingId;
             }
 
             id = R.id.text_view_item_detail_label;
-            TextView textViewItemDetailLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewItemDetailLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewItemDetailLabel == null) {
                 break missingId;
             }
 
             id = R.id.text_view_item_subtitle;
-            TextView textViewItemSubtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewItemSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewItemSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.text_view_terms_subtitle;
-            TextView textViewTermsSubtitle = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewTermsSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewTermsSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.text_view_total_price;
-            TextView textViewTotalPrice = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewTotalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewTotalPrice == null) {
                 break missingId;
             }
 
             id = R.id.text_view_total_price_label;
-            TextView textViewTotalPriceLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
+            TextView textViewTotalPriceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textViewTotalPriceLabel == null) {
                 break missingId;
             }
 
             id = R.id.top_container;
-            View topContainer = ViewFinder.findChildViewById(id, rootView);
+            View topContainer = ViewBindings.findChildViewById(rootView, id);
             if (topContainer == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,19 +76,19 @@ public final class NuiSettlementFundParentConfirmViewBinding implements ViewBind
     // records its id and jumps past the return.
     missingId: {
       id = R.id.btnNo;
-      Button btnNo = (Button) q_2.m(R.id.btnNo, rootView);
+      Button btnNo = (Button) ViewBindings.findChildViewById(rootView, R.id.btnNo);
       if (btnNo == null) {
         break missingId;
       }
 
       id = R.id.btnYes;
-      Button btnYes = (Button) q_2.m(R.id.btnYes, rootView);
+      Button btnYes = (Button) ViewBindings.findChildViewById(rootView, R.id.btnYes);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(R.id.topContainer, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, R.id.topContainer);
       if (topContainer == null) {
         break missingId;
       }
@@ -97,7 +97,7 @@ public final class NuiSettlementFundParentConfirmViewBinding implements ViewBind
       NuiTopAppBarBinding binding_topContainer = NuiTopAppBarBinding.bind(topContainer);
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) q_2.m(R.id.tvDesc, rootView);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.tvDesc);
       if (tvDesc == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import bindings.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,13 +107,13 @@ public final class NuiTextFieldBinding {
         int id;
         missingId: {
             id = R.id.clear_btn;
-            ImageButton clearBtn = (ImageButton) ViewBindings.findChildViewById(id, rootView);
+            ImageButton clearBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (clearBtn == null) {
                 break missingId;
             }
 
             id = R.id.common_edit_text;
-            EditText commonEditText = (EditText) ViewBindings.findChildViewById(id, rootView);
+            EditText commonEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
             if (commonEditText == null) {
                 break missingId;
             }
@@ -123,7 +123,7 @@ public final class NuiTextFieldBinding {
             RelativeLayout editTextContainer = (RelativeLayout) rootView;
 
             id = R.id.tvMessageArea;
-            TextView tvMessageArea = (TextView) ViewBindings.findChildViewById(id, rootView);
+            TextView tvMessageArea = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMessageArea == null) {
                 break missingId;
             }

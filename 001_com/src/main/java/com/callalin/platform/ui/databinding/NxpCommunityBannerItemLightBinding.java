@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class NxpCommunityBannerItemLightBinding implements ViewBinding {
     // banner_image_view.
     missingId: {
       id = R.id.banner_image_view;
-      ImageView bannerImageView = (ImageView) q_2.m(id, rootView);
+      ImageView bannerImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bannerImageView == null) {
         break missingId;
       }
 
       id = R.id.community_banner_background;
-      FrameLayout communityBannerBackground = (FrameLayout) q_2.m(id, rootView);
+      FrameLayout communityBannerBackground = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (communityBannerBackground == null) {
         break missingId;
       }

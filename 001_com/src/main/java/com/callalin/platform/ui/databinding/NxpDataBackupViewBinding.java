@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +73,19 @@ public final class NxpDataBackupViewBinding implements ViewBinding {
     // one missing is the one reported.
     missingId: {
       id = R.id.descCode;
-      TextView descCode = (TextView) q_2.m(id, rootView);
+      TextView descCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descCode == null) {
         break missingId;
       }
 
       id = R.id.expirationDate;
-      TextView expirationDate = (TextView) q_2.m(id, rootView);
+      TextView expirationDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expirationDate == null) {
         break missingId;
       }
 
       id = R.id.mgToken;
-      TextView mgToken = (TextView) q_2.m(id, rootView);
+      TextView mgToken = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mgToken == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class NxpDataBackupViewBinding implements ViewBinding {
       id = R.id.topContainer;
       // topContainer is found as a plain View. Checking its children is left to
       // NuiTopAppBarBinding.bind.
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,25 +94,25 @@ public final class NxpDataRestoreViewBinding implements ViewBinding {
     // is found, so if a later view is missing, the bindings already built are dropped.
     missingId: {
       id = R.id.dataRestoreCodeLoginBtn;
-      Button dataRestoreCodeLoginBtn = (Button) q_2.m(id, rootView);
+      Button dataRestoreCodeLoginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dataRestoreCodeLoginBtn == null) {
         break missingId;
       }
 
       id = R.id.dataRestoreErrorDescription;
-      TextView dataRestoreErrorDescription = (TextView) q_2.m(id, rootView);
+      TextView dataRestoreErrorDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dataRestoreErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.descCode;
-      TextView descCode = (TextView) q_2.m(id, rootView);
+      TextView descCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descCode == null) {
         break missingId;
       }
 
       id = R.id.migrationCodeEditText1;
-      View migrationCodeEditText1 = q_2.m(id, rootView);
+      View migrationCodeEditText1 = ViewBindings.findChildViewById(rootView, id);
       if (migrationCodeEditText1 == null) {
         break missingId;
       }
@@ -121,28 +121,28 @@ public final class NxpDataRestoreViewBinding implements ViewBinding {
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText1 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText1);
 
       id = R.id.migrationCodeEditText2;
-      View migrationCodeEditText2 = q_2.m(id, rootView);
+      View migrationCodeEditText2 = ViewBindings.findChildViewById(rootView, id);
       if (migrationCodeEditText2 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText2 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText2);
 
       id = R.id.migrationCodeEditText3;
-      View migrationCodeEditText3 = q_2.m(id, rootView);
+      View migrationCodeEditText3 = ViewBindings.findChildViewById(rootView, id);
       if (migrationCodeEditText3 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText3 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText3);
 
       id = R.id.migrationCodeEditText4;
-      View migrationCodeEditText4 = q_2.m(id, rootView);
+      View migrationCodeEditText4 = ViewBindings.findChildViewById(rootView, id);
       if (migrationCodeEditText4 == null) {
         break missingId;
       }
       NxpDataRestoreEditTextBinding binding_migrationCodeEditText4 = NxpDataRestoreEditTextBinding.bind(migrationCodeEditText4);
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,25 +76,25 @@ public final class NxpDatePickerViewBinding implements ViewBinding {
     // screen, and the first one missing is the one reported.
     missingId: {
       id = R.id.number_picker_month;
-      NumberPicker numberPickerMonth = (NumberPicker) q_2.m(id, rootView);
+      NumberPicker numberPickerMonth = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberPickerMonth == null) {
         break missingId;
       }
 
       id = R.id.number_picker_ok_btn;
-      Button numberPickerOkBtn = (Button) q_2.m(id, rootView);
+      Button numberPickerOkBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (numberPickerOkBtn == null) {
         break missingId;
       }
 
       id = R.id.number_picker_year;
-      NumberPicker numberPickerYear = (NumberPicker) q_2.m(id, rootView);
+      NumberPicker numberPickerYear = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
       if (numberPickerYear == null) {
         break missingId;
       }
 
       id = R.id.picker_layout;
-      LinearLayout pickerLayout = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout pickerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pickerLayout == null) {
         break missingId;
       }

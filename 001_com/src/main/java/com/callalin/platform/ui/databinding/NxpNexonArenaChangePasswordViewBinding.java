@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,49 +100,49 @@ public final class NxpNexonArenaChangePasswordViewBinding implements ViewBinding
         missingId: {
             id = R.id.midContainer;
             // A null result for any required id leaves the block and ends in the exception below.
-            RelativeLayout midContainer = (RelativeLayout) q_2.m(id, rootView);
+            RelativeLayout midContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (midContainer == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_cancel;
-            TextView nexonArenaChangePasswordCancel = (TextView) q_2.m(id, rootView);
+            TextView nexonArenaChangePasswordCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordCancel == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_confirm_password_edit_text;
-            NUIInputEditView nexonArenaChangePasswordConfirmPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
+            NUIInputEditView nexonArenaChangePasswordConfirmPasswordEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordConfirmPasswordEditText == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_current_password_edit_text;
-            NUIInputEditView nexonArenaChangePasswordCurrentPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
+            NUIInputEditView nexonArenaChangePasswordCurrentPasswordEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordCurrentPasswordEditText == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_password_edit_text;
-            NUIInputEditView nexonArenaChangePasswordPasswordEditText = (NUIInputEditView) q_2.m(id, rootView);
+            NUIInputEditView nexonArenaChangePasswordPasswordEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordPasswordEditText == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_reset;
-            Button nexonArenaChangePasswordReset = (Button) q_2.m(id, rootView);
+            Button nexonArenaChangePasswordReset = (Button) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordReset == null) {
                 break missingId;
             }
 
             id = R.id.nexon_arena_change_password_title;
-            TextView nexonArenaChangePasswordTitle = (TextView) q_2.m(id, rootView);
+            TextView nexonArenaChangePasswordTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nexonArenaChangePasswordTitle == null) {
                 break missingId;
             }
 
             id = R.id.topContainer;
-            View topContainer = q_2.m(id, rootView);
+            View topContainer = ViewBindings.findChildViewById(rootView, id);
             if (topContainer == null) {
                 break missingId;
             }

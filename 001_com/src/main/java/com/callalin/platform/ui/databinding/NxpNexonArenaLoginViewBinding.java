@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,43 +106,43 @@ public final class NxpNexonArenaLoginViewBinding {
     int id;
     missingId: {
       id = R.id.nexon_arena_login_button;
-      Button nexonArenaLoginButton = (Button) ViewFinder.findChildView(id, rootView);
+      Button nexonArenaLoginButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginButton == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_button_list_layout;
-      LinearLayout nexonArenaLoginButtonListLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+      LinearLayout nexonArenaLoginButtonListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginButtonListLayout == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_create_account_button;
-      TextView nexonArenaLoginCreateAccountButton = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaLoginCreateAccountButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginCreateAccountButton == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_id_input_edit_view;
-      NUIInputEditView nexonArenaLoginIdInputEditView = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
+      NUIInputEditView nexonArenaLoginIdInputEditView = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginIdInputEditView == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_password_input_edit_view;
-      NUIInputEditView nexonArenaLoginPasswordInputEditView = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
+      NUIInputEditView nexonArenaLoginPasswordInputEditView = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginPasswordInputEditView == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_reset_password_button;
-      TextView nexonArenaLoginResetPasswordButton = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaLoginResetPasswordButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginResetPasswordButton == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_login_title;
-      ImageView nexonArenaLoginTitle = (ImageView) ViewFinder.findChildView(id, rootView);
+      ImageView nexonArenaLoginTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaLoginTitle == null) {
         break missingId;
       }
@@ -152,7 +152,7 @@ public final class NxpNexonArenaLoginViewBinding {
       NUIArenaLoginView rootLayout = (NUIArenaLoginView) rootView;
 
       id = R.id.topContainer;
-      View topContainer = ViewFinder.findChildView(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,55 +110,55 @@ public final class NxpNexonArenaResetPasswordViewBinding {
       // midContainer and topContainer use ids shared with other layouts, so a lookup only finds
       // the copy inside this rootView.
       id = R.id.midContainer;
-      RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout midContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (midContainer == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_cancel;
-      TextView nexonArenaResetPasswordCancel = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaResetPasswordCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordCancel == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_code_edit_text;
-      NXRightClickableEditTextView nexonArenaResetPasswordCodeEditText = (NXRightClickableEditTextView) ViewFinder.findChildView(id, rootView);
+      NXRightClickableEditTextView nexonArenaResetPasswordCodeEditText = (NXRightClickableEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordCodeEditText == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_confirm_edit_text;
-      NUIInputEditView nexonArenaResetPasswordConfirmEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
+      NUIInputEditView nexonArenaResetPasswordConfirmEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordConfirmEditText == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_main_message;
-      TextView nexonArenaResetPasswordMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaResetPasswordMainMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordMainMessage == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_password_edit_text;
-      NUIInputEditView nexonArenaResetPasswordPasswordEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
+      NUIInputEditView nexonArenaResetPasswordPasswordEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordPasswordEditText == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_reset;
-      Button nexonArenaResetPasswordReset = (Button) ViewFinder.findChildView(id, rootView);
+      Button nexonArenaResetPasswordReset = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordReset == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_reset_password_title;
-      AppCompatTextView nexonArenaResetPasswordTitle = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+      AppCompatTextView nexonArenaResetPasswordTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaResetPasswordTitle == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = ViewFinder.findChildView(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

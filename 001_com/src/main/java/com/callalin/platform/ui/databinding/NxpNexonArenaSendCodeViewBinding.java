@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,43 +91,43 @@ public final class NxpNexonArenaSendCodeViewBinding {
     int id;
     missingId: {
       id = R.id.midContainer;
-      RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout midContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (midContainer == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_send_code_cancel_message;
-      TextView nexonArenaSendCodeCancelMessage = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaSendCodeCancelMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaSendCodeCancelMessage == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_send_code_id_edit_text;
-      NUIInputEditView nexonArenaSendCodeIdEditText = (NUIInputEditView) ViewFinder.findChildView(id, rootView);
+      NUIInputEditView nexonArenaSendCodeIdEditText = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaSendCodeIdEditText == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_send_code_main_message;
-      TextView nexonArenaSendCodeMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaSendCodeMainMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaSendCodeMainMessage == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_send_code_send_code;
-      Button nexonArenaSendCodeSendCode = (Button) ViewFinder.findChildView(id, rootView);
+      Button nexonArenaSendCodeSendCode = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaSendCodeSendCode == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_send_code_title;
-      TextView nexonArenaSendCodeTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaSendCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaSendCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = ViewFinder.findChildView(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

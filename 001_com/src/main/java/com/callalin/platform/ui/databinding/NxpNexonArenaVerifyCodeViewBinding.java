@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,43 +90,43 @@ public final class NxpNexonArenaVerifyCodeViewBinding {
     int id;
     missingId: {
       id = R.id.midContainer;
-      RelativeLayout midContainer = (RelativeLayout) ViewFinder.findChildView(id, rootView);
+      RelativeLayout midContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (midContainer == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_verify_code_cancel;
-      TextView nexonArenaVerifyCodeCancel = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaVerifyCodeCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaVerifyCodeCancel == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_verify_code_code_edit_text;
-      NXRightClickableEditTextView nexonArenaVerifyCodeCodeEditText = (NXRightClickableEditTextView) ViewFinder.findChildView(id, rootView);
+      NXRightClickableEditTextView nexonArenaVerifyCodeCodeEditText = (NXRightClickableEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaVerifyCodeCodeEditText == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_verify_code_main_message;
-      TextView nexonArenaVerifyCodeMainMessage = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaVerifyCodeMainMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaVerifyCodeMainMessage == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_verify_code_title;
-      TextView nexonArenaVerifyCodeTitle = (TextView) ViewFinder.findChildView(id, rootView);
+      TextView nexonArenaVerifyCodeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaVerifyCodeTitle == null) {
         break missingId;
       }
 
       id = R.id.nexon_arena_verify_code_verify;
-      Button nexonArenaVerifyCodeVerify = (Button) ViewFinder.findChildView(id, rootView);
+      Button nexonArenaVerifyCodeVerify = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nexonArenaVerifyCodeVerify == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = ViewFinder.findChildView(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,49 +127,49 @@ public final class NxpNexonLoginViewBinding {
       // Each cast assumes the layout declares that widget type under this id. A different type
       // throws ClassCastException, not the missing-view error.
       id = R.id.etIdInput;
-      NUIInputEditView etIdInput = (NUIInputEditView) ViewLookup.findChild(id, rootView);
+      NUIInputEditView etIdInput = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (etIdInput == null) {
         break missingId;
       }
 
       id = R.id.etPasswordInput;
-      NUIInputEditView etPasswordInput = (NUIInputEditView) ViewLookup.findChild(id, rootView);
+      NUIInputEditView etPasswordInput = (NUIInputEditView) ViewBindings.findChildViewById(rootView, id);
       if (etPasswordInput == null) {
         break missingId;
       }
 
       id = R.id.login_title;
-      ImageView loginTitle = (ImageView) ViewLookup.findChild(id, rootView);
+      ImageView loginTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loginTitle == null) {
         break missingId;
       }
 
       id = R.id.midContainer;
-      RelativeLayout midContainer = (RelativeLayout) ViewLookup.findChild(id, rootView);
+      RelativeLayout midContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (midContainer == null) {
         break missingId;
       }
 
       id = R.id.nplogin_join_btn;
-      TextView nploginJoinBtn = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nploginJoinBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nploginJoinBtn == null) {
         break missingId;
       }
 
       id = R.id.nplogin_login_btn;
-      Button nploginLoginBtn = (Button) ViewLookup.findChild(id, rootView);
+      Button nploginLoginBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (nploginLoginBtn == null) {
         break missingId;
       }
 
       id = R.id.nplogin_searchid_btn;
-      TextView nploginSearchidBtn = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nploginSearchidBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nploginSearchidBtn == null) {
         break missingId;
       }
 
       id = R.id.nplogin_searchpw_btn;
-      TextView nploginSearchpwBtn = (TextView) ViewLookup.findChild(id, rootView);
+      TextView nploginSearchpwBtn = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (nploginSearchpwBtn == null) {
         break missingId;
       }
@@ -179,13 +179,13 @@ public final class NxpNexonLoginViewBinding {
       com.callalin.platform.ui.auth.provider.kr.view.NUINexonLoginView rootLayout = (com.callalin.platform.ui.auth.provider.kr.view.NUINexonLoginView) rootView;
 
       id = R.id.signup_layout;
-      LinearLayout signupLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout signupLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (signupLayout == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = ViewLookup.findChild(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
@@ -193,7 +193,7 @@ public final class NxpNexonLoginViewBinding {
       NuiTopAppBarBinding binding_topContainer = NuiTopAppBarBinding.bind(topContainer);
 
       id = R.id.tvButtonListLayout;
-      LinearLayout tvButtonListLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout tvButtonListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvButtonListLayout == null) {
         break missingId;
       }

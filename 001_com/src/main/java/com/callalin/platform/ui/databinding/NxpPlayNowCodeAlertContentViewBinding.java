@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,25 +90,25 @@ public final class NxpPlayNowCodeAlertContentViewBinding {
     int id;
     missingId: {
       id = R.id.alert_btn_negative;
-      Button alertBtnNegative = (Button) ViewLookup.findChild(id, rootView);
+      Button alertBtnNegative = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnNegative == null) {
         break missingId;
       }
 
       id = R.id.alert_btn_positive;
-      Button alertBtnPositive = (Button) ViewLookup.findChild(id, rootView);
+      Button alertBtnPositive = (Button) ViewBindings.findChildViewById(rootView, id);
       if (alertBtnPositive == null) {
         break missingId;
       }
 
       id = R.id.alert_button_layout;
-      LinearLayout alertButtonLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout alertButtonLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.play_now_alert_show_play_now_code_button;
-      Button playNowAlertShowPlayNowCodeButton = (Button) ViewLookup.findChild(id, rootView);
+      Button playNowAlertShowPlayNowCodeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (playNowAlertShowPlayNowCodeButton == null) {
         break missingId;
       }
@@ -116,19 +116,19 @@ public final class NxpPlayNowCodeAlertContentViewBinding {
       // Lookups go one, three, two. This order, not the field order, decides which message view is
       // reported when more than one is absent.
       id = R.id.play_now_change_conflict_message_one;
-      TextView playNowChangeConflictMessageOne = (TextView) ViewLookup.findChild(id, rootView);
+      TextView playNowChangeConflictMessageOne = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playNowChangeConflictMessageOne == null) {
         break missingId;
       }
 
       id = R.id.play_now_change_conflict_message_three;
-      TextView playNowChangeConflictMessageThree = (TextView) ViewLookup.findChild(id, rootView);
+      TextView playNowChangeConflictMessageThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playNowChangeConflictMessageThree == null) {
         break missingId;
       }
 
       id = R.id.play_now_change_conflict_message_two;
-      TextView playNowChangeConflictMessageTwo = (TextView) ViewLookup.findChild(id, rootView);
+      TextView playNowChangeConflictMessageTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (playNowChangeConflictMessageTwo == null) {
         break missingId;
       }

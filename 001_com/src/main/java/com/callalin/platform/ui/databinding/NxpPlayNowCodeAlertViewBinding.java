@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,25 +73,25 @@ public final class NxpPlayNowCodeAlertViewBinding {
     int id;
     missingId: {
       id = R.id.alert_message_contents_layout;
-      LinearLayout alertMessageContentsLayout = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout alertMessageContentsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertMessageContentsLayout == null) {
         break missingId;
       }
 
       id = R.id.alert_scroll_contents;
-      LinearLayout alertScrollContents = (LinearLayout) ViewLookup.findChild(id, rootView);
+      LinearLayout alertScrollContents = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertScrollContents == null) {
         break missingId;
       }
 
       id = R.id.alert_scroll_view;
-      NUIScrollView alertScrollView = (NUIScrollView) ViewLookup.findChild(id, rootView);
+      NUIScrollView alertScrollView = (NUIScrollView) ViewBindings.findChildViewById(rootView, id);
       if (alertScrollView == null) {
         break missingId;
       }
 
       id = R.id.alert_view_layout;
-      ConstraintLayout alertViewLayout = (ConstraintLayout) ViewLookup.findChild(id, rootView);
+      ConstraintLayout alertViewLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (alertViewLayout == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import binding.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,19 +73,19 @@ public final class NxpSettlementFundConfirmViewBinding {
     int id;
     missingId: {
       id = R.id.btnNo;
-      Button btnNo = (Button) ViewLookup.findChild(id, rootView);
+      Button btnNo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnNo == null) {
         break missingId;
       }
 
       id = R.id.btnYes;
-      Button btnYes = (Button) ViewLookup.findChild(id, rootView);
+      Button btnYes = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = ViewLookup.findChild(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class NxpSettlementFundConfirmViewBinding {
       NuiTopAppBarBinding binding_topContainer = NuiTopAppBarBinding.bind(topContainer);
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) ViewLookup.findChild(id, rootView);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }

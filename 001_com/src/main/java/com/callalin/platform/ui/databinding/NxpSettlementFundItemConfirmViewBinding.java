@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,19 +85,19 @@ public final class NxpSettlementFundItemConfirmViewBinding {
     // reported.
     missingId: {
       id = R.id.btnConfirm;
-      Button btnConfirm = (Button) q_2.m(id, rootView);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.llItemInfo;
-      LinearLayout llItemInfo = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout llItemInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llItemInfo == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class NxpSettlementFundItemConfirmViewBinding {
       NuiTopAppBarBinding bindingTopContainer = NuiTopAppBarBinding.bind(topContainer);
 
       id = R.id.tvItemName;
-      TextView tvItemName = (TextView) q_2.m(id, rootView);
+      TextView tvItemName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemName == null) {
         break missingId;
       }
 
       id = R.id.tvItemPrice;
-      TextView tvItemPrice = (TextView) q_2.m(id, rootView);
+      TextView tvItemPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvItemPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTermsListLayout;
-      LinearLayout tvTermsListLayout = (LinearLayout) q_2.m(id, rootView);
+      LinearLayout tvTermsListLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvTermsListLayout == null) {
         break missingId;
       }

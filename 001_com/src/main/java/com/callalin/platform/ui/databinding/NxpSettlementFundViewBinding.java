@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,27 +76,27 @@ public final class NxpSettlementFundViewBinding {
     int id;
     missingId: {
       id = R.id.btnConfirm;
-      Button btnConfirm = (Button) q_2.m(id, rootView);
+      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.etBirthDay;
       // Any TextView subclass under this ID satisfies the cast.
-      TextView etBirthDay = (TextView) q_2.m(id, rootView);
+      TextView etBirthDay = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (etBirthDay == null) {
         break missingId;
       }
 
       id = R.id.separatorbar;
       // separatorbar is kept as a plain View, so any view type with this ID is accepted.
-      View separatorbar = q_2.m(id, rootView);
+      View separatorbar = ViewBindings.findChildViewById(rootView, id);
       if (separatorbar == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class NxpSettlementFundViewBinding {
       NuiTopAppBarBinding bindingTopContainer = NuiTopAppBarBinding.bind(topContainer);
 
       id = R.id.tvDesc;
-      TextView tvDesc = (TextView) q_2.m(id, rootView);
+      TextView tvDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.callalin.platform.ui.databinding;
 
-import B8.q_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class NxpShareViewBinding {
     int id;
     missingId: {
       id = R.id.npshare_title;
-      TextView npshareTitle = (TextView) q_2.m(id, rootView);
+      TextView npshareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (npshareTitle == null) {
         break missingId;
       }
@@ -74,13 +74,13 @@ public final class NxpShareViewBinding {
       // Resource ID names are case-sensitive, so share_type_Info must match the layout exactly
       // even though the field name drops that casing.
       id = R.id.share_type_Info;
-      GridView shareTypeInfo = (GridView) q_2.m(id, rootView);
+      GridView shareTypeInfo = (GridView) ViewBindings.findChildViewById(rootView, id);
       if (shareTypeInfo == null) {
         break missingId;
       }
 
       id = R.id.topContainer;
-      View topContainer = q_2.m(id, rootView);
+      View topContainer = ViewBindings.findChildViewById(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
