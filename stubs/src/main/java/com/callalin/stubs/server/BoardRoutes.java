@@ -13,9 +13,9 @@ import java.util.regex.Pattern;
  * Keeps the banners of each group and counts their clicks, says whether a batch notice exists,
  * answers the community (one community per server, its home, a board's threads) and its unread
  * alarm count, and serves a small HTML page for each web page the SDK opens (notice,
- * FAQ, help center, today, batch notice, the community's tabs). A community error or maintenance
- * set by a test comes back as the community server sends errors: HTTP 400 with errorCode,
- * errorText and errorDetail.
+ * FAQ, help center, today, batch notice, the community's tabs) and the consent popups. A community
+ * error or maintenance set by a test comes back as the community server sends errors: HTTP 400
+ * with errorCode, errorText and errorDetail.
  */
 public class BoardRoutes {
     /** The community server's code for a community under maintenance (the app's COMMUNITY_MAINTENANCE). */
@@ -25,10 +25,13 @@ public class BoardRoutes {
     private static final Pattern BANNER_SN = Pattern.compile("\"bannerSN\"\\s*:\\s*(-?\\d+)");
     private static final List<String> PAGES = List.of("/notice", "/faq", "/probability", "/cc", "/today", "/ingame",
             "/batch-notice", "/sdk/");
+    private static final Pattern IS_AGREED = Pattern.compile("\"is_agreed\"\\s*:\\s*true");
 
     private final Map<Integer, String> banners = new ConcurrentHashMap<>();
     private final Map<Integer, AtomicInteger> bannerClicks = new ConcurrentHashMap<>();
     private final List<String> communityRequests = new CopyOnWriteArrayList<>();
+    /** The answer given to each placement's consent popup (agreement_status and agreed_at). */
+    private final Map<String, String> consents = new ConcurrentHashMap<>();
     private volatile boolean batchNotice;
     private volatile int newRecordNum;
     private volatile String communityError;
@@ -115,6 +118,22 @@ public class BoardRoutes {
                     + "\"alias\":\"forum\",\"communityHome\":" + communityHomeJson + ",\"regionChangeList\":[]}");
         }
         return new StampRoutes.Reply(200, "<html><body><h1>" + path + "</h1></body></html>");
+    }
+
+    /**
+     * The consent popup of a placement (its texts, with the answer once given) and its agreement:
+     * a POST records the answer the popup sends (status 1 agreed, 2 declined), a GET reads it.
+     */
+    String consent(String method, String path, String body) {
+        String placement = path.replaceAll(".*/placement/([^/]+).*", "$1");
+        if ("POST".equals(method)) {
+            consents.put(placement, "\"agreement_status\":" + (IS_AGREED.matcher(body).find() ? 1 : 2)
+                    + ",\"agreed_at\":\"" + java.time.Instant.now() + "\"");
+        }
+        String answer = consents.getOrDefault(placement, "\"agreement_status\":0");
+        return ok(path.endsWith("/agreement") ? "{" + answer + "}" : "{\"id\":\"1\",\"placement_code\":\"" + placement
+                + "\",\"button_type\":\"2\",\"contents_info\":{\"language\":\"en\",\"title\":\"Consent\",\"contents\":\"May we?\","
+                + "\"single_button_name\":\"OK\",\"confirm_button_name\":\"Agree\",\"cancel_button_name\":\"Decline\"}," + answer + "}");
     }
 
     private static String ok(String result) {

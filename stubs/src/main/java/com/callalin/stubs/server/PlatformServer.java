@@ -166,6 +166,8 @@ public class PlatformServer {
                 reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(PlateRoutes.PATH)) {
                 reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
+            } else if (path.contains("/consent-popup/")) {
+                reply(exchange, 200, board.consent(exchange.getRequestMethod(), path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (board.handles(path)) {
                 StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
                 reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuestSignInTest {
@@ -45,8 +46,9 @@ public class GuestSignInTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccount account = NPAccount.getInstance(activity);
 
+            // As the game's scripts call it.
             ToyLoginResult login = (ToyLoginResult) await(listener ->
-                    account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), listener::onResult));
+                    NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeGuest.getValue(), listener::onResult));
             assertEquals(0, login.errorCode);
             assertNotEquals(0L, login.result.npSN);
 

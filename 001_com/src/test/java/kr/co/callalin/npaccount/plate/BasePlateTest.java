@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.web.NUIWebDialogBase;
 import com.callalin.stubs.server.PlatformServer;
 
 import java.time.Duration;
@@ -41,28 +42,9 @@ public class BasePlateTest {
         try {
             server.plate.putPlate(7, "Menu", "[{\"type\":\"META\",\"title\":\"Gift\",\"meta\":{\"gift\":\"box\"}}]");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
-            NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-            shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
             List<NXToyResult> results = new ArrayList<>();
 
-            NPAccount.getInstance(activity).showPlate(activity, 7, Map.of(), results::add);
-            RecyclerView recipes = null;
-            for (int i = 0; i < 500 && (recipes == null || recipes.getAdapter().getItemCount() == 0); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                DialogFragment plate = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BasePlateDialog");
-                if (plate != null && plate.getDialog() != null) {
-                    recipes = find(plate.getDialog().getWindow().getDecorView());
-                }
-                Thread.sleep(10);
-            }
-            // The dialog's window is not laid out off-device: lay the grid out to get its items.
-            recipes.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-            recipes.layout(0, 0, 900, 900);
-            // Past the click guard's first 300 ms.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView recipes = openPlate(activity, results);
             recipes.getChildAt(0).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -72,6 +54,52 @@ public class BasePlateTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theMenuListsItsRecipesAndTheFaqRecipeOpensTheFaqPage() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            server.plate.putPlate(7, "Menu", "[{\"type\":\"NOTICE\",\"title\":\"Notice\",\"meta\":{}},"
+                    + "{\"type\":\"FAQ\",\"title\":\"FAQ\",\"meta\":{}}]");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+            RecyclerView recipes = openPlate(activity, new ArrayList<>());
+            assertEquals(2, recipes.getAdapter().getItemCount());
+            recipes.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            NUIWebDialogBase web = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("NUIWebDialog");
+            assertEquals(server.url() + "/faq", shadowOf(web.currentWebView.webView).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Opens plate 7 on a device with internet and lays its recipe grid out, past the click guard. */
+    private static RecyclerView openPlate(Activity activity, List<NXToyResult> results) throws InterruptedException {
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+
+        NPAccount.getInstance(activity).showPlate(activity, 7, Map.of(), results::add);
+        RecyclerView recipes = null;
+        for (int i = 0; i < 500 && (recipes == null || recipes.getAdapter().getItemCount() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment plate = (DialogFragment) activity.getFragmentManager().findFragmentByTag("BasePlateDialog");
+            if (plate != null && plate.getDialog() != null) {
+                recipes = find(plate.getDialog().getWindow().getDecorView());
+            }
+            Thread.sleep(10);
+        }
+        // The dialog's window is not laid out off-device: lay the grid out to get its items.
+        recipes.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        recipes.layout(0, 0, 900, 900);
+        // Past the click guard's first 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return recipes;
     }
 
     private static RecyclerView find(View view) {

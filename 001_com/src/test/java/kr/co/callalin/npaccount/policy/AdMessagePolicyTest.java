@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -14,6 +15,7 @@ import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.PlatformServer;
 
 import org.junit.Test;
@@ -21,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXPGetAdMessagePolicyResult;
+import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMessagePolicyTest {
@@ -49,6 +54,39 @@ public class AdMessagePolicyTest {
             NXPGetAdMessagePolicyResult read = adMessagePolicy(account, activity);
             assertEquals(0, read.errorCode);
             assertTrue(read.result.enable);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aConsentGivenInThePopupIsRecordedAndAnsweredWithoutThePopupNextTime() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            NPAccount account = NPAccount.getInstance(activity);
+            NXPUserConsentStateResult[] chosen = new NXPUserConsentStateResult[1];
+
+            account.showUserConsentPopup(activity, "shop", result -> chosen[0] = result);
+            Fragment popup = null;
+            for (int i = 0; i < 500 && popup == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                popup = activity.getFragmentManager().findFragmentByTag("NUIUserConsentDialog");
+                Thread.sleep(10);
+            }
+            // The popup's buttons ignore a click within their guard time.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            popup.getView().findViewById(R.id.btnPositive).performClick();
+            await(chosen);
+            assertEquals(1, chosen[0].getResult().getAgreementStatus());
+
+            NXPUserConsentStateResult[] again = new NXPUserConsentStateResult[1];
+            account.showUserConsentPopup(activity, "shop", result -> again[0] = result);
+            await(again);
+            assertEquals(1, again[0].getResult().getAgreementStatus());
+            assertEquals(chosen[0].getResult().getAgreedAt(), again[0].getResult().getAgreedAt());
         } finally {
             server.stop();
         }

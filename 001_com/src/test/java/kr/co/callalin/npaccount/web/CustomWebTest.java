@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.web.NUIWebDialogBase;
+import com.callalin.stubs.server.PlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import java.util.List;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.board.result.NXCloseCustomWebResult;
 import kr.co.callalin.npaccount.board.result.NXShowCustomWebResult;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.toy.android.ui.board.view.NXPCustomWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,4 +56,21 @@ public class CustomWebTest {
         assertTrue(results.get(1) instanceof NXCloseCustomWebResult);
     }
 
+    @Test
+    public void aWebInfoFromTheEngineOpensTheWebDialogOnItsPage() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            String page = server.url() + "/sdk/event?id=7";
+
+            NPAccountJNISupport.showWeb(NPAccount.getInstance(activity), activity,
+                    "{\"url\":\"" + page + "\",\"titleBar\":true,\"title\":\"Event\"}", null, result -> { });
+            shadowOf(Looper.getMainLooper()).idle();
+
+            NUIWebDialogBase dialog = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("NUIWebDialog");
+            assertEquals(page, shadowOf(dialog.currentWebView.webView).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
 }
