@@ -117,7 +117,7 @@ class NUIAccountMenuDialogModel {
         }
     }
 
-    private fun internalSignOutAndDispatch() {
+    fun internalSignOutAndDispatch() {
         isLoading.set(true)
         // isLoading stays true until the sign-out callback fires.
         NUIAuth.internalSignOut {

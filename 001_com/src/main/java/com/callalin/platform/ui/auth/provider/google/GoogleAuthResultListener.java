@@ -27,7 +27,7 @@ public final class GoogleAuthResultListener implements OnCompleteListener, NPAut
 
 	@Override
 	public final void onComplete(Task task) {
-		NPGoogleGame.onLoginComplete(this.activity, task, (NPGoogleGame)this.target, (NPAuthListener)this.listener);
+		((NPGoogleGame)this.target).onLoginComplete(this.activity, (NPAuthListener)this.listener, task);
 	}
 
 	@Override

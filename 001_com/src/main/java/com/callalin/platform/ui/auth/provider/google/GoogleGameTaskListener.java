@@ -28,11 +28,11 @@ public final class GoogleGameTaskListener implements OnCompleteListener {
 	public final void onComplete(Task task) {
 		switch (this.kind) {
 			case 0:
-				NPGoogleGame.onShowAllLeaderBoardComplete(this.activity, task, this.game, this.listener);
+				this.game.onShowAllLeaderBoardComplete(this.activity, this.listener, task);
 				break;
 			// Every kind other than 0 goes to the Play Games sign-in handler.
 			default:
-				NPGoogleGame.onSignInToPlayGamesComplete(this.activity, task, this.game, this.listener);
+				this.game.onSignInToPlayGamesComplete(this.listener, this.activity, task);
 		}
 
 	}

@@ -24,6 +24,6 @@ public final class GoogleTaskCompletionListener implements OnCompleteListener {
 
 	@Override
 	public final void onComplete(Task task) {
-		NPGoogleGame.onShowAchievementComplete(this.activity, task, this.game, this.listener);
+		this.game.onShowAchievementComplete(this.listener, this.activity, task);
 	}
 }

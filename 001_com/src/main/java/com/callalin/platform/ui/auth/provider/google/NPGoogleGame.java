@@ -349,7 +349,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      * Not authenticated leads to interactive sign-in. Authenticated but without a cached player id
      * leads to a player lookup first. Otherwise the cached name and id are returned straight away.
      */
-    private void onLoginComplete(Activity activity, NPAuthListener listener, Task task) {
+    void onLoginComplete(Activity activity, NPAuthListener listener, Task task) {
         boolean isAuthenticated = task.isSuccessful() && ((AuthenticationResult) task.getResult()).isAuthenticated();
         ToyLog.d("googleGame isAuthenticated : " + isAuthenticated + ", isConnected : " + isConnected());
 
@@ -377,7 +377,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      * A successful task carrying false is reported as GOOGLE_GAME_SIGN_IN_FAILED with an empty
      * message. Only a thrown failure goes through onExecutionError.
      */
-    private void onSignInToPlayGamesComplete(NPAuthListener listener, Activity activity, Task task) {
+    void onSignInToPlayGamesComplete(NPAuthListener listener, Activity activity, Task task) {
 
         if (!task.isSuccessful()) {
             onExecutionError(NXToyErrorCode.GOOGLE_GAME_RESPONSE_REMOTE_EXCEPTION.getCode(), task.getException(), listener);
@@ -694,7 +694,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         }
     }
 
-    private void onShowAllLeaderBoardComplete(Activity activity, NPAuthListener listener, Task task) {
+    void onShowAllLeaderBoardComplete(Activity activity, NPAuthListener listener, Task task) {
         if (task.isSuccessful()) {
             activity.startActivityForResult((Intent)task.getResult(), REQUEST_LEADERBOARD);
         } else {
@@ -791,7 +791,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      * The result callback is registered before the activity starts, so the result cannot arrive
      * unhandled.
      */
-    private void onShowAchievementComplete(NPAuthListener listener, Activity activity, Task task) {
+    void onShowAchievementComplete(NPAuthListener listener, Activity activity, Task task) {
         if (!task.isSuccessful()) {
             onExecutionError(NXToyErrorCode.GOOGLE_GAME_RESPONSE_REMOTE_EXCEPTION.getCode(), task.getException(), listener);
             return;

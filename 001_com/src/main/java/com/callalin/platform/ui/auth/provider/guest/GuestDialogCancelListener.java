@@ -26,7 +26,7 @@ public final class GuestDialogCancelListener implements DialogInterface.OnCancel
                 NXPGuest.invokeCancel((NUIAlertDialogCallback) target, dialog);
                 break;
             default:
-                NUIAccountMenuDialogModel.onErrorPopupDismissed((NUIAccountMenuDialogModel) target, dialog);
+                ((NUIAccountMenuDialogModel) target).internalSignOutAndDispatch();
                 break;
         }
     }
