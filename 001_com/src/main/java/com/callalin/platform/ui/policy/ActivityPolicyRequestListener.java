@@ -32,6 +32,6 @@ public final class ActivityPolicyRequestListener implements NUILegacyListener {
         String policyName = this.policyName;
         // The handler takes the stored listener first, though the constructor takes it last; keep
         // both orders in step.
-        NXPPolicyManager.handleActivityPolicyResult(this.listener, activity, policyName, this.policies, this.policyValue, result);
+        NXPPolicyManager.handleFundsSettlementResult(this.listener, activity, policyName, this.policies, this.policyValue, result);
     }
 }

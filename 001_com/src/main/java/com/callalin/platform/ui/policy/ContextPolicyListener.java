@@ -20,6 +20,6 @@ public final class ContextPolicyListener implements NUILegacyListener {
 
     @Override // com.callalin.platform.ui.legacy.compatible.NUILegacyListener
     public final void onResult(NXToyResult result) {
-        NXPPolicyManager.handleContextPolicyResult(this.listener, this.context, result);
+        NXPPolicyManager.handleAdMessageResult(this.listener, this.context, result);
     }
 }

@@ -339,7 +339,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
      * The first policy with type 1 decides the result, and status 1 maps to enable. An empty or
      * null list gets a different error code from a list that has no type-1 entry.
      */
-    private static void handleAdMessagePolicyResult(GetAdMessagePolicyListener listener, NXToyResult result) {
+    static void handleAdMessagePolicyResult(GetAdMessagePolicyListener listener, NXToyResult result) {
         if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             listener.onResult(new NXPGetAdMessagePolicyResult(result.errorCode, result.errorText, result.errorDetail));
             return;
@@ -1279,7 +1279,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
         });
     }
 
-    private static void handleAdMessageResult(NUILegacyListener listener, Context context, NXToyResult policyResult){
+    static void handleAdMessageResult(NUILegacyListener listener, Context context, NXToyResult policyResult){
         if (policyResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             listener.onResult(new NXToyResult(policyResult.errorCode, context.getString(R.string.npres_push_sms_error)));
             return;
@@ -1412,7 +1412,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
      * The cast comes before the error check, so getPolicy must deliver a
      * NXToyFundsSettlementPolicyResult even on failure.
      */
-    private static void handleFundsSettlementResult(NUILegacyListener listener, Activity activity, String itemName, List<String> items, String userId, NXToyResult result) {
+    static void handleFundsSettlementResult(NUILegacyListener listener, Activity activity, String itemName, List<String> items, String userId, NXToyResult result) {
         NXToyResult finalResult = new NXToyResult(result.errorCode, result.errorText, result.errorDetail);
         NXToyFundsSettlementPolicyResult fundsResult = (NXToyFundsSettlementPolicyResult) result;
         NXPPolicy targetPolicy = fundsResult.result.policy;

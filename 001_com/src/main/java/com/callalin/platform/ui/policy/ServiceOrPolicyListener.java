@@ -25,7 +25,7 @@ public final class ServiceOrPolicyListener implements NUILegacyListener {
                 NXPPolicyManager.handleAdMessagePolicyResult((NXPPolicyManager.GetAdMessagePolicyListener) this.target, result);
                 return;
             default:
-                NUIService.handleEnterToyResultCallback((NUIService) this.target, result);
+                ((NUIService) this.target).handleEnterToyResult(result);
                 return;
         }
     }

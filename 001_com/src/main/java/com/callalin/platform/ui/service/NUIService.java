@@ -109,7 +109,7 @@ public class NUIService implements INXPService {
 
 	private EnterToyCallback enterToyCallback;
 
-	private void handleEnterToyResult(final NXToyResult result) {
+	public void handleEnterToyResult(final NXToyResult result) {
 		final EnterToyResult enterToyResult;
 
 		if (result instanceof EnterToyResult) {
@@ -717,7 +717,7 @@ public class NUIService implements INXPService {
 		}
 	}
 
-	private static void requestUserActivityDetection(final EnterToyResult enterToyResult, final Activity activity, final NUILegacyListener listener, final NXToyResult result) {
+	static void requestUserActivityDetection(final EnterToyResult enterToyResult, final Activity activity, final NUILegacyListener listener, final NXToyResult result) {
 		final NXToyService service = enterToyResult.result.service;
 
 		// Activity detection runs only when the service has it switched on (value 1) and supplies

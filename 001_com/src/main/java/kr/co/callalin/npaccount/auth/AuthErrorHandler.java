@@ -2,9 +2,9 @@ package kr.co.callalin.npaccount.auth;
 
 import com.callalin.platform.ui.model.NUIError;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AuthErrorHandler implements l_2 {
+public final class AuthErrorHandler implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -13,7 +13,7 @@ public final class AuthErrorHandler implements l_2 {
         this.target = target;
     }
 
-    @Override // l8.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object error) {
         // Kind 0 casts target to NUIAuthCallback. Any other kind casts it to
         // InternalLogoutCallback. A non-null target of the wrong type throws ClassCastException.

@@ -4,9 +4,9 @@ import com.callalin.platform.ui.model.NUIError;
 
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class AuthUiErrorHandler implements l_2 {
+public final class AuthUiErrorHandler implements Function1 {
     public final NXToyAuthManager authManager;
     public final int kind;
     public final NPListener listener;
@@ -17,7 +17,7 @@ public final class AuthUiErrorHandler implements l_2 {
         this.listener = listener;
     }
 
-    @Override // l8.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object error) {
         // A non-null argument that is not an NUIError throws ClassCastException here. kind is not
         // examined in this class; it is handed to onUiError unchanged.

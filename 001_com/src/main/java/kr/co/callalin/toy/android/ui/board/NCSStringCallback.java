@@ -6,6 +6,6 @@ public final class NCSStringCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(final Object value) {
-        NPNCSDialog.logJavascriptResult2((String) value);
+        NPNCSDialog.logEvaluateJavascriptResult((String) value);
     }
 }

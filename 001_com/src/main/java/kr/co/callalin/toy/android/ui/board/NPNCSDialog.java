@@ -142,7 +142,7 @@ public class NPNCSDialog extends NPWebDialogTitleBar {
         return getArguments().getBoolean(KEY_NEXON_CUSTOMER_CENTER);
     }
 
-    private static void logEvaluateJavascriptResult(String result) {
+    static void logEvaluateJavascriptResult(String result) {
         ToyLog.d("evaluateJavascript resultCallback:" + result);
     }
 
