@@ -19,10 +19,10 @@ public final class NUIDownloadStartListener implements DownloadListener {
         // The download arguments are forwarded unchanged.
         switch (this.kind) {
             case 0:
-                NUIWebView.openDownloadLink$lambda$2((NUIWebView) this.target, url, userAgent, contentDisposition, mimeType, contentLength);
+                NUIWebView.Companion.openDownloadLink((NUIWebView) this.target, url, userAgent, contentDisposition, mimeType, contentLength);
                 return;
             default:
-                NPWebDialogBase.setWebView$lambda$4((NPWebDialogBase) this.target, url, userAgent, contentDisposition, mimeType, contentLength);
+                ((NPWebDialogBase) this.target).startDownload(url, userAgent, contentDisposition, mimeType, contentLength);
                 return;
         }
     }

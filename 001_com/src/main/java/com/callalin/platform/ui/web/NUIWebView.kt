@@ -272,7 +272,7 @@ open class NUIWebView @JvmOverloads constructor(
     private fun getMessageDelegateOf(webView: NUIWebView) = webView.createMessageDelegate()
 
     // Hands the download URL to an external app through the hosting activity.
-    private fun openDownloadLink(
+    fun openDownloadLink(
       webView: NUIWebView,
       url: String,
       userAgent: String,

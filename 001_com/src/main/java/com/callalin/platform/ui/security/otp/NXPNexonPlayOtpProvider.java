@@ -191,7 +191,7 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
      * Outcomes are: Turnstile required (dialog, then retry), error (fail), not an OTP user or a
      * registered device (immediate success), or anything else (web dialog).
      */
-    private Unit onUserSecurityInfoResult(NXPProviderAuthenticationInfo providerAuthenticationInfo, Activity activity, String authIdentifier, NXToySession session, AtomicReference<Integer> loginTypeRef, NXToyResult result) {
+    Unit onUserSecurityInfoResult(NXPProviderAuthenticationInfo providerAuthenticationInfo, Activity activity, String authIdentifier, NXToySession session, AtomicReference<Integer> loginTypeRef, NXToyResult result) {
         if (result.errorCode == AuthErrorCode.NeedTurnstileVerification.value) {
             NUITurnstile.SuccessCallback turnstileOnSuccess = (String turnstileToken) -> {
               handleTurnstileVerification(providerAuthenticationInfo, activity,

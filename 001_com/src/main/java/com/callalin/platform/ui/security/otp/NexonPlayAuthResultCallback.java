@@ -8,12 +8,12 @@ import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 조회 결과(NXToyResult)를 NXPNexonPlayOtpProvider에 전달하는 콜백
  */
-public final class NexonPlayAuthResultCallback implements l_2 {
+public final class NexonPlayAuthResultCallback implements Function1 {
 
     public final NXPNexonPlayOtpProvider provider;
     public final NXPProviderAuthenticationInfo info;
@@ -48,8 +48,7 @@ public final class NexonPlayAuthResultCallback implements l_2 {
     @Override
     public final Object invoke(Object result) {
         // 결과 처리
-        return NXPNexonPlayOtpProvider.handleSecurityUserInfoResult(
-                this.provider,
+        return this.provider.onUserSecurityInfoResult(
                 this.info,
                 this.activity,
                 this.token,

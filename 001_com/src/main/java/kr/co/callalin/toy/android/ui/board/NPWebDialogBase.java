@@ -633,7 +633,7 @@ abstract public class NPWebDialogBase extends NPDialogBase implements NXWebChrom
         currentWebView = webview;
 	}
 
-    private void startDownload(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
+    public void startDownload(final String url, final String userAgent, final String contentDisposition, final String mimeType, final long contentLength) {
         if (!NXStringUtil.isNotEmpty(url)) {
             return;
         }
