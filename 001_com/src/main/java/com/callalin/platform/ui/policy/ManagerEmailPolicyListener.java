@@ -4,7 +4,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 
 /**
- * Keeps the manager, email and caller's listener together so the static handler receives all three
+ * Keeps the manager, email and caller's listener together so the manager's handler receives all three
  * with the result.
  */
 public final class ManagerEmailPolicyListener implements NUILegacyListener {
@@ -20,6 +20,6 @@ public final class ManagerEmailPolicyListener implements NUILegacyListener {
 
     @Override // com.callalin.platform.ui.legacy.compatible.NUILegacyListener
     public final void onResult(NXToyResult result) {
-        NXPPolicyManager.handleEmailPolicyResult(this.manager, this.email, this.listener, result);
+        this.manager.handleCollectionPhoneNumberResult(this.email, this.listener, result);
     }
 }

@@ -266,7 +266,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
      * Denial clears the stored flag and deletes the server-side number policy before reporting
      * PERMISSION_DENIED. The delete result itself is not passed on.
      */
-    private void handleCollectionPhoneNumberResult(String userId, NUILegacyListener listener, NXToyResult result) {
+    void handleCollectionPhoneNumberResult(String userId, NUILegacyListener listener, NXToyResult result) {
         ToyLog.d("collectPhoneNumber Result : " + result.toString());
 
         if (result.errorCode == NXToyErrorCode.PERMISSION_DENIED.getCode()) {
@@ -1291,7 +1291,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
      * A failed number read reports the not-using message and clears the current session user's
      * phone flag.
      */
-    private void handleAdMessagePhoneNumberResult(NUILegacyListener listener, Context context, NXPPolicy targetPolicy, NUILegacyListener contextPolicyListener, NXToyResult result) {
+    void handleAdMessagePhoneNumberResult(NUILegacyListener listener, Context context, NXPPolicy targetPolicy, NUILegacyListener contextPolicyListener, NXToyResult result) {
         if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             listener.onResult(new NXToyResult(result.errorCode, context.getString(R.string.npres_phone_number_not_using_msg)));
             NXToyCommonPreferenceController.getInstance().setPhoneNumberFlag(NXToySessionManager.getInstance().getSession().getUserId(), false);
@@ -1327,7 +1327,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
 
         handler.invoke(error, isSubscription, isAgreeToast, isDisagreeToast);
     }
-    private void handleAdMessagePhonePermissionResult(NUILegacyListener listener, Activity activity, NXToyResult result) {
+    void handleAdMessagePhonePermissionResult(NUILegacyListener listener, Activity activity, NXToyResult result) {
         if (result.errorCode != NXToyErrorCode.SUCCESS.value) {
             listener.onResult(result);
             return;

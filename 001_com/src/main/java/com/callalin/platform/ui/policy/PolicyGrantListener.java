@@ -22,6 +22,6 @@ public final class PolicyGrantListener implements NUILegacyListener {
 
     @Override // com.callalin.platform.ui.legacy.compatible.NUILegacyListener
     public final void onResult(NXToyResult result) {
-        NXPPolicyManager.handlePolicyGrantResult(this.manager, this.retrievalListener, this.activity, result);
+        this.manager.handleAdMessagePhonePermissionResult(this.retrievalListener, this.activity, result);
     }
 }

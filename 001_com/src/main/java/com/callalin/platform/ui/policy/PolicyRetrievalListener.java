@@ -27,6 +27,6 @@ public final class PolicyRetrievalListener implements NUILegacyListener {
 
     @Override // com.callalin.platform.ui.legacy.compatible.NUILegacyListener
     public final void onResult(NXToyResult result) {
-        NXPPolicyManager.handlePolicyRetrievalResult(this.manager, this.listener, this.context, this.policy, this.contextListener, result);
+        this.manager.handleAdMessagePhoneNumberResult(this.listener, this.context, this.policy, this.contextListener, result);
     }
 }
