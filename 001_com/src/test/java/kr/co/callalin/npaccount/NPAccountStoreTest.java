@@ -14,8 +14,6 @@ import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
-import com.callalin.core_ktx.service.INXPService;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
@@ -25,6 +23,7 @@ import com.callalin.stubs.server.StampRoutes;
 import com.gaa.sdk.iap.ProductDetail;
 import com.gaa.sdk.iap.PurchaseClient;
 
+import kr.co.callalin.npaccount.auth.GuestSignInTest;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
@@ -61,7 +60,7 @@ public class NPAccountStoreTest {
                 return "ONE";
             }
         });
-        NXPService.INSTANCE.bindService(new TestService());
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NUIStore.Companion.initializeIAP(activity);
     }
@@ -148,20 +147,8 @@ public class NPAccountStoreTest {
         return await(result);
     }
 
-    /** The game service's settings that the store reads: the universal billing system. */
-    private static final class TestService implements INXPService {
-        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
-        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
-        @Override public boolean useNexonOTP() { return false; }
-        @Override public boolean useArenaSimpleSignUp() { return false; }
-        @Override public boolean useKrpcSimpleSignUp() { return false; }
-        @Override public boolean useArena2FA() { return false; }
-        @Override public boolean canDeleteGlobalAccount() { return false; }
-        @Override public boolean canDeleteKRPCAccount() { return false; }
-    }
-
     /** Runs the main looper until the store answers on it. */
-    private static NXToyResult await(AtomicReference<NXToyResult> result) {
+    public static NXToyResult await(AtomicReference<NXToyResult> result) {
         long end = System.currentTimeMillis() + 10_000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

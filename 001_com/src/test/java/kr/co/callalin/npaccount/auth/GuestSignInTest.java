@@ -110,7 +110,7 @@ public class GuestSignInTest {
         }
     }
 
-    static class ServiceInfo implements INXPService {
+    public static class ServiceInfo implements INXPService {
         @Override public String getAppAppAuthLoginIconUrl() { return ""; }
         @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
         @Override public boolean useNexonOTP() { return false; }

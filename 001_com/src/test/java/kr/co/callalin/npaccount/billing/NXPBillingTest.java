@@ -1,12 +1,11 @@
 package kr.co.callalin.npaccount.billing;
 
+import static kr.co.callalin.npaccount.NPAccountStoreTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.result.NXToyResult;
@@ -62,19 +61,5 @@ public class NXPBillingTest {
         for (NXToyBillingProduct product : products.result.products) {
             assertEquals(product.productId.equals("gem_100") ? 1 : 0, product.valid);
         }
-    }
-
-    private static NXToyResult await(AtomicReference<NXToyResult> result) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no answer from the store", result.get());
-        return result.get();
     }
 }

@@ -19,9 +19,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import com.callalin.core_ktx.localization.NXPLocale;
-import com.callalin.core_ktx.service.INXPService;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
@@ -29,6 +27,7 @@ import com.callalin.platform.ui.push.NUIAdInformationDialog;
 import com.callalin.stubs.server.PlatformServer;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.GuestSignInTest;
 import kr.co.callalin.npaccount.auth.result.NXToyGetSmsEnabledResult;
 
 import org.junit.After;
@@ -62,7 +61,7 @@ public class PushMenuTest {
 
     @Test
     public void adPushSwitchedOnInTheMenuReachesTheServer() throws Exception {
-        NXPService.INSTANCE.bindService(new GameService());
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
         NXToyResult[] closed = new NXToyResult[1];
         account.showPushMenu(activity, result -> closed[0] = result);
         shadowOf(Looper.getMainLooper()).idle();
@@ -111,18 +110,6 @@ public class PushMenuTest {
         account.getSmsEnabled(activity, result -> outcome[0] = result);
         await(() -> outcome[0] != null);
         return (NXToyGetSmsEnabledResult) outcome[0];
-    }
-
-    /** The game's service settings the menu reads: the universal sign-in. */
-    private static final class GameService implements INXPService {
-        @Override public String getAppAppAuthLoginIconUrl() { return ""; }
-        @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.TOYNPSN; }
-        @Override public boolean useNexonOTP() { return false; }
-        @Override public boolean useArenaSimpleSignUp() { return false; }
-        @Override public boolean useKrpcSimpleSignUp() { return false; }
-        @Override public boolean useArena2FA() { return false; }
-        @Override public boolean canDeleteGlobalAccount() { return false; }
-        @Override public boolean canDeleteKRPCAccount() { return false; }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
