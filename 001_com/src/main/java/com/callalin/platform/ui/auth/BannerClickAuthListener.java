@@ -9,7 +9,7 @@ import kr.co.callalin.npaccount.listener.NPBannerClickListener;
 import kr.co.callalin.npaccount.promotion.NXBannerManager;
 import kr.co.callalin.toy.android.ui.banner.NXPClosingBannerDialog;
 
-import l8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Plays two unrelated roles depending on the constructor. Built with a Function1, only onComplete
@@ -29,12 +29,12 @@ public final class BannerClickAuthListener implements NXToyRequestListener, NPBa
 
     @Override // kr.co.callalin.npaccount.listener.NPBannerClickListener
     public void onClickBanner(String str) {
-        NXBannerManager.dismissClosingBannerAndNotify((NXBannerManager) this.owner, (NXPClosingBannerDialog) this.payload, this.activity, str);
+        ((NXBannerManager) this.owner).notifyClosingBannerClosed((NXPClosingBannerDialog) this.payload, this.activity, str);
     }
 
     @Override // com.callalin.core.requestpostman.interfaces.NXToyRequestListener
     public void onComplete(NXToyResult nXToyResult) {
-        NUIAuth.onNModeResetPasswordResult((Function1) this.owner, this.activity, (String) this.payload, nXToyResult);
+        NUIAuth.INSTANCE.onNModeResetPasswordResult((Function1) this.owner, this.activity, (String) this.payload, nXToyResult);
     }
 
     public BannerClickAuthListener(NXBannerManager nXBannerManager, NXPClosingBannerDialog nXPClosingBannerDialog, Activity activity) {

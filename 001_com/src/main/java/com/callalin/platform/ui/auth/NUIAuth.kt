@@ -598,7 +598,7 @@ object NUIAuth {
         callback(null)
     }
 
-    private fun onNModeResetPasswordResult(
+    fun onNModeResetPasswordResult(
         callback: (NUIError?) -> Unit,
         activity: Activity,
         urid: String,

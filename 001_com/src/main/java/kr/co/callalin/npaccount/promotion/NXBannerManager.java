@@ -489,7 +489,7 @@ public class NXBannerManager {
         }
     }
 
-    private void notifyClosingBannerClosed(NXPClosingBannerDialog dialog, Activity activity, String value) {
+    public void notifyClosingBannerClosed(NXPClosingBannerDialog dialog, Activity activity, String value) {
 
         dialog.dismiss();
 

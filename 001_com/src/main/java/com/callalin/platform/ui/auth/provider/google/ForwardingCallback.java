@@ -35,7 +35,7 @@ public final class ForwardingCallback implements OnCompleteListener, NPAuthListe
     @Override
     public final void onComplete(Task task) {
         // Task completions always go to the steps-achievement handler, whatever kind is.
-        NPGoogleGame.onSetStepsAchievementImmediateComplete((NPGoogleGame)this.target, (NPAuthListener)this.listener, task);
+        ((NPGoogleGame)this.target).onSetStepsAchievementImmediateComplete((NPAuthListener)this.listener, task);
     }
 
     @Override
@@ -44,10 +44,10 @@ public final class ForwardingCallback implements OnCompleteListener, NPAuthListe
         // sign-in result.
         switch (kind){
             case 1:
-                NXPKakao.handleFriendsResult((NXPKakao)this.target, (NPAuthListener)this.listener, code, message, bundle);
+                ((NXPKakao)this.target).friendsResult((NPAuthListener)this.listener, code, message, bundle);
                 break;
             default:
-                NPGetNexonSNDialog.handleNativeSignInResult((NPGetNexonSNDialog)this.target, (NPAuthPlugin)this.listener, code, message, bundle);
+                ((NPGetNexonSNDialog)this.target).handleNativeSignInResult((NPAuthPlugin)this.listener, code, message, bundle);
                 break;
         }
     }

@@ -767,7 +767,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         }
     }
 
-    private void onSetStepsAchievementImmediateComplete(NPAuthListener listener, Task task) {
+    void onSetStepsAchievementImmediateComplete(NPAuthListener listener, Task task) {
         if (task.isSuccessful()) {
             if (listener != null) {
                 listener.onResult(SUCCESS, "", null);

@@ -194,7 +194,7 @@ public class NXPKakao extends NPAuthPlugin {
      * Friends are loaded only after the local profile refresh succeeds. Refresh errors pass
      * through unchanged, including their bundle.
      */
-    private void friendsResult(NPAuthListener listener, int code, String message, Bundle bundle) {
+    public void friendsResult(NPAuthListener listener, int code, String message, Bundle bundle) {
         if (code != AuthErrorCode.Success.value) {
             if (listener != null) {
                 listener.onResult(code, message, bundle);

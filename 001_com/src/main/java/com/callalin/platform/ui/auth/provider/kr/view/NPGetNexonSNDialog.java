@@ -300,7 +300,7 @@ public class NPGetNexonSNDialog extends NPDialogBase implements NUILoginSelectVi
     /**
      * The logout outcome is ignored; sign-in proceeds either way.
      */
-    private void handleNativeSignInResult(NPAuthPlugin plugin, int resultCode, String message, Bundle bundle) {
+    public void handleNativeSignInResult(NPAuthPlugin plugin, int resultCode, String message, Bundle bundle) {
         this.getNexonSNWithProvider(plugin);
     }
 
