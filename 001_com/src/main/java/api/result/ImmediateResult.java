@@ -1,5 +1,7 @@
 package api.result;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
@@ -7,7 +9,7 @@ public final class ImmediateResult<R extends Result> extends BasePendingResult<R
     public final Status status;
 
     public ImmediateResult(Status status) {
-        super(null);
+        super((GoogleApiClient) null);
         this.status = status;
     }
 
@@ -15,7 +17,7 @@ public final class ImmediateResult<R extends Result> extends BasePendingResult<R
      * Ignores the passed status and returns the one fixed in the constructor, cast unchecked to R.
      */
     @Override
-    public final R b(Status status) {
+    public final R createFailedResult(Status status) {
         return (R) this.status;
     }
 }

@@ -1,9 +1,9 @@
 package api.result;
 
 public final class MissingFeatureException extends UnsupportedOperationException {
-    public final com.google.android.gms.common.c_2 feature;
+    public final com.google.android.gms.common.Feature feature;
 
-    public MissingFeatureException(com.google.android.gms.common.c_2 feature) {
+    public MissingFeatureException(com.google.android.gms.common.Feature feature) {
         this.feature = feature;
     }
 

@@ -1,5 +1,7 @@
 package api.result;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
@@ -9,11 +11,11 @@ public final class UnsupportedFailedResult<R extends Result> extends BasePending
      * UnsupportedOperationException.
      */
     @Override
-    public final R b(Status status) {
+    public final R createFailedResult(Status status) {
         throw new UnsupportedOperationException("Creating failed results is not supported");
     }
 
-    public UnsupportedFailedResult(com.google.android.gms.common.api.c_2 apiClient) {
+    public UnsupportedFailedResult(GoogleApiClient apiClient) {
         super(apiClient);
     }
 }

@@ -1,18 +1,18 @@
 package app.barcode;
 
-import bits.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import mathutil.MathFunctions;
+import com.google.zxing.common.detector.MathUtils;
 
-import scan.DetectionException;
-import scan.ImagePoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Grows a rectangle from a small centre square until every side is white, then finds the four
  * black corners inside it.
  */
 public final class CornerDetector {
-   public final BitGrid matrix;
+   public final BitMatrix matrix;
    public final int height;
    public final int width;
    public final int left;
@@ -24,10 +24,10 @@ public final class CornerDetector {
     * Builds a square of side 2*(initSize/2) around the centre, so an odd size loses one pixel.
     * With size 10 and centre (50,40), the bounds are left 45, right 55, top 35 and bottom 45.
     */
-   public CornerDetector(BitGrid image, int initSize, int centerX, int centerY) throws DetectionException {
+   public CornerDetector(BitMatrix image, int initSize, int centerX, int centerY) throws NotFoundException {
       this.matrix = image;
-      this.height = image.height;
-      this.width = image.width;
+      this.height = image.getHeight();
+      this.width = image.getWidth();
       int halfSize = initSize / 2;
       this.left = centerX - halfSize;
       this.right = centerX + halfSize;
@@ -35,15 +35,15 @@ public final class CornerDetector {
       this.bottom = centerY + halfSize;
       // The starting square must lie wholly inside the image, or detection fails at once.
       if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
    }
 
    /**
     * Starts from a 10-pixel square at the image centre.
     */
-   public CornerDetector(BitGrid image) throws DetectionException {
-      this(image, 10, image.width / 2, image.height / 2);
+   public CornerDetector(BitMatrix image) throws NotFoundException {
+      this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
    }
 
    // Scans from start to end along a row (horizontal) or a column at the fixed coordinate.
@@ -82,7 +82,7 @@ public final class CornerDetector {
       }
    }
 
-   public final ImagePoint[] findCorners() throws DetectionException {
+   public final ResultPoint[] findCorners() throws NotFoundException {
       int left = this.left;
       int right = this.right;
       int top = this.top;
@@ -172,13 +172,13 @@ public final class CornerDetector {
       }
 
       if (sizeExceeded) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
       // The rectangle width bounds the diagonal search length for every corner.
       int maxSize = right - left;
 
-      ImagePoint bottomLeft = null;
+      ResultPoint bottomLeft = null;
       // Diagonals of growing length are tried from the rectangle corner inward. The first black
       // pixel on the shortest diagonal wins.
       for (int i = 1; bottomLeft == null && i < maxSize; i++) {
@@ -186,54 +186,54 @@ public final class CornerDetector {
       }
 
       if (bottomLeft == null) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint topLeft = null;
+      ResultPoint topLeft = null;
       for (int i = 1; topLeft == null && i < maxSize; i++) {
          topLeft = this.findBlackPoint(left, top + i, left + i, top);
       }
 
       if (topLeft == null) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint topRight = null;
+      ResultPoint topRight = null;
       for (int i = 1; topRight == null && i < maxSize; i++) {
          topRight = this.findBlackPoint(right, top + i, right - i, top);
       }
 
       if (topRight == null) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
-      ImagePoint bottomRight = null;
+      ResultPoint bottomRight = null;
       for (int i = 1; bottomRight == null && i < maxSize; i++) {
          bottomRight = this.findBlackPoint(right, bottom - i, right - i, bottom);
       }
 
       if (bottomRight == null) {
-         throw DetectionException.INSTANCE;
+         throw NotFoundException.getNotFoundInstance();
       }
 
       // Move each corner one pixel towards the center.
-      if (bottomRight.x < this.width / 2.0F) {
-         return new ImagePoint[]{new ImagePoint(topLeft.x - 1.0F, topLeft.y + 1.0F),
-                 new ImagePoint(bottomLeft.x + 1.0F, bottomLeft.y + 1.0F),
-                 new ImagePoint(topRight.x - 1.0F, topRight.y - 1.0F),
-                 new ImagePoint(bottomRight.x + 1.0F, bottomRight.y - 1.0F)};
+      if (bottomRight.getX() < this.width / 2.0F) {
+         return new ResultPoint[]{new ResultPoint(topLeft.getX() - 1.0F, topLeft.getY() + 1.0F),
+                 new ResultPoint(bottomLeft.getX() + 1.0F, bottomLeft.getY() + 1.0F),
+                 new ResultPoint(topRight.getX() - 1.0F, topRight.getY() - 1.0F),
+                 new ResultPoint(bottomRight.getX() + 1.0F, bottomRight.getY() - 1.0F)};
       }
 
-      return new ImagePoint[]{new ImagePoint(topLeft.x + 1.0F, topLeft.y + 1.0F),
-              new ImagePoint(bottomLeft.x + 1.0F, bottomLeft.y - 1.0F),
-              new ImagePoint(topRight.x - 1.0F, topRight.y + 1.0F),
-              new ImagePoint(bottomRight.x - 1.0F, bottomRight.y - 1.0F)};
+      return new ResultPoint[]{new ResultPoint(topLeft.getX() + 1.0F, topLeft.getY() + 1.0F),
+              new ResultPoint(bottomLeft.getX() + 1.0F, bottomLeft.getY() - 1.0F),
+              new ResultPoint(topRight.getX() - 1.0F, topRight.getY() + 1.0F),
+              new ResultPoint(bottomRight.getX() - 1.0F, bottomRight.getY() - 1.0F)};
    }
 
-   public final ImagePoint findBlackPoint(float fromX, float fromY, float toX, float toY) {
+   public final ResultPoint findBlackPoint(float fromX, float fromY, float toX, float toY) {
       // With from (10,20) and to (13,16), distance is 5 and the step is (0.6,-0.8). Points i=0..4
       // are sampled, so the end point is never tested.
-      int distance = MathFunctions.round(MathFunctions.distance(fromX, fromY, toX, toY));
+      int distance = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
       float steps = (float)distance;
       float xStep = (toX - fromX) / steps;
       float yStep = (toY - fromY) / steps;
@@ -241,10 +241,10 @@ public final class CornerDetector {
       // If the rounded distance is 0, nothing is sampled and the result is null.
       for (int i = 0; i < distance; i++) {
          float step = (float)i;
-         int x = MathFunctions.round(step * xStep + fromX);
-         int y = MathFunctions.round(step * yStep + fromY);
+         int x = MathUtils.round(step * xStep + fromX);
+         int y = MathUtils.round(step * yStep + fromY);
          if (this.matrix.get(x, y)) {
-            return new ImagePoint((float)x, (float)y);
+            return new ResultPoint((float)x, (float)y);
          }
       }
 

@@ -5,14 +5,14 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import reader.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class PopupLocationInfoCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields until end: id 1 is the bundle, 2 the binder, and others are skipped. A
         // missing field stays null, and the char cast keeps the low 16 bits as the id.
-        int end = ParcelReader.readHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Bundle bundle = null;
         IBinder binder = null;
         while (parcel.dataPosition() < end) {
@@ -20,15 +20,15 @@ public final class PopupLocationInfoCreator implements Parcelable.Creator {
             char c = (char) readInt;
             if (c != 1) {
                 if (c != 2) {
-                    ParcelReader.skipField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    binder = ParcelReader.readBinder(parcel, readInt);
+                    binder = SafeParcelReader.readIBinder(parcel, readInt);
                 }
             } else {
-                bundle = ParcelReader.readBundle(parcel, readInt);
+                bundle = SafeParcelReader.createBundle(parcel, readInt);
             }
         }
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new PopupLocationParcel(bundle, binder);
     }
 

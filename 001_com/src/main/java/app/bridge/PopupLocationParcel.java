@@ -5,10 +5,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import games.GamesParcelable;
-import writer.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class PopupLocationParcel extends GamesParcelable {
+public final class PopupLocationParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PopupLocationParcel> CREATOR = new PopupLocationInfoCreator();
     public final IBinder binder;
     public final Bundle data;
@@ -28,10 +28,10 @@ public final class PopupLocationParcel extends GamesParcelable {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int header = ParcelWriter.beginObject(parcel, 20293);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // Field ids 1 and 2 must match the ids PopupLocationInfoCreator reads.
-        ParcelWriter.writeBundle(parcel, 1, this.data);
-        ParcelWriter.writeBinder(parcel, 2, this.binder);
-        ParcelWriter.finishObject(parcel, header);
+        SafeParcelWriter.writeBundle(parcel, 1, this.data, false);
+        SafeParcelWriter.writeIBinder(parcel, 2, this.binder, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

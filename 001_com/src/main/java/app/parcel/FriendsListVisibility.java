@@ -2,7 +2,7 @@ package app.parcel;
 
 import android.os.Parcelable;
 
-import app.data.Freezable;
+import com.google.android.gms.common.data.Freezable;
 
 /**
  * Has a row-backed form and a plain-value form. Equality in both compares only getVisibility.

@@ -3,7 +3,7 @@ package app.parcel;
 import android.net.Uri;
 import android.os.Parcelable;
 
-import app.data.Freezable;
+import com.google.android.gms.common.data.Freezable;
 
 /**
  * Player record readable through getters. It is Freezable and Parcelable, so it can be frozen and

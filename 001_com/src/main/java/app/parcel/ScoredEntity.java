@@ -1,6 +1,6 @@
 package app.parcel;
 
-import app.data.Freezable;
+import com.google.android.gms.common.data.Freezable;
 
 /**
  * Score plus three image URLs, readable from a data row or as a plain value.
