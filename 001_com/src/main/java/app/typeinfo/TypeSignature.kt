@@ -1,8 +1,10 @@
 package app.typeinfo
 
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.TypeEnhancementInfo
+
 class TypeSignature(
-    val receiver: TypeSignatureInfo?,
-    val parametersInfo: List<TypeSignatureInfo?>,
+    val receiver: TypeEnhancementInfo?,
+    val parametersInfo: List<TypeEnhancementInfo?>,
     val name: String?,
 ) {
     /**
@@ -10,8 +12,8 @@ class TypeSignature(
      */
     val expanded: TypeSignature? = if (name != null) {
         TypeSignature(
-            receiver?.expand(),
-            parametersInfo.map { it?.expand() },
+            receiver?.copyForWarnings(),
+            parametersInfo.map { it?.copyForWarnings() },
             null,
         )
     } else {
