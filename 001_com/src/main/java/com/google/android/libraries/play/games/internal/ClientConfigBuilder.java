@@ -1,8 +1,11 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class ClientConfigBuilder extends GeneratedBuilder implements MessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
-    public ClientConfigBuilder(ProtoMessageBase messageLite) {
+public final class ClientConfigBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+
+    public ClientConfigBuilder(GeneratedMessageLite messageLite) {
         super(messageLite);
     }
 

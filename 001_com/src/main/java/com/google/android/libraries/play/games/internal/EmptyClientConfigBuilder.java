@@ -1,6 +1,9 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class EmptyClientConfigBuilder extends GeneratedBuilder implements MessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class EmptyClientConfigBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     // Always fails.
     public EmptyClientConfigBuilder() {
@@ -8,7 +11,7 @@ public final class EmptyClientConfigBuilder extends GeneratedBuilder implements 
         throw null;
     }
 
-    public EmptyClientConfigBuilder(ProtoMessageBase messageLite) {
+    public EmptyClientConfigBuilder(GeneratedMessageLite messageLite) {
         super(messageLite);
     }
 

@@ -1,6 +1,8 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class NumberedPredicate implements IntPredicate {
+import com.google.protobuf.Internal;
+
+public final class NumberedPredicate implements Internal.EnumVerifier {
     public static final NumberedPredicate RANGE_0_TO_4 = new NumberedPredicate(0);
     public static final NumberedPredicate RANGE_0_TO_3 = new NumberedPredicate(1);
     public static final NumberedPredicate ONLY_0 = new NumberedPredicate(2);
@@ -11,7 +13,7 @@ public final class NumberedPredicate implements IntPredicate {
     public final int value;
 
     @Override
-    public final boolean test(int value) {
+    public final boolean isInRange(int value) {
         boolean z = false;
         switch (this.value) {
             case 0:

@@ -1,11 +1,14 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class ProtoMessageBuilder extends ProtoBuilderBase implements ProtoMarker {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ProtoMessageBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ProtoMessageBuilder() {
-        super((ProtoMessage) null);
+        super((GeneratedMessageLite) null);
     }
 
-    public ProtoMessageBuilder(ProtoMessage messageType) {
+    public ProtoMessageBuilder(GeneratedMessageLite messageType) {
         super(messageType);
     }
 }

@@ -1,11 +1,14 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class ProtoMessageBuilderEight extends ProtoBuilderBase implements ProtoMarker {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ProtoMessageBuilderEight extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ProtoMessageBuilderEight() {
-        super((ProtoMessage) null);
+        super((GeneratedMessageLite) null);
     }
 
-    public ProtoMessageBuilderEight(ProtoMessage messageType) {
+    public ProtoMessageBuilderEight(GeneratedMessageLite messageType) {
         super(messageType);
     }
 }

@@ -1,11 +1,14 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class ProtoMessageBuilderSeven extends ProtoBuilderBase implements ProtoMarker {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ProtoMessageBuilderSeven extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ProtoMessageBuilderSeven() {
-        super((ProtoMessage) null);
+        super((GeneratedMessageLite) null);
     }
 
-    public ProtoMessageBuilderSeven(ProtoMessage messageType) {
+    public ProtoMessageBuilderSeven(GeneratedMessageLite messageType) {
         super(messageType);
     }
 }

@@ -2,7 +2,7 @@ package com.google.android.libraries.play.games.internal;
 
 import java.util.NoSuchElementException;
 
-public final class SingletonIterator extends d2_2 {
+public final class SingletonIterator extends UnmodifiableIterator {
     public boolean consumed;
     public final Object value;
 

@@ -1,13 +1,16 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class k7 extends o5_2 implements Y5_2 {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class k7 extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     // Not meant to be called; always throws.
     public k7() {
-        super((t5_2) null);
+        super((GeneratedMessageLite) null);
         throw null;
     }
 
-    public k7(t5_2 message) {
+    public k7(GeneratedMessageLite message) {
         super(message);
     }
 }

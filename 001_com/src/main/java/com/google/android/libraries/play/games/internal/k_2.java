@@ -1,6 +1,8 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class k_2 implements w5_2 {
+import com.google.protobuf.Internal;
+
+public final class k_2 implements Internal.EnumVerifier {
     public static final k_2 b = new k_2(0);
     public static final k_2 c = new k_2(1);
     public static final k_2 d = new k_2(2);
@@ -12,7 +14,7 @@ public final class k_2 implements w5_2 {
     }
 
     @Override
-    public final boolean a(int value) {
+    public final boolean isInRange(int value) {
         int i = this.a;
         switch (i) {
             case 0:

@@ -1,7 +1,10 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class m_2 extends o5_2 implements Y5_2 {
-    public m_2(t5_2 message) {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class m_2 extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public m_2(GeneratedMessageLite message) {
         super(message);
     }
 }

@@ -1,6 +1,8 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class n0_2 implements w5_2 {
+import com.google.protobuf.Internal;
+
+public final class n0_2 implements Internal.EnumVerifier {
     public static final n0_2 b = new n0_2(0);
     public static final n0_2 c = new n0_2(1);
     public static final n0_2 d = new n0_2(2);
@@ -11,7 +13,7 @@ public final class n0_2 implements w5_2 {
     }
 
     @Override
-    public final boolean a(int i) {
+    public final boolean isInRange(int i) {
         switch (this.a) {
             case 0:
                 return i == 0 || i == 1 || i == 2 || i == 3 || i == 4 || i == 5;

@@ -1,13 +1,16 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class x7_2 extends o5_2 implements Y5_2 {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class x7_2 extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     public x7_2() {
         super(null);
         throw null;
     }
 
-    public x7_2(t5_2 arg) {
+    public x7_2(GeneratedMessageLite arg) {
         super(arg);
     }
 }

@@ -1,6 +1,8 @@
 package com.google.android.libraries.play.games.internal;
 
-public final class x_2 implements w5_2 {
+import com.google.protobuf.Internal;
+
+public final class x_2 implements Internal.EnumVerifier {
 
 	public static final x_2 b;
 	public static final x_2 c;
@@ -20,7 +22,7 @@ public final class x_2 implements w5_2 {
 	}
 
 	@Override
-	public final boolean a(int i) {
+	public final boolean isInRange(int i) {
 		switch (this.a) {
 			case 0:
 				return i == 0 || i == 1 || i == 2 || i == 3;
