@@ -1,5 +1,7 @@
 package com.google.android.libraries.play.games.internal;
 
-public interface CloneableMessage extends Cloneable, ProtoMessageCore {
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public interface CloneableMessage extends Cloneable, MessageLiteOrBuilder {
     CloneableMessage copy();
 }

@@ -1,10 +1,12 @@
 package com.google.android.libraries.play.games.internal;
 
+import com.google.protobuf.MessageLiteOrBuilder;
+
 public final class IdentityPair {
-    public final ProtoMessageCore first;
+    public final MessageLiteOrBuilder first;
     public final int second;
 
-    public IdentityPair(ProtoMessageCore key, int level) {
+    public IdentityPair(MessageLiteOrBuilder key, int level) {
         this.first = key;
         this.second = level;
     }
