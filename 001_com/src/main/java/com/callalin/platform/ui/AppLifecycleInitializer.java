@@ -8,6 +8,6 @@ public final class AppLifecycleInitializer implements NXPApplicationLifeCycleMan
     @Override
     final public void onCreate(Application application) {
         // Hands the created Application to GameScaleSDKInitializer. This class holds no state.
-        GameScaleSDKInitializer.onApplicationCreated(application);
+        GameScaleSDKInitializer.INSTANCE.initialize(application);
     }
 }

@@ -48,7 +48,7 @@ internal object GameScaleSDKInitializer {
      * The ad ID lookup starts first because it is asynchronous and only warms the cache. The app
      * set ID callbacks below only log the result.
      */
-    private fun initialize(application: Application) {
+    fun initialize(application: Application) {
         // 비동기이지만, 캐싱을 위해 초기화해둠.
         NXAdsUtil.getAdvertisingIdAfterCaching(application.applicationContext, null)
         // init 시, UA 적재

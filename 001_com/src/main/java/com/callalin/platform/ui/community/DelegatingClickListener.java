@@ -19,12 +19,12 @@ public final class DelegatingClickListener implements NUICommunityThreadItem.OnC
 	@Override
 	public void actionPerformed(@Nullable String action, @Nullable String params) {
 		var dialog = (NUICommunityDialog) owner;
-		NUICommunityDialog.handleAlarmTabScheme(dialog, action, params);
+		dialog.processTabScheme(NUICommunityDialog.NUICommunityTab.ALARM, params);
 	}
 
 	@Override
 	public void onClickThread(NUICommunityThread item) {
 		var view = (NUICommunityThreadListView) owner;
-		NUICommunityThreadListView.ThreadListAdapter.onClickThreadInternal(view, item);
+		view.notifyOnClickThread(item);
 	}
 }

@@ -1200,7 +1200,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         }
     }
 
-    private void processTabScheme(NUICommunityTab tab, String location) {
+    void processTabScheme(NUICommunityTab tab, String location) {
         if (isNotRunningActivity()) return;
         if (communityView == null || location == null) return;
 

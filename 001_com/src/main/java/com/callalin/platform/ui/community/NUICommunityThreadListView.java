@@ -43,7 +43,7 @@ public class NUICommunityThreadListView extends NUIConstraintLayout implements N
         super(context, attrs, defStyleAttr);
     }
 
-    private void notifyOnClickThread(NUICommunityThread thread) {
+    void notifyOnClickThread(NUICommunityThread thread) {
         if (threadListener != null) threadListener.invoke(thread);
     }
 
