@@ -1,11 +1,11 @@
 package app.runnables
 
-import L9.e_2
-import L9.f_2
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlers {
     @Volatile
@@ -13,11 +13,8 @@ object MainHandlers {
 
     init {
         // Any failure while building the handler is swallowed and the result is discarded.
-        runCatching<f_2> {
-            e_2(
-                createMainHandler(Looper.getMainLooper()),
-                false
-            )
+        runCatching<HandlerDispatcher> {
+            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }.getOrNull()
     }
 
