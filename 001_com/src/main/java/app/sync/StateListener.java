@@ -1,6 +1,6 @@
 package app.sync;
 
-import Y7.C_2;
+import kotlin.Unit;
 
 public interface StateListener<R> {
     /**
@@ -8,5 +8,5 @@ public interface StateListener<R> {
      */
     boolean isEqual(Object first, Object second);
 
-    void onStateChanged(C_2 event);
+    void onStateChanged(Unit event);
 }
