@@ -157,6 +157,7 @@ import kr.co.callalin.npaccount.setting.NPOptions;
 
 import com.callalin.platform.ui.localpush.NUINotification;
 import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.policy.fundssettlement.ConsentCallback;
 import com.callalin.platform.ui.push.NUIDeviceNotificationSettings;
 import com.callalin.platform.ui.push.NUIFcmUtil;
 import com.callalin.platform.ui.push.NUIPush;
@@ -1780,10 +1781,7 @@ public class NPAccount {
             result.getResult().setAgreedAt(agreedAt);
             listener.onResult(result);
             return Unit.INSTANCE;
-        }, error -> {
-            listener.onResult(new NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
-            return Unit.INSTANCE;
-        });
+        }, new ConsentCallback(1, listener));
     }
 
     private static NXToyResult notSupported(String name) {
@@ -1952,5 +1950,12 @@ public class NPAccount {
     /** Human verification (Turnstile); the listener gets the server's check of the page's token. */
     public void verifyHuman(Activity activity, NPListener listener) {
         NXToyAuthManager.getInstance().verifyHuman(activity, listener);
+    }
+    // ---- First-commit relays' members (s5-join): the relay (ConsentCallback) is handed on in place of a lambda
+
+    /** The user-consent popup's failure, as the game's listener hears it. */
+    public static Unit onUserConsentStateResult(NXPUserConsentStateListener listener, NUIError error) {
+        listener.onResult(new NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
+        return Unit.INSTANCE;
     }
 }

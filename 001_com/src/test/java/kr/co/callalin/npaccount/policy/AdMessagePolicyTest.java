@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
@@ -90,6 +91,16 @@ public class AdMessagePolicyTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theConsentPopupAnswersAUserWithoutATokenWithTheAuthError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("2002").setLoginType(4).build());
+        NXPUserConsentStateResult[] answer = new NXPUserConsentStateResult[1];
+
+        NPAccount.getInstance(activity).showUserConsentPopup(activity, "shop", result -> answer[0] = result);
+        assertEquals(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), answer[0].errorCode);
     }
 
     private static NXPGetAdMessagePolicyResult adMessagePolicy(NPAccount account, Activity activity) throws InterruptedException {

@@ -6,12 +6,13 @@ import com.callalin.platform.ui.model.NUIError;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
 
-import l8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a result on to the target selected by {@code kind}.
  */
-public final class ConsentCallback implements l_2 {
+public final class ConsentCallback implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -28,7 +29,8 @@ public final class ConsentCallback implements l_2 {
     public final Object invoke(Object result) {
         switch (kind) {
             case 0:
-                return NUIFundsSettlementAgeCheckDialog.onPolicyResult((NUIFundsSettlementAgeCheckDialog) this.target, (NXToyResult) result);
+                ((NUIFundsSettlementAgeCheckDialog) this.target).handleResult((NXToyResult) result);
+                return Unit.INSTANCE;
             default:
                 return NPAccount.onUserConsentStateResult((NXPUserConsentStateListener) this.target, (NUIError) result);
         }

@@ -106,7 +106,7 @@ class NUIFundsSettlementAgeCheckDialog : NUIDialogBase(), NUIProgressView<NUIPro
      *
      * @param result 성인 인증 결과.
      */
-    private fun handleResult(result: NXToyResult) {
+    fun handleResult(result: NXToyResult) {
         // The listener is invoked before dismissal. Results from the child dialogs also arrive
         // here, so a child finishing closes this dialog as well.
         resultListener?.invoke(result)
