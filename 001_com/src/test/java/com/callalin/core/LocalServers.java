@@ -3,6 +3,8 @@ package com.callalin.core;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.android.NXPDefaultApplicationConfig;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.core.util.CipherUtil;
 import com.callalin.core_ktx.core.networking.NXPCryptoType;
 import com.callalin.stubs.server.PlatformServer;
@@ -31,6 +33,12 @@ public final class LocalServers {
         });
         NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url()));
         return server;
+    }
+
+    /** Signs user 1001 in, as the given login type, with a token the stand-in issued. */
+    public static void signIn(PlatformServer server, int loginType) {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
+                .setNpToken(server.issueToken(1001L)).setLoginType(loginType).build());
     }
 
     /** The default config with every server at the stand-in. */

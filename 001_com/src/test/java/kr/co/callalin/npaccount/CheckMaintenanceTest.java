@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.ServiceRoutes;
 
@@ -25,8 +23,7 @@ public class CheckMaintenanceTest {
     public void aGameServerUnderMaintenanceAnswersItsNotice() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
             server.service.setGameServerMaintenance("world-2", "World 2 is resting.");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

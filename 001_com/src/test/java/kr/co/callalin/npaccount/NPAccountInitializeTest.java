@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.service.NUIService;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.ServiceRoutes;
@@ -28,8 +26,7 @@ public class NPAccountInitializeTest {
     public void initializeEntersTheServiceForTheSignedInUser() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
 
             NXPToyInitialInfoResult result = initialize();
 

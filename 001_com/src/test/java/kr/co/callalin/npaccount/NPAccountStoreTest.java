@@ -13,9 +13,7 @@ import com.callalin.core.LocalServers;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.service.NXPService;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
 import com.callalin.platform.ui.store.NUIStore;
 import com.callalin.stubs.server.PlatformServer;
@@ -137,8 +135,7 @@ public class NPAccountStoreTest {
 
     /** A signed-in user buys one "gem_100" from the ONE store stand-in, which pays only when told. */
     private NXToyResult buyGems(boolean paid) {
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
         PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
         PurchaseClient.payNextPurchase = paid;
 

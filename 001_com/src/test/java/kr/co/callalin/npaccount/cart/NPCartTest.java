@@ -13,7 +13,6 @@ import com.callalin.core.auth.AuthErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.games.Games;
 import com.callalin.platform.ui.cart.NUICartWebInterface;
 import com.callalin.platform.ui.web.NUIWebDialogBase;
@@ -45,8 +44,7 @@ public class NPCartTest {
         server = LocalServers.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         account = NPAccount.getInstance(activity);
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
     }
 
     @After

@@ -10,8 +10,6 @@ import android.os.Looper;
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.PlatformServer;
 
 import kr.co.callalin.npaccount.NPAccount;
@@ -33,8 +31,7 @@ public class NPCouponTest {
         server = LocalServers.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NPAccount.getInstance(activity);
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
     }
 
     @After

@@ -37,8 +37,7 @@ public class CloudSaveTest {
     @Before
     public void signIn() throws Exception {
         server = LocalServers.start();
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+        LocalServers.signIn(server, 9999);
     }
 
     @After

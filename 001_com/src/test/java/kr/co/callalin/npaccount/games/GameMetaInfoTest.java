@@ -27,8 +27,7 @@ public class GameMetaInfoTest {
     public void metaInfoIsSetReadAndDeleted() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccount account = NPAccount.getInstance();
 

@@ -16,9 +16,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.callalin.core.LocalServers;
-import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.ui.localpush.NUILocalPushService;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -103,8 +101,7 @@ public class EngineBridgeTest {
     public void aGameMetaInfoResultReachesTheEngineAsJson() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccount.getInstance().deleteGameMetaInfo(activity, "world-1", "hero-7", new NXPListenerJNISupport(77L, 5));
             awaitEngine();
@@ -142,8 +139,7 @@ public class EngineBridgeTest {
     public void theEnginesInitializeEntersTheServiceAndItsResultReachesTheEngine() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccountJNISupport.initialize(NPAccount.getInstance(activity), activity, new NXPToyInitializeListenerJNISupport(12L));
             awaitEngine();

@@ -8,8 +8,6 @@ import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.ResearchServer;
 
@@ -44,8 +42,7 @@ public class MTKSDKTest {
             await(() -> entered[0]);
 
             MTKSDK.INSTANCE.initialize(RuntimeEnvironment.getApplication());
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+            LocalServers.signIn(server, 9999);
 
             await(() -> research.lastBody("/login") != null);
             assertTrue(research.lastBody("/login").contains("\"survey\":true"));

@@ -38,8 +38,7 @@ public class AdMessagePolicyTest {
         PlatformServer server = LocalServers.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            LocalServers.signIn(server, 4);
             shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS,
                     Manifest.permission.READ_PHONE_STATE);
             shadowOf(activity.getSystemService(TelephonyManager.class)).setLine1Number("01012345678");
@@ -65,8 +64,7 @@ public class AdMessagePolicyTest {
         PlatformServer server = LocalServers.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            LocalServers.signIn(server, 4);
             NPAccount account = NPAccount.getInstance(activity);
             NXPUserConsentStateResult[] chosen = new NXPUserConsentStateResult[1];
 

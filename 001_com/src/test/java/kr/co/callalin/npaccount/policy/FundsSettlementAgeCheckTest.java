@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.callalin.core.LocalServers;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.stubs.server.PlatformServer;
@@ -37,8 +35,7 @@ public class FundsSettlementAgeCheckTest {
         PlatformServer server = LocalServers.start();
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            LocalServers.signIn(server, 4);
 
             NPAccount.getInstance(activity).showSettlementFund(activity, "Gems", Collections.singletonList("Gem x10"), "1,000", result -> { });
             DialogFragment ageCheck = awaitDialog(activity, "NUIFundsSettlementAgeCheckDialog");

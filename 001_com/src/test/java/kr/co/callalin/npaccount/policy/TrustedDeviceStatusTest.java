@@ -26,8 +26,7 @@ public class TrustedDeviceStatusTest {
     public void theStatusOfThisDeviceComesFromTheServer() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+            LocalServers.signIn(server, 4);
             server.registerTrustedDevice(1001L, "another-device");
             assertEquals(NXPTrustedDeviceStatus.NOT_REGISTERED_DEVICE, status().result.status);
 

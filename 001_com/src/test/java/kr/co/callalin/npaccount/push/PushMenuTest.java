@@ -18,10 +18,8 @@ import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.core_ktx.service.NXPService;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.push.NUIAdInformationDialog;
 import com.callalin.stubs.server.PlatformServer;
@@ -50,8 +48,7 @@ public class PushMenuTest {
         server = LocalServers.start();
         activity = Robolectric.setupActivity(Activity.class);
         account = NPAccount.getInstance(activity);
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(4).build());
+        LocalServers.signIn(server, 4);
     }
 
     @After

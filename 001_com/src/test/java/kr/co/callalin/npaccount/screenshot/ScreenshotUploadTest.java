@@ -45,8 +45,7 @@ public class ScreenshotUploadTest {
     public void bytesReachTheUploadPathAndTheCommitFollows() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                    .setNpToken(server.issueToken(1001L)).setLoginType(NXToyLoginType.LoginTypeEmail.getValue()).build());
+            LocalServers.signIn(server, NXToyLoginType.LoginTypeEmail.getValue());
             byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
             NXToyResult result = upload(new NPUploadScreenshotInfo.Builder(image, NPMediaType.IMAGE_PNG).title("boss").build());

@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToySessionManager;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -44,8 +42,7 @@ public class KakaoTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServers.start();
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")
-                .setNpToken(server.issueToken(1001L)).setLoginType(9999).build());
+        LocalServers.signIn(server, 9999);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NXPProviderManager.getInstance().initialize(activity);
     }
