@@ -1867,7 +1867,8 @@ public class NPAccount {
     // ---------------------------------------------------------------------------------------------
 
     public void showPlate(Activity activity, int group, Map<String, Object> params, NPPlateListener listener) {
-        NPBasePlate.showPlate(activity, group, params, listener);
+        // The engine's empty info comes as null; the plate takes an empty map.
+        NPBasePlate.showPlate(activity, group, params != null ? params : new HashMap<>(), listener);
     }
 
     public void showTermsList(Activity activity, String title) {
@@ -1878,7 +1879,7 @@ public class NPAccount {
         NPBasePlate.showMyAccount(activity, title);
     }
 
-    // ---- s4-promo: the engine's 8-listener showPlate (the base plate, NPBasePlate, does the work)
+    // ---- The engine's 8-listener showPlate (the base plate, NPBasePlate, does the work)
 
     /**
      * The base plate menu of group plate; plateListener hears every outcome (a recipe's result, a meta
@@ -1913,7 +1914,7 @@ public class NPAccount {
     public void verifyRealNameForNexonMembership(Activity activity, NPListener listener) {
         NXToyAuthManager.getInstance().verifyRealNameForNexonMembership(activity, listener);
     }
-    // ---- Sign-in extras: OTP step, already-signed-in user, account settings, PlayNow code, human verification (s4-auth)
+    // ---- Sign-in extras: OTP step, already-signed-in user, account settings, PlayNow code, human verification
 
     private final NXPPlayNowSelector playNowSelector = new NXPPlayNowSelector();
 
@@ -1951,7 +1952,7 @@ public class NPAccount {
     public void verifyHuman(Activity activity, NPListener listener) {
         NXToyAuthManager.getInstance().verifyHuman(activity, listener);
     }
-    // ---- First-commit relays' members (s5-join): the relay (ConsentCallback) is handed on in place of a lambda
+    // ---- Members the relays call: the relay (ConsentCallback) is handed on in place of a lambda
 
     /** The user-consent popup's failure, as the game's listener hears it. */
     public static Unit onUserConsentStateResult(NXPUserConsentStateListener listener, NUIError error) {

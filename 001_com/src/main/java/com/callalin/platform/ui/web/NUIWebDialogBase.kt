@@ -2,6 +2,7 @@ package com.callalin.platform.ui.web
 
 import android.annotation.SuppressLint
 import android.app.Dialog
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -12,6 +13,9 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.callalin.core.session.NXToySession
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.android.NXPDevice
 import com.callalin.platform.ui.base.NUIDialogBase
 import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.web.interfaces.NUIWebChromeClientDelegate
@@ -97,8 +101,22 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientDelegate, N
         if (postData != null) {
             currentWebView.postUrl(webInfo.url, postData.toByteArray())
         } else {
-            currentWebView.load(NUIWebURLRequest(webInfo.url).apply { requestHeader = webInfo.headers })
+            val headers = if (webInfo.isEventWeb) webInfo.headers.orEmpty() + eventToyHeaders() else webInfo.headers
+            currentWebView.load(NUIWebURLRequest(webInfo.url).apply { requestHeader = headers })
         }
+    }
+
+    /** An event page gets the signed-in user and the device in its headers. */
+    private fun eventToyHeaders(): Map<String, String> {
+        val session: NXToySession? = NXToySessionManager.getInstance().session
+        return mapOf(
+            "x-toy-npsn" to session?.userId.orEmpty(),
+            "x-toy-nptoken" to session?.nptoken.orEmpty(),
+            "x-toy-npacode" to session?.npaCode.orEmpty(),
+            "x-toy-country" to NXPDevice.getCountry().countryCode,
+            "x-toy-language" to NXPDevice.getLocale().localeCode,
+            "x-toy-os" to "Android_" + Build.VERSION.RELEASE,
+        )
     }
 
     fun loadURL(url: String) {

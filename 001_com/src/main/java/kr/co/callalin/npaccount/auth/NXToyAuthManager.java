@@ -265,7 +265,7 @@ public class NXToyAuthManager {
 
     /**
      * Sends the provider's credentials to the platform server. The password is wiped once the
-     * request holds it.
+     * sign-in succeeds; a sign-in the server holds back keeps it for the retry.
      */
     public void postSignInRequest(NXPProviderAuthenticationInfo authInfo, Activity activity, NPListener listener) {
         // Credentials that passed the OTP step sign in through the OTP sign-in request.
@@ -281,7 +281,6 @@ public class NXToyAuthManager {
         NXPSignInWithNexonOtpRequest request = new NXPSignInWithNexonOtpRequest(
                 NXToySessionManager.getInstance().getAuthRequestCredential(), preference.getUUID(), preference.getUUID2(),
                 authInfo, new NXToySignInRequestOptionalBody(authInfo));
-        authInfo.clearPasswordChars();
         return request;
     }
 
@@ -296,7 +295,6 @@ public class NXToyAuthManager {
                 preference.getUUID2(),
                 authInfo.getLoginType(),
                 new NXToySignInRequestOptionalBody(authInfo));
-        authInfo.clearPasswordChars();
         return request;
     }
 
@@ -346,6 +344,7 @@ public class NXToyAuthManager {
                                                      NPListener listener, NXToyResult result) {
         ToyLoginResult loginResult = toLoginResult(result, NXToyRequestTag.LoginWithNX.getValue());
         if (loginResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+            providerInfo.clearPasswordChars();
             handleProviderLoginResult(manager, providerInfo, listener, loginResult);
             if (loginResult.result.termsAgree != null) {
                 NUIAuth.agreeTermsIfHasAdditionalTerms(activity, loginResult.result.termsAgree, termsResult -> {
@@ -425,7 +424,9 @@ public class NXToyAuthManager {
      * to the callback.
      */
     public static void runProviderAuthTask(NXPProviderAuthenticationInfo providerInfo, NUIAuthTaskCallback callback, Context context) {
-        NXToyResult result = NXToyRequestPostman.getInstance().postSyncRequest(createSignInRequest(providerInfo));
+        NXToySignInRequest request = createSignInRequest(providerInfo);
+        providerInfo.clearPasswordChars();
+        NXToyResult result = NXToyRequestPostman.getInstance().postSyncRequest(request);
         onAuthTaskComplete(callback, result);
     }
 

@@ -59,8 +59,9 @@ public class SignInExtrasTest {
     public void aSignInHeldBecauseTheUserIsSignedInElsewhereIsResolvedBySigningInAgain() throws Exception {
         server.authExtra.setNpsnInUse();
         assertEquals(AuthExtraRoutes.ERROR_USING_NPSN_USER_NEED_RESOLVE, GuestSignInTest.await(l ->
-                account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), l::onResult)).errorCode);
+                account.NXLogin(activity, "player1", "secret".toCharArray(), l::onResult)).errorCode);
 
+        // The retry goes out with the kept id and password.
         assertEquals(0, GuestSignInTest.await(l -> account.resolveAlreadyLoginedUser(activity, l)).errorCode);
         assertNotNull(NXToySessionManager.getInstance().getValidSession());
     }

@@ -37,7 +37,8 @@ public class PlateBridgeTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             List<NXToyResult> results = new ArrayList<>();
 
-            NPAccountJNISupport.showPlate(NPAccount.getInstance(activity), activity, 3, "{}",
+            // The engine's empty info reaches the plate as no info.
+            NPAccountJNISupport.showPlate(NPAccount.getInstance(activity), activity, 3, "",
                     null, null, null, null, results::add);
             NUIBasePlateDialog plate = null;
             RecyclerView recipes = null;

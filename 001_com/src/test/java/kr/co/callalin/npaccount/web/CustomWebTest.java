@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.web.NUIWebDialogBase;
 import com.callalin.stubs.server.PlatformServer;
@@ -69,6 +70,23 @@ public class CustomWebTest {
 
             NUIWebDialogBase dialog = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("NUIWebDialog");
             assertEquals(page, shadowOf(dialog.currentWebView.webView).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anEventPageCarriesTheSignedInUserInItsHeaders() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            LocalServers.signIn(server, NXToyLoginType.LoginTypeGuest.getValue());
+
+            NPAccountJNISupport.showEventWeb(NPAccount.getInstance(activity), activity, server.url() + "/sdk/event?id=8");
+            shadowOf(Looper.getMainLooper()).idle();
+
+            NUIWebDialogBase dialog = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("NUIWebDialog");
+            assertEquals("1001", shadowOf(dialog.currentWebView.webView).getLastAdditionalHttpHeaders().get("x-toy-npsn"));
         } finally {
             server.stop();
         }

@@ -7,7 +7,8 @@ import com.callalin.platform.ui.auth.terms.viewmodel.NUITermsCheckedChangeListen
 
 /**
  * One row of the terms agreement list: the term, its checked and enabled state and its text.
- * Checking or unchecking writes the term's isAgree, which the agreement request sends.
+ * A row that starts checked, and each check or uncheck, writes the term's isAgree, which the
+ * agreement request sends.
  * A child term listens to its parent (setupObserverBetweenParentAndChild) and follows it: when the
  * parent is unchecked the child is unchecked and disabled. Checked-state listeners of HIGH
  * priority (rows, children) are told before LOW ones (the view model's validation).
@@ -53,6 +54,11 @@ class NUITermsRecyclerItem(
                 it.onCheckedChanged(this, value)
             }
         }
+
+    init {
+        // A row that starts checked is agreed to until the user unchecks it.
+        if (isChecked) terms.isAgree = 1
+    }
 
     var enabled: Boolean = true
         set(value) {
