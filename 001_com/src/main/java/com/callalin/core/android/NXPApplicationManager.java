@@ -3,6 +3,7 @@ package com.callalin.core.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.callalin.core.auth.inappaccount.NXPInAppAccount;
 import com.callalin.core.preference.NXPToyApplicationPreferences;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.session.NXToySessionManager;
@@ -73,6 +74,7 @@ public class NXPApplicationManager implements NXPContextInterface {
         NXPApplicationConfigManager.getInstance().initialize(this);
         NXToyCommonPreferenceController.getInstance().initialize(applicationContext);
         NXToySessionManager.getInstance().initialize(applicationContext);
+        NXPInAppAccount.INSTANCE.initialize(applicationContext);
     }
 
     /**

@@ -37,6 +37,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySession;
+import com.callalin.core.session.NXPToySessionObserver;
 import com.callalin.core.session.NXToySessionManager;
 
 import java.util.List;
@@ -1675,11 +1676,41 @@ public class NPAccount {
 
     public void initialize(Activity activity, NXPToyInitializeListener listener) {
         NXPService.INSTANCE.bindService(NUIService.getInstance());
+        NXPNXLog.INSTANCE.restartLogSender();
+        initializeGameSecurity(activity);
         NUIService.getInstance().enterToy(activity, enterToyResult -> {
             NXPToyInitialInfoResult result = new NXPToyInitialInfoResult(enterToyResult.errorCode,
                     enterToyResult.errorText, enterToyResult.errorDetail);
             result.result.country = NXToyCommonPreferenceController.getInstance().getCountry();
             activity.runOnUiThread(() -> b1(listener, result));
+        });
+    }
+
+    /**
+     * The game security module the options enable (none by default) starts with the SDK, and runs
+     * for each user who signs in.
+     */
+    private void initializeGameSecurity(Activity activity) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security == null) {
+            return;
+        }
+        Function3<Boolean, Integer, String, Unit> log = (ok, code, message) -> {
+            ToyLog.d("game security: " + ok + ", " + code + ", " + message);
+            return Unit.INSTANCE;
+        };
+        security.initialize(activity, Integer.parseInt(getServiceId()), log);
+        NXToySessionManager.getInstance().addToySessionObserver(new NXPToySessionObserver() {
+            @Override
+            public void onChange(NXToySession session) {
+                if (session != null && session.getUserId() != null && session.getNpaCode() != null) {
+                    security.run(session.getNpaCode(), session.getUserId(), log);
+                }
+            }
+
+            @Override
+            public void onUpdate(NXToySession session) {
+            }
         });
     }
 

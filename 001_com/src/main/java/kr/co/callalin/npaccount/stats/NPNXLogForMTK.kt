@@ -1,5 +1,6 @@
 package kr.co.callalin.npaccount.stats
 
+import com.callalin.core.android.NXPApplicationLifeCycleManager
 import com.callalin.datasdk.delivery.NXDDeliveryManager
 
 import kr.co.callalin.npaccount.lorralor.MTKSDK
@@ -15,6 +16,10 @@ object NPNXLogForMTK {
             override fun onDeliver(jsonString: String) {
                 MTKSDK.handleNXLog(jsonString)
             }
+        }
+        // The research SDK starts with the application, as MTKSDK.initialize asks.
+        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks { application ->
+            MTKSDK.initialize(application)
         }
     }
 }
