@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The program's start: does the engine's part and no more. Android (Robolectric) launches the
- * manifest's launcher activity, the configuration changes once, and what the engine received is
- * printed; a picture of the screen goes to target/screen.png.
+ * The program's start: does the engine's part and no more. The platform's servers (the stand-in)
+ * run before the application exists, with the app config pointing at them; then Android
+ * (Robolectric) creates the application and launches the manifest's launcher activity, the
+ * configuration changes once, and what the engine received is printed; a picture of the screen
+ * goes to target/screen.png.
  * Run: mvn -q install -DskipTests && mvn -q -pl 001_com test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,14 @@ public class StartExample {
         @Implementation
         protected static void Finalize(long nativePtr) {
         }
+    }
+
+    private static PlatformServer server;
+
+    /** The platform's servers are the stand-in on localhost; the app config points at it. */
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServers.startBeforeApplication(null);
     }
 
     @Test
@@ -77,8 +88,6 @@ public class StartExample {
         }
         System.out.println("saved target/screen.png");
 
-        // The platform's servers are the stand-in on localhost; the app config points at it.
-        PlatformServer server = LocalServers.start();
         try {
             NPAccount account = NPAccount.getInstance(activity);
             System.out.println("serviceId " + account.getServiceId() + ", uuid " + account.getUUID()

@@ -1,6 +1,14 @@
 package com.callalin.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.callalin.bluearchive.MxUnityPlayerActivity;
 import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.android.NXPApplicationLifeCycleManager;
 import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.android.NXPDefaultApplicationConfig;
 import com.callalin.core.session.NXToySessionManager;
@@ -10,6 +18,13 @@ import com.callalin.core_ktx.core.networking.NXPCryptoType;
 import com.callalin.stubs.server.PlatformServer;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import kr.co.callalin.npaccount.NPAccount;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the server stand-in with the app's own Bolt cipher and points every server of the app
@@ -20,6 +35,10 @@ public final class LocalServers {
     }
 
     public static PlatformServer start() throws IOException {
+        return start(null);
+    }
+
+    private static PlatformServer start(String researchUrl) throws IOException {
         PlatformServer server = PlatformServer.start(new PlatformServer.BoltCipher() {
             @Override
             public byte[] encrypt(byte[] data, int cryptoType, long npsn) {
@@ -31,8 +50,47 @@ public final class LocalServers {
                 return CipherUtil.decrypt(data, NXPCryptoType.values()[cryptoType], npsn);
             }
         });
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url()));
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url(), researchUrl));
         return server;
+    }
+
+    /**
+     * The host's part before Android creates the application (from a @BeforeClass): the stand-in
+     * runs, and the config points at it from the application's first start hook on, as a config
+     * an earlier run saved would (NXPApplicationConfigManager.initialize), so what the application's
+     * start sets going (NXLog, event keys, ...) reaches it. The research API, when given, is the
+     * research stand-in's.
+     */
+    public static PlatformServer startBeforeApplication(String researchUrl) throws IOException {
+        PlatformServer server = start(researchUrl);
+        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(application ->
+                NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url(), researchUrl)));
+        return server;
+    }
+
+    /**
+     * The program's start as StartExample does it, after startBeforeApplication: on a device with a
+     * network, Android launches the launcher activity, then the engine initializes the SDK (the
+     * bridge's body). Returns the activity once the initialize has answered.
+     */
+    public static MxUnityPlayerActivity startProgram() throws InterruptedException {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        MxUnityPlayerActivity activity = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
+        boolean[] answered = new boolean[1];
+        NPAccount.getInstance(activity).initialize(activity, result -> answered[0] = true);
+        await(() -> answered[0]);
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** Signs user 1001 in, as the given login type, with a token the stand-in issued. */
@@ -44,10 +102,16 @@ public final class LocalServers {
     /** The default config with every server at the stand-in. */
     public static class Config extends NXPDefaultApplicationConfig {
         private final String serverUrl;
+        private final String researchUrl;
 
         public Config(String serverUrl) {
+            this(serverUrl, null);
+        }
+
+        private Config(String serverUrl, String researchUrl) {
             super(NXPApplicationManager.getInstance());
             this.serverUrl = serverUrl;
+            this.researchUrl = researchUrl;
         }
 
         private Config() {
@@ -56,6 +120,11 @@ public final class LocalServers {
 
         @Override
         public String getServerURL(ServerType serverType) {
+            return serverType == ServerType.Lorralor && researchUrl != null ? researchUrl : serverUrl;
+        }
+
+        @Override
+        public String getAnalyticsRegionHost() {
             return serverUrl;
         }
     }

@@ -1,8 +1,11 @@
 package kr.co.callalin.npaccount.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
@@ -11,15 +14,29 @@ import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.PlatformServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountUserInfoTest {
+    private static PlatformServer started;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        started = LocalServers.startBeforeApplication(null);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        started.stop();
+    }
 
     @Test
     public void userInfoIsTheSignedInUser() throws Exception {
@@ -49,6 +66,18 @@ public class AccountUserInfoTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aMembersInAppAccountDialogOpens() throws Exception {
+        Activity activity = LocalServers.startProgram();
+        LocalServers.signIn(started, 1);
+
+        NPAccountJNISupport.showInAppAccountDialog(NPAccount.getInstance(), activity, result -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("NUIInAppAccountDialog");
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     private static void signIn(String npToken) {

@@ -5,36 +5,42 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.LocalServers;
-import com.google.firebase.FirebaseApp;
+import com.callalin.stubs.server.PlatformServer;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.co.callalin.npaccount.NPAccount;
 
 /**
- * With Firebase on in the config and a default Firebase app, the game's crash log, exception and
- * custom key reach Crashlytics through NPAccount; an empty log is dropped.
+ * Started as the program starts (Firebase on in the manifest, the default Firebase app made by
+ * its init provider), the game's crash log, exception and custom key reach Crashlytics through
+ * NPAccount; an empty log is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashlyticsTest {
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServers.startBeforeApplication(null);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
 
     @Test
-    public void logExceptionAndKeyReachCrashlytics() {
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config("http://127.0.0.1:9") {
-            @Override
-            public boolean getFirebaseEnabled() {
-                return true;
-            }
-        });
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    public void logExceptionAndKeyReachCrashlytics() throws Exception {
+        LocalServers.startProgram();
         NPAccount account = NPAccount.getInstance();
         RuntimeException crash = new RuntimeException("boss fight");
 

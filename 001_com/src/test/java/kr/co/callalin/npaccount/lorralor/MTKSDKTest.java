@@ -1,61 +1,66 @@
 package kr.co.callalin.npaccount.lorralor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.callalin.core.LocalServers;
-import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.ResearchServer;
 
-import java.util.function.BooleanSupplier;
+import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
+import io.lorralor.sharedmodule.manager.KmmTOYManager;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 
+/**
+ * Started as the program starts (the SDK's initialize starts the research SDK), a member's sign-in
+ * logs the user in to the research server as the service's settings say, and an NXLog that
+ * matches a survey trigger opens the survey.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MTKSDKTest {
+    private static ResearchServer research;
+    private static PlatformServer server;
 
-    @Test
-    public void aSessionUpdateLogsTheUserInToTheResearchServer() throws Exception {
-        PlatformServer server = LocalServers.start();
-        ResearchServer research = ResearchServer.start();
-        try {
-            NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config(server.url()) {
-                @Override
-                public String getServerURL(ServerType serverType) {
-                    return serverType == ServerType.Lorralor ? research.url() : super.getServerURL(serverType);
-                }
-            });
-            server.service.setLorralorUsage(0, 1, 0);
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            boolean[] entered = new boolean[1];
-            NPAccount.getInstance(activity).initialize(activity, result -> entered[0] = true);
-            await(() -> entered[0]);
-
-            MTKSDK.INSTANCE.initialize(RuntimeEnvironment.getApplication());
-            LocalServers.signIn(server, 9999);
-
-            await(() -> research.lastBody("/login") != null);
-            assertTrue(research.lastBody("/login").contains("\"survey\":true"));
-        } finally {
-            research.stop();
-            server.stop();
-        }
+    @BeforeClass
+    public static void startServers() throws Exception {
+        research = ResearchServer.start();
+        server = LocalServers.startBeforeApplication(research.url());
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    @AfterClass
+    public static void stopServers() {
+        research.stop();
+        server.stop();
+    }
+
+    @Test
+    public void anNXLogMatchingASurveyTriggerOpensTheSurvey() throws Exception {
+        server.service.setLorralorUsage(0, 1, 0);
+        research.setCommands("[{\"commandID\":\"survey-boss\",\"filter\":{\"nxlogTypeName\":\"boss_clear\"},"
+                + "\"action\":{\"type\":\"SURVEY\"}}]");
+        research.setSurveyPack("survey-boss", "{\"objectId\":\"pack-1\",\"triggerRule\":{\"type\":\"event\"}}");
+        Activity activity = LocalServers.startProgram();
+        LocalServers.signIn(server, 9999);
+        LocalServers.await(() -> !KmmTOYManager.INSTANCE.getCommandList().isEmpty());
+        assertTrue(research.lastBody("/login").contains("\"survey\":true"));
+
+        NPAccountJNISupport.sendNXLog(NPAccount.getInstance(), "boss_clear", "{\"boss\":\"slime\"}");
+
+        LocalServers.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MTKSectionSurveyActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("pack-1", started.getStringExtra(MTKSectionSurveyActivity.EXTRA_SURVEY_ID));
     }
 }

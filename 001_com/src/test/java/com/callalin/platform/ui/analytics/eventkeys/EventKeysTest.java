@@ -5,39 +5,46 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.callalin.core.LocalServers;
-import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.core.android.NXPApplicationLifeCycleManager;
-import com.callalin.platform.stat.NXPNXLog;
 import com.callalin.stubs.server.PlatformServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import kr.co.callalin.npaccount.NPAccount;
 
 /**
- * A tracking event from the game reaches each sink the game's marketing settings turn on, under
- * that sink's key: Adjust, Firebase Analytics and NXLog (the log host).
+ * Started as the program starts, a tracking event from the game reaches each sink the game's
+ * marketing settings turn on, under that sink's key: Adjust, Firebase Analytics and NXLog (the log
+ * host).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventKeysTest {
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LocalServers.startBeforeApplication(null);
+        server.setEventKeys("{\"eventKeys\":[{\"title\":\"StageClear\",\"fAKey\":\"fa_stage_clear\",\"nxLogKey\":\"NX_StageClear\","
+                + "\"adjustKey\":\"adj123\"}],\"marketingTool\":{\"useFA\":true,\"useNxLog\":true,\"useAdjust\":true,\"adjustAppToken\":\"apptoken\"}}");
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        server.stop();
+    }
 
     private static String awaitNxLog(PlatformServer server, String text) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
@@ -57,29 +64,8 @@ public class EventKeysTest {
 
     @Test
     public void trackingEventReachesEachSink() throws Exception {
-        PlatformServer server = LocalServers.start();
-        server.setEventKeys("{\"eventKeys\":[{\"title\":\"StageClear\",\"fAKey\":\"fa_stage_clear\",\"nxLogKey\":\"NX_StageClear\","
-                + "\"adjustKey\":\"adj123\"}],\"marketingTool\":{\"useFA\":true,\"useNxLog\":true,\"useAdjust\":true,\"adjustAppToken\":\"apptoken\"}}");
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config(server.url()) {
-            @Override
-            public String getAnalyticsServiceID() {
-                return "1234";
-            }
-
-            @Override
-            public String getAnalyticsRegionHost() {
-                return server.url();
-            }
-        });
-        Application application = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5e0f1a2b3c4d5e6f");
-        // The application's start hook again, now that the config names the stand-in.
-        NXPApplicationLifeCycleManager.getInstance().onCreateApplication(application);
-        NXPNXLog.INSTANCE.restartLogSender();
+        // The keys are asked for by the application's start hook.
+        LocalServers.startProgram();
 
         NPAccount.getInstance().trackingEvent("StageClear", Map.of("stage", 7));
 
@@ -91,8 +77,7 @@ public class EventKeysTest {
         assertNotNull("Adjust got no event with its key", adjustEvent);
         assertEquals("7", adjustEvent.callbackParameters.get("stage"));
         assertEquals("apptoken", Adjust.getConfig().appToken);
-        assertTrue(FirebaseAnalytics.getInstance(application).getLoggedEvents().stream()
+        assertTrue(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents().stream()
                 .anyMatch(event -> event.name.equals("fa_stage_clear") && event.parameters.getInt("stage") == 7));
-        server.stop();
     }
 }
