@@ -41,6 +41,20 @@ public final class LocalServers {
                 .setNpToken(server.issueToken(1001L)).setLoginType(loginType).build());
     }
 
+    /**
+     * Enters the service as the engine's initialize does, so the SDK works in the service settings
+     * the stand-in answers (server.service's).
+     */
+    public static kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult enter(android.app.Activity activity) throws InterruptedException {
+        kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult[] outcome = new kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult[1];
+        kr.co.callalin.npaccount.NPAccount.getInstance(activity).initialize(activity, result -> outcome[0] = result);
+        for (int i = 0; i < 500 && outcome[0] == null; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return outcome[0];
+    }
+
     /** The default config with every server at the stand-in. */
     public static class Config extends NXPDefaultApplicationConfig {
         private final String serverUrl;

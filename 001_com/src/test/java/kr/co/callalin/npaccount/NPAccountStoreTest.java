@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,10 +23,15 @@ import com.gaa.sdk.iap.ProductDetail;
 import com.gaa.sdk.iap.PurchaseClient;
 
 import kr.co.callalin.npaccount.auth.GuestSignInTest;
+import kr.co.callalin.npaccount.auth.result.NPGetOoapEntitlementsResult;
+import kr.co.callalin.npaccount.auth.result.NXToyBillingCheckPurchasableItemResult;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingTransaction;
+import kr.co.callalin.npaccount.billing.NPDeliverOoapEntitlementInfo;
+import kr.co.callalin.npaccount.billing.NPGetOoapEntitlementsInfo;
+import kr.co.callalin.npaccount.auth.result.model.NPOoapEntitlement;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
@@ -131,6 +137,36 @@ public class NPAccountStoreTest {
         NXToyBillingTransaction transaction = billing.result.billingTransactions.get(0);
         assertEquals(stamp.stampToken, transaction.stampToken);
         assertEquals(NXToyBillingTransaction.State.PaymentCompleted, transaction.state);
+    }
+
+    @Test
+    public void anItemTheUsersCountryMayNotBuyIsNotPurchasable() {
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
+        server.stamp.stopSellingInCountry("gem_100");
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccount.getInstance(activity).checkPurchasableItem("gem_100", result::set);
+
+        assertFalse(((NXToyBillingCheckPurchasableItemResult) await(result)).result.item.isPurchasable);
+    }
+
+    @Test
+    public void anOutOfAppPurchaseIsListedUntilTheGameDeliversIt() {
+        server.stamp.setDeliveryV2(true);
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
+        server.stamp.purchaseOutOfApp(1001L, "gem_500", "web");
+        NPAccount account = NPAccount.getInstance(activity);
+        AtomicReference<NXToyResult> listed = new AtomicReference<>();
+        account.getOoapEntitlements(new NPGetOoapEntitlementsInfo(), listed::set);
+        NPOoapEntitlement entitlement = ((NPGetOoapEntitlementsResult) await(listed)).result.entitlements.get(0);
+        assertEquals("gem_500", entitlement.products.get(0).productId);
+
+        AtomicReference<NXToyResult> delivered = new AtomicReference<>();
+        account.deliverOoapEntitlement(new NPDeliverOoapEntitlementInfo().setStampToken(entitlement.stampToken)
+                .setCheckDeliveryStatus(true), delivered::set);
+        assertEquals(0, await(delivered).errorCode);
+        listed.set(null);
+        account.getOoapEntitlements(new NPGetOoapEntitlementsInfo(), listed::set);
+        assertTrue(((NPGetOoapEntitlementsResult) await(listed)).result.entitlements.isEmpty());
     }
 
     /** A signed-in user buys one "gem_100" from the ONE store stand-in, which pays only when told. */

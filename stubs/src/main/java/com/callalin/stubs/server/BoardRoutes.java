@@ -95,7 +95,8 @@ public class BoardRoutes {
             return true;
         }
         for (String page : PAGES) {
-            if (path.startsWith(page)) {
+            // The push server's paths live under "/sdk/" too; they are not pages.
+            if (path.startsWith(page) && !path.startsWith("/sdk/push/")) {
                 return true;
             }
         }

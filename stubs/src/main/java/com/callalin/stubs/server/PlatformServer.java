@@ -59,7 +59,7 @@ public class PlatformServer {
     private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
-    public final StampRoutes stamp = new StampRoutes();
+    public final StampRoutes stamp = new StampRoutes(this::userOfToken);
     /** Members whose withdrawal is in progress, and their recovery. */
     public final AuthRoutes auth = new AuthRoutes();
     public final AuthExtraRoutes authExtra = new AuthExtraRoutes(this);
@@ -450,11 +450,87 @@ public class PlatformServer {
     private final Map<Long, Integer> memberTypes = new ConcurrentHashMap<>();
     /** Guest backup codes and the guest each restores. */
     private final Map<String, Long> backupCodes = new ConcurrentHashMap<>();
-    /** The terms (a JSON array) each sign-in reply asks the user to agree to; none unless a test sets them. */
-    private volatile String signInTerms = "";
+    /**
+     * The service's terms (a JSON array of terms as the app reads them: termID, title, optional,
+     * type ...): the terms list answers them with the user's answers, and a sign-in asks the user to
+     * agree to those not yet answered. None unless a run sets them.
+     */
+    private volatile String terms = "[]";
+    /** Each user's answers (isAgree) to the terms, by termID, as agreeTerms sent them. */
+    private final Map<Long, Map<Integer, Integer>> termAnswers = new ConcurrentHashMap<>();
+    /** Each user's sign-ins, newest first (memTypes, lastAccessDate, email), and whether the history is shown. */
+    private final Map<Long, List<org.json.JSONObject>> loginHistories = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> loginHistoryExposures = new ConcurrentHashMap<>();
 
+    public void setTerms(String termsJsonArray) {
+        terms = termsJsonArray;
+    }
+
+    /** The same as setTerms: the terms a sign-in asks a new user to agree to. */
     public void setSignInTerms(String termsJsonArray) {
-        signInTerms = termsJsonArray;
+        setTerms(termsJsonArray);
+    }
+
+    /** The user's answers to the terms (termID to isAgree), as agreed in the app. */
+    public Map<Integer, Integer> termAnswers(long npsn) {
+        return termAnswers.getOrDefault(npsn, Map.of());
+    }
+
+    /** The terms with the user's answers; only those the user has not answered when unansweredOnly. */
+    private String termsOf(long npsn, boolean unansweredOnly) {
+        try {
+            org.json.JSONArray all = new org.json.JSONArray(terms);
+            org.json.JSONArray list = new org.json.JSONArray();
+            Map<Integer, Integer> answers = termAnswers(npsn);
+            for (int i = 0; i < all.length(); i++) {
+                org.json.JSONObject term = new org.json.JSONObject(all.getJSONObject(i).toString());
+                Integer answer = answers.get(term.optInt("termID"));
+                if (!unansweredOnly || answer == null) {
+                    list.put(term.put("isAgree", answer == null ? 0 : answer));
+                }
+            }
+            return list.toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void recordTermAnswers(long npsn, String body) {
+        try {
+            org.json.JSONArray sent = new org.json.JSONObject(body.isEmpty() ? "{}" : body).optJSONArray("terms");
+            Map<Integer, Integer> answers = termAnswers.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>());
+            for (int i = 0; sent != null && i < sent.length(); i++) {
+                answers.put(sent.getJSONObject(i).getInt("termID"), sent.getJSONObject(i).optInt("isAgree"));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isLoginHistoryPath(String path) {
+        return path.endsWith("LoginHistory.nx") || path.endsWith("ExposureLoginHistory")
+                || path.endsWith("/encryptForIdentityVerification.nx");
+    }
+
+    /** The signed-in user's sign-in history and its exposure, and the web token of the identity verification page. */
+    private String loginHistoryReply(String path, String body, long npsn) {
+        if (path.endsWith("/encryptForIdentityVerification.nx")) {
+            return ok("{\"state\":\"" + java.util.UUID.randomUUID() + "\",\"webToken\":\"iv-" + npsn + "-"
+                    + tokenSequence.incrementAndGet() + "\"}");
+        }
+        if (path.endsWith("/updateExposureLoginHistory")) {
+            Matcher exposure = Pattern.compile("\"exposure\"\\s*:\\s*(-?\\d+)").matcher(body);
+            loginHistoryExposures.put(npsn, exposure.find() ? Integer.parseInt(exposure.group(1)) : 0);
+            return ok("{}");
+        }
+        if (path.endsWith("/getExposureLoginHistory")) {
+            return ok("{\"exposure\":" + loginHistoryExposures.getOrDefault(npsn, 0) + "}");
+        }
+        if (path.endsWith("/deleteLoginHistory.nx")) {
+            loginHistories.remove(npsn);
+            return ok("{}");
+        }
+        return ok("{\"histories\":" + new org.json.JSONArray(loginHistories.getOrDefault(npsn, List.of())) + "}");
     }
 
     /** The paths whose request and reply go with the user's (npsn) crypto. */
@@ -462,7 +538,7 @@ public class PlatformServer {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
                 || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
                 || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx")
-                || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path);
+                || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path) || isLoginHistoryPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -483,6 +559,12 @@ public class PlatformServer {
                     + ",\"guid\":\"" + npsn + "\",\"memType\":" + memberTypes.getOrDefault(npsn, 0)
                     + ",\"name\":\"" + memberNames.getOrDefault(npsn, "") + "\"}}}";
         }
+        if (isLoginHistoryPath(path)) {
+            if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
+                return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+            }
+            return loginHistoryReply(path, body, npsn);
+        }
         if (path.endsWith("/logoutSVC.nx")) {
             currentTokens.remove(npsn);
             return ok("{}");
@@ -494,9 +576,10 @@ public class PlatformServer {
             return ok("{}");
         }
         if (path.endsWith("/getTermsList.nx")) {
-            return ok("{\"terms\":[]}");
+            return ok("{\"terms\":" + termsOf(npsn, false) + "}");
         }
         if (path.endsWith("/agreeTerms.nx")) {
+            recordTermAnswers(npsn, body);
             return ok("{\"npToken\":\"" + issueToken(npsn) + "\"}");
         }
         if (path.endsWith("/createMGToken.nx")) {
@@ -545,9 +628,19 @@ public class PlatformServer {
             memberNames.put(npsn, userId);
         }
         memberTypes.put(npsn, memType);
+        try {
+            loginHistories.computeIfAbsent(npsn, key -> new CopyOnWriteArrayList<>()).add(0, new org.json.JSONObject()
+                    .put("email", memType == MEM_TYPE_GUEST ? "" : userId)
+                    .put("memTypes", new org.json.JSONArray().put(memType))
+                    .put("lastAccessDate", java.time.Instant.now().toString()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        String unanswered = termsOf(npsn, true);
+        // The user's NPA code (the code a QR code or the account page shows), made from the npsn.
         return ok("{\"guid\":\"" + npsn + "\",\"npSN\":" + npsn + ",\"npToken\":\"" + issueToken(npsn)
-                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0"
-                + (signInTerms.isEmpty() ? "" : ",\"termsAgree\":" + signInTerms) + "}");
+                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0,\"npaCode\":\""
+                + Long.toString(npsn, 36).toUpperCase() + "\"" + (unanswered.equals("[]") ? "" : ",\"termsAgree\":" + unanswered) + "}");
     }
 
     private static String ok(String result) {

@@ -16,13 +16,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Keeps the stamps it issues: a purchase is verified against an issued stamp and makes it paid,
  * a finish makes a paid stamp delivered, and restore lists a user's paid stamps not yet delivered.
- * Errors come back with HTTP 400 and the stamp server's error_code, error and error_description.
+ * Errors come back with HTTP 400 and the stamp server's error_code, error and error_description
+ * (the cart's with errorCode, errorText and errorDetail). An out-of-app purchase (a run's call, as
+ * the web shop's) is listed for its user until the game claims it. Which items a country may not
+ * buy, which products sell several at once and whether delivery is v2 are a run's settings.
  */
 public class StampRoutes {
     /** The stamp server's code for a stamp it never issued. */
     public static final int ERROR_NOT_FOUND_STAMP_ID = 24706;
     /** The stamp server's code for a parameter it cannot use. */
     public static final int ERROR_INVALID_PARAMETER = 28001;
+    /** The cart server's code for a cart it never made. */
+    public static final int ERROR_NOT_FOUND_CART = 37404;
 
     /** The ONE store license the enter reply carries. */
     public static final String LICENSE_KEY = "stand-in-license";
@@ -50,6 +55,8 @@ public class StampRoutes {
         public String stampToken;
         public String purchaseData;
         public boolean delivered;
+        /** Bought outside the app (the web shop): claimed by the game rather than finished. */
+        boolean outOfApp;
 
         Stamp(String stampId, String userId, String productId, String servicePayload) {
             this.stampId = stampId;
@@ -62,6 +69,43 @@ public class StampRoutes {
     private final Map<String, Stamp> stamps = new ConcurrentHashMap<>();
     private final Map<String, Integer> cartCounts = new ConcurrentHashMap<>();
     private final AtomicInteger sequence = new AtomicInteger();
+    /** The user (npsn) of an npToken, as the sign-in server knows it; null for none. */
+    private final java.util.function.Function<String, Long> userOfToken;
+    private final java.util.Set<String> unsoldItems = ConcurrentHashMap.newKeySet();
+    private final Map<String, Integer> multiQuantityProducts = new ConcurrentHashMap<>();
+    private volatile boolean deliveryV2;
+
+    StampRoutes(java.util.function.Function<String, Long> userOfToken) {
+        this.userOfToken = userOfToken;
+    }
+
+    /** The item (its item code) is not sold in the user's country: check-country answers it not purchasable. */
+    public void stopSellingInCountry(String itemCode) {
+        unsoldItems.add(itemCode);
+    }
+
+    /** The product may be bought several at once, up to remainQuantity (the product route's mq). */
+    public void setMultiQuantity(String productId, int remainQuantity) {
+        multiQuantityProducts.put(productId, remainQuantity);
+    }
+
+    /** The store enter's delivery_v2: the game delivers through the stamp server (out-of-app purchases claimable). */
+    public void setDeliveryV2(boolean enabled) {
+        deliveryV2 = enabled;
+    }
+
+    /**
+     * A purchase the user (npsn) made outside the app, in the market (letters only), as the web
+     * shop reports it: a paid stamp waiting for the game's claim. Answers its stamp id.
+     */
+    public String purchaseOutOfApp(long npsn, String productId, String marketType) {
+        String stampId = String.format("t%013d:%032x:%s", System.currentTimeMillis(), sequence.incrementAndGet(), marketType);
+        Stamp stamp = new Stamp(stampId, String.valueOf(npsn), productId, "");
+        stamp.stampToken = base64(stampId);
+        stamp.outOfApp = true;
+        stamps.put(stampId, stamp);
+        return stampId;
+    }
 
     /** The stamps issued so far, by stamp id. */
     public Map<String, Stamp> stamps() {
@@ -84,7 +128,7 @@ public class StampRoutes {
                 return ok(new JSONObject().put("client_id", in.optString("client_id"))
                         .put("market_type", in.optString("market_type"))
                         .put("public_key_data", LICENSE_KEY)
-                        .put("delivery_v2", false));
+                        .put("delivery_v2", deliveryV2));
             case "/v1/issue":
             case "/v1/subscription/issue":
                 return issue(path, in);
@@ -101,9 +145,11 @@ public class StampRoutes {
             case "/v1/subscriptions":
                 return ok(new JSONObject().put("subscriptions", new JSONArray()));
             case "/v1/restore/ooap":
-                return ok(new JSONObject().put("restore_ooaps", new JSONArray()));
+                return restoreOutOfApp(in);
+            case "/v1/claim/ooap":
+                return claimOutOfApp(in);
             case "/v1/check-country":
-                return ok(new JSONObject().put("is_purchasable", true));
+                return ok(new JSONObject().put("is_purchasable", !unsoldItems.contains(in.optString("item_code"))));
             case "/v1/carts":
                 return initCart(in);
             case "/v1/sdk/pins/use":
@@ -168,7 +214,7 @@ public class StampRoutes {
         String userId = in.optString("user_id");
         JSONArray list = new JSONArray();
         for (Stamp stamp : stamps.values()) {
-            if (stamp.userId.equals(userId) && stamp.stampToken != null && !stamp.delivered) {
+            if (stamp.userId.equals(userId) && stamp.stampToken != null && !stamp.delivered && !stamp.outOfApp) {
                 list.put(new JSONObject().put("stamp_id", stamp.stampId)
                         .put("stamp_token", stamp.stampToken)
                         .put("tx_status", TX_VERIFIED)
@@ -180,10 +226,39 @@ public class StampRoutes {
         return ok(new JSONObject().put("restore_stamps", list));
     }
 
+    /** The token's user's out-of-app purchases not yet claimed, of the market when one is given. */
+    private Reply restoreOutOfApp(JSONObject in) throws JSONException {
+        Long npsn = userOfToken.apply(in.optString("token"));
+        if (npsn == null) {
+            return error(ERROR_INVALID_PARAMETER, "Invalid parameter.", "token is not a signed-in user's.");
+        }
+        String market = in.optString("market_type");
+        JSONArray list = new JSONArray();
+        for (Stamp stamp : stamps.values()) {
+            if (stamp.outOfApp && !stamp.delivered && stamp.userId.equals(String.valueOf(npsn))
+                    && (market.isEmpty() || stamp.stampId.endsWith(":" + market))) {
+                list.put(new JSONObject().put("stamp_id", stamp.stampId).put("stamp_token", stamp.stampToken)
+                        .put("products", new JSONArray().put(new JSONObject().put("product_id", stamp.productId).put("quantity", 1))));
+            }
+        }
+        return ok(new JSONObject().put("restore_ooaps", list));
+    }
+
+    /** The game claims an out-of-app purchase once; the claim delivers it. */
+    private Reply claimOutOfApp(JSONObject in) throws JSONException {
+        Stamp stamp = stamps.get(in.optString("stamp_id"));
+        if (stamp == null || !stamp.outOfApp || stamp.delivered) {
+            return error(ERROR_NOT_FOUND_STAMP_ID, "Not found stamp.", "no claimable stamp " + in.optString("stamp_id") + ".");
+        }
+        stamp.delivered = true;
+        return ok(new JSONObject().put("stamp_token", stamp.stampToken).put("guid", stamp.userId)
+                .put("service_payload", in.optString("service_payload")).put("product_meta", in.optString("product_meta")));
+    }
+
     private Reply initCart(JSONObject in) throws JSONException {
         String shopId = in.optString("shop_id");
         if (shopId.isEmpty()) {
-            return error(ERROR_INVALID_PARAMETER, "Invalid parameter.", "shop_id is required.");
+            return cartError(ERROR_INVALID_PARAMETER, "Invalid parameter.", "shop_id is required.");
         }
         String cartId = "C" + sequence.incrementAndGet();
         cartCounts.put(cartId, 0);
@@ -197,7 +272,8 @@ public class StampRoutes {
     private Reply cart(String method, String path, JSONObject in) throws JSONException {
         String[] productPath = path.split("/");
         if (productPath.length == 5 && "product".equals(productPath[3])) {
-            return ok(new JSONObject().put("remain_quantity", 1).put("mq", false).put("restrict", false));
+            Integer remain = multiQuantityProducts.get(productPath[4]);
+            return ok(new JSONObject().put("remain_quantity", remain == null ? 1 : remain).put("mq", remain != null).put("restrict", false));
         }
         if (!path.startsWith("/v1/carts/")) {
             return null;
@@ -209,7 +285,7 @@ public class StampRoutes {
         String cartId = parts[3];
         Integer count = cartCounts.get(cartId);
         if (count == null) {
-            return error(ERROR_INVALID_PARAMETER, "Not found cart.", "cart " + cartId + " does not exist.");
+            return cartError(ERROR_NOT_FOUND_CART, "Not found cart.", "cart " + cartId + " does not exist.");
         }
         if ("items".equals(parts[4])) {
             JSONArray products = in.optJSONArray("products");
@@ -274,6 +350,11 @@ public class StampRoutes {
 
     private static Reply ok(JSONObject json) throws JSONException {
         return new Reply(200, json.toString());
+    }
+
+    /** The cart server answers its errors as the sdk api does: errorCode, errorText, errorDetail. */
+    private static Reply cartError(int code, String text, String detail) throws JSONException {
+        return new Reply(400, new JSONObject().put("errorCode", code).put("errorText", text).put("errorDetail", detail).toString());
     }
 
     private static Reply error(int code, String text, String description) throws JSONException {

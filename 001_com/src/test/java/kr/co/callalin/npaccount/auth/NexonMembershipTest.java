@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +22,6 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
-import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.account.view.NXPAccountDeletionAlertDialog;
 import com.callalin.platform.ui.auth.provider.kr.view.NPGetNexonSNDialog;
@@ -56,11 +55,13 @@ public class NexonMembershipTest {
     @Before
     public void start() throws Exception {
         server = LocalServers.start();
-        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo() {
-            @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.KRPC; }
-        });
+        // A service of the Korean group membership (KRPC), as its enter answer says.
+        server.service.setService("useGbNpsn", "1");
+        server.service.setService("useGbKrpc", "1");
+        server.service.setService("useRegionLock", "1");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         account = NPAccount.getInstance(activity);
+        LocalServers.enter(activity);
     }
 
     @After
@@ -148,6 +149,16 @@ public class NexonMembershipTest {
 
         assertEquals(0, verify[0].errorCode);
         assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify[0].requestTag);
+    }
+
+    @Test
+    public void aKrpcMemberCanSignUpFindItsIdResetItsPasswordAndDeleteItsAccount() throws Exception {
+        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member5", "secret".toCharArray(), l)).errorCode);
+
+        assertTrue(account.signUp(activity, null));
+        assertTrue(account.findAccountID(activity, null));
+        assertTrue(account.resetPassword(activity, null));
+        assertTrue(account.canDeleteAccount());
     }
 
     private Fragment fragment(String tag) throws InterruptedException {

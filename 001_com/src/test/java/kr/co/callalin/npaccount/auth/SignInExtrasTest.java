@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,12 +13,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Switch;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
@@ -67,9 +68,8 @@ public class SignInExtrasTest {
 
     @Test
     public void theOtpStepOfAMemberWhoseDeviceIsRegisteredSignsTheMemberIn() throws Exception {
-        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo() {
-            @Override public boolean useNexonOTP() { return true; }
-        });
+        server.service.setService("useNexonOTP", "1");
+        LocalServers.enter(activity);
         NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("5001")
                 .setLoginType(NXToyLoginType.LoginTypeNXCom.getValue()).setMemberSNForAutoSignIn(5001L).build());
         server.authExtra.registerOtpDevice(5001L);
@@ -104,9 +104,8 @@ public class SignInExtrasTest {
 
     @Test
     public void deletingTheAccountDeletesTheUserOnTheServerAndEndsTheSession() throws Exception {
-        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo() {
-            @Override public NXPAuthenticationEnvironment getAuthenticationEnvironment() { return NXPAuthenticationEnvironment.MINTROCKET; }
-        });
+        server.service.setService("useMintrocket", "1");
+        LocalServers.enter(activity);
         assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "player1", "secret".toCharArray(), l)).errorCode);
         String userId = NXToySessionManager.getInstance().getSession().getUserId();
 
@@ -121,6 +120,37 @@ public class SignInExtrasTest {
         assertNull(NXToySessionManager.getInstance().getValidSession());
         GuestSignInTest.await(l -> account.NXLogin(activity, "player1", "secret".toCharArray(), l));
         assertNotEquals(userId, NXToySessionManager.getInstance().getSession().getUserId());
+    }
+
+    @Test
+    public void parentalVerificationOpensTheVerificationPageWithTheServersWebToken() throws Exception {
+        GuestSignInTest.await(l -> account.NXLogin(activity, "parent1", "secret".toCharArray(), l));
+        account.verifyParentalIdentity(activity, result -> { });
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+
+        WebView webView = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        String userId = NXToySessionManager.getInstance().getSession().getUserId();
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("web_token=iv-" + userId + "-"));
+    }
+
+    @Test
+    public void myAccountShowsTheLoginHistoryExposureTheServerKeeps() throws Exception {
+        GuestSignInTest.await(l -> account.NXLogin(activity, "player2", "secret".toCharArray(), l));
+        account.showMyAccount(activity, "Me");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Switch exposure = ShadowDialog.getLatestDialog().findViewById(R.id.switchLoginHistoryExposure);
+        idleUntil(() -> server.requestedPaths().contains("/toy/sdk/getExposureLoginHistory"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(exposure.isEnabled());
+        assertFalse(exposure.isChecked());
+
+        exposure.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm) == null);
+
+        assertTrue(exposure.isChecked());
     }
 
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.PlatformServer;
@@ -50,6 +53,14 @@ public class TermsAgreementTest {
             assertEquals(0, login[0].errorCode);
             // The sign-in's token was replaced by the one the agreement got: only that one still works.
             assertEquals(0, GuestSignInTest.await(account::getUserInfo).errorCode);
+            // The server recorded what was agreed, and the terms list shows it.
+            long userId = Long.parseLong(NXToySessionManager.getInstance().getSession().getUserId());
+            Integer answer = server.termAnswers(userId).get(1);
+            assertNotNull(answer);
+            account.showTermsList(activity, "Terms");
+            ListView list = awaitDialog(activity, "NPTermsListDialog").getDialog().findViewById(R.id.simple_list_view);
+            assertEquals((int) answer, ((NXToyTerm) list.getAdapter().getItem(0)).isAgree);
+            assertEquals("Terms of service", ((NXToyTerm) list.getAdapter().getItem(0)).title);
         } finally {
             server.stop();
         }

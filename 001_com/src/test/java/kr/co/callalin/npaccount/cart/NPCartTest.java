@@ -17,6 +17,7 @@ import com.callalin.platform.games.Games;
 import com.callalin.platform.ui.cart.NUICartWebInterface;
 import com.callalin.platform.ui.web.NUIWebDialogBase;
 import com.callalin.stubs.server.PlatformServer;
+import com.callalin.stubs.server.StampRoutes;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult;
@@ -67,6 +68,13 @@ public class NPCartTest {
         NXToyResult[] count = new NXToyResult[1];
         account.getCartProductCount(activity, cartId, result -> count[0] = result);
         assertEquals(3, ((NPGetCartProductCountResult) await(count)).getResult().getCount());
+    }
+
+    @Test
+    public void itemsForACartTheServerNeverMadeAreRefused() throws Exception {
+        NXToyResult[] added = new NXToyResult[1];
+        account.addCartItem(activity, "C404", Arrays.asList(new NPCartItem("gem_100", 1, null)), result -> added[0] = result);
+        assertEquals(StampRoutes.ERROR_NOT_FOUND_CART, await(added).errorCode);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +13,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
+import com.callalin.stubs.server.PlatformServer;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -49,6 +53,35 @@ public class QRCodeTest {
         NPAccount.getInstance(activity).showQRCode(activity,
                 new NPQRCodeInfo(NPQRCodeInfo.NPQRCodeType.URLWithNPACode.INSTANCE, LINK, "Event", null), result -> { });
 
+        assertEquals(LINK, shownCode(activity));
+    }
+
+    @Test
+    public void aCodeOnlyQRShowsTheSignedInUsersCode() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            NPAccount account = NPAccount.getInstance(activity);
+            LocalServers.enter(activity);
+            NXToyResult[] login = new NXToyResult[1];
+            account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), result -> login[0] = result);
+            for (int i = 0; i < 500 && login[0] == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            account.showQRCode(activity, new NPQRCodeInfo(NPQRCodeInfo.NPQRCodeType.NPACode.INSTANCE, null, "Me", null), result -> { });
+
+            String npaCode = NXToySessionManager.getInstance().getValidSession().getNpaCode();
+            assertFalse(npaCode.isEmpty());
+            assertEquals(npaCode, shownCode(activity));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The text of the QR code the dialog shows. */
+    private static String shownCode(Activity activity) throws Exception {
         Fragment dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,9 +93,8 @@ public class QRCodeTest {
         Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-        assertEquals(LINK, text);
     }
 
     @Test

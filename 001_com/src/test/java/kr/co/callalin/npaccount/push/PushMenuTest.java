@@ -25,6 +25,7 @@ import com.callalin.platform.ui.push.NUIAdInformationDialog;
 import com.callalin.stubs.server.PlatformServer;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.push.NPFcmMessagingService;
 import kr.co.callalin.npaccount.auth.GuestSignInTest;
 import kr.co.callalin.npaccount.auth.result.NXToyGetSmsEnabledResult;
 
@@ -81,6 +82,17 @@ public class PushMenuTest {
         await(() -> closed[0] != null);
         assertEquals(0, closed[0].errorCode);
         assertEquals(NXToyRequestTag.ShowPushMenu.getValue(), closed[0].requestTag);
+    }
+
+    @Test
+    public void theTokenFcmGaveIsRegisteredForTheSignedInUser() throws Exception {
+        Robolectric.setupService(NPFcmMessagingService.class).onNewToken("token-7");
+        NXToyResult[] registered = new NXToyResult[1];
+        account.registerPush(result -> registered[0] = result);
+        await(() -> registered[0] != null);
+
+        assertEquals(0, registered[0].errorCode);
+        assertTrue(new String(server.received("/sdk/push/token").get(0)).contains("token-7"));
     }
 
     @Test

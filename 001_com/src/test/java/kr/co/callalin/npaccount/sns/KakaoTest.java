@@ -29,6 +29,10 @@ import java.util.function.Consumer;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.sns.result.NXPCreateKakaoGuildChatResult;
+import kr.co.callalin.npaccount.sns.result.NXPKakaoFriendsResult;
+import com.kakaogame.KGKakaoPicker;
+import com.kakaogame.KGPlayer;
+import java.util.List;
 import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionResult;
 
 /** The Kakao session persists for the process, so the unconnected case runs first. */
@@ -78,6 +82,18 @@ public class KakaoTest {
 
         assertEquals(0, first.errorCode);
         assertEquals(PlatformServer.ERROR_INVALID_ARGS, second.errorCode);
+    }
+
+    @Test
+    public void d_anInviteReachesAFriendThePlayerHas() throws Exception {
+        await(l -> account.connectKakao(activity, null, null, null, null, (NXPKakaoConnectionResult r) -> l.accept(r)));
+        KGPlayer.addFriend("kakao-77", "Mina");
+        NXPKakaoFriendsResult friends = await(l -> account.getKakaoFriends(l::accept));
+        NXToyResult invite = await(l -> account.sendKakaoInviteMessage(activity, "invite", Collections.emptyMap(), l::accept));
+
+        assertEquals("friend-kakao-77", friends.result.friends.get(0).playerId);
+        assertEquals(0, invite.errorCode);
+        assertEquals(List.of("kakao-77"), KGKakaoPicker.invited);
     }
 
     private static <T> T await(Consumer<Consumer<T>> call) throws InterruptedException {
