@@ -150,6 +150,20 @@ public class NPAccountStoreTest {
     }
 
     @Test
+    public void aProductSoldSeveralAtOnceAsksHowMany() throws Exception {
+        server.stamp.setMultiQuantity("gem_100", 5);
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
+        PurchaseClient.products.add(new ProductDetail("gem_100", "inapp", "Gems", "1000", "KRW", 1_000_000_000L));
+        NPAccount.getInstance(activity).billingPayment(new NXPPaymentInfo("gem_100"), activity, result -> { });
+        for (int i = 0; i < 500 && activity.getFragmentManager().findFragmentByTag("NXPStoreMultiQuantitySelectionDialog") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("NXPStoreMultiQuantitySelectionDialog"));
+    }
+
+    @Test
     public void anOutOfAppPurchaseIsListedUntilTheGameDeliversIt() {
         server.stamp.setDeliveryV2(true);
         LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());

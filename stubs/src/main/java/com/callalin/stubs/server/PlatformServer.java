@@ -168,6 +168,11 @@ public class PlatformServer {
                 reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/consent-popup/")) {
                 reply(exchange, 200, board.consent(exchange.getRequestMethod(), path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/sdk/push/token")) {
+                reply(exchange, 200, registerPushToken(exchange.getRequestURI().getRawQuery(),
+                        new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals(UPLOAD_PATH)) {
+                reply(exchange, 200, customerCenterUpload(body).getBytes(StandardCharsets.UTF_8));
             } else if (board.handles(path)) {
                 StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
                 reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));
@@ -214,6 +219,58 @@ public class PlatformServer {
                     .append("\",\"enable\":").append(policy.getValue()).append(",\"category\":{\"categoryId\":\"\",\"title\":\"\"}}");
         }
         return json.append('}').toString();
+    }
+
+    /** The push token each user (npsn) registered, by the npToken the registration carries. */
+    private final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
+
+    public String pushToken(long npsn) {
+        return pushTokens.get(npsn);
+    }
+
+    /** A device's push token, sent as query or body values; kept for the user its npToken names. */
+    private String registerPushToken(String query, String body) {
+        String values = (query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body;
+        Matcher token = Pattern.compile("\"?pushToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        Matcher npToken = Pattern.compile("\"?npToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        if (!token.find()) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No push token.");
+        }
+        Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
+        if (npsn != null) {
+            pushTokens.put(npsn, token.group(1));
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+    }
+
+    /**
+     * The customer center's file upload, on its web host (the page's host, with no port: a run
+     * reaches the stand-in there by naming the host and making this server the JVM's HTTP proxy,
+     * http.proxyHost and http.proxyPort).
+     */
+    private static final String UPLOAD_PATH = "/Common/FileUploadPost";
+    private static final Pattern UPLOAD_FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    /** The files uploaded to the customer center, by the id the upload answered. */
+    private final Map<Integer, byte[]> customerCenterFiles = new ConcurrentHashMap<>();
+
+    public Map<Integer, byte[]> customerCenterFiles() {
+        return customerCenterFiles;
+    }
+
+    /** Keeps the multipart body's file and answers its id, size and name, as the page reads them. */
+    private String customerCenterUpload(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Matcher name = UPLOAD_FILE_NAME.matcher(text);
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        if (!name.find() || start < 0 || end < start + 4) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No file in the upload.");
+        }
+        byte[] file = java.util.Arrays.copyOfRange(body, start + 4, end);
+        int id = customerCenterFiles.size() + 1;
+        customerCenterFiles.put(id, file);
+        return "{\"File\":{\"ID\":" + id + ",\"Size\":" + file.length + ",\"Name\":"
+                + org.json.JSONObject.quote(java.net.URLDecoder.decode(name.group(1), StandardCharsets.UTF_8)) + "}}";
     }
 
     private static final Pattern GID = Pattern.compile("\"gid\"\\s*:\\s*\"([^\"]*)\"");

@@ -84,7 +84,7 @@ public class StampRoutes {
         unsoldItems.add(itemCode);
     }
 
-    /** The product may be bought several at once, up to remainQuantity (the product route's mq). */
+    /** The product may be bought several at once, up to remainQuantity left to the user (the product route's mq, restrict). */
     public void setMultiQuantity(String productId, int remainQuantity) {
         multiQuantityProducts.put(productId, remainQuantity);
     }
@@ -273,7 +273,7 @@ public class StampRoutes {
         String[] productPath = path.split("/");
         if (productPath.length == 5 && "product".equals(productPath[3])) {
             Integer remain = multiQuantityProducts.get(productPath[4]);
-            return ok(new JSONObject().put("remain_quantity", remain == null ? 1 : remain).put("mq", remain != null).put("restrict", false));
+            return ok(new JSONObject().put("remain_quantity", remain == null ? 1 : remain).put("mq", remain != null).put("restrict", remain != null));
         }
         if (!path.startsWith("/v1/carts/")) {
             return null;

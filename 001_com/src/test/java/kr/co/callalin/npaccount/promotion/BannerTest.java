@@ -83,9 +83,15 @@ public class BannerTest {
     }
 
     @Test
-    public void theStoredEndingBannerShowsAndItsExitButtonTellsTheGameToQuit() {
-        NXToyCommonPreferenceController.getInstance().setEndingBanner("{\"sn\":9,\"buttonText\":\"Shop\",\"landType\":3,\"landInfo\":\"shop\"}");
+    public void theEndingBannerOfTheServiceEnterShowsAndItsExitButtonTellsTheGameToQuit() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        PlatformServer server = LocalServers.start();
+        try {
+            server.service.setEnterResult("endBanner", "{\"sn\":9,\"buttonText\":\"Shop\",\"landType\":3,\"landInfo\":\"shop\"}");
+            LocalServers.enter(activity);
+        } finally {
+            server.stop();
+        }
         List<String> events = new ArrayList<>();
 
         NPAccount.getInstance(activity).showEndingBanner(activity, new NPEndingBannerListener() {

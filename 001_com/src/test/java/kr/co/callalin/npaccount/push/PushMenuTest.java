@@ -92,7 +92,7 @@ public class PushMenuTest {
         await(() -> registered[0] != null);
 
         assertEquals(0, registered[0].errorCode);
-        assertTrue(new String(server.received("/sdk/push/token").get(0)).contains("token-7"));
+        assertEquals("token-7", server.pushToken(1001L));
     }
 
     @Test
