@@ -59,7 +59,7 @@ public class PlatformServer {
     private final Map<String, List<byte[]>> receivedBodies = new ConcurrentHashMap<>();
     private final AtomicInteger screenshotSequence = new AtomicInteger();
     /** The stamp (store), cart and coupon routes. */
-    public final StampRoutes stamp = new StampRoutes();
+    public final StampRoutes stamp = new StampRoutes(this::userOfToken);
     /** Members whose withdrawal is in progress, and their recovery. */
     public final AuthRoutes auth = new AuthRoutes();
     public final AuthExtraRoutes authExtra = new AuthExtraRoutes(this);
@@ -168,6 +168,11 @@ public class PlatformServer {
                 reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/consent-popup/")) {
                 reply(exchange, 200, board.consent(exchange.getRequestMethod(), path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/sdk/push/token")) {
+                reply(exchange, 200, registerPushToken(exchange.getRequestURI().getRawQuery(),
+                        new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals(UPLOAD_PATH)) {
+                reply(exchange, 200, customerCenterUpload(body).getBytes(StandardCharsets.UTF_8));
             } else if (board.handles(path)) {
                 StampRoutes.Reply boardReply = board.handle(path, exchange.getRequestURI().getRawQuery());
                 reply(exchange, boardReply.status, boardReply.body.getBytes(StandardCharsets.UTF_8));
@@ -214,6 +219,58 @@ public class PlatformServer {
                     .append("\",\"enable\":").append(policy.getValue()).append(",\"category\":{\"categoryId\":\"\",\"title\":\"\"}}");
         }
         return json.append('}').toString();
+    }
+
+    /** The push token each user (npsn) registered, by the npToken the registration carries. */
+    private final Map<Long, String> pushTokens = new ConcurrentHashMap<>();
+
+    public String pushToken(long npsn) {
+        return pushTokens.get(npsn);
+    }
+
+    /** A device's push token, sent as query or body values; kept for the user its npToken names. */
+    private String registerPushToken(String query, String body) {
+        String values = (query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body;
+        Matcher token = Pattern.compile("\"?pushToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        Matcher npToken = Pattern.compile("\"?npToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        if (!token.find()) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No push token.");
+        }
+        Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
+        if (npsn != null) {
+            pushTokens.put(npsn, token.group(1));
+        }
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+    }
+
+    /**
+     * The customer center's file upload, on its web host (the page's host, with no port: a run
+     * reaches the stand-in there by naming the host and making this server the JVM's HTTP proxy,
+     * http.proxyHost and http.proxyPort).
+     */
+    private static final String UPLOAD_PATH = "/Common/FileUploadPost";
+    private static final Pattern UPLOAD_FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    /** The files uploaded to the customer center, by the id the upload answered. */
+    private final Map<Integer, byte[]> customerCenterFiles = new ConcurrentHashMap<>();
+
+    public Map<Integer, byte[]> customerCenterFiles() {
+        return customerCenterFiles;
+    }
+
+    /** Keeps the multipart body's file and answers its id, size and name, as the page reads them. */
+    private String customerCenterUpload(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Matcher name = UPLOAD_FILE_NAME.matcher(text);
+        int start = text.indexOf("\r\n\r\n");
+        int end = text.lastIndexOf("\r\n--");
+        if (!name.find() || start < 0 || end < start + 4) {
+            return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No file in the upload.");
+        }
+        byte[] file = java.util.Arrays.copyOfRange(body, start + 4, end);
+        int id = customerCenterFiles.size() + 1;
+        customerCenterFiles.put(id, file);
+        return "{\"File\":{\"ID\":" + id + ",\"Size\":" + file.length + ",\"Name\":"
+                + org.json.JSONObject.quote(java.net.URLDecoder.decode(name.group(1), StandardCharsets.UTF_8)) + "}}";
     }
 
     private static final Pattern GID = Pattern.compile("\"gid\"\\s*:\\s*\"([^\"]*)\"");
@@ -450,11 +507,87 @@ public class PlatformServer {
     private final Map<Long, Integer> memberTypes = new ConcurrentHashMap<>();
     /** Guest backup codes and the guest each restores. */
     private final Map<String, Long> backupCodes = new ConcurrentHashMap<>();
-    /** The terms (a JSON array) each sign-in reply asks the user to agree to; none unless a test sets them. */
-    private volatile String signInTerms = "";
+    /**
+     * The service's terms (a JSON array of terms as the app reads them: termID, title, optional,
+     * type ...): the terms list answers them with the user's answers, and a sign-in asks the user to
+     * agree to those not yet answered. None unless a run sets them.
+     */
+    private volatile String terms = "[]";
+    /** Each user's answers (isAgree) to the terms, by termID, as agreeTerms sent them. */
+    private final Map<Long, Map<Integer, Integer>> termAnswers = new ConcurrentHashMap<>();
+    /** Each user's sign-ins, newest first (memTypes, lastAccessDate, email), and whether the history is shown. */
+    private final Map<Long, List<org.json.JSONObject>> loginHistories = new ConcurrentHashMap<>();
+    private final Map<Long, Integer> loginHistoryExposures = new ConcurrentHashMap<>();
 
+    public void setTerms(String termsJsonArray) {
+        terms = termsJsonArray;
+    }
+
+    /** The same as setTerms: the terms a sign-in asks a new user to agree to. */
     public void setSignInTerms(String termsJsonArray) {
-        signInTerms = termsJsonArray;
+        setTerms(termsJsonArray);
+    }
+
+    /** The user's answers to the terms (termID to isAgree), as agreed in the app. */
+    public Map<Integer, Integer> termAnswers(long npsn) {
+        return termAnswers.getOrDefault(npsn, Map.of());
+    }
+
+    /** The terms with the user's answers; only those the user has not answered when unansweredOnly. */
+    private String termsOf(long npsn, boolean unansweredOnly) {
+        try {
+            org.json.JSONArray all = new org.json.JSONArray(terms);
+            org.json.JSONArray list = new org.json.JSONArray();
+            Map<Integer, Integer> answers = termAnswers(npsn);
+            for (int i = 0; i < all.length(); i++) {
+                org.json.JSONObject term = new org.json.JSONObject(all.getJSONObject(i).toString());
+                Integer answer = answers.get(term.optInt("termID"));
+                if (!unansweredOnly || answer == null) {
+                    list.put(term.put("isAgree", answer == null ? 0 : answer));
+                }
+            }
+            return list.toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void recordTermAnswers(long npsn, String body) {
+        try {
+            org.json.JSONArray sent = new org.json.JSONObject(body.isEmpty() ? "{}" : body).optJSONArray("terms");
+            Map<Integer, Integer> answers = termAnswers.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>());
+            for (int i = 0; sent != null && i < sent.length(); i++) {
+                answers.put(sent.getJSONObject(i).getInt("termID"), sent.getJSONObject(i).optInt("isAgree"));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isLoginHistoryPath(String path) {
+        return path.endsWith("LoginHistory.nx") || path.endsWith("ExposureLoginHistory")
+                || path.endsWith("/encryptForIdentityVerification.nx");
+    }
+
+    /** The signed-in user's sign-in history and its exposure, and the web token of the identity verification page. */
+    private String loginHistoryReply(String path, String body, long npsn) {
+        if (path.endsWith("/encryptForIdentityVerification.nx")) {
+            return ok("{\"state\":\"" + java.util.UUID.randomUUID() + "\",\"webToken\":\"iv-" + npsn + "-"
+                    + tokenSequence.incrementAndGet() + "\"}");
+        }
+        if (path.endsWith("/updateExposureLoginHistory")) {
+            Matcher exposure = Pattern.compile("\"exposure\"\\s*:\\s*(-?\\d+)").matcher(body);
+            loginHistoryExposures.put(npsn, exposure.find() ? Integer.parseInt(exposure.group(1)) : 0);
+            return ok("{}");
+        }
+        if (path.endsWith("/getExposureLoginHistory")) {
+            return ok("{\"exposure\":" + loginHistoryExposures.getOrDefault(npsn, 0) + "}");
+        }
+        if (path.endsWith("/deleteLoginHistory.nx")) {
+            loginHistories.remove(npsn);
+            return ok("{}");
+        }
+        return ok("{\"histories\":" + new org.json.JSONArray(loginHistories.getOrDefault(npsn, List.of())) + "}");
     }
 
     /** The paths whose request and reply go with the user's (npsn) crypto. */
@@ -462,7 +595,7 @@ public class PlatformServer {
         return path.endsWith("/getUserInfo.nx") || path.endsWith("/logoutSVC.nx") || path.endsWith("/createMGToken.nx")
                 || path.endsWith("/deleteAccount.nx") || path.endsWith("/agreeTerms.nx") || path.startsWith(GAMES_PATH)
                 || path.contains("KakaoGuildChat") || path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx")
-                || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path);
+                || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path) || isLoginHistoryPath(path);
     }
 
     private String accountReply(String path, String body, long npsn, String npToken) {
@@ -483,6 +616,12 @@ public class PlatformServer {
                     + ",\"guid\":\"" + npsn + "\",\"memType\":" + memberTypes.getOrDefault(npsn, 0)
                     + ",\"name\":\"" + memberNames.getOrDefault(npsn, "") + "\"}}}";
         }
+        if (isLoginHistoryPath(path)) {
+            if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
+                return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+            }
+            return loginHistoryReply(path, body, npsn);
+        }
         if (path.endsWith("/logoutSVC.nx")) {
             currentTokens.remove(npsn);
             return ok("{}");
@@ -494,9 +633,10 @@ public class PlatformServer {
             return ok("{}");
         }
         if (path.endsWith("/getTermsList.nx")) {
-            return ok("{\"terms\":[]}");
+            return ok("{\"terms\":" + termsOf(npsn, false) + "}");
         }
         if (path.endsWith("/agreeTerms.nx")) {
+            recordTermAnswers(npsn, body);
             return ok("{\"npToken\":\"" + issueToken(npsn) + "\"}");
         }
         if (path.endsWith("/createMGToken.nx")) {
@@ -545,9 +685,19 @@ public class PlatformServer {
             memberNames.put(npsn, userId);
         }
         memberTypes.put(npsn, memType);
+        try {
+            loginHistories.computeIfAbsent(npsn, key -> new CopyOnWriteArrayList<>()).add(0, new org.json.JSONObject()
+                    .put("email", memType == MEM_TYPE_GUEST ? "" : userId)
+                    .put("memTypes", new org.json.JSONArray().put(memType))
+                    .put("lastAccessDate", java.time.Instant.now().toString()));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        String unanswered = termsOf(npsn, true);
+        // The user's NPA code (the code a QR code or the account page shows), made from the npsn.
         return ok("{\"guid\":\"" + npsn + "\",\"npSN\":" + npsn + ",\"npToken\":\"" + issueToken(npsn)
-                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0"
-                + (signInTerms.isEmpty() ? "" : ",\"termsAgree\":" + signInTerms) + "}");
+                + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0,\"npaCode\":\""
+                + Long.toString(npsn, 36).toUpperCase() + "\"" + (unanswered.equals("[]") ? "" : ",\"termsAgree\":" + unanswered) + "}");
     }
 
     private static String ok(String result) {
