@@ -1,22 +1,27 @@
 package com.callalin.bluearchive;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.callalin.core.DevicePlayServices;
 import com.callalin.core.LocalServers;
 import com.callalin.platform.games.Games;
+import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.PlatformServer;
 import com.unity3d.player.UnityPlayer;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
+import kr.co.callalin.npaccount.jnisupport.NPGCMListenerJNISupport;
 import kr.co.callalin.npaccount.jnisupport.NXPToyInitializeListenerJNISupport;
 import kr.co.callalin.npaccount.jnisupport.game.NPGameJNISupport;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The program's start: does the engine's part and no more. The platform's servers (the stand-in)
@@ -41,7 +48,8 @@ import org.robolectric.annotation.Implements;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartExample.EngineInitializeListener.class)
+@Config(shadows = {StartExample.EngineInitializeListener.class, StartExample.EnginePushListener.class,
+        DevicePlayServices.class})
 public class StartExample {
     /** The engine's native receiver of the initialize result. */
     @Implements(NXPToyInitializeListenerJNISupport.class)
@@ -51,6 +59,21 @@ public class StartExample {
         @Implementation
         protected static void OnResult(long nativePtr, String result) {
             json = result;
+        }
+
+        @Implementation
+        protected static void Finalize(long nativePtr) {
+        }
+    }
+
+    /** The engine's native receiver of the push initialize result. */
+    @Implements(NPGCMListenerJNISupport.class)
+    public static class EnginePushListener {
+        static Integer result;
+
+        @Implementation
+        protected static void OnResult(long nativePtr, int code) {
+            result = code;
         }
 
         @Implementation
@@ -104,6 +127,16 @@ public class StartExample {
             NPGameJNISupport.setCharacterID("hero");
             System.out.println("game world " + Games.getInstance().getWorldID() + ", channel "
                     + Games.getInstance().getChannelID() + ", character " + Games.getInstance().getCharacterID());
+            // The engine starts remote push; the device has Play services, so FCM's token is registered.
+            NPAccountJNISupport.pushInit(account, activity, new NPGCMListenerJNISupport(2L), false, "");
+            // The user agrees to notifications on the SDK's dialog, then allows them on Android's.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ShadowAlertDialog.getLatestDialog().findViewById(R.id.permissionAgreeButton).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[] {PackageManager.PERMISSION_GRANTED});
+            LocalServers.await(() -> EnginePushListener.result != null);
+            System.out.println("pushInit: " + EnginePushListener.result);
         } finally {
             server.stop();
         }

@@ -2,6 +2,7 @@ package com.callalin.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,9 +81,7 @@ public final class LocalServers {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         MxUnityPlayerActivity activity = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
-        boolean[] answered = new boolean[1];
-        NPAccount.getInstance(activity).initialize(activity, result -> answered[0] = true);
-        await(() -> answered[0]);
+        enter(activity);
         return activity;
     }
 
@@ -103,13 +103,10 @@ public final class LocalServers {
      * Enters the service as the engine's initialize does, so the SDK works in the service settings
      * the stand-in answers (server.service's).
      */
-    public static kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult enter(android.app.Activity activity) throws InterruptedException {
-        kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult[] outcome = new kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult[1];
-        kr.co.callalin.npaccount.NPAccount.getInstance(activity).initialize(activity, result -> outcome[0] = result);
-        for (int i = 0; i < 500 && outcome[0] == null; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    public static NXPToyInitialInfoResult enter(Activity activity) throws InterruptedException {
+        NXPToyInitialInfoResult[] outcome = new NXPToyInitialInfoResult[1];
+        NPAccount.getInstance(activity).initialize(activity, result -> outcome[0] = result);
+        await(() -> outcome[0] != null);
         return outcome[0];
     }
 

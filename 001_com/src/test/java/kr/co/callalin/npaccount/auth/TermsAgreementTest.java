@@ -53,10 +53,10 @@ public class TermsAgreementTest {
             assertEquals(0, login[0].errorCode);
             // The sign-in's token was replaced by the one the agreement got: only that one still works.
             assertEquals(0, GuestSignInTest.await(account::getUserInfo).errorCode);
-            // The server recorded what was agreed, and the terms list shows it.
+            // "Agree all" agreed the term (1), the server recorded it, and the terms list shows it.
             long userId = Long.parseLong(NXToySessionManager.getInstance().getSession().getUserId());
             Integer answer = server.termAnswers(userId).get(1);
-            assertNotNull(answer);
+            assertEquals(Integer.valueOf(1), answer);
             account.showTermsList(activity, "Terms");
             ListView list = awaitDialog(activity, "NPTermsListDialog").getDialog().findViewById(R.id.simple_list_view);
             assertEquals((int) answer, ((NXToyTerm) list.getAdapter().getItem(0)).isAgree);

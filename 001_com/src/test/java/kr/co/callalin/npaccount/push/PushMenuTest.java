@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -14,6 +15,8 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.callalin.bluearchive.MxUnityPlayerActivity;
+import com.callalin.core.DevicePlayServices;
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -23,6 +26,7 @@ import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.push.NUIAdInformationDialog;
 import com.callalin.stubs.server.PlatformServer;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.push.NPFcmMessagingService;
@@ -35,7 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +101,23 @@ public class PushMenuTest {
 
         assertEquals(0, registered[0].errorCode);
         assertEquals("token-7", server.pushToken(1001L));
+    }
+
+    @Test
+    @Config(shadows = DevicePlayServices.class)
+    public void pushInitOnADeviceWithPlayServicesRegistersTheTokenFcmGives() throws Exception {
+        MxUnityPlayerActivity game = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
+        NXToyResult[] registered = new NXToyResult[1];
+        account.pushInit(game, result -> registered[0] = result);
+        // The user agrees on the SDK's dialog, then allows notifications on Android's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.permissionAgreeButton).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        await(() -> registered[0] != null);
+
+        assertEquals(0, registered[0].errorCode);
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), server.pushToken(1001L));
     }
 
     @Test
