@@ -1,32 +1,32 @@
 package com.callalin.pub.bar;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.callalin.pub.bar.jni.NXPatcherJNICallback;
 import com.callalin.pub.bar.wrapper.JavaPatcherHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.callalin.stubs.server.PatchService;
+import com.unity3d.player.UnityPlayerActivity;
 
 import androidx.startup.InitializationProvider;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.net.URL;
+import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Random;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,122 +34,97 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
- * The game's native plugin drives the patcher through JavaPatcherHandler: init, checkBuild and
- * checkPatchVersion.
- * The patch service's hosts are fixed in NXRequest, so the patcher's request queue is given a
- * stack that sends them to a local server started here.
+ * The game's native plugin drives the patcher through JavaPatcherHandler: init, checkBuild,
+ * checkPatchVersion, checkResource, startDownload and validateResource, against the patch service
+ * stand-in (the run's hosts file and trust store point the patcher's fixed hosts at it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NXPatcherVersionCheckTest {
-    private HttpServer server;
-    private final Map<String, String> received = new ConcurrentHashMap<>();
-    private volatile int versionStatus = 200;
-    private volatile String versionAnswer =
-            "{\"latest_build_version\":\"1.2\",\"latest_build_number\":\"120\",\"min_build_version\":\"1.0\","
-            + "\"min_build_number\":\"100\",\"patch\":{\"patch_version\":3,"
-            + "\"resource_path\":\"https://cdn.patch-service.example/game-1/3/data.json\",\"bdiff_path\":[]}}";
+    private PatchService service;
+    /** The engine's activity, which the engine hands the patcher's calls. */
+    private Activity engine;
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            received.put(exchange.getRequestMethod() + " " + path,
-                    new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String answer = "{}";
-            int status = 200;
-            if (path.equals("/patch/v1.1/version")) {
-                answer = versionAnswer;
-                status = versionStatus;
-            } else if (path.equals("/game-1/3/data.json")) {
-                answer = "{\"patch_version\":\"3\",\"resources\":[]}";
-            }
-            byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    @Test
-    public void versionCheckReadsTheServersAnswer() throws Exception {
-        Application app = startPatcher();
-        NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
-        Object[] init = awaitCall("nativePatcherInitResult");
-        assertEquals(true, init[1]);
-        assertEquals(0, init[2]);
-
-        JSONObject body = new JSONObject(received.get("POST /patch/v1.1/version"));
-        assertEquals("game-1", body.getString("market_game_id"));
-        assertEquals(110, body.getInt("curr_build_number"));
-
-        NXPatcher.checkBuild(app, JavaPatcherHandler.GetCheckBuildHandler());
-        Object[] build = awaitCall("nativeCheckBuildResult");
-        // Installed 110: below the latest 120, not below the minimum 100.
-        assertEquals(NXPatcher.Status.Build.UpdateAvailable.getCode(), build[1]);
-        assertEquals(0, build[2]);
-
-        NXPatcher.checkPatchVersion(app, JavaPatcherHandler.GetCheckPatchVersionHandler());
-        Object[] patch = awaitCall("nativeOnCheckPatchVersionResult");
-        // Nothing of patch 3 is on the device yet.
-        assertEquals(NXPatcher.Status.Patch.UpdateNeeded.getCode(), patch[1]);
-        assertEquals(0, patch[2]);
-    }
-
-    @Test
-    public void unregisteredBuildIsReportedWithItsOwnError() throws Exception {
-        versionStatus = 400;
-        versionAnswer = "{\"error\":{\"code\":90104,\"message\":\"unknown build\"}}";
-        Application app = startPatcher();
-        NXPatcher.init(app, JavaPatcherHandler.GetInitHandler());
-        Object[] init = awaitCall("nativePatcherInitResult");
-        assertEquals(false, init[1]);
-        assertEquals(NXPatcher.Error.CodeUnregisteredBuildVersion, init[2]);
-        assertEquals("Unregistered build version.", init[3]);
-    }
-
-    private Application startPatcher() throws Exception {
+    public void startService() throws Exception {
+        service = PatchService.start();
+        service.release("my-game", "1.2", 120, "1.0", 100);
         Application app = RuntimeEnvironment.getApplication();
         // Android creates the manifest's startup provider (it initializes WorkManager) as the app
         // starts; Robolectric creates providers only when asked.
         Robolectric.setupContentProvider(InitializationProvider.class, "com.callalin.bluearchive.androidx-startup");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 110;
-        NXPatcher.setConfig(NXPatcher.Config.make(app.getFilesDir(), false, "game-1"));
-
-        int port = server.getAddress().getPort();
-        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack(url -> {
-            try {
-                return new URL("http", "127.0.0.1", port, new URL(url).getFile()).toString();
-            } catch (Exception e) {
-                throw new IllegalArgumentException(e);
-            }
-        })));
-        queue.start();
-        setStatic(NXNetwork.class, "_queue", queue);
-        // Robolectric ends each test's looper threads: the patcher starts new ones, as in a new
-        // process.
-        setStatic(NXNetwork.class, "_netHandler", null);
-        setStatic(NXPatcher.class, "_checkVersionHandlerThread", null);
-        NXPatcherJNICallback.calls.clear();
-        return app;
+        // The device is online, on a network Android has validated.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        engine = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+    @After
+    public void stopService() {
+        service.stop();
     }
 
+    @Test
+    public void patchIsCheckedDownloadedAndValidatedFromTheService() throws Exception {
+        byte[] level = new byte[70000];
+        new Random(7).nextBytes(level);
+        service.putFile("my-game", "default", "data/level 1.bin", level);
+        service.putFile("my-game", "default", "text/hello.txt", "hello".getBytes(StandardCharsets.UTF_8));
+        // The patcher may not run builds the service has not released.
+        startPatcher(130);
+        NXPatcher.init(engine, JavaPatcherHandler.GetInitHandler());
+        assertArrayEquals(new Object[] {false, NXPatcher.Error.CodeUnregisteredBuildVersion, "Unregistered build version."},
+                args(awaitCall("nativePatcherInitResult")));
+
+        startPatcher(110);
+        NXPatcher.init(engine, JavaPatcherHandler.GetInitHandler());
+        assertArrayEquals(new Object[] {true, 0, null}, args(awaitCall("nativePatcherInitResult")));
+        NXPatcher.checkBuild(engine, JavaPatcherHandler.GetCheckBuildHandler());
+        // Installed 110: below the latest 120, not below the minimum 100.
+        assertEquals(NXPatcher.Status.Build.UpdateAvailable.getCode(), awaitCall("nativeCheckBuildResult")[1]);
+        NXPatcher.checkPatchVersion(engine, JavaPatcherHandler.GetCheckPatchVersionHandler());
+        assertEquals(NXPatcher.Status.Patch.UpdateNeeded.getCode(), awaitCall("nativeOnCheckPatchVersionResult")[1]);
+        NXPatcher.checkResource(engine, JavaPatcherHandler.GetCheckResourceHandler());
+        Object[] resource = awaitCall("nativeCheckResourceResult");
+        // Both files of patch 2 (the service's second put) are to download: total bytes, bytes
+        // there, files, files there.
+        assertArrayEquals(new Object[] {70005L, 0L, 2, 0}, Arrays.copyOfRange(resource, 2, 6));
+        assertEquals(2, resource[12]);
+
+        // Android creates the download service the patcher starts and hands its binder to the
+        // patcher's bind; Robolectric creates a service only when asked.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(engine, NXPatcherDownloadService.class),
+                Robolectric.setupService(NXPatcherDownloadService.class).onBind(null));
+        NXPatcher.startDownload(engine, JavaPatcherHandler.GetDownloadHandler());
+        assertEquals(0, awaitCall("nativeOnComplete")[4]);
+        assertArrayEquals(level, Files.readAllBytes(Paths.get(NXPatcher.getFilePath(engine, "data/level 1.bin"))));
+        NXPatcher.validateResource(engine, null, JavaPatcherHandler.GetValidateResourceHandler());
+        assertEquals(0, awaitCall("nativeOnValidateResourceResult")[1]);
+
+        try (RandomAccessFile file = new RandomAccessFile(NXPatcher.getFilePath(engine, "text/hello.txt"), "rw")) {
+            file.write('J');
+        }
+        NXPatcher.validateResource(engine, null, JavaPatcherHandler.GetValidateResourceHandler());
+        assertEquals(NXPatcher.Error.CodeNeedPatchRecovery, awaitCall("nativeOnValidateResourceResult")[1]);
+    }
+
+    /** Installs the build and sets the patcher to the app id, as the engine does at its start. */
+    private void startPatcher(int installedBuild) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = installedBuild;
+        NXPatcher.setConfig(NXPatcher.Config.make(app.getFilesDir(), false, "my-game"));
+    }
+
+    private static Object[] args(Object[] call) {
+        return Arrays.copyOfRange(call, 1, call.length);
+    }
+
+    /** Takes the engine's first callback of that name from those recorded. */
     private static Object[] awaitCall(String method) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < deadline) {
@@ -157,8 +132,10 @@ public class NXPatcherVersionCheckTest {
             shadowOf(Looper.getMainLooper()).idle();
             List<Object[]> calls = NXPatcherJNICallback.calls;
             synchronized (calls) {
-                for (Object[] call : calls) {
+                for (Iterator<Object[]> it = calls.iterator(); it.hasNext(); ) {
+                    Object[] call = it.next();
                     if (call[0].equals(method)) {
+                        it.remove();
                         return call;
                     }
                 }
