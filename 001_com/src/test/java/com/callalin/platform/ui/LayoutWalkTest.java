@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableInt;
@@ -106,5 +108,52 @@ public class LayoutWalkTest {
         page.set(2);
         binding.executePendingBindings();
         assertEquals("2", binding.pageText.getText().toString());
+    }
+
+    /** On a phone screen each screen shows its title, content and buttons with a size, top to bottom. */
+    @Test
+    public void theScreensShowTitleContentAndButtonsTopToBottom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(R.style.ToyTheme);
+        int[][] screens = {
+                {R.layout.nui_common_web, R.id.title, R.id.webViewContainer},
+                {R.layout.nui_simple_recycler_view, R.id.title, R.id.divider, R.id.simple_list_view},
+                {R.layout.nui_base_plate, R.id.title, R.id.divider, R.id.recipe_recycler},
+                {R.layout.nui_common_show_today, R.id.toolbar, R.id.dontShowToday_layout},
+                {R.layout.nui_community_view_light, R.id.btn_close, R.id.content_layout},
+                {R.layout.nui_account_menu_initial, R.id.title, R.id.account_menu_desc},
+                {R.layout.nxp_data_backup_view, R.id.title, R.id.descCode, R.id.expirationDate, R.id.mgToken},
+                {R.layout.nxp_data_restore_view, R.id.title, R.id.descCode, R.id.migrationCodeEditText4, R.id.dataRestoreCodeLoginBtn},
+                {R.layout.nxp_settlement_fund_view, R.id.title, R.id.etBirthDay, R.id.tvDesc, R.id.btnConfirm},
+                {R.layout.nui_alert_dialog, R.id.alert_dialog_title, R.id.alert_text_contents, R.id.alert_btn_positive},
+                {R.layout.nxp_share_view, R.id.title, R.id.npshare_title},
+                {R.layout.nui_alert_dialog_permission_confirm, R.id.permissionConfirmMessageTop,
+                        R.id.permissionConfirmMessage, R.id.permissionConfirmMessageBottom, R.id.permissionAgreeButton}};
+        List<String> failed = new ArrayList<>();
+        for (int[] screen : screens) {
+            View root = LayoutInflater.from(activity).inflate(screen[0], new FrameLayout(activity), false);
+            for (int i = 1; i < screen.length; i++) {
+                if (root.findViewById(screen[i]) instanceof TextView) {
+                    ((TextView) root.findViewById(screen[i])).setText("Text");
+                }
+            }
+            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 320, 470);
+            int bottom = 0;
+            for (int i = 1; i < screen.length; i++) {
+                View view = root.findViewById(screen[i]);
+                int top = 0;
+                for (View v = view; v != root; v = (View) v.getParent()) {
+                    top += v.getTop();
+                }
+                if (view.getWidth() == 0 || view.getHeight() == 0 || top < bottom || top + view.getHeight() > 470) {
+                    failed.add(activity.getResources().getResourceEntryName(screen[0]) + ": "
+                            + activity.getResources().getResourceEntryName(screen[i]));
+                }
+                bottom = top + view.getHeight();
+            }
+        }
+        assertEquals(new ArrayList<String>(), failed);
     }
 }

@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.community.NUICommunityDialog;
 import com.callalin.platform.ui.community.NUICommunityView;
 import com.callalin.stubs.server.PlatformServer;
@@ -48,6 +51,9 @@ public class CommunityTest {
 
             NUICommunityView view = find((ViewGroup) dialog.getDialog().getWindow().getDecorView(), NUICommunityView.class);
             assertEquals(NUICommunityDialog.NUICommunityTab.HOME, view.getSelectedTab());
+            // A healthy service hides the maintenance notice, and the home's banners page in their pager.
+            assertEquals(View.GONE, view.findViewById(R.id.maintenance_view).getVisibility());
+            assertTrue(((ViewPager) view.findViewById(R.id.banner_view_pager)).getAdapter().getCount() > 0);
             assertTrue(server.board.communityRequests().get(0).startsWith("/api/v1/community?"));
             assertTrue(failures.isEmpty());
         } finally {

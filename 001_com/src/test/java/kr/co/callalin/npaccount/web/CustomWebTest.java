@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.app.DialogFragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.web.NUIWebDialogBase;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -28,6 +32,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.board.result.NXCloseCustomWebResult;
 import kr.co.callalin.npaccount.board.result.NXShowCustomWebResult;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
+import kr.co.callalin.toy.android.ui.board.NPShowTodayDialog;
 import kr.co.callalin.toy.android.ui.board.view.NXPCustomWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,28 @@ public class CustomWebTest {
 
             NUIWebDialogBase dialog = (NUIWebDialogBase) activity.getFragmentManager().findFragmentByTag("NUIWebDialog");
             assertEquals(page, shadowOf(dialog.currentWebView.webView).getLastLoadedUrl());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theTodayPageFinishesLoadingWithItsToolbarOnTop() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            Activity activity = Robolectric.setupActivity(Activity.class);
+
+            NPAccountJNISupport.showToday(NPAccount.getInstance(activity), activity, 3);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            DialogFragment today = (DialogFragment) activity.getFragmentManager().findFragmentByTag(NPShowTodayDialog.TAG);
+            ViewGroup container = today.getDialog().findViewById(R.id.webViewContainer);
+            WebView page = (WebView) container.getChildAt(0);
+            // Finishing the page places the toolbar in its frame.
+            shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+            View toolbar = today.getDialog().findViewById(R.id.toolbar);
+            assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) toolbar.getLayoutParams()).gravity);
+            assertEquals(View.VISIBLE, today.getDialog().findViewById(R.id.dontShowToday_layout).getVisibility());
         } finally {
             server.stop();
         }
