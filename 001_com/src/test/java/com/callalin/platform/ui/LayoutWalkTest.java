@@ -124,7 +124,7 @@ public class LayoutWalkTest {
                 {R.layout.nui_account_menu_initial, R.id.title, R.id.account_menu_desc},
                 {R.layout.nxp_data_backup_view, R.id.title, R.id.descCode, R.id.expirationDate, R.id.mgToken},
                 {R.layout.nxp_data_restore_view, R.id.title, R.id.descCode, R.id.migrationCodeEditText4, R.id.dataRestoreCodeLoginBtn},
-                {R.layout.nxp_settlement_fund_view, R.id.title, R.id.etBirthDay, R.id.tvDesc, R.id.btnConfirm},
+                {R.layout.nxp_settlement_fund_view, R.id.title, R.id.tvDesc, R.id.etBirthDay, R.id.btnConfirm},
                 {R.layout.nui_alert_dialog, R.id.alert_dialog_title, R.id.alert_text_contents, R.id.alert_btn_positive},
                 {R.layout.nxp_share_view, R.id.title, R.id.npshare_title},
                 {R.layout.nui_alert_dialog_permission_confirm, R.id.permissionConfirmMessageTop,
