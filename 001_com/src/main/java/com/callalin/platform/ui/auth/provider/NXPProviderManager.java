@@ -198,7 +198,7 @@ public class NXPProviderManager {
             }
 
             try {
-                Class.forName("T2.a", false, loader);
+                Class.forName("com.google.android.gms.auth.api.Auth", false, loader);
                 NPGoogleSignIn googleSignIn = new NPGoogleSignIn(activity);
                 providerMap.put(googleSignIn.getProviderCode(), googleSignIn);
             } catch (Exception e) {
