@@ -27,6 +27,10 @@ import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXActivityUtil;
 import com.callalin.core_ktx.core.android.NXPDevice;
 import com.callalin.core_ktx.localization.NXPLocale;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.NXPSignIn;
+import com.callalin.platform.auth.model.NXPAuthError;
+import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,7 +50,7 @@ import kr.co.callalin.android.sns.NPAuthPlugin;
  * NPAuthListener as an NXToyErrorCode or AuthErrorCode value. A null listener is accepted
  * everywhere and just gets no callback.
  */
-public class NXPKakao extends NPAuthPlugin {
+public class NXPKakao extends NPAuthPlugin implements NXPSignIn {
     public static final String KEY_FRIEND_LIST                      = "KEY_FRIEND_LIST";
     public static final String KEY_MEMBER_KEY                       = "KEY_MEMBER_KEY";
     public static final String KEY_PROFILE_IMAGE_URL                = "KEY_PROFILE_IMAGE_URL";
@@ -188,6 +192,22 @@ public class NXPKakao extends NPAuthPlugin {
     @Override
     public boolean needToLinkMemIdToNpsn() {
         return true;
+    }
+
+    /**
+     * Starts the Kakao session, then logs the player in; the player id and the access token are
+     * the credentials the platform server takes.
+     */
+    @Override
+    public void signIn(Activity activity, NXPProviderAuthenticationListener listener) {
+        initialize(activity, (initCode, initMessage, initData) -> login(activity, (code, message, data) -> {
+            if (code != AuthErrorCode.Success.value) {
+                listener.onFailure(new NXPAuthError(code, message, ""));
+                return;
+            }
+            listener.onSuccess(new NXPProviderAuthenticationInfo(getProviderCode(), data.getString("KEY_ID"),
+                    data.getString("KEY_ACCESSTOKEN", "").toCharArray()));
+        }));
     }
 
     /**
