@@ -7,36 +7,43 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.callalin.bluearchive.MxUnityPlayerActivity;
+
 import com.callalin.core.LocalServers;
-import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.stubs.server.PlatformServer;
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.navercorp.nid.NidOAuth;
 import com.navercorp.nid.oauth.activity.NidOAuthBridgeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderSignInTest {
+
+    /** Android creates the manifest's Facebook provider (it initializes the SDK) as the app starts; Robolectric creates providers only when asked. */
+    @Before
+    public void startFacebookProvider() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.callalin.bluearchive.FacebookInitProvider");
+    }
 
     @Test
     public void aNaverSignInBecomesTheSessionOfThatMember() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
-            NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config(server.url()) {
-                @Override
-                public String getNaverOAuthClientId() {
-                    return "client-id";
-                }
-            });
             NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
             NidOAuth.setAccount("naver-7", "player@example.com");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,5 +62,35 @@ public class ProviderSignInTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void googleAndFacebookSignInOpenTheirScreensAndACancelComesBackAsTheirCancel() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
+            Activity activity = Robolectric.buildActivity(MxUnityPlayerActivity.class).setup().get();
+            NPAccount account = NPAccount.getInstance(activity);
+
+            assertEquals(NXToyErrorCode.GOOGLE_LOGIN_USER_CANCEL.getCode(),
+                    cancelledSignIn(account, activity, NXToyLoginType.LoginTypeGoogle, SignInHubActivity.class));
+            // 90201 is the code NPFacebook reports a cancelled login with.
+            assertEquals(90201, cancelledSignIn(account, activity, NXToyLoginType.LoginTypeFaceBook, FacebookActivity.class));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Signs in as the game's scripts do; the provider's screen is closed as the user cancels it. */
+    private static int cancelledSignIn(NPAccount account, Activity activity, NXToyLoginType type, Class<?> screen) {
+        NXToyResult[] login = new NXToyResult[1];
+        NPAccountJNISupport.login(account, activity, type.getValue(), result -> login[0] = result);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return login[0].errorCode;
     }
 }

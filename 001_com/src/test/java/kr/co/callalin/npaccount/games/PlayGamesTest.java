@@ -35,12 +35,7 @@ public class PlayGamesTest {
 
     @Before
     public void setUp() throws Exception {
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config("http://127.0.0.1:9") {
-            @Override
-            public String getGoogleGameAppId() {
-                return "1234567890";
-            }
-        });
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config("http://127.0.0.1:9"));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         NXPProviderManager.getInstance().initialize(activity);
     }

@@ -10,7 +10,10 @@ import android.os.Looper;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.auth.provider.NXPProviderManager;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -28,6 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.GuestSignInTest;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.sns.result.NXPCreateKakaoGuildChatResult;
 import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionResult;
 
@@ -78,6 +83,15 @@ public class KakaoTest {
 
         assertEquals(0, first.errorCode);
         assertEquals(PlatformServer.ERROR_INVALID_ARGS, second.errorCode);
+    }
+
+    @Test
+    public void d_aKakaoSignInBecomesTheSessionOfThatPlayer() throws Exception {
+        NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
+        NXToyResult login = await(l -> NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeKakao.getValue(), l::accept));
+
+        assertEquals(0, login.errorCode);
+        assertEquals(NXToyLoginType.LoginTypeKakao.getValue(), NXToySessionManager.getInstance().getValidSession().getType());
     }
 
     private static <T> T await(Consumer<Consumer<T>> call) throws InterruptedException {

@@ -53,12 +53,7 @@ public class NaverSignInTest {
     }
 
     private void signInThroughTheLoginScreen() {
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config("http://127.0.0.1:1") {
-            @Override
-            public String getNaverOAuthClientId() {
-                return "client-id";
-            }
-        });
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new LocalServers.Config("http://127.0.0.1:1"));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NUINaver naver = new NUINaver(activity);
 
