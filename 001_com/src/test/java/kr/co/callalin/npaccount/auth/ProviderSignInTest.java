@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.callalin.bluearchive.MxUnityPlayerActivity;
-
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
@@ -34,7 +33,10 @@ import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 @RunWith(RobolectricTestRunner.class)
 public class ProviderSignInTest {
 
-    /** Android creates the manifest's Facebook provider (it initializes the SDK) as the app starts; Robolectric creates providers only when asked. */
+    /**
+     * Android creates the manifest's Facebook provider (it initializes the SDK) as the app starts;
+     * Robolectric creates providers only when asked.
+     */
     @Before
     public void startFacebookProvider() {
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.callalin.bluearchive.FacebookInitProvider");
