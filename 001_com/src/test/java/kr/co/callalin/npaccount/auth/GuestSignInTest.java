@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
@@ -16,7 +18,10 @@ import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import com.callalin.core_ktx.service.INXPService;
 import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.PlatformServer;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +60,34 @@ public class GuestSignInTest {
             NXToyUserInfoResult userInfo = (NXToyUserInfoResult) await(account::getUserInfo);
             assertEquals(0, userInfo.errorCode);
             assertEquals(login.result.npSN, userInfo.result.npsn);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theLoginSelectorOffersTheServicesSignInsAndSignsInTheChosenOne() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            server.service.setService("useMemberships", "[9999,103,101]");
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            LocalServers.enter(activity);
+            NXToyResult[] login = new NXToyResult[1];
+            NPAccountJNISupport.login(NPAccount.getInstance(activity), activity, result -> login[0] = result);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            ViewGroup offered = ShadowDialog.getLatestDialog().findViewById(R.id.midContainer);
+            assertEquals(3, offered.getChildCount());
+            for (int i = 0; i < offered.getChildCount(); i++) {
+                TextView button = offered.getChildAt(i).findViewById(R.id.login_button);
+                if (button.getText().toString().equals(activity.getString(R.string.npres_sign_in_guest))) {
+                    button.performClick();
+                }
+            }
+            LocalServers.await(() -> login[0] != null);
+
+            assertEquals(0, login[0].errorCode);
+            assertEquals(NXToyLoginType.LoginTypeGuest.getValue(), NXToySessionManager.getInstance().getValidSession().getType());
         } finally {
             server.stop();
         }
