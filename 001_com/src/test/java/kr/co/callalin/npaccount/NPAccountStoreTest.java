@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
@@ -15,8 +16,10 @@ import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
 import com.callalin.platform.ui.store.NUIStore;
+import com.callalin.platform.ui.store.ui.NUIStoreMultiQuantitySelectionDialog;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.StampRoutes;
 import com.gaa.sdk.iap.ProductDetail;
@@ -37,12 +40,15 @@ import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,8 +57,19 @@ public class NPAccountStoreTest {
     /** The vendor's code for a purchase the user did not pay (NUIVendorErrorCodeConstants.PurchaseUserCancel). */
     private static final int VENDOR_PURCHASE_USER_CANCEL = 100200;
 
+    private static PlatformServer started;
     private PlatformServer server;
     private Activity activity;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        started = LocalServers.startBeforeApplication(null);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        started.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -161,6 +178,45 @@ public class NPAccountStoreTest {
         }
 
         assertNotNull(activity.getFragmentManager().findFragmentByTag("NXPStoreMultiQuantitySelectionDialog"));
+    }
+
+    @Test
+    public void aCancelledQuantitySelectionIsTheUsersCancel() throws Exception {
+        Activity game = LocalServers.startProgram();
+        server.stamp.setMultiQuantity("potion_10", 5);
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
+        PurchaseClient.products.add(new ProductDetail("potion_10", "inapp", "Potions", "500", "KRW", 500_000_000L));
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccountJNISupport.billingPayment(NPAccount.getInstance(game), game,
+                "{\"productId\":\"potion_10\",\"quantity\":1,\"quantityDialogFlag\":true}", result::set);
+        LocalServers.await(() -> game.getFragmentManager().findFragmentByTag(NUIStoreMultiQuantitySelectionDialog.TAG) != null);
+        // The dialog's buttons take no tap in their first 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag(NUIStoreMultiQuantitySelectionDialog.TAG);
+        dialog.getDialog().findViewById(R.id.cancelButton).performClick();
+
+        assertEquals(VENDOR_PURCHASE_USER_CANCEL, await(result).errorCode);
+        // The order stopped at the dialog: no stamp was issued.
+        assertTrue(server.stamp.stamps().isEmpty());
+    }
+
+    @Test
+    public void aDeliveryV2PurchaseIsIssuedPaidDeliveredAndComplete() throws Exception {
+        server.stamp.setDeliveryV2(true);
+        Activity game = LocalServers.startProgram();
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
+        PurchaseClient.products.add(new ProductDetail("crystal_300", "inapp", "Crystals", "3000", "KRW", 3_000_000_000L));
+        PurchaseClient.payNextPurchase = true;
+        AtomicReference<NXToyResult> result = new AtomicReference<>();
+        NPAccountJNISupport.billingPayment(NPAccount.getInstance(game), game,
+                "{\"productId\":\"crystal_300\",\"quantity\":1}", result::set);
+
+        // 0 is the delivery success, which only a finished delivery check gives.
+        assertEquals(0, await(result).errorCode);
+        StampRoutes.Stamp stamp = server.stamp.stamps().values().iterator().next();
+        assertEquals("crystal_300", stamp.productId);
+        assertNotNull(stamp.purchaseData);
+        assertTrue(PurchaseClient.ownedPurchases.isEmpty());
     }
 
     @Test

@@ -14,8 +14,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Keeps the stamps it issues: a purchase is verified against an issued stamp and makes it paid,
- * a finish makes a paid stamp delivered, and restore lists a user's paid stamps not yet delivered.
+ * Keeps the stamps it issues: a purchase is verified against an issued stamp and makes it paid
+ * (with delivery v2 also delivered, as the stamp server then hands it to the game's server), a
+ * finish makes a paid stamp delivered, and restore lists a user's paid stamps not yet delivered.
  * Errors come back with HTTP 400 and the stamp server's error_code, error and error_description
  * (the cart's with errorCode, errorText and errorDetail). An out-of-app purchase (a run's call, as
  * the web shop's) is listed for its user until the game claims it. Which items a country may not
@@ -188,6 +189,7 @@ public class StampRoutes {
         if (path.contains("subscription")) {
             return ok(new JSONObject().put("subscription_id", stampId).put("user_id", stamp.userId));
         }
+        stamp.delivered = deliveryV2;
         return ok(new JSONObject().put("stamp_id", stampId).put("stamp_token", stamp.stampToken));
     }
 

@@ -34,7 +34,6 @@ import com.callalin.platform.ui.store.vendor.NUIVendorHolder
 import com.callalin.platform.ui.store.vendor.common.NUIReviewVendor
 import com.callalin.platform.ui.store.vendor.common.NUISubscriptionVendor
 import com.callalin.platform.ui.store.vendor.common.NUITestSupportVendor
-import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -230,16 +229,14 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
 
     // 다회차 구매 확인 팝업 노출 메소드
     override suspend fun showMultiQuantityPaymentCautionDialog(activity: Activity, maxQuantity: Int): Result<Unit> {
-        // Cancel resolves the call with a CancellationException failure rather than cancelling the
+        // Cancel resolves the call with a user-cancel failure rather than cancelling the
         // coroutine. The caller sees an ordinary Result.
         return suspendCancellableCoroutine { continuation ->
             NUIStoreMultiQuantityPaymentCautionDialog.newInstance(activity).apply {
                 setPurchaseButtonCallback {
                     continuation.resume(Result.success(Unit))
                 }
-                setCancelButtonCallback {
-                    continuation.resume(Result.failure(CancellationException()))
-                }
+                setCancelButtonCallback(MultiQuantityPaymentCautionDeclined(continuation))
             }.show(activity.fragmentManager, "NXPStoreMultiQuantityPaymentCautionDialog")
         }
     }
@@ -253,9 +250,7 @@ internal class NUIStoreClientImpl : NUIStoreClientInterface, NUIStoreServerlessI
                 setPurchaseButtonCallback { selectedQuantity ->
                     continuation.resume(Result.success(selectedQuantity))
                 }
-                setCancelButtonCallback {
-                    continuation.resume(Result.failure(CancellationException()))
-                }
+                setCancelButtonCallback(MultiQuantitySelectionCancelled(continuation))
             }.show(activity.fragmentManager, "NXPStoreMultiQuantitySelectionDialog")
         }
     }

@@ -53,12 +53,13 @@ internal class NUIBillingUniversalSystem : NUIBillingSystem {
         // process runs the returned state list in order and updates mutableTransaction in place.
         // That is why the result is read from it only afterwards.
         NUIOrder(mutableTransaction, NUIOrder.RequestAPIType.Purchase).process {
-            // delivery check states run ahead of the payment states when required
+            // delivery check states run after the payment states when required, once IssueState
+            // has set the stamp id they track
             NUIOrderStateFactory.getPaymentList(activity, mutableTransaction, viewDelegate).let { paymentList ->
                 if (NUIStore.deliveryVersion == 2 && mutableTransaction.needToCheckDelivery == true) {
                     // A null needToCheckDelivery counts as false, so delivery states are added
                     // only when the flag is explicitly true and deliveryVersion is 2.
-                    NUIOrderStateFactory.getDeliveryList(mutableTransaction) + paymentList
+                    paymentList + NUIOrderStateFactory.getDeliveryList(mutableTransaction)
                 } else {
                     paymentList
                 }
