@@ -229,7 +229,7 @@ object NXPJsonUtil {
         try {
             // The !! turns a null result, as from empty input, into a logged exception. Nothing is
             // thrown to the caller, who gets null.
-            result = serializeNullsGson.fromJson(jsonString, T::class.java)!!
+            result = serializeNullsGson.fromJson<T>(jsonString, object : TypeToken<T>() {}.type)!!
         } catch (e: Exception) {
             ToyLog.e(DefaultCategory.COMMON, "NXPJsonUtil.fromObject exception $e\n originalJsonString:$jsonString")
         }
