@@ -1677,6 +1677,7 @@ public class NPAccount {
     public void initialize(Activity activity, NXPToyInitializeListener listener) {
         NXPService.INSTANCE.bindService(NUIService.getInstance());
         NXPNXLog.INSTANCE.restartLogSender();
+        NXToyAuthManager.getInstance().prepare(activity);
         initializeGameSecurity(activity);
         NUIService.getInstance().enterToy(activity, enterToyResult -> {
             NXPToyInitialInfoResult result = new NXPToyInitialInfoResult(enterToyResult.errorCode,

@@ -129,7 +129,7 @@ public class NXToyAuthManager {
      * The sign-in UI's context and the providers are set up once, by the first call that has an
      * activity.
      */
-    private synchronized void prepare(Activity activity) {
+    public synchronized void prepare(Activity activity) {
         if (providersInitialized) {
             return;
         }
