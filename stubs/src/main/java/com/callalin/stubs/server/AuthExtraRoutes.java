@@ -15,9 +15,9 @@ import java.util.regex.Pattern;
  * A Turnstile token is good once: /sdk/verifyTurnstile.nx accepts a token the check page handed
  * out (issueTurnstileToken) and refuses any other. A sign-in for a user whose NPSN is in use is
  * held back once with 1202 (USING_NPSN_USER_NEED_RESOLVE); signing in again resolves it. A member
- * (member number) whose device is registered for OTP gets a one-time security token from
- * /sdk/getUserSecurityInfo.nx, which /sdk/signInWithNexonOTP.nx takes to sign the member in;
- * any other member is not an OTP user.
+ * (member number, or its id and type) whose device is registered for OTP gets a one-time security
+ * token from /sdk/getUserSecurityInfo.nx, which /sdk/signInWithNexonOTP.nx takes to sign the
+ * member in; any other member is not an OTP user.
  */
 public class AuthExtraRoutes {
     public static final int ERROR_USING_NPSN_USER_NEED_RESOLVE = 1202;
@@ -80,7 +80,7 @@ public class AuthExtraRoutes {
 
     private String securityInfo(String body) {
         Matcher member = MEMBER_SN.matcher(body);
-        long memberSN = member.find() ? Long.parseLong(member.group(1)) : 0;
+        long memberSN = member.find() ? Long.parseLong(member.group(1)) : server.memberOf(body);
         if (!otpDevices.contains(memberSN)) {
             return ok("{\"securityState\":0,\"securityId\":\"\"}");
         }

@@ -659,6 +659,13 @@ public class PlatformServer {
         return null;
     }
 
+    /** The npsn of the member a request names by memType and userID (0 for none). */
+    long memberOf(String body) {
+        Matcher typeMatch = MEM_TYPE.matcher(body);
+        Matcher idMatch = USER_ID.matcher(body);
+        return typeMatch.find() && idMatch.find() ? members.getOrDefault(typeMatch.group(1) + ":" + idMatch.group(1), 0L) : 0;
+    }
+
     /**
      * A guest gets a new user each time; a member (memType and userID) gets the same user each
      * time, once a password is given (a recovery needs none); a member whose withdrawal is in

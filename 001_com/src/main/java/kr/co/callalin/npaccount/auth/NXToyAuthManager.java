@@ -22,6 +22,7 @@ import com.callalin.core.toylog.ToyLog;
 import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.auth.model.NXPArena2FAAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPKrpcProviderAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPPendingAuthenticationInfo;
@@ -408,6 +409,12 @@ public class NXToyAuthManager {
             builder.setNexonSN(result.result.nkUserInfo.NexonSN)
                     .setNexonAuthLevel(result.result.nkUserInfo.MainAuthLevel)
                     .setNexonNickName(result.result.nkUserInfo.NickName);
+        }
+        // A member who passed the OTP step (Nexon OTP or Arena 2FA) is kept for its automatic sign-in.
+        if (providerInfo instanceof NXPKrpcProviderAuthenticationInfo) {
+            builder.setMemberSNForAutoSignIn(((NXPKrpcProviderAuthenticationInfo) providerInfo).getMemberSNForAutoSignIn());
+        } else if (providerInfo instanceof NXPArena2FAAuthenticationInfo) {
+            builder.setPlatformUserIdForAutoSignIn(((NXPArena2FAAuthenticationInfo) providerInfo).getPlatformUserId());
         }
         sessionManager.onUpdateUser(builder.build());
         sessionManager.onUpdatePendingAuthInfo(null);
