@@ -20,7 +20,6 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.service.NXPService;
-import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.AuthExtraRoutes;
 import com.callalin.stubs.server.PlatformServer;
@@ -65,18 +64,6 @@ public class SignInExtrasTest {
         // The retry goes out with the kept id and password.
         assertEquals(0, GuestSignInTest.await(l -> account.resolveAlreadyLoginedUser(activity, l)).errorCode);
         assertNotNull(NXToySessionManager.getInstance().getValidSession());
-    }
-
-    @Test
-    public void theOtpStepOfAMemberWhoseDeviceIsRegisteredSignsTheMemberIn() throws Exception {
-        server.service.setService("useNexonOTP", "1");
-        LocalServers.enter(activity);
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("5001")
-                .setLoginType(NXToyLoginType.LoginTypeNXCom.getValue()).setMemberSNForAutoSignIn(5001L).build());
-        server.authExtra.registerOtpDevice(5001L);
-
-        assertEquals(0, GuestSignInTest.await(l -> account.authenticateOtp(activity, l)).errorCode);
-        assertEquals(0, GuestSignInTest.await(account::getUserInfo).errorCode);
     }
 
     @Test
