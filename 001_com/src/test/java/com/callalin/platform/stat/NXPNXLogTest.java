@@ -67,6 +67,8 @@ public class NXPNXLogTest {
         assertNotNull("no batch with the NXLog reached the log host", batch);
         assertTrue(batch, batch.contains("\"stage\":7"));
         assertTrue(batch, batch.contains("\"serviceid\":\"2003\""));
+        // The app's version, as the manifest gives it.
+        assertTrue(batch, batch.contains("\"appversion\":\"1.0\"") && batch.contains("\"appversioncode\":1"));
         assertTrue(success[0]);
         String ids = awaitBatch(server, "\"gcid\":\"hero\"");
         assertNotNull("no batch with the game ids reached the log host", ids);
