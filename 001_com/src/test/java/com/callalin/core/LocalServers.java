@@ -52,7 +52,7 @@ public final class LocalServers {
                 return CipherUtil.decrypt(data, NXPCryptoType.values()[cryptoType], npsn);
             }
         });
-        NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url(), researchUrl));
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server, researchUrl));
         return server;
     }
 
@@ -66,7 +66,7 @@ public final class LocalServers {
     public static PlatformServer startBeforeApplication(String researchUrl) throws IOException {
         PlatformServer server = start(researchUrl);
         NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(application ->
-                NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server.url(), researchUrl)));
+                NXPApplicationConfigManager.getInstance().setApplicationConfig(new Config(server, researchUrl)));
         return server;
     }
 
@@ -110,19 +110,28 @@ public final class LocalServers {
         return outcome[0];
     }
 
-    /** The default config with every server at the stand-in. */
+    /**
+     * The default config with every server at the stand-in; the analytics region host (push logs
+     * go to it over HTTPS only) is the stand-in's HTTPS listener.
+     */
     public static class Config extends NXPDefaultApplicationConfig {
         private final String serverUrl;
         private final String researchUrl;
+        private final String analyticsRegionHost;
 
         public Config(String serverUrl) {
-            this(serverUrl, null);
+            this(serverUrl, null, serverUrl);
         }
 
-        private Config(String serverUrl, String researchUrl) {
+        private Config(PlatformServer server, String researchUrl) {
+            this(server.url(), researchUrl, server.secureUrl());
+        }
+
+        private Config(String serverUrl, String researchUrl, String analyticsRegionHost) {
             super(NXPApplicationManager.getInstance());
             this.serverUrl = serverUrl;
             this.researchUrl = researchUrl;
+            this.analyticsRegionHost = analyticsRegionHost;
         }
 
         private Config() {
@@ -136,7 +145,7 @@ public final class LocalServers {
 
         @Override
         public String getAnalyticsRegionHost() {
-            return serverUrl;
+            return analyticsRegionHost;
         }
     }
 }

@@ -100,7 +100,7 @@ public class AuthExtraRoutes {
         Matcher memType = MEM_TYPE.matcher(body);
         return ok("{\"guid\":\"" + memberSN + "\",\"npSN\":" + memberSN + ",\"npToken\":\"" + server.issueToken(memberSN)
                 + "\",\"umKey\":\"um-" + memberSN + "\",\"memType\":" + (memType.find() ? memType.group(1) : "0")
-                + ",\"loginResultType\":0}");
+                + ",\"loginResultType\":0,\"termsAgree\":" + server.termsOf(memberSN) + "}");
     }
 
     private static String ok(String result) {

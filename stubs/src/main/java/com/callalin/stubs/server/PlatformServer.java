@@ -1,24 +1,35 @@
-// Stand-in for the platform's servers (Bolt, Bolt v2, sdk api and the other hosts the config names): one plain HTTP server on localhost.
+// Stand-in for the platform's servers (Bolt, Bolt v2, sdk api and the other hosts the config names): one plain HTTP server on localhost,
+// and the same routes over HTTPS for the analytics region host (the run's hosts file points its name here, the run's trust store holds its key).
 package com.callalin.stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Answers each path the code's requests use with the plainest reply that lets the code run, made
@@ -49,7 +60,13 @@ public class PlatformServer {
     private static final Pattern NP_TOKEN = Pattern.compile("\"npToken\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern MCC = Pattern.compile("\"mcc\"\\s*:\\s*\"?(\\d+)");
 
+    /** The analytics region host's name, which the run's hosts file points at this machine. */
+    private static final String ANALYTICS_HOST = "analytics.platform.example";
+
     private final HttpServer server;
+    private final HttpsServer secureServer;
+    /** Each request is answered on its own thread, so none waits on another. */
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final BoltCipher cipher;
     private final Map<Long, String> currentTokens = new ConcurrentHashMap<>();
     private final Set<String> expiredTokens = ConcurrentHashMap.newKeySet();
@@ -73,14 +90,40 @@ public class PlatformServer {
     /** The Nexon membership routes (Nexon SN, member token, joined games, member status). */
     public final NexonMembershipRoutes nexon = new NexonMembershipRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
-    private final Map<String, Boolean> pushPolicies = new ConcurrentHashMap<>(Map.of("1", false, "2", false));
-    private final Map<String, Boolean> gamePolicies = new ConcurrentHashMap<>();
+    private static final Pattern NP_TOKEN_VALUE = Pattern.compile("\"?npToken\"?\\s*[=:]\\s*\"?([^&\",}]+)");
+    /** Each user's push policies (ad and night) and game policies, by npsn. */
+    private final Map<Long, Map<String, Boolean>> pushPolicies = new ConcurrentHashMap<>();
+    private final Map<Long, Map<String, Boolean>> gamePolicies = new ConcurrentHashMap<>();
 
     private PlatformServer(BoltCipher cipher) throws IOException {
         this.cipher = cipher;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(executor);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        secureServer.createContext("/", this::handle);
+        secureServer.setExecutor(executor);
+        secureServer.start();
+    }
+
+    /** TLS with the build's key, which the run's trust store (javax.net.ssl.trustStore) holds. */
+    private static SSLContext tls() throws IOException {
+        try {
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            // The JDK's TLS reads its key exchange groups once, at its first engine: made now, before
+            // Robolectric puts Conscrypt (which lacks some of them) first among the providers.
+            tls.createSSLEngine();
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static PlatformServer start(BoltCipher cipher) throws IOException {
@@ -92,8 +135,15 @@ public class PlatformServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** The analytics region host (push logs and the data SDK's batches): the same routes over HTTPS. */
+    public String secureUrl() {
+        return "https://" + ANALYTICS_HOST + ":" + secureServer.getAddress().getPort();
+    }
+
     public void stop() {
         server.stop(0);
+        secureServer.stop(0);
+        executor.shutdown();
     }
 
     /** The paths received so far, in order. */
@@ -156,21 +206,23 @@ public class PlatformServer {
             } else if (path.startsWith(CLOUD_SAVE_PATH)) {
                 handleCloudSave(exchange, path, body);
             } else if (path.startsWith(TRUSTED_DEVICE_PATH)) {
-                reply(exchange, 200, trustedDeviceReply(exchange.getRequestHeaders().getFirst("auth-token"),
-                        exchange.getRequestHeaders().getFirst("uuid")).getBytes(StandardCharsets.UTF_8));
+                StampRoutes.Reply trusted = trustedDeviceReply(exchange.getRequestHeaders().getFirst("auth-token"),
+                        exchange.getRequestHeaders().getFirst("uuid"));
+                reply(exchange, trusted.status, trusted.body.getBytes(StandardCharsets.UTF_8));
             } else if (cartReply != null) {
                 reply(exchange, cartReply.status, cartReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (stampReply != null) {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
-                reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
+                        new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(PlateRoutes.PATH)) {
                 reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/consent-popup/")) {
                 reply(exchange, 200, board.consent(exchange.getRequestMethod(), path, new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/token")) {
-                reply(exchange, 200, registerPushToken(exchange.getRequestURI().getRawQuery(),
-                        new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                StampRoutes.Reply registered = registerPushToken(exchange.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8));
+                reply(exchange, registered.status, registered.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(UPLOAD_PATH)) {
                 reply(exchange, 200, customerCenterUpload(body).getBytes(StandardCharsets.UTF_8));
             } else if (board.handles(path)) {
@@ -186,17 +238,25 @@ public class PlatformServer {
     }
 
     /**
-     * The push server's policy path: a POST stores the "push" (ad "1", night "2") and "kind" (the
-     * game's) flags it carries, a GET answers the stored ones; ad and night start off.
+     * The push server's policy path, for the user its npToken (query or body) names: a POST stores
+     * the "push" (ad "1", night "2") and "kind" (the game's) flags it carries, a GET answers the
+     * stored ones; ad and night start off.
      */
-    private String pushPolicy(String method, String body) {
+    private String pushPolicy(String method, String query, String body) {
+        Matcher npToken = NP_TOKEN_VALUE.matcher((query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body);
+        Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
+        if (npsn == null) {
+            return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+        }
+        Map<String, Boolean> push = pushPolicies.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>(Map.of("1", false, "2", false)));
+        Map<String, Boolean> kind = gamePolicies.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>());
         if ("POST".equals(method)) {
-            storeFlags(body, "push", pushPolicies);
-            storeFlags(body, "kind", gamePolicies);
+            storeFlags(body, "push", push);
+            storeFlags(body, "kind", kind);
             return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
         }
-        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(pushPolicies)
-                + "},\"kind\":{\"policies\":" + policiesJson(gamePolicies) + "}}";
+        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(push)
+                + "},\"kind\":{\"policies\":" + policiesJson(kind) + "}}";
     }
 
     private static void storeFlags(String body, String group, Map<String, Boolean> into) {
@@ -228,19 +288,22 @@ public class PlatformServer {
         return pushTokens.get(npsn);
     }
 
-    /** A device's push token, sent as query or body values; kept for the user its npToken names. */
-    private String registerPushToken(String query, String body) {
+    /**
+     * A device's push token, sent as query or body values; kept for the user its npToken names. A
+     * refusal answers HTTP 400 with the error, as the push server sends errors.
+     */
+    private StampRoutes.Reply registerPushToken(String query, String body) {
         String values = (query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body;
         Matcher token = Pattern.compile("\"?pushToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
-        Matcher npToken = Pattern.compile("\"?npToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        Matcher npToken = NP_TOKEN_VALUE.matcher(values);
         if (!token.find()) {
-            return error(ERROR_INVALID_ARGS, "Invalid arguments.", "No push token.");
+            return new StampRoutes.Reply(400, error(ERROR_INVALID_ARGS, "Invalid arguments.", "No push token."));
         }
         Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
         if (npsn != null) {
             pushTokens.put(npsn, token.group(1));
         }
-        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+        return new StampRoutes.Reply(200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}");
     }
 
     /**
@@ -359,7 +422,7 @@ public class PlatformServer {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
                     : path.endsWith("MemIDtoNPSN.nx") || path.endsWith("/getNPSNs.nx") ? snsLinkReply(path, plainBody, npsn)
-                    : accountReply(path, plainBody, npsn, npToken);
+                    : accountReply(path, plainBody, npsn, npToken, exchange.getRequestHeaders().getFirst("uuid"));
             if (accountJson == null) {
                 accountJson = policyReply(path, plainBody, npsn, npToken);
             }
@@ -509,14 +572,16 @@ public class PlatformServer {
     private final Map<String, Long> backupCodes = new ConcurrentHashMap<>();
     /**
      * The service's terms (a JSON array of terms as the app reads them: termID, title, optional,
-     * type ...): the terms list answers them with the user's answers, and a sign-in asks the user to
-     * agree to those not yet answered. None unless a run sets them.
+     * type ...): the terms list and the sign-in reply carry every one with the user's answer (0 when
+     * not yet answered, which the app asks the user to agree to). None unless a run sets them.
      */
     private volatile String terms = "[]";
     /** Each user's answers (isAgree) to the terms, by termID, as agreeTerms sent them. */
     private final Map<Long, Map<Integer, Integer>> termAnswers = new ConcurrentHashMap<>();
     /** Each user's sign-ins, newest first (memTypes, lastAccessDate, email), and whether the history is shown. */
     private final Map<Long, List<org.json.JSONObject>> loginHistories = new ConcurrentHashMap<>();
+    /** The sign-ins made on each device (the uuid its requests carry), newest first. */
+    private final Map<String, List<org.json.JSONObject>> deviceLoginHistories = new ConcurrentHashMap<>();
     private final Map<Long, Integer> loginHistoryExposures = new ConcurrentHashMap<>();
 
     public void setTerms(String termsJsonArray) {
@@ -533,8 +598,8 @@ public class PlatformServer {
         return termAnswers.getOrDefault(npsn, Map.of());
     }
 
-    /** The terms with the user's answers; only those the user has not answered when unansweredOnly. */
-    private String termsOf(long npsn, boolean unansweredOnly) {
+    /** The terms with the user's answers. */
+    String termsOf(long npsn) {
         try {
             org.json.JSONArray all = new org.json.JSONArray(terms);
             org.json.JSONArray list = new org.json.JSONArray();
@@ -542,9 +607,7 @@ public class PlatformServer {
             for (int i = 0; i < all.length(); i++) {
                 org.json.JSONObject term = new org.json.JSONObject(all.getJSONObject(i).toString());
                 Integer answer = answers.get(term.optInt("termID"));
-                if (!unansweredOnly || answer == null) {
-                    list.put(term.put("isAgree", answer == null ? 0 : answer));
-                }
+                list.put(term.put("isAgree", answer == null ? 0 : answer));
             }
             return list.toString();
         } catch (org.json.JSONException e) {
@@ -598,13 +661,13 @@ public class PlatformServer {
                 || isNpsnPolicyPath(path) || NexonMembershipRoutes.isNpsnPath(path) || isLoginHistoryPath(path);
     }
 
-    private String accountReply(String path, String body, long npsn, String npToken) {
+    private String accountReply(String path, String body, long npsn, String npToken, String uuid) {
         if (path.endsWith("/signIn.nx")) {
-            return signIn(body, false);
+            return signIn(body, false, uuid);
         }
         if (path.endsWith("/recoverUser.nx")) {
             Matcher idMatch = USER_ID.matcher(body);
-            return auth.recover(idMatch.find() ? idMatch.group(1) : "") ? signIn(body, true)
+            return auth.recover(idMatch.find() ? idMatch.group(1) : "") ? signIn(body, true, uuid)
                     : error(ERROR_INVALID_ARGS, "Invalid arguments.", "No withdrawal in progress for this user.");
         }
         if (path.endsWith("/getUserInfo.nx")) {
@@ -618,7 +681,10 @@ public class PlatformServer {
         }
         if (isLoginHistoryPath(path)) {
             if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
-                return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+                // With no one signed in (the login selector), the history is the sign-ins made on this device.
+                return path.endsWith("/getLoginHistory.nx")
+                        ? ok("{\"histories\":" + new org.json.JSONArray(deviceLoginHistories.getOrDefault(String.valueOf(uuid), List.of())) + "}")
+                        : error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
             }
             return loginHistoryReply(path, body, npsn);
         }
@@ -633,7 +699,7 @@ public class PlatformServer {
             return ok("{}");
         }
         if (path.endsWith("/getTermsList.nx")) {
-            return ok("{\"terms\":" + termsOf(npsn, false) + "}");
+            return ok("{\"terms\":" + termsOf(npsn) + "}");
         }
         if (path.endsWith("/agreeTerms.nx")) {
             recordTermAnswers(npsn, body);
@@ -662,9 +728,10 @@ public class PlatformServer {
     /**
      * A guest gets a new user each time; a member (memType and userID) gets the same user each
      * time, once a password is given (a recovery needs none); a member whose withdrawal is in
-     * progress is held back. The reply carries the user's id and a new token.
+     * progress is held back. The reply carries the user's id, a new token and the terms with the
+     * user's answers; the sign-in is kept in the user's and the device's (uuid) history.
      */
-    private String signIn(String body, boolean recovered) {
+    private String signIn(String body, boolean recovered, String uuid) {
         Matcher typeMatch = MEM_TYPE.matcher(body);
         int memType = typeMatch.find() ? Integer.parseInt(typeMatch.group(1)) : 0;
         Matcher idMatch = USER_ID.matcher(body);
@@ -686,18 +753,19 @@ public class PlatformServer {
         }
         memberTypes.put(npsn, memType);
         try {
-            loginHistories.computeIfAbsent(npsn, key -> new CopyOnWriteArrayList<>()).add(0, new org.json.JSONObject()
+            org.json.JSONObject history = new org.json.JSONObject()
                     .put("email", memType == MEM_TYPE_GUEST ? "" : userId)
                     .put("memTypes", new org.json.JSONArray().put(memType))
-                    .put("lastAccessDate", java.time.Instant.now().toString()));
+                    .put("lastAccessDate", java.time.Instant.now().toString());
+            loginHistories.computeIfAbsent(npsn, key -> new CopyOnWriteArrayList<>()).add(0, history);
+            deviceLoginHistories.computeIfAbsent(String.valueOf(uuid), key -> new CopyOnWriteArrayList<>()).add(0, history);
         } catch (org.json.JSONException e) {
             throw new IllegalStateException(e);
         }
-        String unanswered = termsOf(npsn, true);
         // The user's NPA code (the code a QR code or the account page shows), made from the npsn.
         return ok("{\"guid\":\"" + npsn + "\",\"npSN\":" + npsn + ",\"npToken\":\"" + issueToken(npsn)
                 + "\",\"umKey\":\"um-" + npsn + "\",\"memType\":" + memType + ",\"loginResultType\":0,\"npaCode\":\""
-                + Long.toString(npsn, 36).toUpperCase() + "\"" + (unanswered.equals("[]") ? "" : ",\"termsAgree\":" + unanswered) + "}");
+                + Long.toString(npsn, 36).toUpperCase() + "\",\"termsAgree\":" + termsOf(npsn) + "}");
     }
 
     private static String ok(String result) {
@@ -987,11 +1055,14 @@ public class PlatformServer {
         return ok("{\"state\":" + statuses.get(POLICY_OPEN_API) + "}");
     }
 
-    /** The registration status of the device (uuid) among the trusted devices of the token's user. */
-    private String trustedDeviceReply(String authToken, String uuid) {
+    /**
+     * The registration status of the device (uuid) among the trusted devices of the token's user;
+     * an unknown token answers HTTP 401 with the error, as the sdk api sends errors.
+     */
+    private StampRoutes.Reply trustedDeviceReply(String authToken, String uuid) {
         Long npsn = userOfToken(authToken);
         if (npsn == null) {
-            return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+            return new StampRoutes.Reply(401, error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token."));
         }
         Set<String> devices = trustedDevices.getOrDefault(npsn, Set.of());
         int status;
@@ -1002,7 +1073,7 @@ public class PlatformServer {
         } else {
             status = devices.size() >= MAX_TRUSTED_DEVICES ? 4 : 3;
         }
-        return "{\"service\":\"trusted-device\",\"result\":{\"status\":" + status + ",\"current_device_count\":" + devices.size()
-                + ",\"max_device_count\":" + MAX_TRUSTED_DEVICES + "}}";
+        return new StampRoutes.Reply(200, "{\"service\":\"trusted-device\",\"result\":{\"status\":" + status + ",\"current_device_count\":" + devices.size()
+                + ",\"max_device_count\":" + MAX_TRUSTED_DEVICES + "}}");
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -15,9 +16,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
+import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.stubs.server.PlatformServer;
 import com.google.firebase.messaging.RemoteMessage;
 
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.push.NPFcmMessagingService;
 import kr.co.callalin.npaccount.push.NPUserActivityReceiver;
 
@@ -30,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagingTest {
@@ -66,6 +71,23 @@ public class PushMessagingTest {
         assertEquals(1, posted.size());
         assertEquals("Raid opens", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Come back for the weekend raid", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theReceiveLogGoesToTheAnalyticsHostOverHttpsAndThePushServerAnswersMeanwhile() throws Exception {
+        LocalServers.signIn(server, 9999);
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        data.putString("title", "Raid opens");
+        data.putString("pushId", "78");
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NXToyResult[] policies = new NXToyResult[1];
+        NPAccountJNISupport.getPushPolicy(NPAccount.getInstance(Robolectric.setupActivity(Activity.class)), result -> policies[0] = result);
+        waitFor(() -> policies[0] == null ? List.of() : List.of(policies[0]));
+        assertEquals(0, policies[0].errorCode);
+        assertEquals(1, waitFor(() -> server.received("/client.all.secure").stream()
+                .filter(log -> new String(log).contains("TOY_PushLog")).collect(Collectors.toList())).size());
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.toy.android.web.jsinterface.NXPPlayNowInterface;
 
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +155,40 @@ public class SignInExtrasTest {
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm) == null);
 
         assertTrue(exposure.isChecked());
+    }
+
+    @Test
+    public void theLoginSelectorsHistoryListsTheSignInsMadeOnThisDevice() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            GuestSignInTest.await(l -> account.login(activity, NXToyLoginType.LoginTypeGuest.getValue(), l::onResult));
+            GuestSignInTest.await(account::logout);
+        }
+
+        // No one is signed in: the engine opens the login selector, and the user opens its history.
+        NPAccountJNISupport.login(account, activity, result -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLoginHistory).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
+        idleUntil(() -> findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
+
+        RecyclerView histories = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        // A header, the two sign-ins and a footer.
+        assertEquals(4, histories.getAdapter().getItemCount());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {

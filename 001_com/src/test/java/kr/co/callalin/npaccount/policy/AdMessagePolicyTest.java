@@ -13,8 +13,10 @@ import android.telephony.TelephonyManager;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
 import com.callalin.stubs.server.PlatformServer;
@@ -27,8 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.GuestSignInTest;
 import kr.co.callalin.npaccount.auth.result.NXPGetAdMessagePolicyResult;
 import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
+import kr.co.callalin.npaccount.policy.result.NPNexonOpenApiPolicyResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdMessagePolicyTest {
@@ -54,6 +59,32 @@ public class AdMessagePolicyTest {
             NXPGetAdMessagePolicyResult read = adMessagePolicy(account, activity);
             assertEquals(0, read.errorCode);
             assertTrue(read.result.enable);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theOpenApiPolicyTurnedOnThenOffReadsBackForASignedInGuest() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            NPAccount account = NPAccount.getInstance(activity);
+            NXToyResult[] login = new NXToyResult[1];
+            NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeGuest.getValue(), result -> login[0] = result);
+            await(login);
+
+            for (boolean on : new boolean[] {true, false}) {
+                NXToyResult[] set = new NXToyResult[1];
+                NPAccountJNISupport.setNexonOpenApiPolicy(account, activity, on, result -> set[0] = result);
+                await(set);
+                assertEquals(0, set[0].errorCode);
+                NPNexonOpenApiPolicyResult[] read = new NPNexonOpenApiPolicyResult[1];
+                NPAccountJNISupport.getNexonOpenApiPolicy(account, activity, result -> read[0] = result);
+                await(read);
+                assertEquals(on, read[0].getResult().getEnable());
+            }
         } finally {
             server.stop();
         }

@@ -33,8 +33,7 @@ public class NPPushPolicyTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServers.start();
-        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001").setNpToken("token-a")
-                .setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        LocalServers.signIn(server, NXToyLoginType.LoginTypeDefault.getValue());
         account = NPAccount.getInstance(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
@@ -65,6 +64,21 @@ public class NPPushPolicyTest {
         NPPushPolicies read = ((NPGetPushPolicyResult) await(got)).getResult();
         assertTrue(read.getAdPolicy().getEnable());
         assertTrue(read.getNightPolicy().getEnable());
+    }
+
+    @Test
+    public void eachUserReadsTheirOwnPolicies() throws Exception {
+        NPPushPolicies policies = new NPPushPolicies();
+        policies.setEnableAdPolicy(true);
+        NXToyResult[] set = new NXToyResult[1];
+        account.setPushPolicy(policies, result -> set[0] = result);
+        assertEquals(0, await(set).errorCode);
+
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1002").setNpToken(server.issueToken(1002L))
+                .setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        NXToyResult[] got = new NXToyResult[1];
+        account.getPushPolicy(result -> got[0] = result);
+        assertFalse(((NPGetPushPolicyResult) await(got)).getResult().getAdPolicy().getEnable());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.callalin.stubs.server.PlatformServer;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.push.NPFcmMessagingService;
 import kr.co.callalin.npaccount.auth.GuestSignInTest;
 import kr.co.callalin.npaccount.auth.result.NXToyGetSmsEnabledResult;
@@ -93,13 +94,21 @@ public class PushMenuTest {
     }
 
     @Test
-    public void theTokenFcmGaveIsRegisteredForTheSignedInUser() throws Exception {
+    public void theTokenFcmGaveIsRegisteredForTheSignedInUserAndAnEmptyOneIsRefused() throws Exception {
         Robolectric.setupService(NPFcmMessagingService.class).onNewToken("token-7");
         NXToyResult[] registered = new NXToyResult[1];
         account.registerPush(result -> registered[0] = result);
         await(() -> registered[0] != null);
 
         assertEquals(0, registered[0].errorCode);
+        assertEquals("token-7", server.pushToken(1001L));
+
+        // Once unregistered the device has no token: the server refuses an empty one, and the engine is told so.
+        NPAccountJNISupport.unregisterPush(account, result -> { });
+        NXToyResult[] again = new NXToyResult[1];
+        NPAccountJNISupport.registerPush(account, result -> again[0] = result);
+        await(() -> again[0] != null);
+        assertEquals(PlatformServer.ERROR_INVALID_ARGS, again[0].errorCode);
         assertEquals("token-7", server.pushToken(1001L));
     }
 
