@@ -45,6 +45,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.listener.NPBannerListener;
+import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
 import kr.co.callalin.npaccount.listener.NPTodayListener;
 import kr.co.callalin.toy.android.ui.board.NPShowTodayDialog;
 
@@ -212,6 +213,7 @@ public class LayoutWalkTest {
         server.board.putBanners(7, "[{\"sn\":41,\"bannerName\":\"spring\",\"imgURL\":\"http://127.0.0.1/b.png\","
                 + "\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-41\"},{\"sn\":42,\"bannerName\":\"summer\","
                 + "\"imgURL\":\"http://127.0.0.1/c.png\",\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-42\"}]");
+        server.service.setEnterResult("endBanner", "{\"sn\":9,\"buttonText\":\"Shop\",\"landType\":3,\"landInfo\":\"shop\"}");
         Activity activity = LocalServers.startProgram();
         NPAccount account = NPAccount.getInstance(activity);
         NXToyResult[] signIn = new NXToyResult[1];
@@ -308,9 +310,31 @@ public class LayoutWalkTest {
         tap(alert.findViewById(R.id.alert_btn_negative));
         LocalServers.await(() -> events.size() == 5);
 
+        NPAccountJNISupport.showEndingBanner(account, activity, new NPEndingBannerListener() {
+            @Override
+            public void onExit(Activity exiting) {
+                events.add("exit");
+            }
+
+            @Override
+            public void onBannerClick(Activity clicked, String referenceCode) {
+            }
+
+            @Override
+            public void onDismissBanner() {
+            }
+
+            @Override
+            public void onFailed(NXToyResult result) {
+            }
+        });
+        Dialog ending = walk(failed, activity, "NXPClosingBannerDialog", "ending-banner", R.id.defaultImage,
+                R.id.exit_button, R.id.custom_button, R.id.closeBtn);
+        tap(ending.findViewById(R.id.exit_button));
+
         assertEquals(new ArrayList<String>(), failed);
         assertEquals(List.of("click item-42", "today", "community", "maintenance",
-                "withdrawal " + AuthErrorCode.UnregisterNexonAccountCancel.value), events);
+                "withdrawal " + AuthErrorCode.UnregisterNexonAccountCancel.value, "exit"), events);
     }
 
     /**
