@@ -120,6 +120,11 @@ public class AccountUserInfoTest {
             list = accountList(activity);
             assertEquals(2, ((NUIAccountListAdapter) list.getAdapter()).getCurrentList().stream()
                     .filter(item -> item instanceof NUIAccountListItem.Account).count());
+            // Only the signed-in member's row carries the "current play" header.
+            RecyclerView rows = list;
+            assertEquals(1, java.util.stream.IntStream.range(0, rows.getChildCount())
+                    .filter(i -> rows.getChildAt(i).findViewById(R.id.tvCurrentUserHeader) != null
+                            && rows.getChildAt(i).findViewById(R.id.tvCurrentUserHeader).isShown()).count());
             ((DialogFragment) activity.getFragmentManager().findFragmentByTag("NUIInAppAccountDialog")).dismiss();
 
             assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.NXLogin(account, activity, "inapp1", "secret", l)).errorCode);
