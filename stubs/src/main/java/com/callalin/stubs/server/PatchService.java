@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -15,7 +14,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,9 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Answers from the builds a run releases for an app id and the files it puts (by group and path).
@@ -59,15 +54,9 @@ public class PatchService {
     private final Map<String, List<Map<String, Map<String, byte[]>>>> patches = new ConcurrentHashMap<>();
 
     private PatchService() throws Exception {
-        // The build's key, which the run's trust store (javax.net.ssl.trustStore) holds.
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        // The build's key, which the run's trust store (javax.net.ssl.trustStore) holds.
+        server.setHttpsConfigurator(new HttpsConfigurator(PlatformServer.tls()));
         server.createContext("/", this::handle);
         server.start();
     }

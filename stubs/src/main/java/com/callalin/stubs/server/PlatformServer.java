@@ -91,6 +91,7 @@ public class PlatformServer {
     public final NexonMembershipRoutes nexon = new NexonMembershipRoutes();
     private static final Pattern FLAG = Pattern.compile("\"([^\"]+)\"\\s*:\\s*(true|false)");
     private static final Pattern NP_TOKEN_VALUE = Pattern.compile("\"?npToken\"?\\s*[=:]\\s*\"?([^&\",}]+)");
+    private static final Pattern PUSH_TOKEN_VALUE = Pattern.compile("\"?pushToken\"?\\s*[=:]\\s*\"?([^&\",}]+)");
     /** Each user's push policies (ad and night) and game policies, by npsn. */
     private final Map<Long, Map<String, Boolean>> pushPolicies = new ConcurrentHashMap<>();
     private final Map<Long, Map<String, Boolean>> gamePolicies = new ConcurrentHashMap<>();
@@ -109,7 +110,7 @@ public class PlatformServer {
     }
 
     /** TLS with the build's key, which the run's trust store (javax.net.ssl.trustStore) holds. */
-    private static SSLContext tls() throws IOException {
+    static SSLContext tls() throws IOException {
         try {
             char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
             KeyStore keys = KeyStore.getInstance(new File(System.getProperty("javax.net.ssl.trustStore")), password);
@@ -243,7 +244,7 @@ public class PlatformServer {
      * stored ones; ad and night start off.
      */
     private String pushPolicy(String method, String query, String body) {
-        Matcher npToken = NP_TOKEN_VALUE.matcher((query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body);
+        Matcher npToken = NP_TOKEN_VALUE.matcher(values(query, body));
         Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
         if (npsn == null) {
             return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
@@ -257,6 +258,11 @@ public class PlatformServer {
         }
         return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(push)
                 + "},\"kind\":{\"policies\":" + policiesJson(kind) + "}}";
+    }
+
+    /** The push server's request values, sent as query or body values (form or JSON), as one text. */
+    private static String values(String query, String body) {
+        return (query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body;
     }
 
     private static void storeFlags(String body, String group, Map<String, Boolean> into) {
@@ -293,8 +299,8 @@ public class PlatformServer {
      * refusal answers HTTP 400 with the error, as the push server sends errors.
      */
     private StampRoutes.Reply registerPushToken(String query, String body) {
-        String values = (query == null ? "" : java.net.URLDecoder.decode(query, StandardCharsets.UTF_8)) + "&" + body;
-        Matcher token = Pattern.compile("\"?pushToken\"?\\s*[=:]\\s*\"?([^&\",}]+)").matcher(values);
+        String values = values(query, body);
+        Matcher token = PUSH_TOKEN_VALUE.matcher(values);
         Matcher npToken = NP_TOKEN_VALUE.matcher(values);
         if (!token.find()) {
             return new StampRoutes.Reply(400, error(ERROR_INVALID_ARGS, "Invalid arguments.", "No push token."));
@@ -586,11 +592,6 @@ public class PlatformServer {
 
     public void setTerms(String termsJsonArray) {
         terms = termsJsonArray;
-    }
-
-    /** The same as setTerms: the terms a sign-in asks a new user to agree to. */
-    public void setSignInTerms(String termsJsonArray) {
-        setTerms(termsJsonArray);
     }
 
     /** The user's answers to the terms (termID to isAgree), as agreed in the app. */

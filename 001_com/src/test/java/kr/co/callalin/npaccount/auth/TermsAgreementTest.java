@@ -35,7 +35,7 @@ public class TermsAgreementTest {
         PlatformServer server = LocalServers.start();
         try {
             NXPService.INSTANCE.bindService(new GuestSignInTest.ServiceInfo());
-            server.setSignInTerms("[{\"termID\":1,\"title\":\"Terms of service\",\"isAgree\":0,\"optional\":0,\"type\":[]}]");
+            server.setTerms("[{\"termID\":1,\"title\":\"Terms of service\",\"isAgree\":0,\"optional\":0,\"type\":[]}]");
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             NPAccount account = NPAccount.getInstance(activity);
             NXToyResult[] login = new NXToyResult[1];
