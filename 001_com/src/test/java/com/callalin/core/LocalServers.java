@@ -93,6 +93,16 @@ public final class LocalServers {
         }
     }
 
+    /**
+     * The service is (on) or is no longer (off) of the Korean group membership (KRPC), with the
+     * region lock that lets a device outside Korea use it.
+     */
+    public static void useKrpc(PlatformServer server, boolean on) {
+        for (String setting : new String[] {"useGbNpsn", "useGbKrpc", "useRegionLock"}) {
+            server.service.setService(setting, on ? "1" : "0");
+        }
+    }
+
     /** Signs user 1001 in, as the given login type, with a token the stand-in issued. */
     public static void signIn(PlatformServer server, int loginType) {
         NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1001")

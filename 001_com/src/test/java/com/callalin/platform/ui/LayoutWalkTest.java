@@ -44,8 +44,8 @@ import java.util.List;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
-import kr.co.callalin.npaccount.listener.NPBannerListener;
 import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
+import kr.co.callalin.npaccount.promotion.BannerTest;
 import kr.co.callalin.npaccount.listener.NPTodayListener;
 import kr.co.callalin.toy.android.ui.board.NPShowTodayDialog;
 
@@ -207,9 +207,7 @@ public class LayoutWalkTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theScreensTheEngineOpensShowTheirViewsInReadingOrderAndTakeTaps() throws Exception {
         // A service of the Korean group membership, whose members may withdraw.
-        server.service.setService("useGbNpsn", "1");
-        server.service.setService("useGbKrpc", "1");
-        server.service.setService("useRegionLock", "1");
+        LocalServers.useKrpc(server, true);
         server.board.putBanners(7, "[{\"sn\":41,\"bannerName\":\"spring\",\"imgURL\":\"http://127.0.0.1/b.png\","
                 + "\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-41\"},{\"sn\":42,\"bannerName\":\"summer\","
                 + "\"imgURL\":\"http://127.0.0.1/c.png\",\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-42\"}]");
@@ -222,22 +220,7 @@ public class LayoutWalkTest {
         List<String> failed = new ArrayList<>();
         List<String> events = new ArrayList<>();
 
-        NPAccountJNISupport.showBanner(account, activity, 7, new NPBannerListener() {
-            @Override
-            public void onBannerClick(Activity clicked, String referenceCode) {
-                events.add("click " + referenceCode);
-            }
-
-            @Override
-            public void onDismissBanner() {
-                events.add("dismiss");
-            }
-
-            @Override
-            public void onFailed(NXToyResult result) {
-                events.add("failed " + result.errorCode);
-            }
-        });
+        NPAccountJNISupport.showBanner(account, activity, 7, BannerTest.listener(events));
         Dialog banner = walk(failed, activity, "NPFullBannerDialog", "banner", R.id.webview_container,
                 R.id.workOnButtonLayout, R.id.checkbox_layout, R.id.closeBtn);
         // Its texts take the taps of their rows: the first banner is hidden for today, the second's button taken.

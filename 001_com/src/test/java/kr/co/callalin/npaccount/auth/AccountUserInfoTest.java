@@ -135,9 +135,7 @@ public class AccountUserInfoTest {
 
     @Test
     public void beforeAnySignInAKrpcServiceOpensSignUpFindIdAndResetPasswordAndReportsTheirClose() throws Exception {
-        started.service.setService("useGbNpsn", "1");
-        started.service.setService("useGbKrpc", "1");
-        started.service.setService("useRegionLock", "1");
+        LocalServers.useKrpc(started, true);
         try {
             Activity activity = LocalServers.startProgram();
             NPAccount account = NPAccount.getInstance();
@@ -160,17 +158,13 @@ public class AccountUserInfoTest {
             closeBrowserPage(activity, "/find-pw");
             assertEquals(3, closed[0]);
         } finally {
-            started.service.setService("useGbNpsn", "0");
-            started.service.setService("useGbKrpc", "0");
-            started.service.setService("useRegionLock", "0");
+            LocalServers.useKrpc(started, false);
         }
     }
 
     @Test
     public void aMemberWithOtpPassesTheOtpStepAndStaysSignedIn() throws Exception {
-        started.service.setService("useGbNpsn", "1");
-        started.service.setService("useGbKrpc", "1");
-        started.service.setService("useRegionLock", "1");
+        LocalServers.useKrpc(started, true);
         started.service.setService("useNexonOTP", "1");
         try {
             Activity activity = LocalServers.startProgram();
@@ -191,9 +185,7 @@ public class AccountUserInfoTest {
             assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.getUserInfo(account, l)).errorCode);
             assertEquals(member, NXToySessionManager.getInstance().getValidSession().getUserId());
         } finally {
-            started.service.setService("useGbNpsn", "0");
-            started.service.setService("useGbKrpc", "0");
-            started.service.setService("useRegionLock", "0");
+            LocalServers.useKrpc(started, false);
             started.service.setService("useNexonOTP", "0");
         }
     }

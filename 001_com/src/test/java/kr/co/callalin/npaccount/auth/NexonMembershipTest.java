@@ -56,9 +56,7 @@ public class NexonMembershipTest {
     public void start() throws Exception {
         server = LocalServers.start();
         // A service of the Korean group membership (KRPC), as its enter answer says.
-        server.service.setService("useGbNpsn", "1");
-        server.service.setService("useGbKrpc", "1");
-        server.service.setService("useRegionLock", "1");
+        LocalServers.useKrpc(server, true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         account = NPAccount.getInstance(activity);
         LocalServers.enter(activity);

@@ -122,7 +122,8 @@ public class BannerTest {
         assertEquals(List.of("exit"), events);
     }
 
-    private static NPBannerListener listener(List<String> events) {
+    /** A banner listener that records what it hears in events. */
+    public static NPBannerListener listener(List<String> events) {
         return new NPBannerListener() {
             @Override
             public void onBannerClick(Activity activity, String referenceCode) {
