@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * held back once with 1202 (USING_NPSN_USER_NEED_RESOLVE); signing in again resolves it. A member
  * (member number, or its id and type) whose device is registered for OTP gets a one-time security
  * token from /sdk/getUserSecurityInfo.nx, which /sdk/signInWithNexonOTP.nx takes to sign the
- * member in; any other member is not an OTP user.
+ * member in; any other member is not an OTP user and signs in there with the id and password.
  */
 public class AuthExtraRoutes {
     public static final int ERROR_USING_NPSN_USER_NEED_RESOLVE = 1202;
@@ -60,7 +60,7 @@ public class AuthExtraRoutes {
                 || path.endsWith("/signInWithNexonOTP.nx") || (path.endsWith("/signIn.nx") && npsnInUse.get());
     }
 
-    String boltReply(String path, String body) {
+    String boltReply(String path, String body, String uuid) {
         if (path.endsWith("/signIn.nx")) {
             npsnInUse.set(false);
             return error(ERROR_USING_NPSN_USER_NEED_RESOLVE, "Using NPSN user.", "The user is signed in elsewhere.");
@@ -69,7 +69,7 @@ public class AuthExtraRoutes {
             return securityInfo(body);
         }
         if (path.endsWith("/signInWithNexonOTP.nx")) {
-            return otpSignIn(body);
+            return otpSignIn(body, uuid);
         }
         Matcher token = CF_TOKEN.matcher(body);
         if (token.find() && turnstileTokens.remove(token.group(1))) {
@@ -90,10 +90,14 @@ public class AuthExtraRoutes {
         return ok("{\"securityState\":1,\"securityId\":\"" + securityId + "\"}");
     }
 
-    private String otpSignIn(String body) {
+    private String otpSignIn(String body, String uuid) {
         Matcher member = MEMBER_SN.matcher(body);
         Matcher token = SECURITY_TOKEN.matcher(body);
-        long memberSN = member.find() ? Long.parseLong(member.group(1)) : 0;
+        long memberSN = member.find() ? Long.parseLong(member.group(1)) : server.memberOf(body);
+        if (!otpDevices.contains(memberSN)) {
+            // Not an OTP user (as the security-info lookup answered): the id and password sign in.
+            return server.signIn(body, false, uuid);
+        }
         if (!token.find() || !securityTokens.remove(memberSN, token.group(1))) {
             return error(PlatformServer.ERROR_INVALID_AUTH, "Invalid auth.", "No passed OTP step for this member.");
         }

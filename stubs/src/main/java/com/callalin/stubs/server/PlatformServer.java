@@ -423,7 +423,7 @@ public class PlatformServer {
         } else if (nexon.isBoltRoute(path)) {
             json = nexon.boltReply(path, plainBody, npsn);
         } else if (authExtra.isBoltRoute(path)) {
-            json = authExtra.boltReply(path, plainBody);
+            json = authExtra.boltReply(path, plainBody, exchange.getRequestHeaders().getFirst("uuid"));
         } else {
             String accountJson = path.startsWith(GAMES_PATH) ? gamesReply(path, plainBody)
                     : path.contains("KakaoGuildChat") ? guildChatReply(path, plainBody)
@@ -739,7 +739,7 @@ public class PlatformServer {
      * progress is held back. The reply carries the user's id, a new token and the terms with the
      * user's answers; the sign-in is kept in the user's and the device's (uuid) history.
      */
-    private String signIn(String body, boolean recovered, String uuid) {
+    String signIn(String body, boolean recovered, String uuid) {
         Matcher typeMatch = MEM_TYPE.matcher(body);
         int memType = typeMatch.find() ? Integer.parseInt(typeMatch.group(1)) : 0;
         Matcher idMatch = USER_ID.matcher(body);

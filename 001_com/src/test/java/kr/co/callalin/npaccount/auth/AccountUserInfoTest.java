@@ -190,6 +190,54 @@ public class AccountUserInfoTest {
         }
     }
 
+    @Test
+    public void aMemberWithoutOtpSignsInWhereTheServiceHasOtpOn() throws Exception {
+        LocalServers.useKrpc(started, true);
+        started.service.setService("useNexonOTP", "1");
+        try {
+            Activity activity = LocalServers.startProgram();
+            NPAccount account = NPAccount.getInstance();
+
+            // The security-info lookup finds no OTP device: the member signs in with the id and password.
+            NXToyResult[] login = new NXToyResult[1];
+            NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeNXCom.getValue(), result -> login[0] = result);
+            nexonSignIn(activity, "plain1");
+            LocalServers.await(() -> login[0] != null);
+            assertEquals(0, login[0].errorCode);
+            assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.getUserInfo(account, l)).errorCode);
+        } finally {
+            LocalServers.useKrpc(started, false);
+            started.service.setService("useNexonOTP", "0");
+        }
+    }
+
+    @Test
+    public void anOptionalTermTheMemberUntickedStaysDeclinedAtTheNextSignIn() throws Exception {
+        started.setTerms("[{\"termID\":1,\"title\":\"Terms of service\",\"optional\":0,\"type\":[]},"
+                + "{\"termID\":2,\"title\":\"News by email\",\"optional\":1,\"type\":[]}]");
+        try {
+            Activity activity = LocalServers.startProgram();
+            NPAccount account = NPAccount.getInstance();
+            NXToyResult[] login = new NXToyResult[1];
+            NPAccountJNISupport.NXLogin(account, activity, "terms1", "secret", result -> login[0] = result);
+            LocalServers.await(() -> activity.getFragmentManager().findFragmentByTag("NUITermsAgreementDialog") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            android.app.Dialog terms = ((DialogFragment) activity.getFragmentManager().findFragmentByTag("NUITermsAgreementDialog")).getDialog();
+            ((RecyclerView) terms.findViewById(R.id.termsRecyclerView)).getChildAt(1).findViewById(R.id.checkBox).performClick();
+            terms.findViewById(R.id.outlinedButton).performClick();
+            LocalServers.await(() -> login[0] != null);
+            assertEquals(0, login[0].errorCode);
+            long member = Long.parseLong(NXToySessionManager.getInstance().getSession().getUserId());
+            assertEquals(java.util.Map.of(1, 1, 2, 2), started.termAnswers(member));
+
+            // The next sign-in answers at once: every term has its answer.
+            assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.logout(account, l)).errorCode);
+            assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.NXLogin(account, activity, "terms1", "secret", l)).errorCode);
+        } finally {
+            started.setTerms("[]");
+        }
+    }
+
     /** The member types its id and password on the Nexon sign-in. */
     private static void nexonSignIn(Activity activity, String id) throws InterruptedException {
         LocalServers.await(() -> activity.getFragmentManager().findFragmentByTag(NXPNXComSignInDialog.TAG) != null);

@@ -7,8 +7,8 @@ import com.callalin.platform.ui.auth.terms.viewmodel.NUITermsCheckedChangeListen
 
 /**
  * One row of the terms agreement list: the term, its checked and enabled state and its text.
- * A row that starts checked, and each check or uncheck, writes the term's isAgree, which the
- * agreement request sends.
+ * A row that starts checked, and each check or uncheck, writes the term's isAgree (agreed, or
+ * declined as NXPTermsManager.TERMS_DISAGREE), which the agreement request sends.
  * A child term listens to its parent (setupObserverBetweenParentAndChild) and follows it: when the
  * parent is unchecked the child is unchecked and disabled. Checked-state listeners of HIGH
  * priority (rows, children) are told before LOW ones (the view model's validation).
@@ -49,7 +49,7 @@ class NUITermsRecyclerItem(
         set(value) {
             if (field == value) return
             field = value
-            terms.isAgree = if (value) 1 else 0
+            terms.isAgree = if (value) 1 else 2
             (highPriorityListeners.toList() + lowPriorityListeners.toList()).forEach {
                 it.onCheckedChanged(this, value)
             }
