@@ -16,8 +16,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -253,9 +255,6 @@ public class LayoutWalkTest {
         NPAccountJNISupport.showQRCode(account, activity, "{\"qrCodeType\":1,\"linkUrl\":\"https://127.0.0.1/event\",\"title\":\"Event\"}",
                 result -> { });
         Dialog qr = walk(failed, activity, "", "qr", R.id.tvTitle, R.id.ivQRCode, R.id.btnClose);
-        if (((TextView) qr.findViewById(R.id.btnClose)).getText().length() == 0) {
-            failed.add("qr: btnClose without a word");
-        }
         tap(qr.findViewById(R.id.btnClose));
 
         server.board.setCommunityHome(
@@ -322,8 +321,8 @@ public class LayoutWalkTest {
 
     /**
      * Awaits the dialog of the fragment tagged tag, saves a picture of it and adds to failed each view of ids that
-     * is hidden, has no size, leaves the window or does not follow the one before it in reading order (below it,
-     * or right of it on its row).
+     * is hidden, has no size, leaves the window, does not follow the one before it in reading order (below it,
+     * or right of it on its row) or is a button with neither a word nor an image.
      */
     private static Dialog walk(List<String> failed, Activity activity, String tag, String name, int... ids)
             throws Exception {
@@ -350,7 +349,9 @@ public class LayoutWalkTest {
             int[] box = {at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()};
             if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || box[0] < 0 || box[1] < 0
                     || box[2] > window.getWidth() || box[3] > window.getHeight()
-                    || before != null && box[1] < before[3] && box[0] < before[2]) {
+                    || before != null && box[1] < before[3] && box[0] < before[2]
+                    || view instanceof Button && ((Button) view).getText().length() == 0
+                    || view instanceof ImageButton && ((ImageButton) view).getDrawable() == null) {
                 failed.add(name + ": " + activity.getResources().getResourceEntryName(id) + " at " + box[0] + "," + box[1]
                         + " " + view.getWidth() + "x" + view.getHeight());
             }
