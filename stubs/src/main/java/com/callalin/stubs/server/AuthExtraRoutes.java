@@ -78,9 +78,14 @@ public class AuthExtraRoutes {
         return error(ERROR_TURNSTILE_VERIFICATION_FAIL, "Turnstile verification failed.", "Unknown or used token.");
     }
 
-    private String securityInfo(String body) {
+    /** The member a request names: its member number, or its id and type. */
+    private long memberNamed(String body) {
         Matcher member = MEMBER_SN.matcher(body);
-        long memberSN = member.find() ? Long.parseLong(member.group(1)) : server.memberOf(body);
+        return member.find() ? Long.parseLong(member.group(1)) : server.memberOf(body);
+    }
+
+    private String securityInfo(String body) {
+        long memberSN = memberNamed(body);
         if (!otpDevices.contains(memberSN)) {
             return ok("{\"securityState\":0,\"securityId\":\"\"}");
         }
@@ -91,9 +96,8 @@ public class AuthExtraRoutes {
     }
 
     private String otpSignIn(String body, String uuid) {
-        Matcher member = MEMBER_SN.matcher(body);
         Matcher token = SECURITY_TOKEN.matcher(body);
-        long memberSN = member.find() ? Long.parseLong(member.group(1)) : server.memberOf(body);
+        long memberSN = memberNamed(body);
         if (!otpDevices.contains(memberSN)) {
             // Not an OTP user (as the security-info lookup answered): the id and password sign in.
             return server.signIn(body, false, uuid);

@@ -175,11 +175,7 @@ public class AccountUserInfoTest {
             started.authExtra.registerOtpDevice(Long.parseLong(member));
 
             // Signing in at the Nexon sign-in goes through the OTP step; the device is registered.
-            NXToyResult[] login = new NXToyResult[1];
-            NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeNXCom.getValue(), result -> login[0] = result);
-            nexonSignIn(activity, "otp1");
-            LocalServers.await(() -> login[0] != null);
-            assertEquals(0, login[0].errorCode);
+            assertEquals(0, loginAtNexonSignIn(account, activity, "otp1").errorCode);
 
             assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.authenticateOtp(account, activity, l)).errorCode);
             assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.getUserInfo(account, l)).errorCode);
@@ -199,11 +195,7 @@ public class AccountUserInfoTest {
             NPAccount account = NPAccount.getInstance();
 
             // The security-info lookup finds no OTP device: the member signs in with the id and password.
-            NXToyResult[] login = new NXToyResult[1];
-            NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeNXCom.getValue(), result -> login[0] = result);
-            nexonSignIn(activity, "plain1");
-            LocalServers.await(() -> login[0] != null);
-            assertEquals(0, login[0].errorCode);
+            assertEquals(0, loginAtNexonSignIn(account, activity, "plain1").errorCode);
             assertEquals(0, GuestSignInTest.await(l -> NPAccountJNISupport.getUserInfo(account, l)).errorCode);
         } finally {
             LocalServers.useKrpc(started, false);
@@ -236,6 +228,15 @@ public class AccountUserInfoTest {
         } finally {
             started.setTerms("[]");
         }
+    }
+
+    /** The engine's login with the Nexon type, and the member's id and password typed on its sign-in screen. */
+    private static NXToyResult loginAtNexonSignIn(NPAccount account, Activity activity, String id) throws InterruptedException {
+        NXToyResult[] login = new NXToyResult[1];
+        NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeNXCom.getValue(), result -> login[0] = result);
+        nexonSignIn(activity, id);
+        LocalServers.await(() -> login[0] != null);
+        return login[0];
     }
 
     /** The member types its id and password on the Nexon sign-in. */
