@@ -651,7 +651,13 @@ public class PlatformServer {
             loginHistories.remove(npsn);
             return ok("{}");
         }
-        return ok("{\"histories\":" + new org.json.JSONArray(loginHistories.getOrDefault(npsn, List.of())) + "}");
+        return historiesReply(loginHistories.get(npsn));
+    }
+
+    /** The histories, or the no-data code (92302) with no result where there are none. */
+    private static String historiesReply(List<org.json.JSONObject> histories) {
+        return histories == null || histories.isEmpty() ? error(92302, "No login history.", "")
+                : ok("{\"histories\":" + new org.json.JSONArray(histories) + "}");
     }
 
     /** The paths whose request and reply go with the user's (npsn) crypto. */
@@ -684,7 +690,7 @@ public class PlatformServer {
             if (npsn == 0 || !npToken.equals(currentTokens.get(npsn))) {
                 // With no one signed in (the login selector), the history is the sign-ins made on this device.
                 return path.endsWith("/getLoginHistory.nx")
-                        ? ok("{\"histories\":" + new org.json.JSONArray(deviceLoginHistories.getOrDefault(String.valueOf(uuid), List.of())) + "}")
+                        ? historiesReply(deviceLoginHistories.get(String.valueOf(uuid)))
                         : error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
             }
             return loginHistoryReply(path, body, npsn);

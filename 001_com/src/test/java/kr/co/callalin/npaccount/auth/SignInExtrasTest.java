@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Switch;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.callalin.core.LocalServers;
@@ -23,6 +24,8 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.service.NXPService;
 import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.databinding.NxpLoginHistoryDataRowBinding;
+import com.callalin.platform.ui.databinding.NxpLoginHistoryEmptyRowBinding;
 import com.callalin.stubs.server.AuthExtraRoutes;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -151,7 +154,33 @@ public class SignInExtrasTest {
             GuestSignInTest.await(account::logout);
         }
 
-        // No one is signed in: the engine opens the login selector, and the user opens its history.
+        RecyclerView histories = openLoginSelectorsHistory();
+        // A header, the two sign-ins and a footer; the user scrolls to the footer.
+        assertEquals(4, histories.getAdapter().getItemCount());
+        histories.scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        NxpLoginHistoryDataRowBinding row = DataBindingUtil.getBinding(histories.findViewHolderForAdapterPosition(2).itemView);
+        assertTrue(row.tvDate.getText().toString().startsWith("20"));
+        assertEquals(View.GONE, row.tvEmail.getVisibility());
+
+        // The footer's "show account email" shows the rows' email info and Back.
+        histories.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tvShowAccountEmailInfo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, row.tvEmail.getVisibility());
+        assertEquals(activity.getString(R.string.npres_login_history_no_email_info), row.tvEmail.getText().toString());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.btBack).getVisibility());
+    }
+
+    @Test
+    public void theHistoryOfADeviceWithNoSignInsShowsTheEmptyRow() throws Exception {
+        RecyclerView histories = openLoginSelectorsHistory();
+        assertEquals(3, histories.getChildCount());
+        NxpLoginHistoryEmptyRowBinding row = DataBindingUtil.getBinding(histories.getChildAt(1));
+        assertEquals(activity.getString(R.string.npres_login_history_no_data), row.tvNoData.getText().toString());
+    }
+
+    /** No one is signed in: the engine opens the login selector, the user opens its history and confirms. */
+    private RecyclerView openLoginSelectorsHistory() throws Exception {
         NPAccountJNISupport.login(account, activity, result -> { });
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnLoginHistory).performClick();
@@ -159,10 +188,8 @@ public class SignInExtrasTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
         idleUntil(() -> findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()) != null);
-
-        RecyclerView histories = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        // A header, the two sign-ins and a footer.
-        assertEquals(4, histories.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        return findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     private static RecyclerView findList(View view) {
