@@ -654,9 +654,11 @@ public class PlatformServer {
         return historiesReply(loginHistories.get(npsn));
     }
 
-    /** The histories, or the no-data code (92302) with no result where there are none. */
+    public static final int ERROR_LOGIN_HISTORY_NO_DATA = 92302;
+
+    /** The histories, or the no-data code with no result where there are none. */
     private static String historiesReply(List<org.json.JSONObject> histories) {
-        return histories == null || histories.isEmpty() ? error(92302, "No login history.", "")
+        return histories == null || histories.isEmpty() ? error(ERROR_LOGIN_HISTORY_NO_DATA, "No login history.", "")
                 : ok("{\"histories\":" + new org.json.JSONArray(histories) + "}");
     }
 
