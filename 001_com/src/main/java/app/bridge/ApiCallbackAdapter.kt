@@ -615,7 +615,7 @@ class ApiCallbackAdapter : TaskSource, m_2, ResourceConverter, LockHandle, b0_2,
         target = if (fragmentScope == "context_choose") {
             UriUtility.buildUri(
                 String.format("%s", *arrayOf("fb.gg")),
-                fragmentScope + "/dialog/",
+                "/dialog/" + fragmentScope,
                 params
             )
         } else {
