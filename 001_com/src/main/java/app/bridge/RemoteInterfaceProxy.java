@@ -79,7 +79,7 @@ public class RemoteInterfaceProxy implements IInterface {
             try {
                 this.remote.transact(code, parcel, obtain, 0);
                 obtain.readException();
-            } catch (RuntimeException e) {
+            } catch (RemoteException | RuntimeException e) {
                 obtain.recycle();
                 throw e;
             } finally {
