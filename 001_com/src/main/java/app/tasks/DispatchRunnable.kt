@@ -59,7 +59,7 @@ class DispatchRunnable(val kind: Int, val payload: Any) : Runnable {
                             TaskLogFormatter.log(
                                 task,
                                 taskQueue,
-                                TaskLogFormatter.formatDuration(System.nanoTime() - startNs) + "failed a run in "
+                                "failed a run in " + TaskLogFormatter.formatDuration(System.nanoTime() - startNs)
                             )
                         }
                         // Rethrowing ends this loop. When resubmission succeeded, the relaunched
@@ -71,7 +71,7 @@ class DispatchRunnable(val kind: Int, val payload: Any) : Runnable {
                         TaskLogFormatter.log(
                             task,
                             taskQueue,
-                            TaskLogFormatter.formatDuration(System.nanoTime() - startNs) + "finished run in "
+                            "finished run in " + TaskLogFormatter.formatDuration(System.nanoTime() - startNs)
                         )
                     }
                 }
