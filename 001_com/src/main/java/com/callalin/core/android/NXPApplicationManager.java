@@ -92,7 +92,7 @@ public class NXPApplicationManager implements NXPContextInterface {
         for (String className : classNamesToLoad) {
             try {
                 Class.forName(className);
-            } catch (Exception e) {
+            } catch (Exception | LinkageError e) {
                 ToyLog.d("failed loadClasses. className:" + className + ", exceptionMessage:" + e.getMessage());
             }
         }
