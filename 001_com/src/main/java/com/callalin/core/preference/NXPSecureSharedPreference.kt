@@ -15,6 +15,7 @@ class NXPSecureSharedPreference(context: Context, fileName: String) : SharedPref
     private val sharedPreferences by lazy(mode = LazyThreadSafetyMode.NONE) {
         openSharedPreferences(context, fileName)
     }
+    private var underlyingChangeListener: SharedPreferences.OnSharedPreferenceChangeListener? = null
     private val sharedPreferenceChangeObservers by lazy {
         createSharedPreferenceChangeObservers(this)
     }
@@ -33,9 +34,11 @@ class NXPSecureSharedPreference(context: Context, fileName: String) : SharedPref
             preference: NXPSecureSharedPreference
         ): CopyOnWriteArrayList<SharedPreferences.OnSharedPreferenceChangeListener> {
             with(preference.sharedPreferences) {
-                registerOnSharedPreferenceChangeListener { prefs, key ->
+                val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
                     preference.onSharedPreferenceChanged(prefs, key)
                 }
+                preference.underlyingChangeListener = listener
+                registerOnSharedPreferenceChangeListener(listener)
             }
             return CopyOnWriteArrayList<SharedPreferences.OnSharedPreferenceChangeListener>()
         }
