@@ -821,6 +821,10 @@ public class NXToyCommonPreferenceController {
             }
         }
 
+        if (useMembershipList == null) {
+            useMembershipList = new ArrayList<>();
+        }
+
         return useMembershipList;
     }
 
