@@ -142,7 +142,7 @@ public class NXToyRequestPostman {
 
     /**
      * Blocks the calling thread on a RequestFuture. Volley's default delivery posts results to the
-     * main looper, so calling this on the main thread blocks that delivery and ends in a timeout.
+     * main looper, so calling this on the main thread blocks that delivery and never returns.
      * Use it only from a worker thread.
      */
     private NXToyResult postSyncRequest(NXToyRequest request, RetryPolicy retryPolicy) {
@@ -167,10 +167,9 @@ public class NXToyRequestPostman {
         requestQueue.add(volleyRequest);
         byte[] originalResponse;
         try {
-            // The wait is always TIME_OUT_MILLISECONDS, whatever retry policy was passed in. With
-            // the default policy a retry attempt gets 60000 ms in Volley, so this wait can end
-            // with NETWORK_TIMEOUT while the retry is still running.
-            originalResponse = future.get(TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
+            // The wait lasts until Volley delivers a response or an error, so the retry policy
+            // passed in decides when the request times out.
+            originalResponse = waitForResponse(future);
         } catch (ExecutionException e) {
             // Volley errors arrive wrapped in ExecutionException. Any other cause is reported as
             // NETWORK_CONNECTION_LOST.
@@ -368,6 +367,18 @@ public class NXToyRequestPostman {
         });
     }
 
+    private byte[] waitForResponse(RequestFuture<byte[]> future) throws InterruptedException, ExecutionException, TimeoutException {
+        while (true) {
+            try {
+                return future.get(TIME_OUT_MILLISECONDS, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e) {
+                if (future.isDone()) {
+                    throw e;
+                }
+            }
+        }
+    }
+
     private NXToyResult requestCreateNpToken(NXPAuthRequestCredential credential)
     {
         NXToyRequest requestCreateNpToken = new NXToyCreateNPTokenRequest(credential);
@@ -532,11 +543,19 @@ public class NXToyRequestPostman {
             // and substitutes COMMUNITY_UNKNOWN_ERROR and empty strings.
             if (statusCode >= 400 && statusCode < 500) {
                 if (request instanceof NXToyPushRequest) {
-                    String error = json.get("error").getAsString();
-                    String errorDescription = json.get("errorDescription").getAsString();
-                    int errorCode = json.get("errorCode").getAsInt();
+                    try {
+                        String error = json.get("error").getAsString();
+                        String errorDescription = json.get("errorDescription").getAsString();
+                        int errorCode = json.get("errorCode").getAsInt();
 
-                    result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
+                        result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
+                    } catch (NullPointerException npe) {
+                        ToyLog.e("NXToyPushRequest Fail to parsing ErrorResponse, jsonObject:" + json);
+                        result = NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
+                                "Response parsing fail.",
+                                "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
+                                request.getResultClass());
+                    }
                 } else if (request instanceof NXToyBoltRequest) {
                     try {
                         // parsing can crash when expecting key does not exist on response.
@@ -553,11 +572,19 @@ public class NXToyRequestPostman {
                                 request.getResultClass());
                     }
                 } else if (request instanceof NXToyStoreRequest) {
-                    String error = json.get("error").getAsString();
-                    String errorDescription = json.get("error_description").getAsString();
-                    int errorCode = json.get("error_code").getAsInt();
+                    try {
+                        String error = json.get("error").getAsString();
+                        String errorDescription = json.get("error_description").getAsString();
+                        int errorCode = json.get("error_code").getAsInt();
 
-                    result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
+                        result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
+                    } catch (NullPointerException npe) {
+                        ToyLog.e("NXToyStoreRequest Fail to parsing ErrorResponse, jsonObject:" + json);
+                        result = NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
+                                "Response parsing fail.",
+                                "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
+                                request.getResultClass());
+                    }
                 } else if (request instanceof NXToyCommunityRequest) {
                     JsonElement errorCodeJson = json.get("errorCode");
                     int errorCode = errorCodeJson != null ? errorCodeJson.getAsInt() : NXToyErrorCode.COMMUNITY_UNKNOWN_ERROR.getCode();
