@@ -106,8 +106,8 @@ public class NXToyPlexLogger extends NXToyLogger {
 
                 int sendCount = 0;
 
-                // The check happens before counting, so one pass can send up to 201 entries.
-                while (iterator.hasNext() && (sendCount <= MAXIMUM_SEND_LOG_COUNT)) {
+                // One pass sends at most MAXIMUM_SEND_LOG_COUNT entries.
+                while (iterator.hasNext() && (sendCount < MAXIMUM_SEND_LOG_COUNT)) {
                     NXToyLogRequest logRequest = iterator.next();
 
                     if(!logRequest.isSentLog()) {
