@@ -59,8 +59,8 @@ public class NXApplicationUtil {
                 }
 
                 // A tag's text is held back until the next start tag, because its attributes are
-                // appended further down on the same event. Only then is it closed with ">" and
-                // written to out.
+                // appended further down on the same event. Only then, or at the end of the
+                // document, is it closed with ">" and written to out.
                 if (eventType == XmlResourceParser.START_TAG) {
                     if (text.length() > 0) {
                         out.append(text + ">\n");
@@ -108,6 +108,10 @@ public class NXApplicationUtil {
                 }
             }
 
+            if (text.length() > 0) {
+                out.append(text + ">\n");
+            }
+
             xml.close();
 
             return out.toString();
@@ -142,6 +146,9 @@ public class NXApplicationUtil {
             // 0, false or null for a missing key, so a missing key looks the same as a stored zero
             // or false.
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData == null) {
+                return null;
+            }
 
             switch (type) {
                 case APP_INFO_META_TYPE_INT:
@@ -188,7 +195,7 @@ public class NXApplicationUtil {
         double returnValue = -1;
 
         try {
-            returnValue = (Double) getAppMetaData(context, APP_INFO_META_TYPE_INT, options);
+            returnValue = (Double) getAppMetaData(context, APP_INFO_META_TYPE_DOUBLE, options);
         } catch (Exception e) {
             e.printStackTrace();
             returnValue = -1;
