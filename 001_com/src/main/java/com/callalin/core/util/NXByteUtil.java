@@ -135,7 +135,7 @@ public class NXByteUtil {
             return returnBytes;
         }
 
-        return returnBytes;
+        return Arrays.copyOf(text, text.length);
     }
 
     /**
