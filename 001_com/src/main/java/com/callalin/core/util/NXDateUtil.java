@@ -97,9 +97,9 @@ public class NXDateUtil {
         }
         catch(ParseException e)
         {
-            // Unparseable input silently becomes the current time, so the result does not show
-            // that the input was bad.
-            rcvDate = new Date();
+            // Unparseable input returns an empty string.
+            e.printStackTrace();
+            return "";
         }
 
         return todateFormat.format(rcvDate);
@@ -245,9 +245,10 @@ public class NXDateUtil {
         }
         catch(ParseException e)
         {
-            // This falls back to the current time as in the three-argument overload. Only the
+            // This returns an empty string as in the three-argument overload. Only the
             // output uses outputLocal, while the input is parsed with the default locale.
-            rcvDate = new Date();
+            e.printStackTrace();
+            return "";
         }
 
         return todateFormat.format(rcvDate);
