@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.callalin.core.requestpostman.result.NXInsignResponse;
 import com.callalin.core.session.NXToySession;
@@ -241,7 +242,7 @@ public class NXJsonUtil {
                 Type mapType = new TypeToken<ArrayMap<String, Object>>() {
                 }.getType();
                 Object returnValue;
-                returnValue = new Gson().fromJson(string_json, mapType);
+                returnValue = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create().fromJson(string_json, mapType);
                 return jsonSerializationContext.serialize(returnValue);
             } catch (Exception exception) {
                 ArrayMap<String, Object> returnValue = new ArrayMap<>();
