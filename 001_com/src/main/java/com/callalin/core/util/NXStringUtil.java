@@ -73,8 +73,8 @@ public class NXStringUtil {
         for (String value : values) {
             resultString.append(value).append(delimiter);
         }
-        // Drops the last character of the joined string.
-        return resultString.substring(0, resultString.length() - 1);
+        // Drops the trailing delimiter of the joined string.
+        return resultString.substring(0, Math.max(0, resultString.length() - delimiter.length()));
     }
 
 
@@ -139,12 +139,12 @@ public class NXStringUtil {
         String[] pairs = text.split("&");
 
         for (String pair : pairs) {
-            // Pairs without exactly one "=", such as "a" or "a=", are skipped, while "=b" is kept
-            // under an empty key. Only values are URL-decoded, and a repeated key keeps its last
-            // value.
-            String[] keyPair = pair.split("=");
+            // Pairs without an "=" or with an empty value, such as "a" or "a=", are skipped, while
+            // "=b" is kept under an empty key. Only the first "=" separates key and value. Only
+            // values are URL-decoded, and a repeated key keeps its last value.
+            String[] keyPair = pair.split("=", 2);
 
-            if(keyPair.length != 2) {
+            if(keyPair.length != 2 || keyPair[1].length() == 0) {
                 ToyLog.d("keyPair size:" + keyPair.length);
                 continue;
             }
@@ -153,6 +153,8 @@ public class NXStringUtil {
                 map.put(keyPair[0], URLDecoder.decode(keyPair[1], "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 ToyLog.e("encodingException message:" + e);
+            } catch (IllegalArgumentException e) {
+                ToyLog.e("decodeException message:" + e);
             }
         }
 
