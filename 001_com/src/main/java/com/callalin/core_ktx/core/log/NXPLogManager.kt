@@ -107,8 +107,10 @@ object NXPLogManager {
             val testCode = integrationTestCode.getName()
             // Taken once here, at the depth extractStackTrace expects, and shared by every logger.
             val stackTrace = extractStackTrace()
-            loggers.forEach { (_, logger) ->
-                logger?.addLog(logLevel, category, testCode, message, featureMap, stackTrace)
+            synchronized(loggers) {
+                loggers.forEach { (_, logger) ->
+                    logger?.addLog(logLevel, category, testCode, message, featureMap, stackTrace)
+                }
             }
         }
     }
@@ -120,8 +122,10 @@ object NXPLogManager {
     fun setupLogcatLogger(packageManager: PackageManager) {
         // The null check comes first, so the package lookup is skipped once the logcat logger
         // exists. Repeated calls add it at most once.
-        if (loggers[NXPLogcatLogger::class.java] == null && isToyControllerAppInstalled(packageManager)) {
-            loggers[NXPLogcatLogger::class.java] = NXPLogcatLogger()
+        synchronized(loggers) {
+            if (loggers[NXPLogcatLogger::class.java] == null && isToyControllerAppInstalled(packageManager)) {
+                loggers[NXPLogcatLogger::class.java] = NXPLogcatLogger()
+            }
         }
     }
 }
