@@ -56,7 +56,7 @@ internal object NXPPlexLogger : NXPLogger() {
         CoroutineScope(Dispatchers.IO).scheduleCoroutineAtFixedRate(initialDelay = 60.seconds, period = 60.seconds) {
             // Only logs that were actually sent count towards the per-run limit
             var sentCount = 0
-            for (toyRequest in logBuffer) {
+            for (toyRequest in synchronized(logBuffer) { logBuffer.toList() }) {
                 if (sentCount > MAXIMUM_SEND_LOG_COUNT) {
                     break
                 }
@@ -148,11 +148,11 @@ internal object NXPPlexLogger : NXPLogger() {
             // Higher levels go to the head of the buffer and are sent at once. DEBUG is appended
             // and waits for the periodic pass.
             if (logLevel.value > NXPLogLevel.DEBUG.value) {
-                logBuffer.offerFirst(logRequest)
+                synchronized(logBuffer) { logBuffer.offerFirst(logRequest) }
 
                 sendLogToServer(logRequest)
             } else {
-                logBuffer.add(logRequest)
+                synchronized(logBuffer) { logBuffer.add(logRequest) }
             }
         }
     }
@@ -184,7 +184,7 @@ internal object NXPPlexLogger : NXPLogger() {
                 response.close()
 
                 CoroutineScope(Dispatchers.IO).scheduleCoroutineAtFixedRate(initialDelay = 0.seconds) {
-                    logBuffer.remove(toyLogRequest)
+                    synchronized(logBuffer) { logBuffer.remove(toyLogRequest) }
                 }
             }
         })
