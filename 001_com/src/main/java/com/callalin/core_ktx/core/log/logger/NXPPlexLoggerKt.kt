@@ -9,6 +9,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
+import kotlin.reflect.full.memberProperties
 import kotlin.time.Duration
 
 /**
@@ -18,10 +19,10 @@ import kotlin.time.Duration
 val mutex = Mutex()
 
 /**
- * Keys are member names; values come from calling each member on this object.
+ * Keys are property names; values are read from each property on this object.
  */
 inline fun <reified T : Any> T.asMap(): Map<String, Any?> {
-    val propertiesByName = T::class.members.associateBy { it.name }
+    val propertiesByName = this::class.memberProperties.associateBy { it.name }
     return propertiesByName.keys.associateWith { propertiesByName[it]?.call(this) }
 }
 
