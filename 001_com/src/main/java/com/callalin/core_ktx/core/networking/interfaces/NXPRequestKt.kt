@@ -73,8 +73,8 @@ private fun NXPRequest.combineHeaders(): Map<String, Any> {
 }
 
 /**
- * Only methods that cannot carry a body get a query string. Each entry is written with Map.Entry
- * toString, e.g. {a=1, b=x} gives "?a=1&b=x". Null or empty values give "".
+ * Only methods that cannot carry a body get a query string. Each key and value is URL-encoded,
+ * e.g. {a=1, b=x} gives "?a=1&b=x". Null or empty values give "".
  */
 fun NXPRequest.assembledParameters(): String {
     // get : url parameter data assembled
@@ -84,9 +84,11 @@ fun NXPRequest.assembledParameters(): String {
     }
     var assembledStringForParameter = ""
     this.requestValues?.entries?.forEachIndexed { parameterIndex, entry ->
+        val encodedEntry = URLEncoder.encode(entry.key.toString(), "UTF-8") + "=" +
+            URLEncoder.encode(entry.value.toString(), "UTF-8")
         val parameterLiteral = when (parameterIndex) {
-            0 -> "?$entry"
-            else -> "&$entry"
+            0 -> "?$encodedEntry"
+            else -> "&$encodedEntry"
         }
         assembledStringForParameter += parameterLiteral
     }
