@@ -56,7 +56,7 @@ internal abstract class NXPUserConsentCacheableRequestBase(
         }
 
         // A response that doesn't parse to an object, or lacks the field, counts as status 0.
-        val agreementStatusType = jsonObject?.get("agreement_status")?.asInt ?: 0
+        val agreementStatusType = (jsonObject?.get("result") as? JsonObject)?.get("agreementStatus")?.asInt ?: 0
 
         // Statuses at or below None are never stored, so such a response is never served from
         // cache.
