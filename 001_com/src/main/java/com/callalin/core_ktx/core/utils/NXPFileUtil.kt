@@ -93,7 +93,7 @@ object NXPFileUtil {
                 context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() +
                         File.separator + "upload"
 
-            val idList = dir.split(":")
+            val idList = uri.path!!.split(":")
             val id = idList.dropLastWhile { it.isEmpty() }.toTypedArray()
             // Throws when the split yields fewer than two segments.
             val realId = id[1]
@@ -121,6 +121,7 @@ object NXPFileUtil {
                 if (cursor.moveToFirst()) {
                     filePath = cursor.getString(cursor.getColumnIndex(projection[0]))
                 }
+                cursor.close()
             } else if (uri.path != null) {
                 filePath = uri.path!!
             }
