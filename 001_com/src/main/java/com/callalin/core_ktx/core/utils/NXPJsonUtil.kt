@@ -315,8 +315,8 @@ object NXPJsonUtil {
             val jsonObject = json.asJsonObject
 
             val userId = jsonObject.get("userId")
-            if (userId !is JsonNull) {
-                if (userId.asString.isNotEmpty()) {
+            if (userId != null && userId !is JsonNull) {
+                if (runCatching { userId.asString }.getOrDefault("").isNotEmpty()) {
                     // A plain Gson is used, so decoding does not re-enter this deserializer.
                     return Gson().fromJson(json.toString(), NXToySession::class.java)
                 }
@@ -326,7 +326,7 @@ object NXPJsonUtil {
             val npsn = jsonObject.get("npsn")
             // For example, npsn 12345 with an empty userId decodes with userId "12345". jsonObject
             // is changed in place before decoding.
-            return if (npsn !is JsonNull && npsn.asLong != 0L) {
+            return if (npsn != null && npsn !is JsonNull && runCatching { npsn.asLong }.getOrDefault(0L) != 0L) {
                 val npsnUserId = npsn.asString
                 jsonObject.add("userId", if (npsnUserId == null) JsonNull.INSTANCE else JsonPrimitive(npsnUserId))
 
