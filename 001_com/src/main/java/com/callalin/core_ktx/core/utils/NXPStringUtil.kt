@@ -104,7 +104,7 @@ object NXPStringUtil {
         }
 
         // 마지막에 추가된 구분자를 제거하고 최종 문자열 반환
-        return builder.substring(0, builder.length - delimiter.count())
+        return builder.substring(0, (builder.length - delimiter.count()).coerceAtLeast(0))
     }
 
     /**
@@ -137,7 +137,7 @@ object NXPStringUtil {
 
         // 이메일을 '@' 기준으로 분리
         val emailComponents = targetEmail.split("@").dropLastWhile { it.isEmpty() }
-        val maskedRegex = "(^[^@]{${ceil((emailComponents[0].length / 2.0)).toInt()}}|(?!^)\\G)[^@]".toRegex()
+        val maskedRegex = "(^[^@]{${ceil(((emailComponents.firstOrNull() ?: "").length / 2.0)).toInt()}}|(?!^)\\G)[^@]".toRegex()
 
         // 정규식을 사용하여 문자열의 일부를 '*'로 대체
         return maskedRegex.replace(targetEmail, "$1*")
@@ -337,12 +337,12 @@ object NXPStringUtil {
         // 쿼리 문자열을 '&' 기준으로 나누어 각 파라미터를 처리
         for (param in queryString.split("&").dropLastWhile { it.isEmpty() }) {
             // '='를 기준으로 파라미터 이름과 값을 분리
-            val data = param.split("=").dropLastWhile { it.isEmpty() }
+            val data = param.split("=", limit = 2).dropLastWhile { it.isEmpty() }
 
             // 파라미터 이름과 값이 모두 존재하는 경우
             if (data.size == 2) {
-                // Only exact name=value pairs reach here. "a=" drops its empty tail and "a=b=c"
-                // has 3 parts, so both are skipped. URLDecoder turns '+' into a space.
+                // Only name=value pairs reach here. "a=" drops its empty tail and is skipped, and
+                // "a=b=c" keeps "b=c" as its value. URLDecoder turns '+' into a space.
                 try {
                     // URL 디코딩 후 맵에 저장
                     params[data[0]] = URLDecoder.decode(data[1], "UTF-8")
