@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
 
 class NXPSerialJobManager {
 
@@ -17,10 +18,10 @@ class NXPSerialJobManager {
         // time.
         mutex.lock()
         try{
-            return CoroutineScope(dispatcher).async{
+            return withContext(dispatcher){
                 ToyLog.dd("job ${block.hashCode()} is started")
                 block.invoke(this)
-            }.await()
+            }
         } finally {
             // Released even on failure or cancellation so later submissions can proceed.
             mutex.unlock()
