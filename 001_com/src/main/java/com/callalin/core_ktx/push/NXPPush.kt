@@ -24,7 +24,7 @@ object NXPPush {
         val request = NXPRegisterTokenRequest(
             NXPApplicationConfigManager.getInstance().serviceId,
             pushToken,
-            npToken.toString(),
+            npToken ?: "",
             NXToyCommonPreferenceController.getInstance().country,
             NXToyCommonPreferenceController.getInstance().locale
         )
