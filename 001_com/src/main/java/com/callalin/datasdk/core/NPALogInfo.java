@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Process-wide singleton holding the common fields attached to every log. Only the two sequence
- * counters are synchronized; the other fields are plain reads and writes.
+ * counters and the once-per-type set are synchronized; the other fields are plain reads and writes.
  */
 public enum NPALogInfo {
     INSTANCE;
@@ -145,7 +145,7 @@ public enum NPALogInfo {
     public static final String KEY_PREV_STAGE_CODE              = "prevStage";
 
     public static final String ONLYONCE_PRE_TAG                 = "OncePerKeyLog_";
-    private static Set<String> onceTypeContainer                = new HashSet<>();
+    private static Set<String> onceTypeContainer                = Collections.synchronizedSet(new HashSet<>());
 
     static public NPALogInfo getInstance() {
         return INSTANCE;
