@@ -39,6 +39,7 @@ public class NPALogSendWorker implements Runnable {
     private TimeUnit sendTimeType;
 
     private Object lock = new Object();
+    private boolean logNotified;
 
 
     /**
@@ -114,9 +115,9 @@ public class NPALogSendWorker implements Runnable {
 
         // Strips a known endpoint path so that getDomain does not append it a second time.
         if (domain.contains(logSendEndPoint)) {
-            domain = domain.split("/" + logSendEndPoint)[0];
+            domain = domain.split("/" + logSendEndPoint, -1)[0];
         }else if(domain.contains(logSendNewEndPoint)){
-            domain = domain.split("/" + logSendNewEndPoint)[0];
+            domain = domain.split("/" + logSendNewEndPoint, -1)[0];
         }
         // Input that was only an endpoint path leaves nothing here and is refused.
         if (NPAEmptyUtil.isNullOrEmpty(domain)) {
@@ -431,8 +432,11 @@ public class NPALogSendWorker implements Runnable {
         NPALogger.i("Wait LogSender!");
         try {
             synchronized (lock) {
-                setActiveLogSender(false);
-                lock.wait();
+                while (!logNotified) {
+                    setActiveLogSender(false);
+                    lock.wait();
+                }
+                logNotified = false;
             }
         } catch (InterruptedException e) {
             NPALogger.e("waitLogSender(), InterruptedException : " + e.getMessage());
@@ -448,6 +452,7 @@ public class NPALogSendWorker implements Runnable {
         try {
             synchronized (lock) {
                 setActiveLogSender(true);
+                logNotified = true;
                 lock.notifyAll();
             }
         } catch (Exception e) {
