@@ -26,8 +26,9 @@ public class NPALogVerify {
     }
 
     /**
-     * Splits a batch into "successLogModels" and "failedLogModels". Once a log would push the
-     * total past BULK_MAX_SIZE (1,048,576 bytes), that log and all later ones go into neither
+     * Splits a batch into "successLogModels" and "failedLogModels". A log larger than
+     * BULK_MAX_SIZE (1,048,576 bytes) on its own fails. Once a log would push the
+     * total past BULK_MAX_SIZE, that log and all later ones go into neither
      * list, so they stay stored for a later pass. Logs that pass may have their contents changed
      * in place.
      */
@@ -48,7 +49,13 @@ public class NPALogVerify {
             }
 
             // The size is the byte length of the serialized map in the default charset.
-            long newByteSum = byteSum + NPAConvertUtil.convertMapToString(logContents).getBytes().length;
+            long logByteSize = NPAConvertUtil.convertMapToString(logContents).getBytes().length;
+            if (logByteSize > BULK_MAX_SIZE) {
+                NPALogger.e("Single log exceeds maximum transferable log size.");
+                failedLogModels.add(logModel);
+                continue;
+            }
+            long newByteSum = byteSum + logByteSize;
             if (newByteSum > BULK_MAX_SIZE) {
                 NPALogger.d("Maximum transferable log size exceeded.");
                 break;
