@@ -51,7 +51,7 @@ public class NPAMsgHandlerThread extends NPADefaultThread {
 		setDaemon(true);
 	}
 
-	public static NPAMsgHandlerThread getInstance() {
+	public static synchronized NPAMsgHandlerThread getInstance() {
 		if(instance == null) {
 			instance = new NPAMsgHandlerThread();
 		}
