@@ -38,7 +38,9 @@ object NPAUserManager {
         if (currentUserInfo == null) {
             return false
         }
-        val extraInfo = userExtraInfo ?: ConcurrentHashMap<String, Any?>().also { userExtraInfo = it }
+        val extraInfo = userExtraInfo ?: synchronized(this) {
+            userExtraInfo ?: ConcurrentHashMap<String, Any?>().also { userExtraInfo = it }
+        }
         extraInfo[key] = value
         return true
     }
