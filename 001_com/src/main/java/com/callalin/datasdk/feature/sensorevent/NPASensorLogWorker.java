@@ -101,6 +101,8 @@ public class NPASensorLogWorker implements Runnable{
             sensorManager.unregisterListener(sensorEventListener);
             accelerRegisterFlag = false;
             magneticRegisterFlag = false;
+            accelerCollectionFlag = false;
+            magneticCollectionFlag = false;
             callback.onFailure(NPASensorInfo.VALUE_DEVICE_SENSOR_UPDATE_FAIL);
         };
         NPAMsgHandlerThread.getInstance().getMsgHandler().postDelayed(errorCallback, 1000L);
@@ -179,6 +181,7 @@ public class NPASensorLogWorker implements Runnable{
             // A missing default sensor is reported as not available. run then marks sensors
             // unavailable and cancels further collection.
             if(NPAEmptyUtil.isNull(accelerSensor)||NPAEmptyUtil.isNull(magneticSensor)) {
+                removeErrorCallbacks();
                 callback.onFailure(NPASensorInfo.VALUE_DEVICE_SENSOR_NOT_AVAILABLE);
                 return false;
             }
