@@ -156,10 +156,14 @@ object NXDInternalStageManager {
         val body = synchronized(prevStageLock) { createLogBody(stageCode, comment, info) }
 
         // Logs are held back until the game screen has been entered, then flushed in order
-        if (!NPALogInfo.getInstance().isEnterGameScreen) {
+        val queued = !NPALogInfo.getInstance().isEnterGameScreen
+        if (queued) {
             internalLogQueue.add(body)
             NXDLogger.d("Queueing Internal Stability Log. Stage Code : $stageCode, Comment : $comment")
-            return
+            // If the screen was entered meanwhile, drain here so this log is not left behind.
+            if (!NPALogInfo.getInstance().isEnterGameScreen) {
+                return
+            }
         }
 
         // Held logs are drained before this body, so earlier stages are stored first. If an
@@ -173,8 +177,10 @@ object NXDInternalStageManager {
                         enqueueCoreLog(log)
                     }
                 }
-                body.createLog()
-                enqueueCoreLog(body)
+                if (!queued) {
+                    body.createLog()
+                    enqueueCoreLog(body)
+                }
             }
             catch (e: java.lang.Exception) {
                 NXDLogger.e("Failed to Enqueue Internal Stage Log. Exception : ${e.message}")
