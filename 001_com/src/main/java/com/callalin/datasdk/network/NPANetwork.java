@@ -69,7 +69,7 @@ public enum NPANetwork {
         } catch (Exception e) {
             NXDLogger log = NXDLogger.INSTANCE;
             log.e(NPAStringUtil.formatWithUSLocale(
-                    "GetLogInfo(), URL:%s, Failure! %s, timeOut : ", url, e.getMessage(), TIME_OUT));
+                    "GetLogInfo(), URL:%s, Failure! %s, timeOut : %d", url, e.getMessage(), TIME_OUT));
             NXDExceptionManager.INSTANCE
                     .tryWriteRequestFailErrorException(
                             NPAStringUtil.formatWithUSLocale("getLogInfo() failure. URL:%s, %s", url, e.getMessage()));
