@@ -65,7 +65,6 @@ public class NPARequest implements Callable<NPAResponse> {
             } else if (method.equals(Type.GET)) {
                 resp = requestGet(conn);
             }
-            conn.disconnect();
         } catch (SocketTimeoutException e) {
             resp = new NPAResponse(NXDErrorUtil.NETWORK_TIMEOUT.getCode(), e.getMessage());
         } catch (UnknownHostException e) {
@@ -74,6 +73,10 @@ public class NPARequest implements Callable<NPAResponse> {
             resp = new NPAResponse(NXDErrorUtil.NETWORK_CONNECTION_LOST.getCode(), e.getMessage());
         } catch (Exception e) {
             resp = new NPAResponse(NXDErrorUtil.UNKNOWN_ERROR.getCode(), e.getMessage());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return resp;
     }
@@ -123,13 +126,18 @@ public class NPARequest implements Callable<NPAResponse> {
         } else {
             inputStream = conn.getErrorStream();
         }
-        bufReader = new BufferedReader(new InputStreamReader(inputStream));
-        String temporary = "";
-        while ((temporary = bufReader.readLine()) != null) {
-            sb.append(temporary);
+        try {
+            if (inputStream != null) {
+                bufReader = new BufferedReader(new InputStreamReader(inputStream));
+                String temporary = "";
+                while ((temporary = bufReader.readLine()) != null) {
+                    sb.append(temporary);
+                }
+            }
+        } finally {
+            NPAFileManager.close(inputStream);
+            NPAFileManager.close(bufReader);
         }
-        NPAFileManager.close(inputStream);
-        NPAFileManager.close(bufReader);
         return new NPAResponse(responseCode, sb.toString().isEmpty() ? null : sb.toString());
     }
 
@@ -144,26 +152,31 @@ public class NPARequest implements Callable<NPAResponse> {
         OutputStream outputStream = null;
         StringBuilder sb = new StringBuilder();
 
-        outputStream = conn.getOutputStream();
-        bufWrite = new BufferedWriter(new OutputStreamWriter(outputStream));
+        int responseCode;
+        try {
+            outputStream = conn.getOutputStream();
+            bufWrite = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
-        bufWrite.write(postData);
-        bufWrite.flush();
+            bufWrite.write(postData);
+            bufWrite.flush();
 
-        int responseCode = conn.getResponseCode();
+            responseCode = conn.getResponseCode();
 
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            inputStream = conn.getErrorStream();
-            bufReader = new BufferedReader(new InputStreamReader(inputStream));
-            String temporary = "";
-            while ((temporary = bufReader.readLine()) != null) {
-                sb.append(temporary);
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                inputStream = conn.getErrorStream();
+                if (inputStream != null) {
+                    bufReader = new BufferedReader(new InputStreamReader(inputStream));
+                    String temporary = "";
+                    while ((temporary = bufReader.readLine()) != null) {
+                        sb.append(temporary);
+                    }
+                }
             }
+        } finally {
+            NPAFileManager.close(inputStream);
+            NPAFileManager.close(bufReader);
+            NPAFileManager.close(bufWrite);
         }
-
-        NPAFileManager.close(inputStream);
-        NPAFileManager.close(bufReader);
-        NPAFileManager.close(bufWrite);
         return new NPAResponse(responseCode, sb.toString().isEmpty() ? null : sb.toString());
     }
 
