@@ -550,7 +550,7 @@ public class NPADatabase extends SQLiteOpenHelper {
     }
 
     public void insertLogKeyWithInfo(long logKey, long timeDiff, boolean timeSync, String countryName) {
-        final String queryInsertLogKeyWithInfo = NPAStringUtil.formatWithUSLocale("INSERT INTO log_common_info ( log_key, time_diff, time_sync, country_name) VALUES ( %d, %d, %d, '%s' );", logKey, timeDiff, (timeSync ? 1 : 0), escapeSqlString(countryName));
+        final String queryInsertLogKeyWithInfo = NPAStringUtil.formatWithUSLocale("INSERT INTO log_common_info ( log_key, time_diff, time_sync, country_name) VALUES ( %d, %d, %d, %s );", logKey, timeDiff, (timeSync ? 1 : 0), (countryName == null ? "NULL" : "'" + escapeSqlString(countryName) + "'"));
         executeSqlQuery(queryInsertLogKeyWithInfo);
     }
 
@@ -678,7 +678,7 @@ public class NPADatabase extends SQLiteOpenHelper {
             try {
                 db = getSQLiteDatabaseWithRetries();
                 // Reading and deleting share one transaction, so a failure before the commit
-                // leaves summary_info intact. If reading fails, null is returned.
+                // leaves summary_info intact. If reading or deleting fails, null is returned.
                 db.beginTransaction();
 
                 // 데이터 가져오기
@@ -688,6 +688,7 @@ public class NPADatabase extends SQLiteOpenHelper {
                 executeSqlQuery("DELETE FROM summary_info");
                 db.setTransactionSuccessful();
             }catch (NXDDatabaseException e) {
+                summaryModelList = null;
                 NPALogManager.getInstance().stopScheduler(-1);
                 NXDExceptionManager.INSTANCE.writeUncaughtException(e);
             } finally {
