@@ -52,7 +52,7 @@ public class NPAFileManager {
      */
     public static final int BLOCK_SIZE = 4096;
 
-    public static NPAFileManager getInstance() {
+    public static synchronized NPAFileManager getInstance() {
         if (INSTANCE == null) {
             INSTANCE = new NPAFileManager();
         }
@@ -244,6 +244,7 @@ public class NPAFileManager {
                     if (sCurrentLine.charAt(0) == ',') {
                         sb.append(sCurrentLine);
                         sb.replace(0, 1, "[");
+                        currentFileSize = sb.length();
                     }
                 }
             }
@@ -461,10 +462,10 @@ public class NPAFileManager {
 
                 // Only the first kept line loses its leading comma, so the rewritten file again
                 // starts with a record and keeps the comma-joined format.
-                if (!isRemainInf && sCurrentLine.startsWith(",")) {
+                if (!isRemainInf) {
                     isRemainInf = true;
 
-                    sb.append(sCurrentLine.substring(1));
+                    sb.append(sCurrentLine.startsWith(",") ? sCurrentLine.substring(1) : sCurrentLine);
                     sb.append("\n");
                 } else {
                     sb.append(sCurrentLine);
@@ -554,6 +555,7 @@ public class NPAFileManager {
 
         } catch (IOException e) {
             NPALogger.e("IOException Copy File : " + e.toString());
+            writeFile.delete();
             return null;
         } catch (Exception e) {
             NPALogger.e("Copy File : " + e.toString());
