@@ -38,6 +38,7 @@ object NXPWebSocketAndroid : WebSocketListener() {
     /**
      * The variable webSocket is used to store websocket information for websocket communication
      */
+    @Volatile
     private var webSocket: WebSocket? = null
 
     external fun ConnectComplete(nativePtr: Long)
@@ -55,6 +56,7 @@ object NXPWebSocketAndroid : WebSocketListener() {
     /**
      * This variable stores the state of WebSocket connection. It is for checking whether WebSocket connection was made or not.
      */
+    @Volatile
     private var connected: Boolean = false
 
     /**
@@ -128,9 +130,9 @@ object NXPWebSocketAndroid : WebSocketListener() {
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
         NXPLivestreamLog.dd("onClosing $code $reason")
-        // Echo the peer's close code, then cancel to drop the connection without waiting for the
-        // close handshake to finish.
-        webSocket.close(code, reason)
+        // Echo the peer's close code, or a normal closure when the peer sent none (1005), then
+        // cancel to drop the connection without waiting for the close handshake to finish.
+        webSocket.close(if (code == 1005) NORMAL_CLOSURE_STATUS else code, reason)
         webSocket.cancel()
     }
 
