@@ -37,7 +37,7 @@ public class NxExecutorService {
         cachedExecutorService = Executors.newCachedThreadPool();
     }
 
-    public static NxExecutorService getInstance() {
+    public static synchronized NxExecutorService getInstance() {
         if (instance == null) {
             instance = new NxExecutorService();
         }
