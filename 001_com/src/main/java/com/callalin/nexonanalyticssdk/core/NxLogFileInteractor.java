@@ -46,6 +46,7 @@ public enum NxLogFileInteractor {
                 NxLogcat.e("writeLogFileInSync, ExecutionException : " + e);
             } catch (InterruptedException e) {
                 NxLogcat.e("writeLogFileInSync, InterruptedException : " + e);
+                Thread.currentThread().interrupt();
             }
         }
         return isComplete;
@@ -70,6 +71,7 @@ public enum NxLogFileInteractor {
                 NxLogcat.e("writeLogFileInSync, ExecutionException : " + e);
             } catch (InterruptedException e) {
                 NxLogcat.e("writeLogFileInSync, InterruptedException : " + e);
+                Thread.currentThread().interrupt();
             }
         }
         return logResult;
