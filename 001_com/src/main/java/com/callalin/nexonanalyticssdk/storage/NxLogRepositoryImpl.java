@@ -113,14 +113,14 @@ public class NxLogRepositoryImpl implements NxLogRepository {
             // The same timestamp goes into both the file name and the row.
             long createdate = NxTimeManager.getInstance().getCurrentTimestamp();
             String logFileName = NxFileManager.getInstance().createNxLogFileName(log.getSequenceNo(), log.getSessionId(), createdate);
-            boolean isFilesavingComplete = NxLogFileInteractor.INSTANCE.writeLogFileInSync(NxExecutorService.getInstance().getInputDiskIoExecutorService(), logFileName, log);
-            if (isFilesavingComplete) {
-                if (logKey > 0 && log.getTypeName() != null && !log.getTypeName().isEmpty()) {
+            if (logKey > 0 && log.getTypeName() != null && !log.getTypeName().isEmpty()) {
+                boolean isFilesavingComplete = NxLogFileInteractor.INSTANCE.writeLogFileInSync(NxExecutorService.getInstance().getInputDiskIoExecutorService(), logFileName, log);
+                if (isFilesavingComplete) {
                     database.insertLog(logFileName, logKey, createdate, log.getTypeName(), log.isNxlogType());
                     isComplete = true;
+                } else {
+                    NxLogcat.e("enqueue core log fail! Database insert isn't");
                 }
-            } else {
-                NxLogcat.e("enqueue core log fail! Database insert isn't");
             }
         } catch (NxDatabaseException e) {
             NxLogManager.getInstance().stopScheduler(-1);
@@ -199,14 +199,24 @@ public class NxLogRepositoryImpl implements NxLogRepository {
     @Override
     public int removeLogInfo(List<NxLogModel> oldLogInfo, int summaryType) {
         if (oldLogInfo != null) {
+            int deletedCount = 0;
+            boolean isRemoved = false;
             try {
+                database.getConnection().beginTransaction();
                 database.insertBulkSummaryInfo(oldLogInfo, summaryType);
-                NxLogFileInteractor.INSTANCE.deleteLogFileInAsync(NxExecutorService.getInstance()
-                        .getOutputDiskIoExecutorService(), NxLogMapper.INSTANCE.mapToLogFileName(oldLogInfo));
-                return database.deleteLog(NxLogMapper.INSTANCE.mapToLogId(oldLogInfo));
+                deletedCount = database.deleteLog(NxLogMapper.INSTANCE.mapToLogId(oldLogInfo));
+                database.getConnection().setTransactionSuccessful();
+                isRemoved = true;
             } catch (NxDatabaseException e) {
                 NxLogManager.getInstance().stopScheduler(-1);
                 NxExceptionManager.getInstance().writeException(e);
+            } finally {
+                database.getConnection().endTransaction();
+            }
+            if (isRemoved) {
+                NxLogFileInteractor.INSTANCE.deleteLogFileInAsync(NxExecutorService.getInstance()
+                        .getOutputDiskIoExecutorService(), NxLogMapper.INSTANCE.mapToLogFileName(oldLogInfo));
+                return deletedCount;
             }
         }
         return 0;
