@@ -120,10 +120,9 @@ public class NgsX {
 
         public int Code() {
 
-            // Both Code() and IsOK() test the interfaces the stored Activity implements, not this
-            // result's own type. If that Activity implements DetectCallbackListener, every result
-            // reports code 0 and OK.
-            if(m_Activity instanceof DetectCallbackListener) {
+            // Both Code() and IsOK() test this result's own type. A detect result reports code 0
+            // and OK.
+            if(this instanceof ResultOnDetect) {
                 return CALLBACK_SUCCESS;
             }
 
@@ -132,31 +131,29 @@ public class NgsX {
 
         public boolean IsOK() {
 
-            if(m_Activity instanceof DetectCallbackListener) {
+            if(this instanceof ResultOnDetect) {
                 return true;
             }
 
-            // The checks run in this order, and the first matching interface decides. An Activity
-            // implementing both Init and Run listeners gets the init flag even inside a run
-            // result.
-            if(m_Activity instanceof InitCallbackListener) {
+            // The checks run in this order, and the first match decides.
+            if(this instanceof ResultOnInit) {
                 return m_b_is_init_success;
             }
 
-            if(m_Activity instanceof RunCallbackListener) {
+            if(this instanceof ResultOnRun) {
                 return m_b_is_run_success;
             }
 
-            if(m_Activity instanceof SwitchCallbackListener) {
+            if(this instanceof ResultOnSwitch) {
                 return m_b_is_switch_success;
             }
 
 
-            if(m_Activity instanceof CaptureCallbackListener) {
+            if(this instanceof ResultOnCapture) {
                 return m_n_callback_code==CALLBACK_SUCCESS;
             }
 
-            // This is reached only when the Activity implements none of the listeners. Code 0 or
+            // This is reached only when none of the checks above match. Code 0 or
             // 18 then counts as OK.
             return m_n_callback_code==CALLBACK_SUCCESS || m_n_callback_code== CALLBACK_EMERGENCY_STOP;
         }
@@ -419,7 +416,7 @@ public class NgsX {
                         });
 
                 // The lock is held while the dialog is shown and released when it is dismissed.
-                if(!m_kick_lock.tryLock())
+                if(((ReentrantLock) m_kick_lock).isLocked() || !m_kick_lock.tryLock())
                 {
                     return;
                 }
