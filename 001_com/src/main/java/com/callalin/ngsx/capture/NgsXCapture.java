@@ -28,6 +28,7 @@ public class NgsXCapture implements PixelCopy.OnPixelCopyFinishedListener {
 
     public int request(SurfaceView view, Bitmap dest) {
 		synchronized (this) {
+			n_staus = -1;
 			if (view.getHolder() != null && view.getHolder().getSurface() != null
 					&& view.getHolder().getSurface().isValid())
 			{
