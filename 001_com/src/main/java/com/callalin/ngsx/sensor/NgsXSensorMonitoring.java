@@ -46,6 +46,7 @@ public class NgsXSensorMonitoring {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				is_monitoring = false;
 			}
 		}
 
