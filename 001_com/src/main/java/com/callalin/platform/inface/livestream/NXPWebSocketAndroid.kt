@@ -32,6 +32,7 @@ object NXPWebSocketAndroid : WebSocketListener() {
         val client = NXPOkHttpClient().build()
         val request = Request.Builder()
         request.url(url)
+        headers.forEach { (key, value) -> request.addHeader(key.toString(), value.toString()) }
         // The socket is stored only in onOpen, so send and disconnect return false until the
         // handshake completes.
         client.newWebSocket(request.build(), this)
@@ -76,7 +77,6 @@ object NXPWebSocketAndroid : WebSocketListener() {
         NXPInfaceLog.dd("onClosing $code $reason")
         // Answer the peer's close with the same code and reason to finish the close handshake.
         webSocket.close(code, reason)
-        webSocket.cancel()
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
