@@ -33,7 +33,9 @@ fun NXPRequest.asOKHttpCall(): Call {
             httpMethod,
             if (HttpMethod.permitsRequestBody(this@asOKHttpCall.httpMethod)) requestBody?.toRequestBody(
                 mediaType
-            ) else null
+            ) ?: (if (HttpMethod.requiresRequestBody(this@asOKHttpCall.httpMethod)) ByteArray(0).toRequestBody(
+                mediaType
+            ) else null) else null
         )
     }.build()
 
