@@ -24,7 +24,7 @@ public class NXPOptionManager {
      * unregister during dispatch.
      */
     private final Set<OptionChangeListener> optionChangeListenerSet = new CopyOnWriteArraySet<>();
-    private NXPOptions currentOptions;
+    private volatile NXPOptions currentOptions;
 
     private NXPOptionManager() {
 
