@@ -808,11 +808,12 @@ public class NPADatabase extends SQLiteOpenHelper {
                     firstCaughtException = caughtException;
                 }
 
-                // From the fifth failed attempt on, the scheduler is stopped and that attempt's
-                // exception is reported before the next sleep.
+                // On the fifth failed attempt, the scheduler is stopped, that attempt's exception
+                // is reported, and the first caught exception is thrown.
                 if (++retryCount >= DATABASE_OPEN_RETRY_MAX) {
                     NPALogManager.getInstance().stopScheduler(-1);
                     NPAExceptionManager.getInstance().writeUncaughtException(caughtException);
+                    throw firstCaughtException;
                 }
 
                 // The back-off grows linearly: 400 ms after the first failure, 800 ms after the
