@@ -36,8 +36,8 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
             // Puts back the values saved in onActivitySaveInstanceState when the activity is
             // recreated.
             savedInstanceState?.apply {
-                userID = getString(ADJUST_UID).toString()
-                useDebugMode = getBoolean(ADJUST_DEBUG_MODE)
+                getString(ADJUST_UID)?.let { userID = it }
+                useDebugMode = getBoolean(ADJUST_DEBUG_MODE, useDebugMode)
             }
         }
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -55,9 +55,6 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
             if (isInitialized){
                 Adjust.onPause()
             }
-        }
-        override fun onActivityDestroyed(activity: Activity) {
-            NXPActivityLifecycleCallbackManager.getInstance().removeActivityLifecycleCallbacks(this)
         }
     }
 
