@@ -320,7 +320,7 @@ object NUIAuth {
     @JvmStatic
     fun deleteLocalCredential(context: Context) {
         val authPlugin = NXPProviderManager.getInstance().getProvider(
-            NXToyLoginType.LoginTypeGuest.value
+            NXToyLoginType.LoginTypePlayNow.value
         )
         // Does nothing unless the provider found is an NXPPlayNow. The logout is passed no
         // completion callback.
