@@ -69,7 +69,7 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
                     String orDefault = NXStringUtil.getOrDefault(nXPToyDeleteAccountResult.result.csUrl, "https://support.example");
-                    showArenaCSPage(activity, (orDefault.startsWith("https://") || orDefault.startsWith("https")) ? orDefault : "https://" + orDefault, nUIAccountDeletionCallback);
+                    showArenaCSPage(activity, (orDefault.startsWith("https://") || orDefault.startsWith("http://")) ? orDefault : "https://" + orDefault, nUIAccountDeletionCallback);
                 }
             });
             nUIAlertDialog.setNegativeButton(this.localizedContext.getString(R.string.npres_cancel), new View.OnClickListener() {
