@@ -218,7 +218,9 @@ public class NXPAccountDeletionAlertDialog extends NPDialogBase {
 
             // Rebuilt on every createView call, so the list reflects the fields as they are at
             // that moment.
-            PlayListAdapter adapter = new PlayListAdapter(pcPlayList, mobilePlayList);
+            PlayListAdapter adapter = new PlayListAdapter(
+                    pcPlayList != null ? pcPlayList : new ArrayList<NXPUserServiceInfo>(),
+                    mobilePlayList != null ? mobilePlayList : new ArrayList<NXPUserServiceInfo>());
             playListView.setAdapter(adapter);
 
             // Reapplies the value captured in onConfigurationChanged to the newly created layout
