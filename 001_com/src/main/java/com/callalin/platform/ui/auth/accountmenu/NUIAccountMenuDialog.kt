@@ -191,7 +191,7 @@ internal class NUIAccountMenuDialog : NUIDialogBase(), NUIProgressView<NUIProgre
         val dialog = this.dialog
         val newView = accountMenuState.createView(this)
         (currentView as? ViewGroup)?.removeView(progressView)
-        (view as? ViewGroup)?.addView(progressView)
+        (newView as? ViewGroup)?.addView(progressView)
         currentView = newView
         dialog.setContentView(newView)
 
