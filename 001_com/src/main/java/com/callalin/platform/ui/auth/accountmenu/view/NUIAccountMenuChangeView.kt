@@ -158,11 +158,11 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
                 (it as? ViewGroup.MarginLayoutParams)?.topMargin = resources.getDimensionPixelSize(R.dimen.account_menu_change_button_top_margin)
             }
 
-            // The adapter and its spacing decoration are created only once. Later calls just
-            // refresh, because adding the decoration again would stack spacing on every update.
+            // The spacing decoration is added only once. Later calls just replace the adapter,
+            // because adding the decoration again would stack spacing on every update.
             val currentAdapter = adapter
             if (currentAdapter != null) {
-                currentAdapter.notifyDataSetChanged()
+                setAdapter(NUILoginViewAdapter(ArrayList(membershipList), formerLoginType, onSwallowClickListener, NXPService.getAuthenticationEnvironment()))
             } else {
                 // The adapter receives a copy of the list as it is when the adapter is created.
                 val viewList = ArrayList(membershipList)
