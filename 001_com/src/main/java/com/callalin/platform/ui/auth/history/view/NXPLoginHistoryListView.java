@@ -61,7 +61,9 @@ public class NXPLoginHistoryListView extends NUIConstraintLayout {
 
 		loginHistoryListAdapter.setOnSwallowClickShowEmailListener(onSwallowClickShowEmailListener);
 		binding.rvLoginHistory.setAdapter(loginHistoryListAdapter);
-		addView(binding.getRoot());
+		if (binding.getRoot().getParent() == null) {
+			addView(binding.getRoot());
+		}
 	}
 
 	public NxpLoginHistoryListViewBinding getBinding() {
