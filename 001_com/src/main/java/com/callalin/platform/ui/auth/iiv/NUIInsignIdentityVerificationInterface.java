@@ -68,7 +68,7 @@ public class NUIInsignIdentityVerificationInterface implements NUIWebJavascriptI
 		ToyLog.d("[IIV] Fail");
 
 		String content = getParameterString(data);
-		String callback = getCallbackString(data);
+		String callback = getCallbackString(content);
 
 		if(NXStringUtil.isNotEmpty(callback)) {
 			Map<String, Object> response = createResponse(0, "", "");
