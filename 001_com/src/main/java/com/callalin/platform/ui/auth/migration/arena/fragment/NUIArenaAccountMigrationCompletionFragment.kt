@@ -58,7 +58,7 @@ class NUIArenaAccountMigrationCompletionFragment : NUIFragment() {
 
             // Keys must match those written in newInstance; a missing string becomes empty and a
             // missing provider code reads as 0.
-            arguments.run {
+            arguments?.run {
                 completionViewModel.initialize(getString("accountEmail")?:"", getString("tpaEmail")?:"", getInt("currentProviderCode"))
             }
         }
