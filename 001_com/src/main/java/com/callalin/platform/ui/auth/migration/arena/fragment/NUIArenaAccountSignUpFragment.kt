@@ -102,7 +102,7 @@ class NUIArenaAccountSignUpFragment : NUIFragment() {
 
         with(binding.emailComponent.inputEditText) {
             hint = localizedContext.getString(R.string.npres_auth_arena_email_hint)
-            inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             // IME_ACTION_NEXT moves focus from email to the password field. Forced ASCII and no
             // extract UI apply to both fields.
             imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII or EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_NEXT
