@@ -212,6 +212,9 @@ public abstract class NXPOAuthProvider {
     public void performAuthorizationRequest(Activity activity, OAuthResultListener oAuthResultListener) {
         this.currentActivity = activity;
         this.resultListener = oAuthResultListener;
+        if (this.authService != null) {
+            this.authService.dispose();
+        }
         this.authService = new AuthorizationService(activity);
         this.clientAuth = new ClientSecretBasic(getSecretID());
         fetchFromIssuer(activity);
