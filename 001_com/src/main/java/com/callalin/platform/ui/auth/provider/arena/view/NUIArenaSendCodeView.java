@@ -84,7 +84,7 @@ public class NUIArenaSendCodeView extends NUIRelativeLayout {
     if (this.idInputTextView != null){
       // force ASCII, no extract UI, action done
       this.idInputTextView.setImeOption(-1879048186);
-      this.idInputTextView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      this.idInputTextView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       this.idInputTextView.setFocus();
       this.idInputTextView.setHint(localizedContext.getString(R.string.npres_auth_arena_email_hint));
       this.idInputTextView.setListener((s, start, before, count) -> handleIdTextChanged(s, start, before, count));
