@@ -149,7 +149,7 @@ public class NXPArenaChangePasswordDialog extends NPDialogBase {
                 // Checks run in order: current password non-empty, new password at least 8,
                 // confirmation at least 8, then match. The first failure stops the rest.
                 if (changePasswordView.getCurrentPasswordLength() <= 0) {
-                    changePasswordView.setPasswordErrorMessage(context.getString(R.string.npres_auth_arena_need_pw));
+                    changePasswordView.setCurrentPasswordErrorMessage(context.getString(R.string.npres_auth_arena_need_pw));
                     return;
                 }
 
