@@ -960,7 +960,8 @@ open class NPFacebook(context: Context) : NPAuthPlugin(context), NXPSignIn, NXPO
         builder.setRecipients(
             receivers.joinToString(separator = ",").split(',').toList()
         )
-        builder.setMessage(title)
+        builder.setTitle(title)
+        builder.setMessage(message)
         builder.setObjectId(AccessToken.getCurrentAccessToken()!!.userId)
         builder.setActionType(GameRequestContent.ActionType.SEND)
 
