@@ -1,5 +1,6 @@
 package com.callalin.platform.ui.auth.provider.facebook;
 
+import okio.BufferedSource;
 import okio.Okio;
 
 import android.content.Context;
@@ -93,9 +94,19 @@ public class NXPFacebookOAuth extends NXPOAuthProvider {
                     URL url = new URL(baseURL + result.accessToken);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
-                    connection.setInstanceFollowRedirects(false);
-                    InputStream inputStream = connection.getInputStream();
-                    String response = Okio.buffer(Okio.source(inputStream)).readString(Charset.forName("UTF-8"));
+                    String response;
+                    try {
+                        connection.setInstanceFollowRedirects(false);
+                        InputStream inputStream = connection.getInputStream();
+                        BufferedSource source = Okio.buffer(Okio.source(inputStream));
+                        try {
+                            response = source.readString(Charset.forName("UTF-8"));
+                        } finally {
+                            source.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
                     JsonObject jsonObject = NXJsonUtil.fromJsonString(response);
                     // A null parse result means the body was not usable JSON. This is reported as
                     // a failure, with no success callback.
@@ -130,5 +141,6 @@ public class NXPFacebookOAuth extends NXPOAuthProvider {
                 }
             }
         });
+        threadPoolExecutor.shutdown();
     }
 }
