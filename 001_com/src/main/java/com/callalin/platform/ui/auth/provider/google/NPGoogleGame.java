@@ -913,7 +913,7 @@ public class NPGoogleGame extends NPAuthPlugin {
             PlayGames.getLeaderboardsClient(activity).loadCurrentPlayerLeaderboardScore(leaderboardID, span, collection).addOnCompleteListener(activity, task2 -> {
                 if (!task2.isSuccessful()) {
                     ToyLog.d("loadCurrentPlayerLeaderboardScore error message");
-                    onExecutionError(NXToyErrorCode.GOOGLE_GAME_FRIENDS_RESOLUTION_REQUIRED_EXCEPTION.getCode(), task2.getException(), listener);
+                    onExecutionError(NXToyErrorCode.GOOGLE_LOAD_CURRENT_PLAYER_SCORE_FAIL.getCode(), task2.getException(), listener);
                     return;
                 }
                 NPGPlusLeaderboardScoreResult result =
