@@ -15,6 +15,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.Scope;
@@ -333,7 +334,13 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
                         }
                         handleSignInResult(signInResult, listener);
                     } else if (resultCode == Activity.RESULT_CANCELED) {
-                        listener.onResult(NXToyErrorCode.GOOGLE_LOGIN_USER_CANCEL.getCode(), "user cancel", null);
+                        Status cancelStatus = data == null ? null : (Status) data.getParcelableExtra("googleSignInStatus");
+                        if (cancelStatus != null && !cancelStatus.isSuccess()
+                                && cancelStatus.getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                            handleSignInResult(new GoogleSignInResult(null, cancelStatus), listener);
+                        } else {
+                            listener.onResult(NXToyErrorCode.GOOGLE_LOGIN_USER_CANCEL.getCode(), "user cancel", null);
+                        }
                     } else {
                         // Any result code other than OK or CANCELED is reported as
                         // GOOGLE_LOGIN_FAIL, with the code in the message.
