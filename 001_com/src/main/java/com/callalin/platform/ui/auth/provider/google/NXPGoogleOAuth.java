@@ -65,8 +65,15 @@ public class NXPGoogleOAuth extends NXPOAuthProvider {
                     userInfoRes.setInstanceFollowRedirects(false);
                     // An HTTP error status makes this throw, so the failure is reported from the
                     // catch block below.
-                    InputStream responseBody = userInfoRes.getInputStream();
-                    String response = okio.Okio.buffer(okio.Okio.source(responseBody)).readString(Charset.forName("UTF-8"));
+                    String response;
+                    try {
+                        InputStream responseBody = userInfoRes.getInputStream();
+                        try (okio.BufferedSource source = okio.Okio.buffer(okio.Okio.source(responseBody))) {
+                            response = source.readString(Charset.forName("UTF-8"));
+                        }
+                    } finally {
+                        userInfoRes.disconnect();
+                    }
                     JsonObject userInfoJson = NXJsonUtil.fromJsonString(response);
                     if (userInfoJson == null) {
                         ToyLog.d("Failed to fetch userInfo");
@@ -100,6 +107,7 @@ public class NXPGoogleOAuth extends NXPOAuthProvider {
                 }
             }
         });
+        executor.shutdown();
     }
 
     @Override
