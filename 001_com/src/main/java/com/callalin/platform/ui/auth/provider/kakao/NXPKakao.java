@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import kr.co.callalin.android.sns.NPAuthFriendsListener;
@@ -129,8 +130,9 @@ public class NXPKakao extends NPAuthPlugin implements NXPSignIn {
         if (NXActivityUtil.isNotRunningActivity(activity)) {
             ToyLog.i("Kakao logout is failed. Activity is not running");
 
-            Executors.newSingleThreadExecutor()
-                    .execute(() -> silentLogoutWork(listener));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> silentLogoutWork(listener));
+            executor.shutdown();
 
             return;
         }
@@ -481,7 +483,11 @@ public class NXPKakao extends NPAuthPlugin implements NXPSignIn {
         }
 
         if (listener != null) {
-            listener.onResult(AuthErrorCode.Success.value, "", null);
+            if (kgResult.isSuccess()) {
+                listener.onResult(AuthErrorCode.Success.value, "", null);
+            } else {
+                listener.onResult(NXToyErrorCode.KAKAO_LOGIN_FAILED.getCode(), kgResult.getDescription(), null);
+            }
         }
     }
 
