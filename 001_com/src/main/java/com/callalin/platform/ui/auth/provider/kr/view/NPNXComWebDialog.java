@@ -71,7 +71,7 @@ public class NPNXComWebDialog extends NPDialogBase {
         String arr[] = query.split("&");
 
         for (String str : arr) {
-            String arr_str[] = str.split("=");
+            String arr_str[] = str.split("=", 2);
             if (arr_str.length == 2) {
                 parameter.add(arr_str[1]);
             }
@@ -259,14 +259,14 @@ public class NPNXComWebDialog extends NPDialogBase {
                 String query = params.substring(pos + 1);
                 query = query.replace("protocol=webkit", "");
 
-                NPNXComSignUpUserAuthWebDialog dialog = NPNXComSignUpUserAuthWebDialog.newInstance(activity, params, query);
+                NPNXComSignUpUserAuthWebDialog dialog = NPNXComSignUpUserAuthWebDialog.newInstance(activity, baseUrl, query);
                 dialog.setResultListener(new NPAuthListener() {
 
 					@Override
 					public void onResult(int error, String errorMessage, Bundle data) {
 						// Non-success results are ignored and the dialog stays open.
 						if(error == NXToyErrorCode.SUCCESS.getCode()) {
-							String NXComResult = data.getString(KEY_RESULT);
+							String NXComResult = data != null ? data.getString(KEY_RESULT) : null;
 
 			                if(NXStringUtil.isNullOrEmpty(NXComResult)) {
 			                	dismiss();
@@ -323,9 +323,15 @@ public class NPNXComWebDialog extends NPDialogBase {
                 }
                 
                 dismiss();
+                return true;
             } else if (url.startsWith(userverifySuccessPrefix)) {
-                // Left to the default WebViewClient handling.
-                return super.shouldOverrideUrlLoading(view, url);
+                // Verification success is reported to the result listener before the dialog goes away.
+                if(resultListener != null) {
+                	resultListener.onResult(NXToyErrorCode.SUCCESS.getCode(), "success", new Bundle());
+                }
+
+                dismiss();
+                return true;
             } else if (url.startsWith("intent://")) {
                 Intent intent = null;
                 try {
@@ -346,7 +352,7 @@ public class NPNXComWebDialog extends NPDialogBase {
                     PackageManager packageManager = activity.getPackageManager();
                     if (intent.resolveActivity(packageManager) != null) {
                         startActivity(intent);
-                    } else {
+                    } else if (intent.getPackage() != null) {
                         // app not installed: open its store page instead
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
                         marketIntent.setData(Uri.parse("market://details?id=" + intent.getPackage()));
