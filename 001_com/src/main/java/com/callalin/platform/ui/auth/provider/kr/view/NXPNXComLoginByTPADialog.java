@@ -79,6 +79,10 @@ public class NXPNXComLoginByTPADialog extends NPDialogBase {
                     String tokenKey = "token=";
                     tokenValue = url.substring(url.indexOf(tokenKey));
                     tokenValue = tokenValue.substring(tokenValue.indexOf("=") + 1);
+                    int tokenEnd = tokenValue.indexOf("&");
+                    if (tokenEnd >= 0) {
+                        tokenValue = tokenValue.substring(0, tokenEnd);
+                    }
                     ToyLog.d("tokenValue received");
                 } catch (IndexOutOfBoundsException e) {
                     if (resultListener != null) {
