@@ -530,6 +530,7 @@ public class NPTwitter extends NPAuthPlugin implements NXPSignIn, NXPOAuth {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    twitterResultListener.onResult(NXToyErrorCode.TWITTER_TOKEN_SETUP_FAIL.getCode(), e.toString(), null);
                                 }
 
                             }
@@ -734,7 +735,7 @@ public class NPTwitter extends NPAuthPlugin implements NXPSignIn, NXPOAuth {
 			.post(new Runnable(){
 				@Override
 				public void run() {
-					sendRefreshSuccessWithToken(pCallback);
+					pCallback.onFailure(NXToyErrorCode.TWITTER_INVALID_TOKEN.getCode(), "Invalid token", e.toString());
 				}
 			});
 		}
