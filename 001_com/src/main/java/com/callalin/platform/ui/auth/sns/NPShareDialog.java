@@ -54,7 +54,7 @@ public class NPShareDialog extends NPDialogBase {
         intent.putExtra(android.content.Intent.EXTRA_TEXT, content + "\n" + url);
 
         // When no app handles mailto, SHARE_NOT_INSTALLED is reported at once and the dialog
-        // closes. SMS has no such check.
+        // closes. SMS does the same.
         if (!NXActivityUtil.isIntentAvailable(getActivity(), intent)) {
             if (resultListener != null) {
                 NXToyShareResult result = new NXToyShareResult(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), "Application for share method is not installed", "");
@@ -96,6 +96,16 @@ public class NPShareDialog extends NPDialogBase {
         // The body is "[title]", content and url on separate lines. For example, title "Hi",
         // content "Join" and url "u" give "[Hi]\nJoin\nu".
         intent.putExtra("sms_body", "[" + title + "]" + "\n" + content + '\n' + url);
+
+        if (!NXActivityUtil.isIntentAvailable(getActivity(), intent)) {
+            if (resultListener != null) {
+                NXToyShareResult result = new NXToyShareResult(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), "Application for share method is not installed", "");
+                result.result.shareAppNo = shareAppNo;
+                resultListener.onResult(result);
+            }
+            dismiss();
+            return;
+        }
 
         commonShareActivityForResult(getActivity(), intent, shareAppNo, NXToyErrorCode.SUCCESS.getCode(), "", resultListener);
     }
