@@ -43,7 +43,7 @@ class NUITurnstileDialog : NUIWebDialogBase() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            webView.setBackgroundColor(0)
+            setBackgroundColor(0)
         }
 
         // initContent adds this stored view to the container.
