@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
@@ -163,7 +164,7 @@ public class NUIArenaUtil {
             int length = content.length() + iIndexOf;
             spannableString.setSpan(nUIClickableSpan.getClickableSpan(), iIndexOf, length, 17);
             spannableString.setSpan(new UnderlineSpan(), iIndexOf, length, 17);
-            spannableString.setSpan(Integer.valueOf(Color.parseColor("#000000")), iIndexOf, length, 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), iIndexOf, length, 17);
         }
         return spannableString;
     }
