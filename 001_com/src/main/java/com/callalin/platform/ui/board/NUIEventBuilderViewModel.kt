@@ -128,7 +128,7 @@ class NUIEventBuilderViewModel(eventBuilderInfo: INUIEventBuilderInfo) {
             }
         }
 
-        NXToyCommonPreferenceController.getInstance().setEventBuilderDoNotShowToday(doNotShowTodayMap.toString())
+        NXToyCommonPreferenceController.getInstance().setEventBuilderDoNotShowToday(NXPJsonUtil.toJsonString(doNotShowTodayMap).orEmptyJsonString())
         val result = "{\"errorCode\":0,\"message\":\"\"}"
         ToyLog.d(Promotion.EventBuilder, "[EventBuilder] doNotShowToday(): $result")
         return result
