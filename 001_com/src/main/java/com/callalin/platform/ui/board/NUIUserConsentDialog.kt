@@ -117,6 +117,7 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
         override fun onSwallowClick(view: View) {
             // Ignores clicks while a request is pending, so one dialog never submits twice.
             if (isShowingProgress()) return
+            val appContext = activity.applicationContext
             CoroutineScope(Dispatchers.Main).launch {
                 // Any clicked view other than btnPositive is sent as a refusal.
                 val agree: Boolean = view.id == R.id.btnPositive
@@ -137,7 +138,7 @@ internal class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgre
                 }.onFailure { result ->
                     failedCallback?.invoke(
                         NUIOperate.getUserConsentStateErrorResult(
-                            context = activity.applicationContext,
+                            context = appContext,
                             error = result as NXPError
                         )
                     )
