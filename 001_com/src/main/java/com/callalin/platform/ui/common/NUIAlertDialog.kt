@@ -88,7 +88,8 @@ open class NUIAlertDialog @JvmOverloads constructor(
      */
     fun hideSoftNavigation() {
         val hasSoftwareKey =
-            (Resources.getSystem().getIdentifier("config_showNavigationBar", "bool", "android") >= 0)
+            Resources.getSystem().getIdentifier("config_showNavigationBar", "bool", "android")
+                .let { it > 0 && Resources.getSystem().getBoolean(it) }
         val hasBackKey: Boolean = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK)
         val hasHomeKey: Boolean =  KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME)
 
