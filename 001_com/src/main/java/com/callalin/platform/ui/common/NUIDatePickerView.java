@@ -62,6 +62,7 @@ public class NUIDatePickerView extends NUILinearLayout {
 
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					editText.setTextCursorDrawable(R.drawable.text_cursor);
+					numberPicker.setTextColor(textColor);
 				} else {
 					try {
 						Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
