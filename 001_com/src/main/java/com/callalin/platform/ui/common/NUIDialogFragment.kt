@@ -56,7 +56,7 @@ open class NUIDialogFragment : DialogFragment() {
                 .apply {
                     // super treats this bundle as saved state. The theme comes from arguments set
                     // in newInstance; a missing key yields 0.
-                    putInt(KEY_THEME, arguments.getInt(KEY_THEME, 0))
+                    putInt(KEY_THEME, arguments?.getInt(KEY_THEME, 0) ?: 0)
                 }
         )
     }
