@@ -83,6 +83,8 @@ internal object NUICommunityBindingAdapter {
             imageView.setImageDrawable(null)
             Glide.with(imageView)
                 .load(imageUrl)
+                .placeholder(empty)
+                .error(placeholder)
                 .dontAnimate()
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .set(Downsampler.DECODE_FORMAT, DecodeFormat.PREFER_ARGB_8888)
