@@ -232,7 +232,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
                 for (String pair : pairs) {
                     // Splits at every '=', so a literal '=' in a value has to be percent-encoded
                     // to survive.
-                    String[] keyValue = pair.split("=");
+                    String[] keyValue = pair.split("=", -1);
                     try {
                         params.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
@@ -364,7 +364,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             selectedTab = communityView.getSelectedTab();
             showBatchNotice = communityView.isBatchNoticeActivate() && (selectedTab == NUICommunityTab.HOME);
             final boolean isContentViewsListEmpty = contentViews.isEmpty();
-            if (!isContentViewsListEmpty) {
+            if (!isContentViewsListEmpty && contentViews.get(NUICommunityTab.HOME) != null) {
                 final View insignWebView = ((NUICommunityHomeViewBase) contentViews.get(NUICommunityTab.HOME)).getInsignWebView();
                 isLoginStatus = insignWebView != null && insignWebView.isShown();
             }
@@ -924,7 +924,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
                 return;
             }
 
-            final NUICommunityWebView.NUICommunityInsignWebView nuiCommunityInsignWebView = ((NUICommunityHomeViewBase) contentViews.get(NUICommunityTab.HOME)).getInsignWebView();
+            final NUICommunityWebView.NUICommunityInsignWebView nuiCommunityInsignWebView = (contentViews.get(NUICommunityTab.HOME) == null) ? null : ((NUICommunityHomeViewBase) contentViews.get(NUICommunityTab.HOME)).getInsignWebView();
             if (nuiCommunityInsignWebView != null && nuiCommunityInsignWebView.isShown()) {
                 if (nuiCommunityInsignWebView.canGoBack()) {
                     nuiCommunityInsignWebView.goBack();
