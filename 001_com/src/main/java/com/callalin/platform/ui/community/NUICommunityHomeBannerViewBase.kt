@@ -319,11 +319,12 @@ abstract class NUICommunityHomeBannerViewBase @JvmOverloads constructor(
         val adapter = threadRecyclerView.adapter as? NUICommunityHomeThreadAdapter
         viewModel.subBannerTitle = threadsResponse.boardTitle ?: ""
         // Threads flagged isAosHide are not displayed.
-        adapter?.submitList(threadsResponse.threads.filterNot { it.isAosHide })
+        val visibleThreads = threadsResponse.threads.filterNot { it.isAosHide }
+        adapter?.submitList(visibleThreads)
 
-        emptyThread.visibility = if (threadsResponse.threads.isEmpty()) View.VISIBLE else View.GONE
+        emptyThread.visibility = if (visibleThreads.isEmpty()) View.VISIBLE else View.GONE
         emptyThreadText.text = NUILocaleManager.localizedContext(context).getString(R.string.npres_community_no_posts)
-        threadRecyclerView.visibility = if (threadsResponse.threads.isEmpty()) View.GONE else View.VISIBLE
+        threadRecyclerView.visibility = if (visibleThreads.isEmpty()) View.GONE else View.VISIBLE
         // The header appears only while a sub-board list is shown, and it holds the button that
         // resets the list.
         threadHeaderArea.visibility = View.VISIBLE
