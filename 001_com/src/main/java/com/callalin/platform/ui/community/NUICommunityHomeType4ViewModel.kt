@@ -158,7 +158,7 @@ class NUICommunityHomeType4ViewModel {
 
     fun onNextPageButtonClick() {
         // Paging stops at lastPage and never goes past it.
-        if (currentPage.get() != lastPage) {
+        if (currentPage.get() < lastPage) {
             currentPage.set(currentPage.get() + 1)
         }
     }
