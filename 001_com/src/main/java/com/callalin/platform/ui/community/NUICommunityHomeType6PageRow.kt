@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.community
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -48,7 +49,10 @@ internal class NUICommunityHomeType6PageRow @JvmOverloads constructor(
 
         onBannerClick = listener
 
-        setOrientation(resources.configuration.orientation)
+        setOrientation(
+            if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) GridLayout.HORIZONTAL
+            else GridLayout.VERTICAL
+        )
     }
 
     fun setBanners(banners: List<NUICommunityBanner>) {
