@@ -87,7 +87,7 @@ public class NUITabBar extends NUILinearLayout {
             if (before != null) {
                 before.setSelected(false);
                 if (listener != null) {
-                    listener.onTabUnselected(before, tab, fromUser);
+                    listener.onTabUnselected(before, selectedCommunityTab, fromUser);
                 }
             }
 
