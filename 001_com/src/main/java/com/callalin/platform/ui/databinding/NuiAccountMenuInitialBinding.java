@@ -56,9 +56,9 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
   }
 
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater) {
-    // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
+    // Reading the mapper makes sure DataBindingUtil is initialized; the default component is passed.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   /**
@@ -67,14 +67,14 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
    */
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
+    // Reading the mapper makes sure DataBindingUtil is initialized; the default component is passed.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   /**
    * Kept for callers that pass an explicit binding component. The non-deprecated overloads reach
-   * this path with a null component.
+   * this path with the default component.
    */
   @Deprecated
   public static NuiAccountMenuInitialBinding inflate(LayoutInflater inflater,
@@ -95,9 +95,9 @@ public abstract class NuiAccountMenuInitialBinding extends ViewDataBinding {
    * cast to this type.
    */
   public static NuiAccountMenuInitialBinding bind(View view) {
-    // Reading the mapper makes sure DataBindingUtil is initialized; no default component is passed.
+    // Reading the mapper makes sure DataBindingUtil is initialized; the default component is passed.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   @Deprecated
