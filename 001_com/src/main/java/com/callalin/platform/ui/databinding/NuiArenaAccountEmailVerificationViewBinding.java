@@ -65,19 +65,19 @@ public abstract class NuiArenaAccountEmailVerificationViewBinding extends ViewDa
       final LayoutInflater inflater, final ViewGroup root,
       final boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    // Passes a null binding component to the component-taking overload.
-    return inflate(inflater, root, attachToRoot, null);
+    // Passes the default binding component to the component-taking overload.
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   public static NuiArenaAccountEmailVerificationViewBinding inflate(
       final LayoutInflater inflater) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   public static NuiArenaAccountEmailVerificationViewBinding bind(final View view) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   /**
