@@ -23,17 +23,17 @@ public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
 
   @NonNull
   public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater) {
-    // Touches DataBindingUtil; the default component is always null.
+    // Touches DataBindingUtil and passes on its default component.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   @NonNull
   public static NuiHorizontalDividerDataBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Touches DataBindingUtil; the default component is always null.
+    // Touches DataBindingUtil and passes on its default component.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   /**
@@ -57,9 +57,9 @@ public abstract class NuiHorizontalDividerDataBinding extends ViewDataBinding {
 
   @NonNull
   public static NuiHorizontalDividerDataBinding bind(@NonNull View view) {
-    // Touches DataBindingUtil; the default component is always null.
+    // Touches DataBindingUtil and passes on its default component.
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   @Deprecated
