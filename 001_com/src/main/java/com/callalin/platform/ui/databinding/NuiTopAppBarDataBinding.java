@@ -83,9 +83,9 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
         Object mapper = DataBindingUtil.getDefaultComponent();
-        // Delegates to the deprecated overload with a null component, so there is no parent and
+        // Delegates to the deprecated overload with the default component, so there is no parent and
         // nothing is attached.
-        return inflate(inflater, null);
+        return inflate(inflater, mapper);
     }
 
     /**
@@ -99,9 +99,9 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
         Object mapper = DataBindingUtil.getDefaultComponent();
-        // Forwards with a null component. Every inflate path ends at the same nui_top_app_bar_data
+        // Forwards with the default component. Every inflate path ends at the same nui_top_app_bar_data
         // layout.
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, mapper);
     }
 
     /**
@@ -143,8 +143,8 @@ public abstract class NuiTopAppBarDataBinding extends ViewDataBinding {
     public static NuiTopAppBarDataBinding bind(@NonNull View view) {
         // Reading the mapper makes sure DataBindingUtil is initialized.
         Object mapper = DataBindingUtil.getDefaultComponent();
-        // Same as the two-argument form with a null component.
-        return bind(view, null);
+        // Same as the two-argument form with the default component.
+        return bind(view, mapper);
     }
 
     /**
