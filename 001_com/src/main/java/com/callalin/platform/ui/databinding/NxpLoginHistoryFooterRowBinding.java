@@ -78,17 +78,17 @@ public abstract class NxpLoginHistoryFooterRowBinding extends ViewDataBinding {
   }
 
   /**
-   * Passes a null binding component. With attachToRoot false, root only supplies layout params.
+   * Passes the default binding component. With attachToRoot false, root only supplies layout params.
    */
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   public static NxpLoginHistoryFooterRowBinding inflate(LayoutInflater inflater) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   /**
@@ -96,7 +96,7 @@ public abstract class NxpLoginHistoryFooterRowBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryFooterRowBinding bind(View view) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   @Deprecated
