@@ -69,11 +69,11 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // loads DataBindingUtil before inflating
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, mapper);
     }
     /**
-     * The component is typed Object here. Passing null, as the overloads above do, uses the
-     * default component.
+     * The component is typed Object here. The non-deprecated overloads pass the default
+     * component.
      */
     @Deprecated
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
@@ -82,7 +82,7 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater) {
         // loads DataBindingUtil before inflating
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, mapper);
     }
     @Deprecated
     public static NxpLoginHistoryHeaderRowBinding inflate(LayoutInflater inflater, Object component) {
@@ -94,7 +94,7 @@ public abstract class NxpLoginHistoryHeaderRowBinding extends ViewDataBinding {
     public static NxpLoginHistoryHeaderRowBinding bind(View view) {
         // loads DataBindingUtil before binding
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        return bind(view, mapper);
     }
     @Deprecated
     public static NxpLoginHistoryHeaderRowBinding bind(View view, Object component) {
