@@ -39,7 +39,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // loads DataBindingUtil before inflating
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, root, attachToRoot, null);
+        return inflate(inflater, root, attachToRoot, mapper);
     }
     @Deprecated
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
@@ -48,7 +48,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater) {
         // loads DataBindingUtil before inflating
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return inflate(inflater, null);
+        return inflate(inflater, mapper);
     }
     @Deprecated
     public static NxpLoginHistoryListViewBinding inflate(LayoutInflater inflater, Object component) {
@@ -60,7 +60,7 @@ public abstract class NxpLoginHistoryListViewBinding extends ViewDataBinding {
     public static NxpLoginHistoryListViewBinding bind(View view) {
         // loads DataBindingUtil before binding
         Object mapper = DataBindingUtil.getDefaultComponent();
-        return bind(view, null);
+        return bind(view, mapper);
     }
     @Deprecated
     public static NxpLoginHistoryListViewBinding bind(View view, Object component) {
