@@ -69,11 +69,14 @@ public class NPLoadingDialog extends NXDialog {
      */
     @Override
     public void dismiss() {
-        // The flag is cleared even when the actual dismiss is skipped below.
+        // The flag is cleared before the actual dismiss runs.
         isShow = false;
 
-        if (getOwnerActivity().isFinishing())
+        if (getOwnerActivity().isFinishing()) {
+            // The owner is going away, so the window is dismissed at once rather than later.
+            super.dismiss();
             return;
+        }
         NXActivityUtil.runOnUiThread(this::dismissOnUiThread);
     }
 
