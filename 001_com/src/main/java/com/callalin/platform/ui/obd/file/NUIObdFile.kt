@@ -74,8 +74,8 @@ internal class NUIObdFile : File {
                                 // and file "/a/b/c/d.txt" give "c/d.txt".
                                 listOf(
                                     file.path
-                                        .replace(baseDir, "")
-                                        .substring(1),
+                                        .removePrefix(baseDir)
+                                        .removePrefix(File.separator),
                                 )
                             },
                         )
@@ -229,13 +229,14 @@ internal class NUIObdFile : File {
                                     val byteRead =
                                         refStream.read(readByte, actualReadByte, partialLength - actualReadByte)
                                     if (byteRead < 0) {
+                                        isError = true
                                         break
                                     }
 
                                     actualReadByte += byteRead
                                 } while (actualReadByte < partialLength)
 
-                                if (actualReadByte <= 0) {
+                                if (isError || actualReadByte <= 0) {
                                     break
                                 }
 
@@ -248,7 +249,8 @@ internal class NUIObdFile : File {
                                 remainCopySize -= partialLength
                             }
                         }
-                        // True means the whole patch was consumed without a write failure.
+                        // True means the whole patch was consumed without a short read or a write
+                        // failure.
                         return !isError
                     }
                 }
