@@ -249,9 +249,11 @@ class NUIObdManifestInfo {
         /** chunk size (32MB) */
         const val CHUNK_SIZE: Long = 32L * 1024 * 1024
         private val saveLock = Any()
-        private val saveInFlight = AtomicBoolean(false)
-        private val saveDirty = AtomicBoolean(false)
     }
+    @Transient
+    private val saveInFlight = AtomicBoolean(false)
+    @Transient
+    private val saveDirty = AtomicBoolean(false)
     fun requestSave(applicationContext: Context) {
         val dir = NUIObdFile.getSystemPath(applicationContext, NUIObdFile.Companion.Path.MANIFEST)
         requestSave(dir, "localManifest")
@@ -260,7 +262,7 @@ class NUIObdManifestInfo {
     fun requestSave(path: String, fileName: String){
         // Mark dirty; only one in-flight saver writes, with at most one catch-up write.
         saveDirty.set(true)
-        // The flags live in the companion, so one in-flight save covers every instance. A caller
+        // The flags belong to this instance, so one in-flight save covers this manifest. A caller
         // that loses this race returns at once and relies on the running saver to pick up its
         // dirty mark.
         if (!saveInFlight.compareAndSet(false, true)) return
