@@ -126,7 +126,9 @@ internal class NUIObdDownloadJob(
         intervalTime: Long = 1000L
     ): Boolean {
         // There is no attempt limit. The loop keeps retrying as long as the network comes back
-        // within maxWaitTime after each failure.
+        // within maxWaitTime after each failure and the file grows within maxWaitTime.
+        var lastLength = compressedFile.length()
+        var failureStart = 0L
         while (true) {
             try {
                 return download(url, compressedFile)
@@ -167,8 +169,13 @@ internal class NUIObdDownloadJob(
                 // retry download function
                 delay(1000L)
 
+                val currentLength = compressedFile.length()
+                if (failureStart == 0L || currentLength != lastLength) {
+                    lastLength = currentLength
+                    failureStart = System.currentTimeMillis()
+                }
                 val isRecovered = waitForNetworkOrTimeout(maxWaitTime, intervalTime)
-                if (!isRecovered) {
+                if (!isRecovered || System.currentTimeMillis() - failureStart >= maxWaitTime) {
                     throw NUIError(
                         code = NUIObdErrorCode.DownloadTimeout.code,
                         message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_common_error_network),
