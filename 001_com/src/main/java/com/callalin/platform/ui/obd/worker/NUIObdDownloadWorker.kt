@@ -276,17 +276,18 @@ class NUIObdDownloadWorker(
         // downloadJob must be set before the empty check below, because processDownloadComplete
         // reads downloadJob.downloadDuration and the lateinit would throw otherwise.
         downloadJob = NUIObdDownloadJob(applicationContext, totalProgressCount)
+        // A missing input falls back to an empty manifest name.
+        liveManifestName = inputData.getString("manifestName") ?: ""
         /**
          * 업데이트 대상이 없는 경우 완료 처리
          */
         if (resourceInfos.isEmpty()) {
             // Even with nothing to download, the post-download cleanup and the manifest save still
             // run.
+            resourcePatchStartTime = System.currentTimeMillis()
             return processDownloadComplete()
         }
 
-        // A missing input falls back to an empty manifest name.
-        liveManifestName = inputData.getString("manifestName") ?: ""
         // 네트워크 연결 확인
         val connectNetwork = NXPDevice.isAvailableNetwork(applicationContext, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         // A network that is merely connected but not validated is treated as unavailable.
