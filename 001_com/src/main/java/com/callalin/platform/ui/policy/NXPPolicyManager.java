@@ -1020,7 +1020,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
                 return;
             }
 
-            List<NXPPolicy> policyList = policyListResult.result.policyList;
+            List<NXPPolicy> policyList = policyListResult.result.policyList != null ? policyListResult.result.policyList : new ArrayList<NXPPolicy>();
             NXPPolicy phoneNumberPolicy = null;
             NXPPolicy emailPolicy = null;
             NXPPolicy adMessagePolicy = null;
