@@ -65,9 +65,8 @@ internal class NUISettlementFundItemConfirmView @JvmOverloads constructor(
 
             termsTextView.text = buttonText ?: ""
             termsTextView.setOnClickListener(clickListener)
-            // This assignment replaces every other paint flag on the view with the underline flag
-            // alone.
-            termsTextView.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+            // This adds the underline flag to the paint flags already set on the view.
+            termsTextView.paintFlags = termsTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
             it.addView(termsTextView)
         }
     }
