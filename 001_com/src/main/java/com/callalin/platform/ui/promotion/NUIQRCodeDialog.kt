@@ -29,6 +29,7 @@ internal class NUIQRCodeDialog : NUIDialogBase() {
          */
         fun newInstance(qrInfo: NUIQRCodeInfo, qrImage: Bitmap): NUIQRCodeDialog {
             return NUIQRCodeDialog().apply {
+                this.qrImage = qrImage
                 arguments = Bundle().apply {
                     // The full-screen theme travels in the arguments under this key together with
                     // the QR data.
@@ -37,9 +38,8 @@ internal class NUIQRCodeDialog : NUIDialogBase() {
                         R.style.ToyDialogThemeFullScreen
                     )
                     putSerializable(KEY_QR_INFO, qrInfo)
-                    // Both info and bitmap live in the arguments bundle, so they are restored with
-                    // the fragment rather than held in fields.
-                    putParcelable(KEY_QR_IMAGE, qrImage)
+                    // Only the info lives in the arguments bundle. The bitmap is held in a field,
+                    // so a recreated dialog has no image and dismisses itself.
                 }
             }
         }
@@ -53,9 +53,7 @@ internal class NUIQRCodeDialog : NUIDialogBase() {
         arguments?.getSerializable(KEY_QR_INFO) as? NUIQRCodeInfo
     }
 
-    private val qrImage: Bitmap? by lazy {
-        arguments?.getParcelable(KEY_QR_IMAGE)
-    }
+    private var qrImage: Bitmap? = null
 
     private var binding: NuiQrCodeDialogBinding? = null
     /**
