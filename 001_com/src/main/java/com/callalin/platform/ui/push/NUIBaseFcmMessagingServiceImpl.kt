@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kr.co.callalin.npaccount.push.NPUserActivityReceiver
 import org.json.JSONException
 import java.util.Calendar
+import java.util.Locale
 
 /**
  * Receives FCM callbacks and routes each message to the engine or native delegate, or posts a
@@ -36,6 +37,17 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
          * when no custom intent is passed.
          */
         var customPushIntent: Intent? = null
+
+        // Last id handed out by nextPushId in this process.
+        private var lastPushId: Int = -1
+    }
+
+    // Uses the current time as HHmmss, moved past the last id if that id is already taken.
+    private fun nextPushId(): String = synchronized(Companion) {
+        val current = NXPDateUtil.getCurrentTimeFormat("HHmmss")
+        val id = maxOf(current.toInt(), lastPushId + 1)
+        lastPushId = id
+        if (id == current.toInt()) current else String.format(Locale.US, "%06d", id)
     }
 
     private val KEY_SENDER = "senderNPSN"
@@ -80,9 +92,9 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
         bundle: Bundle
     ): Boolean {
         // The id is the current time as HHmmss, for example 14:05:09 gives "140509" and request
-        // code 140509. Two pushes in the same second share an id, so FLAG_UPDATE_CURRENT updates
-        // the same PendingIntent and savePushInfo writes under the same key.
-        val pushId: String = NXPDateUtil.getCurrentTimeFormat("HHmmss")
+        // code 140509. A push that would reuse an earlier id gets the next free number instead,
+        // so each one has its own PendingIntent and savePushInfo key.
+        val pushId: String = nextPushId()
         val delayCalendar: Calendar = Calendar.getInstance()
         val delayValue: Int = 1
         // The deferred push fires one hour from now.
