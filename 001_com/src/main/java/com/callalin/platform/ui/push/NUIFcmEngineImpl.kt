@@ -48,12 +48,12 @@ internal class NUIFcmEngineImpl(
             NUIUnreal.forwardNotification(message.toJsonForEngine().toString())
         } catch (ignore: UnsatisfiedLinkError) {
             ignore.printStackTrace()
-            if (!isForce) {
+            if (!isForce && "1" != message.isForeground) {
                 service.notifyNotification(context, message, extra, true)
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            if (!isForce) {
+            if (!isForce && "1" != message.isForeground) {
                 service.notifyNotification(context, message, extra, true)
             }
         }
