@@ -1,5 +1,6 @@
 package com.callalin.platform.ui.push
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import com.callalin.core_ktx.core.extensions.isDigitsOnly
@@ -132,19 +133,31 @@ class NUINotificationActionExecutor(val context: Context) {
     private fun handleDeepLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenAppIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        this.context.startActivity(intent)
+        try {
+            this.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles the URL, so nothing opens.
+        }
     }
 
     private fun handleWebLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenWebIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        this.context.startActivity(intent)
+        try {
+            this.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles the URL, so nothing opens.
+        }
     }
 
     private fun handleAppLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenAppIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        this.context.startActivity(intent)
+        try {
+            this.context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app handles the URL, so nothing opens.
+        }
     }
 
     /**
