@@ -71,7 +71,7 @@ class NUINotificationBroadcastReceiver: BroadcastReceiver() {
                     )
                 }
             } else {
-                val className = "com.callalin.platform.ui.push.NUINotificationJobService"
+                val className = "com.callalin.platform.ui.push.NUINotificationService"
                 if (isClassExist(className)) {
                     // Below API 26 the parcelables travel directly in the service intent.
                     val componentName = Intent(context, NUINotificationService::class.java).apply {
