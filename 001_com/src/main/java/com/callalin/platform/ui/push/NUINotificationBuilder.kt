@@ -302,15 +302,17 @@ internal class NUINotificationBuilder(val context: Context) {
                             builderFlags
                         }
 
-                        val contentIntent = PendingIntent.getActivity(
-                            context, requestId, videoIntent,
-                            pendingIntentFlags
-                        )
+                        if (videoIntent != null) {
+                            val contentIntent = PendingIntent.getActivity(
+                                context, requestId, videoIntent,
+                                pendingIntentFlags
+                            )
 
-                        customVideoExpandedView.setOnClickPendingIntent(
-                            R.id.nxp_notification_play_button,
-                            contentIntent
-                        )
+                            customVideoExpandedView.setOnClickPendingIntent(
+                                R.id.nxp_notification_play_button,
+                                contentIntent
+                            )
+                        }
 
                         customVideoExpandedView.setViewVisibility(
                             R.id.nxp_notification_network_error_layout, View.GONE
