@@ -122,7 +122,7 @@ class NUIUserActivityDetection {
                     sharedPreference.removePushInfo(key)
                 } else { // Register AlarmManager again - inside restore
                     val alarmCalendar = Calendar.getInstance()
-                    alarmCalendar.add(Calendar.MINUTE, diffMinute.toInt()) // add calendar time
+                    alarmCalendar.add(Calendar.MINUTE, (60L - diffMinute).toInt()) // add calendar time
                     val pushTimeMillis = alarmCalendar.timeInMillis
 
                     val intent = Intent(context, NPUserActivityReceiver::class.java)
