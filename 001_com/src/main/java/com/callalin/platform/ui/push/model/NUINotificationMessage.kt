@@ -507,10 +507,10 @@ data class NUINotificationMessage @JvmOverloads constructor(
             // false.
             val isLocalPush = bundle.getString(KEY_IS_LOCAL_PUSH).toBoolean()
 
-            // An empty bundle cannot contain senderNPSN, so this is null only for an empty bundle.
-            // Any other bundle gets "toy".
+            // This is null when the bundle has no senderNPSN.
+            // A bundle that contains senderNPSN gets "toy".
             val pushSourceType: String? =
-                if (bundle.isEmpty && !bundle.containsKey("senderNPSN")) null else "toy"
+                if (bundle.isEmpty || !bundle.containsKey("senderNPSN")) null else "toy"
 
             // getString with a default also returns the default when the key maps to null, so
             // subject, body, pushId, messageId and console are never null.
