@@ -280,6 +280,9 @@ public class NUIJPPC2FAProvider implements OtpProvider {
                     // caller.
                     if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                         // 실패한 경우
+                        synchronized (lock) {
+                            this.resultListener = null;
+                        }
                         resultListener.onFailure(new NXPAuthError(result.errorCode, result.errorText, result.errorDetail));
                         return null;
                     }
