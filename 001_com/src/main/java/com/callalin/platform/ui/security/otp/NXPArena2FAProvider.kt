@@ -154,6 +154,7 @@ internal class NXPArena2FAProvider : OtpProvider {
         // The device id and the web step both need an activity, so a null activity ends the flow
         // with a failure.
         if (activity == null) {
+            cachedSessionForSwitch = null
             dispatchFailedResult(AuthErrorCode.OTPInternalError.value, "OTP authentication failed.")
             return
         }
