@@ -87,8 +87,8 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
     private final BlockingQueue<Runnable> runnableBlockingQueue = new LinkedBlockingQueue<>();
     /**
      * Passes app pause and resume to the page as JavaScript. It reads otpWebDialog without a
-     * check, so it is added just before the dialog is shown and removed in
-     * dismissSecurityWebDialog before the field is cleared.
+     * check, so it is added just before the dialog is shown and removed before the field is
+     * cleared, in dismissSecurityWebDialog or when the dialog closes.
      */
     private final NXPProcessLifecycleObserver processLifecycleObserver = new NXPProcessLifecycleObserver() {
         @Override
@@ -382,11 +382,16 @@ public class NXPNexonPlayOtpProvider implements OtpProvider {
 
         // Replaces any earlier dialog reference. dismissSecurityWebDialog closes only the one
         // stored here.
-        otpWebDialog = NUIWebDialog.newInstance(activity, info, true);
+        final NUIWebDialog webDialog = NUIWebDialog.newInstance(activity, info, true);
+        otpWebDialog = webDialog;
         otpWebDialog.setCloseListener((screenName, closeCode) -> {
             // Reports a cancel only while a run is in flight, so closing after a result was
             // dispatched adds no second result.
             synchronized (lock) {
+                if (otpWebDialog == webDialog) {
+                    NXPProcessLifecycleCallbackManager.getInstance().removeProcessLifecycleObserver(processLifecycleObserver);
+                    otpWebDialog = null;
+                }
                 if (authenticateWithOtpListener != null) {
                     authListener.onResult(NXToyErrorCode.LOGIN_USER_CANCELED.getCode(), ERROR_TEXT_COMMON, new Bundle());
                 }
