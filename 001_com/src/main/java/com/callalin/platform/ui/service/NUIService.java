@@ -684,7 +684,7 @@ public class NUIService implements INXPService {
 			final RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);
 			final int subMessageStringStartIndex = spannableStringBuilder.toString()
 				.indexOf(spannableStringMessageSub);
-			final int subMessageStringEndIndex = spannableStringMessageSub.length() + subMessageStringStartIndex - 1;
+			final int subMessageStringEndIndex = spannableStringMessageSub.length() + subMessageStringStartIndex;
 			spannableStringBuilder.setSpan(
 				sizeSpan,
 				subMessageStringStartIndex,
