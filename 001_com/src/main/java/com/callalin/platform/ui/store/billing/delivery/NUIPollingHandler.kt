@@ -5,7 +5,9 @@ import com.callalin.platform.ui.store.NUIStoreErrors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,6 +56,7 @@ internal class NUIPollingHandler<T: NXPStampResponseBase>(
         }
 
         // Reached only if all fetches ran without the job being cancelled.
+        currentCoroutineContext().ensureActive()
         dispatchReceiverResult(Result.failure(NUIStoreErrors.exceedRetryError()))
     }
 
