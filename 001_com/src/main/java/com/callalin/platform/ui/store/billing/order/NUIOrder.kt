@@ -11,6 +11,7 @@ import com.callalin.platform.ui.store.billing.order.state.VendorCheckState
 import com.callalin.platform.ui.store.billing.order.state.interfaces.NUIOrderState
 import com.callalin.platform.ui.store.model.NUIStoreMutableTransaction
 import com.callalin.platform.ui.store.model.NUIStoreTransactionStatus
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class NUIOrder(
     private val transaction: NUIStoreMutableTransaction,
@@ -50,6 +51,7 @@ internal class NUIOrder(
             }
 
         } catch (error: Throwable) {
+            if (error is CancellationException) throw error
             // Only store errors are stored on the transaction. Any other throwable is just logged,
             // and the transaction keeps whatever error it already had.
             when (error) {
@@ -60,7 +62,8 @@ internal class NUIOrder(
                     NUIStoreLog.e(category = Store.BILLING, message = "error is not store error. error:$error")
                 }
             }
-            // Runs for every caught throwable, including one thrown by the initial vendor check.
+            // Runs for every caught throwable but a cancellation, including one thrown by the
+            // initial vendor check.
             stateHandler.processFail(FailState(transaction = transaction))
         }
 
