@@ -31,7 +31,12 @@ class NUIStepper : NUILinearLayout {
             invalidate()
             requestLayout()
             if(!equal){
-                valueChangedListener?.onStepperValueChanged(this)
+                // Re-clamps and refreshes the text; a clamped assignment notifies from the nested set.
+                updateValue(0.0f)
+                updateValueText()
+                if(field == value){
+                    valueChangedListener?.onStepperValueChanged(this)
+                }
             }
         }
     private var minimumValue: Double = 0.0
@@ -174,7 +179,7 @@ class NUIStepper : NUILinearLayout {
                 increaseButton.isEnabled = true
                 if (v <= minimumValue) {
                     if (wraps) {
-                        v = maximumValue
+                        if (v < minimumValue) v = maximumValue
                     } else {
                         decreaseButton.isEnabled = false
                         v = minimumValue
@@ -182,7 +187,7 @@ class NUIStepper : NUILinearLayout {
                 }
                 if (v >= maximumValue) {
                     if (wraps) {
-                        v = minimumValue
+                        if (v > maximumValue) v = minimumValue
                     } else {
                         increaseButton.isEnabled = false
                         v = maximumValue
