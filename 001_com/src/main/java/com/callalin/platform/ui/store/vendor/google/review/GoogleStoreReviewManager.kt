@@ -43,7 +43,7 @@ internal class GoogleStoreReviewManager {
                 }
             } else {
                 //exception
-                val reviewErrorCode = (task.exception as ReviewException).errorCode
+                val reviewErrorCode = (task.exception as? ReviewException)?.errorCode
                 NUIStoreLog.e(
                     Store.VENDOR, "requestStoreReview() call was failed. " +
                             "message[$reviewErrorCode]"
