@@ -28,6 +28,13 @@ internal object NUIFileChooser {
      */
     private const val REQUEST_FILECHOOSER_EX = 10011
 
+    private var appContext: Context? = null
+
+    private fun deletePhotoFile(photoPath: String?) {
+        val context = appContext ?: return
+        if (photoPath != null) context.contentResolver.delete(Uri.parse(photoPath), null, null)
+    }
+
     /**
      * Inserts an empty MediaStore row so the camera has a content URI to write to. The name is
      * "photo_<epoch millis>.jpg". Returns null if the insert fails.
@@ -54,6 +61,7 @@ internal object NUIFileChooser {
             if (fileChooserListener == null) return@registerActivityResultCallback
 
             if (resultCode != Activity.RESULT_OK) {
+                deletePhotoFile(cameraPhotoPath)
                 fileChooserListener.onReceiveResult(null)
             } else {
                 // A picked file wins over the camera output
@@ -62,6 +70,7 @@ internal object NUIFileChooser {
                 else
                     cameraPhotoPath
 
+                if (result != cameraPhotoPath) deletePhotoFile(cameraPhotoPath)
                 fileChooserListener.onReceiveResult(result)
             }
         }
@@ -143,6 +152,7 @@ internal object NUIFileChooser {
             if (contentTypes.contains("*/*") || contentTypes.contains("image")) {
                 val camera = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 if (camera.resolveActivity(activity.packageManager) != null) {
+                    appContext = activity.applicationContext
                     val photoUri = createPhotoFile(activity.applicationContext)
 
                     // Without an output URI the camera option is left out of the chooser.
