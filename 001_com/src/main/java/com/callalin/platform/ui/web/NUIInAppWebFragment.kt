@@ -42,6 +42,9 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
     /** WebView saved state bundles preserved across configuration changes (rotation). */
     private val savedWebViewStates = mutableListOf<Bundle>()
 
+    /** Fullscreen custom view currently attached to the window root, if any. */
+    private var fullscreenView: View? = null
+
     /**
      * Checks whether the container holds 2 or more WebViews.
      * An InAppWebView fragment always has one WebView; a second indicates an active popup.
@@ -104,6 +107,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
                 }
 
                 override fun onHideCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
+                    fullscreenView = null
                     val webView = currentWebViewOrNull()
                     webView?.visibility = View.VISIBLE
                     view.parent?.let { parent ->
@@ -125,6 +129,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
                         val webView = currentWebViewOrNull()
                         webView?.visibility = View.GONE
                         addView(view, ViewGroup.LayoutParams(-1, -1))
+                        fullscreenView = view
                         // view callback
                         if (this@NUIInAppWebFragment::nuiInAppWeb.isInitialized) {
                             nuiInAppWeb.webViewListener?.onEnteredFullscreen()
@@ -243,6 +248,10 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
         viewScope?.cancel()
         viewScope = null
 
+        // Detach any fullscreen custom view still shown on the window root
+        fullscreenView?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        fullscreenView = null
+
         // True only for a retained fragment whose activity is being recreated for a configuration
         // change. If the fragment is being removed, nothing is saved and every WebView is
         // destroyed.
@@ -305,6 +314,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
 
         // WebView 의 상태 값을 초기화
         if (this::nuiInAppWeb.isInitialized) {
+            nuiInAppWeb.canGoBack = canGoBack()
             nuiInAppWeb.screenActionFlow.value = NUIInAppWebScreenAction.IDLE
         }
     }
@@ -364,7 +374,13 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
      * WebView 에서 이전 페이지로 이동하는 함수
      */
     fun goBack() {
-        currentWebViewOrNull()?.goBack()
+        val webView = currentWebViewOrNull()
+        val container = webViewContainer
+        if (webView?.canGoBack() != true && container != null && containsWebViews(container)) {
+            removeLastWebView(container)
+        } else {
+            webView?.goBack()
+        }
     }
 
     /**
