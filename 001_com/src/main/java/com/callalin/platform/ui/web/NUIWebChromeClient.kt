@@ -77,8 +77,12 @@ internal open class NUIWebChromeClient(activity: Activity?) : WebChromeClient() 
     }
 
     override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-        // With no running activity, true is still returned so WebView shows no default dialog.
-        val activity = weakActivity.get()?.takeIf { NXActivityUtil.isRunningActivity(it) } ?: return true
+        // With no running activity, true is still returned so WebView shows no default dialog,
+        // and the confirm resolves as cancel.
+        val activity = weakActivity.get()?.takeIf { NXActivityUtil.isRunningActivity(it) } ?: run {
+            result.cancel()
+            return true
+        }
         NUIAlertDialog(activity).apply {
             setMessage(message)
             setPositiveButton(NUILocaleManager.localizedContext(activity.applicationContext).getString(R.string.yes), object : NUIClickListener() {
@@ -119,10 +123,14 @@ internal open class NUIWebChromeClient(activity: Activity?) : WebChromeClient() 
 
     override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
         ToyLog.dd("jsAlert view:${view}, url:${url}, message:${message}")
-        val activity = weakActivity.get()?.takeIf { NXActivityUtil.isRunningActivity(it) } ?: return true
+        val activity = weakActivity.get()?.takeIf { NXActivityUtil.isRunningActivity(it) } ?: run {
+            result.confirm()
+            return true
+        }
         // 컨테이너가 dismiss 상태라면 새로운 Alert이 등록되지 않도록 한다.
         if ((delegate as? NUIWebChromeClientContainerChecker)?.didDismiss() == true) {
             ToyLog.d("jsAlert popup ignored. url:$url, message:$message")
+            result.confirm()
         } else {
             NUIAlertDialog(activity).apply {
                 setMessage(message)
