@@ -36,10 +36,10 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
     }
 
     fun handleURLScheme(url: String): Boolean {
-        // This is the same map object, not a copy, so putAll adds urlRequest's actions to
-        // schemeActions for later calls too, and on an equal key the urlRequest action replaces
-        // the client's own.
-        val newSchemeAction = schemeActions
+        // This is a copy, so putAll adds urlRequest's actions for this call only, and on an
+        // equal key the urlRequest action replaces the client's own here without changing
+        // schemeActions.
+        val newSchemeAction = schemeActions.toMutableMap()
         urlRequest?.schemeActions?.let {
             newSchemeAction.putAll(it)
         }
