@@ -193,6 +193,7 @@ class NUIShopWebDialog : NUIWebDialogBase() {
             // 1) fallback URL이 있으면 그걸로 진행
             intent.getStringExtra("browser_fallback_url")
                 ?.takeIf { it.isNotBlank() }
+                ?.takeIf { it.trim().startsWith("http://", true) || it.trim().startsWith("https://", true) }
                 ?.let { fallback ->
                     ToyLog.dd("fallbackUrl : [$fallback]")
                     // Returns from handleActivityNotFound, skipping the market steps even if this
@@ -227,7 +228,7 @@ class NUIShopWebDialog : NUIWebDialogBase() {
         }
 
         /**
-         * Only ActivityNotFoundException is caught; other launch errors propagate.
+         * Any launch error is caught and logged, and false is returned.
          */
         private fun tryStartActivity(url: String): Boolean {
             return try {
@@ -236,7 +237,7 @@ class NUIShopWebDialog : NUIWebDialogBase() {
                 }
                 context.startActivity(intent)
                 true
-            } catch (e: ActivityNotFoundException) {
+            } catch (e: Exception) {
                 ToyLog.e(Web.WEB_VIEW, "tryStartActivity failed: ${e.message}")
                 false
             }
