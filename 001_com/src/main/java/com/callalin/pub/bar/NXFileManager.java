@@ -436,6 +436,7 @@ class NXFileManager {
 		if(path.isEmpty()) return null;
 		try {
 			InputStream _is = context.getAssets().open(path);
+			_is.close();
 			return pathCombine(NXPatcher.getConfig().getStreamingAssetsPath(), path);
 		} catch(Exception ex) {
 		}
@@ -749,8 +750,7 @@ class NXFileManager {
 	private static String readTextFromFile(File file) {
 		String resource = null;
 		if( file.canRead() ){
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+			try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 				StringBuilder sb = new StringBuilder();
 				String line;
 				while ((line = reader.readLine()) != null) { 
