@@ -53,8 +53,8 @@ class NXNetwork {
     public static final int TIME_OUT_MILLISECONDS = 30 * 1000;
     /**
      * Each retry grows the timeout by 1.5 times its value: 30 s, then 75 s, then 187.5 s. The
-     * 150-second wait in executeRequest can therefore end before the last retry does, and the call
-     * then reports timedOut.
+     * wait in executeRequest covers the sum of these timeouts, so it does not end before the last
+     * retry does.
      */
     public static final int MAX_RETRIES_COUNT = 2;
     public static final float BACKOFF_MULTIPLIER = 1.5f;
@@ -153,13 +153,23 @@ class NXNetwork {
         NXReport.getInstance().reportError(cause.getLocalizedMessage(), stackTrace);
     }
 
+    private static long retryWindowMillis() {
+        float timeout = TIME_OUT_MILLISECONDS;
+        float total = timeout;
+        for (int i = 0; i < MAX_RETRIES_COUNT; i++) {
+            timeout += timeout * BACKOFF_MULTIPLIER;
+            total += timeout;
+        }
+        return (long) Math.ceil(total);
+    }
+
     private static JSONObject executeRequest(Context context, RequestFuture<JSONObject> future)
     {
         JSONObject body;
         try {
-            // This blocks the network thread for up to 150 seconds, and because requests run one
-            // at a time, every later request waits too.
-            body = future.get(150L, TimeUnit.SECONDS);
+            // This blocks the network thread for up to the whole retry window, and because
+            // requests run one at a time, every later request waits too.
+            body = future.get(retryWindowMillis(), TimeUnit.MILLISECONDS);
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             // Callers never get an exception or null from here. Every failure comes back as a body
             // holding an "error" object.
@@ -328,8 +338,14 @@ class NXNetwork {
         }
 
         if (url.contains("/")) {
-            // The path is cut off. A port is not removed, so "a.example:8080" fails to resolve.
+            // The path is cut off.
             url = url.substring(0, url.indexOf("/"));
+        }
+
+        int portStart = url.lastIndexOf(':');
+        if (portStart > url.lastIndexOf(']') && (url.startsWith("[") || portStart == url.indexOf(':'))) {
+            // A trailing port is removed, so "a.example:8080" resolves as "a.example".
+            url = url.substring(0, portStart);
         }
 
         InetAddress inetAddress = null;
