@@ -1034,7 +1034,7 @@ public class NXPatcher {
                         _patchStatus = Status.Patch.UpdateNeeded;
                     }
                 } else if (checkPaused(context, groupNameList, nxSdkVersion)) {
-                    _patchStatus = Status.Patch.UpdateNeeded;
+                    _patchStatus = Status.Patch.Paused;
                 } else {
                     _patchStatus = Status.Patch.UpdateNeeded;
                 }
@@ -2006,10 +2006,12 @@ public class NXPatcher {
             @Override
             public void onComplete(Map<String, String> fileList, int targetPatchVersion, Error patchError) {
                 // Only the user-cancelled result, which onStop sends to an IDownloadHandler,
-                // repeats the version request. Any other result ends here without calling the init
-                // handler.
+                // repeats the version request. Any other result ends init with that result as its
+                // error.
                 if (patchError != null && patchError.getCode() == Error.CodeUserCanceled) {
                     requestVersion(_contextRef.get(), requestVersionHandler);
+                } else {
+                    finishInit(false, patchError, handler);
                 }
             }
 
@@ -2023,6 +2025,9 @@ public class NXPatcher {
 
             }
         });
+        if (!(context instanceof Activity)) {
+            finishInit(false, Error.downloaderBusy(), handler);
+        }
     }
 
     public static String getPatchFileBaseUrl() {
@@ -2216,6 +2221,8 @@ public class NXPatcher {
             public void onComplete(Map<String, String> fileList, int targetPatchVersion, Error patchError) {
                 if (patchError != null && patchError.getCode() == Error.CodeUserCanceled) {
                     requestVersion(_contextRef.get(), requestVersionHandler);
+                } else {
+                    finishValidateResource(patchError, handler);
                 }
             }
 
@@ -2229,6 +2236,9 @@ public class NXPatcher {
 
             }
         });
+        if (!(context instanceof Activity)) {
+            finishValidateResource(Error.downloaderBusy(), handler);
+        }
     }
 
     /*********************************************************/
@@ -3208,7 +3218,9 @@ public class NXPatcher {
                 keyValue.put("com.callalin.pub.bar.patch.size_total", _downloadInformation.getTotalByte());
                 keyValue.put("com.callalin.pub.bar.patch.size.prev", _downloadInformation.getDownloadedByte());
                 keyValue.put("com.callalin.pub.bar.patch.count.prev", _patch.getDownloadedFileCount());
-                keyValue.put("com.callalin.pub.bar.patch.handler.class.name", _patcherDownloadHandler.getClass().getName());
+                if (_patcherDownloadHandler != null) {
+                    keyValue.put("com.callalin.pub.bar.patch.handler.class.name", _patcherDownloadHandler.getClass().getName());
+                }
 
                 NXFileManager.savePrevPatchInformation(context, keyValue);
 
