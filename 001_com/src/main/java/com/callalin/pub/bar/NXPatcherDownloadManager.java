@@ -130,6 +130,11 @@ public class NXPatcherDownloadManager implements NXPatcherDownloadCallback {
 					task.cancel();
 				}
 			}
+
+			if (mDownloadTaskMap.isEmpty()) {
+				mDownloadTaskMap = null;
+				downloadManagerThreadPool.shutdown();
+			}
 		}
 
 		mDownloadServiceCallback.onCancel();
@@ -184,6 +189,10 @@ public class NXPatcherDownloadManager implements NXPatcherDownloadCallback {
 				}
 			}
 		} else {
+			if (mDownloadTaskMap != null) {
+				mDownloadTaskMap.remove(getTaskId(tempFilePath));
+			}
+
 			mDownloadServiceCallback.onError(getOriginFilePath(tempFilePath), errorCode, message);
 		}
 	}
@@ -194,17 +203,21 @@ public class NXPatcherDownloadManager implements NXPatcherDownloadCallback {
 			mDownloadTaskMap.remove(getTaskId(tempFilePath));
 		}
 
-		mDownloadServiceCallback.onPause(getOriginFilePath(tempFilePath), 0);
+		mDownloadServiceCallback.onPause(getOriginFilePath(tempFilePath), total);
 	}
 
 	@Override
 	public void onProgress(long data) {
 		// Summed across all tasks. Canceled tasks still add to the sum, but it is forwarded only
 		// while in PROGRESS.
-		mDownloaded += data;
+		long downloaded;
+		synchronized (NXPatcherDownloadManager.this) {
+			mDownloaded += data;
+			downloaded = mDownloaded;
+		}
 
 		if (mStatus.equals(ManagerStatus.PROGRESS)) {
-			mDownloadServiceCallback.onProgress(mDownloaded);
+			mDownloadServiceCallback.onProgress(downloaded);
 		}
 	}
 
