@@ -174,6 +174,9 @@ public class NXPatcherDownloadService extends Service {
 
             _downloadServiceCallBack.releaseNetworkDisconnectRunnable();
         }
+        if (_downloadUpdateHandler != null) {
+            _downloadUpdateHandler.getLooper().quitSafely();
+        }
         _downloadUpdateHandler = null;
         // _receiver is static and nulled after unregistering. Every teardown path checks it, so it
         // is unregistered only once, because unregistering a receiver that is not registered
@@ -209,6 +212,8 @@ public class NXPatcherDownloadService extends Service {
 
         // The file name is empty because the timeout is not tied to any file.
         _downloadServiceCallBack.onError("", 80124, serviceTimeoutErrorMessage);
+        stop();
+        stopSelf();
     }
 
     private void startDownload(Context context) {
@@ -233,16 +238,17 @@ public class NXPatcherDownloadService extends Service {
 
         _prevDownloadedSize = (long) lastValues.get(PREV_DOWNLOADED_SIZE);
         _prevDownloadedCount = (int) lastValues.get(PREV_DOWNLOADED_COUNT);
-        NXSystemInfo.clearPreferences(context);
-
-        _downloading = true;
-
         _downloadFilesInfo = NXFileManager.loadDownloadFilesInfo(context.getApplicationContext());
 
         if (_downloadFilesInfo == null) {
             NXLog.e("Can't start download, Download files can't load");
+            _downloadServiceCallBack.onCancel();
             return;
         }
+
+        NXSystemInfo.clearPreferences(context);
+
+        _downloading = true;
 
         // The total includes files finished in earlier sessions, so counts continue where they
         // left off.
@@ -412,6 +418,9 @@ public class NXPatcherDownloadService extends Service {
             cancelNotification();
 
             releaseNetworkDisconnectRunnable();
+            if (_diffPatchHandler != null) {
+                _diffPatchHandler.getLooper().quitSafely();
+            }
             _diffPatchHandler = null;
             _workerThreadHandler = null;
             if(_receiver != null) {
@@ -445,6 +454,9 @@ public class NXPatcherDownloadService extends Service {
         public void onPause(String fileName, long downloadedSize) {
 
             // Pause bookkeeping runs on the worker thread so pauseFilesList is only touched there.
+            if (_workerThreadHandler == null) {
+                return;
+            }
             _workerThreadHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -610,10 +622,10 @@ public class NXPatcherDownloadService extends Service {
 
                                         // A final progress event reports the full totals. The map
                                         // passed to onComplete is keyed by absolute temp paths.
+                                        NXReport.getInstance().reportDownloadSpeed(true);
+                                        releaseReportDownloadSpeedRunnable();
                                         if (_downloadHandler != null) {
                                             _downloadHandler.onProgress(_totalSize, _totalCount);
-                                            NXReport.getInstance().reportDownloadSpeed(true);
-                                            releaseReportDownloadSpeedRunnable();
                                             _downloadHandler.onComplete(_downloadingInfo);
                                         }
 
@@ -627,6 +639,9 @@ public class NXPatcherDownloadService extends Service {
                                             notifyDownloadComplete();
                                         }
                                         releaseNetworkDisconnectRunnable();
+                                        if (_diffPatchHandler != null) {
+                                            _diffPatchHandler.getLooper().quitSafely();
+                                        }
                                         _diffPatchHandler = null;
                                         _workerThreadHandler = null;
                                         if(_receiver != null) {
@@ -702,7 +717,7 @@ public class NXPatcherDownloadService extends Service {
                 } else {
                     nxPatcherFile.setDownloaded(0);
                 }
-                _downloadingInfo.put(fileName, nxPatcherFile);
+                _downloadingInfo.put(fileName.endsWith(".xd3") ? fileName.substring(0, fileName.lastIndexOf(".xd3")) : fileName, nxPatcherFile);
                 _downloadManager.requestDownload(getApplicationContext(), nxPatcherFile);
                 NXLog.d("retryDownload : " + nxPatcherFile.getPath());
             } else {
@@ -905,6 +920,10 @@ public class NXPatcherDownloadService extends Service {
                         }
                         _downloading = false;
                         releaseNetworkDisconnectRunnable();
+                        releaseReportDownloadSpeedRunnable();
+                        if (_diffPatchHandler != null) {
+                            _diffPatchHandler.getLooper().quitSafely();
+                        }
                         _diffPatchHandler = null;
                         _workerThreadHandler = null;
                         if (_receiver != null) {
