@@ -27,7 +27,7 @@ public class NXPatcherDownloadTask implements Runnable {
 	private HttpsURLConnection connection = null;
 	NXSSLSocketFactory socketFactory = new NXSSLSocketFactory();
 	private NXPatcherDownloadCallback mDownloadManagerCallback;
-	private TaskStatus mStatus;
+	private volatile TaskStatus mStatus;
 	private URL mUrl;
 	private String mPath;
 	private long mTotal;
@@ -43,7 +43,7 @@ public class NXPatcherDownloadTask implements Runnable {
 			String[] token = url.split("/");
 
 			for (int i = 1; i < token.length; i++) {
-				token[i] = URLEncoder.encode(token[i], "UTF-8");
+				token[i] = URLEncoder.encode(token[i], "UTF-8").replace("+", "%20");
 			}
 
 			String encodedUrl = TextUtils.join("/", token);
@@ -177,10 +177,16 @@ public class NXPatcherDownloadTask implements Runnable {
 				byte data[] = new byte[4096 * 4];
 				int count = 0;
 
+				if (connection.getResponseCode() == 200) {
+					output.setLength(0);
+				}
+
 				mTotal = output.length();
 				// getContentLength returns -1 when the length is unknown or above
-				// Integer.MAX_VALUE. With an empty file, 0 + (-1) = -1 triggers this error.
-				if (mTotal + connection.getContentLength() < 0) {
+				// Integer.MAX_VALUE. With an empty file and a Content-Length header present,
+				// 0 + (-1) = -1 triggers this error.
+				if (mTotal + connection.getContentLength() < 0
+						&& connection.getHeaderField("Content-Length") != null) {
 					NXPatcher.Error error = NXPatcher.Error.largeToDownload();
 					mDownloadManagerCallback.onError(null, error.getCode(),
 							error.getMessage());
