@@ -189,6 +189,10 @@ public class NXPatcherLocalizationManager {
             saveLocalizedString(editor, json, LocalizationKeyCheckBuildMessage, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyCheckBuildOk, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyCheckBuildCancel, userLanguage);
+            saveLocalizedString(editor, json, LocalizationKeyDownloadProgressMessage, userLanguage);
+            saveLocalizedString(editor, json, LocalizationKeyDownloadCompletedMessage, userLanguage);
+            saveLocalizedString(editor, json, LocalizationKeyDownloadPausedMessage, userLanguage);
+            saveLocalizedString(editor, json, LocalizationKeyDownloadContinueMessage, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorConnection, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorServerFailed, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorHttpUrlConnectionError, userLanguage);
@@ -214,6 +218,7 @@ public class NXPatcherLocalizationManager {
             saveLocalizedString(editor, json, LocalizationKeyErrorUnsupportedMarket, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorWrongConfigSetting, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorBackgroundUpdateDisabled, userLanguage);
+            saveLocalizedString(editor, json, LocalizationKeyErrorServiceTimeout, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorInsufficientSystemResources, userLanguage);
             saveLocalizedString(editor, json, LocalizationKeyErrorInappropriateSdkInit, userLanguage);
 
