@@ -138,7 +138,7 @@ public class NXPatcherNotificationBuilder {
             builder.setContentText(body);
         }
         builder.setAutoCancel(true);
-        builder.setSmallIcon(android.R.drawable.stat_sys_download_done);
+        builder.setSmallIcon(android.R.drawable.stat_notify_error);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         PendingIntent pendingIntent = getLaunchingPendingIntent(context, body);
