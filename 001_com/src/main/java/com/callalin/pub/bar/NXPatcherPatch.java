@@ -325,7 +325,7 @@ abstract class NXPatcherPatch implements Serializable {
                             JSONArray files = jsonData.getJSONArray(NXPatcherPatch.NXPatchPatchKeyResources);
 
                             // Without resource_path the handler is told there is no error, yet no
-                            // file is added. A missing "resources" array also ends with a null
+                            // file is added. A missing "resources" array ends with a patch data
                             // error.
                             if(jsonData.isNull(NXPatcherPatch.NXPatchPatchKeyPatchDataUrl)) {
                                 NXLog.e("Not found download url for EVE resource!");
@@ -351,6 +351,7 @@ abstract class NXPatcherPatch implements Serializable {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            error = NXPatcher.Error.createPatchDataFailed();
                         }
                     }
                     handler.onComplete(error);
