@@ -121,7 +121,7 @@ abstract class NXPatcherVersion {
 
     @Override
     public String toString() {
-        return "Latest\n" + _latestBuildVersion + "(" + _latestBuildNumber + ")-" + _latestPatchVersion + "\nMin\n" + _minBuildVersion + "(" + _minBuildNumber + ")-" + "\nPatch\n" + _patch.toString();
+        return "Latest\n" + _latestBuildVersion + "(" + _latestBuildNumber + ")-" + _latestPatchVersion + "\nMin\n" + _minBuildVersion + "(" + _minBuildNumber + ")-" + "\nPatch\n" + String.valueOf(_patch);
     }
 
     /**
