@@ -233,7 +233,7 @@ class NXReport {
             // evicted ID also has its stored data popped, so the queue and the saved reports stay
             // in step.
             if (reportIDQueue.size() > MAX_REPORT_ID_QUEUE_SIZE) {
-                long oldReportID = Collections.max(reportIDQueue);
+                long oldReportID = Collections.min(reportIDQueue);
                 reportIDQueue.remove(oldReportID);
                 NXFileManager.popReportDataByReportID(context, oldReportID);
             }
