@@ -91,7 +91,7 @@ class NXSystemInfo {
     }
 
     public static String getAppName(Context context) {
-        return context.getString(context.getApplicationInfo().labelRes);
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     private static String getApplicationMetaData(Context context, String valueName) {
