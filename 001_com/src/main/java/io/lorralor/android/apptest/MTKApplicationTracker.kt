@@ -53,6 +53,7 @@ object MTKApplicationTracker {
     fun init(app: Application, callback: ActivityReadyCallback) {
         Log.d(":::Initiating MTK Application Tracker...")
         this.app = app
+        isBackground = false
         callback.onAppForeground()
 
         // Lifecycle observers must be added on the main thread, so registration is posted there.
