@@ -114,7 +114,7 @@ object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActio
         // The polling timer starts only after a successful login. onAppForeground starts it again
         // later.
         KmmTOYManager.login { isSuccess, _ ->
-            if (isSuccess) startTimer()
+            if (isSuccess) startTimer() else KmmIdentityManager.nexon_guid = ""
         }
     }
 
@@ -153,8 +153,9 @@ object NexonGSMTKManager : MTKApplicationTracker.ActivityReadyCallback, KmmActio
     // Functions for MTKApplicationTracker
     ////////////////////////////////////////////////////////////////////////////////////////////////
     override fun onAppBackground() {
-        // Backgrounding stops per-second capture and streaming. The 5-second poll is not cancelled
-        // here.
+        // Backgrounding stops per-second capture, streaming and the 5-second poll. onAppForeground
+        // starts the poll again.
+        JobManager.cancelTimer(BG_CHECK_TIMER)
         JobManager.cancelTimer(SCREEN_CAPTURE_TIMER)
         NexonGSRTCManager.stopRTCStreaming("app background")
         SessionManager.onBackground()
