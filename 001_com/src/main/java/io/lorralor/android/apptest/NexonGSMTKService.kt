@@ -71,7 +71,7 @@ internal class NexonGSMTKService() : Service() {
         MTKApplicationTracker.topActivity ?: return
 
         createNotificationChannel()
-        // Failures here are swallowed, and startStreaming is then skipped.
+        // Failures here stop the service, and startStreaming is then skipped.
         kotlin.runCatching {
             val notification = createForegroundNotification()
             if (Build.VERSION.SDK_INT >= 29) {
@@ -82,6 +82,8 @@ internal class NexonGSMTKService() : Service() {
                 startForeground(1, notification)
             }
             startStreaming()
+        }.onFailure {
+            stopSelf()
         }
     }
 
