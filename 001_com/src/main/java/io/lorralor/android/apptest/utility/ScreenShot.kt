@@ -21,10 +21,13 @@ object ScreenShot {
     }
 
     /**
-     * Resumes only when take delivers bytes through onSuccess.
+     * Resumes with the captured bytes, or with an empty array when nothing is captured.
      */
     suspend fun asyncTake() = suspendCoroutine<ByteArray> {
-        take { bytes -> it.resume(bytes) }
+        val view = getViewForScreenshot() ?: return@suspendCoroutine it.resume(ByteArray(0))
+        // The callback form never calls back for a zero-size view, so only a SurfaceView uses it.
+        if (view !is SurfaceView) return@suspendCoroutine it.resume(Util.takeScreenShot(view) ?: ByteArray(0))
+        Util.takeScreenShot(view) { bytes -> it.resume(bytes ?: ByteArray(0)) }
     }
 
     /**
