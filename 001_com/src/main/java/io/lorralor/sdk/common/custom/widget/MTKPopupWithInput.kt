@@ -147,14 +147,14 @@ class MTKPopupWithInput : DialogFragment() {
 
       positive?.let { pos ->
         builder.setPositiveButton(pos) { dialog, _ ->
-          _confirmBlock?.invoke(editText1?.text.toString(), editText2?.text.toString())
+          _confirmBlock?.invoke(editText1?.text.toString(), editText2?.text?.toString() ?: "")
           // The dialog is dismissed explicitly only when outside taps are disabled.
           if (!outsideTapToDismiss) {
             dialog.dismiss()
           }
         }
       } ?: builder.setPositiveButton(context?.resources?.getString(R.string.common_text_ok)) { _, _ ->
-        _confirmBlock?.invoke(editText1?.text.toString(), editText2?.text.toString())
+        _confirmBlock?.invoke(editText1?.text.toString(), editText2?.text?.toString() ?: "")
       }
 
       // "DEFAULT" selects the localized cancel label
