@@ -31,10 +31,9 @@ class MTKTagTextView : AppCompatTextView {
                 R.styleable.MTKTagTextView_mtk_tag_tv_corner_radius,
                 R.dimen.corner5)
 
-            // The resolved dimension is scaled again by display density. For example, 4 at density
-            // 2.0 becomes 8 px.
+            // The resolved dimension is already in pixels and is used as is.
             val cornerRadiusTypedValue = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
+                TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(cornerRadiusResourceId),
                 resources.displayMetrics)
 
