@@ -40,6 +40,7 @@ class TranscriptionManager {
             // Cleared on every start so a read before any result yields an empty string instead of
             // throwing for an uninitialised lateinit property.
             transcriptionResult = ""
+            speechRecognizer?.destroy()
             speechRecognizer = SpeechRecognizer.createSpeechRecognizer(_context)
             _context?.let {
                 // Requesting the permission does not block; the user's answer arrives later
@@ -57,7 +58,7 @@ class TranscriptionManager {
 
                 speechRecognizerIntent?.putExtra(
                     RecognizerIntent.EXTRA_LANGUAGE,
-                    Locale.getDefault()
+                    Locale.getDefault().toLanguageTag()
                 )
                 // Asks the recognizer to treat 5000 ms of silence as a possibly finished
                 // utterance.
