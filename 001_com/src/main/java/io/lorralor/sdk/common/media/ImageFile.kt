@@ -17,9 +17,9 @@ internal class ImageFile(private val activity: Activity, uri: Uri): MediaFile(ac
             ExifInterface(inputStream).apply {
                 getAttribute(ExifInterface.TAG_MAKE)?.let { map["maker"] = it }
                 getAttribute(ExifInterface.TAG_MODEL)?.let { map["model"] = it }
-                // Stored only when the parsed value is positive. The default 0.0 leaves "date"
+                // Stored only when the tag is present. A missing tag leaves "date"
                 // out.
-                getAttributeDouble(ExifInterface.TAG_DATETIME, 0.0).let { if (it > 0) map["date"] = "$it" }
+                getAttribute(ExifInterface.TAG_DATETIME)?.let { map["date"] = it }
             }
         }
         return map
