@@ -1,7 +1,10 @@
 package io.lorralor.sdk.common.util
 
 import android.text.Html
+import android.text.Spannable
+import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.URLSpan
 import android.text.method.LinkMovementMethod
 import android.text.util.Linkify
 import android.widget.TextView
@@ -12,25 +15,33 @@ object HtmlUtil {
     @JvmStatic
     fun setHTMLString(textView: TextView?, string: String?) {
         textView?.apply {
-            // The mask is set before text, because auto-linking is applied when the text is
-            // assigned.
-            autoLinkMask = Linkify.ALL
+            // Auto-linking is applied to the parsed text before it is assigned, so the anchors
+            // from the HTML are kept.
+            autoLinkMask = 0
             movementMethod = LinkMovementMethod.getInstance()
             isClickable = true
             // A null string leaves the current text in place.
-            string?.let {text = Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT, null, TagHandler()) }
+            string?.let {text = withLinks(Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT, null, TagHandler())) }
         }
     }
 
     fun setHTMLString(textView: TextView?, string: String?, color: Int?) {
         textView?.apply {
-            autoLinkMask = Linkify.ALL
+            autoLinkMask = 0
             movementMethod = LinkMovementMethod.getInstance()
             isClickable = true
-            string?.let {text = Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT) }
+            string?.let {text = withLinks(Html.fromHtml(getFormattedHTML(it), Html.FROM_HTML_MODE_COMPACT, null, TagHandler())) }
             // The link colour changes only when a colour is given.
             color?.let { setLinkTextColor(it) }
         }
+    }
+
+    private fun withLinks(spanned: Spanned): Spannable {
+        val spannable = SpannableString(spanned)
+        val urlSpans = spanned.getSpans(0, spanned.length, URLSpan::class.java)
+        Linkify.addLinks(spannable, Linkify.ALL)
+        urlSpans.forEach { spannable.setSpan(it, spanned.getSpanStart(it), spanned.getSpanEnd(it), spanned.getSpanFlags(it)) }
+        return spannable
     }
 
     fun getHTMLTextFromText(text: String?): Spanned? {
