@@ -146,8 +146,10 @@ object Util {
 
     try {
       // If an IOException occurs mid-read, the bytes read so far are still encoded.
-      while (inputStream.read(bytes).also { size = it } != -1) {
-        buffer.write(bytes, 0, size)
+      inputStream.use {
+        while (inputStream.read(bytes).also { size = it } != -1) {
+          buffer.write(bytes, 0, size)
+        }
       }
     } catch (e: IOException) {
       e.printStackTrace()
@@ -185,9 +187,9 @@ object Util {
     if( uri == null ) return null
     val projection = arrayOf(MediaStore.Images.Media.DATA)
     // Only the DATA column of the first row is read. A null cursor gives null.
-    context.contentResolver.query(uri, projection, null, null, null)?.let { cursor ->
+    context.contentResolver.query(uri, projection, null, null, null)?.use { cursor ->
       val columnIndex: Int = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-      cursor.moveToFirst()
+      if (!cursor.moveToFirst()) return null
       return cursor.getString(columnIndex)
     }
     return null
@@ -214,7 +216,9 @@ object Util {
   }
 
   @JvmStatic
-  fun Float.runAfterDelay(code: () -> Unit) = toLong().runAfterDelay(code)
+  fun Float.runAfterDelay(code: () -> Unit) {
+    Handler(Looper.getMainLooper()).postDelayed({ code() }, (this * 1000).toLong())
+  }
 
   // Delay is given in seconds
   @JvmStatic
