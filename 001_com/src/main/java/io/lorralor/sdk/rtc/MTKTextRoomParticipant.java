@@ -222,6 +222,10 @@ public class MTKTextRoomParticipant extends MTKPerson {
     public void joinTextRoom(final MTKVideoChatSession session, String type) {
         try {
             JSONObject mountpointInfo = mountpointInfoSetup(type);
+            if (mountpointInfo == null) {
+                Log.e("joinTextRoom: invalid mountpoints for " + type);
+                return;
+            }
             JSONObject params = new JSONObject();
             params.put("janus", MTKTransactionType.message.name());
             params.put("session_id", session.sessionId);
