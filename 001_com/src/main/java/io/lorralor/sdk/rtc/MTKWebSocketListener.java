@@ -96,7 +96,7 @@ public class MTKWebSocketListener {
                                 if (janusResponseType.equals(MTKTransactionType.ack.name())) {
                                     MTKTransactionUtil.removeTransaction(transactionId);
                                 }
-                                if (janusType.equals(MTKTransactionType.create.name())){
+                                if (janusType.equals(MTKTransactionType.create.name()) && janusResponseType.equals(MTKTransactionType.success.name())){
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -106,7 +106,7 @@ public class MTKWebSocketListener {
                                     // A create reply is matched to the main or sub session by the
                                     // tempTansactionId each session stored when it sent create.
                                     // The connected state above is posted before this match, so
-                                    // every create reply posts it.
+                                    // every successful create reply posts it.
                                     if (MTKDataStore.getInstance().mainSession != null && MTKDataStore.getInstance().mainSession.tempTansactionId.equals(transactionId)) {
                                         //main session 생성
                                         MTKDataStore.getInstance().mainSession.sessionId = data.getLong("id");
@@ -355,7 +355,7 @@ public class MTKWebSocketListener {
                                 if (janusResponseType.equals(MTKTransactionType.ack.name())) {
                                     MTKTransactionUtil.removeTransaction(transactionId);
                                 }
-                                if (janusType.equals(MTKTransactionType.create.name())){
+                                if (janusType.equals(MTKTransactionType.create.name()) && janusResponseType.equals(MTKTransactionType.success.name())){
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -526,7 +526,7 @@ public class MTKWebSocketListener {
                                 if (janusResponseType.equals(MTKTransactionType.ack.name())) {
                                     MTKTransactionUtil.removeTransaction(transactionId);
                                 }
-                                if (janusType.equals(MTKTransactionType.create.name())){
+                                if (janusType.equals(MTKTransactionType.create.name()) && janusResponseType.equals(MTKTransactionType.success.name())){
                                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                                         @Override
                                         public void run() {
@@ -627,11 +627,13 @@ public class MTKWebSocketListener {
                 if(response != null) {
                     Log.e("[failure reaion]: " + response.toString());
                 }
-                // Unlike the camera text listener, this reports the error to coreListener on every
-                // failure.
-                MTKError error = new MTKError(MTKError.ErrorCode.SessionUnexpectedGetSessionInfoResponse.getErrorCode(),
-                        "Could not open session");
-                MTKDataStore.getInstance().client.coreListener.onError(error);
+                // Like the camera text listener, this reports the error to coreListener on every
+                // failure while a client exists.
+                if(MTKDataStore.getInstance().client != null) {
+                    MTKError error = new MTKError(MTKError.ErrorCode.SessionUnexpectedGetSessionInfoResponse.getErrorCode(),
+                            "Could not open session");
+                    MTKDataStore.getInstance().client.coreListener.onError(error);
+                }
             }
         };
     }
