@@ -164,7 +164,9 @@ class MTKSectionSurveyActivity : Activity(), OnCellListener {
         )
         scope.launch {
             KmmSurveyDataManager.surveySectionCompletion(params, null) { completion, error ->
-                if (error == null && completion?.isFinished != false) finish() else showSection(error)
+                if (error == null && completion?.isFinished != false) finish()
+                else if (error != null) AlertDialog.Builder(this@MTKSectionSurveyActivity).setMessage(error.message).setPositiveButton("OK", null).show()
+                else showSection(null)
             }
         }
     }
