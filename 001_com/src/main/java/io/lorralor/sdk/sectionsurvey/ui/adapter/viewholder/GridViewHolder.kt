@@ -26,10 +26,11 @@ class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyV
         /**
          * Grid Area
          */
-        question.gridQuestions ?: return
-        // Reached only when gridQuestions is non-null. Clearing first keeps a recycled holder from
-        // adding this question's rows to the previous one's.
+        // Clearing first keeps a recycled holder from adding this question's rows to the previous
+        // one's, or from keeping the previous rows and answer action when gridQuestions is null.
         binding.gridsContainer.removeAllViews()
+        binding.btnOpenGridAnswer.setOnClickListener(null)
+        question.gridQuestions ?: return
         Util.setDivider(binding.gridsContainer, true, Util.convertDpToPixel(context, 4.0f).toInt())
         buildGridViews(context, question)
 
@@ -109,9 +110,9 @@ class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyV
                 for(col in 0..numberOfColumns) {
                     if(col == 0) {
                         gridViewLayout.addView(MTKRoundBullet(context, null).apply {
-                            val labels = listOf<String>("A", "B", "C", "D", "E", "F", "G", "I", "J", "K", "L", "M", "N", "O", "P")
-                            // Row labels come from this list by row - 1.
-                            setBullet(colSize, getColor(CommonR.color.mtk_common_base3GrayColor, context), labels[row - 1])
+                            val labels = listOf<String>("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P")
+                            // Row labels come from this list by row - 1; rows past its end get a blank label.
+                            setBullet(colSize, getColor(CommonR.color.mtk_common_base3GrayColor, context), labels.getOrElse(row - 1) { "" })
                         })
                     } else {
                         question.gridAnswers?.let { gridAnswer ->
