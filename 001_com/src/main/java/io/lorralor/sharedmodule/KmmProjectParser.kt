@@ -83,7 +83,7 @@ class KmmProjectParser {
 				textColor = "whiteColor"
 			}
 
-			val buildSetting = KmmThinkerDataManager.getItems(projectId, "buildSetting")?.first() as? KmmAppTestBuildSetting
+			val buildSetting = KmmThinkerDataManager.getItems(projectId, "buildSetting")?.firstOrNull() as? KmmAppTestBuildSetting
 			// For example, an endTime of 1_700_000_000_999 ms becomes 1_700_000_000 s, so the test
 			// counts as active while the current epoch second is below that.
 			val requiredSessionInfo = buildSetting?.requiredSessionInfo
