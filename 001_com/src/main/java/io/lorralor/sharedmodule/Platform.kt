@@ -246,7 +246,7 @@ object Platform {
             it["result"] ?: it
         } ?: value
     } catch (e: Throwable) {
-        null
+        value
     }
 
     fun getOSPrefix(code: String): String {
