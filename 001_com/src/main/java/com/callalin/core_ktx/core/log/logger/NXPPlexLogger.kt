@@ -52,12 +52,12 @@ internal object NXPPlexLogger : NXPLogger() {
 
     init {
         // Every 60 s after a 60 s delay, resend buffered logs not yet marked as sent. The count is
-        // checked before each send, and the pass stops once it exceeds MAXIMUM_SEND_LOG_COUNT.
+        // checked before each send, and the pass stops once it reaches MAXIMUM_SEND_LOG_COUNT.
         CoroutineScope(Dispatchers.IO).scheduleCoroutineAtFixedRate(initialDelay = 60.seconds, period = 60.seconds) {
             // Only logs that were actually sent count towards the per-run limit
             var sentCount = 0
             for (toyRequest in synchronized(logBuffer) { logBuffer.toList() }) {
-                if (sentCount > MAXIMUM_SEND_LOG_COUNT) {
+                if (sentCount >= MAXIMUM_SEND_LOG_COUNT) {
                     break
                 }
 
