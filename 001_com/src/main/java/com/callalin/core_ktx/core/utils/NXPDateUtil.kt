@@ -43,8 +43,7 @@ object NXPDateUtil {
     }
 
     /**
-     * Uses the default locale and time zone. An unparseable date falls back to the current time
-     * instead of failing.
+     * Uses the default locale and time zone. An unparseable date gives "".
      */
     fun formattedDate(date: String, fromFormatString: String, toFormatString: String) : String {
         val dateFormat: DateFormat = SimpleDateFormat(fromFormatString)
@@ -55,7 +54,7 @@ object NXPDateUtil {
         try {
             eventDate = dateFormat.parse(date) ?: Date()
         } catch (e: ParseException) {
-            eventDate = Date()
+            return ""
         }
 
         return dateFormatForDesiredFormat.format(eventDate)
@@ -108,7 +107,7 @@ object NXPDateUtil {
     }
 
     /**
-     * Both patterns use the given locale. An unparseable date falls back to the current time.
+     * Both patterns use the given locale. An unparseable date gives "".
      */
     fun formattedDate(date: String, fromFormatString: String, toFormatString: String, locale: Locale) : String {
         val dateFormat: DateFormat = SimpleDateFormat(fromFormatString, locale)
@@ -118,7 +117,7 @@ object NXPDateUtil {
         try {
             eventDate = dateFormat.parse(date) ?: java.util.Date()
         } catch (e: ParseException) {
-            eventDate = Date()
+            return ""
         }
         return dateFormatForDesiredFormat.format(eventDate)
     }
