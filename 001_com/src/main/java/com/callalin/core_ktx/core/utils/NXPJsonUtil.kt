@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.JsonSyntaxException
+import com.google.gson.ToNumberPolicy
 import com.google.gson.internal.Primitives
 import com.google.gson.internal.bind.JsonTreeReader
 import com.google.gson.reflect.TypeToken
@@ -290,7 +291,7 @@ object NXPJsonUtil {
             try {
                 val json = jsonObject.toString()
 
-                val gson = Gson()
+                val gson = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
                 // Round-trips through the object's text so the context emits plain key/value JSON.
                 // Any failure emits an empty v.a_2.
                 val arrayMapType = object : TypeToken<ArrayMap<String?, Any?>>() {}.type
