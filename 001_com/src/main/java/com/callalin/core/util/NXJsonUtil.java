@@ -276,13 +276,19 @@ public class NXJsonUtil {
             }
             JsonObject jsonObject = jsonElement.getAsJsonObject();
             JsonElement userIdElement = jsonObject.get("userId");
-            // userId counts as missing when it is absent, JSON null or empty, and it is then
-            // copied from npsn as a string, e.g. npsn 123 gives userId "123". An npsn of 0 also
-            // counts as missing, and a non-numeric npsn throws from getAsLong.
-            if (null == userIdElement || userIdElement instanceof JsonNull || userIdElement.getAsString().isEmpty()) {
+            // userId counts as missing when it is absent, not a primitive (JSON null included) or
+            // empty, and it is then copied from npsn as a string, e.g. npsn 123 gives userId "123".
+            // An npsn of 0 or a non-numeric npsn also counts as missing.
+            if (null == userIdElement || !userIdElement.isJsonPrimitive() || userIdElement.getAsString().isEmpty()) {
                 // userId가 없으면 npsn 값으로 채운다
                 JsonElement npsnElement = jsonObject.get("npsn");
-                if (null == npsnElement || npsnElement instanceof JsonNull || 0 == npsnElement.getAsLong()) {
+                long npsn = 0;
+                try {
+                    npsn = (null == npsnElement || npsnElement instanceof JsonNull) ? 0 : npsnElement.getAsLong();
+                } catch (RuntimeException e) {
+                    // A non-numeric npsn stays 0.
+                }
+                if (0 == npsn) {
                     // A plain Gson is used here and below, because the shared instance has this
                     // adapter registered and would call back into it without end.
                     return new Gson().fromJson(jsonElement.toString(), NXToySession.class);
