@@ -348,6 +348,8 @@ object NXPStringUtil {
                     params[data[0]] = URLDecoder.decode(data[1], "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
                     // 예외 발생 시 무시
+                } catch (e: IllegalArgumentException) {
+                    // A malformed percent escape skips only this pair.
                 }
             }
         }
