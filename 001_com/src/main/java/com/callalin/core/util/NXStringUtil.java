@@ -215,7 +215,7 @@ public class NXStringUtil {
 
         String[] id_and_domain = email.split("@");
 
-        int l = (int) Math.ceil(id_and_domain[0].length()/2.0);
+        int l = (int) Math.ceil((id_and_domain.length > 0 ? id_and_domain[0].length() : 0)/2.0);
         // \G continues each match where the previous one ended, so masking runs on until the "@"
         // stops it.
         email =  email.replaceAll("(^[^@]{"+ l +"}|(?!^)\\G)[^@]", "$1*");
