@@ -215,8 +215,9 @@ public class PlatformServer {
             } else if (stampReply != null) {
                 reply(exchange, stampReply.status, stampReply.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sdk/push/policy")) {
-                reply(exchange, 200, pushPolicy(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
-                        new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+                StampRoutes.Reply policy = pushPolicy(exchange.getRequestMethod(), exchange.getRequestURI().getRawQuery(),
+                        new String(body, StandardCharsets.UTF_8));
+                reply(exchange, policy.status, policy.body.getBytes(StandardCharsets.UTF_8));
             } else if (path.equals(PlateRoutes.PATH)) {
                 reply(exchange, 200, plate.reply(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
             } else if (path.contains("/consent-popup/")) {
@@ -241,23 +242,24 @@ public class PlatformServer {
     /**
      * The push server's policy path, for the user its npToken (query or body) names: a POST stores
      * the "push" (ad "1", night "2") and "kind" (the game's) flags it carries, a GET answers the
-     * stored ones; ad and night start off.
+     * stored ones; ad and night start off. A token of no signed-in user answers HTTP 400 with the
+     * error, as the push server sends errors.
      */
-    private String pushPolicy(String method, String query, String body) {
+    private StampRoutes.Reply pushPolicy(String method, String query, String body) {
         Matcher npToken = NP_TOKEN_VALUE.matcher(values(query, body));
         Long npsn = npToken.find() ? userOfToken(npToken.group(1)) : null;
         if (npsn == null) {
-            return error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token.");
+            return new StampRoutes.Reply(400, error(ERROR_INVALID_AUTH, "Invalid auth.", "No signed-in user for this token."));
         }
         Map<String, Boolean> push = pushPolicies.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>(Map.of("1", false, "2", false)));
         Map<String, Boolean> kind = gamePolicies.computeIfAbsent(npsn, key -> new ConcurrentHashMap<>());
         if ("POST".equals(method)) {
             storeFlags(body, "push", push);
             storeFlags(body, "kind", kind);
-            return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}";
+            return new StampRoutes.Reply(200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\"}");
         }
-        return "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(push)
-                + "},\"kind\":{\"policies\":" + policiesJson(kind) + "}}";
+        return new StampRoutes.Reply(200, "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"push\":{\"policies\":" + policiesJson(push)
+                + "},\"kind\":{\"policies\":" + policiesJson(kind) + "}}");
     }
 
     /** The push server's request values, sent as query or body values (form or JSON), as one text. */

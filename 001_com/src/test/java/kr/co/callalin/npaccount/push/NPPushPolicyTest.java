@@ -82,6 +82,18 @@ public class NPPushPolicyTest {
     }
 
     @Test
+    public void aTokenThePushServerRefusesGivesAnErrorResult() throws Exception {
+        NXToySessionManager.getInstance().onUpdateUser(new NXPUpdatedUser.Builder().setUserId("1003").setNpToken("token-of-no-user")
+                .setLoginType(NXToyLoginType.LoginTypeDefault.getValue()).build());
+        NXToyResult[] got = new NXToyResult[1];
+        account.getPushPolicy(result -> got[0] = result);
+
+        NXToyResult result = await(got);
+        assertTrue("no result", result != null);
+        assertTrue(result.errorCode != 0);
+    }
+
+    @Test
     public void nightPushIsRefusedWhileAdPushIsOff() throws Exception {
         // The stand-in starts with ad push off; reading it is what the setting is checked against.
         NXToyResult[] got = new NXToyResult[1];
