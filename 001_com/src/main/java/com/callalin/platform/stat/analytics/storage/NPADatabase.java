@@ -316,7 +316,7 @@ public class NPADatabase extends SQLiteOpenHelper {
                         "country_name" +
                     ") VALUES ( ?, ?, ?, ? );",
                 new Object[]{
-                    logKey, diffTime, isSync ? 1 : 0, String.valueOf(countryName)
+                    logKey, diffTime, isSync ? 1 : 0, countryName
                 }
         );
     }
@@ -746,13 +746,14 @@ public class NPADatabase extends SQLiteOpenHelper {
                 executeSqlQuery("DELETE FROM summary_info");
                 getSQLiteDatabaseWithRetries().setTransactionSuccessful();
             } catch (NPADatabaseException exception) {
+                summaryInfoList = null;
                 NPALogManager.getInstance().stopScheduler(-1);
                 NPAExceptionManager.getInstance().writeUncaughtException(exception);
             } finally {
                 getSQLiteDatabaseWithRetries().endTransaction();
             }
 
-            // A failed read leaves the list null, and null is returned.
+            // A failed read or delete leaves the list null, and null is returned.
             if (summaryInfoList != null) {
                 summaryJson = NPALogMapper.INSTANCE.convertToSummaryInfo(summaryInfoList);
             }
