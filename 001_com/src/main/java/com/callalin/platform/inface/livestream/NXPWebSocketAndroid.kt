@@ -21,9 +21,11 @@ object NXPWebSocketAndroid : WebSocketListener() {
      * Stays -1 until initialize supplies the native handle that every external callback receives.
      */
     private var nativePtr: Long = -1
+    @Volatile
     private var webSocket: WebSocket? = null
     private var url: String = ""
     private var headers: HashMap<Any, Any> = hashMapOf()
+    @Volatile
     var isConnected = false
         private set
 
@@ -75,8 +77,9 @@ object NXPWebSocketAndroid : WebSocketListener() {
         super.onClosing(webSocket, code, reason)
 
         NXPInfaceLog.dd("onClosing $code $reason")
-        // Answer the peer's close with the same code and reason to finish the close handshake.
-        webSocket.close(code, reason)
+        // Answer the peer's close with the same code and reason, or a normal closure when the peer
+        // sent none (1005), to finish the close handshake.
+        webSocket.close(if (code == 1005) NORMAL_CLOSURE_STATUS else code, reason)
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
