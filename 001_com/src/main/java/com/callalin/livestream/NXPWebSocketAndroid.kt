@@ -85,8 +85,9 @@ object NXPWebSocketAndroid : WebSocketListener() {
     fun connect() {
         NXPLivestreamLog.dd("WebSocket try Connect")
         val client: OkHttpClient = NXPOkHttpClient().build()
-        val request: Request = Request.Builder().url(url).build()
-        client.newWebSocket(request, this)
+        val request = Request.Builder().url(url)
+        headers.forEach { (key, value) -> request.addHeader(key.toString(), value.toString()) }
+        client.newWebSocket(request.build(), this)
         // Shutting down the dispatcher's executor lets the already-enqueued connect finish, but
         // this client then refuses further calls, so each connect() builds a new client.
         client.dispatcher.executorService.shutdown()
@@ -130,10 +131,9 @@ object NXPWebSocketAndroid : WebSocketListener() {
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
         NXPLivestreamLog.dd("onClosing $code $reason")
-        // Echo the peer's close code, or a normal closure when the peer sent none (1005), then
-        // cancel to drop the connection without waiting for the close handshake to finish.
+        // Echo the peer's close code, or a normal closure when the peer sent none (1005), to
+        // finish the close handshake.
         webSocket.close(if (code == 1005) NORMAL_CLOSURE_STATUS else code, reason)
-        webSocket.cancel()
     }
 
     override fun onMessage(webSocket: WebSocket, text: String) {
