@@ -283,6 +283,7 @@ public class NxLogRepositoryImpl implements NxLogRepository {
 
             database.getConnection().setTransactionSuccessful();
         } catch (NxDatabaseException e) {
+            summaryInfo = null;
             NxLogManager.getInstance().stopScheduler(-1);
             NxExceptionManager.getInstance().writeException(e);
         } finally {
