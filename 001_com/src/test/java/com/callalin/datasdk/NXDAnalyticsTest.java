@@ -89,4 +89,27 @@ public class NXDAnalyticsTest {
         assertNotNull("no batch with the touch log reached the log host", batch);
         assertTrue(batch, batch.contains(",12.00,34.00,DN"));
     }
+
+    @Test
+    public void aLogLargerThanABulkDoesNotHoldBackTheLogsAfterIt() throws Exception {
+        LocalServers.startProgram();
+        ShadowLooper.idleMainLooper();
+        long ready = System.currentTimeMillis() + 20000;
+        while (!NPAStateManager.getInstance().isReadyState() && System.currentTimeMillis() < ready) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // A replay of about 1.1 MB: more than one send (1 MB) can carry.
+        StringBuilder frames = new StringBuilder();
+        while (frames.length() < 1100000) {
+            frames.append("0123456789");
+        }
+        NXDAnalytics.INSTANCE.enqueueLog("GameReplay", "{\"frames\":\"" + frames + "\"}", null);
+        NXDAnalytics.INSTANCE.enqueueLog("GameResult", "{\"rank\":3}", null);
+
+        String batch = awaitPosted("GameResult");
+        assertNotNull("the log stored after the oversized one never reached the log host", batch);
+        assertTrue(batch, batch.contains("\"rank\":3"));
+    }
 }
