@@ -38,8 +38,7 @@ internal class NUILoginSelectView
         defStyleAttr: Int = 0,
     ) : NUIConstraintLayout(context, attrs, defStyleAttr) {
         private var membershipList: List<Int> = listOf()
-        // Passed to the list adapter only when that adapter is first created in
-        // updateMembershipUI. Later calls only call notifyDataSetChanged on the existing adapter.
+        // Passed to the list adapter each time updateMembershipUI creates it.
         var formerLoginType: Int = NXToyLoginType.LoginTypeNotLogined.value
         private var closeButtonClickListener: OnClickListener? = null
         private var loginHistoryClickListener: OnClickListener? = null
@@ -132,7 +131,7 @@ internal class NUILoginSelectView
         }
 
         // Call this after setMembershipList and after formerLoginType is set, because the first
-        // call builds the adapter from their values at that moment.
+        // call builds the adapter from their values at that moment, and so does each later call.
         fun updateMembershipUI(context: Context) {
             val currentOrientation = NUILoginUtil.getOrientation(context)
             findViewById<RecyclerView>(R.id.midContainer)?.let { loginSelectRecyclerView ->
@@ -146,11 +145,17 @@ internal class NUILoginSelectView
                     }
                 }
 
-                // When an adapter already exists, this call only refreshes it. The spacing
-                // decoration is added only together with a new adapter, so repeated calls do not
+                // When an adapter already exists, it is replaced with one on the current list. The
+                // spacing decoration is added only with the first adapter, so repeated calls do not
                 // stack extra spacing.
-                loginSelectRecyclerView.adapter?.let { viewAdapter ->
-                    viewAdapter.notifyDataSetChanged()
+                loginSelectRecyclerView.adapter?.let {
+                    loginSelectRecyclerView.adapter =
+                        NUILoginViewAdapter(
+                            ArrayList(membershipList),
+                            formerLoginType,
+                            onSwallowClickListener,
+                            NXPService.getAuthenticationEnvironment(),
+                        )
                 } ?: run {
                     loginSelectRecyclerView.adapter =
                         NUILoginViewAdapter(
