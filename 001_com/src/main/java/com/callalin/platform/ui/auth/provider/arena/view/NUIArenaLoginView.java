@@ -132,7 +132,7 @@ public class NUIArenaLoginView extends NUIRelativeLayout {
     if (idInputEditView != null){
       // force ASCII, no extract UI, action next
       idInputEditView.setImeOption(-1879048187);
-      idInputEditView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+      idInputEditView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
       idInputEditView.setFocus();
       idInputEditView.setHint(localizedContext.getString(R.string.npres_auth_arena_email_hint));
       // Autofill hints and autofill importance exist only from API 26 (Android O). Older devices
