@@ -177,7 +177,7 @@ public class NUINexonLoginView extends NUIRelativeLayout {
         // NEXT moves focus to the password field. FORCE_ASCII and NO_EXTRACT_UI ask the keyboard
         // for ASCII input without the fullscreen editor.
         idInputView.setImeOption(EditorInfo.IME_FLAG_FORCE_ASCII | EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_NEXT);
-        idInputView.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        idInputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // Autofill hints and importance exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             idInputView.setAutofillHints("username");
