@@ -219,8 +219,8 @@ object KmmUtility {
         // capitalizeType is ignored for them.
         when(keyboardType) {
             KmmKeyboardType.NUMBER -> return InputType.TYPE_CLASS_NUMBER
-            KmmKeyboardType.EMAIL -> return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            KmmKeyboardType.DECIMAL -> return InputType.TYPE_NUMBER_FLAG_DECIMAL
+            KmmKeyboardType.EMAIL -> return InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            KmmKeyboardType.DECIMAL -> return InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             else -> {}
         }
 
