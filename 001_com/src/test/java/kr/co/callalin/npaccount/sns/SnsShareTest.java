@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import com.callalin.core.LocalServers;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.constants.NXToyShareType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.auth.sns.NPShareDialog;
 import com.callalin.stubs.server.PlatformServer;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
@@ -50,6 +53,23 @@ public class SnsShareTest {
         assertEquals("market://details?id=jp.naver.line.android", opened.getDataString());
         assertEquals(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), outcome.get().errorCode);
         assertEquals(3, ((NXToyShareResult) outcome.get()).result.shareAppNo);
+    }
+
+    @Test
+    public void sharingBySmsWithoutAMessagingAppReportsItNotInstalled() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<NXToyResult> outcome = new AtomicReference<>();
+
+        // 0 opens the share dialog; the user taps its SMS button, and no app on this device handles smsto:.
+        NPAccount.getInstance().commonShare(activity, 0, "Hi", "https://example.invalid/u", "message", outcome::set);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        NPShareDialog dialog = (NPShareDialog) activity.getFragmentManager().findFragmentByTag("NPShareDialog");
+        dialog.getDialog().getWindow().getDecorView().findViewWithTag(NXToyShareType.SMS.getType()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), outcome.get().errorCode);
+        assertEquals(NXToyShareType.SMS.getType(), ((NXToyShareResult) outcome.get()).result.shareAppNo);
     }
 
     @Test
