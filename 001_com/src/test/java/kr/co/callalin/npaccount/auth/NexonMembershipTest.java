@@ -150,6 +150,21 @@ public class NexonMembershipTest {
     }
 
     @Test
+    public void theRealNamePageReportingItsSuccessAnswersSuccess() throws Exception {
+        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member6", "secret".toCharArray(), l)).errorCode);
+        NXToyResult[] verify = new NXToyResult[1];
+        NPAccountJNISupport.verifyRealNameForNexonMembership(account, activity, result -> verify[0] = result);
+        Fragment page = fragment(NPNXComUserAuthWebDialog.TAG);
+        WebView webView = (WebView) ((ViewGroup) ((NPNXComUserAuthWebDialog) page).getDialog().findViewById(R.id.webViewContainer)).getChildAt(0);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nxp://realnamesuccess");
+        waitFor(() -> verify[0] != null);
+
+        assertNotNull(verify[0]);
+        assertEquals(0, verify[0].errorCode);
+        assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify[0].requestTag);
+    }
+
+    @Test
     public void aKrpcMemberCanSignUpFindItsIdResetItsPasswordAndDeleteItsAccount() throws Exception {
         assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member5", "secret".toCharArray(), l)).errorCode);
 
