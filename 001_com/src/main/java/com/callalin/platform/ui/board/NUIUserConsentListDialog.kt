@@ -182,9 +182,9 @@ class NUIUserConsentListDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar
                     openExternalLinkCallback = openExternalLinkCallback(),
                     setDataConsentStateCallback = dataConsentStateCallback()
                 )
-                layoutManager = LinearLayoutManager(activity.applicationContext)
+                layoutManager = LinearLayoutManager(applicationContext)
                 setHasFixedSize(true)
-                addItemDecoration(DividerItemDecoration(activity.applicationContext, DividerItemDecoration.VERTICAL))
+                addItemDecoration(DividerItemDecoration(applicationContext, DividerItemDecoration.VERTICAL))
             }
         }
     }
