@@ -60,7 +60,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy
         }
 
         // policy type 1 is the phone number policy
-        for (NXPPolicy policy : getPolicyListResult.result.policyList)
+        for (NXPPolicy policy : getPolicyListResult.result.policyList != null ? getPolicyListResult.result.policyList : java.util.Collections.<NXPPolicy>emptyList())
         {
             if (policy.getType() == 1)
             {
