@@ -112,7 +112,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
         if (policyListResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
             // Takes the first type-2 policy only; when none matches, the loop leaves policy as
             // constructed and that result still reaches the listener.
-            Iterator<NXPPolicy> it = policyListResult.result.policyList.iterator();
+            Iterator<NXPPolicy> it = policyListResult.result.policyList != null ? policyListResult.result.policyList.iterator() : java.util.Collections.<NXPPolicy>emptyIterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
