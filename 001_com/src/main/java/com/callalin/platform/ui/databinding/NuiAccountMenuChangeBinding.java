@@ -37,10 +37,10 @@ public final RecyclerView nexonPlayContainer;
 public static NuiAccountMenuChangeBinding bind(final View view) {
 // Reading the mapper makes sure DataBindingUtil is loaded before binding.
 Object mapper = DataBindingUtil.getDefaultComponent();
-return bind(view, null);
+return bind(view, mapper);
 }
 /**
- * The non-deprecated overloads all route here with a null component.
+ * The non-deprecated overloads all route here with the default component.
  */
 @Deprecated
 public static NuiAccountMenuChangeBinding bind(
@@ -54,7 +54,7 @@ return (NuiAccountMenuChangeBinding) ViewDataBinding.bind(bindingComponent, view
  */
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater) {
 Object mapper = DataBindingUtil.getDefaultComponent();
-return inflate(inflater, null);
+return inflate(inflater, mapper);
 }
 
 @Deprecated
@@ -70,7 +70,7 @@ public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
 public static NuiAccountMenuChangeBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
 }
 
 @Deprecated
