@@ -37,7 +37,7 @@ protected NUIAccountMenuGamaniaViewModel mViewModel;
 public static NuiAccountMenuGamaniaBinding bind(final View view) {
 // Reading the mapper makes sure DataBindingUtil is loaded before binding.
 Object mapper = DataBindingUtil.getDefaultComponent();
-return bind(view, null);
+return bind(view, mapper);
 }
 @Deprecated
 public static NuiAccountMenuGamaniaBinding bind(final View view,
@@ -50,7 +50,7 @@ public static NuiAccountMenuGamaniaBinding bind(final View view,
  */
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
 }
 
 @Deprecated
@@ -66,7 +66,7 @@ public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater
 public static NuiAccountMenuGamaniaBinding inflate(final LayoutInflater inflater,
     final ViewGroup root, final boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
 }
 
 @Deprecated
