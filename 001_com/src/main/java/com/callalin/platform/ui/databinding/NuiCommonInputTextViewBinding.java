@@ -47,13 +47,13 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     Object component = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, component);
   }
 
   @NonNull
   public static NuiCommonInputTextViewBinding inflate(@NonNull LayoutInflater inflater) {
     Object component = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, component);
   }
 
   @Deprecated
@@ -73,7 +73,7 @@ public abstract class NuiCommonInputTextViewBinding extends ViewDataBinding {
 
   public static NuiCommonInputTextViewBinding bind(@NonNull View view) {
     Object component = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, component);
   }
 
   @Deprecated
