@@ -71,17 +71,17 @@ public abstract class NxpLoginHistoryDataRowBinding extends ViewDataBinding {
   }
 
   /**
-   * Passes a null binding component. With attachToRoot false, root only supplies layout params.
+   * Passes the default binding component. With attachToRoot false, root only supplies layout params.
    */
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   public static NxpLoginHistoryDataRowBinding inflate(LayoutInflater inflater) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   /**
@@ -89,7 +89,7 @@ public abstract class NxpLoginHistoryDataRowBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryDataRowBinding bind(View view) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   @Deprecated
