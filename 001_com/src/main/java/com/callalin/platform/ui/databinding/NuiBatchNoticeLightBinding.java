@@ -38,14 +38,14 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     Object component = DataBindingUtil.getDefaultComponent();
-    // Delegates with a null component, so the inflation runs through the deprecated overload.
-    return inflate(inflater, root, attachToRoot, null);
+    // Delegates with the default component, so the inflation runs through the deprecated overload.
+    return inflate(inflater, root, attachToRoot, component);
   }
 
   @NonNull
   public static NuiBatchNoticeLightBinding inflate(@NonNull LayoutInflater inflater) {
     Object component = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, component);
   }
 
   @Deprecated
@@ -65,7 +65,7 @@ public abstract class NuiBatchNoticeLightBinding extends ViewDataBinding {
 
   public static NuiBatchNoticeLightBinding bind(@NonNull View view) {
     Object component = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, component);
   }
 
   @Deprecated
