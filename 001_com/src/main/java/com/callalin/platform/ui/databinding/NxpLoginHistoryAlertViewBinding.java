@@ -44,18 +44,18 @@ public abstract class NxpLoginHistoryAlertViewBinding extends ViewDataBinding {
   }
 
   /**
-   * Passes a null binding component, so the default one is used. With attachToRoot false, root
+   * Passes the default binding component. With attachToRoot false, root
    * only supplies layout params and the view is not added to it.
    */
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, mapper);
   }
 
   public static NxpLoginHistoryAlertViewBinding inflate(LayoutInflater inflater) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, mapper);
   }
 
   /**
@@ -63,7 +63,7 @@ public abstract class NxpLoginHistoryAlertViewBinding extends ViewDataBinding {
    */
   public static NxpLoginHistoryAlertViewBinding bind(View view) {
     Object mapper = DataBindingUtil.getDefaultComponent();
-    return bind(view, null);
+    return bind(view, mapper);
   }
 
   @Deprecated
