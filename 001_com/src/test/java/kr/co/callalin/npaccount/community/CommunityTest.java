@@ -62,6 +62,28 @@ public class CommunityTest {
     }
 
     @Test
+    public void backOnTheHomeTabOfACommunityWithoutHomeDataClosesIt() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            signIn(server);
+            server.board.setCommunityHome("null");
+            Activity activity = Robolectric.setupActivity(Activity.class);
+
+            NPAccount.getInstance(activity).showCommunity(activity, meta -> { }, result -> { }, result -> { });
+            NUICommunityDialog dialog = awaitDialog(activity);
+            NUICommunityView view = find((ViewGroup) dialog.getDialog().getWindow().getDecorView(), NUICommunityView.class);
+            assertEquals(NUICommunityDialog.NUICommunityTab.HOME, view.getSelectedTab());
+
+            dialog.getDialog().onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertNull(activity.getFragmentManager().findFragmentByTag(NUICommunityDialog.TAG));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void aServerCodeBelowOneHundredIsShiftedIntoTheCommunityRangeAndNothingOpens() throws Exception {
         PlatformServer server = LocalServers.start();
         try {
