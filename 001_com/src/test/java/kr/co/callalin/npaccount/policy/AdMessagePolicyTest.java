@@ -2,6 +2,8 @@ package kr.co.callalin.npaccount.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -117,6 +120,36 @@ public class AdMessagePolicyTest {
             await(again);
             assertEquals(1, again[0].getResult().getAgreementStatus());
             assertEquals(chosen[0].getResult().getAgreedAt(), again[0].getResult().getAgreedAt());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aConsentThatFailsAfterTheGameScreenClosedStillAnswersTheGame() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+            Activity activity = screen.get();
+            LocalServers.signIn(server, 4);
+            NXPUserConsentStateResult[] chosen = new NXPUserConsentStateResult[1];
+
+            NPAccount.getInstance(activity).showUserConsentPopup(activity, "shop", result -> chosen[0] = result);
+            Fragment popup = null;
+            for (int i = 0; i < 500 && popup == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                popup = activity.getFragmentManager().findFragmentByTag("NUIUserConsentDialog");
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The consent cannot reach the server, and the game's screen closes before that is known.
+            server.stop();
+            popup.getView().findViewById(R.id.btnPositive).performClick();
+            screen.destroy();
+            await(chosen);
+
+            assertNotNull(chosen[0]);
+            assertNotEquals(0, chosen[0].errorCode);
         } finally {
             server.stop();
         }
