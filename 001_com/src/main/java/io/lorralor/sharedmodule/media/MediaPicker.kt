@@ -42,14 +42,20 @@ class MediaPicker(val activity: ComponentActivity) {
         // Results for other request codes are left to the host.
         if (requestCode != REQUEST_CODE) return
 
+        // The empty MediaStore row made for the camera is deleted unless it is the result.
+        val photoUri = cameraUri
+        cameraUri = null
+
         if (resultCode != Activity.RESULT_OK) {
+            photoUri?.let { activity.contentResolver.delete(Uri.parse(it), null, null) }
             onMediaPicked(null)
             return
         }
 
         // A picked document's uri takes precedence over the camera output uri.
         val uri = data?.dataString
-            ?: cameraUri
+            ?: photoUri
+        if (uri != photoUri) photoUri?.let { activity.contentResolver.delete(Uri.parse(it), null, null) }
 
         val mediaFile = if (!uri.isNullOrEmpty()) {
             // Throws for types other than image or video. The exception is not caught here.
