@@ -32,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,34 @@ public class PushMessagingTest {
 
         List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
         assertEquals("Event starts", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void twoPushesForAnActiveUserInOneSecondAreBothPostedWhenTheirAlarmsFire() throws Exception {
+        NUIUserActivitySharedPreference preference = new NUIUserActivitySharedPreference(app);
+        preference.setEnableActivityDetection(true);
+        preference.setRequestActivityDetectionResult(true);
+        preference.setGrantedActivityDetection(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION);
+        NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
+        for (String title : new String[] {"Event starts", "Raid opens"}) {
+            Bundle data = new Bundle();
+            data.putString("senderNPSN", "1001");
+            data.putString("title", title);
+            data.putString("useActivity", "1");
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            new NPUserActivityReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        }
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications().size() < 2
+                ? List.of() : shadowOf(manager).getAllNotifications());
+        assertEquals(Set.of("Event starts", "Raid opens"), posted.stream()
+                .map(n -> n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()).collect(Collectors.toSet()));
     }
 
     @Test
