@@ -73,8 +73,8 @@ object MTKApplicationTracker {
         }
 
         private fun notifyForeground() {
-            // Only transitions are reported. isBackground starts true and init never clears it, so
-            // the first ON_RESUME still calls onAppForeground.
+            // Only transitions are reported. init clears isBackground, so the first ON_RESUME
+            // does not call onAppForeground a second time.
             if (!isBackground) {
                 return
             }
@@ -108,6 +108,7 @@ object MTKApplicationTracker {
             addActivityStack(context)
         }
         // assume foreground at init
+        isBackground = false
         callback.onAppForeground()
         // The lambda reads the stack on each call, so ApplicationTracker always sees the current
         // top.
