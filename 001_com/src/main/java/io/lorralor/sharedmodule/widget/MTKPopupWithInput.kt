@@ -160,7 +160,7 @@ class MTKPopupWithInput : DialogFragment() {
                         // The confirm callback gets the current text of both fields, in field
                         // order.
                         val text1 = editText1?.text.toString()
-                        val text2 = editText2?.text.toString()
+                        val text2 = editText2?.text?.toString() ?: ""
                         it(text1, text2)
                     }
                 }
@@ -170,7 +170,7 @@ class MTKPopupWithInput : DialogFragment() {
                 builder.setPositiveButton(KmmStrings.get(this.context, "common_text_ok")) { dialog, which ->
                     this.confirmBlock?.let {
                         val text1 = editText1?.text.toString()
-                        val text2 = editText2?.text.toString()
+                        val text2 = editText2?.text?.toString() ?: ""
                         it(text1, text2)
                     }
                     if (!outsideTapToDismiss!!) {
