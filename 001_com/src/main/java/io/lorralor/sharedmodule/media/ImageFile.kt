@@ -27,11 +27,8 @@ internal class ImageFile(private val activity: Activity, uri: Uri): MediaFile(ac
                 exifInterface.getAttribute(ExifInterface.TAG_MODEL)?.let { model ->
                     put("model", model)
                 }
-                val dateTimeDouble = exifInterface.getAttributeDouble(ExifInterface.TAG_DATETIME, 0.0)
-                // A missing tag reads as the 0.0 default, so zero is treated as absent and left
-                // out.
-                if (dateTimeDouble > 0) {
-                    put("date", "$dateTimeDouble")
+                exifInterface.getAttribute(ExifInterface.TAG_DATETIME)?.let { date ->
+                    put("date", date)
                 }
             }
         }
