@@ -42,7 +42,7 @@ open class MTKRoundCornerLayout(context: Context, attributeSet: AttributeSet?): 
             borderWidth = obtainedAttr.getFloat(R.styleable.MTKRoundCornerLayout_mtk_border_width, 0F)
             borderColor = obtainedAttr.getColor(R.styleable.MTKRoundCornerLayout_mtk_border_color, context.getColor(R.color.mtk_common_transparent))
             cornerR = TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP,
+                TypedValue.COMPLEX_UNIT_PX,
                 resources.getDimension(obtainedAttr.getResourceId(R.styleable.MTKRoundCornerLayout_mtk_corner_radius, R.dimen.corner3)),
                 resources.displayMetrics
             )
