@@ -206,6 +206,31 @@ public class LorralorResearchTest {
         assertTrue(server.lastBody("/surveySectionCompletion").contains("\"r-1\":[\"Easy\"]"));
     }
 
+    @Test
+    public void answerStaysOnScreenWhenPostingItFails() {
+        initialize(SURVEY_ON_STAGE_3);
+        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}");
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                KmmSurveyScrollType.HORIZONTAL_PAGING);
+        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
+        View screen = survey.getWindow().getDecorView();
+
+        await(() -> find(screen, EditText.class) != null);
+        find(screen, EditText.class).setText("Too hard");
+        // The connection is lost as the user sends the answer.
+        server.stop();
+        find(screen, Button.class).performClick();
+
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || find(screen, EditText.class) == null);
+        // The answer and the OK button stay, so the user can send it again.
+        EditText answer = find(screen, EditText.class);
+        assertNotNull(answer);
+        assertEquals("Too hard", answer.getText().toString());
+        assertNotNull(find(screen, Button.class));
+        assertFalse(survey.isFinishing());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
