@@ -231,6 +231,32 @@ public class LorralorResearchTest {
         assertFalse(survey.isFinishing());
     }
 
+    @Test
+    public void gridOfSixteenRowsIsShown() {
+        initialize(SURVEY_ON_STAGE_3);
+        StringBuilder ids = new StringBuilder();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 16; i++) {
+            String sep = i > 1 ? "," : "";
+            ids.append(sep).append("\"r-").append(i).append("\"");
+            rows.append(sep).append("{\"objectId\":\"r-").append(i).append("\",\"rowText\":\"Boss ").append(i)
+                    .append("\",\"questionType\":\"grid\",\"section\":{\"objectId\":\"section-1\"},")
+                    .append("\"gridRule\":{\"labels\":[\"Easy\",\"Hard\"]}}");
+        }
+        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[" + ids
+                + "]}]},\"questions\":[" + rows + "]}");
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                KmmSurveyScrollType.VERTICAL_SCROLL);
+        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
+        View screen = survey.getWindow().getDecorView();
+
+        await(() -> find(screen, Button.class) != null);
+        // The grid's cell and the OK button below it are both shown.
+        ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
+        assertEquals(2, list.getChildCount());
+        assertEquals("OK", ((Button) list.getChildAt(1)).getText().toString());
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
