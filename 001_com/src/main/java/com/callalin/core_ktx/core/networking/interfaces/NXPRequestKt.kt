@@ -134,14 +134,14 @@ fun NXPRequest.asOKHttpCall(): Call {
     val request = Request.Builder()
     request.url(urlBuild)
     // OkHttp throws for a null body on methods that require one, such as POST, so those requests
-    // need non-null request values.
+    // send an empty body when they have no request values.
     request.method(
         this.httpMethod.name,
         if (HttpMethod.permitsRequestBody(this.httpMethod.name)) {
             getRequestBody()?.let {
                 // The media type is null here because Content-Type is sent through the headers.
                 it.toRequestBody(null, 0, it.size)
-            }
+            } ?: if (HttpMethod.requiresRequestBody(this.httpMethod.name)) ByteArray(0).toRequestBody() else null
         } else {
             null
         }
