@@ -543,48 +543,11 @@ public class NXToyRequestPostman {
             // and substitutes COMMUNITY_UNKNOWN_ERROR and empty strings.
             if (statusCode >= 400 && statusCode < 500) {
                 if (request instanceof NXToyPushRequest) {
-                    try {
-                        String error = json.get("error").getAsString();
-                        String errorDescription = json.get("errorDescription").getAsString();
-                        int errorCode = json.get("errorCode").getAsInt();
-
-                        result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
-                    } catch (NullPointerException npe) {
-                        ToyLog.e("NXToyPushRequest Fail to parsing ErrorResponse, jsonObject:" + json);
-                        result = NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
-                                "Response parsing fail.",
-                                "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
-                                request.getResultClass());
-                    }
+                    result = parseErrorResult(json, "error", "errorDescription", "errorCode", "NXToyPushRequest", request);
                 } else if (request instanceof NXToyBoltRequest) {
-                    try {
-                        // parsing can crash when expecting key does not exist on response.
-                        String error = json.get("errorText").getAsString();
-                        String errorDescription = json.get("errorDetail").getAsString();
-                        int errorCode = json.get("errorCode").getAsInt();
-
-                        result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
-                    }catch(NullPointerException npe){
-                        ToyLog.e("NXToyBoltRequest Fail to parsing ErrorResponse, jsonObject:" + json);
-                        result = NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
-                                "Response parsing fail.",
-                                "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
-                                request.getResultClass());
-                    }
+                    result = parseErrorResult(json, "errorText", "errorDetail", "errorCode", "NXToyBoltRequest", request);
                 } else if (request instanceof NXToyStoreRequest) {
-                    try {
-                        String error = json.get("error").getAsString();
-                        String errorDescription = json.get("error_description").getAsString();
-                        int errorCode = json.get("error_code").getAsInt();
-
-                        result = NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
-                    } catch (NullPointerException npe) {
-                        ToyLog.e("NXToyStoreRequest Fail to parsing ErrorResponse, jsonObject:" + json);
-                        result = NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
-                                "Response parsing fail.",
-                                "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
-                                request.getResultClass());
-                    }
+                    result = parseErrorResult(json, "error", "error_description", "error_code", "NXToyStoreRequest", request);
                 } else if (request instanceof NXToyCommunityRequest) {
                     JsonElement errorCodeJson = json.get("errorCode");
                     int errorCode = errorCodeJson != null ? errorCodeJson.getAsInt() : NXToyErrorCode.COMMUNITY_UNKNOWN_ERROR.getCode();
@@ -658,6 +621,26 @@ public class NXToyRequestPostman {
      * IAS and IMS requests: besides ServerError, AuthFailureError (401/403) is also parsed from
      * the body.
      */
+    /**
+     * Reads an error reply's text, description and code under the given keys. Parsing can crash
+     * when an expected key does not exist on the response; that gives PARSE_ERR1.
+     */
+    private NXToyResult parseErrorResult(JsonObject json, String errorKey, String errorDescriptionKey, String errorCodeKey, String requestName, NXToyRequest request) {
+        try {
+            String error = json.get(errorKey).getAsString();
+            String errorDescription = json.get(errorDescriptionKey).getAsString();
+            int errorCode = json.get(errorCodeKey).getAsInt();
+
+            return NXNetworkUtil.makeErrorResult(errorCode, error, errorDescription, request.getResultClass());
+        } catch (NullPointerException npe) {
+            ToyLog.e(requestName + " Fail to parsing ErrorResponse, jsonObject:" + json);
+            return NXNetworkUtil.makeErrorResult(NXToyErrorCode.PARSE_ERR1.getCode(),
+                    "Response parsing fail.",
+                    "NXToyRequestPostman fail to json parsing, message is " + npe.getMessage(),
+                    request.getResultClass());
+        }
+    }
+
     private NXToyResult convertVolleyInsignErrorToToyResult(VolleyError volleyError, NXToyRequest request)
     {
         NXToyResult commonError = parseVolleyCommonError(volleyError, request);

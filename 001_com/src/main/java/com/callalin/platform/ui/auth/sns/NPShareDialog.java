@@ -53,8 +53,12 @@ public class NPShareDialog extends NPDialogBase {
         // The url goes on its own line after the content. The title goes only in the subject.
         intent.putExtra(android.content.Intent.EXTRA_TEXT, content + "\n" + url);
 
-        // When no app handles mailto, SHARE_NOT_INSTALLED is reported at once and the dialog
-        // closes. SMS does the same.
+        shareIfInstalled(intent, shareAppNo);
+    }
+
+    private void shareIfInstalled(Intent intent, int shareAppNo) {
+        // When no app handles the intent (mailto, smsto), SHARE_NOT_INSTALLED is reported at once
+        // and the dialog closes.
         if (!NXActivityUtil.isIntentAvailable(getActivity(), intent)) {
             if (resultListener != null) {
                 NXToyShareResult result = new NXToyShareResult(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), "Application for share method is not installed", "");
@@ -97,17 +101,7 @@ public class NPShareDialog extends NPDialogBase {
         // content "Join" and url "u" give "[Hi]\nJoin\nu".
         intent.putExtra("sms_body", "[" + title + "]" + "\n" + content + '\n' + url);
 
-        if (!NXActivityUtil.isIntentAvailable(getActivity(), intent)) {
-            if (resultListener != null) {
-                NXToyShareResult result = new NXToyShareResult(NXToyErrorCode.SHARE_NOT_INSTALLED.getCode(), "Application for share method is not installed", "");
-                result.result.shareAppNo = shareAppNo;
-                resultListener.onResult(result);
-            }
-            dismiss();
-            return;
-        }
-
-        commonShareActivityForResult(getActivity(), intent, shareAppNo, NXToyErrorCode.SUCCESS.getCode(), "", resultListener);
+        shareIfInstalled(intent, shareAppNo);
     }
 
     public static NPShareDialog newInstance(Activity activity, String title, String content, String url) {

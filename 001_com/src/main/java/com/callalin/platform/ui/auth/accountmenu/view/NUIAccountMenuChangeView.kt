@@ -158,22 +158,20 @@ class NUIAccountMenuChangeView @JvmOverloads constructor(
                 (it as? ViewGroup.MarginLayoutParams)?.topMargin = resources.getDimensionPixelSize(R.dimen.account_menu_change_button_top_margin)
             }
 
-            // The spacing decoration is added only once. Later calls just replace the adapter,
-            // because adding the decoration again would stack spacing on every update.
-            val currentAdapter = adapter
-            if (currentAdapter != null) {
-                setAdapter(NUILoginViewAdapter(ArrayList(membershipList), formerLoginType, onSwallowClickListener, NXPService.getAuthenticationEnvironment()))
-            } else {
-                // The adapter receives a copy of the list as it is when the adapter is created.
-                val viewList = ArrayList(membershipList)
-                setAdapter(
-                    NUILoginViewAdapter(
-                        viewList,
-                        formerLoginType,
-                        onSwallowClickListener,
-                        NXPService.getAuthenticationEnvironment()
-                    )
+            // Each call replaces the adapter. The spacing decoration is added only with the first
+            // one, because adding the decoration again would stack spacing on every update.
+            val hadAdapter = adapter != null
+            // The adapter receives a copy of the list as it is when the adapter is created.
+            val viewList = ArrayList(membershipList)
+            setAdapter(
+                NUILoginViewAdapter(
+                    viewList,
+                    formerLoginType,
+                    onSwallowClickListener,
+                    NXPService.getAuthenticationEnvironment()
                 )
+            )
+            if (!hadAdapter) {
                 addItemDecoration(NUIGridSpacingItemDecoration(context))
             }
         }

@@ -148,22 +148,15 @@ internal class NUILoginSelectView
                 // When an adapter already exists, it is replaced with one on the current list. The
                 // spacing decoration is added only with the first adapter, so repeated calls do not
                 // stack extra spacing.
-                loginSelectRecyclerView.adapter?.let {
-                    loginSelectRecyclerView.adapter =
-                        NUILoginViewAdapter(
-                            ArrayList(membershipList),
-                            formerLoginType,
-                            onSwallowClickListener,
-                            NXPService.getAuthenticationEnvironment(),
-                        )
-                } ?: run {
-                    loginSelectRecyclerView.adapter =
-                        NUILoginViewAdapter(
-                            ArrayList(membershipList),
-                            formerLoginType,
-                            onSwallowClickListener,
-                            NXPService.getAuthenticationEnvironment(),
-                        )
+                val hadAdapter = loginSelectRecyclerView.adapter != null
+                loginSelectRecyclerView.adapter =
+                    NUILoginViewAdapter(
+                        ArrayList(membershipList),
+                        formerLoginType,
+                        onSwallowClickListener,
+                        NXPService.getAuthenticationEnvironment(),
+                    )
+                if (!hadAdapter) {
                     loginSelectRecyclerView.addItemDecoration(NUIGridSpacingItemDecoration(context))
                 }
             }
