@@ -146,11 +146,9 @@ public class LorralorResearchTest {
     @Test
     public void surveyAnswerIsPostedAsTheSectionCompletion() {
         initialize(SURVEY_ON_STAGE_3);
-        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
-                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}");
-        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+        MTKSectionSurveyActivity survey = openSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}",
                 KmmSurveyScrollType.HORIZONTAL_PAGING);
-        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
 
         await(() -> find(survey.getWindow().getDecorView(), EditText.class) != null);
         find(survey.getWindow().getDecorView(), EditText.class).setText("Too hard");
@@ -165,12 +163,10 @@ public class LorralorResearchTest {
     @Test
     public void likertAnswerGivenInItsCellIsPosted() {
         initialize(SURVEY_ON_STAGE_3);
-        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+        MTKSectionSurveyActivity survey = openSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
                 + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How hard?\",\"questionType\":\"likert\","
-                + "\"rangeRule\":{\"labels\":[\"Easy\",\"Fair\",\"Hard\"]}}]}");
-        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                + "\"rangeRule\":{\"labels\":[\"Easy\",\"Fair\",\"Hard\"]}}]}",
                 KmmSurveyScrollType.VERTICAL_SCROLL);
-        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
         View screen = survey.getWindow().getDecorView();
 
         await(() -> find(screen, RadioButton.class) != null);
@@ -185,12 +181,10 @@ public class LorralorResearchTest {
     @Test
     public void gridAnswerGivenThroughItsCellIsPosted() {
         initialize(SURVEY_ON_STAGE_3);
-        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[\"r-1\"]}]},"
+        MTKSectionSurveyActivity survey = openSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[\"r-1\"]}]},"
                 + "\"questions\":[{\"objectId\":\"r-1\",\"rowText\":\"Boss\",\"questionType\":\"grid\","
-                + "\"section\":{\"objectId\":\"section-1\"},\"gridRule\":{\"labels\":[\"Easy\",\"Hard\"]}}]}");
-        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+                + "\"section\":{\"objectId\":\"section-1\"},\"gridRule\":{\"labels\":[\"Easy\",\"Hard\"]}}]}",
                 KmmSurveyScrollType.VERTICAL_SCROLL);
-        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
         View screen = survey.getWindow().getDecorView();
 
         await(() -> find(screen, Button.class) != null);
@@ -209,11 +203,9 @@ public class LorralorResearchTest {
     @Test
     public void answerStaysOnScreenWhenPostingItFails() {
         initialize(SURVEY_ON_STAGE_3);
-        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
-                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}");
-        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+        MTKSectionSurveyActivity survey = openSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"question\":\"q-1\"}]},"
+                + "\"questions\":[{\"objectId\":\"q-1\",\"text\":\"How was the boss?\",\"questionType\":\"openEnd\"}]}",
                 KmmSurveyScrollType.HORIZONTAL_PAGING);
-        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
         View screen = survey.getWindow().getDecorView();
 
         await(() -> find(screen, EditText.class) != null);
@@ -243,11 +235,9 @@ public class LorralorResearchTest {
                     .append("\",\"questionType\":\"grid\",\"section\":{\"objectId\":\"section-1\"},")
                     .append("\"gridRule\":{\"labels\":[\"Easy\",\"Hard\"]}}");
         }
-        server.setSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[" + ids
-                + "]}]},\"questions\":[" + rows + "]}");
-        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null,
+        MTKSectionSurveyActivity survey = openSection("{\"section\":{\"objectId\":\"section-1\",\"sectionLayout\":[{\"grids\":[" + ids
+                + "]}]},\"questions\":[" + rows + "]}",
                 KmmSurveyScrollType.VERTICAL_SCROLL);
-        MTKSectionSurveyActivity survey = Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
         View screen = survey.getWindow().getDecorView();
 
         await(() -> find(screen, Button.class) != null);
@@ -255,6 +245,13 @@ public class LorralorResearchTest {
         ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
         assertEquals(2, list.getChildCount());
         assertEquals("OK", ((Button) list.getChildAt(1)).getText().toString());
+    }
+
+    /** Serves the section and opens the survey activity on it, as the in-app survey does. */
+    private MTKSectionSurveyActivity openSection(String section, KmmSurveyScrollType scrollType) {
+        server.setSection(section);
+        Intent intent = MTKSectionSurveyActivity.Companion.getIntent(game, "inapp", "pack-1", null, scrollType);
+        return Robolectric.buildActivity(MTKSectionSurveyActivity.class, intent).setup().get();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

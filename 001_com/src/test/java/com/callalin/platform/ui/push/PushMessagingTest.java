@@ -94,11 +94,7 @@ public class PushMessagingTest {
 
     @Test
     public void pushForAnActiveUserWaitsUntilItsAlarmFires() throws Exception {
-        NUIUserActivitySharedPreference preference = new NUIUserActivitySharedPreference(app);
-        preference.setEnableActivityDetection(true);
-        preference.setRequestActivityDetectionResult(true);
-        preference.setGrantedActivityDetection(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION);
+        allowActivityDetection();
         Bundle data = new Bundle();
         data.putString("senderNPSN", "1001");
         data.putString("title", "Event starts");
@@ -119,11 +115,7 @@ public class PushMessagingTest {
 
     @Test
     public void twoPushesForAnActiveUserInOneSecondAreBothPostedWhenTheirAlarmsFire() throws Exception {
-        NUIUserActivitySharedPreference preference = new NUIUserActivitySharedPreference(app);
-        preference.setEnableActivityDetection(true);
-        preference.setRequestActivityDetectionResult(true);
-        preference.setGrantedActivityDetection(true);
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION);
+        allowActivityDetection();
         NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
         for (String title : new String[] {"Event starts", "Raid opens"}) {
             Bundle data = new Bundle();
@@ -153,6 +145,15 @@ public class PushMessagingTest {
         waitFor(() -> server.requestedPaths().contains("/sdk/push/token") ? server.requestedPaths() : List.of());
         assertEquals("token-of-this-device", new NUIFcmUtil().getRegistrationToken(app));
         assertTrue(server.requestedPaths().contains("/sdk/push/token"));
+    }
+
+    /** The user has turned activity detection on and allowed it, so pushes wait for their alarm. */
+    private void allowActivityDetection() {
+        NUIUserActivitySharedPreference preference = new NUIUserActivitySharedPreference(app);
+        preference.setEnableActivityDetection(true);
+        preference.setRequestActivityDetectionResult(true);
+        preference.setGrantedActivityDetection(true);
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     public interface Probe<T> {

@@ -137,31 +137,31 @@ public class NexonMembershipTest {
 
     @Test
     public void theRealNamePageClosingItselfAnswersSuccess() throws Exception {
-        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member3", "secret".toCharArray(), l)).errorCode);
-        NXToyResult[] verify = new NXToyResult[1];
-        NPAccountJNISupport.verifyRealNameForNexonMembership(account, activity, result -> verify[0] = result);
-        Fragment page = fragment(NPNXComUserAuthWebDialog.TAG);
-        WebView webView = (WebView) ((ViewGroup) ((NPNXComUserAuthWebDialog) page).getDialog().findViewById(R.id.webViewContainer)).getChildAt(0);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nxp://webviewclose");
-        waitFor(() -> verify[0] != null);
+        NXToyResult verify = realNameVerifiedAt("member3", "nxp://webviewclose");
 
-        assertEquals(0, verify[0].errorCode);
-        assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify[0].requestTag);
+        assertEquals(0, verify.errorCode);
+        assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify.requestTag);
     }
 
     @Test
     public void theRealNamePageReportingItsSuccessAnswersSuccess() throws Exception {
-        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, "member6", "secret".toCharArray(), l)).errorCode);
+        NXToyResult verify = realNameVerifiedAt("member6", "nxp://realnamesuccess");
+
+        assertNotNull(verify);
+        assertEquals(0, verify.errorCode);
+        assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify.requestTag);
+    }
+
+    /** Signs the member in, starts the real-name check and lets its page load the given address. */
+    private NXToyResult realNameVerifiedAt(String member, String pageUrl) throws Exception {
+        assertEquals(0, GuestSignInTest.await(l -> account.NXLogin(activity, member, "secret".toCharArray(), l)).errorCode);
         NXToyResult[] verify = new NXToyResult[1];
         NPAccountJNISupport.verifyRealNameForNexonMembership(account, activity, result -> verify[0] = result);
         Fragment page = fragment(NPNXComUserAuthWebDialog.TAG);
         WebView webView = (WebView) ((ViewGroup) ((NPNXComUserAuthWebDialog) page).getDialog().findViewById(R.id.webViewContainer)).getChildAt(0);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "nxp://realnamesuccess");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, pageUrl);
         waitFor(() -> verify[0] != null);
-
-        assertNotNull(verify[0]);
-        assertEquals(0, verify[0].errorCode);
-        assertEquals(NXToyRequestTag.VerifyRealNameForNexonMembership.getValue(), verify[0].requestTag);
+        return verify[0];
     }
 
     @Test

@@ -103,14 +103,7 @@ public class AdMessagePolicyTest {
             NXPUserConsentStateResult[] chosen = new NXPUserConsentStateResult[1];
 
             account.showUserConsentPopup(activity, "shop", result -> chosen[0] = result);
-            Fragment popup = null;
-            for (int i = 0; i < 500 && popup == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                popup = activity.getFragmentManager().findFragmentByTag("NUIUserConsentDialog");
-                Thread.sleep(10);
-            }
-            // The popup's buttons ignore a click within their guard time.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Fragment popup = consentPopupOf(activity);
             popup.getView().findViewById(R.id.btnPositive).performClick();
             await(chosen);
             assertEquals(1, chosen[0].getResult().getAgreementStatus());
@@ -135,13 +128,7 @@ public class AdMessagePolicyTest {
             NXPUserConsentStateResult[] chosen = new NXPUserConsentStateResult[1];
 
             NPAccount.getInstance(activity).showUserConsentPopup(activity, "shop", result -> chosen[0] = result);
-            Fragment popup = null;
-            for (int i = 0; i < 500 && popup == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                popup = activity.getFragmentManager().findFragmentByTag("NUIUserConsentDialog");
-                Thread.sleep(10);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Fragment popup = consentPopupOf(activity);
             // The consent cannot reach the server, and the game's screen closes before that is known.
             server.stop();
             popup.getView().findViewById(R.id.btnPositive).performClick();
@@ -170,6 +157,19 @@ public class AdMessagePolicyTest {
         account.getAdMessagePolicy(activity, result -> read[0] = result);
         await(read);
         return read[0];
+    }
+
+    /** Waits for the consent popup on the activity, then past its buttons' guard time. */
+    private static Fragment consentPopupOf(Activity activity) throws InterruptedException {
+        Fragment popup = null;
+        for (int i = 0; i < 500 && popup == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            popup = activity.getFragmentManager().findFragmentByTag("NUIUserConsentDialog");
+            Thread.sleep(10);
+        }
+        // The popup's buttons ignore a click within their guard time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return popup;
     }
 
     private static void await(Object[] outcome) throws InterruptedException {
