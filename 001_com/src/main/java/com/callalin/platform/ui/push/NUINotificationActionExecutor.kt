@@ -133,26 +133,22 @@ class NUINotificationActionExecutor(val context: Context) {
     private fun handleDeepLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenAppIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            this.context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // No installed app handles the URL, so nothing opens.
-        }
+        startActivityIfHandled(intent)
     }
 
     private fun handleWebLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenWebIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        try {
-            this.context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            // No installed app handles the URL, so nothing opens.
-        }
+        startActivityIfHandled(intent)
     }
 
     private fun handleAppLinkAction(actionInfo: NUINotificationActionInfo) {
         val intent = NUINotificationIntentBuilder().getOpenAppIntent(actionInfo.url)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivityIfHandled(intent)
+    }
+
+    private fun startActivityIfHandled(intent: Intent) {
         try {
             this.context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {

@@ -98,11 +98,8 @@ public class NXPFacebookOAuth extends NXPOAuthProvider {
                     try {
                         connection.setInstanceFollowRedirects(false);
                         InputStream inputStream = connection.getInputStream();
-                        BufferedSource source = Okio.buffer(Okio.source(inputStream));
-                        try {
+                        try (BufferedSource source = Okio.buffer(Okio.source(inputStream))) {
                             response = source.readString(Charset.forName("UTF-8"));
-                        } finally {
-                            source.close();
                         }
                     } finally {
                         connection.disconnect();
