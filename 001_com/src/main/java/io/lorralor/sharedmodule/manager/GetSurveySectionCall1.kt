@@ -27,7 +27,7 @@ suspend fun getSurveySectionCall(
         val response = client.post(manager.serverUrlStr + routePath) {
             headers(GetSurveySectionCall1Headers(manager.getUserCode()))
             contentType(ContentType.Application.Json)
-            body = parameters
+            setBody(parameters)
         }
         val parsed = response.body<ParseCloudCallObjectResponse>()
         Platform.runOnUiThread(GetSurveySectionCall1Resume(callback, parsed))
