@@ -27,7 +27,7 @@ suspend fun getSurveySectionCall2 (
         val response = client.post(manager.serverUrlStr + routePath) {
             headers(GetSurveySectionCall2Headers(manager.getUserCode()))
             contentType(ContentType.Application.Json)
-            body = parameters
+            setBody(parameters)
         }
         val parsed = response.body<JsonObject>()
         Platform.runOnUiThread(GetSurveySectionCall2Resume(callback, parsed))
