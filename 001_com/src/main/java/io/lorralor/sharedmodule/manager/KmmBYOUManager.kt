@@ -505,7 +505,13 @@ object KmmBYOUManager {
             verificationResultCallback?.invoke(true, false, null)
         } catch (error: Throwable) {
             // Parse the error message into _ParseError structure
-            val errorMessage = error.message ?: return
+            val errorMessage = error.message ?: run {
+                withContext(Dispatchers.Main) {
+                    showUnexpectedError(navController, error)
+                }
+                verificationResultCallback?.invoke(false, false, null)
+                return
+            }
             // The thrown message is expected to be a JSON _ParseError. If it does not decode, the
             // inner catch shows an unexpected error and reports failure.
             try {
@@ -644,6 +650,8 @@ object KmmBYOUManager {
             withContext(Dispatchers.Main) {
                 showVerificationRequestError(navController, error)
             }
+            verificationCodeCallback?.invoke(false, null)
+            verificationCodeCallback = null
         }
     }
     
