@@ -80,8 +80,8 @@ object KmmForumManager {
             newSections[targetIndex] = targetSectionAndPosts
             setSections(newSections.toList())
         } else {
-            // A section that is not stored yet is appended with every post in data.
-            setSections(newSections.toList() + ForumSectionAndPosts(section, data.map { ForumPostAndComments(it, listOf()) }))
+            // A section that is not stored yet is appended with the visible posts in data.
+            setSections(newSections.toList() + ForumSectionAndPosts(section, data.filter { isPostVisible(section, it) }.map { ForumPostAndComments(it, listOf()) }))
         }
     }
 
@@ -482,7 +482,7 @@ object KmmForumManager {
                 else -> KmmNetworkManager.json.decodeFromString(KmmRemoteAppTestNetwork.AppTestResultJsonArrayResponse.serializer(), KmmRemoteAppTestNetwork.sendHttpRequest("getPostComments", params)).result
             }
 
-            // When the response is not an array, nothing is stored and onError is not called.
+            // When the response is not an array, nothing is stored and onError receives an error.
             if (postsAndComments != null) {
                 val comments = postsAndComments.mapNotNull {
                     (it as JsonObject)["comment"]?.let { obj -> KmmNetworkManager.json.decodeFromJsonElement(KmmForumComment.serializer(), obj) }
@@ -496,6 +496,8 @@ object KmmForumManager {
                 setPostCommentsWithList(section, post, finalComments)
 
                 onError(null)
+            } else {
+                onError(Throwable("getForumComments - no result"))
             }
         } catch (error: Throwable) {
             error.printStackTrace()
