@@ -26,7 +26,7 @@ class KmmFraudDetector {
             else
                 "https://probe-b.example/text.txt"
             val response =
-                client.get(url)
+                try { client.get(url) } finally { client.close() }
             response.headers
         } catch (e: Throwable) {
             null
@@ -196,7 +196,7 @@ class KmmFraudDetector {
             "CU" -> "53"
             "CV" -> "238"
             "CX" -> "61"
-            "CY" -> "537"
+            "CY" -> "357"
             "CZ" -> "420"
             "DE" -> "49"
             "DJ" -> "253"
@@ -207,7 +207,7 @@ class KmmFraudDetector {
             "EC" -> "593"
             "EE" -> "372"
             "EG" -> "20"
-            "EH" -> "121"
+            "EH" -> "212"
             "ER" -> "291"
             "ES" -> "34"
             "ET" -> "251"
@@ -235,7 +235,7 @@ class KmmFraudDetector {
             "GT" -> "502"
             "GU" -> "1"
             "GW" -> "245"
-            "GY" -> "595"
+            "GY" -> "592"
             "HK" -> "852"
             "HN" -> "504"
             "HR" -> "385"
