@@ -6,6 +6,7 @@ import io.lorralor.sharedmodule.model.KmmBankInfo
 import io.lorralor.sharedmodule.model.KmmMyPayoutMethod
 import io.lorralor.sharedmodule.utils.KmmUtility
 import kotlinx.serialization.json.JsonArray
+import kotlin.coroutines.cancellation.CancellationException
 
 object KmmPayoutManager {
 
@@ -105,7 +106,10 @@ object KmmPayoutManager {
                     } else {
                         KmmUtility.printLog("no infos found")
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
+                    KmmUtility.printLog("getBankInfo failed: ${e.message}")
                     // bank list stays as it is; the bank payout is still added below
                 }
             }
