@@ -175,9 +175,9 @@ object KmmRemoteAppTestNetwork {
     suspend fun callGetInitialSettingInfo(params: Map<String, Any>?, contents: String?, onResult: (String?, Throwable?) -> Unit = { _, _ -> }): String? {
         return try {
             val result = sendHttpRequest("getInitialSettingInfo", params)
-            // The message returned by setGetInitialSettingInfo is not checked here. onResult and
-            // the return value get the raw body even when it failed to parse.
-            setGetInitialSettingInfo(result)
+            // A message returned by setGetInitialSettingInfo is thrown and reported through the
+            // catch below, so onResult and the return value get no body when it failed to parse.
+            setGetInitialSettingInfo(result)?.let { throw Throwable(it) }
             onResult(result, null)
             result
         } catch (e: Throwable) {
