@@ -294,7 +294,7 @@ object KmmSurveyDataManager {
         onProgress: (Long, Long) -> Unit = { _, _ -> }
     ): KmmRecording? {
         return try {
-            val s3Info = KmmUploader.uploadFileToS3(filePath, "surveyAnswer", true)
+            val s3Info = KmmUploader.uploadFileToS3(filePath, "surveyAnswer", true, onProgress = onProgress)
             val nullCheckedParams = KmmParseCloud.filterNotNullValues(mapOf(
                 "questionId" to questionId,
                 "type" to type,
@@ -858,7 +858,7 @@ object KmmSurveyDataManager {
         if (packId == null) return
         Platform.getPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())?.also {
             val copy = it.toMutableMap()
-            copy.remove(packId)
+            if (copy["packId"] == packId) copy.clear()
             // When nothing is left, the stored object is deleted rather than kept as an empty map.
             if (copy.isNotEmpty()) {
                 Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), copy)
