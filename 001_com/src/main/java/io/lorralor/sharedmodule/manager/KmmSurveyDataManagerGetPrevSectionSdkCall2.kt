@@ -50,7 +50,7 @@ suspend fun CoroutineScope.getPrevSectionSdkCall2(
 			// Only text longer than five characters after the "error":" key is used (up to its closing quote);
 			// otherwise the raw message is used.
 			if(msg != null && msg.size > 1 && msg[1].length > 5) {
-				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBeforeLast("\""))))
+				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBefore("\""))))
 			} else {
 				resumeWithErrorMessage(be.message ?: "Unknown Error", continuation)
 			}
