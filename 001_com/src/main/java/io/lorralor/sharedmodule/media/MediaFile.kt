@@ -77,7 +77,7 @@ abstract class MediaFile(activity: Activity, val uri: Uri) {
         return cursor.use {
             val dataIdx = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
 
-            it.moveToFirst()
+            if (!it.moveToFirst()) return@use null
 
             it.getString(dataIdx)
         }
