@@ -17,7 +17,7 @@ object KmmParseObjectCreation {
     fun createWith(targetId: String?, targetType: String?) : KmmParseObject? {
         if(targetId != null && targetType != null) {
             val dummy: KmmParseObject = KmmUser()
-            dummy.modify(targetId, targetType)
+            dummy.modify(targetType, targetId)
             return dummy
         }
         return null
