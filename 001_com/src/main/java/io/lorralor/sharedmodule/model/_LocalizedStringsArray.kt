@@ -28,7 +28,11 @@ public data class _LocalizedStringsArray(
 		// True only when Platform.locale is exactly one of these five codes; any other value,
 		// including a regional form such as "en-US", gives false whether or not a list is set.
 		return when(Platform.locale) {
-			"en", "ko", "ja", "zh", "es" -> true
+			"en" -> !en.isNullOrEmpty()
+			"ko" -> !ko.isNullOrEmpty()
+			"ja" -> !ja.isNullOrEmpty()
+			"zh" -> !zh.isNullOrEmpty()
+			"es" -> !es.isNullOrEmpty()
 			else -> false
 		}
 	}
