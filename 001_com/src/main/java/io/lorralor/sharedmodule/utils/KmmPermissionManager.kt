@@ -25,7 +25,7 @@ object KmmPermissionManager {
     fun getPermissions(context: Context?, permissions: Array<String>?, requestCode: Int?): Boolean {
         context?.let {
             val shouldCheckPermission =
-                if (permissions == null) true else permissions.isNotEmpty()
+                if (permissions == null) false else permissions.isNotEmpty()
 
             if (!shouldCheckPermission) return@let
 
