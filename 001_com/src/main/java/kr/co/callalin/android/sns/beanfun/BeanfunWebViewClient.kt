@@ -19,8 +19,10 @@ internal fun NUIBeanfunLoginWebDialog.beanfunWebViewClient(): NPWebDialogBase.NP
             // A null request turns into the string "null", which fails the prefix check and falls
             // through to the default handling.
             val requestURL = request?.url.toString()
-            if (requestURL.startsWith("https://galaxy.beanfun.com/webapi/view/")) {
-                val parameterString = requestURL.substring(requestURL.indexOf("access_token"))
+            // Without an access_token the url is not the login callback and gets the default handling.
+            val tokenIndex = requestURL.indexOf("access_token")
+            if (requestURL.startsWith("https://galaxy.beanfun.com/webapi/view/") && tokenIndex >= 0) {
+                val parameterString = requestURL.substring(tokenIndex)
                 val queryPair = NXPStringUtil.parseQueryString(parameterString)
 
                 // Missing keys become empty strings, and the listener is still called.
