@@ -76,10 +76,12 @@ public class NXWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         Activity activity = runningActivity();
         if (activity == null) {
+            result.confirm();
             return true;
         }
         if (delegate instanceof NXWebChromeClientContainerChecker && ((NXWebChromeClientContainerChecker) delegate).didDismiss()) {
             ToyLog.d("jsAlert popup ignored. url:" + url + ", message:" + message);
+            result.confirm();
             return true;
         }
         NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
@@ -95,6 +97,7 @@ public class NXWebChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         Activity activity = runningActivity();
         if (activity == null) {
+            result.cancel();
             return true;
         }
         NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
