@@ -203,6 +203,8 @@ public class NXPPlayNowSelector {
     }
 
     private void showPlayNowWebDialog(Activity activity, Uri uri) {
+        signInResponse = null;
+        termsResponse = null;
         NXPWebInfo webInfo = new NXPWebInfo(uri.toString());
         webInfo.setTitleBar(false);
 
@@ -215,6 +217,9 @@ public class NXPPlayNowSelector {
         });
 
         NXPPlayNowInterface playNowInterface = new NXPPlayNowInterface(activity, playNowDialog, interfaceCallback);
+        if (activityLifecycleCallbackAdapter != null) {
+            NXPActivityLifecycleCallbackManager.getInstance().removeActivityLifecycleCallbacks(activityLifecycleCallbackAdapter);
+        }
         activityLifecycleCallbackAdapter = new NXPActivityLifecycleCallbackAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
@@ -252,8 +257,8 @@ public class NXPPlayNowSelector {
 
     /**
      * The page calls onSignIn, and possibly onAgreeTerms, before onCompleteSignIn. The stored
-     * responses are not cleared by releaseCallback, so values from an earlier flow remain until
-     * replaced.
+     * responses are not cleared by releaseCallback but when a flow starts, so no value from an
+     * earlier flow is reported.
      */
     NXPPlayNowInterface.NXPPlayNowInterfaceCallback interfaceCallback = new NXPPlayNowInterface.NXPPlayNowInterfaceCallback() {
         @Override
