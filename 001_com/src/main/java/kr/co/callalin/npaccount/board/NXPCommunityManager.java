@@ -157,6 +157,13 @@ public class NXPCommunityManager {
                 return;
             }
 
+            if (result.errorCode != NXToyErrorCode.SUCCESS.getCode() && result.errorCode != NXToyErrorCode.COMMUNITY_MAINTENANCE.getCode()) {
+                communityDialog.dismissProgressDialog();
+                communityDialog.dismiss();
+                sendRegionChangeFailedResultToListener(failedListener);
+                return;
+            }
+
             // The chosen id is persisted only after a response passes error handling. Clearing the
             // alert flag lets a later unsupported region prompt again.
             NXToyCommonPreferenceController.getInstance().setLastAccessCommunityId(communityId);
