@@ -125,10 +125,10 @@ public class NXPCustomWebViewManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (isShowing()) {
+                if (isShowing() && customWebView.getContext() == activity) {
                     // This cast relies on the params having been set as FrameLayout.LayoutParams
-                    // in the branch below. This branch only updates margins, and the passed
-                    // activity is not used.
+                    // in the branch below. This branch only updates margins of the view already
+                    // shown in the passed activity.
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) customWebView.getLayoutParams();
                     ToyLog.dd("layoutParam :" + layoutParams);
 
@@ -147,6 +147,7 @@ public class NXPCustomWebViewManager {
                     dispatchResult(listener, result);
 
                 } else {
+                    removeCustomViewFromParent();
                     customWebView = new NXPCustomWebView(activity);
 
                     // The view fills its parent, inset by the margin. For example, Rect(0, 100, 0,
