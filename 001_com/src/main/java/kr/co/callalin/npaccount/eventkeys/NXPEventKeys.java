@@ -242,7 +242,7 @@ public final class NXPEventKeys {
                         // Assumes the response holds at least one product, the one requested.
                         String itemId = products.get(0).productId;
                         // Micros are divided by one million: 1990000 becomes 1.99.
-                        double amount = products.get(0).priceAmountMicros / (1000f * 1000f);
+                        double amount = products.get(0).priceAmountMicros / (1000d * 1000d);
                         String currency = products.get(0).priceCurrencyCode;
 
                         Map<String, Object> parameters = new HashMap<>();
