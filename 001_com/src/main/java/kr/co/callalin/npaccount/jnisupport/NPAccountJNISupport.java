@@ -1725,7 +1725,7 @@ public class NPAccountJNISupport
 
     public static void showPromotion(NPAccount _this, Activity activity, String str, boolean dismissThisPopup, NPListener npListener)
     {
-        showPromotion(_this, activity, str, true, null, npListener);
+        showPromotion(_this, activity, str, dismissThisPopup, null, npListener);
     }
 
     public static void showPromotion(NPAccount _this, Activity activity, String str, boolean dismissThisPopup, NXPPromotionDisplayListener npPromotionDisplayListener, NPListener npListener)
