@@ -46,6 +46,10 @@ public class NXPBannerClickListenerJNISupport implements NPBannerClickListener
 			if(NXStringUtil.isNull(param))
 			{
 				OnClickBanner(nativePtr, "");
+				if (isNeedFree)
+				{
+					nativePtr = 0;
+				}
 			}
 			else
 			{
