@@ -106,8 +106,8 @@ object NPObd {
 
     /**
      * Requires State.Initialize. Every status except Error advances the machine to
-     * CheckBuildVersion, which checkResource needs. Error resets it. Unknown status values still
-     * reach the listener through valueOrDefault.
+     * CheckBuildVersion, which checkResource needs. Error, or no status (reported as Error), resets
+     * it. Unknown status values still reach the listener through valueOrDefault.
      */
     fun checkBuildVersion(applicationContext: Context, listener: NPObdCheckBuildVersionResultListener) {
         NUIObd.functionCallPlexLog(NUIObdPlexLog.PlexLogFunction.CheckBuildVersion)
@@ -133,7 +133,7 @@ object NPObd {
         // Unlike the other callbacks, the state here changes on the callback's own thread, before
         // the result is posted to the main thread.
         NUIObd.checkBuildVersion(applicationContext) { status, message ->
-            if (status == NPObdBuildVersionStatus.Error.status) {
+            if (status == null || status == NPObdBuildVersionStatus.Error.status) {
                 NUIObdStateMachine.reset()
             } else {
                 NUIObdStateMachine.success(
