@@ -404,8 +404,8 @@ private fun handleGlobalAccountDeletion(
     dialog: NUIBasePlateDialog,
     listener: NPPlateListener?
 ) {
-    // User interaction is blocked while the deletion runs. Only the generic failure branch turns
-    // it back on. Success dismisses the plate instead, and ArenaCSPageClosed changes nothing and
+    // User interaction is blocked while the deletion runs. The generic failure branch and
+    // ArenaCSPageClosed turn it back on. Success dismisses the plate instead, and ArenaCSPageClosed
     // never calls the listener.
     dialog.ignoreUserInteractions = true
     NXToyAuthManager.getInstance().deleteAccount(activity) { result ->
@@ -416,7 +416,7 @@ private fun handleGlobalAccountDeletion(
                     onResult(this, result)
                 }
             }
-            AuthErrorCode.ArenaCSPageClosed.value -> Unit
+            AuthErrorCode.ArenaCSPageClosed.value -> dialog.ignoreUserInteractions = false
             else -> {
                 dialog.ignoreUserInteractions = false
                 val alertDialog = NUIAlertDialog(activity)
