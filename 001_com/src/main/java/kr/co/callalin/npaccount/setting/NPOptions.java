@@ -153,6 +153,16 @@ public class NPOptions {
                 && NXPCollectionsUtil.getOrEmptySet(defaultLoginTypeList).equals(NXPCollectionsUtil.getOrEmptySet(other.defaultLoginTypeList));
     }
 
+    @Override
+    public int hashCode() {
+        int result = googleSignInInsteadOfGcidLogin;
+        result = 31 * result + useNgsm;
+        result = 31 * result + useNgsx;
+        result = 31 * result + useNexonCI;
+        result = 31 * result + NXPCollectionsUtil.getOrEmptySet(defaultLoginTypeList).hashCode();
+        return result;
+    }
+
     
     public int getGoogleSignInInsteadOfGcidLogin() {
         return googleSignInInsteadOfGcidLogin;
