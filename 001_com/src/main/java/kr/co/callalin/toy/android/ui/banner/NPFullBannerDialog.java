@@ -27,6 +27,7 @@ import com.callalin.platform.ui.util.NUIUIBackupUtil;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import kr.co.callalin.npaccount.auth.result.model.NXToyBanner;
@@ -114,8 +115,8 @@ public class NPFullBannerDialog extends NPDialogBase {
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        // Each rebuild starts again at the first banner. This also runs from
-        // onConfigurationChanged.
+        // Each rebuild starts again at the first banner. When this runs from
+        // onConfigurationChanged, the caller restores the current index afterwards.
         currentBannerIdx = 0;
         bannerManager = NXBannerManager.getInstance();
         bannerView = (NUIBannerView) inflater.inflate(R.layout.banner_full_layout, container, false);
@@ -248,7 +249,9 @@ public class NPFullBannerDialog extends NPDialogBase {
         // View state is backed up from the old content before setContentView replaces it, and
         // restored afterwards.
         List<NUIUIBackupUtil.ViewData> viewDataList = NUIUIBackupUtil.backupViewDataFromDialog(dialog, bannerView.getBackupResouceIdList());
+        int bannerIdx = currentBannerIdx;
         bannerView = (NUIBannerView) createView(getSupportLayoutInflater(),null);
+        currentBannerIdx = bannerIdx;
         // add the backed up WebView To the newly created layout.
         bannerView.addBannerWebView(webView);
         bannerView.setBannerKey(currentBannerIdx);
@@ -351,7 +354,7 @@ public class NPFullBannerDialog extends NPDialogBase {
         // OPEN_URL is logged as "browser". Other types log the enum name in lower case without
         // underscores, e.g. WEB_VIEW becomes "webview".
         String landType = nxToyBanner.landType == NXToyBanner.NXToyBannerLandType.OPEN_URL.getValue() ? "browser" :
-                NXToyBanner.NXToyBannerLandType.valueOf(nxToyBanner.landType).name().replaceAll("_", "").toLowerCase();
+                NXToyBanner.NXToyBannerLandType.valueOf(nxToyBanner.landType).name().replaceAll("_", "").toLowerCase(Locale.ROOT);
         map.put("linktype", landType);
         map.put("linkvalue", getLinkValue(nxToyBanner));
         sendBannerNXLog(NXJsonUtil.toJsonString(map));
