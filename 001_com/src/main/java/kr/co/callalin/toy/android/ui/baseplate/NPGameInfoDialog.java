@@ -13,6 +13,9 @@ import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kr.co.callalin.npaccount.plate.result.NXToyGameInfoResult;
 import kr.co.callalin.toy.android.ui.baseplate.view.NXPGameInfoView;
 
@@ -63,6 +66,11 @@ public class NPGameInfoDialog extends NPDialogBase {
             gameInfoView.setTitle("Setting");
         }
 
+        // Without game info the dialog shows what an empty one shows: the fallbacks below.
+        if (gameInfo == null) {
+            gameInfo = new NXToyGameInfoResult().result;
+        }
+
         int iconResId;
         String grbRating;
 
@@ -91,9 +99,10 @@ public class NPGameInfoDialog extends NPDialogBase {
         // The age rating icon is added before any field icons.
         gameInfoView.addGrbFieldRating(iconResId);
 
-        // Fields must match these Korean labels exactly. Unknown entries add no icon, and a
-        // repeated entry adds its icon again.
-        for (String grbField : gameInfo.grbField) {
+        // Fields must match these Korean labels exactly. A missing list adds no icon, unknown
+        // entries add no icon, and a repeated entry adds its icon again.
+        List<String> grbFields = gameInfo.grbField == null ? new ArrayList<>() : gameInfo.grbField;
+        for (String grbField : grbFields) {
             if ("선정성".equals(grbField)) {
                 gameInfoView.addGrbFieldRating(R.drawable.ic_rating_sexuality);
             } else if ("폭력성".equals(grbField)) {
