@@ -623,9 +623,13 @@ abstract public class NPWebDialogBase extends NPDialogBase implements NXWebChrom
         webview.addJavascriptInterface(new NXPGalleryInterface(this), GALLERY_INTERFACE_NAME);
         webview.addJavascriptInterface(new NXPMetaInfoInterface(), META_INFO_INTERFACE_NAME);
 
-        webViewClient = getWebViewClient();
+        if (webViewClient == null) {
+            webViewClient = getWebViewClient();
+        }
         webview.setWebViewClient(webViewClient);
-        chromeClient = new NXWebChromeClient(getActivity(), this);
+        if (chromeClient == null) {
+            chromeClient = new NXWebChromeClient(getActivity(), this);
+        }
         webview.setWebChromeClient(chromeClient);
         webViewList.add(webview);
         webview.setDownloadListener(this::startDownload);
