@@ -49,6 +49,11 @@ public class MainBannerViewHolder extends RecyclerView.ViewHolder{
      private long scrolledItemPosition;
 
      /**
+     * 상단 배너에 등록된 스크롤 리스너
+     */
+     private RecyclerView.OnScrollListener bannerScrollListener;
+
+     /**
      * 생성자
      *
      * @param context
@@ -94,7 +99,9 @@ public class MainBannerViewHolder extends RecyclerView.ViewHolder{
          mainBannerAdapter.setBanners(banners);
 
          // 배너를 스크롤한다.
-         mainBannerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+         if (bannerScrollListener != null)
+             mainBannerRecyclerView.removeOnScrollListener(bannerScrollListener);
+         mainBannerRecyclerView.addOnScrollListener(bannerScrollListener = new RecyclerView.OnScrollListener() {
              @Override
              public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                  super.onScrolled(recyclerView, dx, dy);
