@@ -112,6 +112,10 @@ public class ThreadTitleViewHolder extends RecyclerView.ViewHolder{
             if (leftButton != null) leftButton.setVisibility(View.GONE);
             if (rightButton != null) rightButton.setVisibility(View.GONE);
         } else {
+            pageText.setVisibility(View.VISIBLE);
+            maxPageText.setVisibility(View.VISIBLE);
+            if (leftButton != null) leftButton.setVisibility(View.VISIBLE);
+            if (rightButton != null) rightButton.setVisibility(View.VISIBLE);
             pageText.setText(String.format("%d", page));
             maxPageText.setText(String.format("/%d", maxPageCount));
         }
