@@ -266,6 +266,7 @@ public class NXPCustomWebView extends FrameLayout {
 				WebView toRemoveView = (WebView) this.webViewQueue.removeLast();
 				toRemoveView.stopLoading();
 				removeView(toRemoveView);
+				toRemoveView.destroy();
 				WebView currentWebView = (WebView) this.webViewQueue.peekLast();
 				if (currentWebView != null) {
 					addView(currentWebView);
@@ -309,6 +310,9 @@ public class NXPCustomWebView extends FrameLayout {
 
 	public void clear() {
 		removeAllViews();
+		for (WebView webView : this.webViewQueue) {
+			webView.destroy();
+		}
 		this.webViewQueue.clear();
 		this.webViewQueue = null;
 		this.progressBar = null;
@@ -319,6 +323,9 @@ public class NXPCustomWebView extends FrameLayout {
 		if (canGoBack()) {
 			WebView currentWebView = (WebView) this.webViewQueue.peekLast();
 			if (currentWebView.canGoBack()) {
+				if (listener != null) {
+					this.listener = listener;
+				}
 				currentWebView.goBack();
 			} else {
 				WebView newCurrentWebView = replaceToPrevWebView();
