@@ -192,10 +192,10 @@ public class NXPUnregisterNexonDialog extends NPDialogBase {
         int spanStartIndex = text.indexOf(needSpannableText);
         int spanEndIndex = spanStartIndex + needSpannableText.length();
         int textLength = text.length();
-        // The highlight is applied only when the highlighted text is found and ends before the
-        // last character. For "Hi X!" with "X", the span covers [3,4) and the length is 5. indexOf
+        // The highlight is applied only when the highlighted text is found and ends at or before
+        // the end of the text. For "Hi X!" with "X", the span covers [3,4) and the length is 5. indexOf
         // finds only the first occurrence.
-        if (spanStartIndex >= 0 && spanEndIndex < textLength) {
+        if (spanStartIndex >= 0 && spanEndIndex <= textLength) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF6060"));
 
             spannableStringBuilder.setSpan(foregroundColorSpan, spanStartIndex, spanEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
