@@ -51,7 +51,7 @@ object KmmNetworkManager {
             scope.launch {
                 try {
                     val body = params?.let { json.encodeToJsonElement(serializer<T>(), it) }
-                    val response = request(Platform.httpClient(), name, body, null)
+                    val response = Platform.httpClient().use { request(it, name, body, null) }
                     val result: K = if (K::class == Unit::class) Unit as K else json.decodeFromString(serializer<K>(), response)
                     Platform.runOnUiThread { continuation.resume(result) }
                 } catch (e: Throwable) {
@@ -97,10 +97,12 @@ object KmmNetworkManager {
 
     private suspend fun simpleHttpRequest(url: String, headers: Map<String, Any>?, continuation: Continuation<String>) {
         try {
-            val response = Platform.httpClient().get(url) {
-                headers { headers?.forEach { (key, value) -> append(key, value.toString()) } }
+            val response = Platform.httpClient().use {
+                it.get(url) {
+                    headers { headers?.forEach { (key, value) -> append(key, value.toString()) } }
+                }.bodyAsText()
             }
-            continuation.resume(response.bodyAsText())
+            continuation.resume(response)
         } catch (e: Throwable) {
             continuation.resumeWithException(getPureErrorMessage(e))
         }
@@ -109,14 +111,16 @@ object KmmNetworkManager {
     private suspend fun routeCallRequest(name: String, params: Map<String, Any?>?, useMasterKey: Boolean, continuation: Continuation<Any?>) {
         try {
             val base = KmmIdentityManager.serverUrlStr ?: KmmParseCloud.parseServer()
-            val response = Platform.httpClient().post("$base/$name") {
-                headers {
-                    CloudKmmHeadersBlock(KmmIdentityManager.sessionToken, null).invoke(this)
-                    if (useMasterKey) append("use-master-key", "true")
-                }
-                setBody(convertMapToJson(KmmParseCloud.notNullParams(params)) ?: JsonObject(emptyMap()))
+            val response = Platform.httpClient().use {
+                it.post("$base/$name") {
+                    headers {
+                        CloudKmmHeadersBlock(KmmIdentityManager.sessionToken, null).invoke(this)
+                        if (useMasterKey) append("use-master-key", "true")
+                    }
+                    setBody(convertMapToJson(KmmParseCloud.notNullParams(params)) ?: JsonObject(emptyMap()))
+                }.bodyAsText()
             }
-            continuation.resume(json.parseToJsonElement(response.bodyAsText()))
+            continuation.resume(json.parseToJsonElement(response))
         } catch (e: Throwable) {
             continuation.resumeWithException(getPureErrorMessage(e))
         }
@@ -151,6 +155,8 @@ object KmmNetworkManager {
             continuation.resume(value)
         } catch (e: Throwable) {
             continuation.resumeWithException(getPureErrorMessage(e))
+        } finally {
+            cloudManager.close()
         }
     }
 
