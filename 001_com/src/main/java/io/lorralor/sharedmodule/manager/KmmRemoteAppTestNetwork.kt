@@ -496,7 +496,7 @@ object KmmRemoteAppTestNetwork {
         /**
          * suspendCoroutine is not cancellable, so cancelling the caller neither interrupts this
          * wait nor the request. The request runs on KmmNetworkManager.scope, and each call gets
-         * its own client from Platform.httpClient().
+         * its own client from Platform.httpClient(), closed when the request ends.
          */
         return suspendCoroutine { continuation ->
             println("sendHttpRequest : $url")
@@ -512,6 +512,8 @@ object KmmRemoteAppTestNetwork {
                     continuation.resume(response)
                 } catch (e: Throwable) {
                     continuation.resumeWithException(e)
+                } finally {
+                    httpClient.close()
                 }
             }
         }
