@@ -17,12 +17,16 @@ object KmmS3Uploader {
         val uploadId = url.uploadId
         val key = url.key
 
-        val response = client.put(url.url) {
-            setBody(data)
-            headers {
-                // fileLength goes out through toString(), so it must print as a plain byte count.
-                append(HttpHeaders.ContentLength, fileLength.toString())
+        val response = try {
+            client.put(url.url) {
+                setBody(data)
+                headers {
+                    // fileLength goes out through toString(), so it must print as a plain byte count.
+                    append(HttpHeaders.ContentLength, fileLength.toString())
+                }
             }
+        } finally {
+            client.close()
         }
 
         // Throws if the response has no ETag header.
