@@ -106,6 +106,8 @@ class AlwaysOnDataUploader<T>(
                                     if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
                                     else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                                 }
+                            } finally {
+                                client.close()
                             }
                         }
                     }
@@ -161,6 +163,8 @@ class AlwaysOnDataUploader<T>(
                         if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
                         else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                     }
+                } finally {
+                    client.close()
                 }
             }
         }.zip(list.map { it.data })
@@ -176,9 +180,11 @@ class AlwaysOnDataUploader<T>(
         KmmIdentityManager.printToyDebugMessage("uploadFile ${urlInfo.url}")
         // This PUT carries only the body and Content-Length, with none of the identity headers
         // used for the server calls.
-        val response = Platform.httpClient().put(urlInfo.url) {
-            setBody(body)
-            headers { append(HttpHeaders.ContentLength, contentLength) }
+        val response = Platform.httpClient().use {
+            it.put(urlInfo.url) {
+                setBody(body)
+                headers { append(HttpHeaders.ContentLength, contentLength) }
+            }
         }
         return S3UploadCompleteInfo(
             urlInfo.uploadId,
