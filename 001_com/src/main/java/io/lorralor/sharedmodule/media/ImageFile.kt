@@ -30,6 +30,12 @@ internal class ImageFile(private val activity: Activity, uri: Uri): MediaFile(ac
                 exifInterface.getAttribute(ExifInterface.TAG_DATETIME)?.let { date ->
                     put("date", date)
                 }
+                exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.let { width ->
+                    put("width", width)
+                }
+                exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.let { height ->
+                    put("height", height)
+                }
             }
         }
     }
