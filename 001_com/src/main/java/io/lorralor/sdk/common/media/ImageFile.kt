@@ -20,6 +20,8 @@ internal class ImageFile(private val activity: Activity, uri: Uri): MediaFile(ac
                 // Stored only when the tag is present. A missing tag leaves "date"
                 // out.
                 getAttribute(ExifInterface.TAG_DATETIME)?.let { map["date"] = it }
+                getAttribute(ExifInterface.TAG_IMAGE_WIDTH)?.let { map["width"] = it }
+                getAttribute(ExifInterface.TAG_IMAGE_LENGTH)?.let { map["height"] = it }
             }
         }
         return map
