@@ -271,11 +271,11 @@ object KmmNetworkManager {
 
     fun getPureErrorMessage(e: Throwable) : Throwable {
         // e.g. {"code":141,"error":"Bad input"} splits into a tail of Bad input"}, and trimming at
-        // the last quote leaves Bad input.
+        // its first quote leaves Bad input.
         e.message?.split("\"error\":\"")?.toTypedArray()?.let {
             // A tail of 5 chars or fewer falls through to the full message.
             if (it.size > 1 && it[1].length>5)
-                return Throwable(it[1].substringBeforeLast("\""))
+                return Throwable(it[1].substringBefore("\""))
         }
         e.message?.let {
             return Throwable(it)
