@@ -103,7 +103,7 @@ class AlwaysOnDataUploader<T>(
                                     // The extracted text is used only when it is longer than five
                                     // characters. Otherwise the whole exception message is passed
                                     // on.
-                                    if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
+                                    if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBefore("\"")))
                                     else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                                 }
                             } finally {
@@ -160,7 +160,7 @@ class AlwaysOnDataUploader<T>(
                     // Picks the server's error message out of a JSON error body, if present
                     val error = e.message?.split("\"error\":\"")?.toTypedArray()
                     Platform.runOnUiThread {
-                        if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBeforeLast("\"")))
+                        if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBefore("\"")))
                         else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
                     }
                 } finally {
