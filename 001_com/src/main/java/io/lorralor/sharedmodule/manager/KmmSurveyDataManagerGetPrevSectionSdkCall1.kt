@@ -51,7 +51,7 @@ suspend fun CoroutineScope.getPrevSectionSdkCall1(
 			// A part of five characters or fewer falls back to the raw message, or "Unknown Error"
 			// when there is none.
 			if(msg != null && msg.size > 1 && msg[1].length > 5) {
-				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBeforeLast("\""))))
+				continuation.resumeWith(Result.failure(Throwable(msg[1].substringBefore("\""))))
 			} else {
 				resumeWithErrorMessage(be.message ?: "Unknown Error", continuation)
 			}
