@@ -15,7 +15,7 @@ class SurveySectionErrorResumeAlt(
             // Server text is used only if something follows the first error marker and is longer
             // than five characters.
             if (it.size > 1 && it[1].length > 5) {
-                continuation.resumeWith(Result.failure(Throwable(it[1].substringBeforeLast("\""))))
+                continuation.resumeWith(Result.failure(Throwable(it[1].substringBefore("\""))))
                 return
             }
         }
