@@ -60,7 +60,7 @@ suspend fun CoroutineScope.surveySectionCompletionSdkCall(
                 // With no marker, or five characters or fewer after it, the raw exception message
                 // is used instead.
                 if (it.size > 1 && it[1].length > 5) {
-                    continuation.resumeWith(Result.failure(Throwable(it[1].substringBeforeLast("\""))))
+                    continuation.resumeWith(Result.failure(Throwable(it[1].substringBefore("\""))))
                     return@runOnUiThread
                 }
             }
