@@ -14,10 +14,10 @@ internal class GetSurveySectionCall1Error (
 ) : Function0<Unit> {
     override fun invoke() {
         var detail: String? = null
-        // For {"error":"Bad input"}, parts[1] is Bad input"} because trim keeps the quote and
-        // brace; five characters or fewer fall back to the exception message.
+        // For {"error":"Bad input"}, parts[1] is Bad input"}, cut at its first quote to Bad input;
+        // five characters or fewer fall back to the exception message.
         if (parts != null && parts.size > 1 && parts[1].length > 5) {
-            detail = parts[1].trim()
+            detail = parts[1].substringBefore("\"")
         }
         if (detail != null) {
             callback.resumeWithException(Throwable(detail))
