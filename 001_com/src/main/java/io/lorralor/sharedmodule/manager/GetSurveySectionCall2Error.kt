@@ -18,7 +18,7 @@ internal class GetSurveySectionCall2Error (
         var detail: String? = null
         // The text after the marker must be six or more characters.
         if (parts != null && parts.size > 1 && parts[1].length > 5) {
-            detail = parts[1].trim()
+            detail = parts[1].substringBefore("\"")
         }
         if (detail != null) {
             callback.resumeWithException(Throwable(detail))
