@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,24 @@ public class CustomWebTest {
         assertEquals(null, web.getParent());
         assertTrue(results.get(0) instanceof NXShowCustomWebResult);
         assertTrue(results.get(1) instanceof NXCloseCustomWebResult);
+    }
+
+    @Test
+    public void theCustomWebShownAgainInAnotherActivityMovesThere() {
+        Activity first = Robolectric.setupActivity(Activity.class);
+        Activity second = Robolectric.setupActivity(Activity.class);
+        ViewGroup firstDecor = (ViewGroup) first.getWindow().getDecorView();
+        ViewGroup secondDecor = (ViewGroup) second.getWindow().getDecorView();
+
+        NPAccount.getInstance(first).showCustomWeb(first, new Rect(0, 0, 0, 0), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        NPAccount.getInstance(second).showCustomWeb(second, new Rect(0, 0, 0, 0), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(secondDecor.getChildAt(secondDecor.getChildCount() - 1) instanceof NXPCustomWebView);
+        assertFalse(firstDecor.getChildAt(firstDecor.getChildCount() - 1) instanceof NXPCustomWebView);
+        NPAccount.getInstance(second).closeCustomWeb(null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
