@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.callalin.core.LocalServers;
@@ -56,6 +57,36 @@ public class BannerTest {
 
             assertEquals(List.of("click item-41"), events);
             assertEquals(1, server.board.bannerClicks(41));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aClickOnTheSecondBannerAfterTheScreenTurnsIsForTheSecondBanner() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            server.board.putBanners(9, "[" + META_BANNER.substring(1, META_BANNER.length() - 1) + ","
+                    + "{\"sn\":42,\"bannerName\":\"summer\",\"imgURL\":\"http://127.0.0.1/c.png\","
+                    + "\"buttonText\":\"Go\",\"landType\":3,\"landInfo\":\"item-42\"}]");
+            Activity activity = Robolectric.setupActivity(Activity.class);
+            List<String> events = new ArrayList<>();
+
+            NPAccount.getInstance(activity).showBanner(activity, 9, listener(events));
+            NPFullBannerDialog dialog = awaitDialog(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            dialog.getDialog().findViewById(com.callalin.platform.ui.R.id.closeBtn).performClick();
+            Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+            landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            activity.onConfigurationChanged(landscape);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            dialog.getDialog().findViewById(com.callalin.platform.ui.R.id.workOnButtonLayout).performClick();
+            for (int i = 0; i < 300 && server.board.bannerClicks(42) + server.board.bannerClicks(41) == 0; i++) {
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(List.of("click item-42"), events);
         } finally {
             server.stop();
         }
