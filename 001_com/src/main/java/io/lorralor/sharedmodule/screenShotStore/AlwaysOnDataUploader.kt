@@ -10,7 +10,6 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.contentType
 import io.lorralor.sharedmodule.Platform
 import kotlinx.datetime.Clock
-import io.lorralor.sharedmodule.manager.ContinuationUtils
 import io.lorralor.sharedmodule.manager.KmmIdentityManager
 import io.lorralor.sharedmodule.manager.KmmNetworkManager
 import io.lorralor.sharedmodule.model.S3UploadCompleteInfo
@@ -98,13 +97,9 @@ class AlwaysOnDataUploader<T>(
                             } catch (e: Throwable) {
                                 e.printStackTrace()
                                 // Picks the server's error message out of a JSON error body, if present
-                                val error = e.message?.split("\"error\":\"")?.toTypedArray()
+                                val error = KmmNetworkManager.getPureErrorMessage(e)
                                 Platform.runOnUiThread {
-                                    // The extracted text is used only when it is longer than five
-                                    // characters. Otherwise the whole exception message is passed
-                                    // on.
-                                    if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBefore("\"")))
-                                    else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
+                                    continuation.resumeWithException(error)
                                 }
                             } finally {
                                 client.close()
@@ -158,10 +153,9 @@ class AlwaysOnDataUploader<T>(
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // Picks the server's error message out of a JSON error body, if present
-                    val error = e.message?.split("\"error\":\"")?.toTypedArray()
+                    val error = KmmNetworkManager.getPureErrorMessage(e)
                     Platform.runOnUiThread {
-                        if (error != null && error.size > 1 && error[1].length > 5) continuation.resumeWithException(Throwable(error[1].substringBefore("\"")))
-                        else ContinuationUtils.resumeWithError(e.message ?: "Unknown Error", continuation)
+                        continuation.resumeWithException(error)
                     }
                 } finally {
                     client.close()
