@@ -247,7 +247,7 @@ public class NPAccountJNISupport
             try {
                 // A parse failure or an exception from billingRestore is only logged, and
                 // npListener is not called.
-                NXPRestoreInfo restoreInfo = (NXPRestoreInfo) NXJsonUtil.fromObject(json, NXPRestoreInfo.class);
+                NXPRestoreInfo restoreInfo = NXJsonUtil.fromObject(json, NXPRestoreInfo.class);
                 _this.billingRestore(restoreInfo,isManual,activity,npListener);
             }catch (Exception e){
                 ToyLog.dd(e.toString());
@@ -402,7 +402,7 @@ public class NPAccountJNISupport
     {
         activity.runOnUiThread(()->{
             try{
-                NPDeliverOoapEntitlementInfo info = (NPDeliverOoapEntitlementInfo) NXJsonUtil.fromObject(json, NPDeliverOoapEntitlementInfo.class);
+                NPDeliverOoapEntitlementInfo info = NXJsonUtil.fromObject(json, NPDeliverOoapEntitlementInfo.class);
                 // A null parse result (for example from null or empty JSON) is replaced by a
                 // default-constructed info, so delivery still runs. Exceptions are only logged,
                 // and the listener is not called.
@@ -1107,7 +1107,7 @@ public class NPAccountJNISupport
             // passed to requestPermissions.
             NPRequestPermissionInfo permissionInfo = new NPRequestPermissionInfo();
             try {
-                permissionInfo = (NPRequestPermissionInfo) NXJsonUtil.fromObject(permissionInfoJson, NPRequestPermissionInfo.class);
+                permissionInfo = NXJsonUtil.fromObject(permissionInfoJson, NPRequestPermissionInfo.class);
             } catch (Exception e){
                 ToyLog.dd(e.toString());
             }
@@ -1417,7 +1417,7 @@ public class NPAccountJNISupport
     public static void setKakaoOptions(NPAccount _this, String optionJson) {
         NXPKakaoOptions options = null;
         try {
-            options = (NXPKakaoOptions) NXJsonUtil.fromObject(optionJson, NXPKakaoOptions.class);
+            options = NXJsonUtil.fromObject(optionJson, NXPKakaoOptions.class);
         } catch (Exception e) {
             ToyLog.dd(e.toString());
         }
@@ -1473,7 +1473,7 @@ public class NPAccountJNISupport
         try{
             // A parse failure is only logged and no options are applied. A null parse result is
             // still passed to setOptions.
-            NPOptions npOptions = (NPOptions) NXJsonUtil.fromObject(jsonString, NPOptions.class);
+            NPOptions npOptions = NXJsonUtil.fromObject(jsonString, NPOptions.class);
             _this.setOptions(npOptions);
         }catch (Exception e){
             ToyLog.dd(e.toString());
@@ -1489,7 +1489,7 @@ public class NPAccountJNISupport
     {
         // Unlike setOptions, this method does not catch anything. A parse exception propagates to
         // the native caller.
-        NPPushPolicies npPushPolicies = (NPPushPolicies) NXJsonUtil.fromObject(json, NPPushPolicies.class);
+        NPPushPolicies npPushPolicies = NXJsonUtil.fromObject(json, NPPushPolicies.class);
         _this.setPushPolicy(npPushPolicies, npListener);
     }
 
@@ -1954,7 +1954,7 @@ public class NPAccountJNISupport
         try{
             // A parse failure or an exception from billingPayment is only logged, and npListener
             // is not called.
-            NXPPaymentInfo info = (NXPPaymentInfo) NXJsonUtil.fromObject(s, NXPPaymentInfo.class);
+            NXPPaymentInfo info = NXJsonUtil.fromObject(s, NXPPaymentInfo.class);
             _this.billingPayment(info, activity, npListener);
         }catch (Exception e){
             ToyLog.dd(e.toString());
@@ -1967,7 +1967,7 @@ public class NPAccountJNISupport
         try{
             // A parse failure or an exception from billingPaymentV2 is only logged, and npListener
             // is not called.
-            NXPPaymentInfoV2 info = (NXPPaymentInfoV2) NXJsonUtil.fromObject(s, NXPPaymentInfoV2.class);
+            NXPPaymentInfoV2 info = NXJsonUtil.fromObject(s, NXPPaymentInfoV2.class);
             _this.billingPaymentV2(info, activity, npListener);
         }catch (Exception e){
             ToyLog.dd(e.toString());
@@ -1989,7 +1989,7 @@ public class NPAccountJNISupport
         List<Integer> notificationIDs = (List<Integer>) NXJsonUtil.fromObject(jsonNotificationIDs, new TypeToken<ArrayList<Integer>>(){}.getType());
         ToyLog.d("notificationIDs : " + notificationIDs.toString());
         // The boxed list is copied into a primitive array, because cancel takes int[].
-        int[] i = new int[(int) notificationIDs.size()];
+        int[] i = new int[notificationIDs.size()];
         for (int j = 0; j < notificationIDs.size(); ++j) {
             i[j] = notificationIDs.get(j);
         }
@@ -2116,7 +2116,7 @@ public class NPAccountJNISupport
     private static void getOoapEntitlementsBody(String json, NPAccount _this, NPGetOoapEntitlementsListener listener)
     {
         try{
-            NPGetOoapEntitlementsInfo info = (NPGetOoapEntitlementsInfo) NXJsonUtil.fromObject(json, NPGetOoapEntitlementsInfo.class);
+            NPGetOoapEntitlementsInfo info = NXJsonUtil.fromObject(json, NPGetOoapEntitlementsInfo.class);
             // A null parse result becomes a default-constructed info, so the request still runs.
             // Exceptions are only logged.
             if (info == null) {
@@ -2255,7 +2255,7 @@ public class NPAccountJNISupport
         NPRedeemCouponInfo info = null;
         try{
             // On a parse failure info stays null, and redeemCoupon is still called with it.
-            info = (NPRedeemCouponInfo) NXJsonUtil.fromObject(json, NPRedeemCouponInfo.class);
+            info = NXJsonUtil.fromObject(json, NPRedeemCouponInfo.class);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2365,7 +2365,7 @@ public class NPAccountJNISupport
         try{
             // The serviceId argument is parsed as NPWebRedeemCouponInfo JSON, not used as a plain
             // id. On failure, info stays null and is still passed on.
-            info = (NPWebRedeemCouponInfo) NXJsonUtil.fromObject(serviceId, NPWebRedeemCouponInfo.class);
+            info = NXJsonUtil.fromObject(serviceId, NPWebRedeemCouponInfo.class);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -2593,7 +2593,7 @@ public class NPAccountJNISupport
      */
     static void showWebWithSchemeBody(String webInfoJsonString, NXPWebSchemeActionListener nxpWebSchemeActionListener, NPAccount _this, Activity activity, NPCloseListener completionCloseListener){
         try{
-            NXPWebInfoBridge webInfoBridge = (NXPWebInfoBridge) NXJsonUtil.fromObject(webInfoJsonString, NXPWebInfoBridge.class);
+            NXPWebInfoBridge webInfoBridge = NXJsonUtil.fromObject(webInfoJsonString, NXPWebInfoBridge.class);
             NXPWebInfo webInfo = webInfoBridge.convertWebInfoBridgeToWebInfo();
             // The scheme-action list or the listener may be null, and either one skips the wiring.
             // When both are present, every action shares the same listener. The wiring must happen
