@@ -123,7 +123,7 @@ public class NPCSDialog extends NPWebDialogFullScreen {
         Object gameMetaMap = null;
         if (NXStringUtil.isNotNull(customForm)) {
             try {
-                gameMetaMap = (Map) NXJsonUtil.fromObject(customForm, Map.class);
+                gameMetaMap = NXJsonUtil.fromObject(customForm, Map.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -111,7 +111,7 @@ public class NPNCSDialog extends NPWebDialogTitleBar {
 
         if (NXStringUtil.isNotNull(externalParams)) {
             try {
-                jsonParams = (Map) NXJsonUtil.fromObject(externalParams, Map.class);
+                jsonParams = NXJsonUtil.fromObject(externalParams, Map.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,7 +268,7 @@ public class NPNCSDialog extends NPWebDialogTitleBar {
             Map<String, Object> jsonParams;
 
             if (NXStringUtil.isNotNull(externalParams)) {
-                jsonParams = (Map) new Gson().fromJson(externalParams, Map.class);
+                jsonParams = new Gson().fromJson(externalParams, Map.class);
                 List<String> questionInfos = (List) jsonParams.get("questionInfos");
 
                 ncsUrlBuilder.append("&P1=").append(Build.MODEL);

@@ -241,7 +241,7 @@ public class NXPCustomWebView extends FrameLayout {
 	}
 
 	private WebView getCurrentWebView() {
-		return (WebView) this.webViewQueue.peekLast();
+		return this.webViewQueue.peekLast();
 	}
 
 	private void initWebView(WebView newWebView) {
@@ -263,11 +263,11 @@ public class NXPCustomWebView extends FrameLayout {
 		try {
 			ToyLog.dd("customVebViewQueue size :" + this.webViewQueue.size());
 			if (this.webViewQueue.size() > 1) {
-				WebView toRemoveView = (WebView) this.webViewQueue.removeLast();
+				WebView toRemoveView = this.webViewQueue.removeLast();
 				toRemoveView.stopLoading();
 				removeView(toRemoveView);
 				toRemoveView.destroy();
-				WebView currentWebView = (WebView) this.webViewQueue.peekLast();
+				WebView currentWebView = this.webViewQueue.peekLast();
 				if (currentWebView != null) {
 					addView(currentWebView);
 					bringChildToFront(this.progressBar);
@@ -321,7 +321,7 @@ public class NXPCustomWebView extends FrameLayout {
 
 	public void goBack(NXPCustomWebViewListener listener) {
 		if (canGoBack()) {
-			WebView currentWebView = (WebView) this.webViewQueue.peekLast();
+			WebView currentWebView = this.webViewQueue.peekLast();
 			if (currentWebView.canGoBack()) {
 				if (listener != null) {
 					this.listener = listener;
@@ -354,7 +354,7 @@ public class NXPCustomWebView extends FrameLayout {
 	}
 
 	private void loadUrl(String url, String postData) {
-		WebView currentWebView = (WebView) this.webViewQueue.peekLast();
+		WebView currentWebView = this.webViewQueue.peekLast();
 		if (currentWebView == null) {
 			ToyLog.d("currentWebView is null");
 			return;
