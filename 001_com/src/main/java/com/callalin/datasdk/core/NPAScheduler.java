@@ -324,7 +324,7 @@ public class NPAScheduler {
     public boolean parseAndSetWithConfigInfo(String responseString) {
         NPAConfigVo configInfo;
         try {
-            configInfo = (NPAConfigVo) NPAConvertUtil.gson.fromJson(responseString, NPAConfigVo.class);
+            configInfo = NPAConvertUtil.gson.fromJson(responseString, NPAConfigVo.class);
         } catch (Exception exception) {
             NPALogger.e("Config Info parse Error : " + exception.toString());
             return false;
@@ -424,7 +424,7 @@ public class NPAScheduler {
 
     public boolean parseAndSetWithCountryNameInfo(String responseString) {
         NPACountryNameVo countryNameVo;
-        try { countryNameVo = (NPACountryNameVo) NPAConvertUtil.gson.fromJson(responseString, NPACountryNameVo.class); }
+        try { countryNameVo = NPAConvertUtil.gson.fromJson(responseString, NPACountryNameVo.class); }
         catch (Exception exception) {
             NPALogger.e("Country Name Info parse Error : " +exception.toString());
             return false;
@@ -458,7 +458,7 @@ public class NPAScheduler {
      */
     public boolean parseAndSetWithTimeSyncInfo(String responseString, long startTime) {
         NPATimeSyncVo timeSyncToLoad;
-        try { timeSyncToLoad = (NPATimeSyncVo) NPAConvertUtil.gson.fromJson(responseString, NPATimeSyncVo.class); }
+        try { timeSyncToLoad = NPAConvertUtil.gson.fromJson(responseString, NPATimeSyncVo.class); }
         catch (Exception exception) {
             NPALogger.e("TimeSync Info Parse Error : " + exception.toString());
             return false;

@@ -156,7 +156,7 @@ public class NPAConvertUtil {
      */
     public static Map<String, Object> fromJson(String json) {
         try {
-            return (Map) gson.fromJson(json, Map.class);
+            return gson.fromJson(json, Map.class);
         } catch (Exception e) {
             NPALogger.e("convert string to map exception : " + e.getMessage());
             return null;
@@ -173,7 +173,7 @@ public class NPAConvertUtil {
     }
 
     public static Map parseToMap(String jsonStr) {
-        return (Map) gson.fromJson(jsonStr, Map.class);
+        return gson.fromJson(jsonStr, Map.class);
     }
 
     public static Object parseToMultiCollection(String jsonStr) {
