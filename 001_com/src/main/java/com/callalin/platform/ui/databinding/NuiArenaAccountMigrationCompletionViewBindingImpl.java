@@ -164,7 +164,7 @@ public class NuiArenaAccountMigrationCompletionViewBindingImpl extends NuiArenaA
                 // observable.
                 updateRegistration(0, arenaAccountEmail);
                 if (arenaAccountEmail != null) {
-                    arenaAccountEmailValue = (String) arenaAccountEmail.get();
+                    arenaAccountEmailValue = arenaAccountEmail.get();
                 }
             }
             // 30 is 16 | 8 | 4 | 2. The provider code and tpa email are read together because the
@@ -185,7 +185,7 @@ public class NuiArenaAccountMigrationCompletionViewBindingImpl extends NuiArenaA
                     tpaProviderCodeValue = tpaProviderCode.get();
                 }
                 if (tpaEmail != null) {
-                    tpaEmailValue = (String) tpaEmail.get();
+                    tpaEmailValue = tpaEmail.get();
                 }
             }
         }

@@ -131,7 +131,7 @@ public class NuiArenaAccountMigrationNoticeViewBindingImpl extends NuiArenaAccou
             updateRegistration(0, migrationNoticeInfo);
             // Every step tolerates null. No model, no info, no prevUser or no currentUser leaves
             // lastAccessDate and email null and providerCode 0.
-            NUIMigrationNoticeInfo noticeInfo = migrationNoticeInfo != null ? (NUIMigrationNoticeInfo) migrationNoticeInfo.get() : null;
+            NUIMigrationNoticeInfo noticeInfo = migrationNoticeInfo != null ? migrationNoticeInfo.get() : null;
             if (noticeInfo != null) {
                 NUIMigrationNoticeInfo.NUIPrevUser prevUser = noticeInfo.getPrevUser();
                 currentUser = noticeInfo.getCurrentUser();
