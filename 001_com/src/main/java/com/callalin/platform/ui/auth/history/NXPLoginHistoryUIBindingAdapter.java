@@ -115,7 +115,7 @@ public class NXPLoginHistoryUIBindingAdapter {
                 constraintLayoutParams.topToBottom = R.id.tvBottomDescription;
                 // The margin is 30 dp in portrait and 0 in landscape, so a switch back to
                 // landscape also clears it.
-                constraintLayoutParams.topMargin = (int) NUIGraphicUtils.dipToPixel(view.getContext(), 30);
+                constraintLayoutParams.topMargin = NUIGraphicUtils.dipToPixel(view.getContext(), 30);
             } else {
                 constraintLayoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET;
                 constraintLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -446,7 +446,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
     }
 
     private void startOtpAuthenticationBody(Activity activity, String function, String evaluate) {
-        String url = (String) NXStringUtil.parseQueryString(evaluate).get("openurl");
+        String url = NXStringUtil.parseQueryString(evaluate).get("openurl");
         if (NXStringUtil.isNullOrEmpty(url)) {
             NUIToastUtil.show(activity, "failed to parse openurl");
             NUIWeb.closeWeb(activity);
