@@ -255,7 +255,7 @@ class NXReport {
 
         if (reportIDQueue != null) {
             try {
-                reportID = (Long) reportIDQueue.poll();
+                reportID = reportIDQueue.poll();
                 if (reportID != null) {
                     reportData = NXFileManager.popReportDataByReportID(_contextRef.get(), reportID);
                 }
