@@ -106,7 +106,7 @@ public class NXPClosingBannerDialog extends NPDialogBase {
     private void setEnddingBannerData(String endingBannerData) {
         ToyLog.d("Set Endding Banner Data. endingBannerJson:" + endingBannerData);
         if(NXStringUtil.isNotNull(endingBannerData)) {
-            endingBanner = (NXToyBanner) new Gson().fromJson(endingBannerData, NXToyBanner.class);
+            endingBanner = new Gson().fromJson(endingBannerData, NXToyBanner.class);
         }
 
         // If no banner was produced, an empty one is used, so the field reads in createView never
