@@ -96,7 +96,7 @@ public class NXDAnalyticsManager {
 
         // Stage 1000 is enqueued here and 1001 in initLogInfo, so their order follows the two init
         // phases.
-        NXDInternalStageManager.INSTANCE.enqueueInternalStage(1000);
+        NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_INITIALIZE);
     }
 
 
@@ -135,7 +135,7 @@ public class NXDAnalyticsManager {
         npaLogInfo.initialize(context, nxdClientInfo.info());
         npaLogInfo.loadSystemInfo();
 
-        NXDInternalStageManager.INSTANCE.enqueueInternalStage(1001);
+        NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_INITIALIZE_SYSTEM_INFO);
 
         // createLogKey returns -1 on failure. Initialization then reports false and the current
         // log key is not updated.

@@ -237,7 +237,7 @@ public class NPALogManager {
             return;
         }
 
-        NXDInternalStageManager.INSTANCE.enqueueInternalStage(1004);
+        NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_ENQUEUE_FIRST_LOG);
 
         NXDExceptionManager.INSTANCE.postExceptionLogs();
 
@@ -271,7 +271,7 @@ public class NPALogManager {
             geoIpData.put("error", response.getBody());
         }
 
-        NXDInternalStageManager.INSTANCE.enqueueInternalStage(2001, geoIpData);
+        NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_GEOIP_SYNC, geoIpData);
     }
 
     /**
@@ -645,7 +645,7 @@ public class NPALogManager {
         // value.
         saveFileAsLoadData("adid", logInfo.getAdid());
 
-        NXDInternalStageManager.INSTANCE.enqueueGmsInternalLog(2003, tryCount, errorMsg);
+        NXDInternalStageManager.INSTANCE.enqueueGmsInternalLog(NXDInternalStageManager.INTERNAL_STAGE_CODE_GMS_ADID, tryCount, errorMsg);
     }
 
     /**
@@ -688,7 +688,7 @@ public class NPALogManager {
         // key.
         saveFileAsLoadData("idfv", logInfo.getAppSetId());
 
-        NXDInternalStageManager.INSTANCE.enqueueGmsInternalLog(2004, tryCount, errorMsg);
+        NXDInternalStageManager.INSTANCE.enqueueGmsInternalLog(NXDInternalStageManager.INTERNAL_STAGE_CODE_GMS_APP_SET_ID, tryCount, errorMsg);
     }
 
     /**

@@ -359,7 +359,7 @@ public class NPALogSendWorker implements Runnable {
     public boolean sendFirstlyStability(boolean curNetworkState, boolean previousNetworkState) {
         if (!previousNetworkState && curNetworkState) {
             NPALogger.d("Succeeded to send NXLog for the first time.");
-            NXDInternalStageManager.INSTANCE.enqueueInternalStage(2002);
+            NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_SEND_FIRST_LOG);
             return true;
         }
         return previousNetworkState;

@@ -639,7 +639,7 @@ public class NPADatabase extends SQLiteOpenHelper {
                 db.execSQL(queryIncrementalVacuum);
 
                 if(isSuccess) {
-                    NXDInternalStageManager.INSTANCE.enqueueInternalStage(1003);
+                    NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_UPGRADE_DATABASE);
                 }else{
 
                     // Save the AUTOINCREMENT counter of log_common_info before its table is
@@ -658,7 +658,7 @@ public class NPADatabase extends SQLiteOpenHelper {
                     param.put("errorCode", NXDErrorUtil.UNKNOWN_ERROR.getCode());
                     param.put("error", "The database is recreated after removal, due to database upgrade failure.");
 
-                    NXDInternalStageManager.INSTANCE.enqueueInternalStage(1003, param);
+                    NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_UPGRADE_DATABASE, param);
                 }
 
                 NPALogger.i("DB New Version : " + newVersion + ", Upgrade Success : " +isSuccess);

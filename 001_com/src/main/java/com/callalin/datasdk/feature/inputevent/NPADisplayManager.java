@@ -171,7 +171,7 @@ public class NPADisplayManager {
             NPALogInfo.getInstance().setEnterGameScreen(true);
 
             isFirstRequest = true;
-            NXDInternalStageManager.INSTANCE.enqueueInternalStage(3000);
+            NXDInternalStageManager.INSTANCE.enqueueInternalStage(NXDInternalStageManager.INTERNAL_STAGE_CODE_ENTER_GAME_SCREEN);
         }
 
         // elapsedRealtime keeps counting during deep sleep. The enter time is stored before the
