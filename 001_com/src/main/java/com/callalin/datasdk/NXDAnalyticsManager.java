@@ -305,7 +305,7 @@ public class NXDAnalyticsManager {
         int resultValue = 1;
 
         // Only -9999 is refused; every other code, negatives included, passes.
-        if (stageCode == -9999) {
+        if (stageCode == NPALogInfo.VALUE_STAGE_INVALID_CODE) {
             NPALogger.e("You not use this stage code!");
             errorCode = NXDErrorUtil.NXLOG_INVALID_PARAMETER_STAGE_CODE;
         } else {
@@ -336,7 +336,7 @@ public class NXDAnalyticsManager {
         int resultValue = 1;
 
         // Same -9999 rule as getStageLog.
-        if (errorCode == -9999) {
+        if (errorCode == NPALogInfo.VALUE_STAGE_INVALID_CODE) {
             NPALogger.e("You not use this error code!");
             resultCode = NXDErrorUtil.NXLOG_INVALID_PARAMETER_STAGE_CODE;
         } else {

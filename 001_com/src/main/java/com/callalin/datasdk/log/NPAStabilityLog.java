@@ -29,15 +29,15 @@ public class NPAStabilityLog extends NXPLog {
 		if(stageLogType) {
 			stabilityLogHashMap.put("stage", stageCode); // cur_stage
 			stabilityLogHashMap.put("prevStage", NPALogInfo.getInstance().getPrevStage());
-			stabilityLogHashMap.put("errorCode", -9999);
+			stabilityLogHashMap.put("errorCode", NPALogInfo.VALUE_STAGE_INVALID_CODE);
 
 			// prevStage is read above before this update, so this log reports the earlier stage
 			// and the next log sees stageCode. A stageCode of -9999 leaves it unchanged.
-			if(stageCode != -9999) {
+			if(stageCode != NPALogInfo.VALUE_STAGE_INVALID_CODE) {
 				NPALogInfo.getInstance().setPrevStage(stageCode);
 			}
 		} else {
-			stabilityLogHashMap.put("stage", -9999);
+			stabilityLogHashMap.put("stage", NPALogInfo.VALUE_STAGE_INVALID_CODE);
 			stabilityLogHashMap.put("prevStage", NPALogInfo.getInstance().getPrevStage());
 			stabilityLogHashMap.put("errorCode", errorCode);
 		}
