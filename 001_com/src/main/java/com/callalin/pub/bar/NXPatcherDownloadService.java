@@ -211,7 +211,7 @@ public class NXPatcherDownloadService extends Service {
         String serviceTimeoutErrorMessage = NXPatcherLocalizationManager.getLocalizedString(getApplicationContext(), "error_foreground_service_timeout", "Service timeout.");
 
         // The file name is empty because the timeout is not tied to any file.
-        _downloadServiceCallBack.onError("", 80124, serviceTimeoutErrorMessage);
+        _downloadServiceCallBack.onError("", NXPatcher.Error.CodeServiceTimeout, serviceTimeoutErrorMessage);
         stop();
         stopSelf();
     }
@@ -531,7 +531,7 @@ public class NXPatcherDownloadService extends Service {
 
                         if (file == null) {
                             errorMessage = NXPatcherLocalizationManager.getLocalizedString(getApplicationContext(), "error_download_fail", "Patch download failed.");
-                            errorCode = 80108;
+                            errorCode = NXPatcher.Error.CodeDownloadsFail;
                             onError("", errorCode, errorMessage);
                             return;
                         }
