@@ -2,7 +2,9 @@ package com.callalin.platform.store.internal;
 
 import android.util.Base64;
 
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.store.NXPStoreErrorCodeConstants;
 import com.callalin.core_ktx.store.NXPStorePreference;
 
 import org.json.JSONObject;
@@ -60,11 +62,11 @@ public class Utility {
      * codes, network and parse errors) become the store's network or parse error.
      */
     public static int wrappingToyErrorToStoreErrorCode(int toyErrorCode) {
-        if (toyErrorCode == 1003 || toyErrorCode == 10001 || toyErrorCode == 10002) {
-            return 100012;
+        if (toyErrorCode == 1003 || toyErrorCode == NXToyErrorCode.PARSE_ERR1.getCode() || toyErrorCode == NXToyErrorCode.PARSE_ERR2.getCode()) {
+            return NXPStoreErrorCodeConstants.InternalParse.getRawValue();
         }
-        if (toyErrorCode == 10008 || toyErrorCode == 10009 || toyErrorCode == 10010) {
-            return 100011;
+        if (toyErrorCode == NXToyErrorCode.NETWORK_TIMEOUT.getCode() || toyErrorCode == NXToyErrorCode.NETWORK_UNAVAILABLE.getCode() || toyErrorCode == NXToyErrorCode.NETWORK_CONNECTION_LOST.getCode()) {
+            return NXPStoreErrorCodeConstants.NetworkError.getRawValue();
         }
         return toyErrorCode;
     }
