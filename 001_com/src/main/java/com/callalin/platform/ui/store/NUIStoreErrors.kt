@@ -1,5 +1,6 @@
 package com.callalin.platform.ui.store
 
+import com.callalin.core_ktx.core.NXPErrorCode
 import com.callalin.core_ktx.core.networking.NXPError
 import com.callalin.core_ktx.store.NXPStoreErrorCodeConstants
 
@@ -26,11 +27,11 @@ class NUIStoreErrors {
             // and text unchanged.
             return when (error.errorCode) {
                 // Reported as an internal parse error.
-                1003, 10001, 10002 -> {
+                1003, NXPErrorCode.PARSE_ERR1.code, NXPErrorCode.PARSE_ERR2.code -> {
                     this.internalParseError(error = error.toJsonString())
                 }
                 // Reported as a network error.
-                10008, 10009, 10010 -> {
+                NXPErrorCode.NETWORK_TIMEOUT.code, NXPErrorCode.NETWORK_UNAVAILABLE.code, NXPErrorCode.NETWORK_CONNECTION_LOST.code -> {
                     this.networkError(error = error.toJsonString())
                 }
                 else -> {
