@@ -844,7 +844,7 @@ internal object NUIObd {
             (context.getSystemService(
                 Context.NOTIFICATION_SERVICE
             ) as NotificationManager).notify(
-                202020,
+                NUIObdDownloadWorker.NOTIFICATION_ID,
                 NUIObdNotify().getProgressNotification(
                     context,
                     "download_progress_channel",
@@ -866,7 +866,7 @@ internal object NUIObd {
         (context.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager).notify(
-            202021,
+            NUIObdDownloadWorker.COMPLETE_NOTIFICATION_ID,
             NUIObdNotify().getDownloadResultNotification(
                 context,
                 "download_progress_channel",

@@ -10,6 +10,7 @@ import com.callalin.platform.ui.obd.log.NUIObdNXLog
 import com.callalin.platform.ui.obd.log.NUIObdPlexLog
 import com.callalin.platform.ui.obd.model.NUIObdDownloadResult
 import com.callalin.platform.ui.obd.worker.NUIObdDownloadSharedFlow
+import com.callalin.platform.ui.obd.worker.NUIObdDownloadWorker
 import com.callalin.platform.ui.util.NUILocaleManager
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -30,7 +31,7 @@ internal class NUIObdDownloadResultCollector(
         val isForeground = NXApplicationUtil.isRunningForeground(applicationContext)
 
         // 다운로드 진행 알림 취소
-        (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(202020)
+        (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(NUIObdDownloadWorker.NOTIFICATION_ID)
 
         // Localized failure or completion text, used only by the local notification below.
         val message = if (downloadError != null) {
