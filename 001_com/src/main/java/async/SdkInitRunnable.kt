@@ -123,7 +123,7 @@ class SdkInitRunnable(
                 // Every kind not matched above reaches this branch.
                 val listener = target as kr.co.callalin.npaccount.listener.NXPToyInitializeListener
                 val userInfo = argument as kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
-                kr.co.callalin.npaccount.NPAccount.z(listener, userInfo)
+                kr.co.callalin.npaccount.NPAccount.onInitializeResult(listener, userInfo)
             }
         }
     }

@@ -107,7 +107,7 @@ public final class ListenerAdapter implements ApplyInsetsListener, AnalyticsEven
 
     @Override // com.callalin.platform.ui.security.device.NUITrustedDevice.NUITrustedDeviceStatusCallback
     public final void onResult(TrustedDeviceStatusType trustedDeviceStatusType, NUIError nUIError) {
-        NPAccount.M0((NXPTrustedDeviceStatusListener) this.target, trustedDeviceStatusType, nUIError);
+        NPAccount.onTrustedDeviceStatusResult((NXPTrustedDeviceStatusListener) this.target, trustedDeviceStatusType, nUIError);
     }
 
     @Override

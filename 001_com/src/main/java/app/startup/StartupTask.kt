@@ -100,7 +100,7 @@ class StartupTask(
             }
             5 -> NUIInsignIdentityVerification.a(target as NUIInsignIdentityVerification, argument as String)
             6 -> NPTwitter.d(target as NPTwitter, argument as NXPOAuth.RefreshAccessTokenCallback)
-            7 -> NPAccount.b1(target as NXPToyInitializeListener, argument as NXPToyInitialInfoResult)
+            7 -> NPAccount.onInitializeResult(target as NXPToyInitializeListener, argument as NXPToyInitialInfoResult)
             8 -> NPAccountJNISupport.g2(target as NPAccount, argument as NXPToyCreateMGTokenListener)
             else -> VideoFileRenderer.d(target as VideoFileRenderer, argument as CountDownLatch)
         }

@@ -555,13 +555,13 @@ public class NPAccount {
 
     public void getTrustedDeviceStatus(NXPTrustedDeviceStatusListener listener) {
         NUITrustedDevice.getInstance().requestStatus(NXPApplicationManager.getInstance().getApplicationContext(),
-                (type, error) -> M0(listener, type, error));
+                (type, error) -> onTrustedDeviceStatusResult(listener, type, error));
     }
 
     /**
      * The trusted-device status (or the error) as the game reads it.
      */
-    public static void M0(NXPTrustedDeviceStatusListener listener, TrustedDeviceStatusType type, NUIError error) {
+    public static void onTrustedDeviceStatusResult(NXPTrustedDeviceStatusListener listener, TrustedDeviceStatusType type, NUIError error) {
         NXPTrustedDeviceStatusResult result = error != null
                 ? new NXPTrustedDeviceStatusResult(error.getCode(), error.getMessage(), error.getDetail())
                 : new NXPTrustedDeviceStatusResult();
@@ -1683,7 +1683,7 @@ public class NPAccount {
             NXPToyInitialInfoResult result = new NXPToyInitialInfoResult(enterToyResult.errorCode,
                     enterToyResult.errorText, enterToyResult.errorDetail);
             result.result.country = NXToyCommonPreferenceController.getInstance().getCountry();
-            activity.runOnUiThread(() -> b1(listener, result));
+            activity.runOnUiThread(() -> onInitializeResult(listener, result));
         });
     }
 
@@ -1716,14 +1716,10 @@ public class NPAccount {
     }
 
     /** The initialize result handed to the game's listener, on the UI thread. */
-    public static void b1(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
+    public static void onInitializeResult(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
         if (listener != null) {
             listener.onResult(result);
         }
-    }
-
-    public static void z(NXPToyInitializeListener listener, NXPToyInitialInfoResult result) {
-        b1(listener, result);
     }
 
     // ---------------------------------------------------------------------------------------------
