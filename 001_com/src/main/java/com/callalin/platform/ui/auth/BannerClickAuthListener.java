@@ -28,18 +28,18 @@ public final class BannerClickAuthListener implements NXToyRequestListener, NPBa
     }
 
     @Override // kr.co.callalin.npaccount.listener.NPBannerClickListener
-    public void onClickBanner(String str) {
-        ((NXBannerManager) this.owner).notifyClosingBannerClosed((NXPClosingBannerDialog) this.payload, this.activity, str);
+    public void onClickBanner(String meta) {
+        ((NXBannerManager) this.owner).notifyClosingBannerClosed((NXPClosingBannerDialog) this.payload, this.activity, meta);
     }
 
     @Override // com.callalin.core.requestpostman.interfaces.NXToyRequestListener
-    public void onComplete(NXToyResult nXToyResult) {
-        NUIAuth.INSTANCE.onNModeResetPasswordResult((Function1) this.owner, this.activity, (String) this.payload, nXToyResult);
+    public void onComplete(NXToyResult result) {
+        NUIAuth.INSTANCE.onNModeResetPasswordResult((Function1) this.owner, this.activity, (String) this.payload, result);
     }
 
-    public BannerClickAuthListener(NXBannerManager nXBannerManager, NXPClosingBannerDialog nXPClosingBannerDialog, Activity activity) {
-        this.owner = nXBannerManager;
-        this.payload = nXPClosingBannerDialog;
+    public BannerClickAuthListener(NXBannerManager bannerManager, NXPClosingBannerDialog dialog, Activity activity) {
+        this.owner = bannerManager;
+        this.payload = dialog;
         this.activity = activity;
     }
 }

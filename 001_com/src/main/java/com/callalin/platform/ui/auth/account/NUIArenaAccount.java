@@ -36,9 +36,9 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
     private final Context localizedContext;
     private final NXToySession session;
 
-    public NUIArenaAccount(Context context, NXToySession nXToySession) {
+    public NUIArenaAccount(Context context, NXToySession session) {
         this.localizedContext = NUILocaleManager.localizedContext(context);
-        this.session = nXToySession;
+        this.session = session;
     }
 
     /**
@@ -46,97 +46,97 @@ public class NUIArenaAccount implements NUIAccount, NUIAccountDeletionAlertInfo 
      * with the localized message as both text and detail.
      */
     private NXPAuthError createCancelError() {
-        String string = this.localizedContext.getString(R.string.npres_account_deletion_cancel_message);
-        return new NXPAuthError(AuthErrorCode.UnregisterNexonAccountCancel.value, string, string);
+        String message = this.localizedContext.getString(R.string.npres_account_deletion_cancel_message);
+        return new NXPAuthError(AuthErrorCode.UnregisterNexonAccountCancel.value, message, message);
     }
 
     /**
      * Every branch reports to the callback exactly once: null on success and an NXPAuthError
      * otherwise. The global-account case holds that report until the user acts on the dialog.
      */
-    private void onDeletionResult(NUIAccountDeletionCallback nUIAccountDeletionCallback, Activity activity, NXToyResult nXToyResult) {
-        if (nXToyResult.errorCode == AuthErrorCode.Success.value) {
-            nUIAccountDeletionCallback.onResult(null);
-        } else if (nXToyResult.errorCode != AuthErrorCode.CanNotDeleteGlobalAccount.value) {
-            nUIAccountDeletionCallback.onResult(new NXPAuthError(nXToyResult.errorCode, nXToyResult.errorText, nXToyResult.errorDetail));
+    private void onDeletionResult(NUIAccountDeletionCallback callback, Activity activity, NXToyResult result) {
+        if (result.errorCode == AuthErrorCode.Success.value) {
+            callback.onResult(null);
+        } else if (result.errorCode != AuthErrorCode.CanNotDeleteGlobalAccount.value) {
+            callback.onResult(new NXPAuthError(result.errorCode, result.errorText, result.errorDetail));
         } else {
             // Only this error code is expected to carry an NXPToyDeleteAccountResult, and the cast
             // relies on that.
-            final NXPToyDeleteAccountResult nXPToyDeleteAccountResult = (NXPToyDeleteAccountResult) nXToyResult;
-            NUIAlertDialog nUIAlertDialog = new NUIAlertDialog(activity);
-            nUIAlertDialog.setMessage(this.localizedContext.getString(R.string.npres_global_account_deletion_cs_alert_message));
-            nUIAlertDialog.setPositiveButton(this.localizedContext.getString(R.string.npres_continue), new View.OnClickListener() {
+            final NXPToyDeleteAccountResult deleteResult = (NXPToyDeleteAccountResult) result;
+            NUIAlertDialog dialog = new NUIAlertDialog(activity);
+            dialog.setMessage(this.localizedContext.getString(R.string.npres_global_account_deletion_cs_alert_message));
+            dialog.setPositiveButton(this.localizedContext.getString(R.string.npres_continue), new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    String orDefault = NXStringUtil.getOrDefault(nXPToyDeleteAccountResult.result.csUrl, "https://support.example");
-                    showArenaCSPage(activity, (orDefault.startsWith("https://") || orDefault.startsWith("http://")) ? orDefault : "https://" + orDefault, nUIAccountDeletionCallback);
+                    String csUrl = NXStringUtil.getOrDefault(deleteResult.result.csUrl, "https://support.example");
+                    showArenaCSPage(activity, (csUrl.startsWith("https://") || csUrl.startsWith("http://")) ? csUrl : "https://" + csUrl, callback);
                 }
             });
-            nUIAlertDialog.setNegativeButton(this.localizedContext.getString(R.string.npres_cancel), new View.OnClickListener() {
+            dialog.setNegativeButton(this.localizedContext.getString(R.string.npres_cancel), new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
-                    nUIAccountDeletionCallback.onResult(createCancelError());
+                    callback.onResult(createCancelError());
                 }
             });
             // Cancelling the dialog counts the same as the negative button, so the callback still
             // fires.
-            nUIAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override // android.content.DialogInterface.OnCancelListener
                 public void onCancel(DialogInterface dialogInterface) {
-                    nUIAccountDeletionCallback.onResult(createCancelError());
+                    callback.onResult(createCancelError());
                 }
             });
-            nUIAlertDialog.show();
+            dialog.show();
         }
     }
 
-    private void requestAccountDeletion(Activity activity, NUIAccountDeletionCallback nUIAccountDeletionCallback) {
+    private void requestAccountDeletion(Activity activity, NUIAccountDeletionCallback callback) {
         NXToyRequestPostman.getInstance().postRequest(new NXPDeleteAccountRequest(),
-                nXToyResult -> onDeletionResult(nUIAccountDeletionCallback, activity, nXToyResult));
+                result -> onDeletionResult(callback, activity, result));
     }
 
     /**
      * No deletion happens on this path. Closing the customer-center page always reports
      * ArenaCSPageClosed, whatever result or code the web dialog passes.
      */
-    private void showArenaCSPage(Activity activity, String url, NUIAccountDeletionCallback nUIAccountDeletionCallback) {
-        NUIWebInfo nUIWebInfo = new NUIWebInfo(url);
-        nUIWebInfo.setTitle(this.localizedContext.getString(R.string.npres_customer_center));
-        NUIWebDialog nUIWebDialogNewInstance = NUIWebDialog.newInstance(activity, nUIWebInfo, true);
-        nUIWebDialogNewInstance.setCloseListener((result, code) -> {
-            nUIAccountDeletionCallback.onResult(new NXPAuthError(AuthErrorCode.ArenaCSPageClosed.value, "Arena CS page closed", "Arena CS page closed"));
+    private void showArenaCSPage(Activity activity, String url, NUIAccountDeletionCallback callback) {
+        NUIWebInfo webInfo = new NUIWebInfo(url);
+        webInfo.setTitle(this.localizedContext.getString(R.string.npres_customer_center));
+        NUIWebDialog webDialog = NUIWebDialog.newInstance(activity, webInfo, true);
+        webDialog.setCloseListener((result, code) -> {
+            callback.onResult(new NXPAuthError(AuthErrorCode.ArenaCSPageClosed.value, "Arena CS page closed", "Arena CS page closed"));
             return null;
         });
-        nUIWebDialogNewInstance.showDialog(activity, "NUIWebDialog");
+        webDialog.showDialog(activity, "NUIWebDialog");
     }
 
     @Override // com.callalin.platform.ui.auth.account.NUIAccount
-    public void delete(final Activity activity, final NUIAccountDeletionCallback nUIAccountDeletionCallback) {
+    public void delete(final Activity activity, final NUIAccountDeletionCallback callback) {
         final int type = this.session.getType();
         // Guest and not-logged-in sessions are rejected locally, before any network request.
         if (!NXToyLoginType.isMainProviderType(type)) {
-            String string = this.localizedContext.getString(R.string.npres_not_used_guest_user_or_not_logined_user_message);
-            nUIAccountDeletionCallback.onResult(new NXPAuthError(AuthErrorCode.NotUsedGuestUserOrNotLoggedInUser.value, string, string));
+            String message = this.localizedContext.getString(R.string.npres_not_used_guest_user_or_not_logined_user_message);
+            callback.onResult(new NXPAuthError(AuthErrorCode.NotUsedGuestUserOrNotLoggedInUser.value, message, message));
         } else {
-            NXPAuth.INSTANCE.getServiceListByUser(type, nXToyResult -> {
-                NXPGetJoinServiceListByNpsnResult nXPGetJoinServiceListByNpsnResult = (NXPGetJoinServiceListByNpsnResult) nXToyResult;
+            NXPAuth.INSTANCE.getServiceListByUser(type, result -> {
+                NXPGetJoinServiceListByNpsnResult serviceListResult = (NXPGetJoinServiceListByNpsnResult) result;
                 // On failure the server error code is kept, but the text is replaced with a
                 // localized load-failure message.
-                if (nXPGetJoinServiceListByNpsnResult.errorCode != AuthErrorCode.Success.value) {
-                    String string2 = localizedContext.getString(R.string.npres_withdrawal_failed_load_playing_game_list);
-                    nUIAccountDeletionCallback.onResult(new NXPAuthError(nXPGetJoinServiceListByNpsnResult.errorCode, string2, string2));
+                if (serviceListResult.errorCode != AuthErrorCode.Success.value) {
+                    String message = localizedContext.getString(R.string.npres_withdrawal_failed_load_playing_game_list);
+                    callback.onResult(new NXPAuthError(serviceListResult.errorCode, message, message));
                 } else {
                     // Passes this object as the alert text provider. The confirm button sends the
                     // deletion request, and the cancel button reports the cancel error.
-                    NUIAuth.INSTANCE.showAlertForAccountDeletion(activity, nXPGetJoinServiceListByNpsnResult.result.mobileList, nXPGetJoinServiceListByNpsnResult.result.pcList, NUIArenaAccount.this, new NUIAlertDialogCallback() {
+                    NUIAuth.INSTANCE.showAlertForAccountDeletion(activity, serviceListResult.result.mobileList, serviceListResult.result.pcList, NUIArenaAccount.this, new NUIAlertDialogCallback() {
                         @Override // com.callalin.platform.ui.listener.NUIAlertDialogCallback
                         public void onClickNegativeButton() {
-                            nUIAccountDeletionCallback.onResult(createCancelError());
+                            callback.onResult(createCancelError());
                         }
 
                         @Override // com.callalin.platform.ui.listener.NUIAlertDialogCallback
                         public void onClickPositiveButton() {
-                            requestAccountDeletion(activity, nUIAccountDeletionCallback);
+                            requestAccountDeletion(activity, callback);
                         }
                     });
                 }

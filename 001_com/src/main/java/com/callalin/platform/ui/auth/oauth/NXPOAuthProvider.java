@@ -145,8 +145,8 @@ public abstract class NXPOAuthProvider {
                 // Result code 0 is Activity.RESULT_CANCELED. The message is the localized cancel
                 // string followed by LOGIN_USER_CANCELED's code in parentheses.
                 if (resultCode == 0) {
-                    NXToyErrorCode nXToyErrorCode = NXToyErrorCode.LOGIN_USER_CANCELED;
-                    String message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_logincancel) + "(" + nXToyErrorCode.getCode() + ")";
+                    NXToyErrorCode errorCode = NXToyErrorCode.LOGIN_USER_CANCELED;
+                    String message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_logincancel) + "(" + errorCode.getCode() + ")";
                     NXPOAuthProvider.this.onFailure(message);
                     return;
                 }

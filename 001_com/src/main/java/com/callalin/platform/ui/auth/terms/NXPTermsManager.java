@@ -203,15 +203,15 @@ public class NXPTermsManager implements TermsManagerDelegate {
                     continue;
                 }
 
-                for (String str : term.type) {
-                    if (str.equals("adToast")) {
+                for (String termType : term.type) {
+                    if (termType.equals("adToast")) {
                         if (adTerm != null || term.isAgree != 1) {
                             continue;
                         }
                         adTerm = localeContext.getString(R.string.npres_ad_information_toast_on);
                         continue;
                     }
-                    if (str.equals("nightToast") && nightTerm == null && term.isAgree == 1) {
+                    if (termType.equals("nightToast") && nightTerm == null && term.isAgree == 1) {
                         nightTerm = localeContext.getString(R.string.npres_night_push_receive_on);
                     }
                 }

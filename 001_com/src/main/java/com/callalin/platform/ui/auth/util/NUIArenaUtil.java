@@ -130,41 +130,41 @@ public class NUIArenaUtil {
         return instance.getUseArenaCSByRegion() && "JP".equals(instance.getInitCountryFlag());
     }
 
-    public static void showToastText(Activity activity, String str) {
-        NUIToastUtil.show(activity, str, 1);
+    public static void showToastText(Activity activity, String message) {
+        NUIToastUtil.show(activity, message, 1);
     }
 
-    public static void showToastMessage(Activity activity, String str) {
+    public static void showToastMessage(Activity activity, String message) {
         // runOnUiThread posts the toast when called off the UI thread and runs it at once when
         // already on it.
-        activity.runOnUiThread(() -> showToastText(activity, str));
+        activity.runOnUiThread(() -> showToastText(activity, message));
     }
 
-    public static void showErrorAlert(Activity activity, String str, int i) {
+    public static void showErrorAlert(Activity activity, String message, int code) {
         // The numeric code is appended to every message except Success and NotVerifiedArenaUser.
         // For example, "Login failed" with code 123 becomes "Login failed(123)".
-        if (!(i == AuthErrorCode.Success.value || i == AuthErrorCode.NotVerifiedArenaUser.value)) {
-            str = str + "(" + i + ")";
+        if (!(code == AuthErrorCode.Success.value || code == AuthErrorCode.NotVerifiedArenaUser.value)) {
+            message = message + "(" + code + ")";
         }
-        NUIAlertDialog nUIAlertDialog = new NUIAlertDialog(activity);
-        nUIAlertDialog.setMessage(str);
-        nUIAlertDialog.setPositiveButton(NUILocaleManager.localizedContext(activity).getString(R.string.confirm), null);
-        nUIAlertDialog.show();
+        NUIAlertDialog dialog = new NUIAlertDialog(activity);
+        dialog.setMessage(message);
+        dialog.setPositiveButton(NUILocaleManager.localizedContext(activity).getString(R.string.confirm), null);
+        dialog.show();
     }
 
     /**
-     * Each content marks only its first occurrence in str. Content not found gives indexOf -1, and
+     * Each content marks only its first occurrence in text. Content not found gives indexOf -1, and
      * setSpan then throws IndexOutOfBoundsException. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
      */
-    public static Spannable makeSpannable(String str, List<NUIClickableSpan> list) {
-        SpannableString spannableString = new SpannableString(str);
-        for (NUIClickableSpan nUIClickableSpan : list) {
-            String content = nUIClickableSpan.getContent();
-            int iIndexOf = str.indexOf(content);
-            int length = content.length() + iIndexOf;
-            spannableString.setSpan(nUIClickableSpan.getClickableSpan(), iIndexOf, length, 17);
-            spannableString.setSpan(new UnderlineSpan(), iIndexOf, length, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), iIndexOf, length, 17);
+    public static Spannable makeSpannable(String text, List<NUIClickableSpan> spans) {
+        SpannableString spannableString = new SpannableString(text);
+        for (NUIClickableSpan span : spans) {
+            String content = span.getContent();
+            int start = text.indexOf(content);
+            int end = content.length() + start;
+            spannableString.setSpan(span.getClickableSpan(), start, end, 17);
+            spannableString.setSpan(new UnderlineSpan(), start, end, 17);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), start, end, 17);
         }
         return spannableString;
     }

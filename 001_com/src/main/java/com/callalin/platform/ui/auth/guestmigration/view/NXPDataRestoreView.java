@@ -125,10 +125,10 @@ public class NXPDataRestoreView extends NUILinearLayout implements NXPEditText.N
     }
 
     @Override
-    public void beforeTextChanged(View view, CharSequence charSequence, int i, int i1, int i2) { }
+    public void beforeTextChanged(View view, CharSequence charSequence, int start, int count, int after) { }
 
     @Override
-    public void onTextChanged(View view, CharSequence charSequence, int i, int i1, int i2) { }
+    public void onTextChanged(View view, CharSequence charSequence, int start, int before, int count) { }
 
     @Override
     public void afterTextChanged(View view, Editable editable) {

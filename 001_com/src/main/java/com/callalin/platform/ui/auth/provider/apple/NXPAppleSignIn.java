@@ -84,7 +84,7 @@ public class NXPAppleSignIn extends NPAuthPlugin implements NXPSignIn {
     }
 
     @Override
-    public void getFriends(Context context, boolean b, NPAuthFriendsListener npAuthFriendsListener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener npAuthFriendsListener) {
         //Not Supported
         if (npAuthFriendsListener != null) {
             // Friend lists are not supported. The listener always gets this fixed code with false

@@ -55,7 +55,7 @@ public class NXPPlayNow extends NPAuthPlugin implements NXPSignIn {
     }
 
     @Override
-    public void getFriends(Context context, boolean z, NPAuthFriendsListener listener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener listener) {
 
     }
 

@@ -42,11 +42,11 @@ public class NXPPlayNowCodeAlertView extends NUIConstraintLayout {
         if (this.alertViewLayout != null) {
             // 2 is Configuration.ORIENTATION_LANDSCAPE. The ratio is width:height, so a width of
             // 600 px gives 300 px tall in landscape, and 324 px wide gives 414 px tall otherwise.
-            String str = orientation == 2 ? "600 : 300" : "324 : 414";
+            String dimensionRatio = orientation == 2 ? "600 : 300" : "324 : 414";
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.play_now_conflict_alert_dialog_width);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.alertViewLayout.getLayoutParams();
             layoutParams.width = dimensionPixelSize;
-            layoutParams.dimensionRatio = str;
+            layoutParams.dimensionRatio = dimensionRatio;
             this.alertViewLayout.setLayoutParams(layoutParams);
         }
         if (this.scrollContentView != null) {
