@@ -83,8 +83,8 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
         super(context, attributeSet);
     }
 
-    public NUIAutoSizeableButtonAlertView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NUIAutoSizeableButtonAlertView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**
@@ -99,32 +99,32 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
     }
 
     @Override
-    public void setMessage(String str) {
+    public void setMessage(String message) {
         TextView textView = this.contentsTextView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
     }
 
     @Override
-    public void setTitle(String str) {
+    public void setTitle(String title) {
         TextView textView = this.titleTextView;
         if (textView == null) {
             ToyLog.d("titleTextview is null");
             return;
         }
-        // The title and separator are shown only when NXStringUtil.isNotNull(str) holds, so a null
+        // The title and separator are shown only when NXStringUtil.isNotNull(title) holds, so a null
         // title collapses the header.
-        textView.setText(str);
-        adjustHeaderView(NXStringUtil.isNotNull(str));
+        textView.setText(title);
+        adjustHeaderView(NXStringUtil.isNotNull(title));
     }
 
     @Override
-    public void setPositiveButtonText(String str) {
+    public void setPositiveButtonText(String buttonText) {
         if (this.positiveButton == null) {
             ToyLog.d("positiveButton is null");
-        } else if (NXStringUtil.isNotNull(str)) {
-            this.positiveButton.setText(str);
+        } else if (NXStringUtil.isNotNull(buttonText)) {
+            this.positiveButton.setText(buttonText);
         }
     }
 
@@ -134,11 +134,11 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
     }
 
     @Override
-    public void setNegativeButtonText(String str) {
+    public void setNegativeButtonText(String buttonText) {
         if (this.negativeButton == null) {
             ToyLog.d("negativeButton is null");
-        } else if (NXStringUtil.isNotNull(str)) {
-            this.negativeButton.setText(str);
+        } else if (NXStringUtil.isNotNull(buttonText)) {
+            this.negativeButton.setText(buttonText);
             // Giving text reveals the negative button (0 is VISIBLE). Nothing in this class hides
             // it again.
             this.negativeButton.setVisibility(0);
@@ -150,16 +150,16 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
         this.negativeBtnClickListener = onClickListener;
     }
 
-    private void adjustHeaderView(boolean z) {
+    private void adjustHeaderView(boolean visible) {
         // 0 is VISIBLE and 8 is GONE. GONE also frees the layout space.
-        int i = z ? 0 : 8;
+        int visibility = visible ? 0 : 8;
         TextView textView = this.titleTextView;
         if (textView != null) {
-            textView.setVisibility(i);
+            textView.setVisibility(visibility);
         }
         View view = this.headerSeparatorView;
         if (view != null) {
-            view.setVisibility(i);
+            view.setVisibility(visibility);
         }
     }
 }

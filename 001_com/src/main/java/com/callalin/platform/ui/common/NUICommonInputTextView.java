@@ -42,8 +42,8 @@ public class NUICommonInputTextView extends ConstraintLayout {
         return view.textViewChangeListener;
     }
 
-    public void setTextViewChangeListener(NUITextViewChangeListener nUITextViewChangeListener) {
-        this.textViewChangeListener = nUITextViewChangeListener;
+    public void setTextViewChangeListener(NUITextViewChangeListener listener) {
+        this.textViewChangeListener = listener;
     }
 
     @Override
@@ -72,10 +72,10 @@ public class NUICommonInputTextView extends ConstraintLayout {
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 }
             });
         }
@@ -85,7 +85,7 @@ public class NUICommonInputTextView extends ConstraintLayout {
         super(context, attributeSet);
     }
 
-    public NUICommonInputTextView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public NUICommonInputTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

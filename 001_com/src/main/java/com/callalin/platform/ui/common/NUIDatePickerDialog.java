@@ -22,32 +22,32 @@ public class NUIDatePickerDialog extends NUIDialogBase {
      */
     @Override
     public void onBackPressed() {
-        NUIDatePickerView.NXPDatePickerListener nXPDatePickerListener = this.datePickerListener;
-        if (nXPDatePickerListener != null) {
-            nXPDatePickerListener.onCancel();
+        NUIDatePickerView.NXPDatePickerListener listener = this.datePickerListener;
+        if (listener != null) {
+            listener.onCancel();
         }
         dismiss();
     }
 
-    public void setDatePickerListener(NUIDatePickerView.NXPDatePickerListener nXPDatePickerListener) {
-        this.datePickerListener = nXPDatePickerListener;
+    public void setDatePickerListener(NUIDatePickerView.NXPDatePickerListener listener) {
+        this.datePickerListener = listener;
     }
 
     public static NUIDatePickerDialog newInstance(Activity activity) {
-        NUIDatePickerDialog nUIDatePickerDialog = new NUIDatePickerDialog();
+        NUIDatePickerDialog dialog = new NUIDatePickerDialog();
         Bundle bundle = new Bundle();
         // The theme chosen from the activity is stored in the arguments under the key
         // "android:theme".
         bundle.putInt("android:theme", NUIDialogBase.getToyDefaultTheme(activity));
-        nUIDatePickerDialog.setArguments(bundle);
-        return nUIDatePickerDialog;
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     @Override
     public View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        NUIDatePickerView nUIDatePickerView = (NUIDatePickerView) layoutInflater.inflate(R.layout.nui_date_picker_view, viewGroup, false);
+        NUIDatePickerView view = (NUIDatePickerView) layoutInflater.inflate(R.layout.nui_date_picker_view, viewGroup, false);
         // Both outcomes are forwarded, and the dialog dismisses even when no listener is set.
-        nUIDatePickerView.setOnDatePickerListener(new NUIDatePickerView.NXPDatePickerListener() {
+        view.setOnDatePickerListener(new NUIDatePickerView.NXPDatePickerListener() {
             public void onCancel() {
                 if (NUIDatePickerDialog.this.datePickerListener != null) {
                     NUIDatePickerDialog.this.datePickerListener.onCancel();
@@ -56,13 +56,13 @@ public class NUIDatePickerDialog extends NUIDialogBase {
             }
 
             // The two picked values are passed on unchanged.
-            public void onConfirm(int i, int i2) {
+            public void onConfirm(int year, int month) {
                 if (NUIDatePickerDialog.this.datePickerListener != null) {
-                    NUIDatePickerDialog.this.datePickerListener.onConfirm(i, i2);
+                    NUIDatePickerDialog.this.datePickerListener.onConfirm(year, month);
                 }
                 NUIDatePickerDialog.this.dismiss();
             }
         });
-        return nUIDatePickerView;
+        return view;
     }
 }

@@ -254,8 +254,8 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
         // not empty.
         if (!messageData.isEmpty && messageData.containsKey(KEY_SENDER)) {
             val message: NUINotificationMessage = NUINotificationMessage.from(context, messageData)
-            val str: String? = NXPJsonUtil.toJsonString(msgData)
-            message.originalJson = str ?: "{}"
+            val json: String? = NXPJsonUtil.toJsonString(msgData)
+            message.originalJson = json ?: "{}"
             // The push is deferred only when useActivity is "1" and a delay is due. If the alarm
             // cannot be saved, it is shown now.
             if (message.useActivity == "1" && NUIUserActivityDetection().isPushDelay(context)) {

@@ -8,9 +8,9 @@ public final class NUIDownloadStartListener implements DownloadListener {
     public final int kind;
     public final Object target;
 
-    public NUIDownloadStartListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public NUIDownloadStartListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.webkit.DownloadListener
