@@ -1717,21 +1717,21 @@ public class NPAccountJNISupport
         activity.runOnUiThread(() -> showPlayNowCodeBody(_this, activity, npCloseListener));
     }
 
-    public static void showPromotion(NPAccount _this, Activity activity, String str, NPListener npListener)
+    public static void showPromotion(NPAccount _this, Activity activity, String promotionId, NPListener npListener)
     {
         // dismissThisPopup defaults to true in this overload.
-        showPromotion(_this,activity,str,true,npListener);
+        showPromotion(_this,activity,promotionId,true,npListener);
     }
 
-    public static void showPromotion(NPAccount _this, Activity activity, String str, boolean dismissThisPopup, NPListener npListener)
+    public static void showPromotion(NPAccount _this, Activity activity, String promotionId, boolean dismissThisPopup, NPListener npListener)
     {
-        showPromotion(_this, activity, str, dismissThisPopup, null, npListener);
+        showPromotion(_this, activity, promotionId, dismissThisPopup, null, npListener);
     }
 
-    public static void showPromotion(NPAccount _this, Activity activity, String str, boolean dismissThisPopup, NXPPromotionDisplayListener npPromotionDisplayListener, NPListener npListener)
+    public static void showPromotion(NPAccount _this, Activity activity, String promotionId, boolean dismissThisPopup, NXPPromotionDisplayListener npPromotionDisplayListener, NPListener npListener)
     {
         activity.runOnUiThread(()->{
-            _this.showPromotion(activity,str,dismissThisPopup,npPromotionDisplayListener, npListener);
+            _this.showPromotion(activity,promotionId,dismissThisPopup,npPromotionDisplayListener, npListener);
         });
     }
 

@@ -17,8 +17,8 @@ class NXPBillingOutOfAppPurchasesObserverJNISupport
         this.nativePtr = nativePtr;
     }
 
-    static public native void Finalize(long obj);
-    static public native void OnPurchasesUpdated(long obj);
+    static public native void Finalize(long nativePtr);
+    static public native void OnPurchasesUpdated(long nativePtr);
 
     @Override
     public void finalize() throws Throwable {
