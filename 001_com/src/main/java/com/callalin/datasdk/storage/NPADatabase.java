@@ -605,9 +605,9 @@ public class NPADatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase db, int i, int i1) {
+    public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         synchronized (LOCK) {
-            NPALogger.i("DB downgrade, Old DB Version : " + i + ", Current DB version : " + DATABASE_VERSION);
+            NPALogger.i("DB downgrade, Old DB Version : " + oldVersion + ", Current DB version : " + DATABASE_VERSION);
             removeAllTables(db);
             onCreate(db);
         }
