@@ -14,15 +14,15 @@ public class StatusException extends Exception {
     }
 
     private static String describe(Status status) {
-        int i = status.getStatusCode();
-        String str = status.getStatusMessage();
-        if (str == null) {
-            str = "";
+        int code = status.getStatusCode();
+        String message = status.getStatusMessage();
+        if (message == null) {
+            message = "";
         }
-        StringBuilder sb = new StringBuilder(String.valueOf(str).length() + String.valueOf(i).length() + 2);
-        sb.append(i);
+        StringBuilder sb = new StringBuilder(String.valueOf(message).length() + String.valueOf(code).length() + 2);
+        sb.append(code);
         sb.append(": ");
-        sb.append(str);
+        sb.append(message);
         return sb.toString();
     }
 }
