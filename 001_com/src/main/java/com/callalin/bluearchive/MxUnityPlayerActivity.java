@@ -30,9 +30,9 @@ public class MxUnityPlayerActivity extends MainActivity
 
         // Width and height are joined with a pipe, for example "1080|2400" for a 1080 by 2400
         // display.
-        String str = displayMetrics.widthPixels + "|" + displayMetrics.heightPixels;
+        String screenSize = displayMetrics.widthPixels + "|" + displayMetrics.heightPixels;
         // Unity calls OnConfigChanged on the GameObject named GraphicsManager, so renaming either
         // on the Unity side breaks this message.
-        UnityPlayer.UnitySendMessage("GraphicsManager", "OnConfigChanged", str);
+        UnityPlayer.UnitySendMessage("GraphicsManager", "OnConfigChanged", screenSize);
     }
 }
