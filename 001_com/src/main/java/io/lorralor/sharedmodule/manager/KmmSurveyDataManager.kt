@@ -430,11 +430,11 @@ object KmmSurveyDataManager {
         return dataObjects?.filter { it is KmmSurveyQuestion }?.size ?: 0
     }
 
-    fun getClosestQuestion(obj: Any): KmmSurveyQuestion? {
-        if (obj is KmmSurveyQuestion) return obj
+    fun getClosestQuestion(dataObject: Any): KmmSurveyQuestion? {
+        if (dataObject is KmmSurveyQuestion) return dataObject
 
         // Backtrack to find question
-        var backTrackIndex = dataObjects?.indexOf(obj) ?: 0
+        var backTrackIndex = dataObjects?.indexOf(dataObject) ?: 0
         while (backTrackIndex > 0) {
             backTrackIndex--
             dataObjects?.get(backTrackIndex)?.also {
@@ -443,7 +443,7 @@ object KmmSurveyDataManager {
         }
 
         // Forward track
-        var forwardTrackIndex = dataObjects?.indexOf(obj) ?: 0
+        var forwardTrackIndex = dataObjects?.indexOf(dataObject) ?: 0
         while (true) {
             forwardTrackIndex++
             if (forwardTrackIndex >= (dataObjects?.size ?: 0)) return null
@@ -840,10 +840,10 @@ object KmmSurveyDataManager {
         }
     }
 
-    fun setSectionInProgress(obj: Any?, packId: String?, sectionId: String, sectionSequence: Int) {
+    fun setSectionInProgress(context: Any?, packId: String?, sectionId: String, sectionSequence: Int) {
         if (packId == null) return
 
-        removeSectionInProgress(obj, packId)
+        removeSectionInProgress(context, packId)
 
         val sectionInProgress = mapOf(
             "packId" to packId,
@@ -851,20 +851,20 @@ object KmmSurveyDataManager {
             "sequence" to sectionSequence.toString())
         // Stored per user under one key. Each call overwrites the stored object with these three
         // entries.
-        Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), sectionInProgress)
+        Platform.setPersistentStringObjectOnDevice(context, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), sectionInProgress)
     }
 
-    fun removeSectionInProgress(obj: Any?, packId: String?) {
+    fun removeSectionInProgress(context: Any?, packId: String?) {
         if (packId == null) return
-        Platform.getPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())?.also {
+        Platform.getPersistentStringObjectOnDevice(context, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())?.also {
             val copy = it.toMutableMap()
             if (copy["packId"] == packId) copy.clear()
             // When nothing is left, the stored object is deleted rather than kept as an empty map.
             if (copy.isNotEmpty()) {
-                Platform.setPersistentStringObjectOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), copy)
+                Platform.setPersistentStringObjectOnDevice(context, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId(), copy)
             }
             else {
-                Platform.removePersistentDataOnDevice(obj, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())
+                Platform.removePersistentDataOnDevice(context, "MTK_SURVEY_SECTION_IN_PROGRESS", KmmIdentityManager.getMyUserId())
             }
         }
     }
