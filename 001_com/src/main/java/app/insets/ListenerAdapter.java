@@ -41,7 +41,7 @@ import kr.co.callalin.npaccount.listener.NPGameInputResultListener;
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One adapter serves many callback interfaces. Each callback casts target to the type it expects,
@@ -64,10 +64,10 @@ public final class ListenerAdapter implements ApplyInsetsListener, AnalyticsEven
     @Override // com.callalin.core.requestpostman.interfaces.NXToyRequestListener
     public final void onComplete(NXToyResult toyResult) {
         // type matters only for this request callback. Type 3 sends the result to the g handler
-        // with an l_2 target. Any other type treats target as an NPUserInfoDialog.
+        // with a Function1 target. Any other type treats target as an NPUserInfoDialog.
         switch (this.type) {
             case 3:
-                NXPAuth.g((l_2) this.target, toyResult);
+                NXPAuth.g((Function1) this.target, toyResult);
                 return;
             default:
                 NPUserInfoDialog.h((NPUserInfoDialog) this.target, toyResult);

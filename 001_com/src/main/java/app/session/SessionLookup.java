@@ -1,6 +1,6 @@
 package app.session;
 
-public final class SessionLookup implements l8.l_2 {
+public final class SessionLookup implements kotlin.jvm.functions.Function1 {
     /**
      * Stateless, so this single shared instance serves every caller.
      */

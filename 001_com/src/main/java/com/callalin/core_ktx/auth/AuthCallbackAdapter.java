@@ -44,7 +44,7 @@ import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener;
 import kr.co.callalin.npaccount.promotion.NXBannerManager;
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for several listener interfaces that forwards each callback to a static handler;
@@ -94,7 +94,7 @@ public final class AuthCallbackAdapter implements
         // new route needs its own case above default.
         switch (type) {
             case 0:
-                NXPAuth.relayServiceListResult((l_2) target, result);
+                NXPAuth.relayServiceListResult((Function1) target, result);
                 break;
             case 2:
                 NUIMintRocketAccount.onRequestAccountDeletionResult((NUIAccountDeletionCallback) target, result);

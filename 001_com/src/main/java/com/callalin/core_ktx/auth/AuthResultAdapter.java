@@ -8,7 +8,7 @@ import com.callalin.platform.ui.auth.NUIAuth;
 
 import kr.co.callalin.android.sns.NPAuthListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for {@link NPAuthListener} and {@link NXToyRequestListener}.
@@ -19,9 +19,9 @@ import l8.l_2;
  */
 public final class AuthResultAdapter implements NPAuthListener, NXToyRequestListener {
     public final int type;
-    public final l_2 target;
+    public final Function1 target;
 
-    public AuthResultAdapter(int type, l_2 target) {
+    public AuthResultAdapter(int type, Function1 target) {
         this.type = type;
         this.target = target;
     }

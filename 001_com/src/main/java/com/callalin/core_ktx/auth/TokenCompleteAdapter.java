@@ -4,7 +4,7 @@ import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.auth.NUIAuth;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts {@link NXToyRequestListener}.
@@ -13,9 +13,9 @@ import l8.l_2;
  */
 public final class TokenCompleteAdapter implements NXToyRequestListener {
     public final int type;
-    public final l_2 target;
+    public final Function1 target;
 
-    public TokenCompleteAdapter(int type, l_2 target) {
+    public TokenCompleteAdapter(int type, Function1 target) {
         this.type = type;
         this.target = target;
     }

@@ -7,7 +7,7 @@ import com.callalin.platform.ui.obd.worker.NUIObdDownloadWorker;
 import io.lorralor.apptest.manager.NexonGSRTCManager;
 
 // Single-argument function that forwards to the handler selected by kind.
-public final class CommunityObdFunctionAdapter implements l8.l_2 {
+public final class CommunityObdFunctionAdapter implements kotlin.jvm.functions.Function1 {
     public final int kind;
 
     public CommunityObdFunctionAdapter(int kind) {

@@ -18,7 +18,7 @@ public final class CommunityRegionClickListener implements View.OnClickListener 
         // which casts target to NUICommunityHomeType4ViewModel and throws otherwise.
         switch (kind) {
             case 0:
-                NUICommunity$Companion$showRegionChangeAlertPopup$1.onConfirmClick((l8.l_2) target, view);
+                NUICommunity$Companion$showRegionChangeAlertPopup$1.onConfirmClick((kotlin.jvm.functions.Function1) target, view);
                 return;
             case 1:
                 NUICommunityHomeBannerViewBase.onRightIndicatorClick((NUICommunityHomeBannerViewBase) target, view);

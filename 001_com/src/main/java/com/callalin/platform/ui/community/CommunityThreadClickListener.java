@@ -14,11 +14,11 @@ public final class CommunityThreadClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // Target type must match kind: 0 expects an l8.l_2, anything else a
+        // Target type must match kind: 0 expects a kotlin.jvm.functions.Function1, anything else a
         // NUICommunityHomeType4ViewModel, or the cast fails on click.
         switch (kind) {
             case 0:
-                NUICommunity$Companion$showRegionChangeAlertPopup$1.onCancelClick((l8.l_2) target, view);
+                NUICommunity$Companion$showRegionChangeAlertPopup$1.onCancelClick((kotlin.jvm.functions.Function1) target, view);
                 return;
             default:
                 NUIThreadTitleViewHolder.onResetSubBoardClick((NUICommunityHomeType4ViewModel) target, view);

@@ -9,7 +9,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.listener.NPListener;
 
 // Single-argument function that forwards to the handler selected by kind.
-public final class CommunityTransformAdapter implements l8.l_2 {
+public final class CommunityTransformAdapter implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -27,7 +27,7 @@ public final class CommunityTransformAdapter implements l8.l_2 {
         switch (kind) {
             case 0:
                 return NUICommunityHomeBannerSlotBinderKt.invokeBannerClick(
-                        (l8.l_2) target,
+                        (kotlin.jvm.functions.Function1) target,
                         (NUICommunityBanner) extra,
                         (View) p1);
             default:

@@ -6,10 +6,10 @@ import com.callalin.core_ktx.core.networking.NXPError;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.push.NUIFcmUtil;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 import l8.p_2;
 
-public final class NUICommunityCallbackAdapter implements l_2 {
+public final class NUICommunityCallbackAdapter implements Function1 {
     public final int kind;
     public final Object target;
     public final Object secondary;

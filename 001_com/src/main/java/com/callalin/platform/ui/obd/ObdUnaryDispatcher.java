@@ -3,16 +3,16 @@ package com.callalin.platform.ui.obd;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.policy.fundssettlement.NUIFundsSettlement;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import org.json.JSONObject;
 
-public final class ObdUnaryDispatcher implements l_2 {
+public final class ObdUnaryDispatcher implements Function1 {
 
 	public final int opcode;
-	public final l_2 delegate;
+	public final Function1 delegate;
 
-	public ObdUnaryDispatcher(int n, l_2 function1) {
+	public ObdUnaryDispatcher(int n, Function1 function1) {
 		this.opcode = n;
 		this.delegate = function1;
 	}

@@ -6,12 +6,12 @@ import com.callalin.platform.ui.push.AdInformationMessageCallback;
 import com.callalin.platform.ui.push.NUIAdInformationDialog;
 import com.callalin.platform.ui.push.NUIPushPolicies;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two unrelated error callbacks share this class; type decides how target and callback are cast.
  */
-public final class PolicyErrorHandler implements l_2 {
+public final class PolicyErrorHandler implements Function1 {
     public final int type;
     public final Object target;
     public final Object callback;
@@ -22,7 +22,7 @@ public final class PolicyErrorHandler implements l_2 {
         this.callback = callback;
     }
 
-    @Override // l8.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         // Type 0 needs NUIPushPolicies and NUILegacyListener; any other type needs
         // NUIAdInformationDialog and AdInformationMessageCallback. Both cast value to NUIError.

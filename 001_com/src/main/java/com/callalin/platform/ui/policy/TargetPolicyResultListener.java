@@ -5,7 +5,7 @@ import Y7.e_2;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 import l8.r_2;
 
 /**
@@ -22,14 +22,14 @@ public final class TargetPolicyResultListener implements NUILegacyListener {
 
     @Override // com.callalin.platform.ui.legacy.compatible.NUILegacyListener
     public final void onResult(NXToyResult result) {
-        // Type 0 needs an r_2 target and any other type an l_2; a mismatch throws
+        // Type 0 needs an r_2 target and any other type a Function1; a mismatch throws
         // ClassCastException only when the result arrives.
         switch (this.type) {
             case 0:
                 NXPPolicyManager.deliverResultToHandler((r_2) this.target, result);
                 return;
             default:
-                NXPPolicyManager.deliverResultToFunction((l_2) this.target, result);
+                NXPPolicyManager.deliverResultToFunction((Function1) this.target, result);
                 return;
         }
     }

@@ -3,14 +3,14 @@ package com.callalin.platform.ui.push;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.policy.PolicyErrorHandler;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 reads first, second and third as dialog, item and PolicyErrorHandler, and the argument as
  * an NUIError. Any other kind reads them as a shared preference and two Strings for
  * onDetectionRegistered. The stored objects must match kind or the casts throw.
  */
-public final class DialogDetectionCallback implements l_2
+public final class DialogDetectionCallback implements Function1
 {
     public final int kind;
     public final Object first;

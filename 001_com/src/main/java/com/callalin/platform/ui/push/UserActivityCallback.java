@@ -1,17 +1,17 @@
 package com.callalin.platform.ui.push;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Unboxes the argument to a boolean for invokePermissionResultListener. A null or non-Boolean
  * argument throws.
  */
-public final class UserActivityCallback implements l_2
+public final class UserActivityCallback implements Function1
 {
     public final NUIUserActivityDetection detection;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public UserActivityCallback(NUIUserActivityDetection detection, l_2 function1)
+    public UserActivityCallback(NUIUserActivityDetection detection, Function1 function1)
     {
         this.detection = detection;
         this.callback = function1;

@@ -5,10 +5,10 @@ import aa.e_2;
 import io.lorralor.sharedmodule.manager.KmmSurveyDataManager;
 import io.lorralor.sharedmodule.screenShotStore.ScreenShotStore;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches to one of several calls, selected by opcode.
-public final class StoreSwitchFunction implements l_2 {
+public final class StoreSwitchFunction implements Function1 {
     public final int opcode;
 
     public StoreSwitchFunction(int i) {

@@ -2,14 +2,14 @@ package com.callalin.platform.ui.support;
 
 import com.callalin.core_ktx.core.networking.NXPError;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 import l8.q_2;
 
 /**
  * Forwards an NXPError to onUploadError along with the captured request. Any other argument type
  * fails the cast.
  */
-public final class UploadScreenshotFunction implements l_2 {
+public final class UploadScreenshotFunction implements Function1 {
     public final q_2 request;
 
     public UploadScreenshotFunction(q_2 request) {

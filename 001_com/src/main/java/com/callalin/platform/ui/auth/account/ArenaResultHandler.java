@@ -6,12 +6,12 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.security.otp.NXPArena2FAProvider;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a request result to the handler selected by {@code kind}.
  */
-public final class ArenaResultHandler implements l_2 {
+public final class ArenaResultHandler implements Function1 {
 
     /**
      * 0 routes to NUIArenaAccount.handleServiceListResult; any other value routes to

@@ -11,11 +11,11 @@ import io.lorralor.sharedmodule.Platform;
 
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import s7.b_2;
 
-public final class ObdStaticDispatcher implements l_2 {
+public final class ObdStaticDispatcher implements Function1 {
 
 	public final int opcode;
 

@@ -4,16 +4,16 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.push.NUIPush;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes a result on to the handler selected by {@code kind}.
  */
-public final class ForwardingCallback implements l_2 {
+public final class ForwardingCallback implements Function1 {
     public final int kind;
-    public final l_2 delegate;
+    public final Function1 delegate;
 
-    public ForwardingCallback(int kind, l_2 delegate) {
+    public ForwardingCallback(int kind, Function1 delegate) {
         this.kind = kind;
         this.delegate = delegate;
     }

@@ -4,10 +4,10 @@ import Y7.m_2;
 
 import io.lorralor.sharedmodule.manager.KmmIdentityManager;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches to one of several calls, selected by opcode.
-public final class ModelSwitchFunction implements l_2 {
+public final class ModelSwitchFunction implements Function1 {
     public final int opcode;
 
     public ModelSwitchFunction(int i) {

@@ -4,10 +4,10 @@ import Y7.m_2;
 
 import io.lorralor.sharedmodule.screenShotStore.ScreenShotStore;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches to one of several calls, selected by opcode.
-public final class RestoreParamsFunction implements l_2 {
+public final class RestoreParamsFunction implements Function1 {
     public final int opcode;
 
     public RestoreParamsFunction(int i) {

@@ -6,10 +6,10 @@ import com.callalin.core_ktx.core.networking.NXPError;
 
 import kr.co.callalin.npaccount.community.NPCommunity;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches to one of several captured calls, selected by opcode.
-public final class TransactionStatusFunction implements l_2 {
+public final class TransactionStatusFunction implements Function1 {
     public final int opcode;
     public final Object operand;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.callalin.platform.ui.community.NUICommunityHomeThreadRow;
 import com.callalin.platform.ui.community.models.NUICommunityThread;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind picks the handler. first and second are cast to that handler's argument types in that
@@ -31,7 +31,7 @@ public final class LoginSelectActionClickListener implements View.OnClickListene
                 return;
             // Every kind except 0 takes this branch.
             default:
-                NUICommunityHomeThreadRow.invokeListener((l_2) this.first, (NUICommunityThread) this.second, view);
+                NUICommunityHomeThreadRow.invokeListener((Function1) this.first, (NUICommunityThread) this.second, view);
                 return;
         }
     }

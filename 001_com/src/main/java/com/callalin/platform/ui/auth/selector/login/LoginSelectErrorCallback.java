@@ -7,13 +7,13 @@ import com.callalin.platform.ui.common.NUIAlertDialog;
 import com.callalin.platform.ui.community.NUICommunity$Companion$showCommunity$1;
 import com.callalin.platform.ui.model.NUIError;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind picks which static handler gets the invoked argument. first, second and obj must match that
  * handler's parameter types, or the casts fail when invoke runs.
  */
-public final class LoginSelectErrorCallback implements l_2 {
+public final class LoginSelectErrorCallback implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -24,14 +24,14 @@ public final class LoginSelectErrorCallback implements l_2 {
         this.second = obj2;
     }
 
-    @Override // l8.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 return NUILoginSelectDialog.showReactivationError((NUILoginSelectDialog) this.first, (Activity) this.second, (NUIError) obj);
             // Every kind except 0 takes this branch, so an unknown kind is treated as this case.
             default:
-                return NUICommunity$Companion$showCommunity$1.notifyFailureDialogConfirmed((l_2) this.first, (NXPError) this.second, (NUIAlertDialog) obj);
+                return NUICommunity$Companion$showCommunity$1.notifyFailureDialogConfirmed((Function1) this.first, (NXPError) this.second, (NUIAlertDialog) obj);
         }
     }
 }

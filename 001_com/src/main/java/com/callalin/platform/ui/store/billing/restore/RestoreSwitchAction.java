@@ -16,7 +16,7 @@ import kr.co.callalin.toy.android.ui.auth.NPConsoleWebLoginSelector;
 import kr.co.callalin.toy.listener.NPListener;
 
 import l8.a_2;
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 import l8.p_2;
 import l8.r_2;
 
@@ -50,7 +50,7 @@ public final class RestoreSwitchAction implements a_2 {
             case 4:
                 return NPInAppAccount.requestWithListener((NPInAppAccount) this.operand, (NPListener) this.operand2);
             default:
-                return NPConsoleWebLoginSelector.launchWithCallback((Activity) this.operand, (l_2) this.operand2);
+                return NPConsoleWebLoginSelector.launchWithCallback((Activity) this.operand, (Function1) this.operand2);
         }
     }
 }

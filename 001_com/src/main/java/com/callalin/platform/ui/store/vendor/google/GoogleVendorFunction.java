@@ -4,10 +4,10 @@ import com.callalin.platform.ui.store.NUIStoreError;
 
 import io.lorralor.apptest.NexonGSMTKManager;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Dispatches to one of several calls, selected by opcode.
-public final class GoogleVendorFunction implements l_2 {
+public final class GoogleVendorFunction implements Function1 {
     public final int opcode;
 
     public GoogleVendorFunction(int i) {

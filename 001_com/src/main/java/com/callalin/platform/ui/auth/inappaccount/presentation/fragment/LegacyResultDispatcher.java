@@ -7,7 +7,7 @@ import com.callalin.platform.ui.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * caseId 0–2 route to specific handlers. Any other value forwards to NPAccount, so target must
@@ -24,7 +24,7 @@ public final class LegacyResultDispatcher implements NUILegacyListener {
                 NUIInAppAccountFragment.onLegacyResult((NUIInAppAccountFragment) this.target, nXToyResult);
                 return;
             case 1:
-                NXPPolicyManager.onPolicyResult((l_2) this.target, nXToyResult);
+                NXPPolicyManager.onPolicyResult((Function1) this.target, nXToyResult);
                 return;
             case 2:
                 NXPPolicyManager.onGetResult((NUILegacyListener) this.target, nXToyResult);

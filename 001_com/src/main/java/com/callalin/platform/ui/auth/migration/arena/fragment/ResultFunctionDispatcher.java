@@ -9,7 +9,7 @@ import com.callalin.platform.ui.store.vendor.google.NUIGoogleStoreVendorManager;
 
 import io.lorralor.sharedmodule.Platform;
 
-import l8.l_2;
+import kotlin.jvm.functions.Function1;
 
 import y7.V_2;
 
@@ -17,10 +17,10 @@ import y7.V_2;
  * Holds no target. The invoke argument itself is cast per caseId, so callers must pass the
  * matching type. Any caseId other than 0–2 goes to Platform.c.
  */
-public final class ResultFunctionDispatcher implements l_2 {
+public final class ResultFunctionDispatcher implements Function1 {
     public final int caseId;
 
-    @Override // l8.l_2
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (caseId) {
             case 0:
