@@ -7,7 +7,7 @@ import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 
-import l8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each constructor fixes kind. The Activity-first one sets 0 for the sign-out confirm dialog, and

@@ -7,7 +7,7 @@ import com.callalin.platform.ui.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.listener.NPListener;
 
-import l8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener type serves three targets. The kind picks both the handler and the cast applied to

@@ -5,7 +5,7 @@ import com.callalin.platform.ui.legacy.compatible.NUILegacyListener;
 
 import kr.co.callalin.npaccount.auth.NXPLoginViewDelegateImpl;
 
-import l8.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 expects target to be a Runnable and any other kind expects a Function1. The cast happens

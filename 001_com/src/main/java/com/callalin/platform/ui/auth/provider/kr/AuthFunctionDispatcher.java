@@ -9,7 +9,7 @@ import java.util.List;
 
 import kr.co.callalin.android.sns.NPAuthListener;
 
-import l8.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class AuthFunctionDispatcher implements Function2 {
     public final int kind;
