@@ -33,7 +33,7 @@ public final class DataFriendsListVisibility extends DataBufferRef implements Fr
         return ((FriendsListVisibility) obj).getVisibility() == getVisibility();
     }
 
-    @Override // app.data.Freezable
+    @Override // com.google.android.gms.common.data.Freezable
     public final Object freeze() {
         return new FriendsListVisibilityStatus(this);
     }

@@ -18,7 +18,7 @@ public final class DataScoredEntity extends DataBufferRef implements ScoredEntit
         this.entity = entityColumns;
     }
 
-    @Override // app.data.Freezable
+    @Override // com.google.android.gms.common.data.Freezable
     public final Object freeze() {
         // Builds a ScoredEntityData from this row's current values.
         return new ScoredEntityData(this);

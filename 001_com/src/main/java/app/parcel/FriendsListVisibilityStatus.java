@@ -63,7 +63,7 @@ public final class FriendsListVisibilityStatus extends AbstractSafeParcelable im
     /**
      * Already immutable, so freezing returns this same instance.
      */
-    @Override // app.data.Freezable
+    @Override // com.google.android.gms.common.data.Freezable
     public final Object freeze() {
         return this;
     }

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcelable;
 
 import app.columns.EntityInfo;
-import app.data.Freezable;
+import com.google.android.gms.common.data.Freezable;
 
 import com.google.android.gms.common.annotation.KeepName;
 
