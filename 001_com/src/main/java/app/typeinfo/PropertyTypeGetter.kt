@@ -1,7 +1,7 @@
 package app.typeinfo
 
-import descriptors.CallableMemberDescriptor
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 object PropertyTypeGetter : Function1<CallableMemberDescriptor, KotlinType> {
     /**

@@ -4,7 +4,7 @@ import builtins.KotlinBuiltIns
 import descriptors.ClassifierDescriptor
 import descriptors.TypeParameter
 import refinement.TypeRefinement
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import types.SessionInfo
 import types.Variance
 import util.TaskLogFormatter

@@ -3,7 +3,7 @@ package captured.types
 import annotations.Annotations
 import capturing.captureProjection
 import descriptors.TypeParameter
-import types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import types.SessionInfo
 import types.TypeWrapper
 import types.Variance
