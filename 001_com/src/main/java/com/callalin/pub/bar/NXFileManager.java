@@ -515,8 +515,8 @@ class NXFileManager {
 	}
 
 	public static int loadPatchVersion(Context context) {
-		File obb = new File(resourceDirectory(context), NXPatchVersionKey);
-		Object obj = readObjectFromFile(obb);
+		File versionFile = new File(resourceDirectory(context), NXPatchVersionKey);
+		Object obj = readObjectFromFile(versionFile);
 		if(obj == null) return 0;
 		return (Integer)obj;
 	}
@@ -553,8 +553,8 @@ class NXFileManager {
 	}
 	
 	public static int loadTempPatchVersion(Context context){
-		File obb = new File(tempDirectory(context), NXPatchVersionKey);
-		Object obj = readObjectFromFile(obb);
+		File versionFile = new File(tempDirectory(context), NXPatchVersionKey);
+		Object obj = readObjectFromFile(versionFile);
 		if(obj == null) return 0;
 		return (Integer)obj;
 	}
@@ -853,8 +853,8 @@ class NXFileManager {
 	}
 
 	public static boolean saveTempPatchVersion(Context context, int ver){
-		File obb = new File(tempDirectory(context), NXPatchVersionKey);
-		return writeObjectToFile(ver, obb);
+		File versionFile = new File(tempDirectory(context), NXPatchVersionKey);
+		return writeObjectToFile(ver, versionFile);
 	}
 
 	public static void setTempPatchVersionAlreadyExistInPatch(Context context) {
@@ -990,8 +990,8 @@ class NXFileManager {
 	}
 
 	public static boolean saveTempPatchVersion(Context context, int ver, String uri){
-		File obb = new File(tempDirectory(context), NXPatchVersionMapKey);
-		Map<String, Integer> map = (Map<String, Integer>) readObjectFromFile(obb);
+		File versionMapFile = new File(tempDirectory(context), NXPatchVersionMapKey);
+		Map<String, Integer> map = (Map<String, Integer>) readObjectFromFile(versionMapFile);
 
 		if(map == null) {
 			map = new HashMap<>();
