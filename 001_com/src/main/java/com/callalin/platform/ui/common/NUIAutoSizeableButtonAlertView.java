@@ -139,9 +139,8 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
             ToyLog.d("negativeButton is null");
         } else if (NXStringUtil.isNotNull(buttonText)) {
             this.negativeButton.setText(buttonText);
-            // Giving text reveals the negative button (0 is VISIBLE). Nothing in this class hides
-            // it again.
-            this.negativeButton.setVisibility(0);
+            // Giving text reveals the negative button. Nothing in this class hides it again.
+            this.negativeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -151,8 +150,8 @@ public class NUIAutoSizeableButtonAlertView extends NUIAlertViewBase {
     }
 
     private void adjustHeaderView(boolean visible) {
-        // 0 is VISIBLE and 8 is GONE. GONE also frees the layout space.
-        int visibility = visible ? 0 : 8;
+        // GONE also frees the layout space.
+        int visibility = visible ? View.VISIBLE : View.GONE;
         TextView textView = this.titleTextView;
         if (textView != null) {
             textView.setVisibility(visibility);

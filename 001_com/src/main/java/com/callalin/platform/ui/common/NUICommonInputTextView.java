@@ -31,7 +31,7 @@ public class NUICommonInputTextView extends ConstraintLayout {
         // setText("") also fires afterTextChanged, which notifies the listener with an empty
         // Editable and hides the button.
         inputTextView.editText.setText("");
-        inputTextView.clearButton.setVisibility(8);
+        inputTextView.clearButton.setVisibility(View.GONE);
     }
 
     public static ImageButton getClearButton(NUICommonInputTextView view) {
@@ -63,12 +63,11 @@ public class NUICommonInputTextView extends ConstraintLayout {
                     if (NUICommonInputTextView.this.textViewChangeListener != null) {
                         NUICommonInputTextView.this.textViewChangeListener.onTextViewChanged(editable);
                     }
-                    // Empty text hides the clear button (8 is GONE), and any text shows it (0 is
-                    // VISIBLE).
+                    // Empty text hides the clear button, and any text shows it.
                     if (editable.length() == 0) {
-                        NUICommonInputTextView.this.clearButton.setVisibility(8);
+                        NUICommonInputTextView.this.clearButton.setVisibility(View.GONE);
                     } else {
-                        NUICommonInputTextView.this.clearButton.setVisibility(0);
+                        NUICommonInputTextView.this.clearButton.setVisibility(View.VISIBLE);
                     }
                 }
 

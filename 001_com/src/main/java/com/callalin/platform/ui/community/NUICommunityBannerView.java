@@ -6,6 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -62,7 +63,7 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
     if (NXStringUtil.isNull(imageUrl)) {
       if(banner.isEmptyBanner()){
         bannerImageView.setImageResource(R.drawable.ic_community_no_banner_default_white);
-        bannerImageView.setBackgroundColor(0);
+        bannerImageView.setBackgroundColor(Color.TRANSPARENT);
         setBackgroundResource(R.drawable.bg_community_no_banner_default);
         bannerImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 

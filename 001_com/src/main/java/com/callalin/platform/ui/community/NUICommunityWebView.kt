@@ -65,7 +65,7 @@ open class NUICommunityWebView(
                 // ViewGroup.
                 override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
                     this@NUICommunityWebView.visibility = View.GONE
-                    (this@NUICommunityWebView.rootView as ViewGroup).addView(view, ViewGroup.LayoutParams(-1, -1))
+                    (this@NUICommunityWebView.rootView as ViewGroup).addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
 
                 // Reverses onShowCustomView: the web view is shown again and the full-screen view

@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.web
 
 import android.app.Fragment
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -128,7 +129,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
                     decor?.apply {
                         val webView = currentWebViewOrNull()
                         webView?.visibility = View.GONE
-                        addView(view, ViewGroup.LayoutParams(-1, -1))
+                        addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         fullscreenView = view
                         // view callback
                         if (this@NUIInAppWebFragment::nuiInAppWeb.isInitialized) {
@@ -167,9 +168,8 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FrameLayout(activity).apply {
-            // -1 is MATCH_PARENT, and colour 0 makes the container fully transparent.
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
-            setBackgroundColor(0)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            setBackgroundColor(Color.TRANSPARENT)
 
         }
     }
@@ -330,7 +330,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
         // Fresh FrameLayout params replace whatever the view had, so the cast in
         // updateLayoutParams always succeeds. Margins come from settings, for example left 16
         // becomes marginStart 16.
-        view.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        view.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         view.updateLayoutParams<FrameLayout.LayoutParams> {
             marginStart = settings.margins.left
             marginEnd = settings.margins.right

@@ -3,6 +3,7 @@ package com.callalin.platform.ui.auth.turnstile
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -43,7 +44,7 @@ class NUITurnstileDialog : NUIWebDialogBase() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
 
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
         }
 
         // initContent adds this stored view to the container.

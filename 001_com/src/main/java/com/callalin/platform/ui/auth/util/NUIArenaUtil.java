@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -154,7 +155,7 @@ public class NUIArenaUtil {
 
     /**
      * Each content marks only its first occurrence in text. Content not found gives indexOf -1, and
-     * setSpan then throws IndexOutOfBoundsException. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
+     * setSpan then throws IndexOutOfBoundsException.
      */
     public static Spannable makeSpannable(String text, List<NUIClickableSpan> spans) {
         SpannableString spannableString = new SpannableString(text);
@@ -162,9 +163,9 @@ public class NUIArenaUtil {
             String content = span.getContent();
             int start = text.indexOf(content);
             int end = content.length() + start;
-            spannableString.setSpan(span.getClickableSpan(), start, end, 17);
-            spannableString.setSpan(new UnderlineSpan(), start, end, 17);
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), start, end, 17);
+            spannableString.setSpan(span.getClickableSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }

@@ -137,7 +137,7 @@ class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyV
             addView(ImageView(context).apply {
                 // The icon is 2px smaller than its cell and centred. -1 is RelativeLayout.TRUE.
                 layoutParams = RelativeLayout.LayoutParams(size - 2, size - 2).also {
-                    it.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                    it.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 }
                 // Multiple selection uses checkbox icons, and single selection uses single-choice
                 // icons.

@@ -106,7 +106,7 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
                                         RelativeLayout.LayoutParams.WRAP_CONTENT
                                     ).apply {
                                         setMargins(2, 0, 2, 0)
-                                        addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                                        addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                                     }
                                     text = label
                                     maxLines = 3
@@ -131,7 +131,7 @@ class LikertViewHolder(private val binding: ItemLikertViewHolderBinding) : BaseS
                                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT
                                 ).apply {
-                                    addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+                                    addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                                     setMargins(0, 10, 0, 10)
                                 }
                             })

@@ -33,9 +33,9 @@ public class NXPWebDialog extends NPWebDialogBase {
 	private void initLegacyWebView(final Dialog dialog) {
 		dialog.setContentView(R.layout.np_webdialog_with_titlebar_without_title);
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(-1, -1));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		backButton = dialog.findViewById(R.id.backBtn);
-		backButton.setVisibility(4);
+		backButton.setVisibility(View.INVISIBLE);
 		closeButton = dialog.findViewById(R.id.closeBtn);
 		progressBar = dialog.findViewById(R.id.progressbar);
 	}
@@ -43,10 +43,10 @@ public class NXPWebDialog extends NPWebDialogBase {
 	private void initWithTitleBar(final Dialog dialog) {
 		dialog.setContentView(R.layout.np_compositeview_webdialog_with_titlebar);
 		backButton = dialog.findViewById(R.id.backBtn);
-		backButton.setVisibility(4);
+		backButton.setVisibility(View.INVISIBLE);
 		titleTextView = dialog.findViewById(R.id.title);
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(-1, -1));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		closeButton = dialog.findViewById(R.id.closeBtn);
 		progressBar = dialog.findViewById(R.id.progressbar);
 	}
@@ -55,10 +55,10 @@ public class NXPWebDialog extends NPWebDialogBase {
 	private void initWithoutTitleBar(final Dialog dialog) {
 		dialog.setContentView(R.layout.np_webdialog_without_titlebar);
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(-1, -1));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		toolbar = dialog.findViewById(R.id.toolbar);
 		backButton = dialog.findViewById(R.id.backBtn);
-		backButton.setVisibility(4);
+		backButton.setVisibility(View.INVISIBLE);
 		closeButton = dialog.findViewById(R.id.closeBtn);
 		progressBar = dialog.findViewById(R.id.progressbar);
 		currentWebView.setOnTouchListener(this.touchListener);
@@ -121,7 +121,7 @@ public class NXPWebDialog extends NPWebDialogBase {
 			@Override
 			public void checkCanGoBack(WebView view, String url) {
 				if (NXPWebDialog.isBackButtonHidden(NXPWebDialog.this) && backButton != null) {
-					backButton.setVisibility(4);
+					backButton.setVisibility(View.INVISIBLE);
 				} else {
 					super.checkCanGoBack(view, url);
 				}

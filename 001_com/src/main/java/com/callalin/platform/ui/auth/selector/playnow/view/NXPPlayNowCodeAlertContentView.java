@@ -128,15 +128,15 @@ public class NXPPlayNowCodeAlertContentView extends NUIConstraintLayout {
     }
 
     /**
-     * Only the negative button is made visible (0 is View.VISIBLE), so it keeps its layout-defined
-     * visibility until a label passes isNotNull.
+     * Only the negative button is made visible, so it keeps its layout-defined visibility until a
+     * label passes isNotNull.
      */
     public void setNegativeButtonText(String negativeButtonText) {
         if (this.negativeButton == null) {
             ToyLog.d("negativeButton is null");
         } else if (NXStringUtil.isNotNull(negativeButtonText)) {
             this.negativeButton.setText(negativeButtonText);
-            this.negativeButton.setVisibility(0);
+            this.negativeButton.setVisibility(View.VISIBLE);
         }
     }
 

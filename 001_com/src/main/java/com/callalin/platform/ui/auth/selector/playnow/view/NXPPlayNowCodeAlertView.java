@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.auth.selector.playnow.view;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -40,9 +41,9 @@ public class NXPPlayNowCodeAlertView extends NUIConstraintLayout {
 
     public void updateLayoutParams(int orientation) {
         if (this.alertViewLayout != null) {
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. The ratio is width:height, so a width of
-            // 600 px gives 300 px tall in landscape, and 324 px wide gives 414 px tall otherwise.
-            String dimensionRatio = orientation == 2 ? "600 : 300" : "324 : 414";
+            // The ratio is width:height, so a width of 600 px gives 300 px tall in landscape, and
+            // 324 px wide gives 414 px tall otherwise.
+            String dimensionRatio = orientation == Configuration.ORIENTATION_LANDSCAPE ? "600 : 300" : "324 : 414";
             int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.play_now_conflict_alert_dialog_width);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) this.alertViewLayout.getLayoutParams();
             layoutParams.width = dimensionPixelSize;

@@ -76,7 +76,7 @@ public class NXPCustomWebView extends FrameLayout {
 				removeAllViews();
 				WebView newWebView = new WebView(NXPCustomWebView.this.getContext());
 				initWebViewOf(NXPCustomWebView.this, newWebView);
-				newWebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+				newWebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				addView(newWebView);
 				if (NXPCustomWebView.getProgressBar(NXPCustomWebView.this) != null) {
 					addView(NXPCustomWebView.getProgressBar(NXPCustomWebView.this));
@@ -200,14 +200,14 @@ public class NXPCustomWebView extends FrameLayout {
 		super(context);
 
 		progressBar = new ProgressBar(context);
-		LayoutParams params = new LayoutParams(-2, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		progressBar.setLayoutParams(params);
 		progressBar.setVisibility(View.GONE);
 
 		WebView newWebView = new WebView(context);
 		initWebView(newWebView);
-		newWebView.setLayoutParams(new LayoutParams(-1, -1));
+		newWebView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(newWebView);
 		addView(progressBar);
 	}
