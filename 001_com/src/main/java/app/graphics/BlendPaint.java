@@ -7,8 +7,8 @@ import android.os.LocaleList;
 
 public final class BlendPaint extends Paint {
     public BlendPaint(PorterDuff.Mode mode) {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. The transfer mode comes from the given PorterDuff mode.
-        super(1);
+        // The transfer mode comes from the given PorterDuff mode.
+        super(ANTI_ALIAS_FLAG);
         setXfermode(new PorterDuffXfermode(mode));
     }
 

@@ -26,7 +26,7 @@ import net.openid.appauth.TokenResponse;
 
 /**
  * Drives an OpenID authorization code flow. performAuthorizationRequest fetches the issuer
- * configuration, then opens the authorization activity under request code 6938. The returned code
+ * configuration, then opens the authorization activity under request code RC_OAUTH. The returned code
  * is exchanged for tokens and passed to the subclass's fetchUserInfo. Every error path ends in
  * onFailure.
  */
@@ -130,21 +130,21 @@ public abstract class NXPOAuthProvider {
     }
 
     /**
-     * Registered under the same request code 6938 that startActivityForResult uses; results for
+     * Registered under the same request code RC_OAUTH that startActivityForResult uses; results for
      * other codes are ignored.
      */
     private void registerActivityResult(Activity activity) {
         final Context applicationContext = activity.getApplicationContext();
-        NPActivityResultManager.getInstance().registerActivityResultCallback(6938, new NPActivityResultManager.ActivityResultCallback() {
+        NPActivityResultManager.getInstance().registerActivityResultCallback(RC_OAUTH, new NPActivityResultManager.ActivityResultCallback() {
 
             @Override // kr.co.callalin.mdev.android.activity.NPActivityResultManager.ActivityResultCallback
             public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-                if (6938 != requestCode) {
+                if (RC_OAUTH != requestCode) {
                     return;
                 }
-                // Result code 0 is Activity.RESULT_CANCELED. The message is the localized cancel
-                // string followed by LOGIN_USER_CANCELED's code in parentheses.
-                if (resultCode == 0) {
+                // The message is the localized cancel string followed by LOGIN_USER_CANCELED's
+                // code in parentheses.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     NXToyErrorCode errorCode = NXToyErrorCode.LOGIN_USER_CANCELED;
                     String message = NUILocaleManager.localizedContext(applicationContext).getString(R.string.npres_logincancel) + "(" + errorCode.getCode() + ")";
                     NXPOAuthProvider.this.onFailure(message);
@@ -174,7 +174,7 @@ public abstract class NXPOAuthProvider {
      */
     private void startActivityForResult(Activity activity) {
         registerActivityResult(activity);
-        activity.startActivityForResult(this.authService.getAuthorizationRequestIntent(this.authorizationRequest), 6938);
+        activity.startActivityForResult(this.authService.getAuthorizationRequestIntent(this.authorizationRequest), RC_OAUTH);
     }
 
     public abstract void fetchUserInfo(TokenResponse tokenResponse);

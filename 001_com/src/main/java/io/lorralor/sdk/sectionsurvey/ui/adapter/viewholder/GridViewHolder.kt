@@ -135,7 +135,7 @@ class GridViewHolder(val binding: ItemGridViewHolderBinding) : BaseScrollSurveyV
     private fun iconImageView(context: Context, allowMultipleSelection: Boolean, selected: Boolean, size: Int): RelativeLayout {
         return RelativeLayout(context).apply {
             addView(ImageView(context).apply {
-                // The icon is 2px smaller than its cell and centred. -1 is RelativeLayout.TRUE.
+                // The icon is 2px smaller than its cell and centred.
                 layoutParams = RelativeLayout.LayoutParams(size - 2, size - 2).also {
                     it.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 }
