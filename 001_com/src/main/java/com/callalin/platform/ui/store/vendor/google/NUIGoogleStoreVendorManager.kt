@@ -224,7 +224,7 @@ internal class NUIGoogleStoreVendorManager :
         var accountId: String? = null
         var profileId: String? = null
         if (purchase is NUIGoogleStorePurchase) {
-            googlePurchase = purchase as NUIGoogleStorePurchase
+            googlePurchase = purchase
         }
 
         googlePurchase?.let {
