@@ -76,7 +76,7 @@ public class NXPCustomWebView extends FrameLayout {
 				removeAllViews();
 				WebView newWebView = new WebView(NXPCustomWebView.this.getContext());
 				initWebViewOf(NXPCustomWebView.this, newWebView);
-				newWebView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+				newWebView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 				addView(newWebView);
 				if (NXPCustomWebView.getProgressBar(NXPCustomWebView.this) != null) {
 					addView(NXPCustomWebView.getProgressBar(NXPCustomWebView.this));
