@@ -241,8 +241,8 @@ public abstract class MessageFormatter extends J1_2 {
                         String messageText = message.b;
                         StringBuilder out = context.e;
                         parser.g(literalStart, start, messageText, out);
-                        if (parameter.a <= 0) {
-                            Object arg = context.d[0];
+                        if (parameter.a < context.d.length) {
+                            Object arg = context.d[parameter.a];
                             if (arg != null) {
                                 parameter.a(context, arg);
                             } else {
