@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 public final class MetadataArray extends AbstractMetadata {
     // Keys at even indices, each followed by its value.
-    public Object[] entries;
+    public Object[] entries = new Object[8];
     public int size;
 
 
