@@ -57,7 +57,7 @@ public final class ProtoRequestMessage extends ProtoMessage implements ProtoMark
     }
 
     public final void setStatusCode(int i) {
-        this.statusCode = 0;
+        this.statusCode = i;
     }
 
     // Maps the stored status 0, 1, 2 to 2, 3, 4; anything else yields 1.
