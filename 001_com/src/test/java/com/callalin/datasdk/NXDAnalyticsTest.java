@@ -91,6 +91,23 @@ public class NXDAnalyticsTest {
     }
 
     @Test
+    public void aFractionInALogReachesTheLogHostWhole() throws Exception {
+        LocalServers.startProgram();
+        ShadowLooper.idleMainLooper();
+        long ready = System.currentTimeMillis() + 20000;
+        while (!NPAStateManager.getInstance().isReadyState() && System.currentTimeMillis() < ready) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        NXDAnalytics.INSTANCE.enqueueLog("GameDrop", "{\"rate\":0.75}", null);
+
+        String batch = awaitPosted("GameDrop");
+        assertNotNull("no batch with the log reached the log host", batch);
+        assertTrue(batch, batch.contains("\"rate\":0.75"));
+    }
+
+    @Test
     public void aLogLargerThanABulkDoesNotHoldBackTheLogsAfterIt() throws Exception {
         LocalServers.startProgram();
         ShadowLooper.idleMainLooper();

@@ -49,8 +49,11 @@ public class NPAMapDeserializer implements JsonDeserializer<Map<String, Object>>
         // and return any type you want
         // this solution will transform 3.0 float to long values
         try {
-          // Every number comes back as Long, and any fractional part is dropped.
-          return num.longValue();
+          // Whole numbers come back as Long; a number with a fractional part stays a Double.
+          if (num.longValue() == num.doubleValue()) {
+            return num.longValue();
+          }
+          return num.doubleValue();
         } catch (NumberFormatException nfe) {
           return num.doubleValue();
         }
