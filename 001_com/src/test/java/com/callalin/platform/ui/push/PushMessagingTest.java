@@ -93,6 +93,20 @@ public class PushMessagingTest {
     }
 
     @Test
+    public void theAckCarriesAMillisecondUtc() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        data.putString("title", "Raid opens");
+        data.putString("pushId", "79");
+        data.putString("extension", "{\"utc\":\"1700000000000\"}");
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        List<byte[]> acks = waitFor(() -> server.received("/sdk/push/ack"));
+        assertEquals(1, acks.size());
+        assertTrue(new String(acks.get(0)), new String(acks.get(0)).contains("\"utc\":1700000000000"));
+    }
+
+    @Test
     public void pushForAnActiveUserWaitsUntilItsAlarmFires() throws Exception {
         allowActivityDetection();
         Bundle data = new Bundle();

@@ -24,10 +24,10 @@ internal class NXPPushAckRequest(val postBody: Map<String, Any?>) : NXPPushReque
                }
                 "utc" -> {
                     val value = it.value
-                    // A digit-only utc is sent as an Int, e.g. "123" becomes 123. Digits beyond
-                    // Int range make toInt throw.
+                    // A digit-only utc is sent as a number, e.g. "123" becomes 123; a Long holds
+                    // millisecond timestamps.
                     if (value != null && value.toString().isDigitsOnly()) {
-                        put(it.key, value.toString().toInt())
+                        put(it.key, value.toString().toLong())
                     } else {
                         if (value != null) {
                             if (value.toString().isNotEmpty()) {
