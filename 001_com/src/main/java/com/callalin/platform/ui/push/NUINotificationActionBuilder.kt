@@ -55,15 +55,15 @@ class NUINotificationActionBuilder {
                 NUINotificationIntentBuilder().setActionInformationBundleExtra(this, buttonInfo, message, notificationId)
             }
             // In getActivities the last intent ends up on top, so baseIntent starts above the
-            // action's target. A reqCode that differs per button keeps buttons from overwriting
-            // each other's extras.
+            // action's target, or alone when the action has none. A reqCode that differs per
+            // button keeps buttons from overwriting each other's extras.
             val pendingIntent = PendingIntent.getActivities(
                 context,
                 reqCode,
-                arrayOf(
+                listOfNotNull(
                     getActionIntent(context, buttonInfo, message),
                     baseIntent
-                ),
+                ).toTypedArray(),
                 pendingIntentFlag
             )
 

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -104,6 +105,24 @@ public class PushMessagingTest {
         List<byte[]> acks = waitFor(() -> server.received("/sdk/push/ack"));
         assertEquals(1, acks.size());
         assertTrue(new String(acks.get(0)), new String(acks.get(0)).contains("\"utc\":1700000000000"));
+    }
+
+    @Test
+    public void aButtonWithNoTargetOfItsOwnIsStillPosted() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        data.putString("title", "New trailer");
+        data.putString("extension", "{\"buttons\":[{\"title\":\"Watch\",\"action\":-2,\"urls\":{}}]}");
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
+        assertEquals(1, posted.size());
+        assertEquals("Watch", posted.get(0).actions[0].title.toString());
+        // A device refuses a null among a button's intents; the button opens the open activity alone.
+        Intent[] opened = shadowOf(posted.get(0).actions[0].actionIntent).getSavedIntents();
+        assertEquals(List.of(NUINotificationOpenActivity.class.getName()),
+                Arrays.stream(opened).map(intent -> intent.getComponent().getClassName()).collect(Collectors.toList()));
     }
 
     @Test
