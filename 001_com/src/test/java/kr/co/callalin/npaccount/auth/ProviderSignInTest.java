@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.callalin.bluearchive.MxUnityPlayerActivity;
 import com.callalin.core.LocalServers;
@@ -14,6 +21,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core_ktx.service.NXPService;
+import com.callalin.platform.ui.auth.provider.nexonplay.NUINexonPlayLoginCallbackActivity;
 import com.callalin.stubs.server.PlatformServer;
 import com.facebook.FacebookActivity;
 import com.facebook.internal.FacebookInitProvider;
@@ -26,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.npaccount.jnisupport.NPAccountJNISupport;
@@ -81,6 +91,33 @@ public class ProviderSignInTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aSecondNexonPlayCallbackBroughtToTheOpenCallbackScreenPassesOnItsOwnResult() {
+        Bundle[] passedOn = new Bundle[1];
+        Context context = RuntimeEnvironment.getApplication();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context received, Intent intent) {
+                passedOn[0] = intent.getBundleExtra("bundle");
+            }
+        };
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
+                new IntentFilter("com.callalin.platform.ui.auth.provider.nexonplay.NUINexonPlay"));
+
+        ActivityController<NUINexonPlayLoginCallbackActivity> callbackScreen = Robolectric.buildActivity(
+                NUINexonPlayLoginCallbackActivity.class, nexonPlayCallback("first")).create();
+        callbackScreen.newIntent(nexonPlayCallback("second"));
+        shadowOf(Looper.getMainLooper()).idle();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+
+        assertEquals("second", passedOn[0].getString("requestId"));
+    }
+
+    private static Intent nexonPlayCallback(String requestId) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "1234.nexonplaylogin://game?errorCode=0&requestId=" + requestId + "&token=t-" + requestId + "&loginType=9999"));
     }
 
     /** Signs in as the game's scripts do; the provider's screen is closed as the user cancels it. */
