@@ -32,9 +32,7 @@ class NUITurnstile {
     private var dialog: NUITurnstileDialog? = null
 
     // Holds the timeout task; it is removed once the page reports that it has initialized.
-    private val taskQueue: Queue<() -> Unit> = LinkedList<() -> Unit>().apply {
-        add(::cancelTurnstile)
-    }
+    private val taskQueue: Queue<() -> Unit> = LinkedList<() -> Unit>()
 
     private fun cancelTurnstile() {
         ToyLog.dd("Turnstile canceled by timeout.")
@@ -198,10 +196,12 @@ class NUITurnstile {
         showPage(activity, createTurnstileURL())
 
         // After 15000 ms, fails with TurnstilePageTimeout unless the page has already reported
-        // initialized.
+        // initialized. Each run queues its own task, so an earlier run's timer finds nothing.
+        val timeoutTask = { cancelTurnstile() }
+        taskQueue.clear()
+        taskQueue.add(timeoutTask)
         Handler(Looper.getMainLooper()).postDelayed({
-            val task = taskQueue.poll()
-            task?.invoke()
+            if (taskQueue.remove(timeoutTask)) timeoutTask()
         }, 15000L)
     }
 
