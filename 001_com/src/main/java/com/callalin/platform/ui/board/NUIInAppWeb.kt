@@ -55,9 +55,14 @@ class NUIInAppWeb {
      * 웹페이지 로드 - url 사용
      */
     fun load(url: String) {
-        // Mutates the current request in place, so its other settings are kept. The reassignment
-        // then emits LOAD.
-        val updatedRequest = request.apply { this.url = url }
+        // Copies the current request with the new url, keeping its other settings. A new object
+        // makes LOAD differ from the current value, so the reassignment emits it.
+        val updatedRequest = request.copy(url = url).also {
+            it.requestHeader = request.requestHeader
+            it.schemeActions.putAll(request.schemeActions)
+            it.webLinkURLs.addAll(request.webLinkURLs)
+            it.inAppWebLinkURLs.addAll(request.inAppWebLinkURLs)
+        }
         load(updatedRequest)
     }
 
