@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -30,6 +31,7 @@ import com.callalin.platform.ui.community.models.NUICommunityHome;
 public class NUICommunityBannerView extends NUIConstraintLayout {
   private NUICommunityBanner banner;
   private ImageView bannerImageView;
+  private ViewGroup.LayoutParams bannerImageLayoutParams;
   private Function1<? super NUICommunityBanner, Unit> onClickBannerListener;
 
   public enum BannerType {
@@ -58,9 +60,16 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
       return;
     }
 
+    // A reused view may still carry the empty placeholder's size, scale type and background.
+    bannerImageView.setLayoutParams(bannerImageLayoutParams);
+    bannerImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+    setBackground(null);
+
     // Landscape uses the horizontal image. Every other orientation uses the vertical one.
     String imageUrl = (orientation == Configuration.ORIENTATION_LANDSCAPE) ? banner.getHorizontalImageUrl() : banner.getVerticalImageUrl();
     if (NXStringUtil.isNull(imageUrl)) {
+      // Cancels a load still pending from the banner this view showed before.
+      Glide.with(this.bannerImageView).clear(this.bannerImageView);
       if(banner.isEmptyBanner()){
         bannerImageView.setImageResource(R.drawable.ic_community_no_banner_default_white);
         bannerImageView.setBackgroundColor(Color.TRANSPARENT);
@@ -99,6 +108,7 @@ public class NUICommunityBannerView extends NUIConstraintLayout {
   @Override
   public void initView() {
     bannerImageView = (ImageView) this.findViewById(R.id.banner_image_view);
+    bannerImageLayoutParams = bannerImageView.getLayoutParams();
 
     // Relies on setOnClickBannerListener having been called. The banner list does this when it
     // creates each holder.

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.callalin.core.LocalServers;
@@ -19,6 +22,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.community.NUICommunityBannerView;
 import com.callalin.platform.ui.community.NUICommunityDialog;
 import com.callalin.platform.ui.community.NUICommunityView;
 import com.callalin.stubs.server.PlatformServer;
@@ -56,6 +60,42 @@ public class CommunityTest {
             assertTrue(((ViewPager) view.findViewById(R.id.banner_view_pager)).getAdapter().getCount() > 0);
             assertTrue(server.board.communityRequests().get(0).startsWith("/api/v1/community?"));
             assertTrue(failures.isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBannerRowThatShowedTheEmptyPlaceholderShowsTheNextBannerFullWhenReused() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            signIn(server);
+            StringBuilder banners = new StringBuilder("{\"title\":\"soon\"}");
+            for (int i = 1; i < 30; i++) {
+                banners.append(",{\"bannerId\":").append(i).append(",\"verticalImageUrl\":\"").append(server.url())
+                        .append("/b").append(i).append(".png\",\"horizontalImageUrl\":\"").append(server.url()).append("/b").append(i).append(".png\"}");
+            }
+            server.board.setCommunityHome("{\"communityId\":1,\"communityHomeType\":\"TYPE3\",\"place1\":{\"banners\":["
+                    + banners + "],\"threads\":[],\"isRolling\":false}}");
+            Activity activity = Robolectric.setupActivity(Activity.class);
+
+            NPAccount.getInstance(activity).showCommunity(activity, meta -> { }, result -> { }, result -> { });
+            NUICommunityDialog dialog = awaitDialog(activity);
+            NUICommunityView view = find((ViewGroup) dialog.getDialog().getWindow().getDecorView(), NUICommunityView.class);
+            RecyclerView list = view.findViewById(R.id.recycler_view);
+            NUICommunityBannerView row = (NUICommunityBannerView) list.getChildAt(0);
+            assertTrue(row.getBanner().isEmptyBanner());
+            // Scrolling down hands the placeholder's row to a later banner.
+            for (int i = 0; i < 200 && (row.getParent() != list || row.getBanner().isEmptyBanner()); i++) {
+                list.scrollBy(0, 40);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            ImageView image = row.findViewById(R.id.banner_image_view);
+            assertFalse(row.getBanner().isEmptyBanner());
+            assertEquals(ImageView.ScaleType.FIT_CENTER, image.getScaleType());
+            assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, image.getLayoutParams().width);
+            assertNull(row.getBackground());
         } finally {
             server.stop();
         }
