@@ -1,26 +1,33 @@
 package kr.co.callalin.npaccount.promotion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.callalin.core.LocalServers;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXDateUtil;
+import com.callalin.platform.ui.legacy.dialog.NPDialogBase;
 import com.callalin.stubs.server.PlatformServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +94,47 @@ public class BannerTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             assertEquals(List.of("click item-42"), events);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aBannerClosedWhileTheGameIsPausedLeavesTheWebViewTimersRunning() throws Exception {
+        PlatformServer server = LocalServers.start();
+        try {
+            server.board.putBanners(7, META_BANNER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putBoolean("WebViewTimerEnabled", true);
+            ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+            Activity activity = controller.get();
+
+            NPAccount.getInstance(activity).showBanner(activity, 7, listener(new ArrayList<>()));
+            NPFullBannerDialog dialog = awaitDialog(activity);
+            shadowOf(Looper.getMainLooper()).idle();
+            // Records the process-wide timer state that the dialog's WebView pauses and resumes.
+            boolean[] timersPaused = new boolean[1];
+            Field webView = NPDialogBase.class.getDeclaredField("webView");
+            webView.setAccessible(true);
+            webView.set(dialog, new WebView(activity) {
+                @Override
+                public void pauseTimers() {
+                    timersPaused[0] = true;
+                }
+
+                @Override
+                public void resumeTimers() {
+                    timersPaused[0] = false;
+                }
+            });
+
+            controller.pause();
+            assertTrue(timersPaused[0]);
+            dialog.closeBanner();
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertFalse(timersPaused[0]);
         } finally {
             server.stop();
         }

@@ -72,8 +72,12 @@ abstract public class NPDialogBase extends NXPDialogFragment{
      */
     @Override
     public void dismiss() {
-        // This drops only this reference to the WebView; nothing here destroys the WebView.
+        // This drops only this reference to the WebView; nothing here destroys the WebView. Timers
+        // paused in onPause are resumed first, since a dismissed dialog never reaches onResume.
         if (webView != null) {
+            if (enableWebViewTimer && !isResumed()) {
+                webView.resumeTimers();
+            }
             webView = null;
         }
 
