@@ -8,7 +8,7 @@ data class NUICommunityHome(
     var place1: Place?,
     var place2: Place?,
     val place3: Place?,
-    val regionChangeList: List<NUICommunityHome>? = null,
+    val regionChangeList: List<NUIRegionChange>? = null,
 ) {
 
     data class Place(

@@ -8,7 +8,7 @@ data class NXPCommunityHome(
     val place1: Place?,
     val place2: Place?,
     val place3: Place?,
-    val regionChangeList: List<NXPCommunityHome>? = null
+    val regionChangeList: List<NXPRegionChange>? = null
 ) {
     enum class Type(val type: String) {
         @SerializedName("TYPE1") TYPE1("TYPE1"),
