@@ -19,9 +19,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.callalin.stubs.server.ResearchServer;
 
 import io.lorralor.android.apptest.NexonGSMTKManager;
+import io.lorralor.sdk.common.custom.widget.MTKSimpleDialog;
+import io.lorralor.sdk.common.custom.widget.MTKSimpleDialogTextInput;
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType;
 import io.lorralor.sharedmodule.manager.KmmTOYManager;
@@ -35,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -245,6 +252,29 @@ public class LorralorResearchTest {
         ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
         assertEquals(2, list.getChildCount());
         assertEquals("OK", ((Button) list.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void simpleDialogsShowTheirTextsAgainWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new MTKSimpleDialog("Leave?", "Progress is saved.", null, null, null, null, true, null, null, null)
+                .show(screen.get().getSupportFragmentManager(), "simple");
+        new MTKSimpleDialogTextInput("Nickname", null, null, null, "3 to 12 letters", null, null, null, null, null)
+                .show(screen.get().getSupportFragmentManager(), "input");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A rotation: the fragment manager builds both dialogs again.
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentManager fragments = screen.get().getSupportFragmentManager();
+        AlertDialog simple = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag("simple")).getDialog();
+        assertTrue(simple.isShowing());
+        assertEquals("Leave?", shadowOf(simple).getTitle().toString());
+        assertEquals("Progress is saved.", shadowOf(simple).getMessage().toString());
+        AlertDialog input = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag("input")).getDialog();
+        assertEquals("Nickname", shadowOf(input).getTitle().toString());
+        assertEquals("3 to 12 letters", find(input.getWindow().getDecorView(), EditText.class).getHint().toString());
     }
 
     /** Serves the section and opens the survey activity on it, as the in-app survey does. */

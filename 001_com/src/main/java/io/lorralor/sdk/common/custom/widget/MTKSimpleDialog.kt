@@ -4,21 +4,41 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import io.lorralor.sharedmodule.R
 
 class MTKSimpleDialog(
-    val title: String?,
-    val text: String?,
-    val positive: String?,
-    val positiveColor: Int?,
-    val negative: String?,
-    val negativeColor: Int?,
-    val oneButton: Boolean,
-    var confirmBlock: (() -> Unit)?,
-    var cancelBlock: (() -> Unit)?,
-    var dismissBlock: (() -> Unit)?
+    title: String? = null,
+    text: String? = null,
+    positive: String? = null,
+    positiveColor: Int? = null,
+    negative: String? = null,
+    negativeColor: Int? = null,
+    oneButton: Boolean = false,
+    var confirmBlock: (() -> Unit)? = null,
+    var cancelBlock: (() -> Unit)? = null,
+    var dismissBlock: (() -> Unit)? = null
 ) : DialogFragment() {
+    // The texts, colors and button count are kept in the arguments, so a dialog that the fragment
+    // manager recreates with the no-arg constructor (after a rotation or a process restore) shows
+    // them again. The blocks are not kept and are null then.
+    init {
+        arguments = bundleOf(
+            "title" to title, "text" to text, "positive" to positive, "positiveColor" to positiveColor,
+            "negative" to negative, "negativeColor" to negativeColor, "oneButton" to oneButton
+        )
+    }
+
+    val title: String? get() = arguments?.getString("title")
+    val text: String? get() = arguments?.getString("text")
+    val positive: String? get() = arguments?.getString("positive")
+    @Suppress("DEPRECATION")
+    val positiveColor: Int? get() = arguments?.get("positiveColor") as Int?
+    val negative: String? get() = arguments?.getString("negative")
+    @Suppress("DEPRECATION")
+    val negativeColor: Int? get() = arguments?.get("negativeColor") as Int?
+    val oneButton: Boolean get() = arguments?.getBoolean("oneButton") ?: false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         activity?.let {

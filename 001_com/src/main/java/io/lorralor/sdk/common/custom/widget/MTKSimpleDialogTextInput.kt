@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import io.lorralor.sharedmodule.R
 
@@ -16,23 +17,43 @@ import io.lorralor.sharedmodule.R
  * dismissBlock.
  */
 class MTKSimpleDialogTextInput(
-    val title: String?,
-    val text: String?,
-    val positive: String?,
-    val positiveColor: Int?,
-    val placeHolderText: String,
-    val negative: String?,
-    val negativeColor: Int?,
+    title: String? = null,
+    text: String? = null,
+    positive: String? = null,
+    positiveColor: Int? = null,
+    placeHolderText: String = "",
+    negative: String? = null,
+    negativeColor: Int? = null,
 
     // postive select handler
-    var confirmResultBlock: ((String) -> Unit)?,
+    var confirmResultBlock: ((String) -> Unit)? = null,
 
     // negative select handler
-    var cancelBlock: (() -> Unit)?,
+    var cancelBlock: (() -> Unit)? = null,
 
     // dialog dismiss handler
-    var dismissBlock: (() -> Unit)?,
+    var dismissBlock: (() -> Unit)? = null,
 ) : DialogFragment() {
+    // The texts and colors are kept in the arguments, so a dialog that the fragment manager
+    // recreates with the no-arg constructor (after a rotation or a process restore) shows them
+    // again. The blocks are not kept and are null then.
+    init {
+        arguments = bundleOf(
+            "title" to title, "text" to text, "positive" to positive, "positiveColor" to positiveColor,
+            "placeHolderText" to placeHolderText, "negative" to negative, "negativeColor" to negativeColor
+        )
+    }
+
+    val title: String? get() = arguments?.getString("title")
+    val text: String? get() = arguments?.getString("text")
+    val positive: String? get() = arguments?.getString("positive")
+    @Suppress("DEPRECATION")
+    val positiveColor: Int? get() = arguments?.get("positiveColor") as Int?
+    val placeHolderText: String get() = arguments?.getString("placeHolderText") ?: ""
+    val negative: String? get() = arguments?.getString("negative")
+    @Suppress("DEPRECATION")
+    val negativeColor: Int? get() = arguments?.get("negativeColor") as Int?
+
     var editText: EditText? = null
     var v: View? = null
 
