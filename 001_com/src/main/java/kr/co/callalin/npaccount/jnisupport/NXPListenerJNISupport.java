@@ -92,11 +92,15 @@ public class NXPListenerJNISupport implements NPListener {
 
     /**
      * Quotes the numeric value after the first match of targetString. For example, {"rank":12}
-     * becomes {"rank":"12"} and "rawScore":-5 becomes "rawScore":"-5". The key must be present and
-     * followed directly by its value. Values that are already quoted come back unchanged.
+     * becomes {"rank":"12"} and "rawScore":-5 becomes "rawScore":"-5". The key must be followed
+     * directly by its value. JSON without the key and values that are already quoted come back
+     * unchanged.
      */
     public String replaceNumberToString(String jsonString, String targetString) {
         int rawScoreIdx = jsonString.indexOf(targetString);
+        if (rawScoreIdx < 0) {
+            return jsonString;
+        }
         int rawScoreValueIdx = rawScoreIdx + targetString.length();
 
         char rawScoreValueChar = jsonString.charAt(rawScoreValueIdx);
