@@ -40,6 +40,17 @@ public class NXDAnalyticsTest {
         server.stop();
     }
 
+    /** Starts the program and waits until the SDK is ready to queue logs (it starts on its own threads). */
+    private static void startProgramAndAwaitReady() throws InterruptedException {
+        LocalServers.startProgram();
+        ShadowLooper.idleMainLooper();
+        long ready = System.currentTimeMillis() + 20000;
+        while (!NPAStateManager.getInstance().isReadyState() && System.currentTimeMillis() < ready) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     private static String awaitPosted(String text) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < deadline) {
@@ -92,13 +103,7 @@ public class NXDAnalyticsTest {
 
     @Test
     public void aFractionInALogReachesTheLogHostWhole() throws Exception {
-        LocalServers.startProgram();
-        ShadowLooper.idleMainLooper();
-        long ready = System.currentTimeMillis() + 20000;
-        while (!NPAStateManager.getInstance().isReadyState() && System.currentTimeMillis() < ready) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        startProgramAndAwaitReady();
 
         NXDAnalytics.INSTANCE.enqueueLog("GameDrop", "{\"rate\":0.75}", null);
 
@@ -109,13 +114,7 @@ public class NXDAnalyticsTest {
 
     @Test
     public void aLogLargerThanABulkDoesNotHoldBackTheLogsAfterIt() throws Exception {
-        LocalServers.startProgram();
-        ShadowLooper.idleMainLooper();
-        long ready = System.currentTimeMillis() + 20000;
-        while (!NPAStateManager.getInstance().isReadyState() && System.currentTimeMillis() < ready) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        startProgramAndAwaitReady();
 
         // A replay of about 1.1 MB: more than one send (1 MB) can carry.
         StringBuilder frames = new StringBuilder();
