@@ -31,7 +31,11 @@ import io.lorralor.sdk.common.custom.widget.MTKSimpleDialogTextInput;
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType;
 import io.lorralor.sharedmodule.manager.KmmTOYManager;
+import io.lorralor.sharedmodule.manager.KmmThinkerDataManager;
+import io.lorralor.sharedmodule.model.KmmAppTestBuildSetting;
+import io.lorralor.sharedmodule.model._RequiredSessionInfo;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -275,6 +279,17 @@ public class LorralorResearchTest {
         AlertDialog input = (AlertDialog) ((DialogFragment) fragments.findFragmentByTag("input")).getDialog();
         assertEquals("Nickname", shadowOf(input).getTitle().toString());
         assertEquals("3 to 12 letters", find(input.getWindow().getDecorView(), EditText.class).getHint().toString());
+    }
+
+    @Test
+    public void updatedBuildSettingReplacesTheStoredOne() {
+        KmmAppTestBuildSetting first = new KmmAppTestBuildSetting(null, new _RequiredSessionInfo(0L, 1000L, null, null, null), null);
+        first.setObjectId("setting-1");
+        KmmAppTestBuildSetting changed = new KmmAppTestBuildSetting(null, new _RequiredSessionInfo(0L, 2000L, null, null, null), null);
+        changed.setObjectId("setting-1");
+        KmmThinkerDataManager.INSTANCE.updateItem(first, "participant-48");
+        KmmThinkerDataManager.INSTANCE.updateItem(changed, "participant-48");
+        assertEquals(Collections.singletonList(changed), KmmThinkerDataManager.INSTANCE.getItems("participant-48", "buildSetting"));
     }
 
     /** Serves the section and opens the survey activity on it, as the in-app survey does. */

@@ -8,6 +8,7 @@ import io.lorralor.sharedmodule.model.KmmCampaignGig
 import io.lorralor.sharedmodule.model.KmmCampaignParticipant
 import io.lorralor.sharedmodule.model.KmmChatSession
 import io.lorralor.sharedmodule.model.KmmImageAsset
+import io.lorralor.sharedmodule.model.KmmParseObject
 import io.lorralor.sharedmodule.model.KmmSurveyPack
 import io.lorralor.sharedmodule.model.KmmTaskApplication
 import io.lorralor.sharedmodule.model.KmmUser
@@ -124,7 +125,8 @@ object KmmThinkerDataManager {
 
     /**
      * Stores an item under its participant, in the list of its kind (the class name without
-     * "Kmm", first letter lowered: KmmAppTestBuildSetting goes to "appTestBuildSetting").
+     * "Kmm", first letter lowered: KmmAppTestBuildSetting goes to "buildSetting"). It replaces an
+     * equal item or one with the same objectId.
      */
     fun updateItem(item: Any, participantId: String?) {
         val id = participantId ?: return
@@ -133,7 +135,10 @@ object KmmThinkerDataManager {
             else -> name.removePrefix("Kmm").replaceFirstChar { it.lowercase() }
         }
         val items = participantItems.getOrPut(id) { mutableMapOf() }
-        items[kind] = listOf(item) + (items[kind] ?: emptyList()).filter { it != item }
+        val objectId = (item as? KmmParseObject)?.objectId
+        items[kind] = listOf(item) + (items[kind] ?: emptyList()).filter {
+            it != item && (objectId == null || (it as? KmmParseObject)?.objectId != objectId)
+        }
     }
 
     /**
