@@ -17,6 +17,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.util.CipherUtil;
+import com.callalin.core.util.NXDateUtil;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.core_ktx.core.networking.NXPCryptoType;
 import com.callalin.core_ktx.core.networking.NXPError;
@@ -37,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,22 @@ public class CoreSessionTest {
             assertNotEquals(oldToken, sessions.getSession().getNptoken());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void timeZoneOffsetIsTheZonesCurrentOne() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            // Between them, one of these two zones observes daylight saving on any date.
+            for (String id : new String[] {"America/New_York", "Australia/Sydney"}) {
+                TimeZone zone = TimeZone.getTimeZone(id);
+                TimeZone.setDefault(zone);
+                String expected = String.valueOf(zone.getOffset(System.currentTimeMillis()) / 3600 / 1000);
+                assertEquals(id, expected, NXDateUtil.getCurrentTimeZoneOffset());
+            }
+        } finally {
+            TimeZone.setDefault(saved);
         }
     }
 

@@ -174,9 +174,9 @@ public class NXDateUtil {
      */
     public static String getCurrentTimeZoneOffset()
     {
-        // The raw offset ignores daylight saving, and integer division drops the minutes: +05:30
-        // is 19800000 ms and gives "5", and -03:30 gives "-3".
-        return String.valueOf(TimeZone.getDefault().getRawOffset() / 3600 / 1000);
+        // The offset in effect now, daylight saving included, in whole hours: integer division
+        // drops the minutes, so +05:30 is 19800000 ms and gives "5", and -03:30 gives "-3".
+        return String.valueOf(TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600 / 1000);
     }
 
     /**
