@@ -132,9 +132,9 @@ class KmmFraudDetector {
         // If either the country or its calling code is "Unknown", detection counts as failed and
         // match is always false.
         val isDetectionSuccess = detectedCountry != "Unknown" && detectedCode != "Unknown"
-        // This is a substring test, so "+821012345678" matches "82". A one-digit code such as "1"
-        // matches any number containing that digit anywhere.
-        val isMatch = isDetectionSuccess && system.contains(detectedCode)
+        // The number, with or without its leading "+", must start with the calling code, so
+        // "+821012345678" matches "82" but not "1".
+        val isMatch = isDetectionSuccess && system.removePrefix("+").startsWith(detectedCode)
         return mapOf("detected" to detected, "system" to system, "match" to isMatch)
     }
 
