@@ -26,6 +26,7 @@ import com.callalin.core_ktx.core.networking.NXPRequestConfiguration;
 import com.callalin.core_ktx.core.networking.rpcs.bolt.NXPBoltRequestManager;
 import com.callalin.core_ktx.core.networking.rpcs.bolt.auth.request.NXPGetCountryRequest;
 import com.callalin.core_ktx.core.networking.rpcs.bolt.auth.response.NXPGetCountryResponse;
+import com.callalin.core_ktx.core.utils.NXPDateUtil;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -121,6 +122,7 @@ public class CoreSessionTest {
                 TimeZone.setDefault(zone);
                 String expected = String.valueOf(zone.getOffset(System.currentTimeMillis()) / 3600 / 1000);
                 assertEquals(id, expected, NXDateUtil.getCurrentTimeZoneOffset());
+                assertEquals(id, expected, NXPDateUtil.INSTANCE.getCurrentTimeZoneOffset());
             }
         } finally {
             TimeZone.setDefault(saved);

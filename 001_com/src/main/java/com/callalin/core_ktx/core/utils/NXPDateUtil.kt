@@ -128,12 +128,12 @@ object NXPDateUtil {
     }
 
     /**
-     * rawOffset ignores daylight saving. Integer division truncates toward zero, so +5:30 gives
-     * "5" and -3:30 gives "-3".
+     * The offset in effect now, daylight saving included. Integer division truncates toward zero,
+     * so +5:30 gives "5" and -3:30 gives "-3".
      */
     fun getCurrentTimeZoneOffset(): String {
         val tz = java.util.TimeZone.getDefault()
-        val offsetFromUtc: Int = tz.rawOffset
+        val offsetFromUtc: Int = tz.getOffset(System.currentTimeMillis())
         return (offsetFromUtc / (3600 * 1000)).toString()
     }
 
