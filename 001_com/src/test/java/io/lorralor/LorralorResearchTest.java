@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,9 +27,11 @@ import androidx.fragment.app.FragmentManager;
 import com.callalin.stubs.server.ResearchServer;
 
 import io.lorralor.android.apptest.NexonGSMTKManager;
+import io.lorralor.sdk.common.custom.widget.MTKPopupWithInput;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialog;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialogTextInput;
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
+import io.lorralor.sharedmodule.R;
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType;
 import io.lorralor.sharedmodule.manager.KmmTOYManager;
 import io.lorralor.sharedmodule.manager.KmmThinkerDataManager;
@@ -256,6 +259,25 @@ public class LorralorResearchTest {
         ViewGroup list = (ViewGroup) find(screen, ScrollView.class).getChildAt(0);
         assertEquals(2, list.getChildCount());
         assertEquals("OK", ((Button) list.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void inputPopupsShowTheirTextsAgainWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        new MTKPopupWithInput().setBodyText("Rename the save?").setInput2(null, "Note", InputType.TYPE_CLASS_TEXT)
+                .show(screen.get().getSupportFragmentManager(), "common");
+        new io.lorralor.sharedmodule.widget.MTKPopupWithInput().setBodyText("Rename the save?")
+                .setInput2(null, "Note", InputType.TYPE_CLASS_TEXT).show(screen.get().getSupportFragmentManager(), "shared");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (String tag : new String[] {"common", "shared"}) {
+            AlertDialog popup = (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+            assertEquals("Rename the save?", shadowOf(popup).getMessage().toString());
+            assertEquals("Note", String.valueOf(((EditText) popup.findViewById(R.id.edit_text2)).getHint()));
+        }
     }
 
     @Test

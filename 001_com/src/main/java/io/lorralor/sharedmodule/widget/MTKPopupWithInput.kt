@@ -9,11 +9,14 @@ import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import io.lorralor.sharedmodule.R
 import io.lorralor.sharedmodule.utils.KmmStrings
+import kotlin.reflect.KProperty
 
 /**
  * Dialog fragment with one required input field and an optional second one. Each setter returns
@@ -21,30 +24,46 @@ import io.lorralor.sharedmodule.utils.KmmStrings
  * shown.
  */
 class MTKPopupWithInput : DialogFragment() {
-    private var bodyText: String? = null
-    private var bodySpanned: Spanned? = null
-    var positive: String? = null
-    var positiveColor: Int? = null
-    var negative: String? = null
-    var negativeColor: Int? = null
-    var inputType1: Int? = null
-    var placeholder1: String? = null
-    var editText1Editable: Boolean = true
-    var text1: String? = null
+    // The settings are kept in the arguments, so a dialog that the fragment manager recreates
+    // (after a rotation or a process restore) shows them again. The blocks are not kept and are
+    // null then.
+    init {
+        arguments = Bundle()
+    }
+
+    private class Argument<T>(val default: T) {
+        @Suppress("DEPRECATION", "UNCHECKED_CAST")
+        operator fun getValue(fragment: Fragment, property: KProperty<*>): T =
+            (fragment.requireArguments().get(property.name) ?: default) as T
+
+        operator fun setValue(fragment: Fragment, property: KProperty<*>, value: T) =
+            fragment.requireArguments().putAll(bundleOf(property.name to value))
+    }
+
+    private var bodyText: String? by Argument(null)
+    private var bodySpanned: Spanned? by Argument(null)
+    var positive: String? by Argument(null)
+    var positiveColor: Int? by Argument(null)
+    var negative: String? by Argument(null)
+    var negativeColor: Int? by Argument(null)
+    var inputType1: Int? by Argument(null)
+    var placeholder1: String? by Argument(null)
+    var editText1Editable: Boolean by Argument(true)
+    var text1: String? by Argument(null)
     var editText1: EditText? = null
 
-    var inputType2: Int? = null
-    var placeholder2: String? = null
-    var editText2Editable: Boolean = true
-    var text2: String? = null
+    var inputType2: Int? by Argument(null)
+    var placeholder2: String? by Argument(null)
+    var editText2Editable: Boolean by Argument(true)
+    var text2: String? by Argument(null)
     var editText2: EditText? = null
 
     private var confirmBlock: ((String, String) -> Unit)? = null
     private var cancelBlock: (() -> Unit)? = null
     private var dismissBlock: (() -> Unit)? = null
-    var outsideTapToDismiss: Boolean = true
-    var maxCharCount1: Int = 0
-    var maxChatCount2: Int = 0
+    var outsideTapToDismiss: Boolean by Argument(true)
+    var maxCharCount1: Int by Argument(0)
+    var maxChatCount2: Int by Argument(0)
     var v: View? = null
 
     fun setBodyText(body: String?): MTKPopupWithInput {
