@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.InputType;
@@ -30,6 +31,7 @@ import io.lorralor.android.apptest.NexonGSMTKManager;
 import io.lorralor.sdk.common.custom.widget.MTKPopupWithInput;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialog;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialogTextInput;
+import io.lorralor.sdk.common.manager.PreferenceManager;
 import io.lorralor.sdk.sectionsurvey.ui.MTKSectionSurveyActivity;
 import io.lorralor.sharedmodule.R;
 import io.lorralor.sharedmodule.enum_.KmmSurveyScrollType;
@@ -278,6 +280,19 @@ public class LorralorResearchTest {
             assertEquals("Rename the save?", shadowOf(popup).getMessage().toString());
             assertEquals("Note", String.valueOf(((EditText) popup.findViewById(R.id.edit_text2)).getHint()));
         }
+    }
+
+    @Test
+    public void applicationIsAllowedAgainWhenTheOldestOfFiveAttemptsIsHalfAnHourOld() {
+        long minute = 60_000, now = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().getSharedPreferences("gig_application_time_type", Context.MODE_PRIVATE).edit()
+                .putString("gig-1_applicationTime", "[" + (now - 40 * minute) + "," + (now - 4 * minute) + ","
+                        + (now - 3 * minute) + "," + (now - 2 * minute) + "," + (now - minute) + "]").commit();
+        PreferenceManager preferences = PreferenceManager.getInstance(RuntimeEnvironment.getApplication());
+
+        // Only four attempts fall in the last 30 minutes, so this one is allowed; the next is the sixth.
+        assertTrue(preferences.setApplicationTimeIfPossible("gig-1"));
+        assertFalse(preferences.setApplicationTimeIfPossible("gig-1"));
     }
 
     @Test

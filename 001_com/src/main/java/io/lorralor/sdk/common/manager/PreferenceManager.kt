@@ -110,15 +110,15 @@ class PreferenceManager private constructor(private val context: Context) {
     /**
      * Records a time for this gig and says whether the attempt is allowed. With fewer than five
      * stored times, the time is appended and the call always returns true. From five on, the list
-     * stays at five: the entry at index 4 is replaced by the current time, and the result is true
-     * only if more than 30 minutes (30 * 60 * 1000 = 1,800,000 ms) have passed since the replaced
-     * entry.
+     * stays at five: the oldest entry (index 0, as times are appended) is dropped, the current time
+     * is appended, and the result is true only if more than 30 minutes (30 * 60 * 1000 =
+     * 1,800,000 ms) have passed since the dropped entry.
      */
     fun setApplicationTimeIfPossible(gigId: String): Boolean {
         val times = getApplicationTimeValue(gigId) ?: arrayListOf()
         if (times.size > 4) {
-            val firstTime = times[4]
-            times.removeAt(4)
+            val firstTime = times[0]
+            times.removeAt(0)
             times.add(Date().time);
             setApplicationTime(times, gigId)
             return Date().time > firstTime + 30 * 60 * 1000 /* 30 minutes */
