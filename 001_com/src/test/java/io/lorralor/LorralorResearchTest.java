@@ -12,12 +12,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 
@@ -29,6 +31,7 @@ import com.callalin.stubs.server.ResearchServer;
 
 import io.lorralor.android.apptest.NexonGSMTKManager;
 import io.lorralor.sdk.common.custom.widget.MTKPopupWithInput;
+import io.lorralor.sdk.common.custom.widget.MTKRoundCornerLayout;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialog;
 import io.lorralor.sdk.common.custom.widget.MTKSimpleDialogTextInput;
 import io.lorralor.sdk.common.manager.PreferenceManager;
@@ -279,6 +282,21 @@ public class LorralorResearchTest {
             AlertDialog popup = (AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
             assertEquals("Rename the save?", shadowOf(popup).getMessage().toString());
             assertEquals("Note", String.valueOf(((EditText) popup.findViewById(R.id.edit_text2)).getHint()));
+        }
+    }
+
+    @Test
+    public void loadingLayoutHidesItsSpinnerAfterAColorChange() {
+        MTKRoundCornerLayout layout = new MTKRoundCornerLayout(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.mtk_add_loading, "true").build());
+        layout.changeBGColorTo(Color.RED);
+        layout.showLoadingIndicator();
+        shadowOf(Looper.getMainLooper()).idle();
+        layout.hideLoadingIndicator();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            assertFalse(layout.getChildAt(i) instanceof ProgressBar && layout.getChildAt(i).getVisibility() == View.VISIBLE);
         }
     }
 

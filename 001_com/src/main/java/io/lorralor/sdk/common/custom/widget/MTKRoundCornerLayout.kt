@@ -76,9 +76,10 @@ open class MTKRoundCornerLayout(context: Context, attributeSet: AttributeSet?): 
         }
 
         // The spinner is added as a child of this layout, so the show and hide loops below also
-        // reach it.
+        // reach it. It is made once; a later colour change only re-tints it.
         if (hasLoading) {
-            progressBar = ProgressBar(context)
+            val isNew = progressBar == null
+            if (isNew) progressBar = ProgressBar(context)
 
             val size = Util.convertDpToPixel(context, 24F).toInt()
             val lp = LayoutParams(size, size)
@@ -91,9 +92,10 @@ open class MTKRoundCornerLayout(context: Context, attributeSet: AttributeSet?): 
                 progressBar!!.indeterminateTintList = ColorStateList.valueOf(context.getColor(R.color.mtk_common_baseTextColor))
             }
             progressBar!!.layoutParams = lp
-            progressBar!!.visibility = GONE
-
-            this.addView(progressBar)
+            if (isNew) {
+                progressBar!!.visibility = GONE
+                this.addView(progressBar)
+            }
         }
     }
 
