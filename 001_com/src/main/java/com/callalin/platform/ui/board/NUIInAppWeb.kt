@@ -6,7 +6,8 @@ import com.callalin.platform.ui.web.NUIWebSettings
 import com.callalin.platform.ui.web.NUIWebURLRequest
 import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -15,23 +16,24 @@ import kotlinx.coroutines.launch
 class NUIInAppWeb {
 
     /**
-     * A StateFlow keeps only the latest value and skips equal ones. So GO_BACK or CLOSE set twice
-     * in a row is emitted once.
+     * Every command is buffered and reaches the screen in order, so GO_BACK sent twice in a row goes
+     * back twice. The latest one is replayed to a screen that starts collecting later.
      */
-    internal val screenActionFlow = MutableStateFlow<NUIInAppWebScreenAction>(NUIInAppWebScreenAction.IDLE)
+    internal val screenActionFlow = MutableSharedFlow<NUIInAppWebScreenAction>(replay = 1, extraBufferCapacity = Channel.UNLIMITED)
+        .apply { tryEmit(NUIInAppWebScreenAction.IDLE) }
 
     var canGoBack = false
 
     var request: NUIWebURLRequest = NUIWebURLRequest("about:blank")
         set(value) {
             field = value
-            screenActionFlow.value = NUIInAppWebScreenAction.LOAD(value)
+            screenActionFlow.tryEmit(NUIInAppWebScreenAction.LOAD(value))
         }
 
     var webSettings: NUIWebSettings = NUIWebSettings()
         set(value) {
             field = value
-            screenActionFlow.value = NUIInAppWebScreenAction.SETTING(value)
+            screenActionFlow.tryEmit(NUIInAppWebScreenAction.SETTING(value))
         }
 
     /**
@@ -55,8 +57,7 @@ class NUIInAppWeb {
      * 웹페이지 로드 - url 사용
      */
     fun load(url: String) {
-        // Copies the current request with the new url, keeping its other settings. A new object
-        // makes LOAD differ from the current value, so the reassignment emits it.
+        // Copies the current request with the new url, keeping its other settings.
         val updatedRequest = request.copy(url = url).also {
             it.requestHeader = request.requestHeader
             it.schemeActions.putAll(request.schemeActions)
@@ -72,8 +73,8 @@ class NUIInAppWeb {
         MainScope().launch {
             val fragment = NUIInAppWebFragment.newInstance(this@NUIInAppWeb)
             activity.fragmentManager.beginTransaction().add(android.R.id.content, fragment, webSettings.tag).commit()
+            // The request setter sends LOAD.
             this@NUIInAppWeb.request = request
-            screenActionFlow.value = NUIInAppWebScreenAction.LOAD(request)
         }
     }
 
@@ -84,11 +85,11 @@ class NUIInAppWeb {
     fun canGoBack() = canGoBack
 
     fun goBack() {
-        screenActionFlow.value = NUIInAppWebScreenAction.GO_BACK
+        screenActionFlow.tryEmit(NUIInAppWebScreenAction.GO_BACK)
     }
 
     fun close() {
-        screenActionFlow.value = NUIInAppWebScreenAction.CLOSE
+        screenActionFlow.tryEmit(NUIInAppWebScreenAction.CLOSE)
     }
 
 }

@@ -315,7 +315,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
         // WebView 의 상태 값을 초기화
         if (this::nuiInAppWeb.isInitialized) {
             nuiInAppWeb.canGoBack = canGoBack()
-            nuiInAppWeb.screenActionFlow.value = NUIInAppWebScreenAction.IDLE
+            nuiInAppWeb.screenActionFlow.tryEmit(NUIInAppWebScreenAction.IDLE)
         }
     }
 
@@ -340,9 +340,9 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
 
         // WebView 의 상태 값을 초기화
         if (this::nuiInAppWeb.isInitialized) {
-            // The action is reset to IDLE once handled, so it no longer stays the flow's current
-            // value.
-            nuiInAppWeb.screenActionFlow.value = NUIInAppWebScreenAction.IDLE
+            // IDLE is sent once the action is handled, so the action is no longer the value
+            // replayed to a later view.
+            nuiInAppWeb.screenActionFlow.tryEmit(NUIInAppWebScreenAction.IDLE)
         }
     }
 
@@ -364,7 +364,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
 
         if (this::nuiInAppWeb.isInitialized) {
             // 웹 상태 값 초기화
-            nuiInAppWeb.screenActionFlow.value = NUIInAppWebScreenAction.IDLE
+            nuiInAppWeb.screenActionFlow.tryEmit(NUIInAppWebScreenAction.IDLE)
             // WebView 가 닫혔을 때 연동되는 콜백
             nuiInAppWeb.closeListener?.invoke()
         }
@@ -457,7 +457,7 @@ class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar> {
                 nuiInAppWeb.webViewListener?.onFinishedLoading(url)
 
                 // WebView 의 상태 값을 초기화
-                nuiInAppWeb.screenActionFlow.value = NUIInAppWebScreenAction.IDLE
+                nuiInAppWeb.screenActionFlow.tryEmit(NUIInAppWebScreenAction.IDLE)
             }
         }
 

@@ -14,9 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.callalin.core.LocalServers;
 import com.callalin.platform.ui.localpush.NUILocalPushService;
+import com.callalin.platform.ui.web.NUIWebView;
 import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
 
@@ -188,6 +191,22 @@ public class EngineBridgeTest {
 
         GSInAppWeb fallback = GSWebJNISupport.INSTANCE.create("{not json");
         assertEquals("DefaultWeb", fallback.getTag());
+    }
+
+    @Test
+    public void twoGoBacksInARowFromTheEngineBothGoBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GSInAppWeb web = GSWebJNISupport.INSTANCE.create("{}");
+        GSWebJNISupport.INSTANCE.showWithUrl(web, activity, "https://web.test/3");
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup screen = (ViewGroup) activity.getFragmentManager().findFragmentByTag(web.getTag()).getView();
+        WebView page = ((NUIWebView) screen.getChildAt(0)).getWebView();
+        shadowOf(page).setCanGoBack(true);
+
+        GSWebJNISupport.INSTANCE.goBack(web);
+        GSWebJNISupport.INSTANCE.goBack(web);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(page).getGoBackInvocations());
     }
 
     @Test
