@@ -20,6 +20,7 @@ import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.store.NUIBillingErrorCodeConstants;
 import com.callalin.platform.ui.store.NUIStore;
 import com.callalin.platform.ui.store.ui.NUIStoreMultiQuantitySelectionDialog;
+import com.callalin.platform.ui.store.ui.view.NUIStepper;
 import com.callalin.stubs.server.PlatformServer;
 import com.callalin.stubs.server.StampRoutes;
 import com.gaa.sdk.iap.ProductDetail;
@@ -237,6 +238,14 @@ public class NPAccountStoreTest {
         listed.set(null);
         account.getOoapEntitlements(new NPGetOoapEntitlementsInfo(), listed::set);
         assertTrue(((NPGetOoapEntitlementsResult) await(listed)).result.entitlements.isEmpty());
+    }
+
+    @Test
+    public void aStepperBuiltInCodeStepsUpOnAClick() {
+        NUIStepper stepper = new NUIStepper(activity);
+        stepper.initView();
+        stepper.findViewById(R.id.increaseButton).performClick();
+        assertEquals(1.0, stepper.getValue(), 0.0);
     }
 
     /** A signed-in user buys one "gem_100" from the ONE store stand-in, which pays only when told. */

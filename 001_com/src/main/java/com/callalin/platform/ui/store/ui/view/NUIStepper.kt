@@ -94,10 +94,10 @@ class NUIStepper : NUILinearLayout {
         }
     var valueChangedListener : OnStepperValueChangedListener? = null
     /**
-     * Stays false when there are no XML attributes, so a stepper built in code starts disabled
-     * once initView applies it.
+     * Stays true when there are no XML attributes, like android:enabled's default, so a stepper
+     * built in code starts enabled once initView applies it.
      */
-    var isViewEnabled = false
+    var isViewEnabled = true
     companion object{
         /**
          * Lets Java callers attach the listener through a static call.
