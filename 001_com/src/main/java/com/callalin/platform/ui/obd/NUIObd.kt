@@ -328,8 +328,10 @@ internal object NUIObd {
             runCatching {
                 // Temp names follow "<resource>.<object index>.<object hash>[.<extension>]". A
                 // name with fewer than three dot-separated parts throws in the destructuring,
-                // runCatching swallows it, and the file stays in place.
+                // runCatching swallows it, and the file stays in place. Objects of other resources
+                // are left for their own check.
                 val (resourceName, objectName, objectHash) = objectFileName.split(".")
+                if (resourceName != obfuscatedSha256) return@runCatching
                 val extension = objectFileName.substringAfterLast('.', "")
                 if (extension == "compressed") {
                     val downloadedFile = NUIObdFile(tempPath, objectFileName)

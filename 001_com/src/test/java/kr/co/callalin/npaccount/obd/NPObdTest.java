@@ -26,8 +26,11 @@ import com.callalin.stubs.server.ObdCdn;
 import com.callalin.stubs.server.PlatformServer;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,6 +152,36 @@ public class NPObdTest {
         NPObdCheckResourceVersionResult result = await(version);
         assertEquals(0, result.errorCode);
         assertEquals(NPObdResourceStatus.UpdateNeeded, result.getResult().getResourceStatus());
+    }
+
+    @Test
+    public void checkResourceTakesAFinishedObjectOnlyIntoItsOwnFile() throws Exception {
+        publishGameInfo("100");
+        initializeAndCheckBuild();
+        checkResource();
+        AtomicReference<NPObdDownloadResourceResult> downloaded = new AtomicReference<>();
+        account.downloadResource(app, null, null, downloaded::set);
+        assertEquals(0, await(downloaded).errorCode);
+
+        // Both files change, and a stopped download had already unpacked each new object into the
+        // temp folder, named "<file's base64 name>.<index>.<hash>".
+        files.put("texture.bin", "texture bytes, drawn again".getBytes(StandardCharsets.UTF_8));
+        files.put("sound.bin", "sound bytes, recorded again".getBytes(StandardCharsets.UTF_8));
+        cdn.publishManifest(app.getPackageName(), "res-3", files);
+        cdn.publishGameInfo(app.getPackageName(), 0, "100", "100", "", "res-3", EXECUTION_INFO);
+        File temp = new File(app.getExternalFilesDir(null), "OBD/Temp");
+        assertTrue(temp.mkdirs() || temp.isDirectory());
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            String name = Base64.getEncoder().encodeToString(file.getKey().getBytes(StandardCharsets.UTF_8));
+            String hash = String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(file.getValue())));
+            Files.write(new File(temp, name + ".0." + hash).toPath(), file.getValue());
+        }
+        initializeAndCheckBuild();
+        // Each file is put together from its own object, so nothing is left to download.
+        assertEquals(NPObdResourceStatus.Latest, checkResource().getResult().getResourceStatus());
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            assertArrayEquals(file.getValue(), Files.readAllBytes(new File(account.getResourcePath(app, file.getKey())).toPath()));
+        }
     }
 
     @Test
