@@ -222,6 +222,12 @@ public class NXPatcherDownloadManager implements NXPatcherDownloadCallback {
 	}
 
 	public void requestDownload(Context context, NXPatcher.File file) {
+		// A manager released after cancellation has no map or pool left, so a late request (a
+		// paused file's resume or a retry queued before the stop) is dropped.
+		if (mDownloadTaskMap == null) {
+			return;
+		}
+
 		// Any new request returns the manager to PROGRESS and clears the service's paused flag.
 		this.mStatus = ManagerStatus.PROGRESS;
 		mDownloadServiceCallback.setPaused(false);

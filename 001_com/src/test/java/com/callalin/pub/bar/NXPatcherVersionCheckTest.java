@@ -2,10 +2,12 @@ package com.callalin.pub.bar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -27,6 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +114,21 @@ public class NXPatcherVersionCheckTest {
         }
         NXPatcher.validateResource(engine, null, JavaPatcherHandler.GetValidateResourceHandler());
         assertEquals(NXPatcher.Error.CodeNeedPatchRecovery, awaitCall("nativeOnValidateResourceResult")[1]);
+    }
+
+    @Test
+    public void downloadRequestedAfterACompletedCancellationIsDropped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NXPatcherDownloadService downloads = Robolectric.setupService(NXPatcherDownloadService.class);
+        NXPatcherDownloadManager manager = new NXPatcherDownloadManager(app,
+                downloads.new DownloadServiceCallBack(app, null, app.getSystemService(NotificationManager.class)), 1);
+        // With no task running, the cancellation completes at once and releases the map and pool.
+        manager.cancelAll();
+        // A paused file's resume that was queued before the stop then asks for it again.
+        manager.requestDownload(app, new NXPatcher.File(app.getFilesDir().getPath(),
+                new JSONObject("{\"resource_path\":\"data/level 1.bin\",\"resource_size\":5,\"resource_hash\":\"ab\"}")));
+        assertEquals(-1, manager.size());
+        assertTrue(manager.isCanceled());
     }
 
     /** Installs the build and sets the patcher to the app id, as the engine does at its start. */
