@@ -19,6 +19,19 @@ import io.lorralor.sharedmodule.utils.KmmStrings
 import kotlin.reflect.KProperty
 
 /**
+ * A fragment property kept in the fragment's arguments under the property's name, so a fragment
+ * that the fragment manager recreates reads it again. Both input popups keep their settings so.
+ */
+internal class FragmentArgument<T>(private val default: T) {
+    @Suppress("DEPRECATION", "UNCHECKED_CAST")
+    operator fun getValue(fragment: Fragment, property: KProperty<*>): T =
+        (fragment.requireArguments().get(property.name) ?: default) as T
+
+    operator fun setValue(fragment: Fragment, property: KProperty<*>, value: T) =
+        fragment.requireArguments().putAll(bundleOf(property.name to value))
+}
+
+/**
  * Dialog fragment with one required input field and an optional second one. Each setter returns
  * this so calls can be chained. Values are read when the dialog is built, so set them before it is
  * shown.
@@ -31,39 +44,30 @@ class MTKPopupWithInput : DialogFragment() {
         arguments = Bundle()
     }
 
-    private class Argument<T>(val default: T) {
-        @Suppress("DEPRECATION", "UNCHECKED_CAST")
-        operator fun getValue(fragment: Fragment, property: KProperty<*>): T =
-            (fragment.requireArguments().get(property.name) ?: default) as T
-
-        operator fun setValue(fragment: Fragment, property: KProperty<*>, value: T) =
-            fragment.requireArguments().putAll(bundleOf(property.name to value))
-    }
-
-    private var bodyText: String? by Argument(null)
-    private var bodySpanned: Spanned? by Argument(null)
-    var positive: String? by Argument(null)
-    var positiveColor: Int? by Argument(null)
-    var negative: String? by Argument(null)
-    var negativeColor: Int? by Argument(null)
-    var inputType1: Int? by Argument(null)
-    var placeholder1: String? by Argument(null)
-    var editText1Editable: Boolean by Argument(true)
-    var text1: String? by Argument(null)
+    private var bodyText: String? by FragmentArgument(null)
+    private var bodySpanned: Spanned? by FragmentArgument(null)
+    var positive: String? by FragmentArgument(null)
+    var positiveColor: Int? by FragmentArgument(null)
+    var negative: String? by FragmentArgument(null)
+    var negativeColor: Int? by FragmentArgument(null)
+    var inputType1: Int? by FragmentArgument(null)
+    var placeholder1: String? by FragmentArgument(null)
+    var editText1Editable: Boolean by FragmentArgument(true)
+    var text1: String? by FragmentArgument(null)
     var editText1: EditText? = null
 
-    var inputType2: Int? by Argument(null)
-    var placeholder2: String? by Argument(null)
-    var editText2Editable: Boolean by Argument(true)
-    var text2: String? by Argument(null)
+    var inputType2: Int? by FragmentArgument(null)
+    var placeholder2: String? by FragmentArgument(null)
+    var editText2Editable: Boolean by FragmentArgument(true)
+    var text2: String? by FragmentArgument(null)
     var editText2: EditText? = null
 
     private var confirmBlock: ((String, String) -> Unit)? = null
     private var cancelBlock: (() -> Unit)? = null
     private var dismissBlock: (() -> Unit)? = null
-    var outsideTapToDismiss: Boolean by Argument(true)
-    var maxCharCount1: Int by Argument(0)
-    var maxChatCount2: Int by Argument(0)
+    var outsideTapToDismiss: Boolean by FragmentArgument(true)
+    var maxCharCount1: Int by FragmentArgument(0)
+    var maxChatCount2: Int by FragmentArgument(0)
     var v: View? = null
 
     fun setBodyText(body: String?): MTKPopupWithInput {

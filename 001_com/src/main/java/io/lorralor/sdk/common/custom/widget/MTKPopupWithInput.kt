@@ -10,13 +10,11 @@ import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import io.lorralor.sharedmodule.R
-import kotlin.reflect.KProperty
+import io.lorralor.sharedmodule.widget.FragmentArgument
 
 /**
  * Fluent builder for a dialog with one or two text inputs. Set every value before showing, because
@@ -29,37 +27,28 @@ class MTKPopupWithInput : DialogFragment() {
     arguments = Bundle()
   }
 
-  private class Argument<T>(val default: T) {
-    @Suppress("DEPRECATION", "UNCHECKED_CAST")
-    operator fun getValue(fragment: Fragment, property: KProperty<*>): T =
-      (fragment.requireArguments().get(property.name) ?: default) as T
-
-    operator fun setValue(fragment: Fragment, property: KProperty<*>, value: T) =
-      fragment.requireArguments().putAll(bundleOf(property.name to value))
-  }
-
-  private var _text: String? by Argument(null)
-  private var _spannedText: Spanned? by Argument(null)
+  private var _text: String? by FragmentArgument(null)
+  private var _spannedText: Spanned? by FragmentArgument(null)
   private var _confirmBlock: ((String, String) -> Unit)? = null
   private var _cancelBlock: (() -> Unit)? = null
   private var _dismissBlock: (() -> Unit)? = null
-  var outsideTapToDismiss: Boolean by Argument(true)
-  var placeholder1: String? by Argument(null)
-  var placeholder2: String? by Argument(null)
+  var outsideTapToDismiss: Boolean by FragmentArgument(true)
+  var placeholder1: String? by FragmentArgument(null)
+  var placeholder2: String? by FragmentArgument(null)
   var editText1: EditText? = null
   var editText2: EditText? = null
-  var inputType1: Int? by Argument(null)
-  var inputType2: Int? by Argument(null)
-  var maxCharCount1 by Argument(0)
-  var maxChatCount2 by Argument(0)
-  var editText1Editable: Boolean by Argument(true)
-  var editText2Editable: Boolean by Argument(true)
-  var text1: String? by Argument(null)
-  var text2: String? by Argument(null)
-  var positiveColor: Int? by Argument(null)
-  var positive: String? by Argument(null)
-  var negativeColor: Int? by Argument(null)
-  var negative: String? by Argument(null)
+  var inputType1: Int? by FragmentArgument(null)
+  var inputType2: Int? by FragmentArgument(null)
+  var maxCharCount1 by FragmentArgument(0)
+  var maxChatCount2 by FragmentArgument(0)
+  var editText1Editable: Boolean by FragmentArgument(true)
+  var editText2Editable: Boolean by FragmentArgument(true)
+  var text1: String? by FragmentArgument(null)
+  var text2: String? by FragmentArgument(null)
+  var positiveColor: Int? by FragmentArgument(null)
+  var positive: String? by FragmentArgument(null)
+  var negativeColor: Int? by FragmentArgument(null)
+  var negative: String? by FragmentArgument(null)
 
   var v: View? = null
 
