@@ -59,15 +59,9 @@ public class PushMessagingTest {
 
     @Test
     public void receivedMessageIsPostedWithItsTitleAndBody() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("senderNPSN", "1001");
-        data.putString("title", "Raid opens");
-        data.putString("body", "Come back for the weekend raid");
-        data.putString("pushId", "77");
-        data.putString("google.message_id", "m-1");
-
         NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
-        service.onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(push("title", "Raid opens", "body", "Come back for the weekend raid", "pushId", "77",
+                "google.message_id", "m-1"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
@@ -79,11 +73,7 @@ public class PushMessagingTest {
     @Test
     public void theReceiveLogGoesToTheAnalyticsHostOverHttpsAndThePushServerAnswersMeanwhile() throws Exception {
         LocalServers.signIn(server, 9999);
-        Bundle data = new Bundle();
-        data.putString("senderNPSN", "1001");
-        data.putString("title", "Raid opens");
-        data.putString("pushId", "78");
-        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(push("title", "Raid opens", "pushId", "78"));
 
         NXToyResult[] policies = new NXToyResult[1];
         NPAccountJNISupport.getPushPolicy(NPAccount.getInstance(Robolectric.setupActivity(Activity.class)), result -> policies[0] = result);
@@ -95,12 +85,8 @@ public class PushMessagingTest {
 
     @Test
     public void theAckCarriesAMillisecondUtc() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("senderNPSN", "1001");
-        data.putString("title", "Raid opens");
-        data.putString("pushId", "79");
-        data.putString("extension", "{\"utc\":\"1700000000000\"}");
-        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(push("title", "Raid opens", "pushId", "79",
+                "extension", "{\"utc\":\"1700000000000\"}"));
 
         List<byte[]> acks = waitFor(() -> server.received("/sdk/push/ack"));
         assertEquals(1, acks.size());
@@ -109,11 +95,8 @@ public class PushMessagingTest {
 
     @Test
     public void aButtonWithNoTargetOfItsOwnIsStillPosted() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("senderNPSN", "1001");
-        data.putString("title", "New trailer");
-        data.putString("extension", "{\"buttons\":[{\"title\":\"Watch\",\"action\":-2,\"urls\":{}}]}");
-        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(push("title", "New trailer",
+                "extension", "{\"buttons\":[{\"title\":\"Watch\",\"action\":-2,\"urls\":{}}]}"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> posted = waitFor(() -> shadowOf(manager).getAllNotifications());
@@ -128,13 +111,8 @@ public class PushMessagingTest {
     @Test
     public void pushForAnActiveUserWaitsUntilItsAlarmFires() throws Exception {
         allowActivityDetection();
-        Bundle data = new Bundle();
-        data.putString("senderNPSN", "1001");
-        data.putString("title", "Event starts");
-        data.putString("body", "The event starts in an hour");
-        data.putString("useActivity", "1");
-
-        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        Robolectric.setupService(NPFcmMessagingService.class).onMessageReceived(push("title", "Event starts",
+                "body", "The event starts in an hour", "useActivity", "1"));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
@@ -151,11 +129,7 @@ public class PushMessagingTest {
         allowActivityDetection();
         NPFcmMessagingService service = Robolectric.setupService(NPFcmMessagingService.class);
         for (String title : new String[] {"Event starts", "Raid opens"}) {
-            Bundle data = new Bundle();
-            data.putString("senderNPSN", "1001");
-            data.putString("title", title);
-            data.putString("useActivity", "1");
-            service.onMessageReceived(new RemoteMessage(data));
+            service.onMessageReceived(push("title", title, "useActivity", "1"));
         }
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -178,6 +152,16 @@ public class PushMessagingTest {
         waitFor(() -> server.requestedPaths().contains("/sdk/push/token") ? server.requestedPaths() : List.of());
         assertEquals("token-of-this-device", new NUIFcmUtil().getRegistrationToken(app));
         assertTrue(server.requestedPaths().contains("/sdk/push/token"));
+    }
+
+    /** A push from sender 1001 with these data keys and values, as FCM hands it to the service. */
+    private static RemoteMessage push(String... keysAndValues) {
+        Bundle data = new Bundle();
+        data.putString("senderNPSN", "1001");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return new RemoteMessage(data);
     }
 
     /** The user has turned activity detection on and allowed it, so pushes wait for their alarm. */

@@ -137,12 +137,7 @@ public class NPObdTest {
 
     @Test
     public void checkResourceVersionSeesAFileChangedInANewerManifest() throws Exception {
-        publishGameInfo("100");
-        initializeAndCheckBuild();
-        checkResource();
-        AtomicReference<NPObdDownloadResourceResult> downloaded = new AtomicReference<>();
-        account.downloadResource(app, null, null, downloaded::set);
-        assertEquals(0, await(downloaded).errorCode);
+        downloadTheFirstRelease();
 
         files.put("sound.bin", "sound bytes, recorded again".getBytes(StandardCharsets.UTF_8));
         cdn.publishManifest(app.getPackageName(), "res-3", files);
@@ -156,12 +151,7 @@ public class NPObdTest {
 
     @Test
     public void checkResourceTakesAFinishedObjectOnlyIntoItsOwnFile() throws Exception {
-        publishGameInfo("100");
-        initializeAndCheckBuild();
-        checkResource();
-        AtomicReference<NPObdDownloadResourceResult> downloaded = new AtomicReference<>();
-        account.downloadResource(app, null, null, downloaded::set);
-        assertEquals(0, await(downloaded).errorCode);
+        downloadTheFirstRelease();
 
         // Both files change, and a stopped download had already unpacked each new object into the
         // temp folder, named "<file's base64 name>.<index>.<hash>".
@@ -219,6 +209,16 @@ public class NPObdTest {
     private void publishGameInfo(String mandatoryBuildVersion) {
         cdn.publishGameInfo(app.getPackageName(), 0, mandatoryBuildVersion, "100",
                 "market://details?id=" + app.getPackageName(), "res-2", EXECUTION_INFO);
+    }
+
+    /** Checks and downloads the first published resources, as the game does on its first start. */
+    private void downloadTheFirstRelease() throws Exception {
+        publishGameInfo("100");
+        initializeAndCheckBuild();
+        checkResource();
+        AtomicReference<NPObdDownloadResourceResult> downloaded = new AtomicReference<>();
+        account.downloadResource(app, null, null, downloaded::set);
+        assertEquals(0, await(downloaded).errorCode);
     }
 
     private NPObdCheckBuildVersionResult initializeAndCheckBuild() throws Exception {
