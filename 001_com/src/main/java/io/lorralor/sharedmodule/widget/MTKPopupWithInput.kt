@@ -20,7 +20,8 @@ import kotlin.reflect.KProperty
 
 /**
  * A fragment property kept in the fragment's arguments under the property's name, so a fragment
- * that the fragment manager recreates reads it again. Both input popups keep their settings so.
+ * that the fragment manager recreates reads it again. The research SDK's dialogs keep their settings
+ * so.
  */
 internal class FragmentArgument<T>(private val default: T) {
     @Suppress("DEPRECATION", "UNCHECKED_CAST")

@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import io.lorralor.sharedmodule.R
+import io.lorralor.sharedmodule.widget.FragmentArgument
 
 class MTKSimpleDialog(
     title: String? = null,
@@ -30,15 +31,13 @@ class MTKSimpleDialog(
         )
     }
 
-    val title: String? get() = arguments?.getString("title")
-    val text: String? get() = arguments?.getString("text")
-    val positive: String? get() = arguments?.getString("positive")
-    @Suppress("DEPRECATION")
-    val positiveColor: Int? get() = arguments?.get("positiveColor") as Int?
-    val negative: String? get() = arguments?.getString("negative")
-    @Suppress("DEPRECATION")
-    val negativeColor: Int? get() = arguments?.get("negativeColor") as Int?
-    val oneButton: Boolean get() = arguments?.getBoolean("oneButton") ?: false
+    val title: String? by FragmentArgument(null)
+    val text: String? by FragmentArgument(null)
+    val positive: String? by FragmentArgument(null)
+    val positiveColor: Int? by FragmentArgument(null)
+    val negative: String? by FragmentArgument(null)
+    val negativeColor: Int? by FragmentArgument(null)
+    val oneButton: Boolean by FragmentArgument(false)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         activity?.let {

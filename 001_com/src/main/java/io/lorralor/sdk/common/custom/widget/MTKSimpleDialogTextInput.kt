@@ -10,6 +10,7 @@ import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import io.lorralor.sharedmodule.R
+import io.lorralor.sharedmodule.widget.FragmentArgument
 
 /**
  * Dialog fragment with a single text field. The positive button passes the field text to
@@ -44,15 +45,13 @@ class MTKSimpleDialogTextInput(
         )
     }
 
-    val title: String? get() = arguments?.getString("title")
-    val text: String? get() = arguments?.getString("text")
-    val positive: String? get() = arguments?.getString("positive")
-    @Suppress("DEPRECATION")
-    val positiveColor: Int? get() = arguments?.get("positiveColor") as Int?
-    val placeHolderText: String get() = arguments?.getString("placeHolderText") ?: ""
-    val negative: String? get() = arguments?.getString("negative")
-    @Suppress("DEPRECATION")
-    val negativeColor: Int? get() = arguments?.get("negativeColor") as Int?
+    val title: String? by FragmentArgument(null)
+    val text: String? by FragmentArgument(null)
+    val positive: String? by FragmentArgument(null)
+    val positiveColor: Int? by FragmentArgument(null)
+    val placeHolderText: String by FragmentArgument("")
+    val negative: String? by FragmentArgument(null)
+    val negativeColor: Int? by FragmentArgument(null)
 
     var editText: EditText? = null
     var v: View? = null
